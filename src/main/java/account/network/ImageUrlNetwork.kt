@@ -1,0 +1,11 @@
+package account.network
+
+import json.JsonKey
+
+/**
+ * Both fields default to null, so an empty JSON object still maps.
+ */
+data class ImageUrlNetwork(
+    @JsonKey("missing") val missing: Boolean? = null,
+    @JsonKey("url") val url: String? = null
+)

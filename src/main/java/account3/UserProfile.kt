@@ -1,0 +1,15 @@
+package account3
+
+import he.c_2
+
+/**
+ * Profile fields come back nullable, so a response missing id, name or email still maps.
+ */
+class UserProfile(
+    @c_2("id")
+    val fbId: String? = null,
+    @c_2("name")
+    val name: String? = null,
+    @c_2("email")
+    val email: String? = null
+)

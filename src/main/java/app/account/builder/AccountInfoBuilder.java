@@ -1,0 +1,76 @@
+package app.account.builder;
+
+import com.dralevia.page365.service.account.model.AccountResponse;
+
+/**
+ * Read-only snapshot of an AccountResponse in which only the avatar URL can be replaced
+ * afterwards.
+ */
+public class AccountInfoBuilder {
+    private String username;
+    private String avatarUrl;
+    private String phone;
+    private String address;
+    private String locale;
+    private Long createdAt;
+    private Boolean verified;
+
+    private AccountInfoBuilder(final AccountResponse accountResponse) {
+        super();
+        username = "";
+        avatarUrl = "";
+        phone = "";
+        locale = "";
+        address = "";
+
+        // These overwrite the empty-string defaults set above, so any null the response returns is
+        // stored as null. createdAt and verified have no default and may also be null.
+        username = accountResponse.getUsername();
+        avatarUrl = accountResponse.getAvatarUrl();
+        createdAt = accountResponse.getCreatedAt();
+        verified = accountResponse.getVerified();
+        phone = accountResponse.getPhone();
+        address = accountResponse.getAddress();
+        locale = accountResponse.getLocale();
+    }
+
+    public static AccountInfoBuilder from(final AccountResponse accountResponse) {
+        return new AccountInfoBuilder(accountResponse);
+    }
+
+    /**
+     * Returns this so the call can be chained after from().
+     */
+    public AccountInfoBuilder setAvatarUrl(final String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+        return this;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public Boolean getVerified() {
+        return verified;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public Long getCreatedAt() {
+        return createdAt;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+}

@@ -1,0 +1,11 @@
+package app.address
+
+import he.c_2
+
+/**
+ * One district with its sub-district names; both fields are nullable when absent.
+ */
+data class  PhDistrictNetwork(
+    @field:c_2("name") val districtName : String? = null,
+    @field:c_2("subdistrict") val subDistricts : List<String>? = null
+)

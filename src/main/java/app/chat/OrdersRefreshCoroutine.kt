@@ -1,0 +1,37 @@
+package app.chat
+
+import com.dralevia.page365.service.orders.model.AssistantView
+
+class OrdersRefreshCoroutine(
+    private val assistantView: AssistantView?,
+    private val chatFragment: ChatFragment,
+) {
+
+    suspend operator fun invoke() {
+        // Nothing is done when there is no view or no orders.
+        val orders = assistantView?.orders ?: return
+
+        // Only proceeds if some order's customer name equals the current chat customer's name.
+        val isOrderMatched = orders.any { order ->
+            order.customer.name == chatFragment.chatResponseOf
+                ?.customer
+                ?.name
+        }
+
+        if (!isOrderMatched) return
+
+        if (!chatFragment.attachmentSent) {
+            chatFragment.refreshOrders()
+        } else {
+            // Waits before reading lastOrderId; the flag stays set only while no order id is
+            // available.
+            chatFragment.awaitAccess()
+            val orderId = chatFragment.chatResponseOf
+                ?.customer
+                ?.lastOrderId
+
+            chatFragment.attachmentSent = orderId == null
+            chatFragment.onOrderCreated(orderId = chatFragment.chatResponseOf?.customer?.lastOrderId)
+        }
+    }
+}

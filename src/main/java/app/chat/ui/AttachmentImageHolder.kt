@@ -1,0 +1,39 @@
+package app.chat.ui
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.binding2.ImageOnlyBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.dralevia.page365.service.chat.model.chat.Attachment
+
+class AttachmentImageHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    private val binding = ImageOnlyBinding.bind(view)
+
+    fun bindImage(attachment: Attachment?, onImageClick: ((ImageView, String) -> Unit)?) {
+        // Nothing is loaded when the attachment or its url is null, so a recycled holder keeps its
+        // previous image.
+        attachment?.url?.let { url ->
+            Glide.with(itemView)
+                    .load(url)
+                    .apply(RequestOptions.r0())
+                    .into(binding.image)
+        }
+
+        // The click listener is set only when a url exists; otherwise the old listener from a
+        // recycled row stays attached.
+        attachment?.url?.let { url ->
+            binding.image.setOnClickListener { view ->
+                dispatchImageClick(onImageClick, url, view)
+            }
+        }
+    }
+
+    private fun dispatchImageClick(onImageClick: ((ImageView, String) -> Unit)?, url: String, view: View) {
+        // The cast assumes the listener sits on the image view, which holds because only
+        // binding.image registers it.
+        onImageClick?.invoke(view as ImageView, url)
+    }
+}

@@ -1,0 +1,74 @@
+package app.chat.ui
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import app.binding2.SocialPostItemBinding
+import app.social.SocialPostItem
+import app.ui.TextFormatter
+import com.bumptech.glide.Glide
+import com.dralevia.page365.R
+import com.dralevia.page365.custom.view.HtmlTextView
+import com.dralevia.page365.custom.view.RatioImageView
+import com.ms.square.android.expandabletextview.ExpandableTextView
+import de.hdodenhof.circleimageview.CircleImageView
+import androidx.recyclerview.widget.RecyclerView
+
+class SocialPostHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    private val binding = SocialPostItemBinding.bind(view)
+    private val postViaLabel by lazy { view.context.getString(R.string.post_via) }
+
+    /**
+     * Runs before actionButton is declared; the getter only reads binding, so it is already
+     * usable.
+     */
+    init {
+        actionButton.visibility = View.GONE
+    }
+
+    private val actionButton: Button get() = binding.actionButton
+
+    /**
+     * Resolves the string resource lazily on first bind, not at construction.
+     */
+    private val postViaText get() = postViaLabel
+
+    private val profileImage: CircleImageView get() = binding.profileImage
+
+    private val contentText: ExpandableTextView get() = binding.expandableContent
+
+    private val subtitleText: HtmlTextView get() = binding.subtitleText
+
+    val contentImage: RatioImageView get() = binding.contentImage
+
+    val titleText: TextView get() = binding.titleText
+
+    /**
+     * A null item leaves all views showing their previous content.
+     */
+    fun bind(item: SocialPostItem?) {
+        item?.let { socialPost ->
+            titleText.text = socialPost.title
+            // The via label is formatted with the author, then the time is appended after a space.
+            subtitleText.text = "${TextFormatter.instance.formatSingleArg(postViaText, "by", socialPost.author)} ${socialPost.time}"
+            contentText.text = socialPost.content
+            // The content image is hidden when the url is null or empty, so the layout collapses.
+            if (!TextUtils.isEmpty(socialPost.contentImageUrl)) {
+                contentImage.visibility = View.VISIBLE
+                Glide.with(contentImage.context)
+                        .load(socialPost.contentImageUrl)
+                        .into(contentImage)
+            } else {
+                contentImage.visibility = View.GONE
+            }
+            // With no profile url nothing is loaded, so a recycled holder keeps the prior avatar.
+            if (!TextUtils.isEmpty(socialPost.profileImageUrl)) {
+                Glide.with(profileImage.context)
+                        .load(socialPost.profileImageUrl)
+                        .into(profileImage)
+            }
+        }
+    }
+}

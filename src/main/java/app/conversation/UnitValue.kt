@@ -1,0 +1,7 @@
+package app.conversation
+
+/**
+ * Has no members.
+ */
+object UnitValue {
+}

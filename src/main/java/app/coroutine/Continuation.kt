@@ -1,0 +1,9 @@
+package app.coroutine
+
+/**
+ * result carries either the value or the thrown exception.
+ */
+interface Continuation<in T> {
+    val context: CoroutineContext
+    fun resumeWith(result: Result<T>)
+}

@@ -1,0 +1,6 @@
+package app.coroutine
+
+/**
+ * The key is fixed at construction and is how a context finds this element.
+ */
+abstract class CoroutineContextElement(override val key: CoroutineContext.Key<*>) : CoroutineContext.Element

@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * Supplies a single integer code.
+ */
+public interface IntProvider {
+    int getCode();
+}

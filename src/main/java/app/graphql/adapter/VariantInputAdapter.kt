@@ -1,0 +1,29 @@
+package app.graphql.adapter
+
+import app.product.graphql.ProductDetailVariantGraphQuery
+
+/**
+ * Only serializes the query's variables; it is never meant to read a response.
+ */
+object VariantInputAdapter : Adapter<ProductDetailVariantGraphQuery> {
+
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
+    ): ProductDetailVariantGraphQuery {
+        // Any attempt to parse this type from JSON throws at once.
+        throw IllegalStateException("Input type used in output position")
+    }
+
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
+        value: ProductDetailVariantGraphQuery
+    ) {
+        // Both variables are written with non-null adapters, so each is always emitted.
+        writer.name("appToken")
+        Adapters.string.toJson(writer, customScalarAdapters, value.appToken)
+        writer.name("variantId")
+        Adapters.int.toJson(writer, customScalarAdapters, value.variantId)
+    }
+}

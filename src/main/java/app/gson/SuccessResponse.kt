@@ -1,0 +1,10 @@
+package app.gson
+
+import he.c_2
+
+/**
+ * Open so other responses can inherit the success field; a missing success field leaves it null.
+ */
+open class SuccessResponse(
+    @c_2("success") val isSuccess: Boolean? = null
+)

@@ -1,0 +1,22 @@
+package app.network.request
+
+import com.dralevia.page365.service.ErrorGson
+import retrofit2.HttpException
+import retrofit2.Response
+
+/**
+ * Usage
+ * val rawResponseGson = <T>.asErrorNetwork()
+ */
+fun Response<*>.asErrorNetwork() : ErrorGson {
+    return ErrorGson.fromResponse(this)
+}
+
+/**
+ * Throws only for responses outside the 2xx range. Successful responses return without any effect.
+ */
+fun Response<*>.throwIfHttpError() {
+    if (!this.isSuccessful) {
+        throw HttpException(this)
+    }
+}

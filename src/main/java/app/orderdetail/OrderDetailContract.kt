@@ -1,0 +1,179 @@
+package app.orderdetail
+
+import android.content.Context
+import android.view.View
+import app.orders.callbacks.OrderDetailCallback
+import app.renewal.RenewalView
+import app.ui.DialogUtils
+import app.ui.ServiceLocator
+import address.picker.PhStructuralAddressInfo
+import com.dralevia.page365.flow.storeback.orders.orderslist.model.OrdersItemUiModel
+import com.dralevia.page365.service.account.model.AccountResponse
+import com.dralevia.page365.service.authen.model.AdminPermissionResponse
+import com.dralevia.page365.service.orders.model.OrderDetailResponse
+import com.dralevia.page365.service.orders.model.OrderShippingOptionNetwork
+import com.dralevia.page365.service.orders.model.OrderTaxOptionNetwork
+import com.dralevia.page365.service.orders.model.OrdersGson
+import com.dralevia.page365.util.imagepicker.viewmodel.ImageEntryEntity
+import callback.ResultCallback
+import detail.OrderDetailView
+import view.MvpView
+import view.Startable
+import java.util.ArrayList
+
+/**
+ * Groups the order detail screen's view interfaces and one shared logger instance.
+ */
+object OrderDetailContract {
+
+    /**
+     * Main order detail view: the contract views call it to display state, edit items and
+     * navigate.
+     */
+    interface OrderDetailMainView2: Startable {
+        fun showAdminPermission(instance: AdminPermissionResponse)
+        /**
+         * The addState flag and hasMoreStatus control how the status row for the given order is
+         * shown.
+         */
+        fun showOrderStatus(orderId: Long, addState: Boolean, hasMoreStatus: Boolean)
+        fun showPaymentInfo(view: OrderDetailView)
+        fun showItemIds(result: List<Long>)
+        fun showShipping(callback: OrderDetailCallback)
+        fun showAddress(addr: PhStructuralAddressInfo?)
+        fun clearItems()
+        fun showCountdown(millis: Long)
+        fun hideSnackbar()
+        /**
+         * These properties expose current screen state, so callers can query it without keeping
+         * their own copy.
+         */
+        val isLoading: Boolean
+        fun onRetry()
+        fun showLoading()
+        fun hideProgress()
+        fun showEmpty()
+        fun showTotal(total: Double)
+        /**
+         * Returns null when no formatted total can be produced for the given order.
+         */
+        fun formatTotal(orderDetail: OrderDetailResponse): String?
+        fun showSummary()
+        fun showDetail(orderDetail: OrderDetailResponse)
+        fun showItem(item: OrderDetailResponse.Item?)
+        fun bindItemView(itemView: View?, item: OrderDetailResponse.Item?)
+        fun deleteItem(item: OrderDetailResponse.Item?)
+        fun selectItem(itemId: Long)
+        fun canCancel(): Boolean
+        fun isReadOnly(): Boolean
+        fun isEditable(): Boolean
+        fun hideKeyboard()
+        fun setDiscount(discount: Double)
+        fun showSubmit()
+        fun showConfirm()
+        fun showBanner(banner: String?)
+        fun showCode(newdiscountcode: String?)
+        fun showHeader()
+        fun showFooter()
+        fun hideFooter()
+        fun showPicker()
+        fun addItem(variant: OrderDetailResponse.Item?)
+        /**
+         * Shows the chosen variant choice for an item; either argument may be null.
+         */
+        fun showVariant(context: OrderDetailResponse.Item?, myItem: OrderDetailResponse.Item.Variant.VariantChoice?)
+        val isPaid: Boolean
+        val isVatIncluded: Boolean
+        fun setVatIncluded(value: Boolean)
+        val isSelected: Boolean
+        fun showPromo(view: RenewalView?)
+        /**
+         * The order currently shown; it is non-null, so it must be set before being read.
+         */
+        val orderDetail: OrderDetailResponse
+        val orderId: Long
+        fun addImage(entry: ImageEntryEntity?)
+        val hasImages: Boolean
+        val hasItems: Boolean
+        fun showSubtitle(text: String)
+        fun close()
+        fun setAllowEdit(flag: Boolean)
+        fun showTitle(text: String)
+        fun hideError()
+        fun showRetry()
+        fun dismiss()
+        fun showSuccess()
+        fun openInvoice(context: Context?)
+        fun resetForm()
+        fun onBack()
+        fun hidePrompt()
+        fun showHint(text: String?)
+        fun removeItemView(api: OrderDetailResponse.Item?)
+        fun refreshData()
+        fun selectShippingOption(option: OrderShippingOptionNetwork)
+        fun showMessage(text: String?)
+        fun onAddItem()
+        fun onCancel()
+        fun onSave()
+    }
+
+    /**
+     * View that shows the content of an order's detail.
+     */
+    interface OrderDetailContentView : MvpView<OrderDetailMainView2> {
+        /**
+         * Content view for an order's detail, bound to the main view through MvpView.
+         */
+        fun showNotice(text: String)
+        fun showAccount(obj: AccountResponse?)
+        fun showPhone(text: String?)
+        fun showOrder(orderDetail: OrderDetailResponse, text: String, isVisible: Boolean)
+        fun showPermissions(list: List<AdminPermissionResponse>, categoryId: String)
+        fun showOrderDetail(orderDetail: OrderDetailResponse, orderId: Long, showMore: Boolean)
+        fun showShippingOption(obj: OrderShippingOptionNetwork)
+        fun showTaxOptions(obj: OrderTaxOptionNetwork)
+        fun showCount(state: Boolean, count: Int)
+        fun showEmail(text: String?)
+        fun showDone()
+        fun showAlert(title: String?, state: String?)
+        fun showToast(text: String?)
+        fun showConfirmDialog(title: String?, state: String?, isShowCancelButton: Boolean)
+        /**
+         * The callback receives the user's answer as a nullable Boolean, and the callback itself
+         * may be null.
+         */
+        fun confirmAction(q: String?, delete: ResultCallback<Boolean?>?)
+        fun showCurrency(text: String?)
+        fun showTracking(text: String?)
+        fun showNote(note: String?)
+        fun showSnackbar(text: String?)
+        fun hideAll()
+        fun showWarning(text: String?)
+        /**
+         * Each entry wraps an order model for display in the list, with a title and a message.
+         */
+        fun showOrderList(title: String, orders: List<OrdersItemUiModel<OrdersGson.Orders>>, message: String)
+        /**
+         * Sibling orders are offered as dialog options that carry each sibling as their value.
+         */
+        fun showSiblings(list: List<DialogUtils.Option<OrderDetailResponse.Sibling>>)
+        fun showItems(items: ArrayList<OrderDetailResponse.Item>)
+    }
+
+    /**
+     * View for a single tab of the order detail screen.
+     */
+    interface OrderTabView : MvpView<OrderDetailMainView2> {
+        /**
+         * Tab view bound to an order detail and exposing a nullable tab title.
+         */
+        fun bindOrder(orderDetail: OrderDetailResponse)
+        val tabTitle: String?
+    }
+
+    /**
+     * JvmField exposes the logger as a static field to Java callers, skipping the getter.
+     */
+    @JvmField
+    val logger = ServiceLocator.get(OrderDetailMainView2::class.java)
+}

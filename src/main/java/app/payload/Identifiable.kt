@@ -1,0 +1,5 @@
+package app.payload
+
+interface Identifiable : Keyed {
+    override val id: String?
+}

@@ -1,0 +1,18 @@
+package app.prefs2
+
+/**
+ * Base for rows with a title, summary and switch toggle.
+ */
+abstract class SwitchBaseItem() : PreferenceItem {
+    override fun getViewType(): Int = 4
+
+    abstract val title: String?
+    abstract val summary: String?
+    abstract val onClickSwitch: ResultCallback<Boolean>?
+    abstract val isEnabled: Boolean
+
+    /**
+     * Fixed at true for every instance; subclasses cannot change it.
+     */
+    val isActive: Boolean = true
+}

@@ -1,0 +1,6 @@
+package app.product.importer
+
+/**
+ * Implementation of [ProductImportBuilder].
+ */
+internal class ProductImportBuilderImpl : ProductImportBuilder

@@ -1,0 +1,15 @@
+package app.productphoto
+
+import com.dralevia.page365.v2.feature.velrivan.detail.merchandise.edit.data.ProductPhotoInfo
+import app.product.graphql.ProductDetailGraphQuery
+
+/**
+ * Maps a product photo node to [ProductPhotoInfo].
+ */
+fun ProductDetailGraphQuery.ProductDetailPhotosProduct.asInfo(): ProductPhotoInfo =
+    ProductPhotoInfo(
+        photoId,
+        thumbnail,
+        original,
+        position,
+    )

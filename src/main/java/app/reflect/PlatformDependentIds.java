@@ -1,0 +1,14 @@
+package app.reflect;
+
+import names.FqName;
+
+public final class PlatformDependentIds {
+   /**
+    * Created once when the class loads and shared by all callers.
+    */
+   private static final FqName platformDependentClassId = new FqName("kotlin.internal.PlatformDependent");
+
+   public static final FqName getPlatformDependentClassId() {
+      return platformDependentClassId;
+   }
+}

@@ -1,0 +1,141 @@
+package app.settings.account
+
+import account.AccountObserver
+import account.network.AccountBody
+import account.network.AccountInfoDataSource
+import account.permission.AccountApi
+import address.picker.PhStructuralAddressInfo
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.common.base.BaseViewModel
+import app.dialog.MutableLiveDataHolder
+import app.gson.KeyStringGson
+import app.network.request.throwIfHttpError
+import app.page.ResourceProvider
+import app.ui3.accountIdFlow
+import app.ui3.pageIdFlow
+import com.dralevia.page365.R
+import com.dralevia.page365.api.account.data.account.StructuralAddressNetwork
+import com.dralevia.page365.service.account.model.AccountResponse
+import kotlinx.coroutines.CoroutineDispatcher
+import payment.PaymentSettingsApi
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+
+class AccountSettingViewModel(
+    private val accountService: AccountApi,
+    private val paymentService: PaymentSettingsApi,
+    private val resources: ResourceProvider,
+    private val accountObserver: AccountObserver,
+    private val accountPrefs: AccountInfoDataSource,
+    private val ioDispatcher: CoroutineDispatcher,
+) : BaseViewModel() {
+
+    fun editAccount(address: PhStructuralAddressInfo) {
+        val body = StructuralAddressNetwork(
+            streetAddress = address.streetAddress,
+            province = address.province,
+            district = address.district,
+            barangay = address.barangay,
+            zipCode = address.zipCode,
+        )
+        // The account id is resolved from accountPrefs on each call; the PATCH runs on
+        // ioDispatcher because flowOn covers only the map above it, while loading, messages and
+        // errors stay on the main scope.
+        accountIdFlow(accountPrefs)
+            .map { accountService.patchAccount(it, AccountBody(address = body)) }
+            .flowOn(ioDispatcher)
+            .onStart { showLoading() }
+            .onCompletion { hideLoading() }
+            .onEach { postMessage(resources.getString(R.string.settings_account_succeed_save)) }
+            .catch { postError(it) }
+            .launchIn(viewModelScope)
+    }
+
+    /**
+     * Every field defaults to null, so a caller passes only the fields being changed in this
+     * PATCH.
+     */
+    fun editAccount(firstName: String? = null, lastName: String? = null,
+        birthday: String? = null, phone1: String? = null, phone2: String? = null) {
+        accountIdFlow(accountPrefs)
+            .map { accountService.patchAccount(it, AccountBody(firstName, lastName, birthday, phone1, phone2)) }
+            .flowOn(ioDispatcher)
+            .onStart { showLoading() }
+            .onCompletion { hideLoading() }
+            .onEach { postMessage(resources.getString(R.string.settings_account_succeed_save)) }
+            .catch { postError(it) }
+            .launchIn(viewModelScope)
+    }
+
+    private val accountData = MutableLiveData<AccountResponse>()
+
+    val accountLiveData: LiveData<AccountResponse> get() = accountData
+
+    private val messageSource = MutableLiveDataHolder<String>()
+
+    val messageLiveData: LiveData<String> get() = messageSource
+
+    private val reactivateSource = MutableLiveDataHolder<Unit>()
+
+    val reactivateLiveData: LiveData<Unit> get() = reactivateSource
+
+    fun onClickReactivateCreditCard() {
+        // Success is reported through reactivateSource rather than a message, so the screen
+        // decides what to do next; catch sits after onEach, so a failure never fires the trigger.
+        pageIdFlow(accountPrefs)
+            .map { throwIfHttpError(paymentService.disableKey(it, KeyStringGson.create())) }
+            .flowOn(ioDispatcher)
+            .onStart { showLoading() }
+            .onCompletion { hideLoading() }
+            .onEach { reactivateSource.trigger() }
+            .catch { postError(it) }
+            .launchIn(viewModelScope)
+    }
+
+    /**
+     * Loading and errors are still shown, but success is silent.
+     */
+    fun requestBadge() {
+        pageIdFlow(accountPrefs)
+            .map { throwIfHttpError(accountService.submitQuestAward(it)) }
+            .flowOn(ioDispatcher)
+            .onStart { showLoading() }
+            .onCompletion { hideLoading() }
+            // Nothing to do on success
+            .onEach { }
+            .catch { postError(it) }
+            .launchIn(viewModelScope)
+    }
+
+    fun requestDeleteCreditCard() {
+        val account = accountPrefs.getAccount()
+        // Digits are read from the cached account before the request, not from the payment
+        // settings response; an account with no payment method posts an empty string.
+        val lastDigits = account?.paymentMethod?.lastDigits ?: ""
+        pageIdFlow(accountPrefs)
+            .map { throwIfHttpError(paymentService.getPaymentSettings(it)) }
+            .flowOn(ioDispatcher)
+            .onStart { showLoading() }
+            .onCompletion { hideLoading() }
+            .onEach { messageSource.value = lastDigits }
+            .catch { postError(it) }
+            .launchIn(viewModelScope)
+    }
+
+    fun reloadData() {
+        // refresh = false lets the observer serve its current account instead of forcing a reload;
+        // there is no catch here, so an error in this flow cancels it without posting anything.
+        accountObserver.getAccount(refresh = false)
+            .flowOn(ioDispatcher)
+            .onEach { accountData.value = it }
+            .launchIn(viewModelScope)
+    }
+
+}

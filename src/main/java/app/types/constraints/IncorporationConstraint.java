@@ -1,0 +1,7 @@
+package app.types.constraints;
+
+/**
+ * Extends Constraint rather than TypeConstraint, so it is not a TypeConstraint.
+ */
+public interface IncorporationConstraint extends Constraint {
+}

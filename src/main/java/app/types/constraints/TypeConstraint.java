@@ -1,0 +1,5 @@
+package app.types.constraints;
+
+public interface TypeConstraint extends BaseConstraint {
+
+}

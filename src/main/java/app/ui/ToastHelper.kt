@@ -1,0 +1,34 @@
+package app.ui
+
+import android.content.Context
+import android.widget.Toast
+import app.common.ToastFactory
+
+object ToastHelper {
+    fun show(
+        context: Context?,
+        message: String?,
+    ) {
+        showToast(context, message)
+    }
+
+    fun showToast(
+        context: Context?,
+        message: String?,
+        isLong: Boolean? = false,
+    ) {
+        // Any exception from building the toast is swallowed, and a null context shows nothing.
+        runCatching {
+            ToastFactory
+                .makeToast(
+                    context ?: return@runCatching null,
+                    message,
+                    when (isLong) {
+                        // A null isLong falls through to the short duration.
+                        true -> Toast.LENGTH_LONG
+                        else -> Toast.LENGTH_SHORT
+                    },
+                )
+        }
+    }
+}

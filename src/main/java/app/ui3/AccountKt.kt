@@ -1,0 +1,30 @@
+package app.ui3
+
+import account.network.AccountInfoDataSource
+import com.google.gson.Gson
+import com.dralevia.page365.service.account.model.AccountResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOf
+
+fun AccountInfoDataSource.accountIdFlow(): Flow<Long?> {
+    // Emits the current accountId once at collection time; later account changes are not observed.
+    return flowOf(this.account?.accountId).distinctUntilChanged()
+}
+
+fun AccountInfoDataSource.pageIdFlow(): Flow<String?> {
+    // Single snapshot of address; distinctUntilChanged has nothing to filter with one value.
+    return flowOf(this.address).distinctUntilChanged()
+}
+
+fun AccountInfoDataSource.pageInfo(): AccountResponse? {
+    val gson = Gson()
+    // Converts currentAccount to AccountResponse by a Gson round trip, so only fields whose JSON
+    // names match survive; null account yields null.
+    this.currentAccount?.let {
+        gson.toJson(it)?.let { jsonString ->
+            return gson.fromJson(jsonString, AccountResponse::class.java)
+        }
+    }
+    return null
+}

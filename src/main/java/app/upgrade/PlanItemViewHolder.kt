@@ -1,0 +1,30 @@
+package app.upgrade
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.binding2.UpgradePlanDetailBinding
+import app.upgradeplan2.UpgradePlan
+
+class PlanItemViewHolder(
+    itemView: View
+) : RecyclerView.ViewHolder(itemView) {
+
+    /**
+     * The binding is made once per holder, so each bind call only sets values on views that were
+     * already looked up.
+     */
+    private val binding: UpgradePlanDetailBinding = UpgradePlanDetailBinding.bind(itemView)
+
+    /**
+     * Title and remark are resource ids resolved with the item view's context, while the
+     * description is shown as given.
+     */
+    fun bind(item: UpgradePlan) {
+        binding.run {
+            titleText.text = itemView.context.getString(item.titleRes)
+            detailText.text = itemView.context.getString(item.remarkRes)
+            descriptionText.text = item.description
+            image.setImageResource(item.iconRes)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.dralevia.page365.custom.recyclerview.layoutmanager;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * ViewHolder that also listens for clicks; its click handler does nothing when called.
+ */
+public class GenericImageRecyclerAdapter$ViewHolder extends RecyclerView.ViewHolder
+  implements View.OnClickListener
+{
+
+    protected GenericImageRecyclerAdapter$ViewHolder()
+    {
+        super(null);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+    }
+
+}

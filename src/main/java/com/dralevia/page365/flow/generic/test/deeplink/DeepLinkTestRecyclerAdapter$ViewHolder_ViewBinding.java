@@ -1,0 +1,26 @@
+package com.dralevia.page365.flow.generic.test.deeplink;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.dralevia.page365.R;
+
+import binding.ButterKnifeUtils;
+
+/**
+ * Looks up the row TextView for the ViewHolder and fails when the id is missing from the row
+ * layout.
+ */
+public class DeepLinkTestRecyclerAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private DeepLinkTestRecyclerAdapter.ViewHolder target;
+
+  public DeepLinkTestRecyclerAdapter$ViewHolder_ViewBinding(
+      DeepLinkTestRecyclerAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    // The field name in the error message must match tvLink.
+    target.tvLink = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_deeplink_test_item, "field 'tvLink'", TextView.class);
+  }
+}

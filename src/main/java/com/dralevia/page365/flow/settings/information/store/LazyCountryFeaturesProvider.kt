@@ -1,0 +1,22 @@
+package com.dralevia.page365.flow.settings.information.store
+
+import android.content.ComponentCallbacks
+import account.permission.CountryFeatures
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+internal class LazyCountryFeaturesProvider(
+    private val component: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val params: ParametersDefinition?
+) : () -> CountryFeatures {
+
+    /**
+     * Looks up the component's Koin scope on every call, with no caching here. The scope's
+     * definition decides whether callers share an instance.
+     */
+    override fun invoke(): CountryFeatures =
+        component.getKoinScope().get(CountryFeatures::class, qualifier, params)
+
+}

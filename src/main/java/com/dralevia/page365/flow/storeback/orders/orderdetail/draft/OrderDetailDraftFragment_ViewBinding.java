@@ -1,0 +1,104 @@
+package com.dralevia.page365.flow.storeback.orders.orderdetail.draft;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.dralevia.page365.R;
+
+import bindings.ButterKnifeUtils;
+
+/**
+ * Copies views and strings from an inflated layout into the fragment's fields, and clears the view
+ * fields again on unbind.
+ */
+public class OrderDetailDraftFragment_ViewBinding implements Unbinder {
+  private OrderDetailDraftFragment target;
+
+  /**
+   * Every view lookup is required, so the layout passed as source must contain all of these ids
+   * with matching widget types.
+   */
+  public OrderDetailDraftFragment_ViewBinding(OrderDetailDraftFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerViewProduct = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview_order_detail_draft_list, "field 'mRecyclerViewProduct'", RecyclerView.class);
+    target.mTextViewDiscountTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_discount_title, "field 'mTextViewDiscountTitle'", TextView.class);
+    target.mEditTextDiscount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_order_detail_draft_discount, "field 'mEditTextDiscount'", EditText.class);
+    target.mTextViewDiscountUnit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_discount_unit, "field 'mTextViewDiscountUnit'", TextView.class);
+    target.mTextViewNetTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_net_title, "field 'mTextViewNetTitle'", TextView.class);
+    target.mTextViewNet = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_net, "field 'mTextViewNet'", TextView.class);
+    target.mTextViewNetUnit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_net_unit, "field 'mTextViewNetUnit'", TextView.class);
+    target.mTextViewShippingTitleMenu = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_shipping_title_menu, "field 'mTextViewShippingTitleMenu'", TextView.class);
+    target.mEditTextShippingCost = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_order_detail_draft_shipping, "field 'mEditTextShippingCost'", EditText.class);
+    target.mTextViewShippingUnit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_shipping_unit, "field 'mTextViewShippingUnit'", TextView.class);
+    target.mImageViewAlphaOverlay = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_order_detail_draft_alpha_overlay, "field 'mImageViewAlphaOverlay'", ImageView.class);
+    target.textViewProductWeightTotal = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_weight, "field 'textViewProductWeightTotal'", TextView.class);
+    target.vatIncludeContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.vatIncludeContainer, "field 'vatIncludeContainer'", ConstraintLayout.class);
+    target.switchVatInclude = ButterKnifeUtils.findRequiredViewAsType(source, R.id.switchVatInclude, "field 'switchVatInclude'", SwitchCompat.class);
+    target.textViewVatIncludePrice = ButterKnifeUtils.findRequiredViewAsType(source, R.id.vatIncludePrice, "field 'textViewVatIncludePrice'", TextView.class);
+    target.buttonVatIncludeInfo = ButterKnifeUtils.findRequiredViewAsType(source, R.id.buttonVatIncludeInfo, "field 'buttonVatIncludeInfo'", ImageView.class);
+    target.vatPriceGroup = ButterKnifeUtils.findRequiredViewAsType(source, R.id.vatPriceGroup, "field 'vatPriceGroup'", Group.class);
+    target.mTextViewVatPriceUnit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.vatPriceUnit, "field 'mTextViewVatPriceUnit'", TextView.class);
+
+    // Strings and the drawable are resolved once from the source view's context, so they follow
+    // that context's configuration at bind time.
+    Context context = source.getContext();
+    Resources res = context.getResources();
+    target.mDrawableInfo = ContextCompat.getDrawable(context, R.drawable.ic_info_gray_24dp);
+    target.Lorders_tooltip_unlock_items = res.getString(R.string.orders_tooltip_unlock_items);
+    target.Ledit = res.getString(R.string.edit);
+    target.Lnoty_order_add_item = res.getString(R.string.noty_order_add_item);
+    // This one comes from the platform's own resources, not the app's.
+    target.Lcancel = res.getString(android.R.string.cancel);
+    target.Linvoice_pdf_note = res.getString(R.string.invoice_pdf_note);
+    target.Litem_remove = res.getString(R.string.item_remove);
+    target.Lswal_remove_item_title = res.getString(R.string.swal_remove_item_title);
+    target.Lorders_discount = res.getString(R.string.orders_discount);
+    target.Lorders_shipping_cost = res.getString(R.string.orders_shipping_cost);
+    target.Lorders_new_variant = res.getString(R.string.orders_new_variant);
+    target.Lkronos_mobile_products_count = res.getString(R.string.kronos_mobile_products_count);
+    target.Lorders_tab_item_title = res.getString(R.string.orders_tab_item_title);
+  }
+
+  @Override
+  public void unbind() {
+    // A second unbind throws instead of silently passing, because target is nulled on the first
+    // call.
+    OrderDetailDraftFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Only view references are cleared; the drawable and the strings stay on the fragment after
+    // unbind.
+    target.mRecyclerViewProduct = null;
+    target.mTextViewDiscountTitle = null;
+    target.mEditTextDiscount = null;
+    target.mTextViewDiscountUnit = null;
+    target.mTextViewNetTitle = null;
+    target.mTextViewNet = null;
+    target.mTextViewNetUnit = null;
+    target.mTextViewShippingTitleMenu = null;
+    target.mEditTextShippingCost = null;
+    target.mTextViewShippingUnit = null;
+    target.mImageViewAlphaOverlay = null;
+    target.textViewProductWeightTotal = null;
+    target.vatIncludeContainer = null;
+    target.switchVatInclude = null;
+    target.textViewVatIncludePrice = null;
+    target.buttonVatIncludeInfo = null;
+    target.vatPriceGroup = null;
+    target.mTextViewVatPriceUnit = null;
+  }
+}

@@ -1,0 +1,28 @@
+package com.dralevia.page365.flow.storeback.orders.orderdetail.stockdeficiency;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.dralevia.page365.R;
+
+import viewbinding.ButterKnifeUtils;
+
+/**
+ * Binds the dialog's recycler view and toolbar from the source view by id.
+ */
+public final class StockDeficiencyDialog_ViewBinding implements Unbinder {
+    private StockDeficiencyDialog target;
+
+    public StockDeficiencyDialog_ViewBinding(final StockDeficiencyDialog target, final View source) {
+        this.target = target;
+
+        // findRequiredViewAsType fails when the id is missing or the view has another type; the
+        // quoted field name is only for that error message.
+        target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview_stock_deficiency, "field 'mRecyclerView'", RecyclerView.class);
+        target.mToolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+    }
+}

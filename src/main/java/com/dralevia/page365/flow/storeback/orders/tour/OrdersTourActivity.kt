@@ -1,0 +1,33 @@
+package com.dralevia.page365.flow.storeback.orders.tour
+
+import android.os.Bundle
+import androidx.navigation.fragment.NavHostFragment
+import app.dialog.BaseActivity
+import com.dralevia.page365.R
+
+/**
+ * Hosts the orders tour navigation graph, created in code rather than declared in the layout.
+ */
+class OrdersTourActivity : BaseActivity() {
+    private lateinit var navHostFragment:androidx.navigation.fragment.NavHostFragment
+    companion object
+
+    private fun setupNavHost() {
+        // The host is built from the graph at runtime and placed into the layout's container
+        // frame.
+        navHostFragment = androidx.navigation.fragment.NavHostFragment.create(R.navigation.nav_graph_orders_tour)
+        supportFragmentManager.m()
+            .s(R.id.framelayout_navgraph_host, navHostFragment)
+            .y(navHostFragment)
+            .j()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_navgraph_host)
+        // Must run after setContentView, since the container frame only exists once the layout is
+        // inflated.
+        setupNavHost()
+    }
+
+}

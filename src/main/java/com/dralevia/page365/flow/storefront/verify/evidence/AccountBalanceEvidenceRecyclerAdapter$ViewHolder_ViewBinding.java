@@ -1,0 +1,29 @@
+package com.dralevia.page365.flow.storefront.verify.evidence;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.dralevia.page365.R;
+
+import bindings.ButterKnifeUtils;
+
+/**
+ * Fills the holder's views and the add-photo drawable from the inflated row.
+ */
+public class AccountBalanceEvidenceRecyclerAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private AccountBalanceEvidenceRecyclerAdapter.ViewHolder target;
+
+  public AccountBalanceEvidenceRecyclerAdapter$ViewHolder_ViewBinding(AccountBalanceEvidenceRecyclerAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Each required lookup fails if the layout lacks the id or the view has another type, so the
+    // layout and these fields must change together.
+    target.imgEvidence = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_account_balance_evidence_image, "field 'imgEvidence'", ImageView.class);
+    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_account_balance_evidence_title, "field 'tvTitle'", TextView.class);
+    target.drawableAddPhoto = androidx.core.content.ContextCompat.getDrawable(source.getContext(), R.drawable.ic_add_a_photo_black_op50_120dp);
+  }
+}

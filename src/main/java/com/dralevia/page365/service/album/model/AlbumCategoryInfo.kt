@@ -1,0 +1,9 @@
+package com.dralevia.page365.service.album.model
+
+import he.c_2
+
+/** @see AlbumCategoryRequest **/
+class AlbumCategoryInfo constructor(
+  @c_2("name") private val name: String,
+  @c_2("description") private val description: String = ""
+)

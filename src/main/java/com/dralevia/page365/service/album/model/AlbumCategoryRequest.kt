@@ -1,0 +1,10 @@
+package com.dralevia.page365.service.album.model
+
+import he.c_2
+
+/**
+ * Wraps the category info under a "category" key for the request body.
+ */
+class AlbumCategoryRequest constructor(
+  @c_2("category") private val category: AlbumCategoryInfo
+)

@@ -1,0 +1,26 @@
+package com.dralevia.page365.service.album.model
+
+import he.c_2
+
+class ProductAlbumHolder private constructor(@c_2("product") private var product: ProductGson.Product?) {
+  /**
+   * Only the first variant receives the values; an absent or empty variant list leaves the product
+   * unchanged.
+   */
+  init {
+    // Copies the product's price and weight onto its first variant.
+    val nonEmptyVariants = product != null && product.variants != null && product.variants!!.isNotEmpty()
+    if (nonEmptyVariants) {
+      // Mutates the passed product in place, so the caller's object sees the new variant values
+      // too.
+      product!!.variants!![0].apply {
+        priceBeforeDiscount = product.priceBeforeDiscount
+        weight = product.weight
+      }
+    }
+  }
+
+  companion object Factory {
+    fun create(product: ProductGson.Product?) = ProductAlbumHolder(product)
+  }
+}

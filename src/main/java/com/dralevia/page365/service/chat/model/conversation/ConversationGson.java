@@ -1,0 +1,393 @@
+package com.dralevia.page365.service.chat.model.conversation;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import he.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps a conversation list response: a meta block plus the conversations. Parcel order is meta
+ * then conversations, in both writeToParcel and the Parcel constructor.
+ */
+public class ConversationGson implements Parcelable {
+
+    @c_2("meta")
+    private Meta meta;
+    @c_2("conversations")
+    private List<Conversation> conversations = new ArrayList<>();
+
+    public ConversationGson() {
+    }
+
+    public List<Conversation> getConversations() {
+        return conversations;
+    }
+
+    protected ConversationGson(Parcel in) {
+        // The Meta type's class loader is passed so readParcelable can resolve the stored class
+        // name.
+        meta = in.readParcelable(Meta.class.getClassLoader());
+        // createTypedArrayList pairs with writeTypedList and builds elements through
+        // Conversation.CREATOR, without per-element type tags. Both sides must stay typed.
+        conversations = in.createTypedArrayList(Conversation.CREATOR);
+    }
+
+    public static final Creator<ConversationGson> CREATOR = new Creator<ConversationGson>() {
+        @Override
+        public ConversationGson createFromParcel(Parcel in) {
+            return new ConversationGson(in);
+        }
+
+        @Override
+        public ConversationGson[] newArray(int size) {
+            return new ConversationGson[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(meta, flags);
+        dest.writeTypedList(conversations);
+    }
+
+    public class Meta implements Parcelable {
+
+        @c_2("view")
+        private String view;
+        @c_2("conversations_count")
+        private int conversationsCount;
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(view);
+            dest.writeInt(conversationsCount);
+        }
+    }
+
+    /**
+     * Parcel order: customer, lastMessage, id, type, read, archived, unreadCount, lastActiveAt,
+     * canReply. The constructor below must read the same sequence.
+     */
+    public static class Conversation implements Parcelable {
+        @c_2("customer")
+        private Customer customer;
+        @c_2("last_message")
+        private LastMessage lastMessage;
+        @c_2("id")
+        private int id;
+        @c_2("type")
+        private String type;
+        @c_2("read")
+        private boolean read;
+        @c_2("archived")
+        private boolean archived;
+        @c_2("unread_count")
+        private int unreadCount;
+        @c_2("last_active_at")
+        private String lastActiveAt;
+        @c_2("can_reply")
+        private boolean canReply;
+
+        public Conversation() {
+        }
+
+        public Customer getCustomer() {
+            return customer;
+        }
+
+        public LastMessage getLastMessage() {
+            return lastMessage;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public boolean isRead() {
+            return read;
+        }
+
+        public int getUnreadCount() {
+            return unreadCount;
+        }
+
+        public String getLastActiveAt() {
+            return lastActiveAt;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // writeParcelable records the class name before the data, so a null customer or
+            // lastMessage round-trips as null.
+            dest.writeParcelable(customer, flags);
+            dest.writeParcelable(lastMessage, flags);
+            dest.writeInt(id);
+            dest.writeString(type);
+            // Booleans travel as one byte: 1 for true, 0 for false. The reader treats any non-zero
+            // byte as true.
+            dest.writeByte((byte) (read ? 0x01 : 0x00));
+            dest.writeByte((byte) (archived ? 0x01 : 0x00));
+            dest.writeInt(unreadCount);
+            dest.writeString(lastActiveAt);
+            dest.writeByte((byte) (canReply ? 0x01 : 0x00));
+        }
+
+        @Override
+        public int hashCode() {
+            // The id alone is the hash, so two conversations with the same id land in the same
+            // bucket whatever their other fields hold.
+            return id;
+        }
+
+        // Conversations are considered equal when their ids match
+        @Override
+        public boolean equals(Object obj) {
+            // Comparing hash codes works only because hashCode returns id unchanged. If hashCode
+            // ever mixes in other fields, this test stops meaning "same id".
+            return obj instanceof Conversation && obj.hashCode() == this.hashCode();
+        }
+
+        protected Conversation(Parcel in) {
+            customer = in.readParcelable(Customer.class.getClassLoader());
+            lastMessage = in.readParcelable(LastMessage.class.getClassLoader());
+            id = in.readInt();
+            type = in.readString();
+            read = in.readByte() != 0x00;
+            archived = in.readByte() != 0x00;
+            unreadCount = in.readInt();
+            lastActiveAt = in.readString();
+            canReply = in.readByte() != 0x00;
+        }
+
+        public static final Creator<Conversation> CREATOR = new Creator<Conversation>() {
+            @Override
+            public Conversation createFromParcel(Parcel in) {
+                return new Conversation(in);
+            }
+
+            @Override
+            public Conversation[] newArray(int size) {
+                return new Conversation[size];
+            }
+        };
+
+        /**
+         * This is a conversation-scoped customer, separate from the chat model Customer. It has an
+         * int id and typed Tags, written with writeTypedList.
+         */
+        public static class Customer implements Parcelable {
+            @c_2("id")
+            private int id;
+            @c_2("fbid")
+            private String fbid;
+            @c_2("lid")
+            private String lid;
+            @c_2("name")
+            private String name;
+            @c_2("last_order")
+            private String lastOrder;
+            /**
+             * Starts as an empty list, so getTags is not null unless a null replaces it after
+             * construction.
+             */
+            @c_2("tags")
+            private List<Tags> tags = new ArrayList<>();
+
+            public String getFbid() {
+                return fbid;
+            }
+
+            public String getLastOrder() {
+                return lastOrder;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public List<Tags> getTags() {
+                return tags;
+            }
+
+            public static class Tags implements Parcelable {
+                @c_2("id")
+                private int id;
+                @c_2("name")
+                private String name;
+                @c_2("color")
+                private String color;
+                @c_2("border_color")
+                private String borderColor;
+
+                public String getColor() {
+                    return color;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                @Override
+                public int describeContents() {
+                    return 0;
+                }
+
+                @Override
+                public void writeToParcel(Parcel dest, int flags) {
+                    dest.writeInt(this.id);
+                    dest.writeString(this.name);
+                    dest.writeString(this.color);
+                    dest.writeString(this.borderColor);
+                }
+
+                public Tags() {
+                }
+
+                protected Tags(Parcel in) {
+                    this.id = in.readInt();
+                    this.name = in.readString();
+                    this.color = in.readString();
+                    this.borderColor = in.readString();
+                }
+
+                public static final Creator<Tags> CREATOR = new Creator<Tags>() {
+                    @Override
+                    public Tags createFromParcel(Parcel source) {
+                        return new Tags(source);
+                    }
+
+                    @Override
+                    public Tags[] newArray(int size) {
+                        return new Tags[size];
+                    }
+                };
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeInt(this.id);
+                dest.writeString(this.fbid);
+                dest.writeString(this.lid);
+                dest.writeString(this.name);
+                dest.writeString(this.lastOrder);
+                // Typed list: only the Tags fields are written, with no class name. The reader
+                // must use Tags.CREATOR.
+                dest.writeTypedList(this.tags);
+            }
+
+            public Customer() {
+            }
+
+            protected Customer(Parcel in) {
+                this.id = in.readInt();
+                this.fbid = in.readString();
+                this.lid = in.readString();
+                this.name = in.readString();
+                this.lastOrder = in.readString();
+                this.tags = in.createTypedArrayList(Tags.CREATOR);
+            }
+
+            public static final Parcelable.Creator<Customer> CREATOR = new Parcelable.Creator<Customer>() {
+                @Override
+                public Customer createFromParcel(Parcel source) {
+                    return new Customer(source);
+                }
+
+                @Override
+                public Customer[] newArray(int size) {
+                    return new Customer[size];
+                }
+            };
+        }
+
+        /**
+         * sent is read as an int. own and auto use the same one-byte boolean encoding as
+         * Conversation.
+         */
+        public static class LastMessage implements Parcelable {
+
+            @c_2("own")
+            private boolean own;
+            @c_2("message")
+            private String message;
+            @c_2("auto")
+            private boolean auto;
+            @c_2("sent")
+            private int sent;
+
+            public int getSent() {
+                return sent;
+            }
+
+            public boolean isOwn() {
+                return own;
+            }
+
+            public String getMessage() {
+                return message;
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+                dest.writeByte((byte) (this.own ? 0x01 : 0x00));
+                dest.writeString(this.message);
+                dest.writeByte((byte) (this.auto ? 0x01 : 0x00));
+                dest.writeInt(this.sent);
+            }
+
+            public LastMessage() {
+            }
+
+            protected LastMessage(Parcel in) {
+                this.own = in.readByte() != 0x00;
+                this.message = in.readString();
+                this.auto = in.readByte() != 0x00;
+                this.sent = in.readInt();
+            }
+
+            public static final Parcelable.Creator<LastMessage> CREATOR = new Parcelable.Creator<LastMessage>() {
+                @Override
+                public LastMessage createFromParcel(Parcel source) {
+                    return new LastMessage(source);
+                }
+
+                @Override
+                public LastMessage[] newArray(int size) {
+                    return new LastMessage[size];
+                }
+            };
+        }
+    }
+}

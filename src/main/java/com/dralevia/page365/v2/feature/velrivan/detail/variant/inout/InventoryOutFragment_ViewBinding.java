@@ -1,0 +1,30 @@
+package com.dralevia.page365.v2.feature.velrivan.detail.variant.inout;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.dralevia.page365.R;
+import com.rengwuxian.materialedittext.MaterialEditText;
+
+import binding.ButterKnifeUtils;
+
+public class InventoryOutFragment_ViewBinding implements Unbinder
+{
+
+	private InventoryOutFragment target;
+
+	public InventoryOutFragment_ViewBinding(InventoryOutFragment target, View source)
+	{
+		this.target = target;
+		// Assigns the field directly, so mEditTextDateTime must not be private.
+		target.mEditTextDateTime = ButterKnifeUtils.findRequiredViewAsType(source, R.id.editttext_inventory_out_date_time, "field 'mEditTextDateTime'", MaterialEditText.class);
+	}
+
+	@Override
+	public void unbind()
+	{
+		// Drops only the reference to the fragment. The fragment's field still points at the view.
+		target = null;
+	}
+}

@@ -1,0 +1,13 @@
+package coupon
+
+import he.c_2
+
+/**
+ * Server type names mapped to FIXED and PERCENTAGE.
+ */
+enum class CouponType {
+    @c_2("FixedDiscountCoupon")
+    FIXED,
+    @c_2("PercentageDiscountCoupon")
+    PERCENTAGE
+}

@@ -1,0 +1,14 @@
+package http.errors
+
+import com.dralevia.page365.service.ErrorGson
+
+/**
+ * Extends Throwable rather than Exception, so a catch on Exception does not catch it.
+ */
+data class HttpRequestFailedException(val error: ErrorGson): Throwable() {
+    override val message: String
+        get() = error.displayMessage
+
+    override val localizedMessage: String
+        get() = error.displayMessage
+}

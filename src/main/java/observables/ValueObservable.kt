@@ -1,0 +1,19 @@
+package observables
+
+import reactive.Observable
+import reactive.Observer
+
+abstract class ValueObservable<T> : Observable<T>() {
+    /**
+     * Called before the first value is emitted, so the observer is set up first.
+     */
+    protected abstract fun prepare(observer: Observer<in T>)
+    protected abstract fun computeValue(): T
+
+    override fun subscribeActual(observer: Observer<in T>) {
+        prepare(observer = observer)
+
+        // Every subscriber immediately receives the current value on subscribing.
+        observer.onNext(computeValue())
+    }
+}

@@ -1,0 +1,11 @@
+package order
+
+import json.JsonKey
+
+/**
+ * Both fields are optional, so a response without meta or express_type yields nulls.
+ */
+data class OrdersNetwork(
+    @JsonKey("meta") val meta: OrderMetaNetwork? = null,
+    @JsonKey("express_type") val expressType: Boolean? = null
+)

@@ -1,0 +1,6 @@
+package product.variant
+
+/**
+ * Holds no members.
+ */
+object VariantRequestDefaults

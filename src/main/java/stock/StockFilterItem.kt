@@ -1,0 +1,11 @@
+package stock
+
+import app.common.base.BaseViewModel
+
+/**
+ * Holds no state or behaviour beyond what BaseViewModel provides.
+ */
+class StockFilterItem : BaseViewModel() {
+
+
+}
