@@ -1,6 +1,6 @@
 package account2;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +16,10 @@ public class PayoutSettings {
 		 */
 		public static final PlanItem EMPTY = new PlanItem(0, 0);
 
-		@JsonKey("amount")
+		@SerializedName("amount")
 		private Long amount;
 
-		@JsonKey("price")
+		@SerializedName("price")
 		private Long price;
 
 		/**
@@ -41,10 +41,10 @@ public class PayoutSettings {
 		public PlanItem(){}
 	}
 	public static class CreditSummary {
-		@JsonKey("monthly")
+		@SerializedName("monthly")
 		private Long monthly;
 
-		@JsonKey("total")
+		@SerializedName("total")
 		private Long total;
 
 		public Long getMonthly() {
@@ -56,28 +56,28 @@ public class PayoutSettings {
 		}
 	}
 
-	@JsonKey("account_id")
+	@SerializedName("account_id")
 	private Long accountId;
 
-	@JsonKey("order_stage_change")
+	@SerializedName("order_stage_change")
 	private Boolean orderStageChange;
 
-	@JsonKey("order_expire")
+	@SerializedName("order_expire")
 	private Boolean orderExpire;
 
-	@JsonKey("auto_refill_enabled")
+	@SerializedName("auto_refill_enabled")
 	private Boolean autoRefillEnabled;
 
-	@JsonKey("auto_refill_amount")
+	@SerializedName("auto_refill_amount")
 	private Long autoRefillAmount;
 
-	@JsonKey("no_discount")
+	@SerializedName("no_discount")
 	private Boolean noDiscount;
 
-	@JsonKey("credit")
+	@SerializedName("credit")
 	private CreditSummary credit;
 
-	@JsonKey("plan_list")
+	@SerializedName("plan_list")
 	private List<PlanItem> planList = new ArrayList<>();
 
 	public Long getAutoRefillAmount() {
@@ -109,6 +109,6 @@ public class PayoutSettings {
 		return this.orderStageChange != null && this.orderStageChange;
 	}
 
-	@JsonKey("sent_amount")
+	@SerializedName("sent_amount")
 	private Long sentAmount;
 }

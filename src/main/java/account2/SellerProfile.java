@@ -1,6 +1,6 @@
 package account2;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,91 +9,91 @@ import java.util.List;
  * Seller profile as read from JSON; wrapper-typed fields stay null when their key is absent.
  */
 public class SellerProfile {
-	@JsonKey("id")
+	@SerializedName("id")
 	private Long id;
 	
-	@JsonKey("enabled")
+	@SerializedName("enabled")
 	private Boolean enabled;
 	
-	@JsonKey("profile_type")
+	@SerializedName("profile_type")
 	private String profileType;
 	
-	@JsonKey("kyc_state")
+	@SerializedName("kyc_state")
 	private String kycState;
 	
-	@JsonKey("logs")
+	@SerializedName("logs")
 	private List<Object> logs = new ArrayList<Object>();
 	
-	@JsonKey("can_verify_docs")
+	@SerializedName("can_verify_docs")
 	private boolean canVerifyDocs;
 	
-	@JsonKey("can_verify_kyc")
+	@SerializedName("can_verify_kyc")
 	private boolean canVerifyKyc;
 	
-	@JsonKey("docs_state")
+	@SerializedName("docs_state")
 	private String docsState;
 	
-	@JsonKey("bank_accounts")
+	@SerializedName("bank_accounts")
 	private List<BankAccountSummary> bankAccounts = new ArrayList<>();
 	
-	@JsonKey("bank_account")
+	@SerializedName("bank_account")
 	private BankAccountDetail bankAccount;
 	
-	@JsonKey("description")
+	@SerializedName("description")
 	private String description;
 	
-	@JsonKey("business_type")
+	@SerializedName("business_type")
 	private String businessType;
 	
-	@JsonKey("product_type")
+	@SerializedName("product_type")
 	private String productType;
 	
-	@JsonKey("shop_url")
+	@SerializedName("shop_url")
 	private String shopUrl;
 	
-	@JsonKey("return_policy")
+	@SerializedName("return_policy")
 	private String returnPolicy;
 	
-	@JsonKey("passbook")
+	@SerializedName("passbook")
 	private String passbook;
 	
-	@JsonKey("id_card")
+	@SerializedName("id_card")
 	private String idCard;
 	
-	@JsonKey("company_cert")
+	@SerializedName("company_cert")
 	private String companyCert;
 	
-	@JsonKey("bank_statement")
+	@SerializedName("bank_statement")
 	private String bankStatement;
 	
-	@JsonKey("company_regis_doc")
+	@SerializedName("company_regis_doc")
 	private String companyRegisDoc;
 	
-	@JsonKey("shareholder")
+	@SerializedName("shareholder")
 	private String shareholder;
 	
-	@JsonKey("vat_regis")
+	@SerializedName("vat_regis")
 	private String vatRegis;
 	
-	@JsonKey("additional_document_name")
+	@SerializedName("additional_document_name")
 	private String additionalDocumentName;
 	
-	@JsonKey("additional_document")
+	@SerializedName("additional_document")
 	private String additionalDocument;
 	
-	@JsonKey("withdrawal_free")
+	@SerializedName("withdrawal_free")
 	private Boolean withdrawalFree;
 	
-	@JsonKey("credit")
+	@SerializedName("credit")
 	private PayoutSettings.CreditSummary credit;
 	
-	@JsonKey("sum_hold_amount")
+	@SerializedName("sum_hold_amount")
 	private Double sumHoldAmount;
 	
-	@JsonKey("sum_amount")
+	@SerializedName("sum_amount")
 	private Double sumAmount;
 	
-	@JsonKey("no_pending")
+	@SerializedName("no_pending")
 	private Boolean noPending;
 
 	public String getAdditionalDocument() {
@@ -171,16 +171,16 @@ public class SellerProfile {
 	 * Single linked account, keyed by "no" for the number.
 	 */
 	public static class BankAccountDetail {
-		@JsonKey("id")
+		@SerializedName("id")
 		private long id;
 		
-		@JsonKey("no")
+		@SerializedName("no")
 		private String number;
 		
-		@JsonKey("name")
+		@SerializedName("name")
 		private String name;
 		
-		@JsonKey("owner")
+		@SerializedName("owner")
 		private String owner;
 		
 		public String getNumber() {
@@ -201,13 +201,13 @@ public class SellerProfile {
 	 * Entry in the bank_accounts list; it carries a full_name that the detail type lacks.
 	 */
 	public static class BankAccountSummary {
-		@JsonKey("id")
+		@SerializedName("id")
 		private long id;
-		@JsonKey("name")
+		@SerializedName("name")
 		private String name;
-		@JsonKey("no")
+		@SerializedName("no")
 		private String number;
-		@JsonKey("full_name")
+		@SerializedName("full_name")
 		private String fullName;
 		
 		public String getFullName() {

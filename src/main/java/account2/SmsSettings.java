@@ -1,19 +1,19 @@
 package account2;
 
-import app.json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that wraps the four SMS flags under "sms_profile".
  */
 public class SmsSettings {
 	public static class SmsProfile {
-		@JsonKey("order_stage_change")
+		@SerializedName("order_stage_change")
 		private boolean orderStageChange;
-		@JsonKey("order_expire")
+		@SerializedName("order_expire")
 		private boolean orderExpire;
-		@JsonKey("auto_refill_enabled")
+		@SerializedName("auto_refill_enabled")
 		private boolean autoRefillEnabled;
-		@JsonKey("auto_refill_amount")
+		@SerializedName("auto_refill_amount")
 		private long autoRefillAmount;
 		
 		/**
@@ -64,7 +64,7 @@ public class SmsSettings {
 			);
 	}
 	
-	@JsonKey("sms_profile")
+	@SerializedName("sms_profile")
 	private SmsProfile smsProfile;
 	
 	private SmsSettings() {}

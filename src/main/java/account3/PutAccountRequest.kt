@@ -1,6 +1,6 @@
 package account3
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class PutAccountRequest(
     @c_2("user_fbid")

@@ -1,6 +1,6 @@
 package address
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Wire keys differ from the entity: "subdistrict" here maps to subDistrict there, and latitude and

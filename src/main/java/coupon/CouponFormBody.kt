@@ -1,6 +1,6 @@
 package coupon
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Request body that nests the coupon fields under a "coupon" key.

@@ -1,6 +1,6 @@
 package coupon
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Fields sent when creating or editing a coupon; id, minimum, limit, note and enabled may be left

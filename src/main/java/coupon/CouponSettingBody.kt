@@ -1,6 +1,6 @@
 package coupon
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Body that changes only the enabled flag, nested under "coupon".

@@ -1,6 +1,6 @@
 package coupon
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Server type names mapped to FIXED and PERCENTAGE.

@@ -1,6 +1,6 @@
 package order
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable and defaults to null, so a response that omits any key still parses;

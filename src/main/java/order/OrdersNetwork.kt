@@ -1,6 +1,6 @@
 package order
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both fields are optional, so a response without meta or express_type yields nulls.

@@ -1,6 +1,6 @@
 package shipping2
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field except id is nullable, so an entry with any of them absent is still kept; only id is

@@ -1,6 +1,6 @@
 package shipping2
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so a profile can be built with no arguments. A null flag here is

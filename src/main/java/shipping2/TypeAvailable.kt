@@ -1,6 +1,6 @@
 package shipping2
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * A null list and an empty list are kept apart; callers must handle both.

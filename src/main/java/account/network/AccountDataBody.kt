@@ -1,7 +1,7 @@
 package account.network
 
 import com.dralevia.page365.api.account.data.account.StructuralAddressNetwork
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable with a null default, so each constructor of AccountBody fills only the

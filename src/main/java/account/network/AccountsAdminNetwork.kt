@@ -1,6 +1,6 @@
 package account.network
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable with a null default, so missing keys still parse.

@@ -6,51 +6,51 @@ package account.network
  */
 data class AccountsAllNetwork(
 
-    @field:he.c_2("active_admins") val activeAdmins: String? = null,
+    @field:com.google.gson.annotations.SerializedName("active_admins") val activeAdmins: String? = null,
 
-    @field:he.c_2("active_admins_id") val activeAdminsId: Int? = null,
+    @field:com.google.gson.annotations.SerializedName("active_admins_id") val activeAdminsId: Int? = null,
 
-    @field:he.c_2("activities") val activities: List<String>? = null,
+    @field:com.google.gson.annotations.SerializedName("activities") val activities: List<String>? = null,
 
-    @field:he.c_2("admin") val admin: AccountsAdminNetwork? = null,
+    @field:com.google.gson.annotations.SerializedName("admin") val admin: AccountsAdminNetwork? = null,
 
-    @field:he.c_2("admin_amount") val adminAmount: Int? = null,
+    @field:com.google.gson.annotations.SerializedName("admin_amount") val adminAmount: Int? = null,
 
-    @field:he.c_2("admin_exceed") val adminExceed: Boolean? = null,
+    @field:com.google.gson.annotations.SerializedName("admin_exceed") val adminExceed: Boolean? = null,
 
-    @field:he.c_2("banned") val banned: Boolean? = null,
+    @field:com.google.gson.annotations.SerializedName("banned") val banned: Boolean? = null,
 
-    @field:he.c_2("can_access") val canAccess: Boolean? = null,
+    @field:com.google.gson.annotations.SerializedName("can_access") val canAccess: Boolean? = null,
 
-    @field:he.c_2("can_access_new_frontend") val canAccessNewFrontend: Boolean? = null,
+    @field:com.google.gson.annotations.SerializedName("can_access_new_frontend") val canAccessNewFrontend: Boolean? = null,
 
-    @field:he.c_2("enabled") val enabled: Boolean? = null,
+    @field:com.google.gson.annotations.SerializedName("enabled") val enabled: Boolean? = null,
 
-    @field:he.c_2("fbid") val fbid: String? = null,
+    @field:com.google.gson.annotations.SerializedName("fbid") val fbid: String? = null,
 
-    @field:he.c_2("id") val id: Long,
+    @field:com.google.gson.annotations.SerializedName("id") val id: Long,
 
-    @field:he.c_2("likes") val likes: Int? = null,
+    @field:com.google.gson.annotations.SerializedName("likes") val likes: Int? = null,
 
-    @field:he.c_2("name") val name: String? = null,
+    @field:com.google.gson.annotations.SerializedName("name") val name: String? = null,
 
-    @field:he.c_2("new_frontend_url") val newFrontendUrl: String? = null,
+    @field:com.google.gson.annotations.SerializedName("new_frontend_url") val newFrontendUrl: String? = null,
 
-    @field:he.c_2("plan") val plan: String? = null,
+    @field:com.google.gson.annotations.SerializedName("plan") val plan: String? = null,
 
-    @field:he.c_2("profile_logo") val profileLogo: String? = null,
+    @field:com.google.gson.annotations.SerializedName("profile_logo") val profileLogo: String? = null,
 
-    @field:he.c_2("role") val role: String? = null,
+    @field:com.google.gson.annotations.SerializedName("role") val role: String? = null,
 
-    @field:he.c_2("unread_count") val unreadCount: Int? = null,
+    @field:com.google.gson.annotations.SerializedName("unread_count") val unreadCount: Int? = null,
 
-    @field:he.c_2("username") val username: String,
+    @field:com.google.gson.annotations.SerializedName("username") val username: String,
 
-    @field:he.c_2("username_link") val usernameLink: String? = null,
+    @field:com.google.gson.annotations.SerializedName("username_link") val usernameLink: String? = null,
 
-    @field:he.c_2("users") val users: Long? = null,
+    @field:com.google.gson.annotations.SerializedName("users") val users: Long? = null,
 
-    @field:he.c_2("account_id") val accountId: Long? = null
+    @field:com.google.gson.annotations.SerializedName("account_id") val accountId: Long? = null
 ) {
     /**
      * A null banned flag counts as not banned; only an explicit true yields true.

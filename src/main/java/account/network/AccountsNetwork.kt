@@ -5,13 +5,13 @@ package account.network
  * not just an empty one.
  */
 data class AccountsNetwork(
-    @field:he.c_2("all") val all: List<AccountsAllNetwork>? = null,
-    @field:he.c_2("env") val env: String? = null,
-    @field:he.c_2("fb_permissions") val fbPermissions: List<Any>? = null,
-    @field:he.c_2("lang") val lang: String? = null,
-    @field:he.c_2("loading") val loading: Boolean? = null,
-    @field:he.c_2("messages") val messages: AccountsMessages? = null,
-    @field:he.c_2("origin") val origin: Any? = null,
-    @field:he.c_2("permissions") val permissions: List<Any>? = null,
-    @field:he.c_2("user") val user: AccountsUserNetwork? = null
+    @field:com.google.gson.annotations.SerializedName("all") val all: List<AccountsAllNetwork>? = null,
+    @field:com.google.gson.annotations.SerializedName("env") val env: String? = null,
+    @field:com.google.gson.annotations.SerializedName("fb_permissions") val fbPermissions: List<Any>? = null,
+    @field:com.google.gson.annotations.SerializedName("lang") val lang: String? = null,
+    @field:com.google.gson.annotations.SerializedName("loading") val loading: Boolean? = null,
+    @field:com.google.gson.annotations.SerializedName("messages") val messages: AccountsMessages? = null,
+    @field:com.google.gson.annotations.SerializedName("origin") val origin: Any? = null,
+    @field:com.google.gson.annotations.SerializedName("permissions") val permissions: List<Any>? = null,
+    @field:com.google.gson.annotations.SerializedName("user") val user: AccountsUserNetwork? = null
 )

@@ -1,7 +1,7 @@
 package account.network
 
 import com.dralevia.page365.api.account.data.account.AccountFeatureFlippingNetwork
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class CreateAccountNetwork(
     @JsonKey("about") var about: String?,

@@ -1,6 +1,6 @@
 package account.network
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both fields default to null, so an empty JSON object still maps.

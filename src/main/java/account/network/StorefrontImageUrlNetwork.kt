@@ -1,6 +1,6 @@
 package account.network
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both images default to null, so either may be absent from the payload.

@@ -1,6 +1,6 @@
 package account.network
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Fields default to null when the response omits them.

@@ -11,7 +11,7 @@ import com.dralevia.page365.api.account.data.account.AccountTaxInvoiceFormatNetw
 import com.dralevia.page365.api.account.data.account.AccountVatFormatInfoNetwork
 import com.dralevia.page365.api.account.data.account.StructuralAddressNetwork
 import com.dralevia.page365.api.account.data.permissions.AccountAbilityNetwork
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 class AccountNetwork {
 

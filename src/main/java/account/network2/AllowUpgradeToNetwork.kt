@@ -1,6 +1,6 @@
 package account.network2
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * JSON keys contain spaces and must match the payload exactly; any absent key leaves its field

@@ -1,6 +1,6 @@
 package account.network2
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * A field is null when its key is missing, so callers must tell null from false.

@@ -1,6 +1,6 @@
 package app.address
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * One province with its districts; both fields are nullable when absent from the payload.

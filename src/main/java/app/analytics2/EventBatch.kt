@@ -1,6 +1,6 @@
 package app.analytics2
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class EventBatch {
 

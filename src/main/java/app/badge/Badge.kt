@@ -1,6 +1,6 @@
 package app.badge
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The badge value is serialized under the "badge" JSON key and stays null unless set.

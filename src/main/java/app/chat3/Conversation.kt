@@ -2,7 +2,7 @@ package app.chat3
 
 import com.dralevia.page365.service.chat.model.chat.Customer
 import com.dralevia.page365.service.chat.model.chat.Message
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable or defaulted, so a payload missing any key still produces an instance.

@@ -1,6 +1,6 @@
 package app.chat3
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Fields map to keys through c_2, so renaming a property does not change its key.

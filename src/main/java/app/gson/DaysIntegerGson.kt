@@ -1,6 +1,6 @@
 package app.gson
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class DaysIntegerGson(
     @c_2("days") val days: Int) {

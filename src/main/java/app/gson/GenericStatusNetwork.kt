@@ -1,6 +1,6 @@
 package app.gson
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class GenericStatusNetwork(
     @c_2("success")

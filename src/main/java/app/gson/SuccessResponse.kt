@@ -1,6 +1,6 @@
 package app.gson
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Open so other responses can inherit the success field; a missing success field leaves it null.

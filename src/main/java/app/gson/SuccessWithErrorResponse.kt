@@ -1,6 +1,6 @@
 package app.gson
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are nullable, so callers must handle a response missing success or errors.

@@ -1,7 +1,7 @@
 package app.plan
 
 import com.dralevia.page365.api.account.data.plan.AccountPlanDetailInfoNetwork
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Free and enterprise plans are parsed but never returned by either bundle list.

@@ -1,7 +1,7 @@
 package app.plan
 
 import com.dralevia.page365.api.account.data.plan.PlanAllowUpgradeToNetwork
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class AccountPlansNetwork(
     @field:JsonKey("active") private var active: AccountPlanInfoNetwork,

@@ -1,6 +1,6 @@
 package app.prefs
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each field defaults to null when its key is missing, so it means "not sent" rather than false.

@@ -1,6 +1,6 @@
 package app.response
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field defaults to null, so any key may be absent; success stays private.

@@ -1,6 +1,6 @@
 package app.solvilix
 
-import app.json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class SolvilixChainSettingBody(
   @field:JsonKey("enabled")

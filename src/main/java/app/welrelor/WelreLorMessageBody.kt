@@ -1,6 +1,6 @@
 package app.welrelor
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class WelreLorMessageBody(
     @JsonKey("buy_keyword_message") val message: Message

@@ -1,6 +1,6 @@
 package data.facebook
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The defaults keep deserialized instances non-null when a field is missing from the payload.

@@ -1,6 +1,6 @@
 package model.ids;
 
-import he.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class IdList {
     /**
      * Serialized under the key "ids"; the constructor stores the given list itself.
      */
-    @JsonKey("ids") private List<Integer> ids;
+    @SerializedName("ids") private List<Integer> ids;
 
     public IdList(List<Integer> ids) {
         this.ids = ids;

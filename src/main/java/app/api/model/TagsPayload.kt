@@ -1,6 +1,6 @@
 package app.api.model
 
-import app.api.json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import com.dralevia.page365.service.generic.Tag
 
 /**

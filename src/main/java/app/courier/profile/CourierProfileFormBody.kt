@@ -1,6 +1,6 @@
 package app.courier.profile
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.math.BigDecimal
 
 /**

@@ -1,6 +1,6 @@
 package app.model.request
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The serialized field names are the annotation values, not the property names.

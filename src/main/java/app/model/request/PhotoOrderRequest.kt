@@ -1,6 +1,6 @@
 package app.model.request
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Callers can only build this through create; orderId may be null.

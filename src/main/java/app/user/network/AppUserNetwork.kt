@@ -1,6 +1,6 @@
 package app.user.network
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only id is non-null; every other field may be absent from the response.

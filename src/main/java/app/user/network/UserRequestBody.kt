@@ -1,6 +1,6 @@
 package app.user.network
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are non-null, so email and lang must be supplied.

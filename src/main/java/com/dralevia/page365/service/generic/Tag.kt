@@ -2,7 +2,7 @@ package com.dralevia.page365.service.generic
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Parcel layout must stay in step with the constructor below; adding or reordering a property

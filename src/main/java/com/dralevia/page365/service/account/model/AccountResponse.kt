@@ -13,7 +13,7 @@ import com.dralevia.page365.api.account.data.account.StructuralAddressNetwork
 import com.dralevia.page365.service.account.model.accountgson.Plan
 import com.dralevia.page365.service.authen.model.AdminPermissionResponse
 import com.dralevia.page365.service.generic.Tag
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import app.di7.NetworkModule
 import app.ui.UrlHelper
 

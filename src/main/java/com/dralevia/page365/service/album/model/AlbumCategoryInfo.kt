@@ -1,6 +1,6 @@
 package com.dralevia.page365.service.album.model
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /** @see AlbumCategoryRequest **/
 class AlbumCategoryInfo constructor(

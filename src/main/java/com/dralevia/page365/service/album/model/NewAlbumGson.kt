@@ -2,7 +2,7 @@ package com.dralevia.page365.service.album.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import app.ui.UrlHelper
 
 /**

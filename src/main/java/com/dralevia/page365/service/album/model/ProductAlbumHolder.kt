@@ -1,6 +1,6 @@
 package com.dralevia.page365.service.album.model
 
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class ProductAlbumHolder private constructor(@c_2("product") private var product: ProductGson.Product?) {
   /**

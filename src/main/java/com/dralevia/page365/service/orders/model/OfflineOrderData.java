@@ -1,6 +1,6 @@
 package com.dralevia.page365.service.orders.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload holding a customer and an order stage. Neither factory sets the order stage, so it stays
@@ -8,7 +8,7 @@ import json.JsonKey;
  */
 public class OfflineOrderData
 {
-	@JsonKey("customer")
+	@SerializedName("customer")
 	private Customer customer;
 
 	public static class Customer
@@ -18,9 +18,9 @@ public class OfflineOrderData
 			return customerName;
 		}
 
-		@JsonKey("id")
+		@SerializedName("id")
 		private Long customerId;
-		@JsonKey("name")
+		@SerializedName("name")
 		private String customerName;
 
 		public Customer(Long customerId, String customerName)
@@ -42,11 +42,11 @@ public class OfflineOrderData
 	public static class OrderStage
 	{
 
-		@JsonKey("stage")
+		@SerializedName("stage")
 		private String stage;
 	}
 
-	@JsonKey("order")
+	@SerializedName("order")
 	private OrderStage order;
 
 	private OfflineOrderData()

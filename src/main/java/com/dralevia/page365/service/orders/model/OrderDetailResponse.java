@@ -9,7 +9,7 @@ import com.dralevia.page365.api.account.data.account.StructuralAddressNetwork;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import app.ui.UrlHelper;
 
 public class OrderDetailResponse implements Parcelable {
@@ -18,130 +18,130 @@ public class OrderDetailResponse implements Parcelable {
      * The list fields start empty so callers can iterate without a null check when the JSON leaves
      * the key out.
      */
-    @JsonKey("siblings")
+    @SerializedName("siblings")
     private List<Sibling> siblings = new ArrayList<>();
 
-    @JsonKey("shipping_options")
+    @SerializedName("shipping_options")
     private List<OrderShippingOptionNetwork> shippingOptions = new ArrayList<>();
 
-    @JsonKey("items")
+    @SerializedName("items")
     private List<Item> items = new ArrayList<>();
 
-    @JsonKey("updates")
+    @SerializedName("updates")
     private List<Update> updates = new ArrayList<>();
 
-    @JsonKey("id")
+    @SerializedName("id")
     private long orderId;
 
-    @JsonKey("no")
+    @SerializedName("no")
     private long orderNo;
 
-    @JsonKey("stage")
+    @SerializedName("stage")
     private String stage;
 
-    @JsonKey("customer_name")
+    @SerializedName("customer_name")
     private String customerName;
 
-    @JsonKey("customer_address")
+    @SerializedName("customer_address")
     private String customerAddress;
 
-    @JsonKey("customer_phone")
+    @SerializedName("customer_phone")
     private String customerPhone;
 
-    @JsonKey("customer_email")
+    @SerializedName("customer_email")
     private String customerEmail;
 
-    @JsonKey("note")
+    @SerializedName("note")
     private String note;
 
-    @JsonKey("shipping_link")
+    @SerializedName("shipping_link")
     private String shippingLink;
 
-    @JsonKey("shipping_option")
+    @SerializedName("shipping_option")
     private String shippingOption;
 
-    @JsonKey("shipping_cost")
+    @SerializedName("shipping_cost")
     private double shippingCost;
 
-    @JsonKey("discount")
+    @SerializedName("discount")
     private double discount;
 
-    @JsonKey("subtotal")
+    @SerializedName("subtotal")
     private double subtotal;
 
-    @JsonKey("total")
+    @SerializedName("total")
     private double total;
 
-    @JsonKey("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @JsonKey("expires_on")
+    @SerializedName("expires_on")
     private String expiresOn;
 
-    @JsonKey("invoice_link")
+    @SerializedName("invoice_link")
     private String invoiceLink;
 
-    @JsonKey("tracking_code")
+    @SerializedName("tracking_code")
     private String trackingCode;
 
-    @JsonKey("paid_at")
+    @SerializedName("paid_at")
     private String paidAt;
 
-    @JsonKey("paid_amount")
+    @SerializedName("paid_amount")
     private double paidAmount;
 
-    @JsonKey("slip")
+    @SerializedName("slip")
     private String slip;
 
-    @JsonKey("items_count")
+    @SerializedName("items_count")
     private long itemsCount;
 
-    @JsonKey("customer_origin")
+    @SerializedName("customer_origin")
     private String customerOrigin;
 
-    @JsonKey("customer_type")
+    @SerializedName("customer_type")
     private String customerType;
 
-    @JsonKey("lead")
+    @SerializedName("lead")
     private boolean lead;
 
-    @JsonKey("conversation_id")
+    @SerializedName("conversation_id")
     private String conversationId;
 
-    @JsonKey("bank")
+    @SerializedName("bank")
     private Bank bank;
 
-    @JsonKey("tracking_code_fresh")
+    @SerializedName("tracking_code_fresh")
     private boolean trackingCodeFresh;
 
-    @JsonKey("user")
+    @SerializedName("user")
     private OrderDetailUserNetwork user;
 
-    @JsonKey("vat")
+    @SerializedName("vat")
     private OrderDetailVatNetwork vat;
 
-    @JsonKey("tax_options")
+    @SerializedName("tax_options")
     private OrderTaxOptionNetwork taxOptions;
 
-    @JsonKey("verify_slip_message")
+    @SerializedName("verify_slip_message")
     private String verifySlipMessage;
 
-    @JsonKey("shipment")
+    @SerializedName("shipment")
     private OrderShipmentStatusNetwork shipment;
 
-    @JsonKey("auto_message")
+    @SerializedName("auto_message")
     private String autoMessage;
 
-    @JsonKey("structural_address")
+    @SerializedName("structural_address")
     StructuralAddressNetwork structuralAddress;
 
-    @JsonKey("verify_slip_text")
+    @SerializedName("verify_slip_text")
     private String verifySlipText;
 
-    @JsonKey("verify_slip_success")
+    @SerializedName("verify_slip_success")
     private Boolean verifySlipSuccess;
 
-    @JsonKey("charge")
+    @SerializedName("charge")
     private Charge charge;
 
     public double getPaidAmount() {
@@ -231,25 +231,25 @@ public class OrderDetailResponse implements Parcelable {
      */
     public static class Update implements Parcelable {
 
-        @JsonKey("id")
+        @SerializedName("id")
         private long id;
 
-        @JsonKey("order_no")
+        @SerializedName("order_no")
         private long orderNo;
 
-        @JsonKey("stage")
+        @SerializedName("stage")
         private String stage;
 
-        @JsonKey("own")
+        @SerializedName("own")
         private boolean own;
 
-        @JsonKey("sms_sent_to")
+        @SerializedName("sms_sent_to")
         private String smsSentTo;
 
-        @JsonKey("paid_amount")
+        @SerializedName("paid_amount")
         private double paidAmount;
 
-        @JsonKey("created_at")
+        @SerializedName("created_at")
         private String createdAt;
 
         public Update() {
@@ -301,31 +301,31 @@ public class OrderDetailResponse implements Parcelable {
      */
     public static class Item implements Parcelable {
 
-        @JsonKey("id")
+        @SerializedName("id")
         private long id;
 
-        @JsonKey("product_id")
+        @SerializedName("product_id")
         private Long productId;
 
-        @JsonKey("photo_url")
+        @SerializedName("photo_url")
         private String photoUrl;
 
-        @JsonKey("thumb_url")
+        @SerializedName("thumb_url")
         private String thumbUrl;
 
-        @JsonKey("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonKey("price")
+        @SerializedName("price")
         private Double price;
 
-        @JsonKey("quantity")
+        @SerializedName("quantity")
         private long quantity;
 
-        @JsonKey("variant")
+        @SerializedName("variant")
         private Variant variant;
 
-        @JsonKey(value = "note")
+        @SerializedName(value = "note")
         private String note;
 
         public String getNote() {
@@ -397,28 +397,28 @@ public class OrderDetailResponse implements Parcelable {
          */
         public static class Variant implements Parcelable {
 
-            @JsonKey("product_id")
+            @SerializedName("product_id")
             private long productId;
 
-            @JsonKey("selected")
+            @SerializedName("selected")
             private String selected;
 
-            @JsonKey("code")
+            @SerializedName("code")
             private String code;
 
-            @JsonKey("actual")
+            @SerializedName("actual")
             private Long actual;
 
-            @JsonKey("available")
+            @SerializedName("available")
             private Long available;
 
-            @JsonKey("stockable")
+            @SerializedName("stockable")
             private Boolean stockable;
 
-            @JsonKey("weight")
+            @SerializedName("weight")
             private Double weight;
 
-            @JsonKey("choices")
+            @SerializedName("choices")
             private List<VariantChoice> choices = new ArrayList<>();
 
             public long getProductId() {
@@ -507,22 +507,22 @@ public class OrderDetailResponse implements Parcelable {
 
             public static class VariantChoice {
 
-                @JsonKey("id")
+                @SerializedName("id")
                 private Long id;
 
-                @JsonKey("name")
+                @SerializedName("name")
                 private String name;
 
-                @JsonKey("actual")
+                @SerializedName("actual")
                 private Long actual;
 
-                @JsonKey("available")
+                @SerializedName("available")
                 private Long available;
 
-                @JsonKey("price_before_discount")
+                @SerializedName("price_before_discount")
                 private Double priceBeforeDiscount;
 
-                @JsonKey("price")
+                @SerializedName("price")
                 private Double price;
 
                 public Long getAvailable() {
@@ -596,19 +596,19 @@ public class OrderDetailResponse implements Parcelable {
      */
     public static class Bank implements Parcelable {
 
-        @JsonKey("bank_id")
+        @SerializedName("bank_id")
         private Long bankId;
 
-        @JsonKey("bank_name")
+        @SerializedName("bank_name")
         private String bankName;
 
-        @JsonKey("bank_no")
+        @SerializedName("bank_no")
         private String bankNo;
 
-        @JsonKey("bank_account")
+        @SerializedName("bank_account")
         private String bankAccount;
 
-        @JsonKey(value = "bank_slug")
+        @SerializedName(value = "bank_slug")
         private String bankSlug;
 
         public String getBankSlug() {
@@ -714,7 +714,7 @@ public class OrderDetailResponse implements Parcelable {
         return customerId;
     }
 
-    @JsonKey("customer_id")
+    @SerializedName("customer_id")
     private long customerId;
 
     public String getVerifySlipMessage() {
@@ -753,7 +753,7 @@ public class OrderDetailResponse implements Parcelable {
         return trackingCodeFresh;
     }
 
-    @JsonKey(value = "printed")
+    @SerializedName(value = "printed")
     private boolean printed;
 
     public double getDiscount() {
@@ -898,13 +898,13 @@ public class OrderDetailResponse implements Parcelable {
      * A related order, identified by id, number and stage. The parcel order is id, orderNo, stage.
      */
     public static class Sibling implements Parcelable {
-        @JsonKey("id")
+        @SerializedName("id")
         private long id;
 
-        @JsonKey("no")
+        @SerializedName("no")
         private long orderNo;
 
-        @JsonKey("stage")
+        @SerializedName("stage")
         private String stage;
 
         public Sibling() {
@@ -957,19 +957,19 @@ public class OrderDetailResponse implements Parcelable {
      * Card charge details. This type is not Parcelable.
      */
     public static class Charge {
-        @JsonKey("amount")
+        @SerializedName("amount")
         private double amount;
 
-        @JsonKey("total_amount")
+        @SerializedName("total_amount")
         private double totalAmount;
 
-        @JsonKey("total_fee_amount")
+        @SerializedName("total_fee_amount")
         private double totalFeeAmount;
 
-        @JsonKey("card_brand")
+        @SerializedName("card_brand")
         private String cardBrand;
 
-        @JsonKey("captured_at")
+        @SerializedName("captured_at")
         private String capturedAt;
 
         // amounts arrive in hundredths and are returned as whole units

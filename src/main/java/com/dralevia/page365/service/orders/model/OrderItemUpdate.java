@@ -1,10 +1,10 @@
 package com.dralevia.page365.service.orders.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class OrderItemUpdate
 {
-	@JsonKey("order_item")
+	@SerializedName("order_item")
 	private OrderDetailResponse.Item orderItem;
 
 	private OrderItemUpdate(OrderDetailResponse.Item orderItem)

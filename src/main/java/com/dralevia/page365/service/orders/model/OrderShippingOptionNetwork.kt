@@ -2,7 +2,7 @@ package com.dralevia.page365.service.orders.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Nullable fields are parcelled as a presence flag (1 or 0) followed by the value only when the

@@ -2,7 +2,7 @@ package com.dralevia.page365.service.orders.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class OrderTaxOptionLinkNetwork(
     @c_2("invoice_abb") val invoiceAbb: String? = null,

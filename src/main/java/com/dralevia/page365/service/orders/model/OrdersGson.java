@@ -6,22 +6,22 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response of the orders list: paging meta, the orders, and an express type string.
  */
 public class OrdersGson {
-    @JsonKey("meta")
+    @SerializedName("meta")
     private Meta meta;
 
     /**
      * Starts empty so callers can iterate even when the JSON leaves out "orders".
      */
-    @JsonKey("orders")
+    @SerializedName("orders")
     private List<Orders> orders = new ArrayList<>();
 
-    @JsonKey("express_type")
+    @SerializedName("express_type")
     private String expressType;
 
     public String getExpressType() {
@@ -41,52 +41,52 @@ public class OrdersGson {
      */
     public static class Orders implements Parcelable {
 
-        @JsonKey("customer")
+        @SerializedName("customer")
         private Customer customer;
 
-        @JsonKey("id")
+        @SerializedName("id")
         private int orderId;
 
-        @JsonKey("no")
+        @SerializedName("no")
         private int orderNo;
 
-        @JsonKey("created_at")
+        @SerializedName("created_at")
         private String createdAt;
 
-        @JsonKey("stage")
+        @SerializedName("stage")
         private String stage;
 
-        @JsonKey("total")
+        @SerializedName("total")
         private Double total;
 
-        @JsonKey("tracking_code")
+        @SerializedName("tracking_code")
         private String trackingCode;
 
-        @JsonKey("read")
+        @SerializedName("read")
         private boolean read;
 
-        @JsonKey("credit_card")
+        @SerializedName("credit_card")
         private boolean creditCard;
 
-        @JsonKey("lead")
+        @SerializedName("lead")
         private boolean lead;
 
-        @JsonKey("express")
+        @SerializedName("express")
         private boolean express;
 
-        @JsonKey("payment")
+        @SerializedName("payment")
         private Payment payment;
 
-        @JsonKey("auto")
+        @SerializedName("auto")
         private boolean auto;
 
-        @JsonKey("printed")
+        @SerializedName("printed")
         private boolean printed;
 
-        @JsonKey("shipment_id")
+        @SerializedName("shipment_id")
         private Long shipmentId;
 
-        @JsonKey("pickup")
+        @SerializedName("pickup")
         private String pickup;
 
         public Orders() {
@@ -215,13 +215,13 @@ public class OrdersGson {
          * Payment summary for an order row. The amount is a float.
          */
         public static class Payment implements Parcelable {
-            @JsonKey("provider")
+            @SerializedName("provider")
             private String provider;
 
-            @JsonKey("time")
+            @SerializedName("time")
             private String time;
 
-            @JsonKey("amount")
+            @SerializedName("amount")
             private float amount;
 
             public Payment() {
@@ -277,10 +277,10 @@ public class OrdersGson {
          * address.
          */
         public static class Customer implements Parcelable {
-            @JsonKey("name")
+            @SerializedName("name")
             private String name;
 
-            @JsonKey("address")
+            @SerializedName("address")
             private String address;
 
             public Customer() {
@@ -324,25 +324,25 @@ public class OrdersGson {
      * Counts returned with the orders list, read from JSON only.
      */
     public static class Meta {
-        @JsonKey("view")
+        @SerializedName("view")
         private String view;
 
-        @JsonKey("orders_count")
+        @SerializedName("orders_count")
         private int ordersCount;
 
-        @JsonKey("unpaid_count")
+        @SerializedName("unpaid_count")
         private int unpaidCount;
 
-        @JsonKey("expired_count")
+        @SerializedName("expired_count")
         private int expiredCount;
 
-        @JsonKey("kronos_orders_count")
+        @SerializedName("kronos_orders_count")
         private int kronosOrdersCount;
 
-        @JsonKey("unread_orders_count")
+        @SerializedName("unread_orders_count")
         private int unreadOrdersCount;
 
-        @JsonKey("tour_kronos")
+        @SerializedName("tour_kronos")
         private boolean tourKronos;
     }
 }

@@ -3,7 +3,7 @@ package com.dralevia.page365.service.orders.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class OrdersResponse
 {
@@ -11,7 +11,7 @@ public class OrdersResponse
 	 * Starts as an empty list, so getOrders returns an empty list rather than null until something
 	 * is assigned.
 	 */
-	@JsonKey("orders")
+	@SerializedName("orders")
 	private List<OrdersGson.Orders> orders = new ArrayList<>();
 
 	public List<OrdersGson.Orders> getOrders()
@@ -19,7 +19,7 @@ public class OrdersResponse
 		return orders;
 	}
 
-	@JsonKey("meta")
+	@SerializedName("meta")
 	private OrdersMeta meta;
 
 	/**
@@ -28,31 +28,31 @@ public class OrdersResponse
 	 */
 	public static class OrdersMeta
 	{
-		@JsonKey("orders_count")
+		@SerializedName("orders_count")
 		private long ordersCount;
-		@JsonKey("view")
+		@SerializedName("view")
 		private String viewMode;
 
-		@JsonKey("expired_count")
+		@SerializedName("expired_count")
 		private long expiredCount;
-		@JsonKey("voided_count")
+		@SerializedName("voided_count")
 		private long voidedCount;
-		@JsonKey("draft_count")
+		@SerializedName("draft_count")
 		private long draftCount;
-		@JsonKey("unpaid_count")
+		@SerializedName("unpaid_count")
 		private long unpaidCount;
-		@JsonKey("paid_count")
+		@SerializedName("paid_count")
 		private long paidCount;
-		@JsonKey("transferred_count")
+		@SerializedName("transferred_count")
 		private long transferredCount;
-		@JsonKey("shipped_count")
+		@SerializedName("shipped_count")
 		private long shippedCount;
-		@JsonKey("unread_orders_count")
+		@SerializedName("unread_orders_count")
 		private long unreadOrdersCount;
 
-		@JsonKey("kronos_orders_count")
+		@SerializedName("kronos_orders_count")
 		private long kronosOrdersCount;
-		@JsonKey("tour_kronos")
+		@SerializedName("tour_kronos")
 		private boolean tourKronos;
 	}
 }

@@ -2,7 +2,7 @@ package co.galvilin.co.features.lorlevik.api.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds the external link strings for enabling the messaging API and generating a token.

@@ -2,7 +2,7 @@ package co.galvilin.co.features.lorlevik.api.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Profile of a LINE OA account; only id is non-null, every other field may be missing.

@@ -2,7 +2,7 @@ package co.galvilin.co.features.lorlevik.api.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Wraps the registration link; register is null when the response has no such link.

@@ -2,7 +2,7 @@ package com.dralevia.page365.api.account.data.account
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class AccountSolvilixInfoNetwork (
     @field:JsonKey("blocked") val blocked: String? = null,

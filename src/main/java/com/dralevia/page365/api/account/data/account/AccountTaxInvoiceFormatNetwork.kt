@@ -1,7 +1,7 @@
 package com.dralevia.page365.api.account.data.account
 
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -3,7 +3,7 @@ package com.dralevia.page365.api.account.data.plan
 import android.os.Parcel
 import android.os.Parcelable
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class AccountPlanDetailInfoNetwork(
         @JsonKey("admin_amount") private val adminAmount: Int?,

@@ -2,7 +2,7 @@ package com.dralevia.page365.api.account.data.plan
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable because any JSON key may be missing. Parcelling keeps null distinct from

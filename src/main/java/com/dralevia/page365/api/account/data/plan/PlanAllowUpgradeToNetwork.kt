@@ -2,7 +2,7 @@ package com.dralevia.page365.api.account.data.plan
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class PlanAllowUpgradeToNetwork(
     @JsonKey("enterprise_bundle4")

@@ -2,7 +2,7 @@ package com.dralevia.page365.flow.storefront.importproduct.selectproductcategory
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 class ProductCategoryModel(val id: Long, val name: String, @field:JsonKey("thumbnail") private var thumbnailUrl: String?) : Parcelable {
   override fun describeContents(): Int = 0

@@ -2,7 +2,7 @@ package com.dralevia.page365.service.account.model.accountgson
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Account data telling, per plan, whether an upgrade to it is allowed monthly and yearly. Each

@@ -2,7 +2,7 @@ package com.dralevia.page365.service.account.model.accountgson
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Per-plan Boolean? flags for upgrade availability. Null is kept apart from false through a

@@ -2,7 +2,7 @@ package com.dralevia.page365.service.account.model.accountgson
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * A user record; id is a non-null Long read and written first, before four nullable strings.

@@ -3,7 +3,7 @@ package com.dralevia.page365.service.chat.model.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,22 +17,22 @@ import app.ui.UrlHelper;
  */
 public class Customer implements Parcelable {
 
-    @c_2("id") private long id;
-    @c_2("fbid") private String fbid;
-    @c_2("name") private String name;
-    @c_2("phone") private String phone;
-    @c_2("note")  private String note;
-    @c_2("email") private String email;
-    @c_2("address") private String address;
-    @c_2("last_order") private String lastOrder;
+    @SerializedName("id") private long id;
+    @SerializedName("fbid") private String fbid;
+    @SerializedName("name") private String name;
+    @SerializedName("phone") private String phone;
+    @SerializedName("note")  private String note;
+    @SerializedName("email") private String email;
+    @SerializedName("address") private String address;
+    @SerializedName("last_order") private String lastOrder;
     /**
      * Boxed so that a missing last order stays null rather than becoming 0. That is why it goes
      * through writeValue/readValue and not writeLong.
      */
-    @c_2("last_order_id") private Long lastOrderId;
-    @c_2("profile_picture") private String profilePicture;
-    @c_2("tags") private List<Object> tags = new ArrayList<>();
-    @c_2("orders") private List<Order> orders = new ArrayList<>();
+    @SerializedName("last_order_id") private Long lastOrderId;
+    @SerializedName("profile_picture") private String profilePicture;
+    @SerializedName("tags") private List<Object> tags = new ArrayList<>();
+    @SerializedName("orders") private List<Order> orders = new ArrayList<>();
 
     public long getId() {
         return id;

@@ -3,20 +3,20 @@ package com.dralevia.page365.service.chat.model.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is boxed, so each can be null. writeValue/readValue keep that null through
  * parceling, which a primitive writeInt/writeFloat could not.
  */
 public class Order implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     private Integer id;
-    @c_2("no")
+    @SerializedName("no")
     private Integer no;
-    @c_2("stage")
+    @SerializedName("stage")
     private String stage;
-    @c_2("total")
+    @SerializedName("total")
     private Float total;
 
     public Integer getId() {

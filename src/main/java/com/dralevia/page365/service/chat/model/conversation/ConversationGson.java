@@ -3,7 +3,7 @@ package com.dralevia.page365.service.chat.model.conversation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class ConversationGson implements Parcelable {
 
-    @c_2("meta")
+    @SerializedName("meta")
     private Meta meta;
-    @c_2("conversations")
+    @SerializedName("conversations")
     private List<Conversation> conversations = new ArrayList<>();
 
     public ConversationGson() {
@@ -60,9 +60,9 @@ public class ConversationGson implements Parcelable {
 
     public class Meta implements Parcelable {
 
-        @c_2("view")
+        @SerializedName("view")
         private String view;
-        @c_2("conversations_count")
+        @SerializedName("conversations_count")
         private int conversationsCount;
 
         @Override
@@ -82,23 +82,23 @@ public class ConversationGson implements Parcelable {
      * canReply. The constructor below must read the same sequence.
      */
     public static class Conversation implements Parcelable {
-        @c_2("customer")
+        @SerializedName("customer")
         private Customer customer;
-        @c_2("last_message")
+        @SerializedName("last_message")
         private LastMessage lastMessage;
-        @c_2("id")
+        @SerializedName("id")
         private int id;
-        @c_2("type")
+        @SerializedName("type")
         private String type;
-        @c_2("read")
+        @SerializedName("read")
         private boolean read;
-        @c_2("archived")
+        @SerializedName("archived")
         private boolean archived;
-        @c_2("unread_count")
+        @SerializedName("unread_count")
         private int unreadCount;
-        @c_2("last_active_at")
+        @SerializedName("last_active_at")
         private String lastActiveAt;
-        @c_2("can_reply")
+        @SerializedName("can_reply")
         private boolean canReply;
 
         public Conversation() {
@@ -198,21 +198,21 @@ public class ConversationGson implements Parcelable {
          * int id and typed Tags, written with writeTypedList.
          */
         public static class Customer implements Parcelable {
-            @c_2("id")
+            @SerializedName("id")
             private int id;
-            @c_2("fbid")
+            @SerializedName("fbid")
             private String fbid;
-            @c_2("lid")
+            @SerializedName("lid")
             private String lid;
-            @c_2("name")
+            @SerializedName("name")
             private String name;
-            @c_2("last_order")
+            @SerializedName("last_order")
             private String lastOrder;
             /**
              * Starts as an empty list, so getTags is not null unless a null replaces it after
              * construction.
              */
-            @c_2("tags")
+            @SerializedName("tags")
             private List<Tags> tags = new ArrayList<>();
 
             public String getFbid() {
@@ -232,13 +232,13 @@ public class ConversationGson implements Parcelable {
             }
 
             public static class Tags implements Parcelable {
-                @c_2("id")
+                @SerializedName("id")
                 private int id;
-                @c_2("name")
+                @SerializedName("name")
                 private String name;
-                @c_2("color")
+                @SerializedName("color")
                 private String color;
-                @c_2("border_color")
+                @SerializedName("border_color")
                 private String borderColor;
 
                 public String getColor() {
@@ -333,13 +333,13 @@ public class ConversationGson implements Parcelable {
          */
         public static class LastMessage implements Parcelable {
 
-            @c_2("own")
+            @SerializedName("own")
             private boolean own;
-            @c_2("message")
+            @SerializedName("message")
             private String message;
-            @c_2("auto")
+            @SerializedName("auto")
             private boolean auto;
-            @c_2("sent")
+            @SerializedName("sent")
             private int sent;
 
             public int getSent() {

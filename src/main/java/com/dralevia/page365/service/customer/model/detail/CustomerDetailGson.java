@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.dralevia.page365.service.generic.Tag;
 
-import he.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +21,9 @@ public class CustomerDetailGson implements Parcelable {
      * -404 is the value kept when nothing assigns this field. Callers comparing against it see it
      * unchanged after a parcel round trip, because writeLong/readLong carry it as is.
      */
-    @c_2("private_conversation") private long privateConversation = -404;
-    @c_2("orders") private List<Order> orders = new ArrayList<>();
-    @c_2("customer") private Customer customer;
+    @SerializedName("private_conversation") private long privateConversation = -404;
+    @SerializedName("orders") private List<Order> orders = new ArrayList<>();
+    @SerializedName("customer") private Customer customer;
 
     public List<Order> getOrders() {
         return orders;
@@ -81,27 +81,27 @@ public class CustomerDetailGson implements Parcelable {
      * between note and profilePicture and must keep that position on both sides.
      */
     public static class Customer implements Parcelable {
-        @c_2("account_id") private long accountId;
-        @c_2("id") private long id;
-        @c_2("name") private String name;
-        @c_2("fbid") private String fbid;
-        @c_2("lid") private String lid;
-        @c_2("type") private String type;
-        @c_2("orders_count") private long ordersCount;
-        @c_2("conversations_count") private long conversationsCount;
-        @c_2("first_seen_at") private String firstSeenAt;
-        @c_2("last_seen_at") private String lastSeenAt;
-        @c_2("phone") private String phone;
-        @c_2("email") private String email;
-        @c_2("address") private String address;
-        @c_2("note") private String note;
-        @c_2("tags") private ArrayList<Tag> tags = new ArrayList<>();
-        @c_2("profile_picture") private String profilePicture;
+        @SerializedName("account_id") private long accountId;
+        @SerializedName("id") private long id;
+        @SerializedName("name") private String name;
+        @SerializedName("fbid") private String fbid;
+        @SerializedName("lid") private String lid;
+        @SerializedName("type") private String type;
+        @SerializedName("orders_count") private long ordersCount;
+        @SerializedName("conversations_count") private long conversationsCount;
+        @SerializedName("first_seen_at") private String firstSeenAt;
+        @SerializedName("last_seen_at") private String lastSeenAt;
+        @SerializedName("phone") private String phone;
+        @SerializedName("email") private String email;
+        @SerializedName("address") private String address;
+        @SerializedName("note") private String note;
+        @SerializedName("tags") private ArrayList<Tag> tags = new ArrayList<>();
+        @SerializedName("profile_picture") private String profilePicture;
         /**
          * A primitive here, unlike the chat model Customer's nullable Long, so an absent value
          * reads as 0.
          */
-        @c_2("last_order_id") private long lastOrderId;
+        @SerializedName("last_order_id") private long lastOrderId;
 
         public long getId() {
             return id;
@@ -216,18 +216,18 @@ public class CustomerDetailGson implements Parcelable {
      * total therefore reads as 0, not null.
      */
     public static class Order implements Parcelable {
-        @c_2("id") private long id;
-        @c_2("no") private long no;
-        @c_2("stage") private String stage;
-        @c_2("customer_name") private String customerName;
-        @c_2("customer_phone") private String customerPhone;
-        @c_2("note") private String note;
+        @SerializedName("id") private long id;
+        @SerializedName("no") private long no;
+        @SerializedName("stage") private String stage;
+        @SerializedName("customer_name") private String customerName;
+        @SerializedName("customer_phone") private String customerPhone;
+        @SerializedName("note") private String note;
         /**
          * The key is camelCase, unlike the snake_case keys elsewhere, and must match the incoming
          * name exactly.
          */
-        @c_2("expiresOn") private String expiresOn;
-        @c_2("total") private double total;
+        @SerializedName("expiresOn") private String expiresOn;
+        @SerializedName("total") private double total;
 
         public long getNo() {
             return no;

@@ -2,7 +2,7 @@ package com.dralevia.page365.service.settings.automessage.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 class AwayGson() : Parcelable {
 

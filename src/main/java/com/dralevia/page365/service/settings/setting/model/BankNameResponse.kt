@@ -2,7 +2,7 @@ package com.dralevia.page365.service.settings.setting.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Settings data for one bank, passed between components as a Parcelable; each field may be null.

@@ -2,7 +2,7 @@ package com.dralevia.page365.service.settings.setting.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The three keyword message stages, any of which may be absent.

@@ -2,7 +2,7 @@ package com.dralevia.page365.service.settings.shipment.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import he.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class ShipmentOptionResponseModel(
     @JsonKey("cod") val isCod: Boolean? = null,
