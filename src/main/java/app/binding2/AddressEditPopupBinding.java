@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dralevia.page365.R;
-import com.dralevia.page365.R.ViewIds;
+import com.dralevia.page365.R;
 
 /**
  * Binds the address edit popup, including a nested binding for the included suggestion container.
@@ -63,13 +63,13 @@ public final class AddressEditPopupBinding implements d4.a_2 {
     // A missing view breaks out to report its id.
     int id;
     missingId: {
-      id = ViewIds.editText;
+      id = R.id.editText;
       final AppCompatEditText editText = (AppCompatEditText) d4.b_2.a(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = ViewIds.suggestContainer;
+      id = R.id.suggestContainer;
       // Found as a plain View because its children are bound by SuggestContainerBinding, not here.
       final View suggestContainer = d4.b_2.a(rootView, id);
       if (suggestContainer == null) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dralevia.page365.R.ViewIds;
+import com.dralevia.page365.R;
 
 /**
  * Binds a screen made of an included app bar and a RecyclerView under a ConstraintLayout.
@@ -39,7 +39,7 @@ public final class AppBarRecyclerBinding implements d4.a_2 {
     // A missing view breaks out to report its id.
     int id;
     missingId: {
-      id = ViewIds.appbar;
+      id = R.id.appbar;
       // The include is found as a plain View; MainAppBarBinding checks the views inside it.
       final View appbar = d4.b_2.a(rootView, id);
       if (appbar == null) {
@@ -49,7 +49,7 @@ public final class AppBarRecyclerBinding implements d4.a_2 {
       // looked up.
       final MainAppBarBinding binding_appbar = MainAppBarBinding.bind(appbar);
 
-      id = ViewIds.recyclerView;
+      id = R.id.recyclerView;
       final RecyclerView recyclerView = (RecyclerView) d4.b_2.a(rootView, id);
       if (recyclerView == null) {
         break missingId;

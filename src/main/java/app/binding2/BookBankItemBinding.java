@@ -80,32 +80,32 @@ public final class BookBankItemBinding implements ViewBinding {
   public static BookBankItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.accountName;
+      id = R.id.accountName;
       TextView accountName = ViewBindings.findChildViewById(rootView, id);
       if (accountName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.accountNo;
+      id = R.id.accountNo;
       TextView accountNo = ViewBindings.findChildViewById(rootView, id);
       if (accountNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bankName;
+      id = R.id.bankName;
       TextView bankName = ViewBindings.findChildViewById(rootView, id);
       if (bankName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guidelineEnd;
+      id = R.id.guidelineEnd;
       Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
       // The field is slugImage, but the layout ID is imageViewSlug.
-      id = R.ViewIds.imageViewSlug;
+      id = R.id.imageViewSlug;
       ImageView slugImage = ViewBindings.findChildViewById(rootView, id);
       if (slugImage == null) {
         break missingId;

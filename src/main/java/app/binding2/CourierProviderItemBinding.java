@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dralevia.page365.R;
-import com.dralevia.page365.R.ViewIds;
+import com.dralevia.page365.R;
 
 /**
  * Holds the views of the courier provider list item; every view is looked up once in bind, so
@@ -53,7 +53,7 @@ public final class CourierProviderItemBinding implements d4.a_2 {
     final int id;
     // Any view that is not found jumps past the return, and id still holds the id that failed.
     missingId: {
-      id = ViewIds.textView;
+      id = R.id.textView;
       final TextView textView = (TextView) d4.b_2.a(rootView, id);
       if (textView == null) {
         break missingId;

@@ -113,13 +113,13 @@ public final class CourierShippingItemBinding implements d4.a_2 {
 
       // Field image is bound to imageView1 and thumbnail to imageViewThumbnail; swapping the ids
       // would swap the two images.
-      id = com.dralevia.page365.R.ViewIds.imageView1;
+      id = com.dralevia.page365.R.id.imageView1;
       final ImageView image = (ImageView) d4.b_2.a(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = com.dralevia.page365.R.ViewIds.imageViewThumbnail;
+      id = com.dralevia.page365.R.id.imageViewThumbnail;
       final ImageView thumbnail = (ImageView) d4.b_2.a(rootView, id);
       if (thumbnail == null) {
         break missingId;
@@ -127,50 +127,50 @@ public final class CourierShippingItemBinding implements d4.a_2 {
 
       // The group and its label and price text are separate views; the group only controls their
       // shared visibility.
-      id = com.dralevia.page365.R.ViewIds.stepPriceGroup;
+      id = com.dralevia.page365.R.id.stepPriceGroup;
       final Group stepPriceGroup = (Group) d4.b_2.a(rootView, id);
       if (stepPriceGroup == null) {
         break missingId;
       }
 
-      id = com.dralevia.page365.R.ViewIds.textViewDefault;
+      id = com.dralevia.page365.R.id.textViewDefault;
       final TextView defaultText = (TextView) d4.b_2.a(rootView, id);
       if (defaultText == null) {
         break missingId;
       }
 
-      id = com.dralevia.page365.R.ViewIds.textViewName;
+      id = com.dralevia.page365.R.id.textViewName;
       final TextView nameText = (TextView) d4.b_2.a(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = com.dralevia.page365.R.ViewIds.textViewPrice;
+      id = com.dralevia.page365.R.id.textViewPrice;
       final TextView priceText = (TextView) d4.b_2.a(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       // Lookups run in alphabetical id order, so priceText is checked before priceLabel.
-      id = com.dralevia.page365.R.ViewIds.textViewPriceLabel;
+      id = com.dralevia.page365.R.id.textViewPriceLabel;
       final TextView priceLabel = (TextView) d4.b_2.a(rootView, id);
       if (priceLabel == null) {
         break missingId;
       }
 
-      id = com.dralevia.page365.R.ViewIds.textViewPriceType;
+      id = com.dralevia.page365.R.id.textViewPriceType;
       final TextView priceTypeText = (TextView) d4.b_2.a(rootView, id);
       if (priceTypeText == null) {
         break missingId;
       }
 
-      id = com.dralevia.page365.R.ViewIds.textViewStepPrice;
+      id = com.dralevia.page365.R.id.textViewStepPrice;
       final TextView stepPriceText = (TextView) d4.b_2.a(rootView, id);
       if (stepPriceText == null) {
         break missingId;
       }
 
-      id = com.dralevia.page365.R.ViewIds.textViewStepPriceLabel;
+      id = com.dralevia.page365.R.id.textViewStepPriceLabel;
       final TextView stepPriceLabel = (TextView) d4.b_2.a(rootView, id);
       if (stepPriceLabel == null) {
         break missingId;

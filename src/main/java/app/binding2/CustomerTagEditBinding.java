@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dralevia.page365.R.ViewIds;
+import com.dralevia.page365.R;
 
 /**
  * Binds the customer tag editor: a tag list and the choice text under a LinearLayout root.
@@ -41,13 +41,13 @@ public final class CustomerTagEditBinding implements d4.a_2 {
     int id;
     missingId: {
       // Looked up before choiceText, so if both are missing the error names the list.
-      id = ViewIds.recyclerview_customer_detail_tag_edit;
+      id = R.id.recyclerview_customer_detail_tag_edit;
       final RecyclerView tagList = (RecyclerView) d4.b_2.a(rootView, id);
       if (tagList == null) {
         break missingId;
       }
 
-      id = ViewIds.textview_customer_detail_tag_edit_choice;
+      id = R.id.textview_customer_detail_tag_edit_choice;
       final TextView choiceText = (TextView) d4.b_2.a(rootView, id);
       if (choiceText == null) {
         break missingId;

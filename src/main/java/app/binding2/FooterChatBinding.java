@@ -105,7 +105,7 @@ public final class FooterChatBinding implements ViewBinding {
         // Each failed lookup breaks out with id still holding the id just tried, which is what the
         // message after the block reports.
         missingId: {
-            id = R.ViewIds.button_footer_chat_send;
+            id = R.id.button_footer_chat_send;
             AppCompatImageButton sendButton = ViewBindings.findChildViewById(rootView, id);
             if (sendButton == null) {
                 break missingId;
@@ -116,61 +116,61 @@ public final class FooterChatBinding implements ViewBinding {
             // missing-view message.
             CardView card = (CardView) rootView;
 
-            id = R.ViewIds.edittext_footer_chat_message;
+            id = R.id.edittext_footer_chat_message;
             TextInputEditText messageInput = ViewBindings.findChildViewById(rootView, id);
             if (messageInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageview_footer_chat_choose_image;
+            id = R.id.imageview_footer_chat_choose_image;
             AppCompatImageView chooseImageButton = ViewBindings.findChildViewById(rootView, id);
             if (chooseImageButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageview_footer_chat_image_preview;
+            id = R.id.imageview_footer_chat_image_preview;
             ImageView imagePreview = ViewBindings.findChildViewById(rootView, id);
             if (imagePreview == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageview_footer_chat_image_preview_cancel;
+            id = R.id.imageview_footer_chat_image_preview_cancel;
             ImageView imagePreviewCancel = ViewBindings.findChildViewById(rootView, id);
             if (imagePreviewCancel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageview_footer_chat_inbox;
+            id = R.id.imageview_footer_chat_inbox;
             AppCompatImageView inboxButton = ViewBindings.findChildViewById(rootView, id);
             if (inboxButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageview_footer_chat_input_back;
+            id = R.id.imageview_footer_chat_input_back;
             AppCompatImageButton inputBackButton = ViewBindings.findChildViewById(rootView, id);
             if (inputBackButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageview_footer_chat_product;
+            id = R.id.imageview_footer_chat_product;
             AppCompatImageView productButton = ViewBindings.findChildViewById(rootView, id);
             if (productButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imageview_footer_chat_shortkey;
+            id = R.id.imageview_footer_chat_shortkey;
             AppCompatImageView shortkeyButton = ViewBindings.findChildViewById(rootView, id);
             if (shortkeyButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.linear_footer_chat_container;
+            id = R.id.linear_footer_chat_container;
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.scrollview_footer_chat_image_preview_layout;
+            id = R.id.scrollview_footer_chat_image_preview_layout;
             NestedScrollView imagePreviewLayout = ViewBindings.findChildViewById(rootView, id);
             if (imagePreviewLayout == null) {
                 break missingId;

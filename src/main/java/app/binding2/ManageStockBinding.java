@@ -45,7 +45,7 @@ public final class ManageStockBinding implements ViewBinding {
   public static ManageStockBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.buttonManageStock;
+      id = R.id.buttonManageStock;
       Button manageStockButton = ViewBindings.findChildViewById(rootView, id);
       if (manageStockButton == null) {
         break missingId;
@@ -53,7 +53,7 @@ public final class ManageStockBinding implements ViewBinding {
 
       // The label is found through the shared textView1 ID. Any view with that ID under rootView
       // satisfies this lookup.
-      id = R.ViewIds.textView1;
+      id = R.id.textView1;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

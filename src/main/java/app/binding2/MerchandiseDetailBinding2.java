@@ -110,43 +110,43 @@ public final class MerchandiseDetailBinding2 implements ViewBinding {
         // When editing, keep each id next to the field it fills: a swapped id still compiles if
         // the types match, and binds the wrong view silently.
         missingId: {
-            id = R.ViewIds.edittext_merchandise_detail_create_variant_parent_sku;
+            id = R.id.edittext_merchandise_detail_create_variant_parent_sku;
             TextInputEditText parentSkuInput = ViewBindings.findChildViewById(rootView, id);
             if (parentSkuInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edittext_merchandise_detail_edit_merchandise_product_costprice;
+            id = R.id.edittext_merchandise_detail_edit_merchandise_product_costprice;
             TextInputEditText costPriceInput = ViewBindings.findChildViewById(rootView, id);
             if (costPriceInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edittext_merchandise_detail_edit_merchandise_product_fullprice;
+            id = R.id.edittext_merchandise_detail_edit_merchandise_product_fullprice;
             TextInputEditText fullPriceInput = ViewBindings.findChildViewById(rootView, id);
             if (fullPriceInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edittext_merchandise_detail_edit_merchandise_product_info;
+            id = R.id.edittext_merchandise_detail_edit_merchandise_product_info;
             TextInputEditText infoInput = ViewBindings.findChildViewById(rootView, id);
             if (infoInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edittext_merchandise_detail_edit_merchandise_product_name;
+            id = R.id.edittext_merchandise_detail_edit_merchandise_product_name;
             TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
             if (nameInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edittext_merchandise_detail_edit_merchandise_product_price;
+            id = R.id.edittext_merchandise_detail_edit_merchandise_product_price;
             TextInputEditText priceInput = ViewBindings.findChildViewById(rootView, id);
             if (priceInput == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edittext_merchandise_detail_edit_merchandise_product_weight;
+            id = R.id.edittext_merchandise_detail_edit_merchandise_product_weight;
             TextInputEditText weightInput = ViewBindings.findChildViewById(rootView, id);
             if (weightInput == null) {
                 break missingId;
@@ -154,43 +154,43 @@ public final class MerchandiseDetailBinding2 implements ViewBinding {
 
             // Layouts are checked after inputs, so a layout that lacks both its input and itself
             // reports the input's id.
-            id = R.ViewIds.textinputlayout_merchandise_detail_create_variant_parent_sku;
+            id = R.id.textinputlayout_merchandise_detail_create_variant_parent_sku;
             TextInputLayout parentSkuLayout = ViewBindings.findChildViewById(rootView, id);
             if (parentSkuLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textinputlayout_merchandise_detail_edit_merchandise_product_costprice;
+            id = R.id.textinputlayout_merchandise_detail_edit_merchandise_product_costprice;
             TextInputLayout costPriceLayout = ViewBindings.findChildViewById(rootView, id);
             if (costPriceLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textinputlayout_merchandise_detail_edit_merchandise_product_fullprice;
+            id = R.id.textinputlayout_merchandise_detail_edit_merchandise_product_fullprice;
             TextInputLayout fullPriceLayout = ViewBindings.findChildViewById(rootView, id);
             if (fullPriceLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textinputlayout_merchandise_detail_edit_merchandise_product_info;
+            id = R.id.textinputlayout_merchandise_detail_edit_merchandise_product_info;
             TextInputLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textinputlayout_merchandise_detail_edit_merchandise_product_name;
+            id = R.id.textinputlayout_merchandise_detail_edit_merchandise_product_name;
             TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
             if (nameLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textinputlayout_merchandise_detail_edit_merchandise_product_price;
+            id = R.id.textinputlayout_merchandise_detail_edit_merchandise_product_price;
             TextInputLayout priceLayout = ViewBindings.findChildViewById(rootView, id);
             if (priceLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textinputlayout_merchandise_detail_edit_merchandise_product_weight;
+            id = R.id.textinputlayout_merchandise_detail_edit_merchandise_product_weight;
             TextInputLayout weightLayout = ViewBindings.findChildViewById(rootView, id);
             if (weightLayout == null) {
                 break missingId;

@@ -58,25 +58,25 @@ public final class MerchandiseDetailHeaderBinding implements ViewBinding {
   public static MerchandiseDetailHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.imageview_merchandise_detail_header_thumbnail;
+      id = R.id.imageview_merchandise_detail_header_thumbnail;
       ImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearlayout_merchandise_detail_header_info_section;
+      id = R.id.linearlayout_merchandise_detail_header_info_section;
       LinearLayout infoSection = ViewBindings.findChildViewById(rootView, id);
       if (infoSection == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerview_merchandise_detail_header_info;
+      id = R.id.recyclerview_merchandise_detail_header_info;
       RecyclerView infoRecycler = ViewBindings.findChildViewById(rootView, id);
       if (infoRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview_merchandise_detail_header_description;
+      id = R.id.textview_merchandise_detail_header_description;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;

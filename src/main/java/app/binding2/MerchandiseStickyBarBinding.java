@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
-import com.dralevia.page365.R.ViewIds;
+import com.dralevia.page365.R;
 
 /**
  * Binds the sticky bar of a merchandise page; both the button and the title must be present or
@@ -41,13 +41,13 @@ public final class MerchandiseStickyBarBinding implements d4.a_2 {
     int id;
     // Each lookup sets id before it is checked, so a break reports the first view that is missing.
     missingId: {
-      id = ViewIds.button_merchandise_detail_sticky_bar_action;
+      id = R.id.button_merchandise_detail_sticky_bar_action;
       final MaterialButton button = (MaterialButton) d4.b_2.a(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = ViewIds.textview_merchandise_detail_sticky_bar_title;
+      id = R.id.textview_merchandise_detail_sticky_bar_title;
       final MaterialTextView title = (MaterialTextView) d4.b_2.a(rootView, id);
       if (title == null) {
         break missingId;

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.textview.MaterialTextView;
-import com.dralevia.page365.R.ViewIds;
+import com.dralevia.page365.R;
 
 /**
  * Binds one merchandise variant row: a status chip, a code, and name and description texts.
@@ -52,7 +52,7 @@ public final class MerchandiseVariantItemBinding implements d4.a_2 {
     int id;
     missingId: {
       // The chip is looked up first, so it is the one reported if several views are missing.
-      id = ViewIds.chip_merchandise_detail_variant_item_status;
+      id = R.id.chip_merchandise_detail_variant_item_status;
       final Chip statusChip = (Chip) d4.b_2.a(rootView, id);
       if (statusChip == null) {
         break missingId;
@@ -60,13 +60,13 @@ public final class MerchandiseVariantItemBinding implements d4.a_2 {
 
       // A plain TextView, unlike the Material text views around it; a cast to MaterialTextView
       // would fail if the layout used this one.
-      id = ViewIds.textViewCode;
+      id = R.id.textViewCode;
       final TextView codeText = (TextView) d4.b_2.a(rootView, id);
       if (codeText == null) {
         break missingId;
       }
 
-      id = ViewIds.textview_merchandise_detail_variant_item_description;
+      id = R.id.textview_merchandise_detail_variant_item_description;
       // The layout must use MaterialTextView here or the cast throws ClassCastException, which is
       // not the missing-view error.
       final MaterialTextView descriptionText = (MaterialTextView) d4.b_2.a(rootView, id);
@@ -74,7 +74,7 @@ public final class MerchandiseVariantItemBinding implements d4.a_2 {
         break missingId;
       }
 
-      id = ViewIds.textview_merchandise_detail_variant_item_name;
+      id = R.id.textview_merchandise_detail_variant_item_name;
       final MaterialTextView nameText = (MaterialTextView) d4.b_2.a(rootView, id);
       if (nameText == null) {
         break missingId;

@@ -46,7 +46,7 @@ public final class NoInternetBinding implements ViewBinding {
   public static NoInternetBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btnNoInternetRetry;
+      id = R.id.btnNoInternetRetry;
       AppCompatTextView retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;

@@ -127,91 +127,91 @@ public final class OrderDetailBinding implements ViewBinding {
     // Breaking out of this block means a lookup failed, and id still holds the ID that was not
     // found.
     missingId: {
-      id = R.ViewIds.billAssignCardContainer;
+      id = R.id.billAssignCardContainer;
       CardView billAssignCardContainer = ViewBindings.findChildViewById(rootView, id);
       if (billAssignCardContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.billAssignContainer;
+      id = R.id.billAssignContainer;
       ConstraintLayout billAssignContainer = ViewBindings.findChildViewById(rootView, id);
       if (billAssignContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageViewBillAssignAvatar;
+      id = R.id.imageViewBillAssignAvatar;
       AppCompatImageView imageViewBillAssignAvatar = ViewBindings.findChildViewById(rootView, id);
       if (imageViewBillAssignAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearlayout_order_detail_button_container;
+      id = R.id.linearlayout_order_detail_button_container;
       LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.linearlayout_order_detail_order_spinner;
+      id = R.id.linearlayout_order_detail_order_spinner;
       LinearLayout orderSpinnerContainer = ViewBindings.findChildViewById(rootView, id);
       if (orderSpinnerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swiperfreshlayout_order_detail;
+      id = R.id.swiperfreshlayout_order_detail;
       CustomSwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tablayout_order_detail;
+      id = R.id.tablayout_order_detail;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textViewBillAssignName;
+      id = R.id.textViewBillAssignName;
       TextView billAssignName = ViewBindings.findChildViewById(rootView, id);
       if (billAssignName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview_order_detail_next;
+      id = R.id.textview_order_detail_next;
       TextView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview_order_detail_previous;
+      id = R.id.textview_order_detail_previous;
       TextView previousButton = ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview_order_detail_prompts;
+      id = R.id.textview_order_detail_prompts;
       TextView promptsText = ViewBindings.findChildViewById(rootView, id);
       if (promptsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview_order_detail_toolbar_subtitle;
+      id = R.id.textview_order_detail_toolbar_subtitle;
       TextView toolbarSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textview_order_detail_toolbar_title;
+      id = R.id.textview_order_detail_toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar_order_detail;
+      id = R.id.toolbar_order_detail;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager_order_detail;
+      id = R.id.viewpager_order_detail;
       CustomSwipeableViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dralevia.page365.R.ViewIds;
+import com.dralevia.page365.R;
 
 /**
  * Binds the empty state of the orders list; the container field and the root are the same view.
@@ -58,13 +58,13 @@ public final class OrdersListEmptyBinding implements d4.a_2 {
     missingId: {
       // The lookups run in id order, not field order, so the error names the first missing view in
       // that order.
-      id = ViewIds.ftb_orders_list_open_orders;
+      id = R.id.ftb_orders_list_open_orders;
       final AppCompatButton openOrdersButton = (AppCompatButton) d4.b_2.a(rootView, id);
       if (openOrdersButton == null) {
         break missingId;
       }
 
-      id = ViewIds.imageView;
+      id = R.id.imageView;
       final ImageView emptyImage = (ImageView) d4.b_2.a(rootView, id);
       if (emptyImage == null) {
         break missingId;
@@ -74,13 +74,13 @@ public final class OrdersListEmptyBinding implements d4.a_2 {
       // reported missing.
       final ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = ViewIds.textViewNoBillDetail;
+      id = R.id.textViewNoBillDetail;
       final TextView billDetailText = (TextView) d4.b_2.a(rootView, id);
       if (billDetailText == null) {
         break missingId;
       }
 
-      id = ViewIds.textViewNoBillTitle;
+      id = R.id.textViewNoBillTitle;
       final TextView billTitleText = (TextView) d4.b_2.a(rootView, id);
       if (billTitleText == null) {
         break missingId;

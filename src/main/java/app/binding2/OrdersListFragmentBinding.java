@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
-import com.dralevia.page365.R.ViewIds;
+import com.dralevia.page365.R;
 import com.dralevia.page365.custom.view.CustomSwipeRefreshLayout;
 import com.dralevia.page365.custom.view.FloatingTextButton;
 
@@ -83,19 +83,19 @@ public final class OrdersListFragmentBinding implements d4.a_2 {
     final CustomSwipeRefreshLayout refreshLayout;
     int id;
     missingId: {
-      id = ViewIds.btnOrdersListChangeState;
+      id = R.id.btnOrdersListChangeState;
       final FloatingTextButton changeStateButton = (FloatingTextButton) d4.b_2.a(rootView, id);
       if (changeStateButton == null) {
         break missingId;
       }
 
-      id = ViewIds.chipCurrentFilter;
+      id = R.id.chipCurrentFilter;
       final Chip currentFilterChip = (Chip) d4.b_2.a(rootView, id);
       if (currentFilterChip == null) {
         break missingId;
       }
 
-      id = ViewIds.couldNotAccess;
+      id = R.id.couldNotAccess;
       // Found as a plain View; its children are checked by ImageTitleItemBinding.bind.
       final View couldNotAccess = d4.b_2.a(rootView, id);
       if (couldNotAccess == null) {
@@ -105,7 +105,7 @@ public final class OrdersListFragmentBinding implements d4.a_2 {
       // below.
       final ImageTitleItemBinding binding_couldNotAccess = ImageTitleItemBinding.bind(couldNotAccess);
 
-      id = ViewIds.emptyContainer;
+      id = R.id.emptyContainer;
       final View emptyContainer = d4.b_2.a(rootView, id);
       if (emptyContainer == null) {
         break missingId;
@@ -114,19 +114,19 @@ public final class OrdersListFragmentBinding implements d4.a_2 {
       // views.
       final OrdersListEmptyBinding binding_emptyContainer = OrdersListEmptyBinding.bind(emptyContainer);
 
-      id = ViewIds.fabOrdersListMenu;
+      id = R.id.fabOrdersListMenu;
       final FabSpeedDial menuFab = (FabSpeedDial) d4.b_2.a(rootView, id);
       if (menuFab == null) {
         break missingId;
       }
 
-      id = ViewIds.filterIndicator;
+      id = R.id.filterIndicator;
       final ConstraintLayout filterIndicator = (ConstraintLayout) d4.b_2.a(rootView, id);
       if (filterIndicator == null) {
         break missingId;
       }
 
-      id = ViewIds.rvOrdersList;
+      id = R.id.rvOrdersList;
       final RecyclerView ordersList = (RecyclerView) d4.b_2.a(rootView, id);
       if (ordersList == null) {
         break missingId;
@@ -135,7 +135,7 @@ public final class OrdersListFragmentBinding implements d4.a_2 {
       // refreshLayout is the root, so refreshLayout and getRoot() return the same object.
       refreshLayout = (CustomSwipeRefreshLayout) rootView;
 
-      id = ViewIds.textViewFilterBy;
+      id = R.id.textViewFilterBy;
       final TextView filterByText = (TextView) d4.b_2.a(rootView, id);
       if (filterByText == null) {
         break missingId;

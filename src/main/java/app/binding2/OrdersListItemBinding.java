@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
-import com.dralevia.page365.R.ViewIds;
+import com.dralevia.page365.R;
 import com.dralevia.page365.custom.view.TextViewDrawableSize;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -84,7 +84,7 @@ public final class OrdersListItemBinding implements d4.a_2 {
     int id;
     missingId: {
       // The checkbox is checked first, so it is named if several views are missing.
-      id = ViewIds.checkbox_orders_list_item_check;
+      id = R.id.checkbox_orders_list_item_check;
       final MaterialCheckBox checkBox = (MaterialCheckBox) d4.b_2.a(rootView, id);
       if (checkBox == null) {
         break missingId;
@@ -94,13 +94,13 @@ public final class OrdersListItemBinding implements d4.a_2 {
       // ClassCastException here.
       final LinearLayout container = (LinearLayout) rootView;
 
-      id = ViewIds.imageview_orders_list_item_payment_icon;
+      id = R.id.imageview_orders_list_item_payment_icon;
       final ImageView paymentIcon = (ImageView) d4.b_2.a(rootView, id);
       if (paymentIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.imageview_orders_list_item_unread_icon;
+      id = R.id.imageview_orders_list_item_unread_icon;
       // The icon must be a CircleImageView in the layout; any other type fails in the cast, not
       // with the missing-view message.
       final CircleImageView unreadIcon = (CircleImageView) d4.b_2.a(rootView, id);
@@ -108,19 +108,19 @@ public final class OrdersListItemBinding implements d4.a_2 {
         break missingId;
       }
 
-      id = ViewIds.textview_orders_list_item_amount;
+      id = R.id.textview_orders_list_item_amount;
       final TextView amountText = (TextView) d4.b_2.a(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
-      id = ViewIds.textview_orders_list_item_customer_name;
+      id = R.id.textview_orders_list_item_customer_name;
       final TextView customerNameText = (TextView) d4.b_2.a(rootView, id);
       if (customerNameText == null) {
         break missingId;
       }
 
-      id = ViewIds.textview_orders_list_item_description;
+      id = R.id.textview_orders_list_item_description;
       // Uses the custom TextViewDrawableSize, so a plain TextView at this id would fail in the
       // cast.
       final TextViewDrawableSize descriptionText = (TextViewDrawableSize) d4.b_2.a(rootView, id);
@@ -130,19 +130,19 @@ public final class OrdersListItemBinding implements d4.a_2 {
 
       // The id ends in orders_time while the field is orderTimeText; the id must match the layout
       // as written.
-      id = ViewIds.textview_orders_list_item_orders_time;
+      id = R.id.textview_orders_list_item_orders_time;
       final TextView orderTimeText = (TextView) d4.b_2.a(rootView, id);
       if (orderTimeText == null) {
         break missingId;
       }
 
-      id = ViewIds.textview_orders_list_item_state;
+      id = R.id.textview_orders_list_item_state;
       final TextView stateText = (TextView) d4.b_2.a(rootView, id);
       if (stateText == null) {
         break missingId;
       }
 
-      id = ViewIds.textview_orders_list_item_tags_id;
+      id = R.id.textview_orders_list_item_tags_id;
       final TextView tagsIdText = (TextView) d4.b_2.a(rootView, id);
       if (tagsIdText == null) {
         break missingId;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dralevia.page365.R.ViewIds;
+import com.dralevia.page365.R;
 
 /**
  * Binds a QR code view: the image and its caption text.
@@ -40,7 +40,7 @@ public final class QrCodeBinding implements d4.a_2 {
     // A missing view breaks out to report its id.
     int id;
     missingId: {
-      id = ViewIds.imageViewQrCode;
+      id = R.id.imageViewQrCode;
       final ImageView qrCodeImage = (ImageView) d4.b_2.a(rootView, id);
       if (qrCodeImage == null) {
         break missingId;
@@ -48,7 +48,7 @@ public final class QrCodeBinding implements d4.a_2 {
 
       // The caption lives under the generic id textView1, so renaming it in the layout must change
       // this too.
-      id = ViewIds.textView1;
+      id = R.id.textView1;
       final TextView qrText = (TextView) d4.b_2.a(rootView, id);
       if (qrText == null) {
         break missingId;

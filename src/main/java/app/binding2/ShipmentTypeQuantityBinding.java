@@ -87,43 +87,43 @@ public final class ShipmentTypeQuantityBinding implements ViewBinding {
         // Breaks out with the id of the first required view that is missing.
         int id;
         missingId: {
-            id = R.ViewIds.textViewDefault;
+            id = R.id.textViewDefault;
             TextView defaultText = ViewBindings.findChildViewById(rootView, id);
             if (defaultText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvEndPrice;
+            id = R.id.tvEndPrice;
             TextView endPrice = ViewBindings.findChildViewById(rootView, id);
             if (endPrice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvEndPriceLabel;
+            id = R.id.tvEndPriceLabel;
             TextView endPriceLabel = ViewBindings.findChildViewById(rootView, id);
             if (endPriceLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvName;
+            id = R.id.tvName;
             TextView name = ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvStartPrice;
+            id = R.id.tvStartPrice;
             TextView startPrice = ViewBindings.findChildViewById(rootView, id);
             if (startPrice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvStartPriceLabel;
+            id = R.id.tvStartPriceLabel;
             TextView startPriceLabel = ViewBindings.findChildViewById(rootView, id);
             if (startPriceLabel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tvType;
+            id = R.id.tvType;
             TextView type = ViewBindings.findChildViewById(rootView, id);
             if (type == null) {
                 break missingId;

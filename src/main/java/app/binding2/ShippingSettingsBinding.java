@@ -232,13 +232,13 @@ public final class ShippingSettingsBinding implements ViewBinding {
     // Any break from this block skips the return and falls through to the exception below. Only a
     // full run of lookups reaches the constructor.
     missingId: {
-      id = R.ViewIds.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bookBank;
+      id = R.id.bookBank;
       View bookBank = ViewBindings.findChildViewById(rootView, id);
       if (bookBank == null) {
         break missingId;
@@ -247,193 +247,193 @@ public final class ShippingSettingsBinding implements ViewBinding {
       // from BookBankItemBinding.bind, naming that child's ID rather than one from this layout.
       BookBankItemBinding bindingBookBank = BookBankItemBinding.bind(bookBank);
 
-      id = R.ViewIds.bookBankGroup;
+      id = R.id.bookBankGroup;
       Group bookBankGroup = ViewBindings.findChildViewById(rootView, id);
       if (bookBankGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bookBankLabel;
+      id = R.id.bookBankLabel;
       TextView bookBankLabel = ViewBindings.findChildViewById(rootView, id);
       if (bookBankLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bookBankNameTextView;
+      id = R.id.bookBankNameTextView;
       TextView bookBankNameTextView = ViewBindings.findChildViewById(rootView, id);
       if (bookBankNameTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bookBankSelector;
+      id = R.id.bookBankSelector;
       ConstraintLayout bookBankSelector = ViewBindings.findChildViewById(rootView, id);
       if (bookBankSelector == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonSave;
+      id = R.id.buttonSave;
       Button buttonSave = ViewBindings.findChildViewById(rootView, id);
       if (buttonSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calculateTypeGroup;
+      id = R.id.calculateTypeGroup;
       RadioGroup calculateTypeGroup = ViewBindings.findChildViewById(rootView, id);
       if (calculateTypeGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.courierProviderName;
+      id = R.id.courierProviderName;
       TextView courierProviderName = ViewBindings.findChildViewById(rootView, id);
       if (courierProviderName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.courierProviderNameLabel;
+      id = R.id.courierProviderNameLabel;
       TextView courierProviderNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (courierProviderNameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flatShippingRateButton;
+      id = R.id.flatShippingRateButton;
       RadioButton flatShippingRateButton = ViewBindings.findChildViewById(rootView, id);
       if (flatShippingRateButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flowPaymentMethod;
+      id = R.id.flowPaymentMethod;
       Flow flowPaymentMethod = ViewBindings.findChildViewById(rootView, id);
       if (flowPaymentMethod == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flowPaymentType;
+      id = R.id.flowPaymentType;
       Flow flowPaymentType = ViewBindings.findChildViewById(rootView, id);
       if (flowPaymentType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flowShippingCalculation;
+      id = R.id.flowShippingCalculation;
       Flow flowShippingCalculation = ViewBindings.findChildViewById(rootView, id);
       if (flowShippingCalculation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flowShippingProvider;
+      id = R.id.flowShippingProvider;
       Flow flowShippingProvider = ViewBindings.findChildViewById(rootView, id);
       if (flowShippingProvider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupThaiPostCodInfo;
+      id = R.id.groupThaiPostCodInfo;
       Group groupThaiPostCodInfo = ViewBindings.findChildViewById(rootView, id);
       if (groupThaiPostCodInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guidelineEnd;
+      id = R.id.guidelineEnd;
       Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guidelineStart;
+      id = R.id.guidelineStart;
       Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageViewDropdownLabel;
+      id = R.id.imageViewDropdownLabel;
       ImageView imageViewDropdownLabel = ViewBindings.findChildViewById(rootView, id);
       if (imageViewDropdownLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollView;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextPriceEditText;
+      id = R.id.nextPriceEditText;
       MaterialEditText nextPriceEditText = ViewBindings.findChildViewById(rootView, id);
       if (nextPriceEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentCodButton;
+      id = R.id.paymentCodButton;
       RadioButton paymentCodButton = ViewBindings.findChildViewById(rootView, id);
       if (paymentCodButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentGeneralButton;
+      id = R.id.paymentGeneralButton;
       RadioButton paymentGeneralButton = ViewBindings.findChildViewById(rootView, id);
       if (paymentGeneralButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paymentTypeGroup;
+      id = R.id.paymentTypeGroup;
       RadioGroup paymentTypeGroup = ViewBindings.findChildViewById(rootView, id);
       if (paymentTypeGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priceEditText;
+      id = R.id.priceEditText;
       MaterialEditText priceEditText = ViewBindings.findChildViewById(rootView, id);
       if (priceEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profileTypeGroup;
+      id = R.id.profileTypeGroup;
       Group profileTypeGroup = ViewBindings.findChildViewById(rootView, id);
       if (profileTypeGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quantityBasedShippingRateButton;
+      id = R.id.quantityBasedShippingRateButton;
       RadioButton quantityBasedShippingRateButton = ViewBindings.findChildViewById(rootView, id);
       if (quantityBasedShippingRateButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingName;
+      id = R.id.shippingName;
       MaterialEditText shippingName = ViewBindings.findChildViewById(rootView, id);
       if (shippingName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shippingProviderSelector;
+      id = R.id.shippingProviderSelector;
       ConstraintLayout shippingProviderSelector = ViewBindings.findChildViewById(rootView, id);
       if (shippingProviderSelector == null) {
         break missingId;
       }
 
-      id = R.ViewIds.storeEnabled;
+      id = R.id.storeEnabled;
       SwitchMaterial storeEnabled = ViewBindings.findChildViewById(rootView, id);
       if (storeEnabled == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView1;
+      id = R.id.textView1;
       TextView textView1 = ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView2;
+      id = R.id.textView2;
       TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textViewPaymentMethodCodDescription;
+      id = R.id.textViewPaymentMethodCodDescription;
       TextView textViewPaymentMethodCodDescription = ViewBindings.findChildViewById(rootView, id);
       if (textViewPaymentMethodCodDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textViewPaymentMethodCodTitle;
+      id = R.id.textViewPaymentMethodCodTitle;
       TextView textViewPaymentMethodCodTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewPaymentMethodCodTitle == null) {
         break missingId;
@@ -447,7 +447,7 @@ public final class ShippingSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.weightBasedShippingRateButton;
+      id = R.id.weightBasedShippingRateButton;
       RadioButton weightBasedShippingRateButton = ViewBindings.findChildViewById(rootView, id);
       if (weightBasedShippingRateButton == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class SolvilixChainSettingBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.buttonCancelSolvilixChain;
+            id = R.id.buttonCancelSolvilixChain;
             AppCompatButton cancelSolvilixChainButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelSolvilixChainButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.buttonControlPanel;
+            id = R.id.buttonControlPanel;
             AppCompatButton controlPanelButton = ViewBindings.findChildViewById(rootView, id);
             if (controlPanelButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.setting;
+            id = R.id.setting;
             View viewsetting = ViewBindings.findChildViewById(rootView, id);
             if (viewsetting == null) {
                 break missingId;
@@ -90,7 +90,7 @@ public final class SolvilixChainSettingBinding implements ViewBinding {
             // missing.
             CreditCardBinding setting = CreditCardBinding.bind(viewsetting);
 
-            id = R.ViewIds.textViewTitle;
+            id = R.id.textViewTitle;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

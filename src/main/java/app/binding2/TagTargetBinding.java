@@ -97,7 +97,7 @@ public final class TagTargetBinding implements ViewBinding {
         // Breaks out with the id of the first required view that is missing.
         int id;
         missingId: {
-            id = R.ViewIds.button;
+            id = R.id.button;
             AppCompatButton button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
@@ -120,25 +120,25 @@ public final class TagTargetBinding implements ViewBinding {
             // children are missing, with a message naming that child's id.
             QrCodeBinding image = QrCodeBinding.bind(viewimage);
 
-            id = R.ViewIds.listTileView;
+            id = R.id.listTileView;
             ListTileView listTileView = ViewBindings.findChildViewById(rootView, id);
             if (listTileView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.radioButtonNtnTarget;
+            id = R.id.radioButtonNtnTarget;
             RadioButton ntnTargetRadio = ViewBindings.findChildViewById(rootView, id);
             if (ntnTargetRadio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.radioButtonTagTarget;
+            id = R.id.radioButtonTagTarget;
             RadioButton tagTargetRadio = ViewBindings.findChildViewById(rootView, id);
             if (tagTargetRadio == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.radioGroup;
+            id = R.id.radioGroup;
             RadioGroup targetRadioGroup = ViewBindings.findChildViewById(rootView, id);
             if (targetRadioGroup == null) {
                 break missingId;
@@ -150,25 +150,25 @@ public final class TagTargetBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.textView1;
+            id = R.id.textView1;
             TextView textView1 = ViewBindings.findChildViewById(rootView, id);
             if (textView1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView2;
+            id = R.id.textView2;
             TextView textView2 = ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tilMessage;
+            id = R.id.tilMessage;
             TextInputLayout messageLayout = ViewBindings.findChildViewById(rootView, id);
             if (messageLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tilTag;
+            id = R.id.tilTag;
             TextInputLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
             if (tagLayout == null) {
                 break missingId;

@@ -88,7 +88,7 @@ public final class UpgradePlanBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.loading;
+            id = R.id.loading;
             View viewloading = ViewBindings.findChildViewById(rootView, id);
             if (viewloading == null) {
                 break missingId;
@@ -98,38 +98,38 @@ public final class UpgradePlanBinding implements ViewBinding {
             RootOnlyBinding loading = RootOnlyBinding.bind(viewloading);
 
             // The view is found by mainAppbar but stored in the field appbar.
-            id = R.ViewIds.mainAppbar;
+            id = R.id.mainAppbar;
             View viewappbar = ViewBindings.findChildViewById(rootView, id);
             if (viewappbar == null) {
                 break missingId;
             }
             MainAppBarBinding appbar = MainAppBarBinding.bind(viewappbar);
 
-            id = R.ViewIds.pageindicatorview_upgrade_plan_plan_indicator;
+            id = R.id.pageindicatorview_upgrade_plan_plan_indicator;
             PageIndicatorView planIndicator = ViewBindings.findChildViewById(rootView, id);
             if (planIndicator == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textViewPlanInfo;
+            id = R.id.textViewPlanInfo;
             AppCompatTextView planInfo = ViewBindings.findChildViewById(rootView, id);
             if (planInfo == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textview_upgrade_plan_more_information;
+            id = R.id.textview_upgrade_plan_more_information;
             TextView moreInformation = ViewBindings.findChildViewById(rootView, id);
             if (moreInformation == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewpager;
+            id = R.id.viewpager;
             KKViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

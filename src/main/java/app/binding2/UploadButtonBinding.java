@@ -38,7 +38,7 @@ public final class UploadButtonBinding implements ViewBinding {
         int id;
         // The only check; if the button is missing, its id name goes into the exception.
         missingId: {
-            id = R.ViewIds.buttonUpload;
+            id = R.id.buttonUpload;
             ImageButton uploadButton = ViewBindings.findChildViewById(rootView, id);
             if (uploadButton == null) {
                 break missingId;

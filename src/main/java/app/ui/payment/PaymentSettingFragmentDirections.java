@@ -11,14 +11,14 @@ import m3.NavDirection;
  */
 public class PaymentSettingFragmentDirections {
   public static NavDirection toSlipVerificationSettings() {
-    return new ActionNavDirection(R.ViewIds.action_paymentSettingFragment_to_navigation_slip_verification_settings);
+    return new ActionNavDirection(R.id.action_paymentSettingFragment_to_navigation_slip_verification_settings);
   }
 
   public static NavDirection toPaymentMethod() {
-    return new ActionNavDirection(R.ViewIds.action_paymentSettingFragment_to_navigation_payment_method);
+    return new ActionNavDirection(R.id.action_paymentSettingFragment_to_navigation_payment_method);
   }
 
   public static NavDirection toAcceptCreditCardFragment() {
-    return new ActionNavDirection(R.ViewIds.action_paymentSettingFragment_to_acceptCreditCardFragment);
+    return new ActionNavDirection(R.id.action_paymentSettingFragment_to_acceptCreditCardFragment);
   }
 }

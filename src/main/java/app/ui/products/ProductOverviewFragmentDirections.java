@@ -11,7 +11,7 @@ import m3.NavDirection;
 
 public class ProductOverviewFragmentDirections {
   public static NavDirection actionProductOverviewFragmentToProductCategory() {
-    return new ActionNavDirection(R.ViewIds.action_productOverviewFragment_to_navigation_product_category);
+    return new ActionNavDirection(R.id.action_productOverviewFragment_to_navigation_product_category);
   }
 
   public static ActionToAlbumDetail actionToAlbumDetail(long albumId) {
@@ -23,7 +23,7 @@ public class ProductOverviewFragmentDirections {
   }
 
   public static NavDirection actionToStockSettingDialog() {
-    return new ActionNavDirection(R.ViewIds.action_productOverviewFragment_to_stockSettingDialogFragment);
+    return new ActionNavDirection(R.id.action_productOverviewFragment_to_stockSettingDialogFragment);
   }
 
   /**
@@ -52,7 +52,7 @@ public class ProductOverviewFragmentDirections {
 
     @Override
     public int getActionId() {
-      return R.ViewIds.action_productOverviewFragment_to_albumDetailFragment;
+      return R.id.action_productOverviewFragment_to_albumDetailFragment;
     }
 
     @SuppressWarnings("unchecked")
@@ -124,7 +124,7 @@ public class ProductOverviewFragmentDirections {
 
     @Override
     public int getActionId() {
-      return R.ViewIds.action_productOverviewFragment_to_merchandiseDetailFragment;
+      return R.id.action_productOverviewFragment_to_merchandiseDetailFragment;
     }
 
     @SuppressWarnings("unchecked")
