@@ -26,7 +26,7 @@ import androidx.navigation.compose.rememberNavController
 import app.res.OnboardingRoute
 import app.R
 import app.compose.ui.TintedIcon
-import theme.AccentColor
+import app.theme.accentColor
 
 /**
  * Panel with a title, a message, a primary button that calls [onBack] and a
@@ -61,7 +61,7 @@ fun showPanel(
         Button(
           onClick = onBack,
           modifier = Modifier.fillMaxWidth().height(48.dp),
-          border = BorderStroke(2.dp, AccentColor),
+          border = BorderStroke(2.dp, accentColor),
           colors = ButtonDefaults.buttonColors(
             backgroundColor = Color.White,
             contentColor = Color.Black

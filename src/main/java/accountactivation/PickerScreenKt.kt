@@ -26,7 +26,7 @@ import j0.o0_2
 import j0.u1_2
 import j0.z1_2
 import model.ImageState
-import theme.pickerBackground
+import app.theme.pickerBackground
 import w.g0_2
 import w.m_2
 import w.n0_2

@@ -38,7 +38,7 @@ class AutoReplyEditDialog<T> : BaseDialogFragment(), Toolbar.OnMenuItemClickList
     private val parameterProvider: SampleMessageBuilder by inject()
     private lateinit var mAdapter: ChipListAdapter<String>
     private val chipSpacing: Int by lazy {
-        DimensionUtils.dp(context, 4)
+        DimensionUtils.dpToPx(context, 4f)
     }
     /**
      * Clicking a chip inserts its text in square brackets at the cursor, e.g. "name" becomes

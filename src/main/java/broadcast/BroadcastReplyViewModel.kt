@@ -94,7 +94,7 @@ class BroadcastReplyViewModel(
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
-            .onEach { mutableSent.trigger() }
+            .onEach { mutableSent.call() }
             .catch { postError(it) }
             .launchIn(viewModelScope)
     }

@@ -22,8 +22,8 @@ import app.ui.ServiceLocator
 import app.ui.TextFormatter
 import app.ui3.getTextString
 import app.ui3.showMessageDialog
-import wq.hideLayout
-import wq.showLayout
+import app.common.hide
+import app.common.show
 import app.binding2.StoreShippingFormBinding
 
 class ShipmentOptionEditFragment : BaseDialogFragment() {
@@ -57,7 +57,7 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
      * A listener from the service locator is the fallback; setListener only overrides it with a
      * non-null value, so passing null to newInstance keeps the located one.
      */
-    private var listener: ShipmentOptionListener? = ServiceLocator.optional(ShipmentOptionListener::class.java)
+    private var listener: ShipmentOptionListener? = ServiceLocator.get(ShipmentOptionListener::class.java)
 
     private var option: ShipmentOptionResponseModel? = null
     private var editModel: ShipmentOptionResponseModel? = null
@@ -253,21 +253,21 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
             "QuantityBasedShippingRate" -> {
                 rateType = "QuantityBasedShippingRate"
                 binding.tilPrice.hint = quantityBasePriceLabel
-                binding.tilStepPrice.showLayout()
+                binding.tilStepPrice.show()
                 binding.tilStepPrice.hint = quantityStepPriceLabel
             }
 
             "WeightBasedShippingRate" -> {
                 rateType = "WeightBasedShippingRate"
                 binding.tilPrice.hint = weightBasePriceLabel
-                binding.tilStepPrice.showLayout()
+                binding.tilStepPrice.show()
                 binding.tilStepPrice.hint = weightStepPriceLabel
             }
 
             else -> {
                 rateType = "FlatShippingRate"
                 binding.tilPrice.hint = flatPriceLabel
-                binding.tilStepPrice.hideLayout()
+                binding.tilStepPrice.hide()
             }
         }
     }

@@ -1,19 +1,19 @@
 package javatypes
 
-import ax.u0_2
-import ix.k_2
-import mx.b_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage
 
 data class JavaTypeAttributes(
-    val howThisTypeIsUsed: k_2,
-    val flexibility: b_2 = b_2.INFLEXIBLE,
+    val howThisTypeIsUsed: TypeUsage,
+    val flexibility: JavaTypeFlexibility = JavaTypeFlexibility.INFLEXIBLE,
     val isForAnnotationParameter: Boolean = false,
-    val upperBoundOfTypeParameter: u0_2? = null
+    val upperBoundOfTypeParameter: TypeParameterDescriptor? = null
 ) {
 
     /**
      * Returns a copy with only flexibility changed; this instance stays as it was.
      */
-    fun withFlexibility(flexibility: b_2): JavaTypeAttributes =
+    fun withFlexibility(flexibility: JavaTypeFlexibility): JavaTypeAttributes =
         copy(flexibility = flexibility)
 }

@@ -1,7 +1,7 @@
 package observables
 
-import reactive.Observable
-import reactive.Observer
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 abstract class ValueObservable<T> : Observable<T>() {
     /**

@@ -5,7 +5,7 @@ import analytics2.AnalyticsTracker
 import androidx.fragment.app.Fragment
 import app.ui3.openUrl
 import com.dralevia.page365.R
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.koin.android.ext.android.inject

@@ -85,8 +85,8 @@ class UserSettingViewModel(
             .flowOn(dispatcher.io)
             .onStart { showRefreshing() }
             .onCompletion { hideRefreshing() }
-            .onEach { mutableUsers.pushState(it) }
-            .catch { messageEvents.pushState(resources.getErrorMessage(it))}
+            .onEach { mutableUsers.postValue(it) }
+            .catch { messageEvents.postValue(resources.getErrorMessage(it))}
             .launchIn(viewModelScope)
     }
 }

@@ -2,7 +2,7 @@ package versions
 
 import java.io.DataInputStream
 import java.io.InputStream
-import versioning.BaseVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as BaseVersion
 
 class Version(vararg numbers: Int) : BaseVersion(*numbers) {
     companion object {
@@ -28,5 +28,5 @@ class Version(vararg numbers: Int) : BaseVersion(*numbers) {
     /**
      * True when this version is compatible with 1.0.7.
      */
-    val isSupported: Boolean get() = isCompatibleWith(SUPPORTED)
+    val isSupported: Boolean get() = isCompatibleTo(SUPPORTED)
 }

@@ -30,7 +30,7 @@ class AdminRoleDelegateImpl(
     private val adminRoleState = MutableLiveDataHolder<Boolean>()
 
     override fun setLoading(value: Boolean) {
-        adminRoleState.update(value)
+        adminRoleState.postValue(value)
     }
 
     override fun hasAdminRole(type: Permission): Boolean {

@@ -5,14 +5,14 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-import loader.Loader;
-import loader.Registry;
-import loader.StreamSource;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
 /**
- * Loads one named asset into a StreamSource and registers it.
+ * Loads one named asset into a TzdbZoneRulesProvider and registers it.
  */
-final class AssetReaderTask extends Loader {
+final class AssetReaderTask extends ZoneRulesInitializer {
 
   private final Context context;
   private final String assetName;
@@ -23,17 +23,17 @@ final class AssetReaderTask extends Loader {
   }
 
   @Override
-  protected void load() {
+  protected void initializeProviders() {
     InputStream in = null;
-    StreamSource buffer = null;
+    TzdbZoneRulesProvider buffer = null;
     try {
       in = context.getAssets().open(assetName);
-      buffer = new StreamSource(in);
+      buffer = new TzdbZoneRulesProvider(in);
     } catch (IOException ex) {
       // A missing asset is treated as fatal, not a recoverable error.
       throw new IllegalStateException(assetName + " missing from assets", ex);
     } finally {
-      // The stream is closed after StreamSource is built, so the source must finish reading in its
+      // The stream is closed after the provider is built, so the source must finish reading in its
       // constructor.
       if (in != null) {
         try {
@@ -44,6 +44,6 @@ final class AssetReaderTask extends Loader {
       }
     }
 
-    Registry.register(buffer);
+    ZoneRulesProvider.registerProvider(buffer);
   }
 }

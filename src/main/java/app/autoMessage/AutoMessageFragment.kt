@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import app.binding2.ChatBubblesBinding
 import app.dialog.BaseDialogFragment
 import com.dralevia.page365.R
-import kv.ResultCallback
+import callback.ResultCallback
 
 class AutoMessageFragment : BaseDialogFragment(), Toolbar.OnMenuItemClickListener {
     companion object {

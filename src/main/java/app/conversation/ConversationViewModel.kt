@@ -153,7 +153,7 @@ class ConversationViewModel(
         conversationType.value = type
         selectedTag.value = null
         searchQuery.value = null
-        conversationSource.trigger()
+        conversationSource.call()
         updateInboxState()
         refreshConversation()
     }
@@ -165,7 +165,7 @@ class ConversationViewModel(
         conversationType.value = InboxFolder.SEARCH
         selectedTag.value = null
         searchQuery.value = keyword
-        conversationSource.trigger()
+        conversationSource.call()
         updateInboxState()
         refreshConversation()
     }
@@ -177,7 +177,7 @@ class ConversationViewModel(
         conversationType.value = InboxFolder.TAG_CALL
         selectedTag.value = tag
         searchQuery.value = null
-        conversationSource.trigger()
+        conversationSource.call()
         updateInboxState()
         refreshConversation()
     }
@@ -212,7 +212,7 @@ class ConversationViewModel(
                 if (before.isNullOrEmpty()) {
                     // A non-empty before means a later page, so observers are not told to restart
                     // the list.
-                    refreshTrigger.trigger()
+                    refreshTrigger.call()
                 }
                 // Each page replaces the value, so observers receive only the latest page, not an
                 // accumulated list.

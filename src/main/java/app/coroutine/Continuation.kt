@@ -1,5 +1,7 @@
 package app.coroutine
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * result carries either the value or the thrown exception.
  */

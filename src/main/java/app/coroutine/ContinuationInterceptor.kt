@@ -1,5 +1,8 @@
 package app.coroutine
 
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
 interface ContinuationInterceptor : CoroutineContext.Element {
     companion object Key : CoroutineContext.Key<ContinuationInterceptor>
 

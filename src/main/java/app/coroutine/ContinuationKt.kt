@@ -1,8 +1,9 @@
 package app.coroutine
 
-import intrinsics.COROUTINE_SUSPENDED
-import intrinsics.createCoroutineUnintercepted
-import intrinsics.intercepted
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.createCoroutine as createSafeCoroutine
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
 
 /**
  * Creates, without starting, a coroutine that runs this block on [receiver] and reports to [completion].
@@ -11,7 +12,7 @@ public fun <R, T> (suspend R.() -> T).createCoroutine(
     receiver: R,
     completion: Continuation<T>
 ): Continuation<Unit> =
-    SafeContinuation(createCoroutineUnintercepted(receiver, completion).intercepted(), COROUTINE_SUSPENDED)
+    createSafeCoroutine(receiver, completion)
 
 /**
  * Creates and immediately starts a coroutine that runs this block and reports to [completion].

@@ -1,5 +1,7 @@
 package app.coroutine
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * The key is fixed at construction and is how a context finds this element.
  */

@@ -1,5 +1,7 @@
 package app.coroutine
 
+import kotlin.coroutines.CoroutineContext
+
 abstract class ElementKey<B : CoroutineContext.Element, E : B>(
     baseKey: CoroutineContext.Key<B>,
     private val safeCast: (CoroutineContext.Element) -> E?

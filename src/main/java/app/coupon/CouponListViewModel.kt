@@ -51,7 +51,7 @@ class CouponListViewModel(
                 mutableAccessLevel.setValue(planName)
             }
             planName == PlanTier.ENTERPRISE -> {
-                mutableUpgradePrompt.trigger()
+                mutableUpgradePrompt.call()
             }
             else -> {
                 val limit = PlanLimits.instance.limitFor(planName)
@@ -68,7 +68,7 @@ class CouponListViewModel(
                     mutableRemainingLimit.setValue(max)
                     return
                 }
-                mutableUpgradePrompt.trigger()
+                mutableUpgradePrompt.call()
             }
         }
     }

@@ -59,7 +59,7 @@ class CouponViewModel(
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
             .catch { postErrorMessage(resources.getErrorMessage(it)) }
-            .onEach { mutableDone.markDone() }
+            .onEach { mutableDone.call() }
 
         observable.launchIn(viewModelScope)
     }
@@ -79,7 +79,7 @@ class CouponViewModel(
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
             .catch { postErrorMessage(resources.getErrorMessage(it)) }
-            .onEach { mutableDone.markDone() }
+            .onEach { mutableDone.call() }
 
         observable.launchIn(viewModelScope)
     }
@@ -96,7 +96,7 @@ class CouponViewModel(
             }
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
-            .onEach { mutableDone.markDone() }
+            .onEach { mutableDone.call() }
             .catch { postErrorMessage(resources.getErrorMessage(it)) }
 
         observable.launchIn(viewModelScope)

@@ -4,7 +4,7 @@ import albumdetail.AlbumDetailViewModel
 import assistant.AssistantFeature
 import assistant.AssistantViewModel
 import com.dralevia.page365.v2.feature.velrivan.overview.data.ProductOverviewRepository
-import contextutil.ContextUtils
+import app.util.ContextUtils
 import kotlinx.coroutines.Dispatchers
 import app.merchandise.data.MerchandiseDetailRepository
 import app.merchandise.detail.MerchandiseDetailViewModel

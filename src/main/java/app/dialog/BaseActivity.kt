@@ -12,9 +12,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import analytics2.AnalyticsTracker
 import app.account2.DeviceRegistrar
 import app.api.RetrofitProvider
-import app.common.OrderCallback
+import callback.OrderCallback
 import app.common.base.BaseViewModel
-import app.lifecycle.asLiveData
+import livedata.asLiveData
 import app.locale.LocalizedActivity
 import app.page.EventTracker
 import app.ui.AppLocaleManager

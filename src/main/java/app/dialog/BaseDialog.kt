@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.account.AccountStore
 import app.api.RetrofitProvider
-import app.callback.OrderCallback
+import callback.OrderCallback
 import app.ui.ActivityUtils
 import app.ui.DialogUtils
 import app.ui.LoadingDialog

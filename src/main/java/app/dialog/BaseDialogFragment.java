@@ -39,8 +39,8 @@ import app.upgradeplan.UpgradePlanFragment;
 
 import session.AccountStore;
 
-import callbacks.OrderCallback;
-import callbacks.ResultCallback;
+import callback.OrderCallback;
+import callback.ResultCallback;
 
 import mapper.OrderErrorMapper;
 

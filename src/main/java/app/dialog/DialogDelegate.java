@@ -13,12 +13,12 @@ import com.dralevia.page365.R;
 
 import java.util.Observable;
 
-import app.selectstore2.ContextUtils;
+import app.util.ContextUtils;
 import app.ui.LoadingDialog;
 import app.ui.DialogUtils;
 import app.ui.TextViewUtils;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Holds the loading dialog and swipe-refresh state for a DialogHost. Host queries are passed
@@ -47,7 +47,7 @@ public class DialogDelegate implements DialogHost {
     }
 
     private void runWithContext(ResultCallback<Context> r) throws Exception {
-        r.accept(getThisContext());
+        r.onResult(getThisContext());
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DialogDelegate implements DialogHost {
             return;
         }
         try {
-            r.accept(getThisContext());
+            r.onResult(getThisContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import media.ImageSaver
 import app.ui.UrlOpener
 import util.ImageUrls
-import util.ToastFactory
+import app.ui.ToastHelper
 
 /**
  * Full-screen pager over image URLs with share and save-to-gallery actions; the URL list is filled
@@ -148,12 +148,12 @@ class ImagePreviewDialog(context: Context) : BaseDialog(context, true), Toolbar.
             } else {
                 ImageSaver.save(bitmap, context).setCallback(object : ImageSaver.Callback {
                     override fun onSuccess(path: String) {
-                        ToastFactory.show(context, "Saved")
+                        ToastHelper.show(context, "Saved")
                         dismissLoading()
                     }
 
                     override fun onFailure(error: String) {
-                        ToastFactory.show(context, "Failed to save")
+                        ToastHelper.show(context, "Failed to save")
                         dismissLoading()
                     }
                 }).start()

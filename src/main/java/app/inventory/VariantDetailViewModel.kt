@@ -82,7 +82,7 @@ class VariantDetailViewModel(
             // A successful result that carries null is treated as a failure and shows the generic
             // error.
             if (it.isSuccessNonNull()) {
-                finishEvent.trigger()
+                finishEvent.call()
             } else {
                 messageEvents.postValue(mapper.getErrorDetail2())
             }

@@ -434,7 +434,7 @@ object NotificationHelper {
         }
 
         val lastMessage = TextFormatter.replaceAllArgs(
-            ContextUtils.getContext(context).getString(R.string.orders_updates_stage_plain_transferred_own_with_paid),
+            ContextUtils.wrap(context).getString(R.string.orders_updates_stage_plain_transferred_own_with_paid),
             arrayOf("order_no", "paid_amount"),
             arrayOf(orderUpdate.getOrderNo().toString(), orderUpdate.getPaidAmount().toString())
         ).toString()
@@ -443,10 +443,10 @@ object NotificationHelper {
         val orderId = orderUpdate.getOrderId() ?: return
 
         val subject = TextFormatter.formatSingleArg(
-                ContextUtils.getContext(context).getString(R.string.mailer_notifications_customer_review_invoice_no),
+                ContextUtils.wrap(context).getString(R.string.mailer_notifications_customer_review_invoice_no),
                 "no",
                 orderUpdate.getOrderNo().toString()
-            ) + " " + ContextUtils.getContext(context).getString(R.string.transferred)
+            ) + " " + ContextUtils.wrap(context).getString(R.string.transferred)
 
         val intent = buildHomeIntent(context, orderId, pageInfo)
         val pendingIntent = PendingIntent.getActivity(context, 100, intent, pendingIntentFlags())

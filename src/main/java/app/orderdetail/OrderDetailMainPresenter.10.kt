@@ -8,7 +8,7 @@ import com.dralevia.page365.service.account.model.AccountResponse
 import com.dralevia.page365.service.orders.model.OrderDetailResponse
 import com.dralevia.page365.service.orders.model.OrderItemUpdate
 import com.dralevia.page365.service.orders.model.PutOrderDetailGson
-import common.ResultCallback
+import callback.ResultCallback
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope

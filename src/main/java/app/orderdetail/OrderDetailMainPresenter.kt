@@ -6,7 +6,7 @@ import account.AccountObserver
 import account.permission.FlipperChecker
 import account.permission.PermissionChecker
 import analytics2.AnalyticsTracker
-import app.callbacks.ResultCallback
+import callback.ResultCallback
 import app.orders.billing.OrderDetailObserver
 import app.orders.billing.OrderRepository
 import app.orders.callbacks.OrderDetailCallback
@@ -81,8 +81,8 @@ class OrderDetailMainPresenter(
 
     private val detached = AtomicBoolean(false)
 
-    private var mainView: OrderDetailView? = ServiceLocator.find(OrderDetailView::class.java)
-    private var popupView: OrderDetailCallback? = ServiceLocator.find(OrderDetailCallback::class.java)
+    private var mainView: OrderDetailView? = ServiceLocator.get(OrderDetailView::class.java)
+    private var popupView: OrderDetailCallback? = ServiceLocator.get(OrderDetailCallback::class.java)
 
     init {
         getView()?.setPresenter(this)

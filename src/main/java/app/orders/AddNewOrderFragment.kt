@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import org.koin.android.ext.android.inject
 import retrofit2.HttpException
-import toast.ToastFactory
+import app.ui.ToastHelper
 
 class AddNewOrderFragment : BaseDialogFragment(), CustomerActionListener {
 
@@ -165,7 +165,7 @@ class AddNewOrderFragment : BaseDialogFragment(), CustomerActionListener {
             .catch { handleThrowable(it) }
             .onEach { response ->
                 context?.let {
-                    ToastFactory.showToast(
+                    ToastHelper.showToast(
                         it,
                         it.getString(R.string.create_new_order_for_name_successfully, response.customerName)
                     )

@@ -30,7 +30,7 @@ import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.dralevia.page365.R
 
-import reactive.Deferred
+import io.reactivex.Single as Deferred
 
 import app.dialog.BaseDialogFragment
 
@@ -44,8 +44,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 
-import functions.OrderCallback
-import functions.ResultCallback
+import callback.OrderCallback
+import callback.ResultCallback
 
 import logging.Logger
 

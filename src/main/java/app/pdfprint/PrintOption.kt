@@ -169,7 +169,7 @@ sealed class PrintOption(
             return item?.let {
                 // Titles are read from a localized context so the ready-to-print text follows the
                 // app's language, not only the system one.
-                val context = ContextUtils.localized(context)
+                val context = ContextUtils.wrap(context)
                 val itemTitle = context.getString(it.titleRes)
                 context.getString(R.string.order_print_document_is_ready_to_print_description, itemTitle)
             }

@@ -1,5 +1,7 @@
 package app.prefs2
 
+import callback.ResultCallback
+
 import android.graphics.drawable.Drawable
 import android.view.View
 

@@ -1,5 +1,7 @@
 package app.prefs2
 
+import callback.ResultCallback
+
 /**
  * Mutable hint, data, editability and item listener let a row be updated in place after creation.
  */

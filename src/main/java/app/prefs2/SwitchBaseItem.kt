@@ -1,5 +1,7 @@
 package app.prefs2
 
+import callback.ResultCallback
+
 /**
  * Base for rows with a title, summary and switch toggle.
  */

@@ -1,5 +1,7 @@
 package app.prefs2
 
+import callback.ResultCallback
+
 /**
  * A switch row that also carries an editable value; its view type overrides the switch row's.
  */

@@ -10,7 +10,7 @@ import com.dralevia.page365.service.album.model.PhotoGson
 import com.dralevia.page365.service.album.model.ProductAlbumHolder
 import com.dralevia.page365.service.album.model.ProductGson
 import okhttp3.MultipartBody
-import reactive.ResultSource
+import io.reactivex.Single as ResultSource
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body

@@ -11,7 +11,7 @@ import app.binding2.ProductListBinding
 import app.dialog.BaseDialogFragment
 import app.ui.products.ProductListAdapter
 import app.ui3.setPrimaryColorScheme
-import app.util.ToastFactory
+import app.ui.ToastHelper
 import com.dralevia.page365.R
 import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity
 import com.dralevia.page365.v2.feature.velrivan.data.ProductInfo
@@ -61,7 +61,7 @@ class ProductPickerFragment : BaseDialogFragment() {
         // context.
         if (!info.isEnabled) {
             this.context?.also {
-                ToastFactory.showToast(it, getString(R.string.product_picker_not_enabled_on_storefront_error))
+                ToastHelper.showToast(it, getString(R.string.product_picker_not_enabled_on_storefront_error))
             }
             return
         }

@@ -1,9 +1,9 @@
 package app.reflect;
 
-import descriptors.ClassDescriptor;
-import names.ClassId;
-import names.ClassName;
-import names.FqName;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Collection;
 
@@ -13,7 +13,7 @@ import java.util.Collection;
 public interface ClassResolver {
    ClassDescriptor findClassDescriptor(final ClassId classId);
 
-   boolean containsName(final FqName packageName, final ClassName name);
+   boolean containsName(final FqName packageName, final Name name);
 
    Collection<ClassDescriptor> findAllDescriptors(final FqName packageName);
 }

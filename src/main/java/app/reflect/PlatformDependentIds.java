@@ -1,6 +1,6 @@
 package app.reflect;
 
-import names.FqName;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 public final class PlatformDependentIds {
    /**

@@ -67,7 +67,7 @@ class StoreSelectorViewModel(
                 postError(it)
             }
             .onEach {
-                restartMutableLiveData.trigger()
+                restartMutableLiveData.call()
             }.launchIn(viewModelScope)
     }
 }

@@ -44,7 +44,7 @@ import customer.api.CustomerApi;
 import analytics.AnalyticsTracker;
 import account.AccountInfoLegacyRepository;
 import callback.ResultCallback;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Presenter for the customer action dialog shown from the chat head. It creates orders, opens the
@@ -326,7 +326,7 @@ public class CustomerActionPresenter implements CustomerActionListener {
       View dialogView = LayoutInflater.from(context)
           .inflate(R.layout.dialog_bill_head_customer_action, null, false);
       // Build dialog
-      AlertDialog.Builder builder = new AlertDialogBuilder(context).setView(dialogView);
+      AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context).setView(dialogView);
       AlertDialog dialog = builder.create();
       // Set Customer content
       if (dialogView != null) {

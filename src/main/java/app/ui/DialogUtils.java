@@ -42,8 +42,8 @@ import com.dralevia.page365.service.orders.model.OrderShippingOptionNetwork;
 import java.util.List;
 
 import kv.ItemActionCallback;
-import kv.ResultCallback;
-import wb.AlertDialogBuilder;
+import callback.ResultCallback;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class DialogUtils {
 
@@ -238,7 +238,7 @@ public class DialogUtils {
             return null;
         }
 
-        final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+        final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
         if (!TextUtils.isEmpty(titleText)) {
             dialogBuilder.setTitle(titleText);
         }
@@ -436,7 +436,7 @@ public class DialogUtils {
         if (context == null) {
             return;
         }
-        final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+        final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
         // Rows use a layout whose root must be a TextView, because getView casts the recycled view
         // straight to TextView.
         final ArrayAdapter<DialogItem> itemAdapter = new ArrayAdapter<DialogItem>(context, R.layout.simple_list_item_drawable, items) {
@@ -518,7 +518,7 @@ public class DialogUtils {
         if (!DialogUtils.isActivityAlive(context)) {
             return;
         }
-        final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+        final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
         if (!TextUtils.isEmpty(title)) {
             // The title is wrapped in bold markup and parsed as HTML, so markup characters in the
             // title are interpreted rather than shown literally.
@@ -593,7 +593,7 @@ public class DialogUtils {
         if (context == null) {
             return null;
         }
-        final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+        final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
         final ArrayAdapter<DialogItem> itemAdapter = new ArrayAdapter<DialogItem>(context, R.layout.simple_list_item_drawable, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -641,7 +641,7 @@ public class DialogUtils {
         if (context == null) {
             return;
         }
-        final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+        final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
         // itemRenderer is called without a null check, so it is required. textResourceId names the
         // TextView inside the layout that ArrayAdapter fills with the item's toString.
         final ArrayAdapter<DialogItem> itemAdapter = new ArrayAdapter<DialogItem>(context, layout, textResourceId, items) {
@@ -980,7 +980,7 @@ public class DialogUtils {
      * No alive check here; callers check the activity first.
      */
     private static AlertDialog createInfoDialog(final Context activity, final String titleText, final String messageText, final String yesText) {
-        final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
+        final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
         if (!TextUtils.isEmpty(titleText)) {
             dialogBuilder.setTitle(Html.fromHtml("<b>" + titleText + "<b>"));
         }
@@ -1063,7 +1063,7 @@ public class DialogUtils {
         if (context == null) {
             return null;
         }
-        final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
+        final MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
         final View editTextView = LayoutInflater.from(context).inflate(R.layout.view_edittext_in_alert_dialog, null);
         final EditText editText = (EditText) editTextView.findViewById(R.id.edittext_in_alert_dialog);
 

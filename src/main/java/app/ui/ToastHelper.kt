@@ -2,7 +2,6 @@ package app.ui
 
 import android.content.Context
 import android.widget.Toast
-import app.common.ToastFactory
 
 object ToastHelper {
     fun show(
@@ -19,8 +18,8 @@ object ToastHelper {
     ) {
         // Any exception from building the toast is swallowed, and a null context shows nothing.
         runCatching {
-            ToastFactory
-                .makeToast(
+            Toast
+                .makeText(
                     context ?: return@runCatching null,
                     message,
                     when (isLong) {
@@ -28,7 +27,7 @@ object ToastHelper {
                         true -> Toast.LENGTH_LONG
                         else -> Toast.LENGTH_SHORT
                     },
-                )
+                ).show()
         }
     }
 }

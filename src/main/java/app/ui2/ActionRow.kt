@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import p4.HeaderTextColor
+import app.theme.HeaderTextColor
 import app.ui.textfield.ActionType
 import app.ui.textfield.BadgedIconButton
 import app.ui.textfield.R

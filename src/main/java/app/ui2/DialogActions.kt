@@ -30,8 +30,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import p4.AccentColor
-import p4.TitleColor
+import app.theme.accentColor
+import app.theme.TitleColor
 import spacers.VerticalSpacer
 import app.ui.textfield.Drawables
 import app.ui.textfield.Strings
@@ -181,7 +181,7 @@ internal fun showCheckableItem(
             Icon(
                 imageVector = if (checked) g0.g_2.a(Icons.Default) else g0.e_2.a(Icons.Default),
                 contentDescription = null,
-                tint = AccentColor
+                tint = accentColor
             )
         }
     }
@@ -195,7 +195,7 @@ private fun showLeadingIcon() {
     Box(
         modifier = Modifier
             .size(20.dp)
-            .background(AccentColor, CircleShape)
+            .background(accentColor, CircleShape)
     ) {
         Icon(
             imageVector = g0.d_2.a(Icons.Default),

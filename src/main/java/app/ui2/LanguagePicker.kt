@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import p4.HeaderTextColor
+import app.theme.HeaderTextColor
 import app.ui.textfield.IconLabelButton
 import app.ui.textfield.R
 import u4.Language

@@ -17,11 +17,11 @@ fun AccountInfoDataSource.pageIdFlow(): Flow<String?> {
     return flowOf(this.address).distinctUntilChanged()
 }
 
-fun AccountInfoDataSource.pageInfo(): AccountResponse? {
+fun parseAccountResponse(dataSource: AccountInfoDataSource): AccountResponse? {
     val gson = Gson()
     // Converts currentAccount to AccountResponse by a Gson round trip, so only fields whose JSON
     // names match survive; null account yields null.
-    this.currentAccount?.let {
+    dataSource.currentAccount?.let {
         gson.toJson(it)?.let { jsonString ->
             return gson.fromJson(jsonString, AccountResponse::class.java)
         }

@@ -1,3 +1,5 @@
+@file:JvmName("CategoryNameKt")
+
 package app.ui3
 
 import app.injection2.DependencyLocator

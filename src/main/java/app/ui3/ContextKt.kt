@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package app.ui3
 
 import account.network.AccountInfoDataSource
@@ -9,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.injection2.DependencyLocator
 import app.ui.UrlOpener
 import com.dralevia.page365.R

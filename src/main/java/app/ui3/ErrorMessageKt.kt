@@ -1,3 +1,5 @@
+@file:JvmName("ErrorMessageKt")
+
 package app.ui3
 
 import android.content.Context
@@ -49,7 +51,7 @@ private fun HttpException.httpErrorMessage(): String {
         // Forbidden responses ignore the server message and use a localized access-denied string
         // from the app context.
         errorResponse?.isForbidden == true -> {
-            ContextUtils.getLocalizedContext(DependencyLocator.resolve(Context::class.java)).getString(R.string.error_api_could_not_access_content)
+            ContextUtils.wrap(DependencyLocator.resolve(Context::class.java)).getString(R.string.error_api_could_not_access_content)
         }
         else -> {
             val code = this.code()

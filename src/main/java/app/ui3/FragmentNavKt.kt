@@ -1,3 +1,5 @@
+@file:JvmName("FragmentNavKt")
+
 package app.ui3
 
 import android.os.Bundle

@@ -1,3 +1,5 @@
+@file:JvmName("TextSpanKt")
+
 package app.ui3
 
 import android.text.Spannable

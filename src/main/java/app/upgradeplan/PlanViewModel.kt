@@ -15,7 +15,7 @@ class PlanViewModel : a1_2() {
 
     fun reset() {
         // Emits a Unit event; observers react to the signal itself, not to any carried data.
-        state.trigger()
+        state.call()
     }
 
 }

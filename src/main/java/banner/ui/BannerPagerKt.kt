@@ -31,7 +31,7 @@ import app.getBanners
 import app.rememberMarketLauncher
 import app.rememberSettings
 import app.rememberUrlOpener
-import theme.Orange
+import app.theme.Orange
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable

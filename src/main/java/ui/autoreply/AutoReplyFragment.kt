@@ -38,7 +38,7 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
      * nothing instead of throwing.
      */
     private var listener: AutoReplyViewHolder.Listener =
-            ServiceLocator.createEmptyInterface(AutoReplyViewHolder.Listener::class.java)
+            ServiceLocator.get(AutoReplyViewHolder.Listener::class.java)
 
     private val toolbar: Toolbar get() = b.root.findViewById<Toolbar>(R.id.toolbar_main)
     /**

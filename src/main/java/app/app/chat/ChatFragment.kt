@@ -69,7 +69,7 @@ import com.dralevia.page365.util.imagepicker.viewmodel.ImageEntryEntity
 import customer.api.CustomerApi
 import ui.customerdetail.CustomerDetailFragment
 import app.binding2.FragmentChatBinding
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import errors.OrderErrorMapper
 import ext.getInsufficientPlanMessage
 import ext.showMessage
@@ -88,7 +88,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import livedata.nonNull
+import livedata.LiveDataUtils.nonNull
 import settings.messagetemplate.SettingsMessageTemplateFragment
 import app.orders.api.VoteService
 import orderchooser.OrderChooserDialog

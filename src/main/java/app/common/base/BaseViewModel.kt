@@ -27,7 +27,7 @@ open class BaseViewModel : ViewModel() {
         MutableLiveData()
     }
 
-    open val userNotificationEvents: MutableLiveDataHolder<String> by lazy { MutableLiveDataHolder() }
+    open val messageEvents: MutableLiveDataHolder<String> by lazy { MutableLiveDataHolder() }
 
     private val throwableEvents by lazy { MutableLiveDataHolder<Throwable>() }
     /**
@@ -40,31 +40,31 @@ open class BaseViewModel : ViewModel() {
 
 
     fun hideLoading() {
-        loadingState.l(false)
+        loadingState.postValue(false)
     }
     fun hideRefreshing() {
-        refreshingState.l(false)
+        refreshingState.postValue(false)
     }
 
     fun postErrorMessage(error: String) {
-        errorMessageEvents.l(error)
+        errorMessageEvents.postValue(error)
     }
     fun postError(exception: Throwable) {
         Logger.d(exception)
-        throwableEvents.l(exception)
+        throwableEvents.postValue(exception)
     }
 
 
     fun showLoading() {
-        loadingState.l(true)
+        loadingState.postValue(true)
     }
     fun showRefreshing() {
-        refreshingState.l(true)
+        refreshingState.postValue(true)
     }
 
 
     fun postMessage(message: String) {
-        userNotificationEvents.l(message)
+        messageEvents.postValue(message)
     }
 
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.compose.theme.AccentColor
+import app.theme.accentColor
 
 /**
  * Draws pageCount circular dots in a row, highlighting the one for activePage.
@@ -38,7 +38,7 @@ object DotIndicatorRow {
                         .background(
                             color =
                             if (index + 1 == activePage) {
-                                AccentColor
+                                accentColor
                             } else {
                                 Color.Gray.copy(alpha = 0.6f)
                             },

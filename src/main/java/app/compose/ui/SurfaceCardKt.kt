@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.theme.getAccentColor
+import app.theme.accentColor
 
 /**
  * Accent-colored button with white content; widthIn keeps it at least 120dp wide while the
@@ -24,7 +24,7 @@ fun SecondaryButtonSurfaceCard(
         modifier = modifier.widthIn(min = 120.dp),
         enabled = enabled,
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = getAccentColor(),
+            backgroundColor = accentColor,
             contentColor = Color.White
         )
     ) {

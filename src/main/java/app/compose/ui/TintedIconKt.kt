@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
-import app.theme.getAccentColor
+import app.theme.accentColor
 import app.res.IconResources
 
 /**
@@ -21,7 +21,7 @@ import app.res.IconResources
 @Composable
 fun TintedIcon(
     modifier: Modifier = Modifier,
-    tint: Color = getAccentColor(),
+    tint: Color = accentColor,
     @DrawableRes iconRes: Int = IconResources.referenceIcon
 ) {
     // Full-width banner with a fixed 1.8 aspect ratio, filled with the given color

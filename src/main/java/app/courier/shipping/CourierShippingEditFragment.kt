@@ -32,7 +32,7 @@ import app.selectstore2.toErrorMessage
 import app.selectstore2.viewLifecycleScope
 import app.binding2.ShippingSettingsBinding
 import shipping2.CourierProviderInfo
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import parsing.LongParser
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -1,20 +1,19 @@
 package app.jvm.types;
 
-import ax.p0_2;
-
 import java.util.Map;
 
-import app.types.g_2;
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.c_2;
-import ny.b0_2;
-import xx.b_2;
-import xx.f_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Stateless singleton marker; only its presence matters, so the accessors throw
  * IllegalStateException.
  */
-final class EnhancedTypeAnnotation implements c_2 {
+final class EnhancedTypeAnnotation implements AnnotationDescriptor {
     public static final EnhancedTypeAnnotation instance = new EnhancedTypeAnnotation();
 
     private EnhancedTypeAnnotation() {
@@ -25,7 +24,7 @@ final class EnhancedTypeAnnotation implements c_2 {
     }
 
     @Override
-    public Map<f_2, g_2<?>> a() {
+    public Map<Name, ConstantValue<?>> getAllValueArguments() {
         throwUnsupported();
         // Unreachable; it satisfies the compiler, which cannot see that throwUnsupported never
         // returns.
@@ -33,18 +32,18 @@ final class EnhancedTypeAnnotation implements c_2 {
     }
 
     @Override
-    public b_2 d() {
-        return c_2.a_2.a(this);
+    public FqName getFqName() {
+        return AnnotationDescriptor.DefaultImpls.getFqName(this);
     }
 
     @Override
-    public p0_2 f() {
+    public SourceElement getSource() {
         throwUnsupported();
         throw null;
     }
 
     @Override
-    public b0_2 getType() {
+    public KotlinType getType() {
         throwUnsupported();
         throw null;
     }

@@ -31,7 +31,7 @@ import ui.invoicemenu.InvoiceMenuDialog
 import app.navigation.Screen
 import app.orders.batchselect.OrderListBatchSelectFragment
 import app.orders.callbacks.OrderDetailCallback
-import app.orders.callbacks.ResultCallback
+import callback.ResultCallback
 import app.orderdetail.OrderDetailContract
 import app.orders.ui.BankLogos
 import app.pager.OrderDetailPagerAdapter
@@ -39,12 +39,11 @@ import app.pdfprint.PdfPrintOnlineViewModel
 import app.pdfprint.PrintOption
 import app.pdfprint.PrintRequestBuilder
 import app.plan.PlanTier
-import app.productpicker.ToastFactory
+import app.ui.ToastHelper
 import app.ui.DateTimeUtils
 import app.ui.DialogUtils
 import app.ui.ExpressMapHelper
 import app.ui.TextTemplate
-import app.ui.ToastHelper
 import app.ui.UrlHelper
 import app.ui.UrlOpener
 import app.ui.ViewUtils
@@ -859,7 +858,7 @@ class OrderDetailFragment : BaseDialogFragment(),
 
                             override fun onCardVerificationFailed(message: String?) {
                                 val context = this@OrderDetailFragment.context ?: return
-                                ToastFactory.showToast(context, message)
+                                ToastHelper.showToast(context, message)
                             }
                         }
                     )

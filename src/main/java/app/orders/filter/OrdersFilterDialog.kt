@@ -18,7 +18,7 @@ import app.orders.ui.OrderListItem.DateRangeItem
 import app.orders.ui.OrderListItem.ShippingItem
 import app.orders.ui.OrderListItem.StateItem
 import app.page.EventTracker
-import app.util.ToastFactory
+import app.ui.ToastHelper
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.orders.OrderFilterArgs
 import kotlinx.coroutines.launch
@@ -163,7 +163,7 @@ class OrdersFilterDialog : BaseDialogFragment(), OrderListAdapter.ClickDelegate 
                 delegate.onFilterSelected(OrderFilterArgs.DateRange(start, end)); dismiss()
             }
         } else {
-            context?.let { ToastFactory.showToast(it, getString(R.string.order_list_could_not_select_range_date_error)) }
+            context?.let { ToastHelper.showToast(it, getString(R.string.order_list_could_not_select_range_date_error)) }
         }
     }
 

@@ -94,7 +94,7 @@ class AccountSettingViewModel(
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
-            .onEach { reactivateSource.trigger() }
+            .onEach { reactivateSource.call() }
             .catch { postError(it) }
             .launchIn(viewModelScope)
     }

@@ -24,7 +24,7 @@ import app.page.ResourceProvider
 import app.product.ProductService
 import app.text.replaceIfGeneralAlbumName
 import app.text.replaceIfGeneralAlbumNameAsCharSequence
-import app.widget.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storefront.importproduct.selectproductcategory.ProductCategoryModel

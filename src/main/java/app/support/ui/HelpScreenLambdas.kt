@@ -16,7 +16,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import components.InstructionCard
 import lorlevik.viewmodel.R
-import theme.LinkColor
+import app.theme.LinkColor
 
 /**
  * Each lambda is a val on a singleton object, so it is created once and the same instance is

@@ -70,7 +70,7 @@ class ConnectAppsViewModel(
             .onCompletion { hideLoading() }
             .catch { throwable -> postError(throwable) }
             .onEach {
-                disconnectEvents.trigger()
+                disconnectEvents.call()
                 refreshData()
             }
             .launchIn(viewModelScope)

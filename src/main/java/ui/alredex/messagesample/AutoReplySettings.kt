@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.google.accompanist.flowlayout.FlowRow
 import com.dralevia.page365.R
 import components.VerticalSpacer
-import theme.BubbleBackground
+import app.theme.BubbleBackground
 
 @Composable
 fun AutoReplySettingsContent(

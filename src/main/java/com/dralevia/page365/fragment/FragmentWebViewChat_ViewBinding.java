@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.dralevia.page365.R;
 
-import bindings.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's app bar, toolbar, WebView and progress layer from fragment_webview.
@@ -24,9 +24,9 @@ public class FragmentWebViewChat_ViewBinding implements Unbinder {
 
     // Each lookup fails when the id is missing from the layout or has another view type, so
     // renaming an id here requires the same change in the layout.
-    target.mAppBar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.appbarlayout_main, "field 'mAppBar'", AppBarLayout.class);
-    target.mToolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
-    target.mWebView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.myWebView, "field 'mWebView'", WebView.class);
-    target.mLayoutLoadingProgress = ButterKnifeUtils.findRequiredViewAsType(source, R.id.framelayout_webview_loading_progress, "field 'mLayoutLoadingProgress'", FrameLayout.class);
+    target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbarlayout_main, "field 'mAppBar'", AppBarLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.myWebView, "field 'mWebView'", WebView.class);
+    target.mLayoutLoadingProgress = Utils.findRequiredViewAsType(source, R.id.framelayout_webview_loading_progress, "field 'mLayoutLoadingProgress'", FrameLayout.class);
   }
 }

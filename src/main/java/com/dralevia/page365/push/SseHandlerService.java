@@ -42,7 +42,7 @@ import eventsource.EventSourceFactory;
 
 import state.StateChangeGson;
 
-import contexts.ContextUtils;
+import app.util.ContextUtils;
 
 import function.BadgeFunction;
 

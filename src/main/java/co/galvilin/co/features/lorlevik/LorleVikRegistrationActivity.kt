@@ -10,7 +10,7 @@ import lorlevik.viewmodel.LorleVikViewModel
 import lorlevik.viewmodel.RegistrationScreen
 import o3.j_2
 import org.koin.androidx.compose.getViewModel
-import theme.AppTheme
+import app.theme.AppTheme
 import v0.a_2
 import v0.f_2
 import w.c_2

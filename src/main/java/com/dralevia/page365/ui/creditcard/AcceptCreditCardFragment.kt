@@ -20,7 +20,7 @@ import extensions.linkHighlightText
 import extensions.showMessageDialog
 import extensions.toErrorMessage
 import com.dralevia.page365.R
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AcceptCreditCardFragment : BaseDialogFragment(), CompoundButton.OnCheckedChangeListener {

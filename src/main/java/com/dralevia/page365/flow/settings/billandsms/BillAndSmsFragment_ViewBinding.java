@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import g4.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views, drawables and strings of a BillAndSmsFragment from its inflated root; unbind()
@@ -32,16 +32,16 @@ public class BillAndSmsFragment_ViewBinding implements Unbinder {
 
     // a_2.c is given the field name, and the name is also written into the string, so a lookup for
     // a missing id can be reported against the fragment field it was meant for.
-    target.mRecyclerViewBill = a_2.c(source, R.id.recyclerview_bill_and_sms_bill, "field 'mRecyclerViewBill'", RecyclerView.class);
-    target.mRecyclerViewSmsAlert = a_2.c(source, R.id.recyclerview_bill_and_sms_sms_alert, "field 'mRecyclerViewSmsAlert'", RecyclerView.class);
-    target.mRecyclerViewSmsInformation = a_2.c(source, R.id.recyclerview_bill_and_sms_sms_information, "field 'mRecyclerViewSmsInformation'", RecyclerView.class);
-    target.mSwipeRefreshLayout = a_2.c(source, R.id.swiperefreshlayout_bill_and_sms, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mToolbar = a_2.c(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
-    target.mCardViewBillContainer = a_2.c(source, R.id.cardview_bill_and_sms_bill_container, "field 'mCardViewBillContainer'", CardView.class);
+    target.mRecyclerViewBill = Utils.findRequiredViewAsType(source, R.id.recyclerview_bill_and_sms_bill, "field 'mRecyclerViewBill'", RecyclerView.class);
+    target.mRecyclerViewSmsAlert = Utils.findRequiredViewAsType(source, R.id.recyclerview_bill_and_sms_sms_alert, "field 'mRecyclerViewSmsAlert'", RecyclerView.class);
+    target.mRecyclerViewSmsInformation = Utils.findRequiredViewAsType(source, R.id.recyclerview_bill_and_sms_sms_information, "field 'mRecyclerViewSmsInformation'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_bill_and_sms, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+    target.mCardViewBillContainer = Utils.findRequiredViewAsType(source, R.id.cardview_bill_and_sms_bill_container, "field 'mCardViewBillContainer'", CardView.class);
     // The alert and information cards use ids with a "bill_sms" segment; these must match the
     // layout ids exactly even though the field names leave that segment out.
-    target.mCardViewSmsAlertContainer = a_2.c(source, R.id.cardview_bill_and_sms_bill_sms_alert_container, "field 'mCardViewSmsAlertContainer'", CardView.class);
-    target.mCardViewInformationContainer = a_2.c(source, R.id.cardview_bill_and_sms_bill_sms_information_container, "field 'mCardViewInformationContainer'", CardView.class);
+    target.mCardViewSmsAlertContainer = Utils.findRequiredViewAsType(source, R.id.cardview_bill_and_sms_bill_sms_alert_container, "field 'mCardViewSmsAlertContainer'", CardView.class);
+    target.mCardViewInformationContainer = Utils.findRequiredViewAsType(source, R.id.cardview_bill_and_sms_bill_sms_information_container, "field 'mCardViewInformationContainer'", CardView.class);
 
     // Drawables and strings are resolved from the view's own context so they follow that context's
     // theme and locale configuration.

@@ -22,7 +22,7 @@ import com.dralevia.page365.R;
 import com.dralevia.page365.backgroundservice.BackgroundEventHub;
 import com.dralevia.page365.service.account.model.InstagramProfileGson;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.dialog.BaseDialogFragment;
 
 import java.util.Observable;

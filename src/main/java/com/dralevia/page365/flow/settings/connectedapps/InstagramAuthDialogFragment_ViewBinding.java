@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import g4.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the WebView and toolbar of an InstagramAuthDialogFragment; unbind() clears both
@@ -24,8 +24,8 @@ public class InstagramAuthDialogFragment_ViewBinding implements Unbinder {
   public InstagramAuthDialogFragment_ViewBinding(InstagramAuthDialogFragment target, View source) {
     this.target = target;
 
-    target.mWebView = a_2.c(source, R.id.webview_instagram_auth_dialog, "field 'mWebView'", WebView.class);
-    target.mToolbar = a_2.c(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview_instagram_auth_dialog, "field 'mWebView'", WebView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

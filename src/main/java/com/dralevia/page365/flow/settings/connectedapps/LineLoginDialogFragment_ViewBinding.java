@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.dralevia.page365.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import g4.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the login dialog's inputs, toolbar and button, plus the "field required" message.
@@ -26,10 +26,10 @@ public class LineLoginDialogFragment_ViewBinding implements Unbinder {
   public LineLoginDialogFragment_ViewBinding(LineLoginDialogFragment target, View source) {
     this.target = target;
 
-    target.mEditTextUsername = a_2.c(source, R.id.edittext_line_login_dialog_username, "field 'mEditTextUsername'", MaterialEditText.class);
-    target.mEditTextPassword = a_2.c(source, R.id.edittext_line_login_dialog_password, "field 'mEditTextPassword'", MaterialEditText.class);
-    target.mToolbar = a_2.c(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
-    target.mButtonLogin = a_2.c(source, R.id.button_line_login_dialog_login, "field 'mButtonLogin'", Button.class);
+    target.mEditTextUsername = Utils.findRequiredViewAsType(source, R.id.edittext_line_login_dialog_username, "field 'mEditTextUsername'", MaterialEditText.class);
+    target.mEditTextPassword = Utils.findRequiredViewAsType(source, R.id.edittext_line_login_dialog_password, "field 'mEditTextPassword'", MaterialEditText.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+    target.mButtonLogin = Utils.findRequiredViewAsType(source, R.id.button_line_login_dialog_login, "field 'mButtonLogin'", Button.class);
 
     final Context context = source.getContext();
     final Resources resources = context.getResources();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import g4.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the PIN code dialog's code text and close button.
@@ -25,8 +25,8 @@ public class LinePinCodeDialogFragment_ViewBinding implements Unbinder {
 
     // The id is named as a button but is bound as a TextView; this only works because Button is a
     // subclass of TextView.
-    target.mTextViewCode = a_2.c(source, R.id.button_line_pin_code_dialog_code, "field 'mTextViewCode'", TextView.class);
-    target.mButtonClose = a_2.c(source, R.id.button_line_pin_code_dialog_close, "field 'mButtonClose'", Button.class);
+    target.mTextViewCode = Utils.findRequiredViewAsType(source, R.id.button_line_pin_code_dialog_code, "field 'mTextViewCode'", TextView.class);
+    target.mButtonClose = Utils.findRequiredViewAsType(source, R.id.button_line_pin_code_dialog_close, "field 'mButtonClose'", Button.class);
   }
 
   @Override

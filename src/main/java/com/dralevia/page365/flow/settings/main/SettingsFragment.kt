@@ -209,7 +209,7 @@ class SettingsFragment : PreferenceFragmentCompat(){
             taxInvoicesKey -> {
                 // Opens only when the parsed account response has an invoice URL; otherwise the
                 // click does nothing here.
-                accountRepository.parseAccountResponse?.invoiceUrl?.let {
+                parseAccountResponse(accountRepository)?.invoiceUrl?.let {
                     UrlOpener.openUrl(requireContext(), it)
                 }
             }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's toolbar, list and swipe layout, plus the tag icon and strings, from the
@@ -27,9 +27,9 @@ public class SettingsTagFragment_ViewBinding implements Unbinder {
 
     // Each view must exist in the layout with the expected type; a missing or mismatched id fails
     // at bind time rather than later.
-    target.mRecyclerViewTags = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview_settings_tag, "field 'mRecyclerViewTags'", RecyclerView.class);
-    target.mSwipeRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.swiperefreshlayout_settings_tag, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mToolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerViewTags = Utils.findRequiredViewAsType(source, R.id.recyclerview_settings_tag, "field 'mRecyclerViewTags'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_settings_tag, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     // Resources are resolved from the view's context, so the drawable and strings follow that

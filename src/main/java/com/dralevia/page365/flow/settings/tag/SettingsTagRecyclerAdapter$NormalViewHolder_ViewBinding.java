@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tag row's count badge, title and icon card from the inflated item layout.
@@ -22,9 +22,9 @@ public class SettingsTagRecyclerAdapter$NormalViewHolder_ViewBinding implements 
     this.target = target;
 
     // Each id must exist with the expected type, or binding fails when the holder is created.
-    target.tvCount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_settings_tag_item_customer_count, "field 'tvCount'", TextView.class);
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_settings_tag_item_title, "field 'tvTitle'", TextView.class);
-    target.cardviewLogoContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cardview_settings_tag_item_icon_container, "field 'cardviewLogoContainer'", CardView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.textview_settings_tag_item_customer_count, "field 'tvCount'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.textview_settings_tag_item_title, "field 'tvTitle'", TextView.class);
+    target.cardviewLogoContainer = Utils.findRequiredViewAsType(source, R.id.cardview_settings_tag_item_icon_container, "field 'cardviewLogoContainer'", CardView.class);
   }
 
 }

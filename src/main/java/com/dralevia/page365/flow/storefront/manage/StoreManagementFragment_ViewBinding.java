@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.dralevia.page365.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import app.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class StoreManagementFragment_ViewBinding implements Unbinder {
 
@@ -22,14 +22,14 @@ public class StoreManagementFragment_ViewBinding implements Unbinder {
     public StoreManagementFragment_ViewBinding(final StoreManagementFragment target, final View source) {
         this.target = target;
 
-        target.mImageViewLogo = (ImageView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_storefront_manage_logo_photo, "field 'mImageViewLogo'", ImageView.class);
-        target.mImageViewCover = (ImageView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_storefront_manage_cover_photo, "field 'mImageViewCover'", ImageView.class);
-        target.mCardCoverContainer = (CardView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.cardview_storefront_manage_cover_photo_container, "field 'mCardCoverContainer'", CardView.class);
-        target.mEditTextDetailInfo = (MaterialEditText) ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_storefront_manage_store_details, "field 'mEditTextDetailInfo'", MaterialEditText.class);
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) ButterKnifeUtils.findRequiredViewAsType(source, R.id.swiperefreshlayout_storefront_manage, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mCardCoverLogoContainer = (CardView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.cardview_storefront_manage_logo_container, "field 'mCardCoverLogoContainer'", CardView.class);
-        target.mTextViewTitle = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_storefront_manage_title, "field 'mTextViewTitle'", TextView.class);
-        target.mButtonSeeExample = (Button) ButterKnifeUtils.findRequiredViewAsType(source, R.id.button_storefront_manage_see_example, "field 'mButtonSeeExample'", Button.class);
+        target.mImageViewLogo = (ImageView) Utils.findRequiredViewAsType(source, R.id.imageview_storefront_manage_logo_photo, "field 'mImageViewLogo'", ImageView.class);
+        target.mImageViewCover = (ImageView) Utils.findRequiredViewAsType(source, R.id.imageview_storefront_manage_cover_photo, "field 'mImageViewCover'", ImageView.class);
+        target.mCardCoverContainer = (CardView) Utils.findRequiredViewAsType(source, R.id.cardview_storefront_manage_cover_photo_container, "field 'mCardCoverContainer'", CardView.class);
+        target.mEditTextDetailInfo = (MaterialEditText) Utils.findRequiredViewAsType(source, R.id.edittext_storefront_manage_store_details, "field 'mEditTextDetailInfo'", MaterialEditText.class);
+        target.mSwipeRefreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_storefront_manage, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mCardCoverLogoContainer = (CardView) Utils.findRequiredViewAsType(source, R.id.cardview_storefront_manage_logo_container, "field 'mCardCoverLogoContainer'", CardView.class);
+        target.mTextViewTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.textview_storefront_manage_title, "field 'mTextViewTitle'", TextView.class);
+        target.mButtonSeeExample = (Button) Utils.findRequiredViewAsType(source, R.id.button_storefront_manage_see_example, "field 'mButtonSeeExample'", Button.class);
     }
 
     /**

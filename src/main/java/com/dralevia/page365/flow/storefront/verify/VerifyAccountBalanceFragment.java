@@ -148,7 +148,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
     private AccountBalanceEvidenceRecyclerAdapter evidenceAdapter;
     private OnVerifyListener listener;
     private VerifyAccountState accountState;
-    private VerifyPresenter presenter = ServiceLocator.getService(VerifyPresenter.class);
+    private VerifyPresenter presenter = ServiceLocator.get(VerifyPresenter.class);
 
     /**
      * The argument is ignored. Personal always maps to profile type 2, matching the value given in

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.dralevia.page365.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and string resources at construction and clears the view fields in
@@ -30,32 +30,32 @@ public class VerifyAccountBalanceFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    // Each requireViewAsType call throws if the layout lacks the id or the view is not of the
+    // Each findRequiredViewAsType call throws if the layout lacks the id or the view is not of the
     // given class, so a layout change that drops or retypes one of these views fails here, at bind
     // time.
-    target.mToolbar = ButterKnifeUtils.requireViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
-    target.mEditTextProfileType = ButterKnifeUtils.requireViewAsType(source, R.id.edittext_verify_account_balance_card_kind, "field 'mEditTextProfileType'", MaterialEditText.class);
-    target.mEditTextBank = ButterKnifeUtils.requireViewAsType(source, R.id.edittext_verify_account_balance_bank, "field 'mEditTextBank'", MaterialEditText.class);
-    target.mEditTextBusinessType = ButterKnifeUtils.requireViewAsType(source, R.id.edittext_verify_account_balance_business_kind, "field 'mEditTextBusinessType'", MaterialEditText.class);
-    target.mEditTextProductType = ButterKnifeUtils.requireViewAsType(source, R.id.edittext_verify_account_balance_product_kind, "field 'mEditTextProductType'", MaterialEditText.class);
-    target.mEditTextReturnPolicy = ButterKnifeUtils.requireViewAsType(source, R.id.edittext_verify_account_balance_product_policy, "field 'mEditTextReturnPolicy'", MaterialEditText.class);
-    target.mEditTextShopUrl = ButterKnifeUtils.requireViewAsType(source, R.id.edittext_verify_account_balance_web_address, "field 'mEditTextShopUrl'", MaterialEditText.class);
-    target.mEditTextAdditionalDocument = ButterKnifeUtils.requireViewAsType(source, R.id.edittext_verify_account_balance_additional_document, "field 'mEditTextAdditionalDocument'", MaterialEditText.class);
-    target.mSwipeRefreshLayout = ButterKnifeUtils.requireViewAsType(source, R.id.swiperefreshlayout_verify_account_balance, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mTextViewStateDescription = ButterKnifeUtils.requireViewAsType(source, R.id.textview_verify_account_balance_state_description, "field 'mTextViewStateDescription'", TextView.class);
-    target.mRecyclerViewCreditsPaper = ButterKnifeUtils.requireViewAsType(source, R.id.recyclerview_verify_account_balance_credits_paper, "field 'mRecyclerViewCreditsPaper'", RecyclerView.class);
-    target.mButtonCancel = ButterKnifeUtils.requireViewAsType(source, R.id.button_verify_account_balance_cancel, "field 'mButtonCancel'", Button.class);
-    target.mCardViewDocsStateContainer = ButterKnifeUtils.requireViewAsType(source, R.id.cardview_verify_account_balance_docs_state_container, "field 'mCardViewDocsStateContainer'", CardView.class);
-    target.mCardViewKYCStateContainer = ButterKnifeUtils.requireViewAsType(source, R.id.cardview_verify_account_balance_kyc_state_container, "field 'mCardViewKYCStateContainer'", CardView.class);
-    target.mTextViewDocsState = ButterKnifeUtils.requireViewAsType(source, R.id.textview_verify_account_balance_docs_state, "field 'mTextViewDocsState'", TextView.class);
-    target.mTextViewKYCState = ButterKnifeUtils.requireViewAsType(source, R.id.textview_verify_account_balance_kyc_state, "field 'mTextViewKYCState'", TextView.class);
-    target.mButtonKYCSend = ButterKnifeUtils.requireViewAsType(source, R.id.button_verify_account_balance_kyc_state_send, "field 'mButtonKYCSend'", Button.class);
-    target.mButtonDocSend = ButterKnifeUtils.requireViewAsType(source, R.id.button_verify_account_balance_docs_state_send, "field 'mButtonDocSend'", Button.class);
-    target.mScrollView = ButterKnifeUtils.requireViewAsType(source, R.id.scrollview_verify_account_balance, "field 'mScrollView'", NestedScrollView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+    target.mEditTextProfileType = Utils.findRequiredViewAsType(source, R.id.edittext_verify_account_balance_card_kind, "field 'mEditTextProfileType'", MaterialEditText.class);
+    target.mEditTextBank = Utils.findRequiredViewAsType(source, R.id.edittext_verify_account_balance_bank, "field 'mEditTextBank'", MaterialEditText.class);
+    target.mEditTextBusinessType = Utils.findRequiredViewAsType(source, R.id.edittext_verify_account_balance_business_kind, "field 'mEditTextBusinessType'", MaterialEditText.class);
+    target.mEditTextProductType = Utils.findRequiredViewAsType(source, R.id.edittext_verify_account_balance_product_kind, "field 'mEditTextProductType'", MaterialEditText.class);
+    target.mEditTextReturnPolicy = Utils.findRequiredViewAsType(source, R.id.edittext_verify_account_balance_product_policy, "field 'mEditTextReturnPolicy'", MaterialEditText.class);
+    target.mEditTextShopUrl = Utils.findRequiredViewAsType(source, R.id.edittext_verify_account_balance_web_address, "field 'mEditTextShopUrl'", MaterialEditText.class);
+    target.mEditTextAdditionalDocument = Utils.findRequiredViewAsType(source, R.id.edittext_verify_account_balance_additional_document, "field 'mEditTextAdditionalDocument'", MaterialEditText.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_verify_account_balance, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mTextViewStateDescription = Utils.findRequiredViewAsType(source, R.id.textview_verify_account_balance_state_description, "field 'mTextViewStateDescription'", TextView.class);
+    target.mRecyclerViewCreditsPaper = Utils.findRequiredViewAsType(source, R.id.recyclerview_verify_account_balance_credits_paper, "field 'mRecyclerViewCreditsPaper'", RecyclerView.class);
+    target.mButtonCancel = Utils.findRequiredViewAsType(source, R.id.button_verify_account_balance_cancel, "field 'mButtonCancel'", Button.class);
+    target.mCardViewDocsStateContainer = Utils.findRequiredViewAsType(source, R.id.cardview_verify_account_balance_docs_state_container, "field 'mCardViewDocsStateContainer'", CardView.class);
+    target.mCardViewKYCStateContainer = Utils.findRequiredViewAsType(source, R.id.cardview_verify_account_balance_kyc_state_container, "field 'mCardViewKYCStateContainer'", CardView.class);
+    target.mTextViewDocsState = Utils.findRequiredViewAsType(source, R.id.textview_verify_account_balance_docs_state, "field 'mTextViewDocsState'", TextView.class);
+    target.mTextViewKYCState = Utils.findRequiredViewAsType(source, R.id.textview_verify_account_balance_kyc_state, "field 'mTextViewKYCState'", TextView.class);
+    target.mButtonKYCSend = Utils.findRequiredViewAsType(source, R.id.button_verify_account_balance_kyc_state_send, "field 'mButtonKYCSend'", Button.class);
+    target.mButtonDocSend = Utils.findRequiredViewAsType(source, R.id.button_verify_account_balance_docs_state_send, "field 'mButtonDocSend'", Button.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollview_verify_account_balance, "field 'mScrollView'", NestedScrollView.class);
     // The overlay is read as a plain View, so any view type under this id binds without a cast
     // check.
-    target.mViewEditableOverlay = ButterKnifeUtils.requireView(source, R.id.view_verify_account_balance_alpha_editable_overlay, "field 'mViewEditableOverlay'");
-    target.mLinearLayoutEditTextContainer = ButterKnifeUtils.requireViewAsType(source, R.id.linearlayout_verify_account_balance_edit_text_container, "field 'mLinearLayoutEditTextContainer'", LinearLayout.class);
+    target.mViewEditableOverlay = Utils.findRequiredView(source, R.id.view_verify_account_balance_alpha_editable_overlay, "field 'mViewEditableOverlay'");
+    target.mLinearLayoutEditTextContainer = Utils.findRequiredViewAsType(source, R.id.linearlayout_verify_account_balance_edit_text_container, "field 'mLinearLayoutEditTextContainer'", LinearLayout.class);
     // Strings are resolved once, from the context of the root view, so they follow the
     // configuration active at bind time and do not change until the view is bound again.
     Resources res = source.getContext().getResources();

@@ -1,3 +1,5 @@
+@file:JvmName("OrderTrackingKt")
+
 package com.dralevia.page365.service.orders.model
 
 /**

@@ -15,7 +15,7 @@ import app.ui.DialogUtils
 import app.ui.LoadingDialog
 import app.upgradeplan.UpgradePlanFragment
 import com.dralevia.page365.R
-import wq.ToastFactory
+import app.ui.ToastHelper
 import z00.b_2
 
 /**
@@ -130,7 +130,7 @@ class AlreDexSettingFragment : PreferenceFragmentCompat(), WelreLorSelectorFragm
 
     private fun showToastMessage(message: String) {
         context?.let {
-            ToastFactory.showToast(it, message)
+            ToastHelper.showToast(it, message)
         }
     }
 

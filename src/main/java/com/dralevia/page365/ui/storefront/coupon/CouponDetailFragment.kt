@@ -26,7 +26,7 @@ import coupon.CouponType
 import coupon.status
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CouponDetailFragment : BaseFragment() {

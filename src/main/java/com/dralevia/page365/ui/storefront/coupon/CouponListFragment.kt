@@ -22,7 +22,7 @@ import account.permission.Permission
 import com.google.android.material.snackbar.Snackbar
 import com.dralevia.page365.R
 import coupon.CouponNetwork
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**

@@ -59,8 +59,8 @@ import org.koin.core.parameter.parametersOf
 import result.Result
 import storeinactive.StoreInActiveItem
 import app.inactive.store.StoreInActivesViewModel
-import theme.AppTheme
-import theme.getAccentColor
+import app.theme.AppTheme
+import app.theme.accentColor
 
 class StoreInActivesActivity : BaseActivity() {
 
@@ -198,7 +198,7 @@ class StoreInActivesActivity : BaseActivity() {
                             Icon(Icons.Default.ArrowBack, contentDescription = null)
                         }
                     },
-                    backgroundColor = getAccentColor(),
+                    backgroundColor = accentColor,
                     contentColor = Color.White
                 )
             }

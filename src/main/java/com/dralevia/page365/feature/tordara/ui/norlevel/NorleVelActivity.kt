@@ -60,8 +60,8 @@ import app.facebook.FacebookPageInfo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
 import app.result.Result
-import theme.AppTheme
-import theme.Primary
+import app.theme.AppTheme
+import app.theme.accentColor
 import norlevel.NorleVelViewModel
 import java.text.DecimalFormat
 
@@ -194,7 +194,7 @@ class NorleVelActivity : BaseActivity() {
                             )
                         }
                     },
-                    backgroundColor = Primary,
+                    backgroundColor = accentColor,
                     contentColor = Color.White
                 )
             }

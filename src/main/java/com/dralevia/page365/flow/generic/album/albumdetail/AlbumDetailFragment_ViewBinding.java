@@ -18,7 +18,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.dralevia.page365.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import bindutil.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views, drawables and strings from its inflated layout, and clears the view
@@ -32,17 +32,17 @@ public class AlbumDetailFragment_ViewBinding implements Unbinder {
 
     // Every lookup is required, so a missing or mistyped id in the layout fails here at bind time
     // rather than later at first use.
-    target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview_album_detail,
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_album_detail,
         "field 'mRecyclerView'", RecyclerView.class);
-    target.mFabAdd = ButterKnifeUtils.findRequiredViewAsType(source, R.id.fab_album_detail_new_image, "field 'mFabAdd'", ExtendedFloatingActionButton.class);
-    target.mTextViewFilteredToggle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.button_album_detail_type_toggle, "field 'mTextViewFilteredToggle'", Button.class);
-    target.mEditTextTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_album_detail_title, "field 'mEditTextTitle'", MaterialEditText.class);
-    target.mEditTextDescription = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_album_detail_description, "field 'mEditTextDescription'", MaterialEditText.class);
-    target.mSwipeRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.swiperefreshlayout_album_detail, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mAppBarHeader = ButterKnifeUtils.findRequiredViewAsType(source, R.id.appbarlayout_album_detail_header, "field 'mAppBarHeader'", AppBarLayout.class);
-    target.mImageViewAlbumType = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_album_detail_album_type, "field 'mImageViewAlbumType'", ImageView.class);
-    target.couldNotAccessContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.couldNotAccessContainer, "field 'couldNotAccessContainer'", ViewGroup.class);
-    target.content = ButterKnifeUtils.findRequiredViewAsType(source, R.id.content, "field 'content'", ViewGroup.class);
+    target.mFabAdd = Utils.findRequiredViewAsType(source, R.id.fab_album_detail_new_image, "field 'mFabAdd'", ExtendedFloatingActionButton.class);
+    target.mTextViewFilteredToggle = Utils.findRequiredViewAsType(source, R.id.button_album_detail_type_toggle, "field 'mTextViewFilteredToggle'", Button.class);
+    target.mEditTextTitle = Utils.findRequiredViewAsType(source, R.id.edittext_album_detail_title, "field 'mEditTextTitle'", MaterialEditText.class);
+    target.mEditTextDescription = Utils.findRequiredViewAsType(source, R.id.edittext_album_detail_description, "field 'mEditTextDescription'", MaterialEditText.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_album_detail, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mAppBarHeader = Utils.findRequiredViewAsType(source, R.id.appbarlayout_album_detail_header, "field 'mAppBarHeader'", AppBarLayout.class);
+    target.mImageViewAlbumType = Utils.findRequiredViewAsType(source, R.id.imageview_album_detail_album_type, "field 'mImageViewAlbumType'", ImageView.class);
+    target.couldNotAccessContainer = Utils.findRequiredViewAsType(source, R.id.couldNotAccessContainer, "field 'couldNotAccessContainer'", ViewGroup.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", ViewGroup.class);
 
     // Drawables and strings are resolved once from the source view's context and are never cleared
     // by unbind, since they hold no view reference.

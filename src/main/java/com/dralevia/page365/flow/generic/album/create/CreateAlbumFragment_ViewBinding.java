@@ -14,7 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dralevia.page365.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and strings by resource id; a missing view fails at bind time because
@@ -26,12 +26,12 @@ public class CreateAlbumFragment_ViewBinding implements Unbinder {
     public CreateAlbumFragment_ViewBinding(CreateAlbumFragment target, View source) {
         this.target = target;
 
-        target.mToolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_album_detail, "field 'mToolbar'", Toolbar.class);
-        target.mEditTextTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_album_detail_title, "field 'mEditTextTitle'", MaterialEditText.class);
-        target.mEditTextDescription = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_album_detail_description, "field 'mEditTextDescription'", MaterialEditText.class);
-        target.mFabAddNewImage = ButterKnifeUtils.findRequiredViewAsType(source, R.id.fab_album_detail_new_image, "field 'mFabAddNewImage'", FloatingActionButton.class);
-        target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview_album_detail, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSwipeRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.swiperefreshlayout_album_detail, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_album_detail, "field 'mToolbar'", Toolbar.class);
+        target.mEditTextTitle = Utils.findRequiredViewAsType(source, R.id.edittext_album_detail_title, "field 'mEditTextTitle'", MaterialEditText.class);
+        target.mEditTextDescription = Utils.findRequiredViewAsType(source, R.id.edittext_album_detail_description, "field 'mEditTextDescription'", MaterialEditText.class);
+        target.mFabAddNewImage = Utils.findRequiredViewAsType(source, R.id.fab_album_detail_new_image, "field 'mFabAddNewImage'", FloatingActionButton.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_album_detail, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_album_detail, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
 
         Context context = source.getContext();
         Resources res = context.getResources();

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's bound fields from the inflated view and the context's resources.
@@ -27,11 +27,11 @@ public class MainAlbumFragment_ViewBinding implements Unbinder {
         target = fragment;
 
         // Each required lookup fails if the layout lacks the id or the view has the wrong type.
-        fragment.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview_page365_album,
+        fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_page365_album,
                 "field 'mRecyclerView'", RecyclerView.class);
-        fragment.mFabAdd = ButterKnifeUtils.findRequiredViewAsType(source, R.id.fab_page365_album_add,
+        fragment.mFabAdd = Utils.findRequiredViewAsType(source, R.id.fab_page365_album_add,
                 "field 'mFabAdd'", ExtendedFloatingActionButton.class);
-        fragment.mSwipeRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.swiperefreshlayout_page365_album,
+        fragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_page365_album,
                 "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
 
         // Strings come from the view's context, so they follow the current locale.

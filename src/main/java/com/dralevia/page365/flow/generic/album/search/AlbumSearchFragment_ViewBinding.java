@@ -21,9 +21,9 @@ public class AlbumSearchFragment_ViewBinding implements Unbinder {
   public AlbumSearchFragment_ViewBinding(AlbumSearchFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshLayout = Utils.c(source, R.id.swiperefreshlayout_album_search, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = Utils.c(source, R.id.recyclerview_album_search, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTextViewResultsIndicator = Utils.c(source, R.id.textview_album_search_results_indicator, "field 'mTextViewResultsIndicator'", TextView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_album_search, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_album_search, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTextViewResultsIndicator = Utils.findRequiredViewAsType(source, R.id.textview_album_search_results_indicator, "field 'mTextViewResultsIndicator'", TextView.class);
     Resources res = source.getContext().getResources();
     // The filter strings are resolved here, so they are set before onFilterChosen and
     // bindFilterItem compare titles against them.

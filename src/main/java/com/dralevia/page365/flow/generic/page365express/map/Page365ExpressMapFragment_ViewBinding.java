@@ -1,5 +1,7 @@
 package com.dralevia.page365.flow.generic.page365express.map;
 
+import butterknife.internal.Utils;
+
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.Button;
@@ -24,16 +26,16 @@ public class Page365ExpressMapFragment_ViewBinding implements Unbinder {
     public Page365ExpressMapFragment_ViewBinding(Page365ExpressMapFragment target, View source) {
         this.target = target;
 
-        target.mFabNavigate = g4.a_2.c(source, R.id.fab_page365express_navigate, "field 'mFabNavigate'", FloatingActionButton.class);
-        target.mScrollViewBottomSheetContainer = g4.a_2.c(source, R.id.nestedscrollview_page365express_map_bottomsheet, "field 'mScrollViewBottomSheetContainer'", NestedScrollView.class);
-        target.mCardViewBottomSheetContainer = g4.a_2.c(source, R.id.cardview_page365express_map_bottomsheet_container, "field 'mCardViewBottomSheetContainer'", CardView.class);
-        target.mTextViewTitle = g4.a_2.c(source, R.id.textview_page365express_map_bottom_sheet_item_title, "field 'mTextViewTitle'", TextView.class);
-        target.mTextViewDescription = g4.a_2.c(source, R.id.textview_page365express_map_bottom_sheet_item_description, "field 'mTextViewDescription'", TextView.class);
-        target.mTextViewDistance = g4.a_2.c(source, R.id.textview_page365express_map_bottom_sheet_distance, "field 'mTextViewDistance'", TextView.class);
-        target.mButtonDial = g4.a_2.c(source, R.id.button_page365express_map_dial, "field 'mButtonDial'", Button.class);
-        target.mToolbar = g4.a_2.c(source, R.id.toolbar_page365express_map, "field 'mToolbar'", Toolbar.class);
-        target.mTextViewDropDown = g4.a_2.c(source, R.id.textview_page365express_map_dropdownmenu, "field 'mTextViewDropDown'", TextView.class);
-        target.mMapView = g4.a_2.c(source, R.id.mapview_page365express_map, "field 'mMapView'", MapView.class);
+        target.mFabNavigate = Utils.findRequiredViewAsType(source, R.id.fab_page365express_navigate, "field 'mFabNavigate'", FloatingActionButton.class);
+        target.mScrollViewBottomSheetContainer = Utils.findRequiredViewAsType(source, R.id.nestedscrollview_page365express_map_bottomsheet, "field 'mScrollViewBottomSheetContainer'", NestedScrollView.class);
+        target.mCardViewBottomSheetContainer = Utils.findRequiredViewAsType(source, R.id.cardview_page365express_map_bottomsheet_container, "field 'mCardViewBottomSheetContainer'", CardView.class);
+        target.mTextViewTitle = Utils.findRequiredViewAsType(source, R.id.textview_page365express_map_bottom_sheet_item_title, "field 'mTextViewTitle'", TextView.class);
+        target.mTextViewDescription = Utils.findRequiredViewAsType(source, R.id.textview_page365express_map_bottom_sheet_item_description, "field 'mTextViewDescription'", TextView.class);
+        target.mTextViewDistance = Utils.findRequiredViewAsType(source, R.id.textview_page365express_map_bottom_sheet_distance, "field 'mTextViewDistance'", TextView.class);
+        target.mButtonDial = Utils.findRequiredViewAsType(source, R.id.button_page365express_map_dial, "field 'mButtonDial'", Button.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_page365express_map, "field 'mToolbar'", Toolbar.class);
+        target.mTextViewDropDown = Utils.findRequiredViewAsType(source, R.id.textview_page365express_map_dropdownmenu, "field 'mTextViewDropDown'", TextView.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapview_page365express_map, "field 'mMapView'", MapView.class);
 
         // The dimension is read in pixels here, so dp16 holds pixels despite its name.
         Resources res = source.getContext().getResources();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's toolbar and RecyclerView by id. The lookup fails when a view is missing,
@@ -22,7 +22,7 @@ public class DeepLinkTestFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field names in these messages must match the fields annotated in DeepLinkTestFragment.
-    target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview_deeplink_test, "field 'mRecyclerView'", RecyclerView.class);
-    target.mToolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_deeplink_test, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
   }
 }

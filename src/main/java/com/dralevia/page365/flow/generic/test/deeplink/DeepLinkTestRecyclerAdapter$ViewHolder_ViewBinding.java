@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the row TextView for the ViewHolder and fails when the id is missing from the row
@@ -21,6 +21,6 @@ public class DeepLinkTestRecyclerAdapter$ViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     // The field name in the error message must match tvLink.
-    target.tvLink = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_deeplink_test_item, "field 'tvLink'", TextView.class);
+    target.tvLink = Utils.findRequiredViewAsType(source, R.id.textview_deeplink_test_item, "field 'tvLink'", TextView.class);
   }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class TourAccountBalanceRecyclerAdapter$NormalVH_ViewBinding implements Unbinder {
 
@@ -16,7 +16,7 @@ public class TourAccountBalanceRecyclerAdapter$NormalVH_ViewBinding implements U
      */
     public TourAccountBalanceRecyclerAdapter$NormalVH_ViewBinding(
             TourAccountBalanceRecyclerAdapter$NormalVH target, View source){
-        ImageView imgDelete = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_tour_account_balance_item_delete, "field 'imgDelete'", ImageView.class);
+        ImageView imgDelete = Utils.findRequiredViewAsType(source, R.id.imageview_tour_account_balance_item_delete, "field 'imgDelete'", ImageView.class);
         throw null;
     }
 }

@@ -32,7 +32,7 @@ import com.dralevia.page365.flow.storeback.home.HomeActivity
 import com.dralevia.page365.push.SseServiceManager
 import com.dralevia.page365.service.account.model.AccountResponse
 import app.binding2.SelectStoreBinding
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import errors.ErrorMessages
 import errors.Toasts
 import functions.ResultListener

@@ -49,7 +49,7 @@ import app.conversation.ui.BaseConversationAdapter
 import app.conversation.ui.ConversationDiffCallback
 import app.conversation.ui.CustomerTagAdapter
 import app.binding2.ConversationListBinding
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import dalmevex.FilterDialogFragment
 import app.home.HomeFragmentViewModel
 import app.inbox.filter.InboxFolder

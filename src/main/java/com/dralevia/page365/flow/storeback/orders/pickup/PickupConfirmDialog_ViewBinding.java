@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binding for the pickup dialog: fills its five text views from the inflated content and its four
@@ -21,11 +21,11 @@ public class PickupConfirmDialog_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup is required, so a layout missing one of these ids fails here rather than at
         // first use.
-        target.mTextViewItemCount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_pickup_confirm_content_item_count, "field 'mTextViewItemCount'", TextView.class);
-        target.mTextViewAddress = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_pickup_confirm_content_address, "field 'mTextViewAddress'", TextView.class);
-        target.mTextViewPhone = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_pickup_confirm_content_phone, "field 'mTextViewPhone'", TextView.class);
-        target.mTextViewWhen = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_pickup_confirm_content_when, "field 'mTextViewWhen'", TextView.class);
-        target.mTextViewCaution = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_pickup_confirm_content_caution, "field 'mTextViewCaution'", TextView.class);
+        target.mTextViewItemCount = Utils.findRequiredViewAsType(source, R.id.textview_pickup_confirm_content_item_count, "field 'mTextViewItemCount'", TextView.class);
+        target.mTextViewAddress = Utils.findRequiredViewAsType(source, R.id.textview_pickup_confirm_content_address, "field 'mTextViewAddress'", TextView.class);
+        target.mTextViewPhone = Utils.findRequiredViewAsType(source, R.id.textview_pickup_confirm_content_phone, "field 'mTextViewPhone'", TextView.class);
+        target.mTextViewWhen = Utils.findRequiredViewAsType(source, R.id.textview_pickup_confirm_content_when, "field 'mTextViewWhen'", TextView.class);
+        target.mTextViewCaution = Utils.findRequiredViewAsType(source, R.id.textview_pickup_confirm_content_caution, "field 'mTextViewCaution'", TextView.class);
         // Strings come from the content view's context, the same one the dialog inflated with.
         Resources res = source.getContext().getResources();
         target.summaryItemCountText = res.getString(R.string.swal_orders_pickup_summary_text_1);

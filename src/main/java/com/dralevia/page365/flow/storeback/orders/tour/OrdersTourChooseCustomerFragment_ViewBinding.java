@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binding for the choose-customer tour screen: the shared main toolbar and the two customer choice
@@ -21,9 +21,9 @@ public final class OrdersTourChooseCustomerFragment_ViewBinding implements Unbin
     public OrdersTourChooseCustomerFragment_ViewBinding(OrdersTourChooseCustomerFragment target, View source) {
         this.target = target;
         // Required lookup; the layout must include the toolbar_main id.
-        target.toolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'toolbar'", Toolbar.class);
-        target.btnCurrentCustomer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.button_orders_tour_choose_customer_current_customer, "field 'btnCurrentCustomer'", Button.class);
-        target.btnNewCustomer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.button_orders_tour_choose_customer_new_customer, "field 'btnNewCustomer'", Button.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'toolbar'", Toolbar.class);
+        target.btnCurrentCustomer = Utils.findRequiredViewAsType(source, R.id.button_orders_tour_choose_customer_current_customer, "field 'btnCurrentCustomer'", Button.class);
+        target.btnNewCustomer = Utils.findRequiredViewAsType(source, R.id.button_orders_tour_choose_customer_new_customer, "field 'btnNewCustomer'", Button.class);
     }
 
     /**

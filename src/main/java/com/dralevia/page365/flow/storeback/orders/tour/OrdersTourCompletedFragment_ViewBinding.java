@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binding for the completed tour screen: the shared toolbar and the button leading to the bill.
@@ -19,8 +19,8 @@ public final class OrdersTourCompletedFragment_ViewBinding implements Unbinder {
 
     public OrdersTourCompletedFragment_ViewBinding(OrdersTourCompletedFragment target, View source) {
         this.target = target;
-        target.toolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'toolbar'", Toolbar.class);
-        target.btnGoToBill = ButterKnifeUtils.findRequiredViewAsType(source, R.id.button_orders_tour_completed_go_to_bill, "field 'btnGoToBill'", Button.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'toolbar'", Toolbar.class);
+        target.btnGoToBill = Utils.findRequiredViewAsType(source, R.id.button_orders_tour_completed_go_to_bill, "field 'btnGoToBill'", Button.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binding for the create tour screen: toolbar, two bill buttons and the example name string.
@@ -19,9 +19,9 @@ public final class OrdersTourCreateFragment_ViewBinding implements Unbinder {
 
     public OrdersTourCreateFragment_ViewBinding(OrdersTourCreateFragment target, View source) {
         this.target = target;
-        target.toolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'toolbar'", Toolbar.class);
-        target.btnCreateCustomerBill = ButterKnifeUtils.findRequiredViewAsType(source, R.id.button_orders_tour_create_customer_bill, "field 'btnCreateCustomerBill'", Button.class);
-        target.btnCreateExampleBill = ButterKnifeUtils.findRequiredViewAsType(source, R.id.button_orders_tour_create_example, "field 'btnCreateExampleBill'", Button.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'toolbar'", Toolbar.class);
+        target.btnCreateCustomerBill = Utils.findRequiredViewAsType(source, R.id.button_orders_tour_create_customer_bill, "field 'btnCreateCustomerBill'", Button.class);
+        target.btnCreateExampleBill = Utils.findRequiredViewAsType(source, R.id.button_orders_tour_create_example, "field 'btnCreateExampleBill'", Button.class);
         // The example name is a resource string loaded once here.
         target.exampleName = source.getContext().getResources().getString(R.string.pimploen_name);
     }

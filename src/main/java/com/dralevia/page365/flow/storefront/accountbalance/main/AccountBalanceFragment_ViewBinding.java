@@ -11,17 +11,17 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class AccountBalanceFragment_ViewBinding implements Unbinder {
     private AccountBalanceFragment target;
 
     public AccountBalanceFragment_ViewBinding(AccountBalanceFragment target, View source) {
         this.target = target;
-        target.mFabAdd = ButterKnifeUtils.findRequiredViewAsType(source, R.id.fab_account_balance_add, "field 'mFabAdd'", FloatingActionButton.class);
-        target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview_account_balance, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSwipeRefreshLayout = ButterKnifeUtils.findRequiredViewAsType(source, R.id.swiperefreshlayout_account_balance, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mToolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+        target.mFabAdd = Utils.findRequiredViewAsType(source, R.id.fab_account_balance_add, "field 'mFabAdd'", FloatingActionButton.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_account_balance, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_account_balance, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

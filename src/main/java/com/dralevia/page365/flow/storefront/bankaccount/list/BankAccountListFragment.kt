@@ -145,7 +145,7 @@ class BankAccountListFragment : BaseDialogFragment() {
 
     private fun observeViewModel() {
         viewModel.observeViewModel()
-        LiveDataUtils.wrap(viewModel.accountsLiveData).observe(viewLifecycleOwner) { result ->
+        LiveDataUtils.nonNull(viewModel.accountsLiveData).observe(viewLifecycleOwner) { result ->
             renderState(result)
         }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class ShipmentOthersFragment_ViewBinding implements Unbinder {
   private ShipmentOthersFragment target;
@@ -22,8 +22,8 @@ public class ShipmentOthersFragment_ViewBinding implements Unbinder {
 
     // Required lookups fail at bind time if the layout lacks either id, instead of leaving a null
     // field.
-    target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview_shipment_others, "field 'mRecyclerView'", RecyclerView.class);
-    target.mFabAdd = ButterKnifeUtils.findRequiredViewAsType(source, R.id.fab_shipment_others_add, "field 'mFabAdd'", FloatingActionButton.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_shipment_others, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFabAdd = Utils.findRequiredViewAsType(source, R.id.fab_shipment_others_add, "field 'mFabAdd'", FloatingActionButton.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     // Resolved from the source view's context, so the colors follow its theme and configuration.

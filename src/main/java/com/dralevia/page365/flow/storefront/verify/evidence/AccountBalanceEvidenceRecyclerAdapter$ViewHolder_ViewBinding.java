@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import bindings.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's views and the add-photo drawable from the inflated row.
@@ -22,8 +22,8 @@ public class AccountBalanceEvidenceRecyclerAdapter$ViewHolder_ViewBinding implem
 
     // Each required lookup fails if the layout lacks the id or the view has another type, so the
     // layout and these fields must change together.
-    target.imgEvidence = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_account_balance_evidence_image, "field 'imgEvidence'", ImageView.class);
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_account_balance_evidence_title, "field 'tvTitle'", TextView.class);
+    target.imgEvidence = Utils.findRequiredViewAsType(source, R.id.imageview_account_balance_evidence_image, "field 'imgEvidence'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.textview_account_balance_evidence_title, "field 'tvTitle'", TextView.class);
     target.drawableAddPhoto = androidx.core.content.ContextCompat.getDrawable(source.getContext(), R.drawable.ic_add_a_photo_black_op50_120dp);
   }
 }

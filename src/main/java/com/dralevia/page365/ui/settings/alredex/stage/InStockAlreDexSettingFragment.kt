@@ -39,7 +39,7 @@ import ui.alredex.messagesample.AlreDexMessageSampleFragment
 import app.alredex.selector.AlreDexShippingSelectorFragment
 import app.alredex.selector.RalriTixSelectorFragment
 import alredex.StockStage
-import toast.ToastFactory
+import app.ui.ToastHelper
 import app.upgradeplan.UpgradePlanFragment
 
 class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
@@ -86,7 +86,7 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
      */
     private fun showToast(message: String) {
         context?.let {
-            ToastFactory.show(it, message)
+            ToastHelper.show(it, message)
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.dralevia.page365.R;
 import com.dralevia.page365.custom.view.SafeCheckBox;
 
-import bindutil.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row's views, its broken-image drawable and its strings; unbind clears only the view
@@ -29,15 +29,15 @@ public class AlbumProductRecyclerAdapter$ViewHolder_ViewBinding implements Unbin
 
     // Required lookups make a row layout without one of these ids fail as soon as the holder is
     // created.
-    target.imgThumbnail = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_page365_album_product_item_thumbnail, "field 'imgThumbnail'", ImageView.class);
-    target.imgMore = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_page365_album_product_item_more, "field 'imgMore'", ImageView.class);
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_page365_album_product_item_title, "field 'tvTitle'", TextView.class);
-    target.tvPrice = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_page365_album_product_item_price, "field 'tvPrice'", TextView.class);
-    target.tvDescription = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_page365_album_product_item_description, "field 'tvDescription'", TextView.class);
-    target.linearLayoutNotShowContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.linearlayout_album_product_item_not_show_container, "field 'linearLayoutNotShowContainer'", LinearLayout.class);
-    target.tvCode = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_page365_album_product_item_code, "field 'tvCode'", TextView.class);
-    target.checkBoxEnable = ButterKnifeUtils.findRequiredViewAsType(source, R.id.checkbox_album_product_item_enable, "field 'checkBoxEnable'", SafeCheckBox.class);
-    target.tvNoProduct = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_album_product_item_no_product, "field 'tvNoProduct'", TextView.class);
+    target.imgThumbnail = Utils.findRequiredViewAsType(source, R.id.imageview_page365_album_product_item_thumbnail, "field 'imgThumbnail'", ImageView.class);
+    target.imgMore = Utils.findRequiredViewAsType(source, R.id.imageview_page365_album_product_item_more, "field 'imgMore'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.textview_page365_album_product_item_title, "field 'tvTitle'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.textview_page365_album_product_item_price, "field 'tvPrice'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.textview_page365_album_product_item_description, "field 'tvDescription'", TextView.class);
+    target.linearLayoutNotShowContainer = Utils.findRequiredViewAsType(source, R.id.linearlayout_album_product_item_not_show_container, "field 'linearLayoutNotShowContainer'", LinearLayout.class);
+    target.tvCode = Utils.findRequiredViewAsType(source, R.id.textview_page365_album_product_item_code, "field 'tvCode'", TextView.class);
+    target.checkBoxEnable = Utils.findRequiredViewAsType(source, R.id.checkbox_album_product_item_enable, "field 'checkBoxEnable'", SafeCheckBox.class);
+    target.tvNoProduct = Utils.findRequiredViewAsType(source, R.id.textview_album_product_item_no_product, "field 'tvNoProduct'", TextView.class);
 
     Context context = source.getContext();
     Resources res = context.getResources();

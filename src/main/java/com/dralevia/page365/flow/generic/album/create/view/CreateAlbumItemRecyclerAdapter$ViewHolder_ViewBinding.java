@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import androidx.core.content.ContextCompat;
 
@@ -21,8 +21,8 @@ public class CreateAlbumItemRecyclerAdapter$ViewHolder_ViewBinding implements Un
     public CreateAlbumItemRecyclerAdapter$ViewHolder_ViewBinding(CreateAlbumItemRecyclerAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.imgAlbumItem = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_page_album_item, "field 'imgAlbumItem'", ImageView.class);
-        target.imgAlbumItemRemove = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_page_album_item_remove, "field 'imgAlbumItemRemove'", ImageView.class);
+        target.imgAlbumItem = Utils.findRequiredViewAsType(source, R.id.imageview_page_album_item, "field 'imgAlbumItem'", ImageView.class);
+        target.imgAlbumItemRemove = Utils.findRequiredViewAsType(source, R.id.imageview_page_album_item_remove, "field 'imgAlbumItemRemove'", ImageView.class);
 
         Context context = source.getContext();
         // Loaded once per holder and then reused as the Glide error image and as the image for

@@ -24,12 +24,12 @@ public class MainAlbumRecyclerAdapter$ViewHolder_ViewBinding implements Unbinder
 
     // Each lookup uses the field name in its message when a required view is missing or of the
     // wrong type.
-    target.tvTitle = Utils.c(source, R.id.textview_page365_album_item_title, "field 'tvTitle'", TextView.class);
-    target.tvDescription = Utils.c(source, R.id.textview_page365_album_item_description, "field 'tvDescription'", TextView.class);
-    target.imgMore = Utils.c(source, R.id.imageview_page365_album_item_more, "field 'imgMore'", ImageView.class);
-    target.imgThumbnail1 = Utils.c(source, R.id.imageview_page365_album_item_thumbnail_1, "field 'imgThumbnail1'", ImageView.class);
-    target.tvNotShow = Utils.c(source, R.id.textview_page365_album_item_not_show, "field 'tvNotShow'", TextView.class);
-    target.imgAlbumType = Utils.c(source, R.id.imageview_album_item_album_type, "field 'imgAlbumType'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.textview_page365_album_item_title, "field 'tvTitle'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.textview_page365_album_item_description, "field 'tvDescription'", TextView.class);
+    target.imgMore = Utils.findRequiredViewAsType(source, R.id.imageview_page365_album_item_more, "field 'imgMore'", ImageView.class);
+    target.imgThumbnail1 = Utils.findRequiredViewAsType(source, R.id.imageview_page365_album_item_thumbnail_1, "field 'imgThumbnail1'", ImageView.class);
+    target.tvNotShow = Utils.findRequiredViewAsType(source, R.id.textview_page365_album_item_not_show, "field 'tvNotShow'", TextView.class);
+    target.imgAlbumType = Utils.findRequiredViewAsType(source, R.id.imageview_album_item_album_type, "field 'imgAlbumType'", ImageView.class);
     // Colours and drawables are resolved once, against the item view's context.
     Context context = source.getContext();
     target.colorRedFilter = ContextCompat.getColor(context, R.color.red_88_transparent);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills ClickableSwitchVH fields from the inflated row; each required view must exist with the
@@ -26,9 +26,9 @@ public class InformationPreferenceRecyclerAdapter$ClickableSwitchVH_ViewBinding 
       InformationPreferenceRecyclerAdapter.ClickableSwitchVH target, View source) {
     this.target = target;
 
-    target.switchItem = ButterKnifeUtils.findRequiredViewAsType(source, R.id.switch_preferences_clickable_switch_item, "field 'switchItem'", SwitchCompat.class);
-    target.tvSummary = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_preferences_clickable_switch_item_summary, "field 'tvSummary'", TextView.class);
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_preferences_clickable_switch_item_title, "field 'tvTitle'", TextView.class);
+    target.switchItem = Utils.findRequiredViewAsType(source, R.id.switch_preferences_clickable_switch_item, "field 'switchItem'", SwitchCompat.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, R.id.textview_preferences_clickable_switch_item_summary, "field 'tvSummary'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.textview_preferences_clickable_switch_item_title, "field 'tvTitle'", TextView.class);
     Context context = source.getContext();
     // The drawable is resolved through the row's context so it follows that context's theme and
     // resources.

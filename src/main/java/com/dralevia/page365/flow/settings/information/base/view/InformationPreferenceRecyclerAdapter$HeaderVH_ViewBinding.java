@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single category title view of HeaderVH from the inflated header layout.
@@ -23,7 +23,7 @@ public class InformationPreferenceRecyclerAdapter$HeaderVH_ViewBinding implement
     this.target = target;
 
     // The quoted field name is used only to describe a lookup failure.
-    target.tvCategoryTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_preferences_category, "field 'tvCategoryTitle'", TextView.class);
+    target.tvCategoryTitle = Utils.findRequiredViewAsType(source, R.id.textview_preferences_category, "field 'tvCategoryTitle'", TextView.class);
   }
 
   @Override

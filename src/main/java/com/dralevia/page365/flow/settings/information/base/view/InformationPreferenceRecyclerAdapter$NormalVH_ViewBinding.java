@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills NormalVH fields, including the action container and spacer that bindNormal toggles
@@ -28,11 +28,11 @@ public class InformationPreferenceRecyclerAdapter$NormalVH_ViewBinding implement
       View source) {
     this.target = target;
 
-    target.tvTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_preferences_item_title, "field 'tvTitle'", TextView.class);
-    target.tvSummary = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_preferences_item_summary, "field 'tvSummary'", TextView.class);
-    target.imgIcon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_preferences_item_icon, "field 'imgIcon'", ImageView.class);
-    target.space = ButterKnifeUtils.findRequiredViewAsType(source, R.id.space_preferences_item, "field 'space'", Space.class);
-    target.linearLayoutActionContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.linearlayout_preferences_item_action_container, "field 'linearLayoutActionContainer'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.textview_preferences_item_title, "field 'tvTitle'", TextView.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, R.id.textview_preferences_item_summary, "field 'tvSummary'", TextView.class);
+    target.imgIcon = Utils.findRequiredViewAsType(source, R.id.imageview_preferences_item_icon, "field 'imgIcon'", ImageView.class);
+    target.space = Utils.findRequiredViewAsType(source, R.id.space_preferences_item, "field 'space'", Space.class);
+    target.linearLayoutActionContainer = Utils.findRequiredViewAsType(source, R.id.linearlayout_preferences_item_action_container, "field 'linearLayoutActionContainer'", LinearLayout.class);
     Context context = source.getContext();
     // Each holder gets its own drawable instance from the row's context.
     target.drawableEditGray = ContextCompat.getDrawable(context, R.drawable.ic_edit_gray_16dp);

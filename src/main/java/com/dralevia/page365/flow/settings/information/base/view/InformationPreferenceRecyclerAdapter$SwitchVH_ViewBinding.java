@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills SwitchVH fields; the switch also carries the row title, so no separate title view exists.
@@ -23,8 +23,8 @@ public class InformationPreferenceRecyclerAdapter$SwitchVH_ViewBinding implement
       View source) {
     this.target = target;
 
-    target.switchItem = ButterKnifeUtils.findRequiredViewAsType(source, R.id.switch_preferences_switch_item, "field 'switchItem'", SwitchCompat.class);
-    target.tvSummary = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_preferences_switch_item_summary, "field 'tvSummary'", TextView.class);
+    target.switchItem = Utils.findRequiredViewAsType(source, R.id.switch_preferences_switch_item, "field 'switchItem'", SwitchCompat.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, R.id.textview_preferences_switch_item_summary, "field 'tvSummary'", TextView.class);
   }
 
   @Override

@@ -232,10 +232,10 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             default:
-                return EmptyHolders.createDefaultHolder(parent);
+                return EmptyHolders.createEmpty(parent);
             case 3:
                 // Type 3 gets an empty holder built with the arguments 2 and 16.
-                return EmptyHolders.createHolder(parent, 2, 16);
+                return EmptyHolders.create(parent, 2, 16);
             case 2:
                 return new HeaderVH(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.view_preferences_category, parent, false));

@@ -20,13 +20,13 @@ public final class ChatReviewChooserFragment_ViewBinding implements Unbinder {
     public ChatReviewChooserFragment_ViewBinding(ChatReviewChooserFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.c(source,
+        target.recyclerView = Utils.findRequiredViewAsType(source,
                                       R.id.recyclerview_chat_review_chooser,
                                       "field 'recyclerView'",
                                       RecyclerView.class
         );
         // The toolbar id is shared with other screens' app bars, so the layout must include that
         // toolbar.
-        target.toolbar = Utils.c(source, R.id.toolbar_main, "field 'toolbar'", MaterialToolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'toolbar'", MaterialToolbar.class);
     }
 }

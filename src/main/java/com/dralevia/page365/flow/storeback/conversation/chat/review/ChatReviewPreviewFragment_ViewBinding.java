@@ -23,32 +23,32 @@ public final class ChatReviewPreviewFragment_ViewBinding implements Unbinder {
     public ChatReviewPreviewFragment_ViewBinding(ChatReviewPreviewFragment target, View source) {
         this.target = target;
 
-        target.tvStoreName = Utils.c(source,
+        target.tvStoreName = Utils.findRequiredViewAsType(source,
                                      R.id.textview_chat_review_preview_store_name,
                                      "field 'tvStoreName'",
                                      TextView.class
         );
         // The customer image comes from a shared circle-profile layout id, so that included layout
         // must be present in this fragment's view.
-        target.imgCustomer = Utils.c(source,
+        target.imgCustomer = Utils.findRequiredViewAsType(source,
                                      R.id.imageview_generic_circle_profile,
                                      "field 'imgCustomer'",
                                      ImageView.class
         );
-        target.recyclerView = Utils.c(source,
+        target.recyclerView = Utils.findRequiredViewAsType(source,
                                       R.id.recyclerview_chat_review_preview,
                                       "field 'recyclerView'",
                                       RecyclerView.class
         );
         // The title view belongs to the shared main app bar layout rather than to this fragment's
         // own layout.
-        target.tvContentTitle = Utils.c(source,
+        target.tvContentTitle = Utils.findRequiredViewAsType(source,
                                         R.id.textview_main_appbar_custom_textview_title,
                                         "field 'tvContentTitle'",
                                         TextView.class
         );
-        target.toolbar = Utils.c(source, R.id.toolbar_main, "field 'toolbar'", Toolbar.class);
-        target.layoutContentContainer = Utils.c(source,
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'toolbar'", Toolbar.class);
+        target.layoutContentContainer = Utils.findRequiredViewAsType(source,
                                                 R.id.constraintlayout_chat_review_preview_content,
                                                 "field 'layoutContentContainer'",
                                                 ConstraintLayout.class

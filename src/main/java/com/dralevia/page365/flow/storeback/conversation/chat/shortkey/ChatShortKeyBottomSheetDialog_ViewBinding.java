@@ -21,14 +21,14 @@ public class ChatShortKeyBottomSheetDialog_ViewBinding implements Unbinder {
     public ChatShortKeyBottomSheetDialog_ViewBinding(ChatShortKeyBottomSheetDialog target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.c(source,
+        target.mRecyclerView = Utils.findRequiredViewAsType(source,
                                        R.id.recyclerview_chat_shortkey,
                                        "field 'mRecyclerView'",
                                        RecyclerView.class
         );
-        target.mToolbar = Utils.c(source, R.id.toolbar_chat_shortkey, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_chat_shortkey, "field 'mToolbar'", Toolbar.class);
         // The scroll listener animates this app bar, so it must be bound whenever the listener can
         // fire.
-        target.mAppBar = Utils.c(source, R.id.appbarlayout_chat_shortkey, "field 'mAppBar'", AppBarLayout.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbarlayout_chat_shortkey, "field 'mAppBar'", AppBarLayout.class);
     }
 }

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views by id; every view is required, so a missing id in the layout fails at
@@ -25,14 +25,14 @@ public class OrdersAlbumDialog_ViewBinding implements Unbinder {
 
     public OrdersAlbumDialog_ViewBinding(com.dralevia.page365.flow.storeback.orders.orderdetail.album.OrdersAlbumDialog target, View source) {
         this.target = target;
-        target.mSwipeRefreshLayout = ButterKnifeUtils.findRequiredView(source, R.id.swiperefreshlayout_orders_album, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mRecyclerViewImage = ButterKnifeUtils.findRequiredView(source, R.id.recyclerview_orders_album_product, "field 'mRecyclerViewImage'", RecyclerView.class);
-        target.mSearchViewFilter = ButterKnifeUtils.findRequiredView(source, R.id.searchview_orders_album_filter, "field 'mSearchViewFilter'", SearchView.class);
-        target.mTextViewAlbumName = ButterKnifeUtils.findRequiredView(source, R.id.textview_orders_album_name, "field 'mTextViewAlbumName'", TextView.class);
-        target.mTextViewQuantity = ButterKnifeUtils.findRequiredView(source, R.id.textview_orders_album_quantity, "field 'mTextViewQuantity'", TextView.class);
-        target.mImageViewAlbumImage = ButterKnifeUtils.findRequiredView(source, R.id.imageview_orders_album_cover, "field 'mImageViewAlbumImage'", ImageView.class);
-        target.mToolbar = ButterKnifeUtils.findRequiredView(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
-        target.couldNotAccessContainer = ButterKnifeUtils.findRequiredView(source, R.id.couldNotAccessContainer, "field 'couldNotAccessContainer'", ViewGroup.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_orders_album, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerViewImage = Utils.findRequiredViewAsType(source, R.id.recyclerview_orders_album_product, "field 'mRecyclerViewImage'", RecyclerView.class);
+        target.mSearchViewFilter = Utils.findRequiredViewAsType(source, R.id.searchview_orders_album_filter, "field 'mSearchViewFilter'", SearchView.class);
+        target.mTextViewAlbumName = Utils.findRequiredViewAsType(source, R.id.textview_orders_album_name, "field 'mTextViewAlbumName'", TextView.class);
+        target.mTextViewQuantity = Utils.findRequiredViewAsType(source, R.id.textview_orders_album_quantity, "field 'mTextViewQuantity'", TextView.class);
+        target.mImageViewAlbumImage = Utils.findRequiredViewAsType(source, R.id.imageview_orders_album_cover, "field 'mImageViewAlbumImage'", ImageView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+        target.couldNotAccessContainer = Utils.findRequiredViewAsType(source, R.id.couldNotAccessContainer, "field 'couldNotAccessContainer'", ViewGroup.class);
         // The string is read from the source view's context resources, not looked up as a view.
         target.photosLatest = source.getContext().getResources().getString(R.string.photos_latest);;
     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.dralevia.page365.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the annotated fields of the dialog from the inflated view and the app resources.
@@ -26,11 +26,11 @@ public class OrderDateInfoDialog_ViewBinding implements Unbinder {
 
         // The lookups fail if the layout lacks these ids or the views have other types, so layout
         // and field types must stay in step.
-        target.mToolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_order_date_info, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_order_date_info, "field 'mToolbar'", Toolbar.class);
 
-        target.mEditTextCreate = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_order_date_info_create, "field 'mEditTextCreate'", MaterialEditText.class);
+        target.mEditTextCreate = Utils.findRequiredViewAsType(source, R.id.edittext_order_date_info_create, "field 'mEditTextCreate'", MaterialEditText.class);
 
-        target.mEditTextExpired = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_order_date_info_expired, "field 'mEditTextExpired'", MaterialEditText.class);
+        target.mEditTextExpired = Utils.findRequiredViewAsType(source, R.id.edittext_order_date_info_expired, "field 'mEditTextExpired'", MaterialEditText.class);
 
         Context context = source.getContext();
         Resources res = context.getResources();

@@ -39,7 +39,7 @@ import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity;
 
 import album.AlbumPresenter;
 import app.dialog.BaseDialogFragment;
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 import app.page.AndroidResourceProvider;
 import app.page.PriceFormatter;
 import app.imagepicker3.ImagePickers;

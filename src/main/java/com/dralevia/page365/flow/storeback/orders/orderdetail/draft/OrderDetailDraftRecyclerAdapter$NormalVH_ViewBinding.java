@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import bindings.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the NormalVH views and strings from an item layout and clears the views on unbind.
@@ -25,13 +25,13 @@ public class OrderDetailDraftRecyclerAdapter$NormalVH_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.tvVariantSpinner = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_item_variant, "field 'tvVariantSpinner'", TextView.class);
-    target.imgProduct = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_order_detail_draft_item_product, "field 'imgProduct'", ImageView.class);
-    target.tvName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_item_name, "field 'tvName'", TextView.class);
-    target.tvAmount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_item_amount, "field 'tvAmount'", TextView.class);
-    target.tvPrice = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_item_price, "field 'tvPrice'", TextView.class);
-    target.tvNote = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_item_note, "field 'tvNote'", TextView.class);
-    target.imgDelete = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_order_detail_draft_delete, "field 'imgDelete'", ImageView.class);
+    target.tvVariantSpinner = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_item_variant, "field 'tvVariantSpinner'", TextView.class);
+    target.imgProduct = Utils.findRequiredViewAsType(source, R.id.imageview_order_detail_draft_item_product, "field 'imgProduct'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_item_name, "field 'tvName'", TextView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_item_amount, "field 'tvAmount'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_item_price, "field 'tvPrice'", TextView.class);
+    target.tvNote = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_item_note, "field 'tvNote'", TextView.class);
+    target.imgDelete = Utils.findRequiredViewAsType(source, R.id.imageview_order_detail_draft_delete, "field 'imgDelete'", ImageView.class);
 
     // Both strings are resolved once per holder from the item view's resources.
     Resources res = source.getContext().getResources();

@@ -56,7 +56,7 @@ import j00.c_2;
 
 import java.util.Objects;
 
-import alert.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import widget.address.AddressEditPopupDialog;
 
@@ -567,7 +567,7 @@ public class OrderDetailShippingFragment
         PrefsHelper.instance.putBoolean2(getContext(), getUserId(), "KEY_SHOW_PAGE365_EXPRESS_GUIDE_AFTER_BARCODE", true);
         String expressGuide = "ให้เราช่วยอำนวยความสะดวกให้คุณยิ่งขึ้น ไม่ต้องรอคิว ไม่ต้องชำระเงิน ไม่ต้องกรอกรหัส EMS เอง ลูกค้าสามารถติดตามสถานะพัสดุได้ตามปกติ";
 
-        new AlertDialogBuilder(requireContext())
+        new MaterialAlertDialogBuilder(requireContext())
                 .setTitle("Page365Express")
                 .setMessage(expressGuide)
                 .setPositiveButton("สนใจ", (dialog, which) -> this.onExpressConfirmed(dialog, which))

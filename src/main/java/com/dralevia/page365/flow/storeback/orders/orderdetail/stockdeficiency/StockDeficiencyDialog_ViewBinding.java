@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import viewbinding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's recycler view and toolbar from the source view by id.
@@ -22,7 +22,7 @@ public final class StockDeficiencyDialog_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType fails when the id is missing or the view has another type; the
         // quoted field name is only for that error message.
-        target.mRecyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview_stock_deficiency, "field 'mRecyclerView'", RecyclerView.class);
-        target.mToolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_stock_deficiency, "field 'mRecyclerView'", RecyclerView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
     }
 }

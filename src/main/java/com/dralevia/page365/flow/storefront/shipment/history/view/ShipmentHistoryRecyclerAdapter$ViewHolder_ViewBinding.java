@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import app.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binder for the shipment row holder. Every field is a required lookup, so a layout without one of
@@ -21,13 +21,13 @@ public class ShipmentHistoryRecyclerAdapter$ViewHolder_ViewBinding implements Un
     public ShipmentHistoryRecyclerAdapter$ViewHolder_ViewBinding(final ShipmentHistoryRecyclerAdapter.ViewHolder target, final View source) {
         this.target = target;
 
-        target.imgStatus = (ImageView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_shipment_history_item_status, "field 'imgStatus'", ImageView.class);
-        target.tvWeight = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_weight, "field 'tvWeight'", TextView.class);
-        target.tvPrice = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_price, "field 'tvPrice'", TextView.class);
-        target.tvName = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_name, "field 'tvName'", TextView.class);
-        target.tvStatusDescription = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_status_description, "field 'tvStatusDescription'", TextView.class);
-        target.tvOrderNo = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_order_no, "field 'tvOrderNo'", TextView.class);
-        target.tvTrackingNo = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_tracking_no, "field 'tvTrackingNo'", TextView.class);
+        target.imgStatus = (ImageView) Utils.findRequiredViewAsType(source, R.id.imageview_shipment_history_item_status, "field 'imgStatus'", ImageView.class);
+        target.tvWeight = (TextView) Utils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_weight, "field 'tvWeight'", TextView.class);
+        target.tvPrice = (TextView) Utils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_price, "field 'tvPrice'", TextView.class);
+        target.tvName = (TextView) Utils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_name, "field 'tvName'", TextView.class);
+        target.tvStatusDescription = (TextView) Utils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_status_description, "field 'tvStatusDescription'", TextView.class);
+        target.tvOrderNo = (TextView) Utils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_order_no, "field 'tvOrderNo'", TextView.class);
+        target.tvTrackingNo = (TextView) Utils.findRequiredViewAsType(source, R.id.textview_shipment_history_item_tracking_no, "field 'tvTrackingNo'", TextView.class);
     }
 
     /**

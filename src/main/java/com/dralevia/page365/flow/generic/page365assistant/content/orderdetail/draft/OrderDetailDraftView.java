@@ -179,7 +179,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         super(context, attrs);
         ordersService = DependencyLocator.get(ProductService.class);
         optionsService = DependencyLocator.get(InventoryService.class);
-        listener = ServiceLocator.create(DraftListener.class);
+        listener = ServiceLocator.get(DraftListener.class);
         // This placeholder presenter stays in use until setPresenter runs. Adapter callbacks that
         // fire earlier reach this default.
         presenter = OrderDetailContract.DEFAULT_PRESENTER;

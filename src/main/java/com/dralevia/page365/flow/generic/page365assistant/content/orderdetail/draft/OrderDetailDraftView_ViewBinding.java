@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * This binder fills the annotated fields of the view from the inflated layout and resources. Every
@@ -29,22 +29,22 @@ public class OrderDetailDraftView_ViewBinding implements Unbinder {
     public OrderDetailDraftView_ViewBinding(OrderDetailDraftView target, View source) {
         this.target = target;
 
-        target.mRecyclerViewProduct = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerview_order_detail_draft_list, "field 'mRecyclerViewProduct'", RecyclerView.class);
-        target.mTextViewDiscountTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_discount_title, "field 'mTextViewDiscountTitle'", TextView.class);
-        target.mEditTextDiscount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_order_detail_draft_discount, "field 'mEditTextDiscount'", EditText.class);
-        target.mTextViewDiscountUnit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_discount_unit, "field 'mTextViewDiscountUnit'", TextView.class);
-        target.mTextViewNetTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_net_title, "field 'mTextViewNetTitle'", TextView.class);
-        target.mTextViewNet = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_net, "field 'mTextViewNet'", TextView.class);
-        target.mTextViewNetUnit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_net_unit, "field 'mTextViewNetUnit'", TextView.class);
-        target.mTextViewShippingTitleMenu = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_shipping_title_menu, "field 'mTextViewShippingTitleMenu'", TextView.class);
-        target.mEditTextShippingCost = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_order_detail_draft_shipping, "field 'mEditTextShippingCost'", EditText.class);
-        target.mTextViewShippingUnit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_shipping_unit, "field 'mTextViewShippingUnit'", TextView.class);
-        target.mImageViewAlphaOverlay = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_order_detail_draft_alpha_overlay, "field 'mImageViewAlphaOverlay'", ImageView.class);
-        target.vatIncludeContainer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.vatIncludeContainer, "field 'vatIncludeContainer'", ConstraintLayout.class);
-        target.switchVatInclude = ButterKnifeUtils.findRequiredViewAsType(source, R.id.switchVatInclude, "field 'switchVatInclude'", SwitchCompat.class);
-        target.textViewVatIncludePrice = ButterKnifeUtils.findRequiredViewAsType(source, R.id.vatIncludePrice, "field 'textViewVatIncludePrice'", TextView.class);
-        target.buttonVatIncludeInfo = ButterKnifeUtils.findRequiredViewAsType(source, R.id.buttonVatIncludeInfo, "field 'buttonVatIncludeInfo'", ImageView.class);
-        target.vatPriceGroup = ButterKnifeUtils.findRequiredViewAsType(source, R.id.vatPriceGroup, "field 'vatPriceGroup'", Group.class);
+        target.mRecyclerViewProduct = Utils.findRequiredViewAsType(source, R.id.recyclerview_order_detail_draft_list, "field 'mRecyclerViewProduct'", RecyclerView.class);
+        target.mTextViewDiscountTitle = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_discount_title, "field 'mTextViewDiscountTitle'", TextView.class);
+        target.mEditTextDiscount = Utils.findRequiredViewAsType(source, R.id.edittext_order_detail_draft_discount, "field 'mEditTextDiscount'", EditText.class);
+        target.mTextViewDiscountUnit = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_discount_unit, "field 'mTextViewDiscountUnit'", TextView.class);
+        target.mTextViewNetTitle = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_net_title, "field 'mTextViewNetTitle'", TextView.class);
+        target.mTextViewNet = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_net, "field 'mTextViewNet'", TextView.class);
+        target.mTextViewNetUnit = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_net_unit, "field 'mTextViewNetUnit'", TextView.class);
+        target.mTextViewShippingTitleMenu = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_shipping_title_menu, "field 'mTextViewShippingTitleMenu'", TextView.class);
+        target.mEditTextShippingCost = Utils.findRequiredViewAsType(source, R.id.edittext_order_detail_draft_shipping, "field 'mEditTextShippingCost'", EditText.class);
+        target.mTextViewShippingUnit = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_draft_shipping_unit, "field 'mTextViewShippingUnit'", TextView.class);
+        target.mImageViewAlphaOverlay = Utils.findRequiredViewAsType(source, R.id.imageview_order_detail_draft_alpha_overlay, "field 'mImageViewAlphaOverlay'", ImageView.class);
+        target.vatIncludeContainer = Utils.findRequiredViewAsType(source, R.id.vatIncludeContainer, "field 'vatIncludeContainer'", ConstraintLayout.class);
+        target.switchVatInclude = Utils.findRequiredViewAsType(source, R.id.switchVatInclude, "field 'switchVatInclude'", SwitchCompat.class);
+        target.textViewVatIncludePrice = Utils.findRequiredViewAsType(source, R.id.vatIncludePrice, "field 'textViewVatIncludePrice'", TextView.class);
+        target.buttonVatIncludeInfo = Utils.findRequiredViewAsType(source, R.id.buttonVatIncludeInfo, "field 'buttonVatIncludeInfo'", ImageView.class);
+        target.vatPriceGroup = Utils.findRequiredViewAsType(source, R.id.vatPriceGroup, "field 'vatPriceGroup'", Group.class);
 
         // Strings and the drawable come from the source view's context, so they follow that
         // context's locale and theme.

@@ -51,7 +51,7 @@ import app.orders.billing.OrderItemsAdapter;
 import callback.OrderCallback;
 import callback.ResultCallback;
 import app.orderdetail.OrderDetailContract;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.ui3.ContextKt;
 import ui.invoicemenu.InvoiceMenuDialog;
 import orders.OrdersHelper;
@@ -648,7 +648,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
 
     @Override
     public void showPhone(String error) {
-        DialogUtils.showDialogAsOverlay(new AlertDialogBuilder(getContext())
+        DialogUtils.showDialogAsOverlay(new MaterialAlertDialogBuilder(getContext())
                 .setMessage(error)
                 .setPositiveButton(R.string.ok, (dialog, which) -> dismissDialog(dialog, which))
                 .create());

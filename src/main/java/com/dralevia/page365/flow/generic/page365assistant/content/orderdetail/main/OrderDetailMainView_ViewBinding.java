@@ -15,7 +15,7 @@ import com.dralevia.page365.R;
 import com.dralevia.page365.custom.view.CustomSwipeRefreshLayout;
 import com.dralevia.page365.custom.viewpager.CustomSwipeableViewPager;
 
-import g4.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the order detail screen's views, drawable and strings onto the target's fields in one
@@ -33,17 +33,17 @@ public class OrderDetailMainView_ViewBinding implements Unbinder {
 
     // The view ids are looked up inside source, so source must be the inflated order detail layout
     // that holds all eleven of them.
-    target.mToolbar = a_2.c(source, R.id.toolbar_order_detail, "field 'mToolbar'", Toolbar.class);
-    target.mTextViewTitle = a_2.c(source, R.id.textview_order_detail_toolbar_title, "field 'mTextViewTitle'", TextView.class);
-    target.mLinearLayoutSpinner = a_2.c(source, R.id.linearlayout_order_detail_order_spinner, "field 'mLinearLayoutSpinner'", LinearLayout.class);
-    target.mTextViewSubtitle = a_2.c(source, R.id.textview_order_detail_toolbar_subtitle, "field 'mTextViewSubtitle'", TextView.class);
-    target.mViewPager = a_2.c(source, R.id.viewpager_order_detail, "field 'mViewPager'", CustomSwipeableViewPager.class);
-    target.mButtonPrevious = a_2.c(source, R.id.textview_order_detail_previous, "field 'mButtonPrevious'", TextView.class);
-    target.mTextViewPrompts = a_2.c(source, R.id.textview_order_detail_prompts, "field 'mTextViewPrompts'", TextView.class);
-    target.mLinearLayoutBottomContainer = a_2.c(source, R.id.linearlayout_order_detail_button_container, "field 'mLinearLayoutBottomContainer'", LinearLayout.class);
-    target.mButtonNext = a_2.c(source, R.id.textview_order_detail_next, "field 'mButtonNext'", TextView.class);
-    target.mTabLayout = a_2.c(source, R.id.tablayout_order_detail, "field 'mTabLayout'", TabLayout.class);
-    target.mSwipeRefreshLayout = a_2.c(source, R.id.swiperfreshlayout_order_detail, "field 'mSwipeRefreshLayout'", CustomSwipeRefreshLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_order_detail, "field 'mToolbar'", Toolbar.class);
+    target.mTextViewTitle = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_toolbar_title, "field 'mTextViewTitle'", TextView.class);
+    target.mLinearLayoutSpinner = Utils.findRequiredViewAsType(source, R.id.linearlayout_order_detail_order_spinner, "field 'mLinearLayoutSpinner'", LinearLayout.class);
+    target.mTextViewSubtitle = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_toolbar_subtitle, "field 'mTextViewSubtitle'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager_order_detail, "field 'mViewPager'", CustomSwipeableViewPager.class);
+    target.mButtonPrevious = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_previous, "field 'mButtonPrevious'", TextView.class);
+    target.mTextViewPrompts = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_prompts, "field 'mTextViewPrompts'", TextView.class);
+    target.mLinearLayoutBottomContainer = Utils.findRequiredViewAsType(source, R.id.linearlayout_order_detail_button_container, "field 'mLinearLayoutBottomContainer'", LinearLayout.class);
+    target.mButtonNext = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_next, "field 'mButtonNext'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout_order_detail, "field 'mTabLayout'", TabLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperfreshlayout_order_detail, "field 'mSwipeRefreshLayout'", CustomSwipeRefreshLayout.class);
 
     // The drawable and strings come from the context of source, so they follow that context's
     // locale and theme at bind time. They are not reloaded if the configuration changes later.

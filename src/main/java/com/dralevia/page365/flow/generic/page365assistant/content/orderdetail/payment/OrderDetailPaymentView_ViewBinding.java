@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import g4.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the payment tab's views, its edit drawable and its strings, with the same field names used
@@ -26,20 +26,20 @@ public class OrderDetailPaymentView_ViewBinding implements Unbinder {
   public OrderDetailPaymentView_ViewBinding(OrderDetailPaymentView target, View source) {
     this.target = target;
 
-    target.mTextViewInfoDateTime = a_2.c(source, R.id.textview_order_detail_payment_info_datetime, "field 'mTextViewInfoDateTime'", TextView.class);
-    target.mTextViewInfoAmount = a_2.c(source, R.id.textview_order_detail_payment_info_amount, "field 'mTextViewInfoAmount'", TextView.class);
-    target.mTextViewInfoBankTitle = a_2.c(source, R.id.textview_order_detail_payment_info_bank_title, "field 'mTextViewInfoBankTitle'", TextView.class);
-    target.mTextViewInfoBankAccountInfo = a_2.c(source, R.id.textview_order_detail_payment_info_bank_account_info, "field 'mTextViewInfoBankAccountInfo'", TextView.class);
-    target.mTextViewInfoBankName = a_2.c(source, R.id.textview_order_detail_payment_info_bank_name, "field 'mTextViewInfoBankName'", TextView.class);
-    target.mTextViewInfoTitle = a_2.c(source, R.id.textview_order_detail_payment_info_title, "field 'mTextViewInfoTitle'", TextView.class);
-    target.mTextViewInfoStatus = a_2.c(source, R.id.textview_order_detail_payment_info_status, "field 'mTextViewInfoStatus'", TextView.class);
-    target.mImageInfoSlip = a_2.c(source, R.id.imageview_order_detail_payment_info_slip, "field 'mImageInfoSlip'", ImageView.class);
+    target.mTextViewInfoDateTime = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_payment_info_datetime, "field 'mTextViewInfoDateTime'", TextView.class);
+    target.mTextViewInfoAmount = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_payment_info_amount, "field 'mTextViewInfoAmount'", TextView.class);
+    target.mTextViewInfoBankTitle = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_payment_info_bank_title, "field 'mTextViewInfoBankTitle'", TextView.class);
+    target.mTextViewInfoBankAccountInfo = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_payment_info_bank_account_info, "field 'mTextViewInfoBankAccountInfo'", TextView.class);
+    target.mTextViewInfoBankName = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_payment_info_bank_name, "field 'mTextViewInfoBankName'", TextView.class);
+    target.mTextViewInfoTitle = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_payment_info_title, "field 'mTextViewInfoTitle'", TextView.class);
+    target.mTextViewInfoStatus = Utils.findRequiredViewAsType(source, R.id.textview_order_detail_payment_info_status, "field 'mTextViewInfoStatus'", TextView.class);
+    target.mImageInfoSlip = Utils.findRequiredViewAsType(source, R.id.imageview_order_detail_payment_info_slip, "field 'mImageInfoSlip'", ImageView.class);
     // CardView is named in full here rather than imported. It must match the CardView type of
     // mCardInfoContainer, or the cast in the lookup fails.
-    target.mCardInfoContainer = a_2.c(source, R.id.cardview_order_detail_payment_info_container, "field 'mCardInfoContainer'", androidx.cardview.widget.CardView.class);
-    target.mLinearLayoutNoData = a_2.c(source, R.id.linearlayout_order_detail_payment_no_data, "field 'mLinearLayoutNoData'", LinearLayout.class);
-    target.mButtonInform = a_2.c(source, R.id.button_order_detail_payment_inform, "field 'mButtonInform'", Button.class);
-    target.mScrollViewContentContainer = a_2.c(source, R.id.nestedscrollview_order_detail_payment_content_container, "field 'mScrollViewContentContainer'", NestedScrollView.class);
+    target.mCardInfoContainer = Utils.findRequiredViewAsType(source, R.id.cardview_order_detail_payment_info_container, "field 'mCardInfoContainer'", androidx.cardview.widget.CardView.class);
+    target.mLinearLayoutNoData = Utils.findRequiredViewAsType(source, R.id.linearlayout_order_detail_payment_no_data, "field 'mLinearLayoutNoData'", LinearLayout.class);
+    target.mButtonInform = Utils.findRequiredViewAsType(source, R.id.button_order_detail_payment_inform, "field 'mButtonInform'", Button.class);
+    target.mScrollViewContentContainer = Utils.findRequiredViewAsType(source, R.id.nestedscrollview_order_detail_payment_content_container, "field 'mScrollViewContentContainer'", NestedScrollView.class);
 
     Context context = source.getContext();
     Resources r = context.getResources();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.dralevia.page365.R;
 
-import bindutil.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the overlay, drawables and strings declared with Bind annotations on the view. The
@@ -24,9 +24,9 @@ public class OrderDetailShippingView_ViewBinding implements Unbinder {
     public OrderDetailShippingView_ViewBinding(OrderDetailShippingView target, View source) {
         this.target = target;
 
-        // Uses requireView, so a layout without this id fails at bind time instead of leaving the
+        // Uses findRequiredViewAsType, so a layout without this id fails at bind time instead of leaving the
         // field null.
-        target.mImageViewAlphaOverlay = ButterKnifeUtils.requireView(source, R.id.imageview_order_detail_shipping_alpha_overlay,
+        target.mImageViewAlphaOverlay = Utils.findRequiredViewAsType(source, R.id.imageview_order_detail_shipping_alpha_overlay,
                 "field 'mImageViewAlphaOverlay'", ImageView.class);
 
         Context context = source.getContext();

@@ -52,7 +52,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;

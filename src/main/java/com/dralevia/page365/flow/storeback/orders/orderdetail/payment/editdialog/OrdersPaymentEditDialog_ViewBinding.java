@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.dralevia.page365.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import app.binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the dialog's annotated fields from the inflated view and resources. Every view lookup is
@@ -33,22 +33,22 @@ public class OrdersPaymentEditDialog_ViewBinding implements Unbinder {
   public OrdersPaymentEditDialog_ViewBinding(OrdersPaymentEditDialog target, View source) {
     this.target = target;
 
-    target.mImageViewBankLogo = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_payment_detail_bank_logo, "field 'mImageViewBankLogo'", ImageView.class);
-    target.mTextViewChangePhoto = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_payment_detail_slip_change_photo, "field 'mTextViewChangePhoto'", TextView.class);
-    target.mImageViewSlipImage = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_payment_detail_slip_image, "field 'mImageViewSlipImage'", ImageView.class);
-    target.mTextViewBankName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_payment_detail_bank_name, "field 'mTextViewBankName'", TextView.class);
-    target.mTextViewBankAccountName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_payment_detail_bank_account_name, "field 'mTextViewBankAccountName'", TextView.class);
-    target.mTextViewBankAccountNumber = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_payment_detail_bank_account_no, "field 'mTextViewBankAccountNumber'", TextView.class);
-    target.mEditTextPaidAmount = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_payment_detail_transfer_amount, "field 'mEditTextPaidAmount'", MaterialEditText.class);
-    target.mEditTextPaidDate = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_payment_detail_transfer_date, "field 'mEditTextPaidDate'", MaterialEditText.class);
-    target.mEditTextPaidTime = ButterKnifeUtils.findRequiredViewAsType(source, R.id.edittext_payment_detail_transfer_time, "field 'mEditTextPaidTime'", MaterialEditText.class);
-    target.mLinearLayoutContent = ButterKnifeUtils.findRequiredViewAsType(source, R.id.linearlayout_payment_detail_content, "field 'mLinearLayoutContent'", LinearLayout.class);
-    target.mToolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
-    target.mCardViewBankEdit = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cardview_payment_detail_bank_edit, "field 'mCardViewBankEdit'", CardView.class);
-    target.mTextViewBankNoData = ButterKnifeUtils.findRequiredViewAsType(source, R.id.textview_payment_detail_bank_no_data, "field 'mTextViewBankNoData'", TextView.class);
-    target.mRelativeLayoutBankData = ButterKnifeUtils.findRequiredViewAsType(source, R.id.relative_payment_detail_bank_with_data_container, "field 'mRelativeLayoutBankData'", RelativeLayout.class);
-    target.mScrollViewDetail = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nestedscrollview_payment_detail, "field 'mScrollViewDetail'", NestedScrollView.class);
-    target.mImageViewEditIcon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.imageview_payment_detail_edit_icon, "field 'mImageViewEditIcon'", ImageView.class);
+    target.mImageViewBankLogo = Utils.findRequiredViewAsType(source, R.id.imageview_payment_detail_bank_logo, "field 'mImageViewBankLogo'", ImageView.class);
+    target.mTextViewChangePhoto = Utils.findRequiredViewAsType(source, R.id.textview_payment_detail_slip_change_photo, "field 'mTextViewChangePhoto'", TextView.class);
+    target.mImageViewSlipImage = Utils.findRequiredViewAsType(source, R.id.imageview_payment_detail_slip_image, "field 'mImageViewSlipImage'", ImageView.class);
+    target.mTextViewBankName = Utils.findRequiredViewAsType(source, R.id.textview_payment_detail_bank_name, "field 'mTextViewBankName'", TextView.class);
+    target.mTextViewBankAccountName = Utils.findRequiredViewAsType(source, R.id.textview_payment_detail_bank_account_name, "field 'mTextViewBankAccountName'", TextView.class);
+    target.mTextViewBankAccountNumber = Utils.findRequiredViewAsType(source, R.id.textview_payment_detail_bank_account_no, "field 'mTextViewBankAccountNumber'", TextView.class);
+    target.mEditTextPaidAmount = Utils.findRequiredViewAsType(source, R.id.edittext_payment_detail_transfer_amount, "field 'mEditTextPaidAmount'", MaterialEditText.class);
+    target.mEditTextPaidDate = Utils.findRequiredViewAsType(source, R.id.edittext_payment_detail_transfer_date, "field 'mEditTextPaidDate'", MaterialEditText.class);
+    target.mEditTextPaidTime = Utils.findRequiredViewAsType(source, R.id.edittext_payment_detail_transfer_time, "field 'mEditTextPaidTime'", MaterialEditText.class);
+    target.mLinearLayoutContent = Utils.findRequiredViewAsType(source, R.id.linearlayout_payment_detail_content, "field 'mLinearLayoutContent'", LinearLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+    target.mCardViewBankEdit = Utils.findRequiredViewAsType(source, R.id.cardview_payment_detail_bank_edit, "field 'mCardViewBankEdit'", CardView.class);
+    target.mTextViewBankNoData = Utils.findRequiredViewAsType(source, R.id.textview_payment_detail_bank_no_data, "field 'mTextViewBankNoData'", TextView.class);
+    target.mRelativeLayoutBankData = Utils.findRequiredViewAsType(source, R.id.relative_payment_detail_bank_with_data_container, "field 'mRelativeLayoutBankData'", RelativeLayout.class);
+    target.mScrollViewDetail = Utils.findRequiredViewAsType(source, R.id.nestedscrollview_payment_detail, "field 'mScrollViewDetail'", NestedScrollView.class);
+    target.mImageViewEditIcon = Utils.findRequiredViewAsType(source, R.id.imageview_payment_detail_edit_icon, "field 'mImageViewEditIcon'", ImageView.class);
 
     // Drawables and strings come from the source view's context, so they follow that context's
     // configuration and locale.

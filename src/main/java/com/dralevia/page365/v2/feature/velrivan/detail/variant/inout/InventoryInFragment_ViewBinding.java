@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.dralevia.page365.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class InventoryInFragment_ViewBinding implements Unbinder
 {
@@ -18,7 +18,7 @@ public class InventoryInFragment_ViewBinding implements Unbinder
 	{
 		this.target = target;
 		// Assigns the field directly, so mEditTextDateTime must not be private.
-		target.mEditTextDateTime = ButterKnifeUtils.findRequiredViewAsType(source, R.id.editttext_inventory_in_date_time, "field 'mEditTextDateTime'", MaterialEditText.class);
+		target.mEditTextDateTime = Utils.findRequiredViewAsType(source, R.id.editttext_inventory_in_date_time, "field 'mEditTextDateTime'", MaterialEditText.class);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import app.merchandise.detail.MerchandiseDetailFragmentArgs
 import app.merchandise.detail.MerchandiseDetailViewModel
 import app.merchandise.detail.ProductDetailItems
 import event.PageTitleEvent
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.ui.selection.SelectableListAdapter
 import scope.viewLifecycleScope
 import account.permission.Permission

@@ -1,0 +1,5 @@
+package app.types.constraints;
+
+/** Marks every kind of type constraint. */
+public interface BaseConstraint {
+}

@@ -1,0 +1,5 @@
+package app.types.constraints;
+
+/** Marks constraints that are not type constraints. */
+public interface Constraint {
+}

@@ -1,0 +1,6 @@
+package view;
+
+/** A presenter that its view starts once the view is ready. */
+public interface Startable {
+    void start();
+}
