@@ -238,7 +238,7 @@ class AlbumDetailViewModel(
             // A forbidden response only clears loading and shows no message; other HTTP errors
             // show the server's display message, or an empty string when the body cannot be
             // parsed.
-            if (error != null && error.isForbidden()) {
+            if (error != null && error.isForbidden) {
                 setLoading(false)
             } else {
                 postErrorMessage(error?.displayMessage ?: "")

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import http.PartBody
+import okhttp3.RequestBody as PartBody
 
 class AlreDexSettingViewModel(
     private val dataSource: AccountPrefsStore,

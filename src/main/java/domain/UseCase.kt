@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.ui.NetworkErrors
+import app.ui.isNetworkError
 
 /**
  * An abstraction for background task which calls some endpoint.
@@ -66,7 +66,7 @@ abstract class UseCase<P, R> {
         // RuntimeException that is itself a network error never reaches the direct network check
         // below.
         return when {
-            error is domain.HttpException -> {
+            error is retrofit2.HttpException -> {
                 when {
                     // 401 is reported separately as an authorization failure
                     error.code() == 401 ->
@@ -79,9 +79,9 @@ abstract class UseCase<P, R> {
             }
             // nested exception is checked for connectivity
             error is RuntimeException ->
-                if (NetworkErrors.isNetworkError(error.cause)) ConnectivityException(error) else error
+                if (error.cause?.isNetworkError() == true) ConnectivityException(error) else error
             // environment situations
-            NetworkErrors.isNetworkError(error) ->
+            error.isNetworkError() ->
                 ConnectivityException(error)
             else ->
                 error

@@ -14,7 +14,7 @@ import app.callback.Callback
 import app.dialog.BaseDialogFragment
 import app.imagepicker3.ImagePickers
 import app.imagepreview.ImagePreviewDialog
-import app.log.Logger
+import logging.Logger
 import app.session.api.UserService
 import app.text.SimpleTextWatcher
 import app.ui.DialogUtils

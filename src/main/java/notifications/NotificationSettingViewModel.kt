@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import mailer.UpdateMailerBody
 import account2.MailerGson
-import network.throwIfHttpError
+import app.network.request.throwIfHttpError
 import app.prefs.NotificationPreferenceNetwork
 import app.page.ResourceProvider
 import app.bank.SettingsApi

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.network.request.RequestBodyFactory
-import network.asErrorGson
+import app.network.request.asErrorGson
 import okhttp3.RequestBody
 import app.page.ResourceProvider
 import retrofit2.Response

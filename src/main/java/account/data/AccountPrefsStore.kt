@@ -15,7 +15,7 @@ class AccountPrefsStore(private val accountPrefs: AccountInfoDataSource) {
     /**
      * Returns false both when no account is stored and when the stored one is inactive.
      */
-    fun isAccountActive(): Boolean = getAccount()?.isActive() == true
+    fun isAccountActive(): Boolean = getAccount()?.isOnline() == true
     fun setAccount(account: AccountNetwork?) = accountPrefs.setAccount(account)
     private fun currentAccount() = accountPrefs.getAccount()
 }

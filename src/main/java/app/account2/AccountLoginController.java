@@ -40,7 +40,7 @@ import facebook.FacebookCallback;
 import facebook.FacebookException;
 import facebook.FacebookSdk;
 import facebook.GraphResponse;
-import http.PartBody;
+import okhttp3.RequestBody;
 import logging.Logger;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -201,12 +201,12 @@ public class AccountLoginController {
     /**
      * Marks the retry before posting so a second retry response ends in failure.
      */
-    private void retryAfterDelay(HashMap<String, PartBody> params) {
+    private void retryAfterDelay(HashMap<String, RequestBody> params) {
         retried = true;
         postLogin(params);
     }
 
-    private void retryFromDialog(HashMap<String, PartBody> params, DialogInterface dialogInterface, int i) {
+    private void retryFromDialog(HashMap<String, RequestBody> params, DialogInterface dialogInterface, int i) {
         postLogin(params);
     }
 
@@ -214,7 +214,7 @@ public class AccountLoginController {
         LoginManager.getInstance().logOut();
     }
 
-    private void retryLater(HashMap<String, PartBody> params) {
+    private void retryLater(HashMap<String, RequestBody> params) {
         postLogin(params);
     }
 
@@ -229,7 +229,7 @@ public class AccountLoginController {
         }
         // Falls back to the Facebook app id when the response carries no account id.
         String id = response.getAccountId() != null ? String.valueOf(response.getAccountId()) : String.valueOf(response.getFacebookApp().getId());
-        HashMap<String, PartBody> partMap = RequestBodyFactory.INSTANCE.registrationParts(profile.getEmail(), profile.getFbId(), pushToken, profile.getName(), accessToken, id, response.getAccountType());
+        HashMap<String, RequestBody> partMap = RequestBodyFactory.INSTANCE.registrationParts(profile.getEmail(), profile.getFbId(), pushToken, profile.getName(), accessToken, id, response.getAccountType());
         postLogin(partMap);
     }
 
@@ -277,7 +277,7 @@ public class AccountLoginController {
     /**
      * Does nothing once the activity is gone or inactive; a null body is ignored too.
      */
-    private void handleLoginStatus(SessionResult sessionResult, HashMap<String, PartBody> params) {
+    private void handleLoginStatus(SessionResult sessionResult, HashMap<String, RequestBody> params) {
         if (getView() == null) return;
         if (getView().isActive() && sessionResult != null) {
             if (sessionResult.shouldRetry()) {
@@ -313,7 +313,7 @@ public class AccountLoginController {
         fetchPermissionStatus(status -> onPermissionChecked(response, status));
     }
 
-    private void postLogin(HashMap<String, PartBody> params) {
+    private void postLogin(HashMap<String, RequestBody> params) {
         if (getView() == null) return;
         getView().showLoading();
         retrofit.create(LegacySessionApi.class).postSessionParts(params).enqueue(new Callback<SessionResult>() {

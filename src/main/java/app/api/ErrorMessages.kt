@@ -8,5 +8,5 @@ import retrofit2.Response
  */
 fun Response<*>.httpErrorMessage(): String? {
     val errorGson = asErrorGson()
-    return errorGson?.getDisplayMessage()
+    return errorGson?.displayMessage
 }

@@ -14,7 +14,7 @@ import account.permission.Permission
 import account.permission.PermissionChecker
 import app.page.ResourceProvider
 import app.session.api.ConfigApi
-import app.util.Logger
+import logging.Logger
 import app.ui3.accountKeyFlow
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.conversation.conversation.model.ConversationItemGsonViewModel

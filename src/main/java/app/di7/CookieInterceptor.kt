@@ -2,9 +2,9 @@ package app.di7
 
 import account.data.AccountPrefsStore
 import android.content.Context
-import app.network.Request
-import app.network.RequestInterceptor
-import app.network.Response
+import okhttp3.Request
+import okhttp3.Interceptor as RequestInterceptor
+import okhttp3.Response
 import app.ui.AppLocaleManager
 import java.io.IOException
 
@@ -27,7 +27,7 @@ class CookieInterceptor constructor(
     if (listener?.sessionId != null) {
       val cookieBuilder = StringBuilder()
       cookieBuilder.append("_page365_session=${listener.sessionId}")
-      if (accountInfoLocalDataSource.address) cookieBuilder.append("; godmode=true")
+      if (accountInfoLocalDataSource.getAccount()?.isSuperAdmin() == true) cookieBuilder.append("; godmode=true")
       val cookieHeader = cookieBuilder.toString()
       builder.addHeader("Cookie", cookieHeader)
     }

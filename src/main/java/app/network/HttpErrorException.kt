@@ -5,5 +5,5 @@ import okhttp3.Response
 /**
  * Custom exception to represent HTTP errors.
  */
-class HttpErrorException(private val response: Response) : RuntimeException("HTTP ${response.code()}: ${response.message()}") {
+class HttpErrorException(private val response: Response) : RuntimeException("HTTP ${response.code}: ${response.message}") {
 }

@@ -273,10 +273,10 @@ class OrderDetailMainPresenter(
             // The HTTP status is copied into the parsed error so the forbidden check can rely on
             // it.
             error?.let { asErrorNetwork(it) }?.copy(statusCode = e.code())?.run {
-                if (isForbidden()) {
+                if (isForbidden) {
                     getView()?.showPhone(errorMapper.getString(R.string.error_api_could_not_access_content))
                 } else {
-                    getView()?.showPhone(getDisplayMessage())
+                    getView()?.showPhone(displayMessage)
                 }
             }
 

@@ -1,7 +1,7 @@
 package app.payload
 
-import operation.Operation
-import operation.OperationRequest
+import com.apollographql.apollo3.api.Operation
+import com.apollographql.apollo3.api.ApolloRequest as OperationRequest
 
 /**
  * Holds a command request; counterpart to QueryRequestHolder with the same shape.

@@ -1,7 +1,7 @@
 package app.session
 
 import android.content.Context
-import app.logging.Logger
+import logging.Logger
 import app.product.graphql.DeviceTokenStore
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging

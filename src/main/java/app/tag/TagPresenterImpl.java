@@ -5,7 +5,7 @@ import com.dralevia.page365.service.generic.Tag;
 import app.api.model.TagsPayload;
 import app.bank.SettingsApi;
 import app.gson.SuccessResponse;
-import app.network.PartBody;
+import okhttp3.RequestBody;
 import app.network.request.RequestBodyFactory;
 import app.ui.TextFormatter;
 
@@ -82,7 +82,7 @@ public class TagPresenterImpl implements TagPresenter {
         view.setPresenter(this);
     }
 
-    private Map<String, PartBody> buildParams(Tag tag, String regId) {
+    private Map<String, RequestBody> buildParams(Tag tag, String regId) {
         // A null tag yields null params, which are passed to updateTags unchanged.
         return tag != null ? RequestBodyFactory.INSTANCE.tagParts(TextFormatter.instance.formatInteger(tag.getId()), regId) : null;
     }

@@ -2,9 +2,9 @@ package app.ui3
 
 import android.content.Context
 import app.injection2.DependencyLocator
-import app.logging.Logger
+import logging.Logger
 import app.network.request.asErrorGson
-import app.session.SessionException
+import http.errors.SessionException
 import app.util.ContextUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dralevia.page365.R

@@ -11,7 +11,7 @@ import app.common.base.BaseViewModel
 import app.content.ContentApi
 import app.dialog.MutableLiveDataHolder
 import app.gson.SuccessResponse
-import app.log.Logger
+import logging.Logger
 import app.network.request.RequestBodyFactory
 import app.network.request.Resource
 import app.page.ResourceProvider

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
-import sdk.HttpMethod
-import sdk.ImageUriException
-import sdkutil.UriUtils
+import com.facebook.HttpMethod
+import com.facebook.FacebookException as ImageUriException
+import com.facebook.internal.Utility as UriUtils
 import java.io.File
 import java.io.FileNotFoundException
 

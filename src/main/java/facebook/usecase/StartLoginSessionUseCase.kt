@@ -1,10 +1,10 @@
 package facebook.usecase
 
 import api.SessionApi
-import app.network.request.PartBody
+import okhttp3.RequestBody as PartBody
 import app.network.request.RequestBodyFactory
 import app.page.SingleFlowUseCase
-import app.session.SessionException
+import http.errors.SessionException
 import app.session.SessionPreferences
 import com.facebook.AccessToken
 import kotlinx.coroutines.delay

@@ -2,7 +2,7 @@ package facebook.usecase
 
 import account3.PutAccountRequest
 import api.SessionApi
-import app.session.SessionException
+import http.errors.SessionException
 import app.session.SessionPreferences
 import app.page.SingleFlowUseCase
 import com.google.firebase.messaging.FirebaseMessaging

@@ -28,7 +28,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import apierrors.ErrorParser
+import com.dralevia.page365.service.ErrorGson.Companion as ErrorParser
 import app.dialog.BaseDialogFragment
 import chatapi.ContentApi
 import app.conversation.UnitValue

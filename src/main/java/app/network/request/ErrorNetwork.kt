@@ -13,6 +13,11 @@ fun Response<*>.asErrorNetwork() : ErrorGson {
 }
 
 /**
+ * Null when the error body does not parse into the error model.
+ */
+fun Response<*>.asErrorGson(): ErrorGson? = ErrorGson.parse(this)
+
+/**
  * Throws only for responses outside the 2xx range. Successful responses return without any effect.
  */
 fun Response<*>.throwIfHttpError() {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import account2.AdminPermissionGson
 import app.account.builder.AccountInfoBuilder
 import app.document.EvidenceItem
-import app.log.Logger
+import logging.Logger
 import app.ui.MimeTypes
 import app.ui.TextFormatter
 import com.dralevia.page365.service.settings.automessage.model.AwayGson

@@ -7,7 +7,7 @@ import com.dralevia.page365.service.orders.model.OrderItemUpdate
 import com.dralevia.page365.service.orders.model.OrderProductsRequest
 import com.dralevia.page365.service.orders.model.OrdersGson
 import com.dralevia.page365.service.orders.model.PutOrderDetailGson
-import network.throwIfHttpError
+import app.network.request.throwIfHttpError
 import app.orders.api.OrdersApi
 import sz.y_2
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import app.dialog.MutableLiveDataHolder
 import logging.Logger
 import network.Resource
-import network.asErrorGson
+import app.network.request.asErrorGson
 import app.orders.api.OrdersApi
 import account.permission.Permission
 import app.page.ResourceProvider

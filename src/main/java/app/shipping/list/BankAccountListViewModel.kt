@@ -31,7 +31,7 @@ import results.exceptionOrNull
 import results.getOrDefault
 import results.getValue
 import results.isSuccessNonNull
-import app.ui.NetworkErrors
+import app.ui.isNetworkError
 import app.ui.TextFormatter
 import bank.usecase.BankAccountsUseCase
 import bank.usecase.BankDetailUseCase
@@ -164,7 +164,7 @@ class BankAccountListViewModel(
 
             // Checked only after success fails. Errors that are not network errors fall through to
             // a generic failure.
-            NetworkErrors.isNetworkError(result.exceptionOrNull()) -> {
+            result.exceptionOrNull()?.isNetworkError() == true -> {
                 accountsLiveData.o(Resource.networkError())
             }
 

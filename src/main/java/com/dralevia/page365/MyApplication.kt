@@ -16,7 +16,7 @@ import com.dralevia.page365.push.SseServiceManager
 import app.core.AppModules
 import errorhandler.ErrorHandlers
 import io.intercom.android.sdk.Intercom
-import logger.Logger
+import logging.Logger
 import logging.AppLogTree
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger

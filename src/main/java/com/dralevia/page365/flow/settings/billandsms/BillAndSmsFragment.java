@@ -58,7 +58,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import multipart.PartBody;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -533,7 +533,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
      * Unlike the other save paths, this one shows server or network error text rather than a fixed
      * tag. It reloads the account on success.
      */
-    private void saveTaxSettings(Map<String, PartBody> updateParams) {
+    private void saveTaxSettings(Map<String, RequestBody> updateParams) {
         showLoading();
         Call<SuccessResponse> call = smsService.updateAccount(pageId, updateParams);
         call.enqueue(new Callback<SuccessResponse>() {
@@ -626,7 +626,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
             showTaxInvoiceError(account2.getProfileUrl());
             billAdapter.setItems(buildBillItems(account2));
         } else {
-            final Map<String, PartBody> data = RequestBodyFactory.INSTANCE.accountFlag("tax_invoice_format", set);
+            final Map<String, RequestBody> data = RequestBodyFactory.INSTANCE.accountFlag("tax_invoice_format", set);
             saveTaxSettings(data);
         }
 
@@ -648,7 +648,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
             showUpgradeDialog();
             billAdapter.setItems(buildBillItems(account2));
         } else {
-            final Map<String, PartBody> data = RequestBodyFactory.INSTANCE.accountFlag("vat_included", set);
+            final Map<String, RequestBody> data = RequestBodyFactory.INSTANCE.accountFlag("vat_included", set);
             saveTaxSettings(data);
         }
     }

@@ -1,7 +1,7 @@
 package com.dralevia.page365.service.orders.model
 
 import com.google.gson.annotations.SerializedName
-import errors.ErrorResponse
+import app.response.ApiResponse as ErrorResponse
 
 /**
  * Validation error body for an order edit; only the per-field phone messages are mapped.

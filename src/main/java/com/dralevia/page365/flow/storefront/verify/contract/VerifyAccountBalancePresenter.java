@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import http.PartBody;
+import okhttp3.RequestBody;
 
 import verification.ProfileState;
 import verification.VerifyAccountState;
@@ -196,7 +196,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
     /**
      * build form parts
      */
-    private Map<String, PartBody> buildParams(VerifyAccountState state) {
+    private Map<String, RequestBody> buildParams(VerifyAccountState state) {
 
         return RequestBodyFactory.INSTANCE.storeProfileParts(state.getStoreName(),
                 state.getBankId(),
@@ -276,7 +276,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
      */
     private void submitCreate(VerifyAccountState state) throws Exception {
 
-        Map<String, PartBody> docs = RequestBodyFactory.INSTANCE.documentParts(state.getPhotos().values());
+        Map<String, RequestBody> docs = RequestBodyFactory.INSTANCE.documentParts(state.getPhotos().values());
 
         api.uploadCreditCardDocs(accountId, buildParams(state), docs)
                 .enqueue(saveCallback);

@@ -59,7 +59,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.http.MultipartBody;
-import app.http.PartBody;
+import okhttp3.RequestBody;
 
 import app.ui.CollectionHelper;
 import app.ui.DateTimeUtils;
@@ -507,7 +507,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
      * Date and time are sent as separate strings in the same formats used on screen, dd/MM/yyyy
      * and HH:mm.
      */
-    private Map<String, PartBody> buildPaymentParams(PaymentDetailVM paymentData) {
+    private Map<String, RequestBody> buildPaymentParams(PaymentDetailVM paymentData) {
         return RequestBodyFactory.INSTANCE.bankPaymentParts(paymentData.getBankId(), DateTimeUtils.formatCalendar(paymentData.getPaymentDate(), "dd/MM/yyyy"),
                 DateTimeUtils.formatCalendar(paymentData.getPaymentDate(), "HH:mm"), paymentData.getAmount());
     }
