@@ -70,7 +70,7 @@ public class BankAccountEditFragment extends BaseDialogFragment {
 		
 		// Bank logo is looked up by bank code with the name as extra input; if no logo is found
 		// the ImageView keeps its layout default.
-		Drawable bankImage = BankLogos.getLogo(account.getBank().getCode(), bankLogo.getContext(), account.getBank().getName());
+		Drawable bankImage = BankLogos.getLogo(account.getBank().getCode(), bankLogo.getContext());
 		if (bankImage != null) {
 			bankLogo.setImageDrawable(bankImage);
 		}

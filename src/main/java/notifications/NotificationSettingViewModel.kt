@@ -62,7 +62,7 @@ class NotificationSettingViewModel(
             )
             // The update runs first and the settings are then fetched again, so mailerState ends
             // up holding what the server returned, not the value sent.
-            accountIdFlow(accountPrefs)
+            accountPrefs.accountIdFlow()
                 .map {
                     service.updateMailerSettings(it, updateData)
                     it
@@ -94,7 +94,7 @@ class NotificationSettingViewModel(
         // conversation, dailyOrderSummary, orderUpdate. Nulls are passed through as-is, not filled
         // from the current state.
         val preferenceNetwork = NotificationPreferenceNetwork(conversationEnabled, dailyOrderSummaryEnabled, orderUpdateEnabled)
-        accountIdFlow(accountPrefs)
+        accountPrefs.accountIdFlow()
             .map {
                 // throwIfHttpError turns an HTTP error into an exception, so catch below sees it
                 // and the stale preferences are not fetched or emitted.
@@ -137,7 +137,7 @@ class NotificationSettingViewModel(
      * editMailerNotification then does nothing.
      */
     private fun reloadMailerInfo() {
-        accountIdFlow(accountPrefs)
+        accountPrefs.accountIdFlow()
             .map {
                 service.getMailerSettings(it)
             }
@@ -151,7 +151,7 @@ class NotificationSettingViewModel(
     }
 
     private fun reloadNotificationSetting() {
-        accountIdFlow(accountPrefs)
+        accountPrefs.accountIdFlow()
             .map {
                 service.getNotificationPreferences(it)
             }

@@ -35,7 +35,7 @@ class BankAccountViewModel(
     ) {
         // Each call starts a new collection in viewModelScope, so two quick taps send two create
         // requests.
-        accountIdFlow(accountPrefs)
+        accountPrefs.accountIdFlow()
             .map { userAccountId ->
                 val body = BankAccountBody(
                     name = accountName,
@@ -55,7 +55,7 @@ class BankAccountViewModel(
     }
 
     fun editBankAccount(bankAccountId: Long, slug: String, accountNumber: String?, accountName: String?, branch: String?) {
-        accountIdFlow(accountPrefs)
+        accountPrefs.accountIdFlow()
             .map { userAccountId ->
                 val body = BankAccountBody(
                     id = bankAccountId,

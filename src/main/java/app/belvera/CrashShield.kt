@@ -4,9 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import java.util.Collections
 import java.util.WeakHashMap
-import logging.CrashLogger
-import logging.Reports
-import tracking.ErrorTracker
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 
 /**
  * Records objects whose work threw, so callers can skip them later instead of failing again.
@@ -28,12 +28,12 @@ object CrashShield {
 
         // Marked before logging, so the object is skipped even when tracking is off.
         ignoredObjects.add(o)
-        if (ErrorTracker.isEnabled) {
-            CrashLogger.logException(e)
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(e)
 
-            Reports.Builder
-                .report(e, Reports.Source.CrashShield)
-                .send()
+            InstrumentData.Builder
+                .build(e, InstrumentData.Type.CrashShield)
+                .save()
         }
         // shouldRethrow() always returns false here, so this posts nothing.
         rethrowOnMainThread(e)

@@ -170,7 +170,7 @@ abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
         // The loading state drives the progress shown by showLoading. The refreshing state at 243
         // drives the swipe indicator. Lifecycle-bound observers receive updates only while this
         // activity is started and are removed on destroy.
-        viewModel.getLoadingState().asLiveData().observe(this) { isLoading ->
+        viewModel.loadingState.asLiveData().observe(this) { isLoading ->
             if (isLoading) {
                 showLoading()
             } else {
@@ -179,7 +179,7 @@ abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
         }
 
 
-        viewModel.getRefreshingState().asLiveData().observe(this) { isLoading ->
+        viewModel.refreshingState.asLiveData().observe(this) { isLoading ->
             if (isLoading) {
                 showProgress()
             } else {
@@ -189,7 +189,7 @@ abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
 
 
         // Observe messages
-        viewModel.getMessageEvents().asLiveData().observe(this) { message ->
+        viewModel.messageEvents.asLiveData().observe(this) { message ->
             showToast(
                 message
             )
@@ -197,7 +197,7 @@ abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
 
 
         // Observe navigation events
-        viewModel.getUiStateLiveData().asLiveData().observe(this) { navDirections ->
+        viewModel.uiStateLiveData.asLiveData().observe(this) { navDirections ->
             navigate(
                 navDirections
             )
@@ -220,7 +220,7 @@ abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
         return this
     }
 
-    override fun isTrackingEnabled(): Boolean {
+    override fun isFullScreenDialog(): Boolean {
         return true
     }
 
@@ -231,7 +231,7 @@ abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
     }
 
 
-    override fun isLoginRequired(): Boolean {
+    override fun isBottomSheet(): Boolean {
         return false
     }
 
@@ -266,7 +266,7 @@ abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
 
 
     open fun getStringCompat(id: Int): String {
-        return mDelegate.getStringCompat(id)
+        return mDelegate.getStringSafe(id)
     }
 
 

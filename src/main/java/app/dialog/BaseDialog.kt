@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.account.AccountStore
 import app.api.RetrofitProvider
 import callback.OrderCallback
-import app.ui.ActivityUtils
+import app.util.ContextUtils
 import app.ui.DialogUtils
 import app.ui.LoadingDialog
 import com.dralevia.page365.R
@@ -53,10 +53,10 @@ open class BaseDialog : AppCompatDialog, DialogHost {
     private fun applyWindowLayout() {
         val window = this.window ?: return
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the width always fills, and the height
-        // fills only when isFullHeight() is true, which is the default here.
-        if (!this.isFullHeight()) window.setLayout(-1, -2) else window.setLayout(-1, -1)
+        // fills only when isFullScreenDialog() is true, which is the default here.
+        if (!this.isFullScreenDialog()) window.setLayout(-1, -2) else window.setLayout(-1, -1)
 
-        if (window.attributes != null && !this.skipDialogAnimation()) window.attributes.windowAnimations =
+        if (window.attributes != null && !this.isBottomSheet()) window.attributes.windowAnimations =
             R.style.DialogAnimation
     }
 
@@ -126,8 +126,8 @@ open class BaseDialog : AppCompatDialog, DialogHost {
         }
     }
 
-    override fun isFullHeight(): Boolean = true
-    override fun skipDialogAnimation(): Boolean = false
+    override fun isFullScreenDialog(): Boolean = true
+    override fun isBottomSheet(): Boolean = false
 
     open fun refreshDelegate() = this.mDelegate.startRefreshing()
 
@@ -136,13 +136,13 @@ open class BaseDialog : AppCompatDialog, DialogHost {
 
     open fun parseAmount(s: String): Double = this.mDelegate.parseNumber(s)
 
-    override fun getThisActivity(): BaseActivity? = ActivityUtils.findActivity(this.context)
+    override fun getThisActivity(): BaseActivity? = ContextUtils.findActivity(this.context) as? BaseActivity
     override fun getThisContext(): Context = this.context
 
     open fun createLoadingDialog(context: Context): LoadingDialog =
-        this.mDelegate.getLoadingProgressDialog(context)
+        this.mDelegate.createLoadingDialog(context)
 
-    open fun getApiService(): Retrofit = RetrofitProvider.getRetrofit()
+    open fun getApiService(): Retrofit = RetrofitProvider.retrofit
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -159,12 +159,12 @@ open class BaseDialog : AppCompatDialog, DialogHost {
     override fun onStart() {
         super.onStart()
         // Layout and animation are applied on every start, after super.onStart(), so subclasses
-        // can change isFullHeight or skipDialogAnimation between shows.
+        // can change isFullScreenDialog or isBottomSheet between shows.
         this.applyWindowLayout()
         this.started = true
     }
 
-    open fun getStringById(id: Int): String = this.mDelegate.getStringCompat(id)
+    open fun getStringById(id: Int): String = this.mDelegate.getStringSafe(id)
     open fun isDelegateReady(): Boolean = this.mDelegate.isContextAlive()
 
     companion object {

@@ -5,39 +5,39 @@ import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import o5.b_2
-import o5.e_2
+import com.akexorcist.localizationactivity.core.LocalizationActivityDelegate
+import com.akexorcist.localizationactivity.core.OnLocaleChangedListener
 import java.util.Locale
 
-abstract class LocalizedActivity : AppCompatActivity(), e_2 {
+abstract class LocalizedActivity : AppCompatActivity(), OnLocaleChangedListener {
     /**
      * Lazy, so the manager is first built when used, possibly in attachBaseContext before
      * onCreate.
      */
-    private val localeManagerLazy = lazy { b_2(this) }
+    private val localeManagerLazy = lazy { LocalizationActivityDelegate(this) }
 
     val locale: Locale
-        get() = localeManager.i(this)
+        get() = localeManager.getLocale(this)
 
     override fun attachBaseContext(newBase: Context) {
         // From API 17 the override is applied before attaching; older versions wrap the context
         // instead.
         if (Build.VERSION.SDK_INT >= 17) {
-            applyOverrideConfiguration(localeManager.s(newBase))
+            applyOverrideConfiguration(localeManager.updateConfigurationLocale(newBase))
             super.attachBaseContext(newBase)
         } else {
-            super.attachBaseContext(localeManager.d(newBase))
+            super.attachBaseContext(localeManager.attachBaseContext(newBase))
         }
     }
 
-    override fun a() {}
+    override fun onBeforeLocaleChanged() {}
 
-    override fun b() {}
+    override fun onAfterLocaleChanged() {}
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, ahead of the framework's creation steps.
-        localeManager.c(this)
-        localeManager.m()
+        localeManager.addOnLocaleChangedListener(this)
+        localeManager.onCreate()
 
         super.onCreate(savedInstanceState)
     }
@@ -45,28 +45,28 @@ abstract class LocalizedActivity : AppCompatActivity(), e_2 {
     protected override fun onResume() {
         super.onResume()
 
-        localeManager.n(this)
+        localeManager.onResume(this)
     }
 
     fun setLocale(locale: Locale) {
-        localeManager.q(this, locale)
+        localeManager.setLanguage(this, locale)
     }
 
     /**
      * Every context and Resources handed out passes through localeManager.
      */
     override fun getApplicationContext(): Context {
-        return localeManager.h(super.getApplicationContext())
+        return localeManager.getApplicationContext(super.getApplicationContext())
     }
 
     override fun getBaseContext(): Context {
-        return localeManager.h(super.getBaseContext())
+        return localeManager.getApplicationContext(super.getBaseContext())
     }
 
     override fun getResources(): Resources {
-        return localeManager.j(super.getResources())
+        return localeManager.getResources(super.getResources())
     }
 
-    private val localeManager: b_2
+    private val localeManager: LocalizationActivityDelegate
         get() = localeManagerLazy.value
 }

@@ -116,7 +116,7 @@ class LoginFragment : BaseFragment(), k_2<x_2> {
             )
         } else {
             trackEvent("what_is_page365_ph")
-            UrlOpener.openUrl(requireContext(), "https://www.shopdesk.example/")
+            UrlOpener.openWebPage(requireContext(), "https://www.shopdesk.example/")
         }
     }
 

@@ -1,8 +1,8 @@
 package app.mainthread
 
 import android.os.Looper
-import ev.i_2
-import iv.c_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 
 /**
  * Validates that the current thread is the main thread.
@@ -11,12 +11,12 @@ import iv.c_2
  * @param observer The observer to post the error to if the check fails.
  * @return true if on the main thread, false otherwise.
  */
-fun checkMainThread(observer: i_2<*>): Boolean {
+fun checkMainThread(observer: Observer<*>): Boolean {
     if (Looper.myLooper() != Looper.getMainLooper()) {
-        // The observer receives c_2.b() before the error, and callers rely on false to stop any
+        // The observer receives an empty disposable before the error, and callers rely on false to stop any
         // further work.
-        observer.c(c_2.b())
-        observer.a(
+        observer.onSubscribe(Disposables.empty())
+        observer.onError(
             IllegalStateException(
                 "Expected to be called on the main thread but was " + Thread.currentThread().name,
             ),

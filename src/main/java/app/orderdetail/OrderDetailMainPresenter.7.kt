@@ -3,7 +3,7 @@ package app.orderdetail
 import app.orders.billing.OrderApi
 import app.orders.billing.OrderDetailObserver
 import app.orders.callbacks.OrderDetailCallback
-import app.orders.status.OrderStatusFormatter
+import app.orders.ui.BankLogos
 import app.page.PriceFormatter
 import app.page.ResourceProvider
 import app.renewal.RenewalView
@@ -52,7 +52,7 @@ class OrderDetailMainPresenter(
     fun requestGetPaidOrders() {
         getView()?.apply { setEnabled(true) }
         suspend {
-            orderRepository.getOrdersByState(getStoreId(), OrderStatusFormatter.format(4L))
+            orderRepository.getOrdersByState(getStoreId(), BankLogos.stageName(4L))
         }.asFlow()
             .onStart { getView()?.setEnabled(true) }
             .onCompletion {

@@ -3,7 +3,7 @@ package app.page
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
-import message.toErrorMessage
+import app.ui3.toErrorMessage
 import logging.Logger
 import util.optRes
 import java.lang.ref.WeakReference

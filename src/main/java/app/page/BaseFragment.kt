@@ -6,7 +6,7 @@ import app.dialog.BaseActivity
 import app.dialog.BaseDialogFragment
 import app.orders.billing.OrderDetailFragment
 import app.ui.LoadingDialog
-import message.showMessageDialog
+import app.ui3.showMessageDialog
 import app.upgradeplan.UpgradePlanFragment
 import account.data.AccountInfoRepository
 import analytics2.AnalyticsTracker
@@ -14,7 +14,7 @@ import app.common.base.BaseViewModel
 import java.util.Observable
 import java.util.Observer
 import org.koin.android.ext.android.inject
-import feedback.toast
+import app.ui.ToastHelper
 
 /**
  * Base screen wiring account lookups, analytics, a single loading dialog and observation of a
@@ -30,8 +30,8 @@ open class BaseFragment(layoutId: Int = 0) : Fragment(layoutId), Observer, Event
     private var loadingDialog: LoadingDialog? = null
 
     protected val accountInfo get() = this.account
-    protected val accountId: String? get() = accountViewModel.accountTitle
-    protected val account get() = accountViewModel.cachedAccount
+    protected val accountId: String? get() = accountViewModel.getAccountTitle()
+    protected val account get() = accountViewModel.getCachedAccountData()
 
     protected fun getStringById(stringRes: Int) = getString(stringRes)
 
@@ -48,7 +48,7 @@ open class BaseFragment(layoutId: Int = 0) : Fragment(layoutId), Observer, Event
         get() {
             return activity.let { act ->
                 return@let if (act is BaseActivity) {
-                    !act.isFinishing && !act.isClosing()
+                    !act.isFinishing && !act.isActivityDestroyed()
                 } else {
                     act != null
                 }
@@ -122,7 +122,7 @@ open class BaseFragment(layoutId: Int = 0) : Fragment(layoutId), Observer, Event
     fun showToast(message: String?) {
         message ?: return
         context?.let { mContext ->
-            mContext.toast(message)
+            ToastHelper.showToast(mContext, message)
         }
     }
 
@@ -147,11 +147,11 @@ open class BaseFragment(layoutId: Int = 0) : Fragment(layoutId), Observer, Event
     }
 
     private fun onError(error: Throwable) {
-        context?.let { showMessageDialog(it, resourceProvider.getErrorMessage(error)) }
+        context?.showMessageDialog(resourceProvider.getErrorMessage(error))
     }
 
     private fun onToast(message: String) {
-        context?.let { showMessageDialog(it, message) }
+        context?.showMessageDialog(message)
     }
 
     /**

@@ -66,10 +66,10 @@ abstract class BaseNavActivity : BaseActivity() {
             // Binding waits for the commit, because the NavHostFragment's controller is only
             // available once the fragment is attached.
             supportFragmentManager.beginTransaction()
-                .s(R.id.fragmentContainerView, navHomeFragment)
+                .add(R.id.fragmentContainerView, navHomeFragment)
                 .setPrimaryNavigationFragment(navHomeFragment)
                 .runOnCommit { bindNavFragment(navHomeFragment) }
-                .j()
+                .commit()
         } else {
             // If the restored fragment is missing or not a NavHostFragment, the toolbar is left
             // unbound.
@@ -96,7 +96,7 @@ abstract class BaseNavActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onToolbarTitleChanged(data: ToolbarTitleChangedEvent) {
+    fun onToolbarTitleChanged(data: TitleChangedEvent) {
         findViewById<Toolbar>(R.id.toolbar).setTitle(data.title)
     }
 }

@@ -23,7 +23,7 @@ abstract class BaseNavDialogFragment : BaseDialogFragment(R.layout.dialog_nav_gr
      * Valid only between onViewCreated and onDestroyView.
      */
     private val bindingLazy get() = binding!!
-    private val toolbar get() = bindingLazy.appbar.toolbarMain
+    private val toolbar get() = bindingLazy.appBar.toolbarMain
 
     protected open fun onNavControllerReady(navController: NavController) {}
 
@@ -101,14 +101,14 @@ abstract class BaseNavDialogFragment : BaseDialogFragment(R.layout.dialog_nav_gr
         // Created on every view creation; the nav graph comes from the subclass.
         val navHomeFragment = NavHostFragment.create(getNavGraphId())
         childFragmentManager.beginTransaction()
-            .t(R.id.fragmentContainer, navHomeFragment, "nav-host-dialog-fragment")
+            .add(R.id.fragmentContainer, navHomeFragment, "nav-host-dialog-fragment")
             .setPrimaryNavigationFragment(navHomeFragment)
             .runOnCommit { bindDialogNavFragment(navHomeFragment) }
-            .j()
+            .commit()
     }
 
     override fun isBackBlocked(): Boolean {
         val fragmentContainer = requireView().findViewById<View>(R.id.fragmentContainer)
-        return Navigation.findNavController(fragmentContainer).b0()
+        return Navigation.findNavController(fragmentContainer).navigateUp()
     }
 }

@@ -221,7 +221,7 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
                 return true
             }
             R.id.menuitem_printer_help -> {
-                UrlOpener.openUrl(activity, "https://printer-help.example/setupprinter/")
+                UrlOpener.openWebPage(activity, "https://printer-help.example/setupprinter/")
                 return true
             }
         }

@@ -23,20 +23,20 @@ class ShakeDetector : SensorEventListener {
     private var listener: OnShakeListener? = null
 
     fun setListener(listener: OnShakeListener?) {
-        if (CrashShield.isObjectCrashing(this)) return
+        if (CrashShield.isIgnored(this)) return
         try {
             this.listener = listener
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShield.report(e, this)
         }
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        if (CrashShield.isObjectCrashing(this)) return
+        if (CrashShield.isIgnored(this)) return
         try {
             // Ignore
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShield.report(e, this)
         }
     }
 
@@ -44,7 +44,7 @@ class ShakeDetector : SensorEventListener {
         // Every call first checks CrashShield, so once this object is flagged as crashing, shakes
         // are ignored and any throwable is handed to CrashShield rather than thrown to the sensor
         // thread.
-        if (CrashShield.isObjectCrashing(this)) return
+        if (CrashShield.isIgnored(this)) return
         try {
             // With no listener set, events are dropped without any maths.
             listener?.let { listener ->
@@ -62,7 +62,7 @@ class ShakeDetector : SensorEventListener {
                 }
             }
         } catch (e: Throwable) {
-            CrashShield.handleThrowable(e, this)
+            CrashShield.report(e, this)
         }
     }
 }

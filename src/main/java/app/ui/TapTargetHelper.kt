@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.doOnLayout
 import app.dialog.BaseActivity
 import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
@@ -25,7 +26,7 @@ object TapTargetHelper {
     ) {
         // The target is deferred until the view is laid out, since its size and position are
         // needed to draw it.
-        v.runWhenLaidOut {
+        v.doOnLayout {
             showDescribedTarget(
                 activity,
                 v,
@@ -48,8 +49,8 @@ object TapTargetHelper {
     ) {
         // Nothing is shown for a null view, a null activity, or an activity that reports itself
         // inactive.
-        if (v != null && activity != null && activity.isActive()) {
-            v.runWhenLaidOut { showColoredTarget(activity, v, color, performClick) }
+        if (v != null && activity != null && activity.isLoading()) {
+            v.doOnLayout { showColoredTarget(activity, v, color, performClick) }
         }
     }
 
@@ -60,21 +61,21 @@ object TapTargetHelper {
         clickTooltip: Boolean,
     ) {
         // The radius is half the view's width, run through dpToPx.
-        val width = (activity.dpToPx(v.width) / 2).toInt()
+        val width = DimensionUtils.dpToPx(activity, v.width.toFloat()) / 2
         val tapTarget = TapTarget.forView(
             v,
             ""
         ).apply {
-            C(true)
-            q(0f)
+            transparentTarget(true)
+            outerCircleAlpha(0f)
             targetRadius(width)
             if (color != null) {
-                u(color)
+                targetCircleColorInt(color)
             }
         }
         TapTargetView.showFor(activity, tapTarget, object : TapTargetView.Listener() {
-            override fun c(view: TapTargetView) {
-                super.c(view)
+            override fun onTargetClick(view: TapTargetView) {
+                super.onTargetClick(view)
 
                 // A click on the highlighted target is passed on to the real view only when
                 // requested.
@@ -97,8 +98,8 @@ object TapTargetHelper {
             activity,
             createViewTarget(v, title, description, drawable),
             object : TapTargetView.Listener() {
-                override fun c(view: TapTargetView?) {
-                    super.c(view)
+                override fun onTargetClick(view: TapTargetView?) {
+                    super.onTargetClick(view)
                     if (clickTooltip) {
                         v.performClick()
                     }
@@ -119,29 +120,29 @@ object TapTargetHelper {
                 title,
                 description
             ).apply {
-                r(R.color.color_primary_dark)
-                t(R.color.white)
-                z(R.color.white)
-                d(android.R.color.white)
-                x(android.R.color.white)
-                g(R.color.gray)
-                j(true)
-                b(true)
-                y(true)
-                C(true)
-                // Fixed radius of 60; when an icon is supplied, C is switched back off after being
+                outerCircleColor(R.color.color_primary_dark)
+                targetCircleColor(R.color.white)
+                titleTextColor(R.color.white)
+                descriptionTextColor(android.R.color.white)
+                textColor(android.R.color.white)
+                dimColor(R.color.gray)
+                drawShadow(true)
+                cancelable(true)
+                tintTarget(true)
+                transparentTarget(true)
+                // Fixed radius of 60; when an icon is supplied, transparentTarget is switched back off after being
                 // set to true above.
                 targetRadius(60)
                 drawable?.let {
                     icon(it)
-                    C(false)
+                    transparentTarget(false)
                 }
             }
 
     }
 
     /**
-     * Uses the same style as createViewTarget but with C always false and no icon option.
+     * Uses the same style as createViewTarget but with transparentTarget always false and no icon option.
      */
     fun createToolbarTarget(
         toolbar: Toolbar,
@@ -155,16 +156,16 @@ object TapTargetHelper {
             title,
             description
         ).apply {
-            r(R.color.color_primary_dark)
-            t(R.color.white)
-            z(R.color.white)
-            d(android.R.color.white)
-            x(android.R.color.white)
-            g(R.color.gray)
-            j(true)
-            b(true)
-            y(true)
-            C(false)
+            outerCircleColor(R.color.color_primary_dark)
+            targetCircleColor(R.color.white)
+            titleTextColor(R.color.white)
+            descriptionTextColor(android.R.color.white)
+            textColor(android.R.color.white)
+            dimColor(R.color.gray)
+            drawShadow(true)
+            cancelable(true)
+            tintTarget(true)
+            transparentTarget(false)
             targetRadius(60)
         }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.HeaderTextColor
 import app.ui.textfield.ActionType
 import app.ui.textfield.BadgedIconButton
-import app.ui.textfield.R
+import com.dralevia.page365.R
 
 /**
  * Composable: a section title followed by a card with three action rows (first, second, third),
@@ -45,7 +45,7 @@ fun showActions(
         Text(
             stringResource(R.string.action_header),
             modifier = Modifier.padding(start = 16.dp, top = 16.dp),
-            style = MaterialTheme.typography.a().copy(color = HeaderTextColor)
+            style = MaterialTheme.typography.h6.copy(color = HeaderTextColor)
         )
         // The 16dp padding is applied after fillMaxWidth, so the card fills the width minus 16dp
         // on each side.

@@ -21,7 +21,10 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,8 +36,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.accentColor
 import app.theme.TitleColor
 import spacers.VerticalSpacer
-import app.ui.textfield.Drawables
-import app.ui.textfield.Strings
+import com.dralevia.page365.R.drawable as Drawables
+import com.dralevia.page365.R.string as Strings
 
 /**
  * Lays out a title, a progress bar and three action rows in one card. Every callback defaults to a
@@ -54,7 +57,7 @@ internal fun showDialogButtons(
     Column(modifier = modifier) {
         Text(
             text = stringResource(Strings.dialog_title),
-            fontWeight = FontWeight.a()
+            fontWeight = FontWeight.Bold
         )
         // The spacing parameter is fed straight in as the bar's progress, so the default 0f shows
         // an empty bar; values are expected in 0f..1f, where 0.5f fills half the width.
@@ -70,7 +73,7 @@ internal fun showDialogButtons(
                 TextButton(
                     onClick = onDismiss,
                     modifier = Modifier.fillMaxWidth().height(56.dp),
-                    colors = ButtonDefaults.g(contentColor = Color.a())
+                    colors = ButtonDefaults.textButtonColors(contentColor = Color.Black)
                 ) {
                     // Weight 1f with fill=true makes the label take all width left over after the
                     // icons, pushing the check and trailing icon to the right edge of the 56.dp
@@ -86,13 +89,13 @@ internal fun showDialogButtons(
                     }
                     // Trailing icon is drawn on every row whatever the flag, so only the check
                     // before it toggles.
-                    Icon(imageVector = g0.f_2.a(Icons.Default), contentDescription = null)
+                    Icon(imageVector = Icons.Default.KeyboardArrowRight, contentDescription = null)
                 }
                 Divider()
                 TextButton(
                     onClick = onConfirm,
                     modifier = Modifier.fillMaxWidth().height(56.dp),
-                    colors = ButtonDefaults.g(contentColor = Color.a())
+                    colors = ButtonDefaults.textButtonColors(contentColor = Color.Black)
                 ) {
                     Text(
                         text = stringResource(Strings.confirm_label),
@@ -103,13 +106,13 @@ internal fun showDialogButtons(
                     AnimatedVisibility(visible = confirmEnabled) {
                         Icon(imageVector = Icons.Default.Check, contentDescription = null)
                     }
-                    Icon(imageVector = g0.f_2.a(Icons.Default), contentDescription = null)
+                    Icon(imageVector = Icons.Default.KeyboardArrowRight, contentDescription = null)
                 }
                 Divider()
                 TextButton(
                     onClick = onNeutral,
                     modifier = Modifier.fillMaxWidth().height(56.dp),
-                    colors = ButtonDefaults.g(contentColor = Color.a())
+                    colors = ButtonDefaults.textButtonColors(contentColor = Color.Black)
                 ) {
                     Text(
                         text = stringResource(Strings.neutral_label),
@@ -119,7 +122,7 @@ internal fun showDialogButtons(
                     AnimatedVisibility(visible = neutralEnabled) {
                         Icon(imageVector = Icons.Default.Check, contentDescription = null)
                     }
-                    Icon(imageVector = g0.f_2.a(Icons.Default), contentDescription = null)
+                    Icon(imageVector = Icons.Default.KeyboardArrowRight, contentDescription = null)
                 }
             }
         }
@@ -139,13 +142,13 @@ internal fun showCheckableItem(
         modifier = Modifier
             .clickable(onClick = onCheckedChange)
             .padding(horizontal = 16.dp, vertical = 12.dp),
-        verticalAlignment = Alignment.h()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Box(
             modifier = Modifier
                 .size(48.dp)
-                .background(Color.g(), CircleShape),
-            contentAlignment = Alignment.c()
+                .background(Color.LightGray, CircleShape),
+            contentAlignment = Alignment.Center
         ) {
             Image(
                 painter = painterResource(Drawables.item_icon),
@@ -162,12 +165,12 @@ internal fun showCheckableItem(
             Text(
                 text = stringResource(Strings.item_title),
                 color = TitleColor,
-                fontWeight = FontWeight.a(),
-                style = MaterialTheme.typography.g()
+                fontWeight = FontWeight.Bold,
+                style = MaterialTheme.typography.subtitle1
             )
             Text(
                 text = stringResource(Strings.item_summary),
-                style = MaterialTheme.typography.d()
+                style = MaterialTheme.typography.body2
             )
         }
         // Check state indicator
@@ -175,11 +178,11 @@ internal fun showCheckableItem(
             modifier = Modifier
                 .size(32.dp)
                 .background(Color(0xFFD6F3F8), CircleShape),
-            contentAlignment = Alignment.d()
+            contentAlignment = Alignment.Center
         ) {
             // The icon swaps between two vectors on checked with no animation.
             Icon(
-                imageVector = if (checked) g0.g_2.a(Icons.Default) else g0.e_2.a(Icons.Default),
+                imageVector = if (checked) Icons.Default.CheckCircle else Icons.Default.Add,
                 contentDescription = null,
                 tint = accentColor
             )
@@ -198,10 +201,10 @@ private fun showLeadingIcon() {
             .background(accentColor, CircleShape)
     ) {
         Icon(
-            imageVector = g0.d_2.a(Icons.Default),
+            imageVector = Icons.Default.Check,
             contentDescription = null,
             modifier = Modifier.padding(2.dp),
-            tint = Color.g()
+            tint = Color.LightGray
         )
     }
 }

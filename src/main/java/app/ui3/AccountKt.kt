@@ -9,19 +9,19 @@ import kotlinx.coroutines.flow.flowOf
 
 fun AccountInfoDataSource.accountIdFlow(): Flow<Long?> {
     // Emits the current accountId once at collection time; later account changes are not observed.
-    return flowOf(this.account?.accountId).distinctUntilChanged()
+    return flowOf(this.getAccount()?.id).distinctUntilChanged()
 }
 
 fun AccountInfoDataSource.pageIdFlow(): Flow<String?> {
     // Single snapshot of address; distinctUntilChanged has nothing to filter with one value.
-    return flowOf(this.address).distinctUntilChanged()
+    return flowOf(this.getAddress()).distinctUntilChanged()
 }
 
 fun parseAccountResponse(dataSource: AccountInfoDataSource): AccountResponse? {
     val gson = Gson()
     // Converts currentAccount to AccountResponse by a Gson round trip, so only fields whose JSON
     // names match survive; null account yields null.
-    dataSource.currentAccount?.let {
+    dataSource.getCurrentAccount()?.let {
         gson.toJson(it)?.let { jsonString ->
             return gson.fromJson(jsonString, AccountResponse::class.java)
         }

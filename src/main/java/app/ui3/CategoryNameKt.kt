@@ -10,7 +10,7 @@ fun String.replaceIfGeneralAlbumName(): String {
     // Only this exact key is swapped for the localized default category name; all other names pass
     // through unchanged.
     return if (this == "product_category.default_name") {
-        DependencyLocator.resolve(ResourceProvider::class.java).getString(R.string.product_category_default_name)
+        DependencyLocator.resolve<ResourceProvider>(ResourceProvider::class.java).getString(R.string.product_category_default_name)
     } else {
         this
     }
@@ -18,7 +18,7 @@ fun String.replaceIfGeneralAlbumName(): String {
 
 fun CharSequence.replaceIfGeneralAlbumNameAsCharSequence(): CharSequence {
     return if (this == "product_category.default_name") {
-        DependencyLocator.resolve(ResourceProvider::class.java).getString(R.string.product_category_default_name)
+        DependencyLocator.resolve<ResourceProvider>(ResourceProvider::class.java).getString(R.string.product_category_default_name)
     } else {
         this
     }

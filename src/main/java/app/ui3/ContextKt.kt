@@ -35,15 +35,15 @@ fun Context.copyToClipboard(label: String, text: String) {
 fun Context.openHelpCenter() {
     // Only an exact "th" language code picks the Thai help page; a missing account or any other
     // code opens the English page.
-    if (DependencyLocator.resolve(AccountInfoDataSource::class.java).currentAccount?.lang == "th") {
-        UrlOpener.openUrl(this, "https://help.example/hc/th/categories/900000155743-%E0%B9%81%E0%B8%AD%E0%B8%9B%E0%B8%9E%E0%B8%A5%E0%B8%B4%E0%B9%80%E0%B8%84%E0%B8%8A%E0%B8%B1%E0%B8%99-Android")
+    if (DependencyLocator.resolve<AccountInfoDataSource>(AccountInfoDataSource::class.java).getCurrentAccount()?.lang == "th") {
+        UrlOpener.openWebPage(this, "https://help.example/hc/th/categories/900000155743-%E0%B9%81%E0%B8%AD%E0%B8%9B%E0%B8%9E%E0%B8%A5%E0%B8%B4%E0%B9%80%E0%B8%84%E0%B8%8A%E0%B8%B1%E0%B8%99-Android")
     } else {
-        UrlOpener.openUrl(this, "https://help-ph.example/hc/en-us/articles/5198239161999-Android-Video-Guide")
+        UrlOpener.openWebPage(this, "https://help-ph.example/hc/en-us/articles/5198239161999-Android-Video-Guide")
     }
 }
 
 fun Context.openUrl(url: String) {
-    UrlOpener.openUrl(this, url)
+    UrlOpener.openWebPage(this, url)
 }
 
 fun AlertDialog.showRecyclerDialog(adapter: RecyclerView.Adapter<*>) {

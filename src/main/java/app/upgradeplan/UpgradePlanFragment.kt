@@ -191,7 +191,7 @@ class UpgradePlanFragment : BaseDialogFragment() {
             // to check the phone number, which may emit phoneRequired.
             if (AppLocaleManager.isEnglishPhilippines(context)) {
                 val pageUrl = "http://m.me/example-shop"
-                UrlOpener.openUrl(context, pageUrl)
+                UrlOpener.openWebPage(context, pageUrl)
             } else {
                 sharedViewModel.checkPhoneAndUpgrade()
             }

@@ -102,7 +102,7 @@ class HomeOverviewViewModel(private val accountObserver: AccountObserver, privat
 
         // onCompletion runs on success and on failure, so the refreshing indicator is hidden even
         // when the request throws.
-        pageIdFlow(accountPrefs)
+        accountPrefs.pageIdFlow()
             .map { orderApi.getOrderDetail(it) }
             .onStart { showRefreshing() }
             .onCompletion { hideRefreshing() }
@@ -121,7 +121,7 @@ class HomeOverviewViewModel(private val accountObserver: AccountObserver, privat
     }
 
     fun submitQuest(type : String){
-        pageIdFlow(accountPrefs)
+        accountPrefs.pageIdFlow()
             .map { accountService.submitQuestAward(it, Badge(type)) }
             .onStart { showLoading() }
             .onCompletion { hideLoading() }

@@ -145,7 +145,7 @@ class OrderViewHolder(view: View,
 
       // setup order state
       stateText.text = StringBuilder()
-          .append(BankLogos.instance.getStateLabel(orders.state, stateText.context))
+          .append(BankLogos.getStateLabel(orders.state, stateText.context))
           .apply {
             val rowItem = orders.order
             if (rowItem is OrdersGson.Orders) {
@@ -204,7 +204,7 @@ class OrderViewHolder(view: View,
       checkBox.isChecked = orders.isChecked
 
       // setup tags color by order state
-      val stateColor = BankLogos.instance.getStateColor(tagsText.context, orders.state)
+      val stateColor = BankLogos.getStateColor(tagsText.context, orders.state)
       ViewCompat.setBackgroundTintList(tagsText, ColorStateList.valueOf(stateColor))
 
       // setup order state text color by order state

@@ -1,6 +1,6 @@
 package ui.theme
 
-import a1.c0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * The public names are mapped crosswise: primary returns accentColor and secondary returns
@@ -8,9 +8,9 @@ import a1.c0_2
  */
 object ColorPalette {
 
-    private val primaryColor = c0_2.c(0xFF1ABC9C)
-    private val secondaryColor = c0_2.c(0xFF17A186)
-    private val accentColor = c0_2.c(0xFF1ABC9C)
+    private val primaryColor = Color(0xFF1ABC9C)
+    private val secondaryColor = Color(0xFF17A186)
+    private val accentColor = Color(0xFF1ABC9C)
 
     val primary get() = accentColor
     val secondary get() = primaryColor

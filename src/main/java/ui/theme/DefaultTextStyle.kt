@@ -1,24 +1,22 @@
 package ui.theme
 
-import e0.p2_2
-import g2.s_2
-import u1.a0_2
-import y1.e_2
-import y1.j_2
+import androidx.compose.material.Typography
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 
 object DefaultTextStyle {
 
     /**
-     * The trailing integer is a default-argument bitmask, so the nulls and zeros in between are
-     * unset parameters.
+     * Only the body1 style is set; every other style keeps its default.
      */
-    private val defaultTextStyle = p2_2(
-        null, null, null, null, null, null, null, null, null,
-        a0_2(
-            0L, s_2.d(16), j_2.B.d(), null, null, e_2.B.a(), null, 0L, null, null, null, 0L, null, null, null,
-            null, 0L, null, 262105, null
-        ),
-        null, null, null, null, 15871, null
+    private val defaultTextStyle = Typography(
+        body1 = TextStyle(
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Normal,
+            fontFamily = FontFamily.Default,
+        )
     )
 
     val default get() = defaultTextStyle

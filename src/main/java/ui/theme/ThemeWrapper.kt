@@ -1,23 +1,26 @@
 package ui.theme
 
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
-import e0.c1_2
-import e0.q_2
-import t.j_2
 
 object ThemeWrapper {
 
     /**
      * This is built but never passed to ThemedContainer.
      */
-    private val primaryTextStyle = q_2.d(
-        ColorPalette.secondary, ColorPalette.primary, ColorPalette.tertiary,
-        0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 4088, null
+    private val primaryTextStyle = darkColors(
+        primary = ColorPalette.secondary,
+        primaryVariant = ColorPalette.primary,
+        secondary = ColorPalette.tertiary,
     )
 
-    private val secondaryTextStyle = q_2.h(
-        ColorPalette.secondary, ColorPalette.primary, ColorPalette.tertiary,
-        0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 0L, 4088, null
+    private val secondaryTextStyle = lightColors(
+        primary = ColorPalette.secondary,
+        primaryVariant = ColorPalette.primary,
+        secondary = ColorPalette.tertiary,
     )
 
     /**
@@ -26,10 +29,10 @@ object ThemeWrapper {
      */
     @Composable
     fun ThemedContainer(
-        isDarkMode: Boolean = j_2.a(),
+        isDarkMode: Boolean = isSystemInDarkTheme(),
         content: @Composable () -> Unit
     ) {
-        c1_2.a(
+        MaterialTheme(
             secondaryTextStyle,
             DefaultTextStyle.default,
             DefaultContentPadding.default,

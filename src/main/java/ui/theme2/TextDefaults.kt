@@ -1,24 +1,24 @@
 package ui.theme2
 
-import e0.p2_2
-import g2.s_2
-import u1.a0_2
-import y1.e_2
-import y1.j_2
+import androidx.compose.material.Typography
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 
 object TextDefaults {
     /**
      * Built once on first use of the object; every caller shares this instance.
      */
-    private val defaultTextStyle = p2_2(
-        textStyle = a0_2(
-            fontFamily = e_2.B.a(),
-            fontWeight = j_2.B.d(),
-            fontSize = s_2.d(16)
+    private val defaultTextStyle = Typography(
+        body1 = TextStyle(
+            fontFamily = FontFamily.Default,
+            fontWeight = FontWeight.Normal,
+            fontSize = 16.sp
         )
     )
     
-    fun getDefaultTextStyle(): p2_2 {
+    fun getDefaultTextStyle(): Typography {
         return defaultTextStyle
     }
 }

@@ -1,19 +1,20 @@
 package ui.theme2
 
-import e0.p1_2
-import g2.g_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Shapes
+import androidx.compose.ui.unit.dp
 
 object ThemeSpacing {
     /**
      * The first two entries are 4f each; the third is 0f.
      */
-    private val values = p1_2(
-        b0.g_2.c(g_2.h(4f)),
-        b0.g_2.c(g_2.h(4f)),
-        b0.g_2.c(g_2.h(0f))
+    private val values = Shapes(
+        RoundedCornerShape(4f.dp),
+        RoundedCornerShape(4f.dp),
+        RoundedCornerShape(0f.dp)
     )
     
-    fun getValues(): p1_2 {
+    fun getValues(): Shapes {
         return values
     }
 }

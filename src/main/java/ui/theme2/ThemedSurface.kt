@@ -1,20 +1,21 @@
 package ui.theme2
 
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
-import e0.c1_2
-import e0.q_2
-import t.j_2
 
 object ThemedSurface {
     /**
      * Reading ThemeColors here makes that object initialize first.
      */
-    private val filledStyle = q_2.d(
+    private val filledStyle = darkColors(
         ThemeColors.getOnSurfaceColor(),
         ThemeColors.getPrimaryColor(),
         ThemeColors.getSurfaceColor()
     )
-    private val outlinedStyle = q_2.h(
+    private val outlinedStyle = lightColors(
         ThemeColors.getOnSurfaceColor(),
         ThemeColors.getPrimaryColor(),
         ThemeColors.getSurfaceColor()
@@ -22,11 +23,11 @@ object ThemedSurface {
     
     @Composable
     fun ThemedSurface(
-        filled: Boolean = j_2.a(),
+        filled: Boolean = isSystemInDarkTheme(),
         content: @Composable () -> Unit
     ) {
         // outlinedStyle is applied whether or not [filled] is set
-        c1_2.a(
+        MaterialTheme(
             outlinedStyle,
             TextDefaults.getDefaultTextStyle(),
             ThemeSpacing.getValues(),

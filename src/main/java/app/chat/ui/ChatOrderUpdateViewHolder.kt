@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.ChatOrderUpdateBinding
 import app.chat3.OrderUpdate
-import app.orders.OrderStages
+import app.orders.ui.BankLogos
 import app.ui.DateTimeUtils
 import app.ui.TextFormatter
 import com.dralevia.page365.R
@@ -85,7 +85,7 @@ class ChatOrderUpdateViewHolder(
 
             // The stage is converted to a string before parsing, so a null stage reaches the
             // parser as the text "null".
-            val stage = OrderStages.parseStageCode("${orderUpdate.stage}")
+            val stage = BankLogos.stageToState("${orderUpdate.stage}")
             // Codes are matched one by one; a code with no branch here leaves the title unchanged
             // from the last bind of this recycled holder.
             if (stage == 1L) {

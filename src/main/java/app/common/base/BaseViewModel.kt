@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import livedata.asLiveData
 import logging.Logger
-import app.selectstore2.UiState
+import androidx.navigation.NavDirections as UiState
 
 open class BaseViewModel : ViewModel() {
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.res.Strings
+import com.dralevia.page365.R.string as Strings
 
 /**
  * Button label lambdas take a RowScope receiver, so they can only be invoked inside a Row-based

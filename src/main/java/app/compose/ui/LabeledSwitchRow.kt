@@ -39,12 +39,12 @@ internal object LabeledSwitchRow {
             // the other card takes enabled from hasOutlinedCardClickAction and the long-click
             // action.
             if (useOutlinedCard) {
-                SurfaceCardBordered(
+                PrimaryButtonSurfaceCard(
                     enabled = switchceState,
                     onClick = outlinedCardClickAction,
                 )
             } else {
-                SurfaceCard(
+                SecondaryButtonSurfaceCard(
                     enabled = hasOutlinedCardClickAction,
                     onClick = outlinedCardLongClickAction,
                 )

@@ -133,7 +133,7 @@ fun SearchTextField(
         trailingIcon = {
             if (isFocused) {
                 IconButton(onClick = { onTrailingIconClick() }) {
-                    ClearButtonPreview.Content()
+                    ClearButtonPreview.getContent()()
                 }
             }
         },

@@ -28,7 +28,7 @@ fun SecondaryButtonSurfaceCard(
             contentColor = Color.White
         )
     ) {
-        ButtonPreviews.secondaryButtonContent()
+        ButtonPreviews.getSecondaryButtonContent().invoke(this)
     }
 }
 
@@ -51,6 +51,6 @@ fun PrimaryButtonSurfaceCard(
             contentColor = Color.White
         )
     ) {
-        ButtonPreviews.primaryButtonContent()
+        ButtonPreviews.getPrimaryButtonContent().invoke(this)
     }
 }

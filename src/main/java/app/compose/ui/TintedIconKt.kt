@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import app.theme.accentColor
-import app.res.IconResources
+import com.dralevia.page365.R.drawable as IconResources
 
 /**
  * The caller's modifier goes to the centered image, not the banner, so sizing it changes only the

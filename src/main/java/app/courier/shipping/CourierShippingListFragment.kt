@@ -178,7 +178,7 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
         } else {
             "https://help.courier-shop.example/hc/en-us/categories/4406184792591-Shipping-and-Package-delivery"
         }
-        UrlOpener.open(activity, url)
+        UrlOpener.openWebPage(activity, url)
     }
 
     override fun onShippingFinished() {

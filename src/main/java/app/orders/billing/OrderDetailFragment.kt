@@ -938,7 +938,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     private fun refreshOnDraftChange() {}
 
     private fun bindOrderState(orderState: Long, order: OrderDetailResponse, isInitialUpdate: Boolean) {
-        val color = BankLogos.getStageColorForLong(
+        val color = BankLogos.getStateColor(
             toolbar.context,
             orderState
         )

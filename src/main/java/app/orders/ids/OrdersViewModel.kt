@@ -284,7 +284,7 @@ class OrdersViewModel(
         suspend {
             orderService.getOrders(
                     status = status,
-                    state = (filterArgs as? OrderFilterArgs.State)?.let { BankLogos.instance.toStateParam(it.stateValue) },
+                    state = (filterArgs as? OrderFilterArgs.State)?.let { BankLogos.stageName(it.stateValue) },
                     searchKeyword = searchKeyword,
                     shippingId = (filterArgs as? OrderFilterArgs.Shipping)?.shippingId,
                     shippingType = (filterArgs as? OrderFilterArgs.Shipping)?.shippingType,
@@ -333,7 +333,7 @@ class OrdersViewModel(
         suspend {
             orderService.getOrders(
                     status = status,
-                    state = (filterArgs as? OrderFilterArgs.State)?.let { BankLogos.instance.toStateParam(it.stateValue) },
+                    state = (filterArgs as? OrderFilterArgs.State)?.let { BankLogos.stageName(it.stateValue) },
                     searchKeyword = searchKeyword?.takeIf { it.isNullOrEmpty().not() },
                     shippingId = (filterArgs as? OrderFilterArgs.Shipping)?.shippingId,
                     shippingType = (filterArgs as? OrderFilterArgs.Shipping)?.shippingType,

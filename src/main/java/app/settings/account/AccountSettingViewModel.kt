@@ -48,7 +48,7 @@ class AccountSettingViewModel(
         // The account id is resolved from accountPrefs on each call; the PATCH runs on
         // ioDispatcher because flowOn covers only the map above it, while loading, messages and
         // errors stay on the main scope.
-        accountIdFlow(accountPrefs)
+        accountPrefs.accountIdFlow()
             .map { accountService.patchAccount(it, AccountBody(address = body)) }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
@@ -64,7 +64,7 @@ class AccountSettingViewModel(
      */
     fun editAccount(firstName: String? = null, lastName: String? = null,
         birthday: String? = null, phone1: String? = null, phone2: String? = null) {
-        accountIdFlow(accountPrefs)
+        accountPrefs.accountIdFlow()
             .map { accountService.patchAccount(it, AccountBody(firstName, lastName, birthday, phone1, phone2)) }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
@@ -89,7 +89,7 @@ class AccountSettingViewModel(
     fun onClickReactivateCreditCard() {
         // Success is reported through reactivateSource rather than a message, so the screen
         // decides what to do next; catch sits after onEach, so a failure never fires the trigger.
-        pageIdFlow(accountPrefs)
+        accountPrefs.pageIdFlow()
             .map { throwIfHttpError(paymentService.disableKey(it, KeyStringGson.create())) }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
@@ -103,7 +103,7 @@ class AccountSettingViewModel(
      * Loading and errors are still shown, but success is silent.
      */
     fun requestBadge() {
-        pageIdFlow(accountPrefs)
+        accountPrefs.pageIdFlow()
             .map { throwIfHttpError(accountService.submitQuestAward(it)) }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
@@ -119,7 +119,7 @@ class AccountSettingViewModel(
         // Digits are read from the cached account before the request, not from the payment
         // settings response; an account with no payment method posts an empty string.
         val lastDigits = account?.paymentMethod?.lastDigits ?: ""
-        pageIdFlow(accountPrefs)
+        accountPrefs.pageIdFlow()
             .map { throwIfHttpError(paymentService.getPaymentSettings(it)) }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }

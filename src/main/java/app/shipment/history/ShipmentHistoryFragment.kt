@@ -421,7 +421,7 @@ class ShipmentHistoryFragment : BaseFragment() {
         val spannable = SpannableString(text)
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                UrlOpener.open(activity, "https://landing.example/info/")
+                UrlOpener.openWebPage(activity, "https://landing.example/info/")
             }
         }
 

@@ -147,7 +147,7 @@ class ProductShipmentFragment : BaseDialogFragment() {
 
         getToolbar().setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.menuitem_shipping_info) {
-                UrlOpener.open(requireActivity(), "https://help.example/shipping/")
+                UrlOpener.openWebPage(requireActivity(), "https://help.example/shipping/")
                 true
             } else false
         }

@@ -22,7 +22,7 @@ class AccountItemViewHolder(private val binding: BankAccountItemBinding) : Recyc
     ) {
         val context = binding.root.context
         val bank = item.bank
-        val logoDrawable = BankLogos.getDrawable(bank?.slug ?: "", context, bank?.language, false)
+        val logoDrawable = BankLogos.getLogo(bank?.slug ?: "", context)
         binding.logoImage.setImageDrawable(logoDrawable)
         binding.bankNameText.text = bank?.name
         binding.accountNameText.text = item.accountName

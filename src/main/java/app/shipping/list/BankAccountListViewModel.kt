@@ -115,7 +115,7 @@ class BankAccountListViewModel(
     fun enableBankAccount(id: Long, enabled: Boolean) {
         // Each account id the flow emits triggers its own update call, list refresh and message,
         // not just the first one.
-        val accountIds: Flow<Long> = accountIdFlow(accountPrefs)
+        val accountIds: Flow<Long> = accountPrefs.accountIdFlow()
         accountIds
             .map { accountId ->
                 bankService.updateBankAccount(

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import app.support.components.VerticalSpacer
+import spacers.VerticalSpacer
 import app.support.ui.HelpScreenLambdas
 import lorlevik.viewmodel.LorleVikViewModel
 

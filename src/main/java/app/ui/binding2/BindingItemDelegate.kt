@@ -1,10 +1,10 @@
 package app.ui.binding2
 
 import android.view.View
-import d4.a_2
-import nu.h_2
+import androidx.viewbinding.ViewBinding
+import com.xwray.groupie.Item
 
-abstract class BindingItemDelegate<T: a_2> : h_2<BindingViewHolder<T>>() {
+abstract class BindingItemDelegate<T: ViewBinding> : Item<BindingViewHolder<T>>() {
 
     abstract fun createBinding(itemView: View): T
     abstract fun bindView(viewBinding: T, position: Int)
@@ -21,7 +21,7 @@ abstract class BindingItemDelegate<T: a_2> : h_2<BindingViewHolder<T>>() {
     /**
      * Every call is passed on to bindView with the same position; the payload list is never read.
      */
-    override fun e(
+    override fun bind(
         viewHolder: BindingViewHolder<T>,
         i: Int,
         payloads: MutableList<Any>
@@ -32,7 +32,7 @@ abstract class BindingItemDelegate<T: a_2> : h_2<BindingViewHolder<T>>() {
     /**
      * The binding is created once per holder and is kept for every later bind.
      */
-    override fun g(itemView: View): BindingViewHolder<T> {
+    override fun createViewHolder(itemView: View): BindingViewHolder<T> {
         return BindingViewHolder(createBinding(itemView))
     }
 }

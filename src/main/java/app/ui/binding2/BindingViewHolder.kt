@@ -1,9 +1,9 @@
 package app.ui.binding2
 
-import d4.a_2
-import nu.g_2
+import androidx.viewbinding.ViewBinding
+import com.xwray.groupie.GroupieViewHolder
 
 /**
  * The root view of the binding becomes the holder's item view.
  */
-class BindingViewHolder<T>(val binding: T): g_2(binding.root) where T: a_2
+class BindingViewHolder<T>(val binding: T): GroupieViewHolder(binding.root) where T: ViewBinding

@@ -1,17 +1,17 @@
 package app.ui.selection
 
 import com.jay.widget.StickyHeaders
-import list.BaseListAdapter
-import list.BaseViewHolder
-import list.ListItem
+import com.xwray.groupie.GroupAdapter
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
 
-class SelectableListAdapter : BaseListAdapter<BaseViewHolder>(),
+class SelectableListAdapter : GroupAdapter<GroupieViewHolder>(),
     StickyHeaders {
     /**
      * Headers stick only for items that implement Selectable and report themselves selectable.
      */
     override fun isStickyHeader(position: Int): Boolean {
-        val item: ListItem = getItem(position)
+        val item: Item<*> = getItem(position)
         return item is Selectable && (item as Selectable).isSelectable()
     }
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import com.google.accompanist.flowlayout.FlowRow
 import com.dralevia.page365.R
-import components.VerticalSpacer
+import spacers.VerticalSpacer
 import app.theme.BubbleBackground
 
 @Composable

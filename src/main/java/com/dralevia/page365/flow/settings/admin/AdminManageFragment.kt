@@ -172,7 +172,7 @@ class AdminManageFragment : BaseFragment(){
         // Thai accounts get the Thai help page, and every other account gets the alternative one.
         val url: String = if(context?.isThaiAccount() == true) "https://help-th.example/admin/?lang=th"
         else "https://help-ph.example/admin"
-        UrlOpener.openUrl(activity, url)
+        UrlOpener.openWebPage(activity, url)
     }
 
     private fun postMessage(msg: String?){

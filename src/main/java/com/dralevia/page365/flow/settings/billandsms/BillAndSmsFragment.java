@@ -721,7 +721,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
 
     private void openLink(String encodedProfileUrl, Boolean set)throws Exception{
         if(set && encodedProfileUrl != null){
-            UrlOpener.openUrl(requireContext(), encodedProfileUrl);
+            UrlOpener.openWebPage(requireContext(), encodedProfileUrl);
         }
     }
 

@@ -13,7 +13,7 @@ import app.dialog.BaseActivity
 import com.dralevia.page365.R
 import com.dralevia.page365.service.account.model.AccountAlert
 import com.dralevia.page365.service.account.model.AccountResponse
-import events.ToolbarTitleChangedEvent
+import app.page.TitleChangedEvent
 import m3.b0_2
 import m3.n_2
 import m3.s_2
@@ -144,7 +144,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     @j00.m_2(threadMode = ThreadMode.MAIN)
-    fun onToolbarTitleChanged(data: ToolbarTitleChangedEvent) {
+    fun onToolbarTitleChanged(data: TitleChangedEvent) {
         toolbar.title = data.title
     }
 

@@ -210,7 +210,7 @@ class SettingsFragment : PreferenceFragmentCompat(){
                 // Opens only when the parsed account response has an invoice URL; otherwise the
                 // click does nothing here.
                 parseAccountResponse(accountRepository)?.invoiceUrl?.let {
-                    UrlOpener.openUrl(requireContext(), it)
+                    UrlOpener.openWebPage(requireContext(), it)
                 }
             }
         }

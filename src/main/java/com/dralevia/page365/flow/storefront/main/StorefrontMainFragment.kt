@@ -220,7 +220,7 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
             Screen.GO_TO_KRONOS -> {
                 // Does nothing when there is no account or the account has no URL.
                 account?.kronosUrl?.let {
-                    UrlOpener.open(requireContext(), it)
+                    UrlOpener.openWebPage(requireContext(), it)
                 }
             }
             else -> Unit

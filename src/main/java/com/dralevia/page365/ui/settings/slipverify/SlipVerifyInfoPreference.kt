@@ -63,7 +63,7 @@ class SlipVerifyInfoPreference @JvmOverloads constructor(
         // highlights.
         val remarkHighlight = holder.itemView.context.getString(R.string.slip_verification_remark_highlight)
         textView.linkHighlightText(remarkHighlight) {
-            UrlOpener.openUrl(
+            UrlOpener.openWebPage(
                 holder.itemView.context,
                 "https://help.example/hc/th/articles/slip-verification"
             )

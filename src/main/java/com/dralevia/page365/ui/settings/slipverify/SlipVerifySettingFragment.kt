@@ -56,7 +56,7 @@ class SlipVerifySettingFragment : BasePreferenceFragment(), Preference.OnPrefere
         if (item.itemId == R.id.action_menu_slip_verification_info) {
             val url =
                 "https://help.example/hc/th/articles/slip-verification-faq"
-            UrlOpener.openUrl(requireContext(), url)
+            UrlOpener.openWebPage(requireContext(), url)
             return true
         }
         return super.onOptionsItemSelected(item)

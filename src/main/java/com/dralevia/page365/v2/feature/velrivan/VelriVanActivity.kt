@@ -13,7 +13,7 @@ import app.merchandise.detail.MerchandiseDetailFragmentArgs
 import app.dialog.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import page.ToolbarTitleEvent
+import app.page.TitleChangedEvent
 
 class VelriVanActivity : BaseActivity() {
 
@@ -90,7 +90,7 @@ class VelriVanActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun onToolbarTitleChanged(data: ToolbarTitleEvent) {
+    fun onToolbarTitleChanged(data: TitleChangedEvent) {
         supportActionBar?.title = data.title
     }
 }

@@ -530,7 +530,7 @@ public class Page365ExpressMapFragment
         DialogUtils.showPopupItemList(anchorView, items);
     }
     private static void dialNumber(final Context activity, final Page365ExpressGeoGson.Feature.PhoneNumber obj) throws Exception {
-        UrlOpener.callNumber(activity, obj.getDialNumber());
+        UrlOpener.dialPhone(activity, obj.getDialNumber());
     }
 
     private void showPhoneNumbers(final Context view) {

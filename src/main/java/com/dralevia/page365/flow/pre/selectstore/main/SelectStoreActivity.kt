@@ -343,7 +343,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
     }
 
     private fun onOpenUrl(url: String) {
-        UrlOpener.open(this, url)
+        UrlOpener.openWebPage(this, url)
     }
 
     private fun showHome(response: AccountResponse) {

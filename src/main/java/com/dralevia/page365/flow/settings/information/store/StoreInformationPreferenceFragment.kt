@@ -428,7 +428,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
     private fun openStorefront(response: AccountResponse?) {
         if (response != null && !TextUtils.isEmpty(response.storefrontUrl)) {
             runSafely {
-                UrlOpener.openUrl(activity, response.storefrontUrl)
+                UrlOpener.openWebPage(activity, response.storefrontUrl)
             }
         }
     }

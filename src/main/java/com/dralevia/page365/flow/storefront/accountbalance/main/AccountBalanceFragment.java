@@ -175,7 +175,7 @@ public class AccountBalanceFragment extends BaseDialogFragment implements MvpVie
             // A null entry leaves the recycled row showing its previous contents.
             if (account != null) {
                 // Assumes each account has a bank; a missing bank would fail here.
-                Drawable logo = BankLogos.createLogo(account.getBank().getCode(), accountBalanceViewHolder.itemView.getContext(), account.getBank().getName(), false);
+                Drawable logo = BankLogos.getLogo(account.getBank().getCode(), accountBalanceViewHolder.itemView.getContext());
                 accountBalanceViewHolder.logoView.setImageDrawable(logo);
                 accountBalanceViewHolder.titleView.setText(account.getName());
                 accountBalanceViewHolder.subtitleView.setText(account.getSubtitle());

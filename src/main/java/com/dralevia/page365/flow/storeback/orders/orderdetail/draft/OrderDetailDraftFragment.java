@@ -474,7 +474,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
             return;
         }
 
-        long statusId = BankLogos.instance.getStatusId(order.getStatus());
+        long statusId = BankLogos.stageToState(order.getStatus());
 
         // Statuses 0 and 2 and statuses 3 and 4 hide the overlay. Every other status shows it.
         if (statusId == 0L || statusId == 2L) {

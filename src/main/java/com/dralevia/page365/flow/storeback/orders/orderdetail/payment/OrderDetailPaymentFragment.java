@@ -128,7 +128,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
             mTextViewInfoBankTitle.setText(R.string.orders_payment_header);
             mTextViewInfoBankAccountInfo.setText(bankAccountInfo.toString());
             mTextViewInfoBankName.setCompoundDrawablesWithIntrinsicBounds(
-                    BankLogos.getBankLogo(bank.getBankSlug(), getContext()),
+                    BankLogos.getLogo(bank.getBankSlug(), getContext()),
                     null,
                     null,
                     null
@@ -288,7 +288,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
     @Override
     public void showTabContent(OrderDetailResponse order) {
         if (order != null && getView() != null && canShowDialog()) {
-            long paymentStage = BankLogos.instance.toStageCode(order.getStage());
+            long paymentStage = BankLogos.stageToState(order.getStage());
             OrderDetailResponse.Bank bank = order.getBank();
 
             // A charge takes priority: when it is present, bank and slip data are not bound at

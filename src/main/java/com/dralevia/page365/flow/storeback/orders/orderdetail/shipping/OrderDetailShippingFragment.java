@@ -218,7 +218,7 @@ public class OrderDetailShippingFragment
     }
 
     private void openTrackingLink(OrderDetailResponse orderDetail, View view) {
-        UrlOpener.open(this.getContext(), orderDetail.getShipment().getTrackingUrl());
+        UrlOpener.openWebPage(this.getContext(), orderDetail.getShipment().getTrackingUrl());
     }
 
     private void onRenewTrackingClick(View view) {
@@ -237,7 +237,7 @@ public class OrderDetailShippingFragment
         if (binding == null) {
             return;
         }
-        long stateCode = BankLogos.instance.getStageCode(orderDetail.getStage());
+        long stateCode = BankLogos.stageToState(orderDetail.getStage());
         // Stage code 7 hides the whole notification area and skips the renew and remark logic.
         if (stateCode == 7L) {
             this.getBinding().notificationContainer.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class OrderDetailShippingFragment
             });
         }
 
-        long stageCode = BankLogos.instance.getStageCode(orderDetail.getStage());
+        long stageCode = BankLogos.stageToState(orderDetail.getStage());
         // Stage codes 5, 6 and 7 lock editing. The listeners set just above are removed again, so
         // this must run after them.
         if (stageCode == 5L || stageCode == 6L || stageCode == 7L) {

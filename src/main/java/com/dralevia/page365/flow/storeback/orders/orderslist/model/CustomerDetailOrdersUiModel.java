@@ -46,7 +46,7 @@ public class CustomerDetailOrdersUiModel implements OrdersItemUiModel<CustomerDe
         final String stage = order.getStage();
 
         // The stage string is turned into a state code, narrowed to int.
-        state = (int) BankLogos.Companion.stageToState(stage);
+        state = (int) BankLogos.stageToState(stage);
 
         // getId() is unboxed here, so a null id throws.
         this.id = order.getId();

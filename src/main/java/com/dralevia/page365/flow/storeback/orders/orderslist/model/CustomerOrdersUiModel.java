@@ -51,7 +51,7 @@ public class CustomerOrdersUiModel implements OrdersItemUiModel<Order> {
 
         // A null id becomes 0 rather than throwing on unboxing.
         this.id = order.getId() != null ? order.getId() : 0;
-        this.state = (int) BankLogos.Companion.stageToState(stage);
+        this.state = (int) BankLogos.stageToState(stage);
     }
 
     /**

@@ -71,7 +71,7 @@ public class OrdersGsonUiModel implements OrdersItemUiModel<OrdersGson.Orders> {
             customerName = customer.getName();
         }
 
-        state = (int) BankLogos.Companion.stageToState(order.getStage());
+        state = (int) BankLogos.stageToState(order.getStage());
         id = order.getId();
         sequenceNumber = order.getShipmentId();
         amountText = DateTimeUtils.formatIsoTimeShort(order.getCreatedAt());

@@ -499,7 +499,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         // callbacks cannot touch unbound views.
         if (isInitialized() && response != null) {
             // The order status code decides whether the overlay covers the draft
-            long status = BankLogos.instance.toStatusCode(response.getOrderStatus());
+            long status = BankLogos.stageToState(response.getOrderStatus());
 
             // Status codes 0 and 2 drop the overlay, and 3 and 4 hide it. Both paths clear
             // overlayShown and set the overlay GONE. Every other code, including unknown ones,

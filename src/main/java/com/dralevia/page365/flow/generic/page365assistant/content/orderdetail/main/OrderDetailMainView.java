@@ -54,7 +54,7 @@ import app.orderdetail.OrderDetailContract;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.ui3.ContextKt;
 import ui.invoicemenu.InvoiceMenuDialog;
-import orders.OrdersHelper;
+import app.orders.ui.BankLogos;
 import pager.TabAdapter;
 import app.plan.PlanTier;
 import app.pdfprint.PrintOption;
@@ -394,7 +394,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
         mTextViewTitle.setText(Lorders_no + " #" + String.valueOf(response.getOrderNo()));
         mLinearLayoutSpinner.setOnClickListener(this);
 
-        mTextViewSubtitle.setText(OrdersHelper.INSTANCE.getStageText(response.getStage(), mTextViewSubtitle.getContext()));
+        mTextViewSubtitle.setText(BankLogos.getStageLabel(response.getStage(), mTextViewSubtitle.getContext()));
 
         // State 7 swaps the cancel menu item into a delete item; every other state shows it as
         // cancel, so this item's title and icon must be reset on each bind rather than set once.
@@ -409,7 +409,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     }
 
     private void bindOrder(final long state, final OrderDetailResponse response, final boolean keepTab) {
-        final int color = OrdersHelper.INSTANCE.getStageColor(mToolbar.getContext(), state);
+        final int color = BankLogos.getStateColor(mToolbar.getContext(), state);
         mToolbar.setBackgroundColor(color);
         mTabLayout.setBackgroundColor(color);
 
@@ -656,7 +656,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
 
     @Override
     public void showSubtitle(String url) {
-        UrlOpener.openUrl(getContext(), url, true);
+        UrlOpener.openCustomTab(getContext(), url, true);
         ChatHeadManager.getInstance().minimizeChatHead();
     }
 
@@ -678,7 +678,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     @Override
     public void showSnackbar(String message) {
         ChatHeadManager.getInstance().minimizeChatHead();
-        UrlOpener.openUrlInBrowser(getContext(), message, true);
+        UrlOpener.openLinkWithFlags(getContext(), message, true);
     }
 
     @Override
@@ -890,8 +890,8 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
 
                 if (entity != null) {
                     orderIdTextView.setText("#" + entity.getOrderNo());
-                    orderStateTextView.setText(OrdersHelper.INSTANCE.getStageText(entity.getStage(), orderStateTextView.getContext()));
-                    orderStateTextView.setBackgroundColor(OrdersHelper.INSTANCE.getStageBackgroundColor(view.getContext(), entity.getStage()));
+                    orderStateTextView.setText(BankLogos.getStageLabel(entity.getStage(), orderStateTextView.getContext()));
+                    orderStateTextView.setBackgroundColor(BankLogos.getStageColor(view.getContext(), entity.getStage()));
                 }
             }
         }

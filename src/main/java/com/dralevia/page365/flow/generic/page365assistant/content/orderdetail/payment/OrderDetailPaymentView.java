@@ -213,7 +213,7 @@ public class OrderDetailPaymentView extends BaseContentView implements View.OnCl
             return;
         }
 
-        long stageType = BankLogos.Companion.resolveStage(orderDetailResponse.getStage());
+        long stageType = BankLogos.stageToState(orderDetailResponse.getStage());
         OrderDetailResponse.Bank bank = orderDetailResponse.getBank();
         OrderDetailResponse.Charge charge = orderDetailResponse.getCharge();
 
@@ -291,10 +291,7 @@ public class OrderDetailPaymentView extends BaseContentView implements View.OnCl
         );
         mTextViewInfoBankTitle.setText(R.string.orders_payment_header);
 
-        Drawable drawableLeft = BankLogos.getLogo(
-                bank.getBankSlug(),
-                getContext()
-        );
+        Drawable drawableLeft = BankLogos.getLogo(bank.getBankSlug(), getContext());
         mTextViewInfoBankName.setCompoundDrawablesWithIntrinsicBounds(
                 drawableLeft,
                 null,

@@ -138,7 +138,7 @@ public class OrderDetailShippingView extends ContentView implements RenewalView,
     private void copyTrackingInfo(OrderDetailResponse data, View v) {
         String link = data.getShipment().getLink();
 
-        UrlOpener.openUrl(getContext(), link);
+        UrlOpener.openWebPage(getContext(), link);
     }
 
     /**
@@ -357,7 +357,7 @@ public class OrderDetailShippingView extends ContentView implements RenewalView,
 
         // Stage values that map to 5, 6 or 7 lock the fields. This runs last so it overrides the
         // click listeners set above.
-        long bankLogo = BankLogos.INSTANCE.fromStage(data.getStage());
+        long bankLogo = BankLogos.stageToState(data.getStage());
 
         if (bankLogo == 5 || bankLogo == 6 || bankLogo == 7) {
             disableFieldClicks();
