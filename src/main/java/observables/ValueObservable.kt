@@ -3,7 +3,7 @@ package observables
 import io.reactivex.Observable
 import io.reactivex.Observer
 
-abstract class ValueObservable<T> : Observable<T>() {
+abstract class ValueObservable<T : Any> : Observable<T>() {
     /**
      * Called before the first value is emitted, so the observer is set up first.
      */

@@ -24,7 +24,7 @@ import analytics2.AnalyticsTracker;
 import app.api.RetrofitProvider;
 import app.chat.ChatFragment;
 import app.common.base.BaseViewModel;
-import model.OrderRequest;
+import com.dralevia.page365.service.generic.NoticesDirectGson;
 import app.injection2.DependencyLocator;
 import app.navigation.Screen;
 import app.orders.billing.OrderDetailFragment;
@@ -42,7 +42,7 @@ import session.AccountStore;
 import callback.OrderCallback;
 import callback.ResultCallback;
 
-import mapper.OrderErrorMapper;
+import androidx.navigation.NavDirections;
 
 import retrofit2.Retrofit;
 
@@ -95,7 +95,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         }
     }
 
-    private void showAlert(OrderErrorMapper direction) {
+    private void showAlert(NavDirections direction) {
         FragmentNavKt.navigateToDirection(this, direction);
     }
 
@@ -128,7 +128,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         }
     }
 
-    private void showEventMessage(OrderRequest event) throws Exception {
+    private void showEventMessage(NoticesDirectGson event) throws Exception {
         showToast(event.getMessage());
     }
 
@@ -190,7 +190,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         if (ctx == null) {
             return;
         }
-        ToastHelper.instance.showToast(ctx, toast, buttonEvent);
+        ToastHelper.INSTANCE.showToast(ctx, toast, buttonEvent);
     }
 
     protected void openUserPage(String uuid) {
@@ -447,7 +447,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         viewModel.getLoadingState().observe(getViewLifecycleOwner(), show -> onLoadingStateChanged(show));
         viewModel.getRefreshingState().observe(getViewLifecycleOwner(), active -> onRefreshStateChanged(active));
         viewModel.getMessageEvents().observe(getViewLifecycleOwner(), message -> showToast(message));
-        viewModel.getUiStateEvents().observe(getViewLifecycleOwner(), direction -> showAlert(direction));
+        viewModel.getUiStateLiveData().observe(getViewLifecycleOwner(), direction -> showAlert(direction));
         viewModel.getError().observe(getViewLifecycleOwner(), throwable -> showError(throwable));
         viewModel.getErrorMessage().observe(getViewLifecycleOwner(), message -> showMessageText(message));
     }
@@ -458,9 +458,9 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         // BackgroundEvent.
         if (!isFullScreenDialog() && (object instanceof BackgroundEventHub.BackgroundEvent)) {
             BackgroundEventHub.BackgroundEvent backgroundEvent = (BackgroundEventHub.BackgroundEvent) object;
-            // Only event id 13 carrying an OrderRequest is shown, as a toast on the UI thread.
-            if (backgroundEvent.getEventId() == 13 && (backgroundEvent.getPayload() instanceof OrderRequest)) {
-                OrderRequest orderRequest = (OrderRequest) backgroundEvent.getPayload();
+            // Only event id 13 carrying a NoticesDirectGson is shown, as a toast on the UI thread.
+            if (backgroundEvent.getEventId() == 13 && (backgroundEvent.getPayload() instanceof NoticesDirectGson)) {
+                NoticesDirectGson orderRequest = (NoticesDirectGson) backgroundEvent.getPayload();
                 runOnUi(() -> showEventMessage(orderRequest));
             }
         }

@@ -66,7 +66,7 @@ abstract class BaseNavActivity : BaseActivity() {
             // Binding waits for the commit, because the NavHostFragment's controller is only
             // available once the fragment is attached.
             supportFragmentManager.beginTransaction()
-                .add(R.id.fragmentContainerView, navHomeFragment)
+                .replace(R.id.fragmentContainerView, navHomeFragment)
                 .setPrimaryNavigationFragment(navHomeFragment)
                 .runOnCommit { bindNavFragment(navHomeFragment) }
                 .commit()

@@ -101,7 +101,7 @@ abstract class BaseNavDialogFragment : BaseDialogFragment(R.layout.dialog_nav_gr
         // Created on every view creation; the nav graph comes from the subclass.
         val navHomeFragment = NavHostFragment.create(getNavGraphId())
         childFragmentManager.beginTransaction()
-            .add(R.id.fragmentContainer, navHomeFragment, "nav-host-dialog-fragment")
+            .replace(R.id.fragmentContainer, navHomeFragment, "nav-host-dialog-fragment")
             .setPrimaryNavigationFragment(navHomeFragment)
             .runOnCommit { bindDialogNavFragment(navHomeFragment) }
             .commit()

@@ -687,11 +687,11 @@ public class DialogUtils {
                                                       final int listItemResourceId,
                                                       final RowViewRenderer rowViewRenderer) {
         final ListPopupWindow popup = new ListPopupWindow(anchorView.getContext());
-        // The popup's setter names are single letters, so their effect is not stated here; the
-        // same three-call sequence opens every popup in this class and the order is kept alike.
-        popup.K(true);
-        popup.D(anchorView);
-        popup.I(false);
+        // The same three-call sequence (modal, anchored, not always visible) opens every popup in this
+        // class.
+        popup.setModal(true);
+        popup.setAnchorView(anchorView);
+        popup.setDropDownAlwaysVisible(false);
 
         // rowViewRenderer is called for every row, including while measuring width, so it must not
         // assume the popup is already shown.
@@ -705,7 +705,7 @@ public class DialogUtils {
 
         // Width is measured before the adapter is set, from the same adapter the popup will
         // display.
-        popup.F(measureListWidth(itemAdapter, anchorView));
+        popup.setContentWidth(measureListWidth(itemAdapter, anchorView));
         popup.setAdapter(itemAdapter);
         return popup;
     }
@@ -716,10 +716,10 @@ public class DialogUtils {
         // check.
         if (anchorView != null && isActivityAlive(anchorView.getContext())) {
             final ListPopupWindow cityListPopup = new ListPopupWindow(anchorView.getContext());
-            cityListPopup.K(true);
-            cityListPopup.D(anchorView);
-            cityListPopup.I(false);
-            cityListPopup.c(new ColorDrawable(Color.WHITE));
+            cityListPopup.setModal(true);
+            cityListPopup.setAnchorView(anchorView);
+            cityListPopup.setDropDownAlwaysVisible(false);
+            cityListPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
             final ArrayAdapter<DialogItem> adapter = new ArrayAdapter<DialogItem>(anchorView.getContext(), R.layout.simple_list_item_drawable, citiesList) {
                 @Override
@@ -758,9 +758,9 @@ public class DialogUtils {
                     return item;
                 }
             };
-            cityListPopup.F(measureListWidth(adapter, anchorView));
+            cityListPopup.setContentWidth(measureListWidth(adapter, anchorView));
             cityListPopup.setAdapter(adapter);
-            cityListPopup.a();
+            cityListPopup.show();
         }
     }
 
@@ -768,9 +768,9 @@ public class DialogUtils {
     public static void showShippingOptionPopup(final View anchorView, final List<DialogItem<OrderShippingOptionNetwork>> shippingOptionsList) {
         final ListPopupWindow shippingOptionPopup = new ListPopupWindow(anchorView.getContext());
 
-        shippingOptionPopup.K(true);
-        shippingOptionPopup.D(anchorView);
-        shippingOptionPopup.c(new ColorDrawable(Color.WHITE));
+        shippingOptionPopup.setModal(true);
+        shippingOptionPopup.setAnchorView(anchorView);
+        shippingOptionPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
         // Resource 0 is passed because getView inflates its own layout; getItem and getCount read
         // the list directly.
@@ -820,9 +820,9 @@ public class DialogUtils {
                 return convertView;
             }
         };
-        shippingOptionPopup.F(measureListWidth(adapter, anchorView));
+        shippingOptionPopup.setContentWidth(measureListWidth(adapter, anchorView));
         shippingOptionPopup.setAdapter(adapter);
-        shippingOptionPopup.a();
+        shippingOptionPopup.show();
     }
 
     /**

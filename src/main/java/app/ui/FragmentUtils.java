@@ -18,8 +18,8 @@ public class FragmentUtils {
     public static void replaceFragmentWithTag(FragmentManager fragmentManager, Fragment fragment, int layout_id, String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-        transaction.t(layout_id, fragment, tag);
-        transaction.j();
+        transaction.replace(layout_id, fragment, tag);
+        transaction.commit();
     }
 
     public static void dismissDialogSafely(BaseDialogFragment fragment) {
@@ -37,11 +37,11 @@ public class FragmentUtils {
         if (!fragment.isAdded()) {
             // Runs pending transactions first so that isAdded reflects any add still queued, which
             // keeps the same fragment from being added twice.
-            fragmentManager.d0();
+            fragmentManager.executePendingTransactions();
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(fragment, tag);
-            transaction.k();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -224,7 +224,7 @@ public class TextViewUtils {
         boolean isEditText = view instanceof EditText;
         if (enabled) {
             YoYo.with(Techniques.FadeInUp)
-                    .interpolate(ViewUtils.interpolator)
+                    .interpolate(ViewUtils.revealInterpolator)
                     .duration(800)
                     .playOn(view);
 
@@ -238,7 +238,7 @@ public class TextViewUtils {
         } else {
 
             YoYo.with(Techniques.FadeInUp)
-                    .interpolate(ViewUtils.interpolator)
+                    .interpolate(ViewUtils.revealInterpolator)
                     .duration(800)
                     .playOn(view);
 

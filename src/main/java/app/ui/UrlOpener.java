@@ -27,7 +27,7 @@ import callback.ResultCallback;
 
 import app.pdfprint.OnlinePrinterFragment;
 
-import browser.TabIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 public class UrlOpener {
     /**
@@ -147,7 +147,7 @@ public class UrlOpener {
             uri = Uri.parse("http://" + url);
 
         try {
-            TabIntent customTabsIntent = new TabIntent.Builder()
+            CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
                     .build();
             if (fromApplicationContext)
                 customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

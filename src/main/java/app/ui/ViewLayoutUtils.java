@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.core.view.c0_2;
+import androidx.core.view.ViewCompat;
 
 class ViewLayoutUtils {
 
@@ -12,7 +12,7 @@ class ViewLayoutUtils {
      * still waits for a later layout pass.
      */
     private static boolean isLaidOut(View view) {
-        return c0_2.Z(view) && view.getWidth() > 0 && view.getHeight() > 0;
+        return ViewCompat.isLaidOut(view) && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     public static void runWhenLaidOut(View view, Runnable runnable) {

@@ -9,7 +9,10 @@ import android.view.ViewAnimationUtils;
 import android.view.animation.Interpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.c0_2;
+import androidx.core.view.ViewCompat;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.fading_entrances.FadeInAnimator;
@@ -22,9 +25,9 @@ import app.animation.ScaleRotateAnimator;
  * Static helpers for animated show and hide of views and FABs, plus one shared LayoutTransition.
  */
 public class ViewUtils {
-    public static final Interpolator revealInterpolator = new interpolator.RevealInterpolator();
-    public static final Interpolator hideInterpolator = new interpolator.HideInterpolator();
-    public static final Interpolator showInterpolator = new interpolator.ShowInterpolator();
+    public static final Interpolator revealInterpolator = new FastOutSlowInInterpolator();
+    public static final Interpolator hideInterpolator = new FastOutLinearInInterpolator();
+    public static final Interpolator showInterpolator = new LinearOutSlowInInterpolator();
 
     /**
      * One shared instance: every container that uses it sees any change made to these settings.
@@ -308,7 +311,7 @@ public class ViewUtils {
         // Auto-hide is turned off while the FAB is shown. hideFabWithListener turns it back on
         // after hiding.
         if (behavior != null) behavior.setAutoHideEnabled(false);
-        if (listener != null) fab.m(listener); else fab.l();
+        if (listener != null) fab.show(listener); else fab.show();
     }
 
     public static void playAnimation(final View view) {
@@ -325,7 +328,7 @@ public class ViewUtils {
 
     private static boolean canAnimate(final View view) {
         // Also returns false in the layout editor preview, where animations are skipped.
-        return c0_2.Z(view) && !view.isInEditMode();
+        return ViewCompat.isLaidOut(view) && !view.isInEditMode();
     }
 
     public static void hideFab(final FloatingActionButton fab) {
@@ -333,7 +336,7 @@ public class ViewUtils {
     }
 
     public static void hideFabWithListener(final FloatingActionButton fab, final FloatingActionButton.OnVisibilityChangedListener listener) {
-        if (listener != null) fab.u(listener); else  fab.t();
+        if (listener != null) fab.hide(listener); else  fab.hide();
         @SuppressWarnings("unchecked")
         FloatingActionButton.Behavior behavior = (FloatingActionButton.Behavior) ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).getBehavior();
         // Auto-hide is re-enabled only after the hide call.

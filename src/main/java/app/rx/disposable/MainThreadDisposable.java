@@ -2,8 +2,8 @@ package app.rx.disposable;
 
 import android.os.Looper;
 
-import hv.a_2;
-import iv.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Disposable whose cleanup in onDispose() runs at most once, no matter how many threads call
  * dispose().
  */
-public abstract class MainThreadDisposable implements b_2 {
+public abstract class MainThreadDisposable implements Disposable {
 
     private final AtomicBoolean disposed = new AtomicBoolean();
 
@@ -31,7 +31,7 @@ public abstract class MainThreadDisposable implements b_2 {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             onDispose();
         } else {
-            a_2.a().b(new Runnable() {
+            AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     onDispose();

@@ -16,8 +16,6 @@ import butterknife.ButterKnife;
 
 import com.dralevia.page365.R;
 
-import styles.AssistantView;
-
 import app.ui.DimensionUtils;
 import app.ui.ViewUtils;
 
@@ -80,7 +78,7 @@ public class FloatingTextButton extends FrameLayout
         inflateLayout();
         readAttributes(attrs);
         applyAttributes();
-        ViewUtils.prepare(this);
+        ViewUtils.enableLiftOnTouch(this);
     }
 
     private void readAttributes(AttributeSet attrs)
@@ -89,12 +87,12 @@ public class FloatingTextButton extends FrameLayout
         // icon.
         if (attrs != null)
         {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, AssistantView.floatingTextButtonAttrs, 0, 0);
-            this.title = array.getString(2);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.FloatingTextButton, 0, 0);
+            this.title = array.getString(R.styleable.FloatingTextButton_floatingButtonTitle);
             // The default title colour is opaque black and the default background is opaque white.
-            this.titleColor = array.getColor(3, -16777216);
-            this.iconDrawable = array.getDrawable(1);
-            this.backgroundColor = array.getColor(0, -1);
+            this.titleColor = array.getColor(R.styleable.FloatingTextButton_floatingButtonTitleColor, -16777216);
+            this.iconDrawable = array.getDrawable(R.styleable.FloatingTextButton_floatingButtonIcon);
+            this.backgroundColor = array.getColor(R.styleable.FloatingTextButton_floatingButtonBackground, -1);
             array.recycle();
         }
     }
@@ -123,12 +121,12 @@ public class FloatingTextButton extends FrameLayout
 
     public void raise()
     {
-        ViewUtils.raise(this);
+        ViewUtils.enableLiftOnTouch(this);
     }
 
     public void lower()
     {
-        ViewUtils.lower(this);
+        ViewUtils.disableLiftOnTouch(this);
     }
 
     @Override

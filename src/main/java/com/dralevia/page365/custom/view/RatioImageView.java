@@ -7,7 +7,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import styles.AssistantView;
+import com.dralevia.page365.R;
+
 
 /**
  * Image view whose height comes from an exact width times the height/width ratio.
@@ -25,12 +26,12 @@ public class RatioImageView extends AppCompatImageView
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        TypedArray array = context.obtainStyledAttributes(attrs, AssistantView.ratioImageViewAttrs, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView, defStyleAttr, 0);
         try
         {
             // Integer attributes are stored as floats; -1 means not set.
-            this.ratioWidth = array.getInteger(1, -1);
-            this.ratioHeight = array.getInteger(0, -1);
+            this.ratioWidth = array.getInteger(R.styleable.RatioImageView_ratioWidth, -1);
+            this.ratioHeight = array.getInteger(R.styleable.RatioImageView_ratioHeight, -1);
         }
         finally
         {
