@@ -231,10 +231,10 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun setupListeners() {
         fab.setOnClickListener(this)
-        pdfView.x(false)
-        pdfView.A(false)
-        pdfView.B(false)
-        pdfView.y(true)
+        pdfView.enableDoubletap(false)
+        pdfView.useBestQuality(false)
+        pdfView.enableAntialiasing(false)
+        pdfView.enableRenderDuringScale(true)
         nextPageButton.setOnClickListener(this)
         previousPageButton.setOnClickListener(this)
     }
@@ -360,9 +360,9 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
             currentPage = page
             showLoadingView()
             pdfView.fromFile(localFile)
-                .h(page)
-                .g { loaded: Int -> onPageLoaded(loaded) }
-                .f()
+                .defaultPage(page)
+                .onLoad { loaded: Int -> onPageLoaded(loaded) }
+                .load()
         }
     }
 
@@ -495,9 +495,9 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
     private fun loadFirstPage() {
         showLoadingView()
         pdfView.fromFile(localFile)
-            .h(0)
-            .g { pages: Int -> onDocumentLoaded(pages) }
-            .f()
+            .defaultPage(0)
+            .onLoad { pages: Int -> onDocumentLoaded(pages) }
+            .load()
         // The tour check runs right after loading starts, so it appears only once a downloaded
         // file exists.
         maybeShowPrintTour()

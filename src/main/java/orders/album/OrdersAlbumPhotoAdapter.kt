@@ -110,7 +110,7 @@ class OrdersAlbumPhotoAdapter():
                 .load(ImageUrls.build(photoModel.imageUrl))
                 .into(imageView)
 
-            checkBox.setCheckedSafely(photoModel.isChecked)
+            checkBox.setSafeChecked(photoModel.isChecked)
             checkBox.setOnCheckedChangeListener(this)
             itemView.setOnClickListener(this)
         }
@@ -138,7 +138,7 @@ class OrdersAlbumPhotoAdapter():
                 // A tap on the row toggles the checkbox and updates the model by hand, so the
                 // whole item acts as the selection target.
                 val isChecked = !checkBox.isChecked
-                checkBox.setCheckedSafely(isChecked)
+                checkBox.setSafeChecked(isChecked)
                 val position = layoutPosition
                 val photoModel = getItemAt(items, position)
                 if (photoModel != null) {

@@ -243,7 +243,7 @@ class ChatMessageAdapter(private val reviewMode: Boolean,
 
 		}
 
-		override fun onUserChecked(buttonView: CompoundButton, checked: Boolean) {
+		override fun onSafeCheckedChanged(buttonView: CompoundButton, checked: Boolean) {
 			item.setChecked(checked)
 		}
 	}
@@ -253,7 +253,7 @@ class ChatMessageAdapter(private val reviewMode: Boolean,
 
 		}
 
-		override fun onUserChecked(buttonView: CompoundButton, checked: Boolean) {
+		override fun onSafeCheckedChanged(buttonView: CompoundButton, checked: Boolean) {
 			item.setChecked(checked)
 		}
     }

@@ -16,8 +16,6 @@ import butterknife.ButterKnife;
 
 import com.dralevia.page365.R;
 
-import styles.AssistantView;
-
 import app.ui.DimensionUtils;
 import app.ui.ViewUtils;
 
@@ -89,7 +87,7 @@ public class FloatingTextButton extends FrameLayout
         // icon.
         if (attrs != null)
         {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, AssistantView.floatingTextButtonAttrs, 0, 0);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.FloatingTextButton, 0, 0);
             this.title = array.getString(2);
             // The default title colour is opaque black and the default background is opaque white.
             this.titleColor = array.getColor(3, -16777216);

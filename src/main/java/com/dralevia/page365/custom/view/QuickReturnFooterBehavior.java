@@ -9,7 +9,7 @@ import android.view.animation.Interpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import animation.OrderService;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Hides the footer by sliding it down while the content scrolls down, and brings it back on scroll
@@ -17,7 +17,7 @@ import animation.OrderService;
  */
 public class QuickReturnFooterBehavior extends CoordinatorLayout.Behavior<View>
 {
-    private static final Interpolator interpolator = new OrderService();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
     private int scrollOffset;
     private boolean showing;
     private boolean hiding;

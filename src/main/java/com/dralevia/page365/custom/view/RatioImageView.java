@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import styles.AssistantView;
+import com.dralevia.page365.R;
 
 /**
  * Image view whose height comes from an exact width times the height/width ratio.
@@ -25,7 +25,7 @@ public class RatioImageView extends AppCompatImageView
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        TypedArray array = context.obtainStyledAttributes(attrs, AssistantView.ratioImageViewAttrs, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView, defStyleAttr, 0);
         try
         {
             // Integer attributes are stored as floats; -1 means not set.

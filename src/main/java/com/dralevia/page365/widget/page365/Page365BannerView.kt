@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.dralevia.page365.R
-import util.randomBannerMessage
+import app.courier.shipping.randomBannerMessage
 
 class Page365BannerView @JvmOverloads constructor(
     context: Context,

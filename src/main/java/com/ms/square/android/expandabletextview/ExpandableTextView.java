@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import resources.ExpandableTextViewStyleable;
+import com.dralevia.page365.R;
 import app.resources.ids.ImageResourceIds;
 import app.resources.ids.LabelResourceIds;
 
@@ -125,9 +125,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
 	private void bindViews()
 	{
-		textView = (TextView) findViewById(LabelResourceIds.textId);
+		textView = (TextView) findViewById(LabelResourceIds.firstLabelId);
 		textView.setOnClickListener(this);
-		toggleButton = (ImageButton) findViewById(LabelResourceIds.toggleButtonId);
+		toggleButton = (ImageButton) findViewById(LabelResourceIds.secondLabelId);
 		toggleButton.setImageDrawable(collapsed ? expandDrawable : collapseDrawable);
 		toggleButton.setOnClickListener(this);
 	}
@@ -155,17 +155,17 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
 	private void initAttributes(AttributeSet attrs)
 	{
-		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ExpandableTextViewStyleable.attributes);
+		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
 		// Defaults are 8 lines, 300 ms and alpha 0.7.
-		maxCollapsedLines = typedArray.getInt(ExpandableTextViewStyleable.maxCollapsedLines, 8);
-		animationDuration = typedArray.getInt(ExpandableTextViewStyleable.animationDuration, 300);
-		collapsedAlpha = typedArray.getFloat(ExpandableTextViewStyleable.collapsedAlpha, 0.7f);
+		maxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, 8);
+		animationDuration = typedArray.getInt(R.styleable.ExpandableTextView_animationDuration, 300);
+		collapsedAlpha = typedArray.getFloat(R.styleable.ExpandableTextView_collapsedAlpha, 0.7f);
 
-		expandDrawable = typedArray.getDrawable(ExpandableTextViewStyleable.expandDrawable);
-		collapseDrawable = typedArray.getDrawable(ExpandableTextViewStyleable.collapseDrawable);
-		if (expandDrawable == null) expandDrawable = resolveDrawable(getContext(),ImageResourceIds.expandDrawableId);
+		expandDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
+		collapseDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
+		if (expandDrawable == null) expandDrawable = resolveDrawable(getContext(),ImageResourceIds.firstImageId);
 
-		if (collapseDrawable == null) collapseDrawable = resolveDrawable(getContext(),ImageResourceIds.collapseDrawableId);
+		if (collapseDrawable == null) collapseDrawable = resolveDrawable(getContext(),ImageResourceIds.secondImageId);
 
 		typedArray.recycle();
 

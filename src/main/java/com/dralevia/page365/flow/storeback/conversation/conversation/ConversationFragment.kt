@@ -370,7 +370,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
                     checkBox.run {
                         // Setting the check silently stops the restored state from firing the
                         // listener and writing back into the model during bind.
-                        setCheckedSilently(item.isChecked)
+                        setSafeChecked(item.isChecked)
                         setOnCheckedChangeListener(object : SafeCheckBox.CheckedChangeListener {
                             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                                 // runCatching absorbs a stale layoutPosition, such as NO_POSITION
@@ -381,7 +381,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
                                     conversations[clickedIndex0].isChecked = isChecked
                                 }
                             }
-                            override fun onCheckedChangedSilently(buttonView: CompoundButton, isChecked: Boolean) {
+                            override fun onSafeCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                             }
                         })
                     }
@@ -395,7 +395,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
                 } else {
                     checkBox.visibility = View.GONE
                     checkBox.run {
-                        setCheckedSilently(false)
+                        setSafeChecked(false)
                     }
                     itemView.setOnClickListener { view ->
                         onRowOpened(holder, view)

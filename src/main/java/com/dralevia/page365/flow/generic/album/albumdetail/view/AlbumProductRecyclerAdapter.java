@@ -302,9 +302,9 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
                     tvPrice.setText("");
                 }
 
-                // The state is set before the listener is replaced; setSafeCheck is expected not
+                // The state is set before the listener is replaced; setSafeChecked is expected not
                 // to fire the user callback.
-                checkBoxEnable.setSafeCheck(data.isEnabled());
+                checkBoxEnable.setSafeChecked(data.isEnabled());
                 checkBoxEnable.setOnSafeCheckedListener(new SafeCheckBox.CheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

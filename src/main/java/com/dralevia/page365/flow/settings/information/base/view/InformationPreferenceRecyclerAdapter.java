@@ -93,7 +93,7 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onCheckedChangedSilently(CompoundButton buttonView, boolean isChecked) {
+            public void onSafeCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             }
         });
     }
@@ -182,7 +182,7 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onCheckedChangedSilently(CompoundButton buttonView, boolean isChecked) {
+            public void onSafeCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             }
         });
     }

@@ -175,7 +175,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         }
 
         @Override
-        public void onCheckedChangedProgrammatically(CompoundButton buttonView, boolean isChecked) {
+        public void onSafeCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         }
     };

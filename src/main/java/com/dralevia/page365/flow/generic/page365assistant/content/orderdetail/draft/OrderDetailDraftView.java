@@ -690,7 +690,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         }
 
         @Override
-        public void onSilentCheckedChanged(CompoundButton cb, boolean isChecked) {
+        public void onSafeCheckedChanged(CompoundButton cb, boolean isChecked) {
             // DO NOTHING
         }
     };
