@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dralevia.page365.R;
 import com.dralevia.page365.R;
@@ -13,7 +15,7 @@ import com.dralevia.page365.R;
 /**
  * Binds the address edit popup, including a nested binding for the included suggestion container.
  */
-public final class AddressEditPopupBinding implements d4.a_2 {
+public final class AddressEditPopupBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout rootView;
 
@@ -64,14 +66,14 @@ public final class AddressEditPopupBinding implements d4.a_2 {
     int id;
     missingId: {
       id = R.id.editText;
-      final AppCompatEditText editText = (AppCompatEditText) d4.b_2.a(rootView, id);
+      final AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.suggestContainer;
       // Found as a plain View because its children are bound by SuggestContainerBinding, not here.
-      final View suggestContainer = d4.b_2.a(rootView, id);
+      final View suggestContainer = ViewBindings.findChildViewById(rootView, id);
       if (suggestContainer == null) {
         break missingId;
       }

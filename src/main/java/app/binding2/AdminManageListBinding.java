@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralevia.page365.R;
 import com.dralevia.page365.custom.view.CustomSwipeRefreshLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the admin management list, whose root is a CustomSwipeRefreshLayout exposed both as the

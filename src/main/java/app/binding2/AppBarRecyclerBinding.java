@@ -4,13 +4,15 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dralevia.page365.R;
 
 /**
  * Binds a screen made of an included app bar and a RecyclerView under a ConstraintLayout.
  */
-public final class AppBarRecyclerBinding implements d4.a_2 {
+public final class AppBarRecyclerBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout rootView;
 
@@ -41,7 +43,7 @@ public final class AppBarRecyclerBinding implements d4.a_2 {
     missingId: {
       id = R.id.appbar;
       // The include is found as a plain View; MainAppBarBinding checks the views inside it.
-      final View appbar = d4.b_2.a(rootView, id);
+      final View appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
@@ -50,7 +52,7 @@ public final class AppBarRecyclerBinding implements d4.a_2 {
       final MainAppBarBinding binding_appbar = MainAppBarBinding.bind(appbar);
 
       id = R.id.recyclerView;
-      final RecyclerView recyclerView = (RecyclerView) d4.b_2.a(rootView, id);
+      final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import io.intercom.android.R;
+import com.dralevia.page365.R;
 
 /**
  * Binding for an intro page item. Barrier and guideline come from the Intercom library's R class,
@@ -48,8 +48,6 @@ public final class AppIntroItemBinding implements ViewBinding
             i = R.id.guideline;
             Guideline guideline = (Guideline) ViewBindings.findChildViewById( rootView,  i );
             if ( guideline != null ) {
-                // The IDs switch to the app package from here on. Both R classes must agree on the
-                // inflated layout's IDs.
                 i = com.dralevia.page365.R.id.imageView2;
                 ImageView imageView = (ImageView) ViewBindings.findChildViewById( rootView,  i );
                 if ( imageView != null ) {

@@ -13,8 +13,8 @@ import com.dralevia.page365.R;
 import com.dralevia.page365.custom.view.ToggleableRadioButton;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the away-reply edit layout, looked up once in bind so callers reach them as

@@ -83,9 +83,8 @@ public final class BankAccountItemBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      // Barrier id comes from the Intercom library's R class rather than the app's.
-      id = io.intercom.android.R.id.barrier;
-      Barrier barrier = ViewBindings.findChildViewById(rootView, io.intercom.android.R.id.barrier);
+      id = R.id.barrier;
+      Barrier barrier = ViewBindings.findChildViewById(rootView, R.id.barrier);
       if (barrier == null) {
         break missingId;
       }

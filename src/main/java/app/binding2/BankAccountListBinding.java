@@ -14,8 +14,8 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.dralevia.page365.R;
 import com.dralevia.page365.custom.view.CustomSwipeRefreshLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the bank account list screen. The four included state layouts each get their own

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.dralevia.page365.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one book bank list item. It is used both on its own and nested inside

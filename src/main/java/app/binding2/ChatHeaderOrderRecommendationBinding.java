@@ -14,8 +14,8 @@ import com.google.android.material.button.MaterialButton;
 import com.dralevia.page365.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a chat header with an order recommendation card, all looked up once in bind

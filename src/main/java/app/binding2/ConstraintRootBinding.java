@@ -3,11 +3,12 @@ package app.binding2;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose only part is its ConstraintLayout root.
  */
-public final class ConstraintRootBinding implements d4.a_2 {
+public final class ConstraintRootBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout rootView;
 

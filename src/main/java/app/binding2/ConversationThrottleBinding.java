@@ -9,8 +9,8 @@ import androidx.cardview.widget.CardView;
 
 import com.dralevia.page365.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the conversation throttle card, whose root view is also exposed as cardRoot.

@@ -120,10 +120,8 @@ public final class CouponDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the Intercom library's R class, not the app's; renaming it in the app
-      // layout alone would break the lookup.
-      id = io.intercom.android.R.id.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, io.intercom.android.R.id.progressBar);
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }

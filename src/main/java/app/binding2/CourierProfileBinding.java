@@ -57,10 +57,8 @@ public final class CourierProfileBinding implements ViewBinding {
         id = R.id.imageView1;
         final ImageView image = ViewBindings.findChildViewById(rootView, R.id.imageView1);
         if (image != null) {
-          // This id comes from the co.solvilix.android R class rather than the app's own; the include
-          // in the layout must carry that same id.
-          id = co.solvilix.android.R.id.info;
-          final View info = ViewBindings.findChildViewById(rootView, co.solvilix.android.R.id.info);
+          id = R.id.info;
+          final View info = ViewBindings.findChildViewById(rootView, R.id.info);
           if (info != null) {
             // PartnerBinding.bind checks every partner view at once, so a missing logo or label
             // throws from there before the caption is looked up.

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dralevia.page365.R;
 import com.dralevia.page365.R;
@@ -14,7 +16,7 @@ import com.dralevia.page365.R;
  * Holds the views of the courier provider list item; every view is looked up once in bind, so
  * callers read fields instead of searching the tree.
  */
-public final class CourierProviderItemBinding implements d4.a_2 {
+public final class CourierProviderItemBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout rootView;
 
@@ -54,7 +56,7 @@ public final class CourierProviderItemBinding implements d4.a_2 {
     // Any view that is not found jumps past the return, and id still holds the id that failed.
     missingId: {
       id = R.id.textView;
-      final TextView textView = (TextView) d4.b_2.a(rootView, id);
+      final TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

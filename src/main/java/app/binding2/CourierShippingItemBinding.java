@@ -9,13 +9,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import io.intercom.android.R;
+import com.dralevia.page365.R;
 
 /**
  * Binds a courier shipping list item with a price block and a step price group.
  */
-public final class CourierShippingItemBinding implements d4.a_2 {
+public final class CourierShippingItemBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout rootView;
 
@@ -88,8 +90,6 @@ public final class CourierShippingItemBinding implements d4.a_2 {
   public static CourierShippingItemBinding inflate(
       @androidx.annotation.NonNull final LayoutInflater inflater,
       @androidx.annotation.Nullable final ViewGroup parent, final boolean attachToParent) {
-    // The layout is taken from the app's resources, while the barrier id below comes from the
-    // imported library R.
     final View root = inflater.inflate(com.dralevia.page365.R.layout.item_courier_shipping_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -106,7 +106,7 @@ public final class CourierShippingItemBinding implements d4.a_2 {
       id = R.id.barrier;
       // A Barrier and the Group below are layout helpers but are still required; a missing one
       // throws like any view.
-      final Barrier barrier = (Barrier) d4.b_2.a(rootView, id);
+      final Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
@@ -114,13 +114,13 @@ public final class CourierShippingItemBinding implements d4.a_2 {
       // Field image is bound to imageView1 and thumbnail to imageViewThumbnail; swapping the ids
       // would swap the two images.
       id = com.dralevia.page365.R.id.imageView1;
-      final ImageView image = (ImageView) d4.b_2.a(rootView, id);
+      final ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = com.dralevia.page365.R.id.imageViewThumbnail;
-      final ImageView thumbnail = (ImageView) d4.b_2.a(rootView, id);
+      final ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
@@ -128,50 +128,50 @@ public final class CourierShippingItemBinding implements d4.a_2 {
       // The group and its label and price text are separate views; the group only controls their
       // shared visibility.
       id = com.dralevia.page365.R.id.stepPriceGroup;
-      final Group stepPriceGroup = (Group) d4.b_2.a(rootView, id);
+      final Group stepPriceGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (stepPriceGroup == null) {
         break missingId;
       }
 
       id = com.dralevia.page365.R.id.textViewDefault;
-      final TextView defaultText = (TextView) d4.b_2.a(rootView, id);
+      final TextView defaultText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (defaultText == null) {
         break missingId;
       }
 
       id = com.dralevia.page365.R.id.textViewName;
-      final TextView nameText = (TextView) d4.b_2.a(rootView, id);
+      final TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = com.dralevia.page365.R.id.textViewPrice;
-      final TextView priceText = (TextView) d4.b_2.a(rootView, id);
+      final TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       // Lookups run in alphabetical id order, so priceText is checked before priceLabel.
       id = com.dralevia.page365.R.id.textViewPriceLabel;
-      final TextView priceLabel = (TextView) d4.b_2.a(rootView, id);
+      final TextView priceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceLabel == null) {
         break missingId;
       }
 
       id = com.dralevia.page365.R.id.textViewPriceType;
-      final TextView priceTypeText = (TextView) d4.b_2.a(rootView, id);
+      final TextView priceTypeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceTypeText == null) {
         break missingId;
       }
 
       id = com.dralevia.page365.R.id.textViewStepPrice;
-      final TextView stepPriceText = (TextView) d4.b_2.a(rootView, id);
+      final TextView stepPriceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepPriceText == null) {
         break missingId;
       }
 
       id = com.dralevia.page365.R.id.textViewStepPriceLabel;
-      final TextView stepPriceLabel = (TextView) d4.b_2.a(rootView, id);
+      final TextView stepPriceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stepPriceLabel == null) {
         break missingId;
       }

@@ -5,13 +5,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dralevia.page365.R;
 
 /**
  * Binds the customer tag editor: a tag list and the choice text under a LinearLayout root.
  */
-public final class CustomerTagEditBinding implements d4.a_2 {
+public final class CustomerTagEditBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final LinearLayout rootView;
 
@@ -42,13 +44,13 @@ public final class CustomerTagEditBinding implements d4.a_2 {
     missingId: {
       // Looked up before choiceText, so if both are missing the error names the list.
       id = R.id.recyclerview_customer_detail_tag_edit;
-      final RecyclerView tagList = (RecyclerView) d4.b_2.a(rootView, id);
+      final RecyclerView tagList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (tagList == null) {
         break missingId;
       }
 
       id = R.id.textview_customer_detail_tag_edit_choice;
-      final TextView choiceText = (TextView) d4.b_2.a(rootView, id);
+      final TextView choiceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (choiceText == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dralevia.page365.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root stays a plain View, so bind works with any root type; only the indicator

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import io.intercom.android.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.dralevia.page365.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a header row with a chip label, a nested image flow and one text view.
@@ -46,8 +46,6 @@ public final class ExpressHeaderItemBinding implements ViewBinding {
   @NonNull
   public static ExpressHeaderItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout comes from the app's R class while the file imports io.intercom.android.R, so
-    // layout and id names here are fully qualified where they differ.
     View root = inflater.inflate(com.dralevia.page365.R.layout.item_page365_express_header_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -60,8 +58,6 @@ public final class ExpressHeaderItemBinding implements ViewBinding {
     // Looks up each required child in order; the first missing one is reported below.
     int id;
     missingId: {
-      // This chip id is resolved through the imported io.intercom.android R class, unlike partner
-      // and textView1 below.
       id = R.id.chip;
       TextView chip = ViewBindings.findChildViewById(rootView, id);
       if (chip == null) {

@@ -13,8 +13,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.dralevia.page365.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentContainerWithAppbarBinding implements ViewBinding {
   @NonNull
@@ -79,9 +79,7 @@ public final class FragmentContainerWithAppbarBinding implements ViewBinding {
         break missingId;
       }
 
-      // The toolbar id comes from the Intercom library's R class, not the app's; the layout must
-      // use that same id or this lookup fails.
-      id = io.intercom.android.R.id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -15,11 +15,11 @@ import com.dralevia.page365.R;
  */
 public final class FragmentHostBinding implements ViewBinding
 {
-    public final AppBarBinding appBar;
+    public final MainAppBarBinding appBar;
     public final FragmentContainerView fragmentContainer;
     private final ConstraintLayout root;
 
-    private FragmentHostBinding( ConstraintLayout root, AppBarBinding appBar, FragmentContainerView fragmentContainer ) {
+    private FragmentHostBinding( ConstraintLayout root, MainAppBarBinding appBar, FragmentContainerView fragmentContainer ) {
         this.root = root;
         this.appBar = appBar;
         this.fragmentContainer = fragmentContainer;
@@ -33,7 +33,7 @@ public final class FragmentHostBinding implements ViewBinding
         int i = R.id.appbar;
         View appBarView = ViewBindings.findChildViewById( rootView,  i );
         if ( appBarView != null ) {
-            AppBarBinding bind = AppBarBinding.bind( appBarView );
+            MainAppBarBinding bind = MainAppBarBinding.bind( appBarView );
             i = R.id.fragmentContainer;
             FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById( rootView,  i );
             if ( fragmentContainerView != null ) {

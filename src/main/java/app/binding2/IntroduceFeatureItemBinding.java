@@ -72,9 +72,7 @@ public final class IntroduceFeatureItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the co.solvilix.android resource class, not the app's own R, so the layout
-      // must use that same identifier for the spacer.
-      id = co.solvilix.android.R.id.spacer;
+      id = R.id.spacer;
       Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dralevia.page365.R;
 import com.dralevia.page365.custom.viewpager.WrapContentViewpager;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the inventory adjust screen: an included app bar and a wrap-content view pager.

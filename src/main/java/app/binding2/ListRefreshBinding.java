@@ -10,8 +10,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dralevia.page365.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a list screen with pull-to-refresh, a progress bar and a separate layout for the
@@ -74,9 +74,7 @@ public final class ListRefreshBinding implements ViewBinding {
       // ItemLinkBinding, which fails in turn if one of them is missing.
       ItemLinkBinding binding_layoutUnConnect = ItemLinkBinding.bind(layoutUnConnect);
 
-      // This id comes from the io.intercom.android R class rather than the app's own; the layout
-      // must use the same id or the lookup fails.
-      id = io.intercom.android.R.id.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

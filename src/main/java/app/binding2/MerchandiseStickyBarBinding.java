@@ -2,6 +2,8 @@ package app.binding2;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
@@ -11,7 +13,7 @@ import com.dralevia.page365.R;
  * Binds the sticky bar of a merchandise page; both the button and the title must be present or
  * bind throws.
  */
-public final class MerchandiseStickyBarBinding implements d4.a_2 {
+public final class MerchandiseStickyBarBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final LinearLayout rootView;
 
@@ -42,13 +44,13 @@ public final class MerchandiseStickyBarBinding implements d4.a_2 {
     // Each lookup sets id before it is checked, so a break reports the first view that is missing.
     missingId: {
       id = R.id.button_merchandise_detail_sticky_bar_action;
-      final MaterialButton button = (MaterialButton) d4.b_2.a(rootView, id);
+      final MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.textview_merchandise_detail_sticky_bar_title;
-      final MaterialTextView title = (MaterialTextView) d4.b_2.a(rootView, id);
+      final MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.textview.MaterialTextView;
@@ -12,7 +14,7 @@ import com.dralevia.page365.R;
 /**
  * Binds one merchandise variant row: a status chip, a code, and name and description texts.
  */
-public final class MerchandiseVariantItemBinding implements d4.a_2 {
+public final class MerchandiseVariantItemBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout rootView;
 
@@ -53,7 +55,7 @@ public final class MerchandiseVariantItemBinding implements d4.a_2 {
     missingId: {
       // The chip is looked up first, so it is the one reported if several views are missing.
       id = R.id.chip_merchandise_detail_variant_item_status;
-      final Chip statusChip = (Chip) d4.b_2.a(rootView, id);
+      final Chip statusChip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (statusChip == null) {
         break missingId;
       }
@@ -61,7 +63,7 @@ public final class MerchandiseVariantItemBinding implements d4.a_2 {
       // A plain TextView, unlike the Material text views around it; a cast to MaterialTextView
       // would fail if the layout used this one.
       id = R.id.textViewCode;
-      final TextView codeText = (TextView) d4.b_2.a(rootView, id);
+      final TextView codeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (codeText == null) {
         break missingId;
       }
@@ -69,13 +71,13 @@ public final class MerchandiseVariantItemBinding implements d4.a_2 {
       id = R.id.textview_merchandise_detail_variant_item_description;
       // The layout must use MaterialTextView here or the cast throws ClassCastException, which is
       // not the missing-view error.
-      final MaterialTextView descriptionText = (MaterialTextView) d4.b_2.a(rootView, id);
+      final MaterialTextView descriptionText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.textview_merchandise_detail_variant_item_name;
-      final MaterialTextView nameText = (MaterialTextView) d4.b_2.a(rootView, id);
+      final MaterialTextView nameText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }

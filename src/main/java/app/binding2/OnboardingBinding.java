@@ -65,10 +65,8 @@ public final class OnboardingBinding implements ViewBinding {
         id = R.id.buttonLogin;
         final Button loginButton = ViewBindings.findChildViewById(rootView, R.id.buttonLogin);
         if (loginButton != null) {
-          // This guideline id comes from the io.intercom.android R class rather than the app's
-          // own; the layout must use that same id or the lookup returns null.
-          id = io.intercom.android.R.id.guideline;
-          final Guideline guideline = ViewBindings.findChildViewById(rootView, io.intercom.android.R.id.guideline);
+          id = R.id.guideline;
+          final Guideline guideline = ViewBindings.findChildViewById(rootView, R.id.guideline);
           if (guideline != null) {
             id = R.id.pageIndicatorView;
             // The indicator is a WormDotsIndicator from a separate library; changing its type in

@@ -15,8 +15,8 @@ import com.dralevia.page365.R;
 import com.dralevia.page365.custom.view.CustomSwipeRefreshLayout;
 import com.dralevia.page365.custom.viewpager.CustomSwipeableViewPager;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the order detail screen, resolved in one pass by bind. The root is a

@@ -6,13 +6,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dralevia.page365.R;
 
 /**
  * Binds the empty state of the orders list; the container field and the root are the same view.
  */
-public final class OrdersListEmptyBinding implements d4.a_2 {
+public final class OrdersListEmptyBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout rootView;
 
@@ -59,13 +61,13 @@ public final class OrdersListEmptyBinding implements d4.a_2 {
       // The lookups run in id order, not field order, so the error names the first missing view in
       // that order.
       id = R.id.ftb_orders_list_open_orders;
-      final AppCompatButton openOrdersButton = (AppCompatButton) d4.b_2.a(rootView, id);
+      final AppCompatButton openOrdersButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (openOrdersButton == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      final ImageView emptyImage = (ImageView) d4.b_2.a(rootView, id);
+      final ImageView emptyImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyImage == null) {
         break missingId;
       }
@@ -75,13 +77,13 @@ public final class OrdersListEmptyBinding implements d4.a_2 {
       final ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.textViewNoBillDetail;
-      final TextView billDetailText = (TextView) d4.b_2.a(rootView, id);
+      final TextView billDetailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (billDetailText == null) {
         break missingId;
       }
 
       id = R.id.textViewNoBillTitle;
-      final TextView billTitleText = (TextView) d4.b_2.a(rootView, id);
+      final TextView billTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (billTitleText == null) {
         break missingId;
       }

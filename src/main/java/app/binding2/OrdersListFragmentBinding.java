@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.chip.Chip;
 import com.dralevia.page365.R;
@@ -17,7 +19,7 @@ import io.github.yavski.fabspeeddial.FabSpeedDial;
  * Binds the orders list screen; the root is a CustomSwipeRefreshLayout that also serves as
  * refreshLayout.
  */
-public final class OrdersListFragmentBinding implements d4.a_2 {
+public final class OrdersListFragmentBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final CustomSwipeRefreshLayout rootView;
 
@@ -84,20 +86,20 @@ public final class OrdersListFragmentBinding implements d4.a_2 {
     int id;
     missingId: {
       id = R.id.btnOrdersListChangeState;
-      final FloatingTextButton changeStateButton = (FloatingTextButton) d4.b_2.a(rootView, id);
+      final FloatingTextButton changeStateButton = (FloatingTextButton) ViewBindings.findChildViewById(rootView, id);
       if (changeStateButton == null) {
         break missingId;
       }
 
       id = R.id.chipCurrentFilter;
-      final Chip currentFilterChip = (Chip) d4.b_2.a(rootView, id);
+      final Chip currentFilterChip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (currentFilterChip == null) {
         break missingId;
       }
 
       id = R.id.couldNotAccess;
       // Found as a plain View; its children are checked by ImageTitleItemBinding.bind.
-      final View couldNotAccess = d4.b_2.a(rootView, id);
+      final View couldNotAccess = ViewBindings.findChildViewById(rootView, id);
       if (couldNotAccess == null) {
         break missingId;
       }
@@ -106,7 +108,7 @@ public final class OrdersListFragmentBinding implements d4.a_2 {
       final ImageTitleItemBinding binding_couldNotAccess = ImageTitleItemBinding.bind(couldNotAccess);
 
       id = R.id.emptyContainer;
-      final View emptyContainer = d4.b_2.a(rootView, id);
+      final View emptyContainer = ViewBindings.findChildViewById(rootView, id);
       if (emptyContainer == null) {
         break missingId;
       }
@@ -115,19 +117,19 @@ public final class OrdersListFragmentBinding implements d4.a_2 {
       final OrdersListEmptyBinding binding_emptyContainer = OrdersListEmptyBinding.bind(emptyContainer);
 
       id = R.id.fabOrdersListMenu;
-      final FabSpeedDial menuFab = (FabSpeedDial) d4.b_2.a(rootView, id);
+      final FabSpeedDial menuFab = (FabSpeedDial) ViewBindings.findChildViewById(rootView, id);
       if (menuFab == null) {
         break missingId;
       }
 
       id = R.id.filterIndicator;
-      final ConstraintLayout filterIndicator = (ConstraintLayout) d4.b_2.a(rootView, id);
+      final ConstraintLayout filterIndicator = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterIndicator == null) {
         break missingId;
       }
 
       id = R.id.rvOrdersList;
-      final RecyclerView ordersList = (RecyclerView) d4.b_2.a(rootView, id);
+      final RecyclerView ordersList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ordersList == null) {
         break missingId;
       }
@@ -136,7 +138,7 @@ public final class OrdersListFragmentBinding implements d4.a_2 {
       refreshLayout = (CustomSwipeRefreshLayout) rootView;
 
       id = R.id.textViewFilterBy;
-      final TextView filterByText = (TextView) d4.b_2.a(rootView, id);
+      final TextView filterByText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (filterByText == null) {
         break missingId;
       }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.dralevia.page365.R;
@@ -14,7 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Binds one order row in the list; the container field is the root LinearLayout itself.
  */
-public final class OrdersListItemBinding implements d4.a_2 {
+public final class OrdersListItemBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final LinearLayout rootView;
 
@@ -85,7 +87,7 @@ public final class OrdersListItemBinding implements d4.a_2 {
     missingId: {
       // The checkbox is checked first, so it is named if several views are missing.
       id = R.id.checkbox_orders_list_item_check;
-      final MaterialCheckBox checkBox = (MaterialCheckBox) d4.b_2.a(rootView, id);
+      final MaterialCheckBox checkBox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
@@ -95,7 +97,7 @@ public final class OrdersListItemBinding implements d4.a_2 {
       final LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.imageview_orders_list_item_payment_icon;
-      final ImageView paymentIcon = (ImageView) d4.b_2.a(rootView, id);
+      final ImageView paymentIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (paymentIcon == null) {
         break missingId;
       }
@@ -103,19 +105,19 @@ public final class OrdersListItemBinding implements d4.a_2 {
       id = R.id.imageview_orders_list_item_unread_icon;
       // The icon must be a CircleImageView in the layout; any other type fails in the cast, not
       // with the missing-view message.
-      final CircleImageView unreadIcon = (CircleImageView) d4.b_2.a(rootView, id);
+      final CircleImageView unreadIcon = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (unreadIcon == null) {
         break missingId;
       }
 
       id = R.id.textview_orders_list_item_amount;
-      final TextView amountText = (TextView) d4.b_2.a(rootView, id);
+      final TextView amountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
       id = R.id.textview_orders_list_item_customer_name;
-      final TextView customerNameText = (TextView) d4.b_2.a(rootView, id);
+      final TextView customerNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (customerNameText == null) {
         break missingId;
       }
@@ -123,7 +125,7 @@ public final class OrdersListItemBinding implements d4.a_2 {
       id = R.id.textview_orders_list_item_description;
       // Uses the custom TextViewDrawableSize, so a plain TextView at this id would fail in the
       // cast.
-      final TextViewDrawableSize descriptionText = (TextViewDrawableSize) d4.b_2.a(rootView, id);
+      final TextViewDrawableSize descriptionText = (TextViewDrawableSize) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
@@ -131,19 +133,19 @@ public final class OrdersListItemBinding implements d4.a_2 {
       // The id ends in orders_time while the field is orderTimeText; the id must match the layout
       // as written.
       id = R.id.textview_orders_list_item_orders_time;
-      final TextView orderTimeText = (TextView) d4.b_2.a(rootView, id);
+      final TextView orderTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderTimeText == null) {
         break missingId;
       }
 
       id = R.id.textview_orders_list_item_state;
-      final TextView stateText = (TextView) d4.b_2.a(rootView, id);
+      final TextView stateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stateText == null) {
         break missingId;
       }
 
       id = R.id.textview_orders_list_item_tags_id;
-      final TextView tagsIdText = (TextView) d4.b_2.a(rootView, id);
+      final TextView tagsIdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tagsIdText == null) {
         break missingId;
       }

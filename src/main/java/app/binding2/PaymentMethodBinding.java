@@ -61,10 +61,7 @@ public final class PaymentMethodBinding implements ViewBinding
                     i = R.id.imageViewQrCode;
                     ImageView imageView = (ImageView) ViewBindings.findChildViewById( rootView,  i );
                     if ( imageView != null ) {
-                        // This scroll view ID comes from the Solvilix library's R class, not the
-                        // app's. The inflated layout must use that same ID value for the lookup to
-                        // succeed.
-                        i = co.solvilix.android.R.id.scrollView;
+                        i = R.id.scrollView;
                         NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById( rootView,  i );
                         if ( nestedScrollView != null ) {
                             i = R.id.textView1;

@@ -20,13 +20,13 @@ import com.dralevia.page365.R;
 public final class ProductFilterListBinding implements ViewBinding
 {
     public final Button filterButton;
-    public final NotFoundBinding notFound;
+    public final ProductAddBinding notFound;
     public final RecyclerView recyclerView;
     public final SwipeRefreshLayout refreshLayout;
     public final SearchView searchView;
     private final ConstraintLayout root;
 
-    private ProductFilterListBinding( ConstraintLayout root, Button filterButton, NotFoundBinding notFound, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, SearchView searchView ) {
+    private ProductFilterListBinding( ConstraintLayout root, Button filterButton, ProductAddBinding notFound, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, SearchView searchView ) {
         this.root = root;
         this.filterButton = filterButton;
         this.notFound = notFound;
@@ -49,7 +49,7 @@ public final class ProductFilterListBinding implements ViewBinding
             if ( notFoundView != null ) {
                 // The not-found child is an included layout, so it is wrapped in its own binding
                 // rather than stored as a bare view.
-                NotFoundBinding bind = NotFoundBinding.bind( notFoundView );
+                ProductAddBinding bind = ProductAddBinding.bind( notFoundView );
                 i = R.id.recyclerview_product_list;
                 RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById( rootView,  i );
                 if ( recyclerView != null ) {

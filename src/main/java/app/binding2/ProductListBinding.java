@@ -16,13 +16,13 @@ import com.dralevia.page365.R;
  */
 public final class ProductListBinding implements ViewBinding
 {
-    public final AppBarBinding appBar;
+    public final MainAppBarBinding appBar;
     public final RecyclerView recyclerView;
     private final ConstraintLayout root;
     public final ProductNotFoundBinding notFound;
     public final SwipeRefreshLayout swipeRefreshLayout;
 
-    private ProductListBinding( ConstraintLayout root, AppBarBinding appBar, ProductNotFoundBinding notFound, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout ) {
+    private ProductListBinding( ConstraintLayout root, MainAppBarBinding appBar, ProductNotFoundBinding notFound, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout ) {
         this.root = root;
         this.appBar = appBar;
         this.notFound = notFound;
@@ -38,7 +38,7 @@ public final class ProductListBinding implements ViewBinding
         int i = R.id.appBarContainer;
         View appBarView = ViewBindings.findChildViewById( rootView,  i );
         if ( appBarView != null ) {
-            AppBarBinding bind = AppBarBinding.bind( appBarView );
+            MainAppBarBinding bind = MainAppBarBinding.bind( appBarView );
             i = R.id.productNotFoundContainer;
             View notFoundView = ViewBindings.findChildViewById( rootView,  i );
             if ( notFoundView != null ) {

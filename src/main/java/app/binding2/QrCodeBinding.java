@@ -5,13 +5,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dralevia.page365.R;
 
 /**
  * Binds a QR code view: the image and its caption text.
  */
-public final class QrCodeBinding implements d4.a_2 {
+public final class QrCodeBinding implements ViewBinding {
   @androidx.annotation.NonNull
   private final ConstraintLayout rootView;
 
@@ -41,7 +43,7 @@ public final class QrCodeBinding implements d4.a_2 {
     int id;
     missingId: {
       id = R.id.imageViewQrCode;
-      final ImageView qrCodeImage = (ImageView) d4.b_2.a(rootView, id);
+      final ImageView qrCodeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrCodeImage == null) {
         break missingId;
       }
@@ -49,7 +51,7 @@ public final class QrCodeBinding implements d4.a_2 {
       // The caption lives under the generic id textView1, so renaming it in the layout must change
       // this too.
       id = R.id.textView1;
-      final TextView qrText = (TextView) d4.b_2.a(rootView, id);
+      final TextView qrText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (qrText == null) {
         break missingId;
       }

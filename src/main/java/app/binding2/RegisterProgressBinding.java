@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import io.intercom.android.R;
+import com.dralevia.page365.R;
 
 /**
  * Binds a progress bar plus two included layouts, each bound as its own nested binding.
@@ -45,8 +45,6 @@ public final class RegisterProgressBinding implements ViewBinding {
   public static RegisterProgressBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The progress bar id comes from the imported io.intercom.android R, while the other ids use
-      // the app's own R.
       id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {

@@ -14,8 +14,8 @@ import com.dralevia.page365.R;
 import com.dralevia.page365.custom.view.TextViewDrawableSize;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one store row in a card. All five child views are required; a missing one throws a

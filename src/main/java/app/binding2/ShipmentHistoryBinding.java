@@ -97,9 +97,7 @@ public final class ShipmentHistoryBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the io.intercom.android resource class, not the app's own R, so the
-      // layout must use that exact identifier for the divider.
-      id = io.intercom.android.R.id.divider;
+      id = R.id.divider;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;

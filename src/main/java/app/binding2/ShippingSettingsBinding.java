@@ -20,8 +20,8 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.dralevia.page365.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the shipping settings screen's views, all looked up once by bind, so
@@ -439,9 +439,7 @@ public final class ShippingSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from a different R class than the other lookups. The toolbar field therefore
-      // depends on that resource ID being present in this layout.
-      id = io.intercom.android.R.id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -13,8 +13,8 @@ import com.dralevia.page365.custom.view.CustomSwipeRefreshLayout;
 import com.dralevia.page365.custom.view.RatioImageView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the storefront main layout. All six child views are required, and bind throws when

@@ -13,8 +13,8 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dralevia.page365.R;
 import com.dralevia.page365.common.widget.ListTileView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout whose root is a ConstraintLayout; image is a nested binding built from a child
@@ -103,15 +103,13 @@ public final class TagTargetBinding implements ViewBinding {
                 break missingId;
             }
 
-            // These ids come from library R classes, not the app's own, so renaming the layout id
-            // means changing which R class is used here.
-            id = io.intercom.android.R.id.divider;
+            id = R.id.divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = co.solvilix.android.R.id.image;
+            id = R.id.image;
             View viewimage = ViewBindings.findChildViewById(rootView, id);
             if (viewimage == null) {
                 break missingId;
@@ -144,7 +142,7 @@ public final class TagTargetBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = co.solvilix.android.R.id.scrollView;
+            id = R.id.scrollView;
             NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralevia.page365.R;
 import com.dralevia.page365.custom.viewpager.KKViewPager;
 import com.rd.PageIndicatorView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the upgrade plan screen; loading and appbar are nested bindings built from included child
@@ -81,8 +81,7 @@ public final class UpgradePlanBinding implements ViewBinding {
         // Breaks out with the id of the first required view that is missing.
         int id;
         missingId: {
-            // This id comes from a library R class, so it must match an id declared there.
-            id = co.solvilix.android.R.id.content;
+            id = R.id.content;
             LinearLayout content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;

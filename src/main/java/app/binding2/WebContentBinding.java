@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.dralevia.page365.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a web view and the frame shown over it while content loads.

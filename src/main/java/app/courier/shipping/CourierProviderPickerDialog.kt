@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding2.AppbarRecyclerBinding
+import app.binding2.AppBarRecyclerBinding as AppbarRecyclerBinding
 import app.dialog.BaseDialogFragment
 import com.dralevia.page365.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -57,7 +57,7 @@ class CourierProviderPickerDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = AppbarRecyclerBinding.bind(view)
-        getBinding().appbar.apply {
+        getBinding().appBar.apply {
             toolbar.apply {
                 setTitle(R.string.shipping_courier_provider_selector_title)
                 setNavigationIcon(R.drawable.ic_close_white_24dp)

@@ -9,7 +9,7 @@ import androidx.constraintlayout.helper.widget.Flow;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.AdminRoleSettingIds;
+import com.dralevia.page365.R;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -80,28 +80,28 @@ public final class AdminRoleSettingBinding implements ViewBinding {
         // Holds the ID of the most recent lookup, so if a lookup fails it still names the view
         // that was missing when the error message is built.
         int id;
-        id = AdminRoleSettingIds.button;
+        id = R.id.button;
         MaterialButton button = ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
-            id = AdminRoleSettingIds.flow;
+            id = R.id.flow;
             Flow flow = ViewBindings.findChildViewById(rootView, id);
             if (flow != null) {
-                id = AdminRoleSettingIds.firstInputLayout;
+                id = R.id.firstInputLayout;
                 TextInputLayout firstInputLayout = ViewBindings.findChildViewById(rootView, id);
                 if (firstInputLayout != null) {
-                    id = AdminRoleSettingIds.secondInputLayout;
+                    id = R.id.secondInputLayout;
                     TextInputLayout secondInputLayout = ViewBindings.findChildViewById(rootView, id);
                     if (secondInputLayout != null) {
-                        id = AdminRoleSettingIds.thirdInputLayout;
+                        id = R.id.thirdInputLayout;
                         TextInputLayout thirdInputLayout = ViewBindings.findChildViewById(rootView, id);
                         if (thirdInputLayout != null) {
-                            id = AdminRoleSettingIds.fourthInputLayout;
+                            id = R.id.fourthInputLayout;
                             TextInputLayout fourthInputLayout = ViewBindings.findChildViewById(rootView, id);
                             if (fourthInputLayout != null) {
-                                id = AdminRoleSettingIds.fifthInputLayout;
+                                id = R.id.fifthInputLayout;
                                 TextInputLayout fifthInputLayout = ViewBindings.findChildViewById(rootView, id);
                                 if (fifthInputLayout != null) {
-                                    id = AdminRoleSettingIds.toolbar;
+                                    id = R.id.toolbar;
                                     Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
                                     if (toolbar != null) {
                                         // The cast throws ClassCastException if the inflated root

@@ -142,9 +142,9 @@ class ProductListFragment : BaseFragment() {
         with(binding.notFound) {
             // The create prompt and its button appear only on the ALL tab.
             val visibility = if (productStatus == ProductStatus.ALL) View.VISIBLE else View.GONE
-            textView2.visibility = visibility
-            buttonAddProduct.visibility = visibility
-            buttonAddProduct.setOnClickListener(::onEmptyCreateClick)
+            secondText.visibility = visibility
+            addProductButton.visibility = visibility
+            addProductButton.setOnClickListener(::onEmptyCreateClick)
         }
         binding.filterButton.setOnClickListener(::showFilterMenu)
     }
