@@ -1,6 +1,6 @@
 package api
 
-import app.gson.SessionResult
+import login.LoginStatusNetwork as SessionResult
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Multipart

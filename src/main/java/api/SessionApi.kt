@@ -1,6 +1,6 @@
 package api
 
-import app.gson.SessionResult
+import login.LoginStatusNetwork as SessionResult
 import account3.PutAccountRequest
 import login.LoginStatusNetwork
 import okhttp3.RequestBody

@@ -10,6 +10,10 @@ object Logger {
     @JvmStatic
     fun install(tree: Timber.Tree) = Timber.plant(tree)
 
+    /** Tags the next message logged on this thread. */
+    @JvmStatic
+    fun tag(tag: String): Logger = apply { Timber.tag(tag) }
+
     @JvmStatic
     fun log(message: String?, vararg args: Any?) = Timber.d(message, *args)
 

@@ -29,7 +29,7 @@ import account3.UserProfile;
 import api.LegacySessionApi;
 import app.account.ShareApi;
 import app.dialog.BaseActivity;
-import app.gson.SessionResult;
+import login.LoginStatusNetwork;
 import app.network.request.RequestBodyFactory;
 import app.product.graphql.DeviceTokenStore;
 import app.ui.TextFormatter;
@@ -277,10 +277,10 @@ public class AccountLoginController {
     /**
      * Does nothing once the activity is gone or inactive; a null body is ignored too.
      */
-    private void handleLoginStatus(SessionResult sessionResult, HashMap<String, RequestBody> params) {
+    private void handleLoginStatus(LoginStatusNetwork sessionResult, HashMap<String, RequestBody> params) {
         if (getView() == null) return;
         if (getView().isActive() && sessionResult != null) {
-            if (sessionResult.shouldRetry()) {
+            if (sessionResult.isWaiting()) {
                 if (!retried) {
                     getView().showLoading();
                     // Waits 3000 ms, then posts the same parts once more.
@@ -292,7 +292,7 @@ public class AccountLoginController {
                         e.printStackTrace();
                     }
                 }
-            } else if (sessionResult.isFailed()) {
+            } else if (sessionResult.isFailure()) {
                 new AlertDialog.Builder(getView())
                         .setTitle(R.string.mobile_errors_failure)
                         .setMessage(R.string.mobile_errors_login)
@@ -316,9 +316,9 @@ public class AccountLoginController {
     private void postLogin(HashMap<String, RequestBody> params) {
         if (getView() == null) return;
         getView().showLoading();
-        retrofit.create(LegacySessionApi.class).postSessionParts(params).enqueue(new Callback<SessionResult>() {
+        retrofit.create(LegacySessionApi.class).postSessionParts(params).enqueue(new Callback<LoginStatusNetwork>() {
             @Override
-            public void onResponse(Call<SessionResult> call, Response<SessionResult> response) {
+            public void onResponse(Call<LoginStatusNetwork> call, Response<LoginStatusNetwork> response) {
                 getView().hideLoading();
                 // An HTTP error reply only hides loading; neither the callback nor a retry runs.
                 if (response.isSuccessful()) {
@@ -327,7 +327,7 @@ public class AccountLoginController {
             }
 
             @Override
-            public void onFailure(Call<SessionResult> call, Throwable t) {
+            public void onFailure(Call<LoginStatusNetwork> call, Throwable t) {
                 getView().hideLoading();
                 try {
                     callback.onResult(false);

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di7
 
 import account.data.AccountInfoRepository
@@ -6,7 +8,7 @@ import account.permission.AccountApi
 import account.permission.ReportService
 import android.content.Context
 import android.os.Build
-import androidscope.androidContext
+import org.koin.android.ext.koin.androidContext
 import api.LegacySessionApi
 import api.SessionApi
 import app.account.ShareApi
@@ -26,23 +28,24 @@ import appapi.ConfigApi
 import appapi.ContentApi
 import appapi.UserApi
 import article.ArticleApi
-import calladapter.CoroutineCallAdapterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.google.gson.Gson
-import converter.GsonConverter
+import retrofit2.converter.gson.GsonConverterFactory as GsonConverter
 import customer.api.CustomerApi
-import definition.BeanDefinition
-import definition.Kind
-import definition.indexKey
-import graphql.GraphqlClient
-import graphqlhttp.httpClient
-import http.ConnectionSpec
-import http.HttpCache
-import http.HttpClient
-import http.RequestInterceptor
-import http.TlsVersion
-import httplog.LoggingInterceptor
-import httplog.LoggingInterceptorFactory
-import instance.SingleInstanceFactory
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.indexKey
+import com.apollographql.apollo3.ApolloClient as GraphqlClient
+import com.apollographql.apollo3.network.okHttpClient as httpClient
+import okhttp3.ConnectionSpec
+import okhttp3.Cache as HttpCache
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.Interceptor as RequestInterceptor
+import okhttp3.TlsVersion
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import com.chuckerteam.chucker.api.ChuckerCollector as LoggingInterceptor
+import com.chuckerteam.chucker.api.ChuckerInterceptor as LoggingInterceptorFactory
+import org.koin.core.instance.SingleInstanceFactory
 import inventory2.InventoryService
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -50,17 +53,17 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.X509TrustManager
 import account.AccountInfoLegacyRepository
 import logging.Logger
-import module.Module
-import moduledsl.module
-import parameter.ParametersHolder
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import org.koin.core.parameter.ParametersHolder
 import payment.PaymentSettingsApi
-import qualifier.named
-import registry.StandardValues
+import org.koin.core.qualifier.named
+import org.koin.core.registry.ScopeRegistry as StandardValues
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 import shipping.JobService2
 import shipping.ShippingApi
-import tls.TlsConfig
+import okhttp3.internal.platform.Platform as TlsConfig
 import user.UserApi as UserServiceApi
 
 object NetworkModule {
@@ -93,14 +96,14 @@ object NetworkModule {
     object PlaceholderModule {
         fun defineModule(module: Module) {
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 AccountInfoLegacyRepository::class,
                 null,
                 PlaceholderDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 // Each definition is a singleton in the root scope. The factory is shared both by
                 // the key mapping and, when the module is created at start, by the eager list, so
                 // the same instance is reused.
@@ -108,7 +111,7 @@ object NetworkModule {
                 module.saveMapping(key, factory)
                 // The factory is only added to the eager list when the module is created at start;
                 // otherwise the instance is built on first lookup.
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
         }
@@ -125,17 +128,17 @@ object NetworkModule {
     object GraphqlModule {
         fun defineModule(module: Module) {
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 GraphqlClient::class,
                 null,
                 GraphqlClientDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
         }
@@ -143,7 +146,7 @@ object NetworkModule {
         object GraphqlClientDefinition : Function2<Scope, ParametersHolder, GraphqlClient> {
             override fun invoke(p1: Scope, p2: ParametersHolder): GraphqlClient =
                 GraphqlClient.Builder()
-                    .serverUrl("https://api.storefront.example/v1.0/graphql")
+                    .serverUrl(NetworkModule.backendUrl("https://api.storefront.example/v1.0/graphql"))
                     .httpClient(p1.get<HttpClient>(HttpClient::class, null, null))
                     .build()
         }
@@ -152,17 +155,17 @@ object NetworkModule {
     object FkModule {
         fun defineModule(module: Module) {
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 ChatRepository::class,
                 null,
                 FkDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
         }
@@ -187,398 +190,398 @@ object NetworkModule {
     object ApiServiceModule {
         fun defineModule(module: Module) {
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 InventoryService::class,
                 null,
                 OfferApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 ProductService::class,
                 null,
                 GenreApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             // The UserServiceApi alias is user.UserApi, which differs from appapi.UserApi
             // registered below, so the two keys do not collide.
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 UserServiceApi::class,
                 null,
                 SettingsApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 VoteService::class,
                 null,
                 VoteServiceDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 BankApi::class,
                 null,
                 EpisodeServiceDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 LegacySessionApi::class,
                 null,
                 PageServiceDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 UserApi::class,
                 null,
                 UserApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 RankingService::class,
                 null,
                 RankingServiceDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 StorefrontApi::class,
                 null,
                 RankingApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 SessionApi::class,
                 null,
                 PageApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 FacebookPermissionApi::class,
                 null,
                 TopicApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 JobService2::class,
                 null,
                 JobServiceDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 ShippingApi::class,
                 null,
                 JobApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 ContentApi::class,
                 null,
                 ContentApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 ConfigApi::class,
                 null,
                 ConfigApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             // This is registered under its fully qualified type, which is a different key from the
             // imported SettingsApi registered further down.
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 app.bank.SettingsApi::class,
                 null,
                 EpisodeApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 AccountApi::class,
                 null,
                 ReportApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 OrdersApi::class,
                 null,
                 VoteApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 ShareApi::class,
                 null,
                 ShareApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             // This key is for the imported app.settings.api.SettingsApi, which is a different
             // class from app.bank.SettingsApi above.
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 SettingsApi::class,
                 null,
                 SearchApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 MessageTemplatesApi::class,
                 null,
                 SyncApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 CustomerApi::class,
                 null,
                 NotificationApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 ReportService::class,
                 null,
                 ReportServiceDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 PaymentSettingsApi::class,
                 null,
                 CommentApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 SolvilixChainApi::class,
                 null,
                 ProfileApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 ArticleApi::class,
                 null,
                 ArticleApiDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
         }
@@ -734,17 +737,17 @@ object NetworkModule {
     object CoreModule {
         fun defineModule(module: Module) {
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 Gson::class,
                 null,
                 GsonDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
@@ -752,64 +755,64 @@ object NetworkModule {
             // unnamed Gson above. Both definitions can coexist without one replacing the other.
             val gsonQualifier = NetworkModule.gsonNullQualifier
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 Gson::class,
                 gsonQualifier,
                 NamedGsonDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), gsonQualifier, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, gsonQualifier, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 HttpCache::class,
                 null,
                 HttpCacheDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 RequestInterceptor::class,
                 null,
                 RequestInterceptorDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             // The builder is registered on its own so that clients can be built from it. The SSE
             // client deliberately does not use it.
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
-                HttpClient.HttpClientBuilder::class,
+                StandardValues.rootScopeQualifier,
+                HttpClient.Builder::class,
                 null,
                 HttpClientBuilderDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
@@ -817,47 +820,47 @@ object NetworkModule {
             // qualifier get the client from ClientFromBuilderDefinition, not this one.
             val sseQualifier = NetworkModule.sseClientQualifier
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 HttpClient::class,
                 sseQualifier,
                 HttpClientDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), sseQualifier, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, sseQualifier, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 HttpClient::class,
                 null,
                 ClientFromBuilderDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
 
             BeanDefinition(
-                StandardValues.rootScopeQualifier(),
+                StandardValues.rootScopeQualifier,
                 Retrofit::class,
                 null,
                 RetrofitDefinition,
                 Kind.Singleton,
                 emptyList()
             ).let { definition ->
-                val key = indexKey(definition.primaryType(), null, StandardValues.rootScopeQualifier())
+                val key = indexKey(definition.primaryType, null, StandardValues.rootScopeQualifier)
                 val factory = SingleInstanceFactory(definition)
                 module.saveMapping(key, factory)
-                if (module.isCreatedAtStart()) module.eagerInstances().add(factory)
+                if (module._createdAtStart) module.eagerInstances.add(factory)
                 Pair(module, factory)
             }
         }
@@ -877,7 +880,7 @@ object NetworkModule {
          */
         object NamedGsonDefinition : Function2<Scope, ParametersHolder, Gson> {
             override fun invoke(p1: Scope, p2: ParametersHolder): Gson =
-                p1.get<Gson>(Gson::class, null, null).s().c().b()
+                p1.get<Gson>(Gson::class, null, null).newBuilder().serializeNulls().create()
         }
 
         /**
@@ -904,8 +907,8 @@ object NetworkModule {
          * The builder is a singleton. Anything that resolves it and changes its settings will
          * affect later build calls on the same instance.
          */
-        object HttpClientBuilderDefinition : Function2<Scope, ParametersHolder, HttpClient.HttpClientBuilder> {
-            override fun invoke(p1: Scope, p2: ParametersHolder): HttpClient.HttpClientBuilder =
+        object HttpClientBuilderDefinition : Function2<Scope, ParametersHolder, HttpClient.Builder> {
+            override fun invoke(p1: Scope, p2: ParametersHolder): HttpClient.Builder =
                 NetworkModule.provideClientBuilder(
                     p1.get<HttpCache>(HttpCache::class, null, null),
                     p1.get<RequestInterceptor>(RequestInterceptor::class, null, null),
@@ -946,7 +949,7 @@ object NetworkModule {
          */
         object ClientFromBuilderDefinition : Function2<Scope, ParametersHolder, HttpClient> {
             override fun invoke(p1: Scope, p2: ParametersHolder): HttpClient =
-                p1.get<HttpClient.HttpClientBuilder>(HttpClient.HttpClientBuilder::class, null, null).build()
+                p1.get<HttpClient.Builder>(HttpClient.Builder::class, null, null).build()
         }
 
         /**
@@ -965,7 +968,20 @@ object NetworkModule {
      * This base URL is used by every Retrofit built through createRetrofit. The GraphQL client
      * uses its own URL.
      */
-    fun getBaseUrl(): String = "https://storefront.example/"
+    fun getBaseUrl(): String = backendUrl("https://storefront.example/")
+
+    /**
+     * The back end's addresses (REST, GraphQL, events) keep their paths but move to the host of
+     * the `backend.url` system property or the BACKEND_URL environment variable when one is set,
+     * e.g. `-Dbackend.url=http://127.0.0.1:8365/` for the stand-in back end; unset, they stay as
+     * given.
+     */
+    @JvmStatic
+    fun backendUrl(url: String): String {
+        val setting = System.getProperty("backend.url") ?: System.getenv("BACKEND_URL") ?: return url
+        val host = setting.toHttpUrl()
+        return url.toHttpUrl().newBuilder().scheme(host.scheme).host(host.host).port(host.port).build().toString()
+    }
 
     fun getModules(): ArrayList<Module> = modules
 
@@ -980,8 +996,8 @@ object NetworkModule {
         cache: HttpCache,
         interceptor: RequestInterceptor,
         context: Context
-    ): HttpClient.HttpClientBuilder {
-        val builder = HttpClient.HttpClientBuilder()
+    ): HttpClient.Builder {
+        val builder = HttpClient.Builder()
 
         // All three timeouts default to 60 seconds for every client built from this builder. The
         // SSE client later resets connect and read to zero.
@@ -989,7 +1005,7 @@ object NetworkModule {
             .readTimeout(60L, TimeUnit.SECONDS)
             .writeTimeout(60L, TimeUnit.SECONDS)
             .addNetworkInterceptor(
-                LoggingInterceptorFactory.LoggingInterceptorBuilder(context)
+                LoggingInterceptorFactory.Builder(context)
                     .collector(LoggingInterceptor(context))
                     .maxContentLength(250000L)
                     .redactHeaders(emptySet())
@@ -1051,26 +1067,26 @@ object NetworkModule {
      */
     fun createRetrofit(client: HttpClient, gson: Gson): Retrofit =
         Retrofit.Builder()
-            .b(GsonConverter.create(gson))
-            .a(CoroutineCallAdapterFactory.create())
+            .addConverterFactory(GsonConverter.create(gson))
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .baseUrl(getBaseUrl())
-            .g(client)
-            .e()
+            .client(client)
+            .build()
 
     /**
      * This adapts PreferenceUtil to SessionListener. getSessionId may return null when nothing is
      * stored.
      */
     private class SharedPrefsStore(private val context: Context) : SessionListener {
-        override fun getSessionId(): String? = PreferenceUtil.getSessionId(context)
+        override val sessionId: String? get() = PreferenceUtil.getSessionName(context)
 
-        override fun storeCookie(s: String) {
-            PreferenceUtil.storeCookie(context, s)
+        override fun storeCookie(s: String?) {
+            PreferenceUtil.saveSessionName(context, s)
         }
     }
 
     /**
      * The trust manager is taken from TlsConfig each time the TLS branch runs.
      */
-    private fun getTrustManager(): X509TrustManager = TlsConfig.get().trustManager()
+    private fun getTrustManager(): X509TrustManager = TlsConfig.get().platformTrustManager()
 }

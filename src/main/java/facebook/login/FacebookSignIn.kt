@@ -7,7 +7,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import account3.UserProfile
 import api.LegacySessionApi
-import app.gson.SessionResult
+import login.LoginStatusNetwork as SessionResult
 import app.network.request.RequestBodyFactory
 import app.product.graphql.DeviceTokenStore
 import c20.a_2

@@ -47,7 +47,7 @@ class StartLoginSessionUseCase(
         val response = authService.postSessionParts(body)
         // Gives up after 10 attempts while the server keeps answering "waiting"
         if (retryCount < 10) {
-            if (response.isWaiting()) {
+            if (response.isWaiting) {
                 retryCount = retryCount + 1
                 // Each retry waits one second, so a "waiting" server is polled for roughly nine
                 // seconds before giving up.
@@ -55,11 +55,11 @@ class StartLoginSessionUseCase(
                 attemptLogin(body)
             }
 
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 retryCount = 1
             }
 
-            if (response.isFailure() || (!response.isWaiting() && !response.isSuccess())) {
+            if (response.isFailure || (!response.isWaiting && !response.isSuccess)) {
                 throw SessionException()
             }
         } else {

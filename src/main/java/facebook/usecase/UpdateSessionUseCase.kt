@@ -52,12 +52,12 @@ class UpdateSessionUseCase(
             throw SessionException()
         }
 
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             retryCount = 1
             return
         }
 
-        if (result.isRetryable()) {
+        if (result.isWaiting) {
             retryCount = retryCount + 1
             delay(1000L)
             attemptUpdateSession(request)

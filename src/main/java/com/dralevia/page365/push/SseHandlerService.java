@@ -426,7 +426,7 @@ public class SseHandlerService extends Service {
      */
     private void startEventSource(String pageId2) {
         this.pageId = pageId2;
-        Request.Builder builder = new Request.Builder().url("https://events.example/events/" + this.pageId);
+        Request.Builder builder = new Request.Builder().url(NetworkModule.backendUrl("https://events.example/events/") + this.pageId);
         // Session cookie authenticates the event stream
         HeaderUtils.forEachEntry(buildCookieHeaders(), (BadgeFunction<Map.Entry, Unit>) entry -> addHeader(builder, entry));
         this.eventSource = new EventSourceFactory(this.httpClient).newEventSource(builder.build(), this.eventSourceListener);
