@@ -2,14 +2,14 @@ package account.permission
 
 import account.network.AccountBody
 import account.network.AccountsNetwork
-import account.network.ApiStatusNetwork
+import account.network.APIStatusNetwork as ApiStatusNetwork
 import account.network.CreateStoreResponse
 import account.network.StorefrontImageUrlNetwork
 import account.network.StoreUrlCheckRequest
 import account.network.UsernameNetwork
 import account.network2.AccountNetwork
 import app.badge.Badge
-import app.plan.PlansNetwork
+import app.plan.AccountPlansNetwork as PlansNetwork
 import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body

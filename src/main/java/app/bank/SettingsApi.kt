@@ -1,6 +1,6 @@
 package app.bank
 
-import account.network.ApiStatusNetwork
+import account.network.APIStatusNetwork as ApiStatusNetwork
 import account2.AdminPermissionGson
 import account2.AutoMessagesNetwork
 import account2.MailerGson

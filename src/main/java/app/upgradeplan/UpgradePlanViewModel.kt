@@ -17,7 +17,7 @@ import app.network.request.Resource
 import app.page.ResourceProvider
 import app.plan.PlanInfo
 import app.plan.PlanTier
-import app.plan.PlansNetwork
+import app.plan.AccountPlansNetwork as PlansNetwork
 import app.ui3.parseAccountResponse
 import app.upgradeplan2.UpgradePlan
 import app.upgradeplan2.UpgradePlanProvider

@@ -1,6 +1,6 @@
 package app.orders.api
 
-import account.network.ApiStatusNetwork
+import account.network.APIStatusNetwork as ApiStatusNetwork
 import com.dralevia.page365.service.orders.model.AdvanceOrRollbackAllResponse
 import com.dralevia.page365.service.orders.model.AdvanceOrRollbackResponse
 import com.dralevia.page365.service.orders.model.AssignBillBody

@@ -1,0 +1,122 @@
+package net
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import api.LegacySessionApi
+import app.api.status.StatusApi
+import app.network.request.asErrorGson
+import app.product.graphql.PreferenceUtil
+import backend.StandInBackend
+import com.google.gson.Gson
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import domain.ConnectivityException
+import domain.HttpException
+import domain.Result
+import domain.UnauthorizedException
+import domain.UseCase
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import user.UserApi
+
+// MyApplication is not in the build yet: a plain Application hosts these tests
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class NetworkLayerTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val backend = StandInBackend().start()
+
+    @After
+    fun stop() = backend.shutdown()
+
+    // The converter and call adapter NetworkModule.createRetrofit uses (NetworkModule waits for the
+    // account model); the session cookie goes out the way CookieInterceptor sends the stored one.
+    private fun retrofit(url: String = backend.url): Retrofit = Retrofit.Builder()
+        .addConverterFactory(GsonConverterFactory.create(Gson()))
+        .addCallAdapterFactory(CoroutineCallAdapterFactory())
+        .baseUrl(url)
+        .client(OkHttpClient.Builder().addInterceptor { chain ->
+            val session = PreferenceUtil.getSessionName(context)
+            val request = chain.request().newBuilder()
+            if (session != null) request.addHeader("Cookie", "_page365_session=$session")
+            chain.proceed(request.build())
+        }.build())
+        .build()
+
+    private fun part(value: String): RequestBody = value.toRequestBody()
+
+    private fun signIn(token: String, fbid: String) = retrofit().create(LegacySessionApi::class.java)
+        .postSessionParts(mapOf("access_token" to part(token), "user_fbid" to part(fbid), "device_type" to part("android")))
+        .execute()
+
+    private class FetchUser(private val api: UserApi) : UseCase<Unit, String?>() {
+        override suspend fun execute(params: Unit): String? = api.getUser().name
+    }
+
+    @Test
+    fun facebookSignInKeepsTheSessionCookieAndTheSessionReachesTheUser() = runBlocking {
+        backend.state.addUser("fb-1", "Ann", accessToken = "token-1")
+
+        val refused = signIn("someone-elses-token", "fb-1")
+        assertTrue(refused.body()!!.isFailure)
+        assertNull(refused.headers()["Set-Cookie"])
+
+        val response = signIn("token-1", "fb-1")
+        assertTrue(response.body()!!.isSuccess)
+        PreferenceUtil.saveSessionName(context, response.headers()["Set-Cookie"]!!)
+        assertEquals(32, PreferenceUtil.getSessionName(context).length)
+
+        val result = FetchUser(retrofit().create(UserApi::class.java)).invoke2(Unit)
+        assertEquals(Result.Success("Ann"), result)
+    }
+
+    @Test
+    fun serviceStatusMapsIntoTheStatusModel() = runBlocking {
+        backend.state.statusIndicator = "major"
+        backend.state.statusDescription = "Partial outage"
+        val status = retrofit().create(StatusApi::class.java).fetchStatus().getStatus()!!
+        assertEquals("major", status.getIndicator())
+        assertEquals("Partial outage", status.getDescription())
+    }
+
+    @Test
+    fun errorResponsesBecomeTheAppsErrors() = runBlocking {
+        val users = retrofit().create(UserApi::class.java)
+        // no session: 401 is the authorization failure
+        val unauthorized = FetchUser(users).invoke2(Unit) as Result.Failure
+        assertTrue(unauthorized.exception is UnauthorizedException)
+
+        // a store of another user: 403, and the body reads as the app's ErrorGson
+        backend.state.addUser("fb-1", "Ann", accessToken = "token-1")
+        backend.state.addUser("fb-2", "Bob", accessToken = "token-2")
+        backend.state.addStore("fb-2", "bobshop", "Bob's shop")
+        PreferenceUtil.saveSessionName(context, signIn("token-1", "fb-1").headers()["Set-Cookie"]!!)
+        val pageUsers = retrofit().create(UserApi::class.java)
+        val forbidden = object : UseCase<Unit, Any>() {
+            override suspend fun execute(params: Unit): Any = pageUsers.getPageUsers("bobshop")
+        }.invoke2(Unit) as Result.Failure
+        assertTrue(forbidden.exception is HttpException)
+        val error = (forbidden.exception.cause as retrofit2.HttpException).response()!!.asErrorGson()!!
+        assertTrue(error.isForbidden)
+        assertFalse(error.isOrdersThrottled)
+        assertEquals("You can't access bobshop", error.displayMessage)
+
+        // nothing listening: a connectivity problem
+        val url = backend.url
+        backend.shutdown()
+        val offline = FetchUser(retrofit(url).create(UserApi::class.java)).invoke2(Unit) as Result.Failure
+        assertTrue(offline.exception is ConnectivityException)
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in back end (see StandInBackend.kt), account area: the signed-in user's stores
+// (account.permission.AccountApi): accounts.json, {accountId}.json, {username}.json,
+// fetch_permissions.json and {username}/plans.json; user.UserApi's {pageId}/users.json.
+package backend
+
+object AccountRoutes {
+    fun register(backend: StandInBackend) = with(backend) {
+        route("GET", "/accounts.json") { call ->
+            val user = call.user()
+            Reply.ok(mapOf(
+                "all" to call.state.storesOf(user).map { summary(it, user) },
+                "user" to mapOf("id" to user.id, "fbid" to user.fbid, "name" to user.name, "email" to user.email,
+                    "lang" to user.lang, "admin" to false, "permissions_fresh" to user.permissionsFresh, "permissions_error" to 0),
+                "lang" to user.lang,
+                "loading" to false,
+                "permissions" to emptyList<String>(),
+                "fb_permissions" to call.state.facebookPermissions,
+            ))
+        }
+        route("POST", "/fetch_permissions.json") { call ->
+            call.user().permissionsFresh = true
+            Reply.ok(mapOf("success" to true, "errors" to emptyList<String>()))
+        }
+        route("GET", "/{username}/plans.json") { call ->
+            call.store(call.params.getValue("username"))
+            Reply.ok(mapOf("active" to planTable(), "allow_upgrade_to" to upgradeTable()))
+        }
+        // user.UserApi.getPageUsers: the store's user
+        route("GET", "/{pageId}/users.json") { call ->
+            val store = call.store(call.params.getValue("pageId"))
+            val owner = call.state.userOf(store.ownerFbid)!!
+            Reply.ok(mapOf("id" to owner.id, "name" to owner.name, "email" to owner.email, "fbid" to owner.fbid, "lang" to owner.lang))
+        }
+        route("GET", "/{key}.json") { call -> Reply.ok(account(call.store(call.params.getValue("key")))) }
+    }
+
+    /** One entry of accounts.json's "all" (account.network.AccountsAllNetwork). */
+    private fun summary(store: BackendState.Store, user: BackendState.User) = mapOf(
+        "id" to store.id, "account_id" to store.id, "username" to store.username, "name" to store.name,
+        "plan" to store.plan, "fbid" to user.fbid, "role" to "owner", "enabled" to true, "can_access" to true,
+        "banned" to false, "admin_amount" to 1, "users" to 1, "unread_count" to 0,
+    )
+
+    /** A store as account.network2.AccountNetwork reads it. */
+    private fun account(store: BackendState.Store): Map<String, Any?> {
+        val tier = BackendState.PLANS.indexOf(store.plan)
+        return mapOf(
+            "id" to store.id, "username" to store.username, "name" to store.name, "app_token" to store.appToken,
+            "fbid" to store.ownerFbid, "enabled" to true, "expired" to false, "super_admin" to false,
+            "plan" to mapOf("id" to tier + 1, "name" to store.plan, "tier" to store.plan,
+                "can_upgrade_to" to BackendState.PLANS.drop(tier + 1)),
+        )
+    }
+
+    private val PAID = listOf("solo", "pro", "pro_live", "sme", "enterprise")
+
+    /** Every paid plan of both bundles (app.plan.AccountPlanInfoNetwork); ProLive has no bundle 4. */
+    private fun planTable(): Map<String, Any> = LinkedHashMap<String, Any>().apply {
+        PAID.forEachIndexed { i, key ->
+            val name = BackendState.PLANS[i + 1]
+            for (bundle in listOf(4, 5)) {
+                if (key == "pro_live" && bundle == 4) continue
+                put("${key}_bundle$bundle", mapOf("id" to (i + 1) * 10 + bundle, "name" to name,
+                    "admin_amount" to (i + 1) * 2, "limited_orders" to (i + 1) * 500, "credit" to 0.0,
+                    "price" to mapOf("actual" to (i + 1) * 390.0, "monthly" to (i + 1) * 390.0)))
+            }
+        }
+    }
+
+    private fun upgradeTable(): Map<String, Any> = planTable().mapValues { (_, plan) ->
+        mapOf("monthly" to (plan as Map<*, *>)["id"], "yearly" to plan["id"])
+    }
+}

@@ -1,0 +1,76 @@
+// Stand-in back end (see StandInBackend.kt): everything it knows, in memory. A test or the start
+// seeds it with users, their Facebook access tokens and their stores; stores begin on the free plan.
+package backend
+
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicLong
+
+class BackendState {
+    class User(val id: Int, val fbid: String, var name: String, var email: String?) {
+        var lang: String = "en"
+        var deviceToken: String? = null
+        var permissionsFresh = false
+    }
+
+    class Store(val id: Long, val username: String, var name: String, val ownerFbid: String) {
+        var plan: String = FREE
+        val appToken: String = UUID.randomUUID().toString()
+        var todaySale: Double = 0.0
+        var orderSaleCount: Int = 0
+    }
+
+    private val ids = AtomicLong(1000)
+    private val users = LinkedHashMap<String, User>()
+    private val tokens = HashMap<String, String>()
+    private val sessions = HashMap<String, String>()
+    private val stores = LinkedHashMap<Long, Store>()
+
+    var statusIndicator = "none"
+    var statusDescription = "All Systems Operational"
+    var facebookPermissions = listOf("email", "public_profile", "pages_show_list", "pages_messaging")
+
+    /** A user who signs in on Facebook with [accessToken]. */
+    @Synchronized
+    fun addUser(fbid: String, name: String, accessToken: String, email: String? = null): User =
+        User(ids.incrementAndGet().toInt(), fbid, name, email).also {
+            users[fbid] = it
+            tokens[accessToken] = fbid
+        }
+
+    /** A store owned by [ownerFbid], on the free plan. */
+    @Synchronized
+    fun addStore(ownerFbid: String, username: String, name: String): Store =
+        Store(ids.incrementAndGet(), username, name, ownerFbid).also { stores[it.id] = it }
+
+    /** Puts a store on a paid plan; only a test's own call does this. */
+    @Synchronized
+    fun putOnPlan(username: String, plan: String) {
+        require(plan in PLANS) { "unknown plan $plan" }
+        findStore(username)!!.plan = plan
+    }
+
+    @Synchronized
+    fun userOfToken(accessToken: String?): User? = tokens[accessToken]?.let { users[it] }
+
+    @Synchronized
+    fun userOf(fbid: String): User? = users[fbid]
+
+    @Synchronized
+    fun openSession(user: User): String = UUID.randomUUID().toString().replace("-", "").also { sessions[it] = user.fbid }
+
+    @Synchronized
+    fun userOfSession(session: String): User? = sessions[session]?.let { users[it] }
+
+    @Synchronized
+    fun findStore(key: String): Store? =
+        key.toLongOrNull()?.let { stores[it] } ?: stores.values.firstOrNull { it.username == key || it.appToken == key }
+
+    @Synchronized
+    fun storesOf(user: User): List<Store> = stores.values.filter { it.ownerFbid == user.fbid }
+
+    companion object {
+        const val FREE = "Free"
+        /** The plan tiers in upgrade order (app.plan.PlanTier's names). */
+        val PLANS = listOf(FREE, "Solo", "Pro", "ProLive", "SME", "Enterprise")
+    }
+}
