@@ -5,6 +5,9 @@ import androidx.test.core.app.ApplicationProvider
 import api.LegacySessionApi
 import app.api.status.StatusApi
 import app.network.request.asErrorGson
+import app.product.graphql.HomeOverviewQuery
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.network.okHttpClient
 import app.product.graphql.PreferenceUtil
 import backend.StandInBackend
 import com.google.gson.Gson
@@ -43,16 +46,18 @@ class NetworkLayerTest {
 
     // The converter and call adapter NetworkModule.createRetrofit uses (NetworkModule waits for the
     // account model); the session cookie goes out the way CookieInterceptor sends the stored one.
+    private val client = OkHttpClient.Builder().addInterceptor { chain ->
+        val session = PreferenceUtil.getSessionName(context)
+        val request = chain.request().newBuilder()
+        if (session != null) request.addHeader("Cookie", "_page365_session=$session")
+        chain.proceed(request.build())
+    }.build()
+
     private fun retrofit(url: String = backend.url): Retrofit = Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create(Gson()))
         .addCallAdapterFactory(CoroutineCallAdapterFactory())
         .baseUrl(url)
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            val session = PreferenceUtil.getSessionName(context)
-            val request = chain.request().newBuilder()
-            if (session != null) request.addHeader("Cookie", "_page365_session=$session")
-            chain.proceed(request.build())
-        }.build())
+        .client(client)
         .build()
 
     private fun part(value: String): RequestBody = value.toRequestBody()
@@ -80,6 +85,21 @@ class NetworkLayerTest {
 
         val result = FetchUser(retrofit().create(UserApi::class.java)).invoke2(Unit)
         assertEquals(Result.Success("Ann"), result)
+    }
+
+    @Test
+    fun homeOverviewQueryReadsTheStoresFiguresOverGraphql() = runBlocking {
+        backend.state.addUser("fb-1", "Ann", accessToken = "token-1")
+        val store = backend.state.addStore("fb-1", "annshop", "Ann's shop")
+        store.todaySale = 1250.5
+        store.orderSaleCount = 7
+        PreferenceUtil.saveSessionName(context, signIn("token-1", "fb-1").headers()["Set-Cookie"]!!)
+        // built as NetworkModule's GraphqlModule builds it
+        val apollo = ApolloClient.Builder().serverUrl(backend.url + "v1.0/graphql").okHttpClient(client).build()
+
+        val home = apollo.query(HomeOverviewQuery(token = store.appToken)).execute().dataAssertNoErrors.home!!
+        assertEquals(1250.5, home.todaySale, 0.0)
+        assertEquals(7, home.orderSaleCount)
     }
 
     @Test

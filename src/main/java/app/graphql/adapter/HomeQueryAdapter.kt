@@ -1,37 +1,43 @@
 package app.graphql.adapter
 
 import app.product.graphql.HomeOverviewQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Reads and writes the root of the home overview response, whose only field is "home".
  */
-object HomeQueryAdapter : s5.a_2<HomeOverviewQuery.HomeOverviewData> {
+object HomeQueryAdapter : Adapter<HomeOverviewQuery.Data> {
   private val ROOT_FIELDS: List<String> = listOf("home")
 
-  override fun a(reader: w5.f_2, customScalarAdapters: s5.f_2):
-      HomeOverviewQuery.HomeOverviewData {
-    var home: HomeOverviewQuery.HomeOverviewHome? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      HomeOverviewQuery.Data {
+    var home: HomeOverviewQuery.Home? = null
 
     while (true) {
       // Field indexes follow ROOT_FIELDS order; any other result ends the object.
-      when (reader.d1(ROOT_FIELDS)) {
+      when (reader.selectName(ROOT_FIELDS)) {
         // home may be null, and stays null when the field is absent.
-        0 -> home = s5.b_2.b(s5.b_2.d(ShopStatsAdapter, false)).a(reader, customScalarAdapters)
+        0 -> home = ShopStatsAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
-    return HomeOverviewQuery.HomeOverviewData(
+    return HomeOverviewQuery.Data(
       home = home
     )
   }
 
-  override fun b(
-    writer: w5.g_2,
-    customScalarAdapters: s5.f_2,
-    value: HomeOverviewQuery.HomeOverviewData
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: HomeOverviewQuery.Data
   ) {
-    writer.l1("home")
+    writer.name("home")
     // The nullable wrapper lets a null home be written as well as read.
-    s5.b_2.b(s5.b_2.d(ShopStatsAdapter, false)).b(writer, customScalarAdapters, value.home)
+    ShopStatsAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.home)
   }
 }

@@ -1,23 +1,28 @@
 package app.graphql.adapter
 
 import app.product.graphql.HomeOverviewQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.StringAdapter
 
 /**
  * Only writes the query's variables; it can never be used to read a response.
  */
-object TokenInputAdapter : s5.a_2<HomeOverviewQuery> {
-  override fun a(reader: w5.f_2, customScalarAdapters: s5.f_2):
+object TokenInputAdapter : Adapter<HomeOverviewQuery> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       HomeOverviewQuery {
     throw IllegalStateException("Input type used in output position")
   }
 
-  override fun b(
-    writer: w5.g_2,
-    customScalarAdapters: s5.f_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: HomeOverviewQuery
   ) {
     // Sends the token variable under the name "token".
-    writer.l1("token")
-    s5.b_2.a.b(writer, customScalarAdapters, value.token)
+    writer.name("token")
+    StringAdapter.toJson(writer, customScalarAdapters, value.token)
   }
 }

@@ -2,12 +2,13 @@ package app.product.graphql
 
 import app.graphql.adapter.HomeQueryAdapter
 import app.graphql.adapter.TokenInputAdapter
-import s5.Adapter
-import s5.CustomScalarAdapters
-import s5.Operation
-import s5.Query
-import s5.obj
-import w5.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.json.JsonWriter
 
 data class HomeOverviewQuery(
     val token: String,
@@ -21,6 +22,7 @@ data class HomeOverviewQuery(
         "query HomeOverviewQuery(\$token: String!) { home(token: \$token) { todaySale orderSaleCount } }"
     override fun name(): String = "HomeOverviewQuery"
     override fun adapter(): Adapter<Data> = HomeQueryAdapter.obj()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
     override fun serializeVariables(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
@@ -33,7 +35,7 @@ data class HomeOverviewQuery(
     /**
      * home is nullable, so callers must handle a response that has no home object.
      */
-    data class Data(val home: Home?) : Operation.Data
+    data class Data(val home: Home?) : Query.Data
     data class Home(val todaySale: Double, val orderSaleCount: Int)
 
     companion object
