@@ -5,13 +5,15 @@ import account2.AdminPermissionGson
 import app.account.builder.AccountInfoBuilder
 import app.document.EvidenceItem
 import logging.Logger
-import app.ui.MimeTypes
+import app.ui.MimeTypeUtils as MimeTypes
 import app.ui.TextFormatter
 import com.dralevia.page365.service.settings.automessage.model.AwayGson
 import com.dralevia.page365.service.settings.automessage.model.QuestionerGson
-import sz.c0_2
-import sz.x_2
-import sz.y_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody as c0_2
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 
 object RequestBodyFactory {
@@ -23,16 +25,10 @@ object RequestBodyFactory {
     fun stringPart(s : String?) : c0_2 {
         val descriptionString = s
         val description = descriptionString?.let {
-            c0_2.Companion.c(
-                it,
-                x_2.g.b("multipart/form-data")
-            )
+            it.toRequestBody("multipart/form-data".toMediaType())
         }
         return description
-            ?: c0_2.Companion.c(
-                "null",
-                x_2.g.b("multipart/form-data")
-            )
+            ?: "null".toRequestBody("multipart/form-data".toMediaType())
     }
 
     private fun longPart(long: Long): c0_2 {
@@ -47,8 +43,8 @@ object RequestBodyFactory {
     /**
      * Unlike stringPart, a null value here becomes an empty string.
      */
-    private fun buildPart(key: String, value: String?) : y_2.c_2
-            = y_2.c_2.c.b(key, value?: "")
+    private fun buildPart(key: String, value: String?) : MultipartBody.Part
+            = MultipartBody.Part.createFormData(key, value?: "")
 
     /**
      * Optional fields are left out of the map when null. The device type and access token are
@@ -217,8 +213,8 @@ object RequestBodyFactory {
     /**
      * Document types 1 to 8 map to form field names. Any other type is skipped entirely.
      */
-    fun documentParts(datas: Collection<EvidenceItem>?) : List<y_2.c_2> {
-        return mutableListOf<y_2.c_2>().apply {
+    fun documentParts(datas: Collection<EvidenceItem>?) : List<MultipartBody.Part> {
+        return mutableListOf<MultipartBody.Part>().apply {
             datas.orEmpty().forEach {
                 val ownerId = it.documentType
                 val name = when(ownerId) {
@@ -236,7 +232,7 @@ object RequestBodyFactory {
                     // Type 8 also sends the item's title as add_doc_name, even when no image or
                     // URL follows.
                     if(ownerId == 8) {
-                        add(y_2.c_2.c.b("add_doc_name", it.title))
+                        add(MultipartBody.Part.createFormData("add_doc_name", it.title))
                     }
                     // A local image takes precedence over imageUrl. If the file cannot be turned
                     // into a part, nothing is added and the URL is not used instead.
@@ -246,7 +242,7 @@ object RequestBodyFactory {
                         }
                     } else if (!TextUtils.isEmpty(it.imageUrl)) {
                         if(!TextUtils.isEmpty(it.imageUrl)) {
-                            add(y_2.c_2.c.b(name, it.imageUrl))
+                            add(MultipartBody.Part.createFormData(name, it.imageUrl))
                         }
                     }
                 }
@@ -258,11 +254,11 @@ object RequestBodyFactory {
      * A null AwayGson yields an empty list. The id and start/end times are included only when set,
      * while the flags and messages are always sent, as "null" when unset.
      */
-    fun awaySettingParts(data: AwayGson?) : List<y_2.c_2> {
-        return mutableListOf<y_2.c_2>().apply {
+    fun awaySettingParts(data: AwayGson?) : List<MultipartBody.Part> {
+        return mutableListOf<MultipartBody.Part>().apply {
             data?.let {
                 it.id?.let {
-                    add(y_2.c_2.c.b("away[id]", it.toLong().toString()))
+                    add(MultipartBody.Part.createFormData("away[id]", it.toLong().toString()))
                 }
                 it.vacationStart?.let {
                     buildPart("away[vacation_start]", it)?.let {
@@ -302,8 +298,8 @@ object RequestBodyFactory {
         }
     }
 
-    fun questionerParts(data: QuestionerGson?): List<y_2.c_2> {
-        return mutableListOf<y_2.c_2>().apply {
+    fun questionerParts(data: QuestionerGson?): List<MultipartBody.Part> {
+        return mutableListOf<MultipartBody.Part>().apply {
             data?.let {
                 // Every questioner field is keyed by the id. Without an id, nothing is added at
                 // all.
@@ -374,16 +370,14 @@ object RequestBodyFactory {
      * Returns null for an empty key or path, a missing file, or a path with no resolvable MIME
      * type.
      */
-    fun imagePart(key: String?, imagePath: String?): y_2.c_2? {
+    fun imagePart(key: String?, imagePath: String?): MultipartBody.Part? {
         if (imagePath.isNullOrEmpty() || key.isNullOrEmpty()) return null
         val file = File(imagePath)
         if (!file.exists()) return null
         if (MimeTypes.getMimeType(file.path) != null) {
             val fileName = file.name
-            val requestFile = c0_2.Companion.b(file,
-                    x_2.g.b(MimeTypes.getMimeType(file.path))
-            )
-                return y_2.c_2.c.c(
+            val requestFile = file.asRequestBody(MimeTypes.getMimeType(file.path).toMediaType())
+                return MultipartBody.Part.createFormData(
                         key.orEmpty(),
                         fileName,
                         requestFile
