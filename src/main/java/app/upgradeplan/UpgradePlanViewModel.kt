@@ -17,7 +17,7 @@ import app.network.request.Resource
 import app.page.ResourceProvider
 import app.plan.PlanInfo
 import app.plan.PlanTier
-import app.plan.PlansNetwork
+import app.plan.AccountPlansNetwork as PlansNetwork
 import app.ui3.parseAccountResponse
 import app.upgradeplan2.UpgradePlan
 import app.upgradeplan2.UpgradePlanProvider
@@ -82,7 +82,7 @@ class UpgradePlanViewModel(
         val account = accountPrefs.account ?: return
         if (account.phone.isNullOrEmpty()) {
             // no phone number on the account yet
-            phoneRequired.clear()
+            phoneRequired.call()
         } else requestUpgrade()
     }
 
