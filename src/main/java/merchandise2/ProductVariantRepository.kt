@@ -2,7 +2,7 @@ package merchandise2
 
 import android.content.Context
 import app.gson.VariantUpdateResponse
-import account.AccountStore
+import app.prefs3.AccountStore
 import com.dralevia.page365.service.album.model.ProductVariant
 import product.variant.CreateVariantRequestModel
 import product.variant.EditVariantRequestModel

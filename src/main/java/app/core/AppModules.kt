@@ -1,6 +1,6 @@
 package app.core
 
-import account.AccountStore
+import app.prefs3.AccountStore
 import analytics.identity.CrashUserIdentifier
 import analytics.ui.AnalyticsViewModel
 import android.app.Activity

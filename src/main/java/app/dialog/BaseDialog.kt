@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.account.AccountStore
+import app.prefs3.AccountStore
 import app.api.RetrofitProvider
 import app.callback.OrderCallback
 import app.ui.ActivityUtils

@@ -37,7 +37,7 @@ import app.ui3.ErrorMessageKt;
 import app.ui3.FragmentNavKt;
 import app.upgradeplan.UpgradePlanFragment;
 
-import session.AccountStore;
+import app.prefs3.AccountStore;
 
 import callbacks.OrderCallback;
 import callbacks.ResultCallback;

@@ -37,6 +37,49 @@ public class AccountStore {
         return repository.getCachedAccount();
     }
 
+    // Other names callers use for the current account.
+    public static AccountResponse getCurrentAccount() {
+        return getAccount();
+    }
+
+    public static AccountResponse getCurrent() {
+        return getAccount();
+    }
+
+    public static AccountResponse current() {
+        return getAccount();
+    }
+
+    public static AccountStore getInstance() {
+        return new AccountStore();
+    }
+
+    /**
+     * The current page's username, which is also its id in request paths; null without an
+     * account.
+     */
+    public String getUserName() {
+        AccountResponse account = getAccount();
+        return account == null ? null : account.getPageId();
+    }
+
+    public String getAccessToken() {
+        return getUserName();
+    }
+
+    public String getAccountId() {
+        return getUserName();
+    }
+
+    /**
+     * Empties the preference files kept here (language cache and app preferences), as a logout
+     * does.
+     */
+    public static void clearAll(Context context) {
+        getPrefs(context, LANGUAGE_CACHE_PREFERENCES).edit().clear().commit();
+        getPrefs(context, APP_PREFERENCES).edit().clear().commit();
+    }
+
     public static SharedPreferences getPrefs(Context context, int type) {
         String fileName = getFileName(type);
         return getPrefsNamed(context, fileName);

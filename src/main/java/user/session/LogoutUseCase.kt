@@ -1,7 +1,7 @@
 package user.session
 
 import account.data.AccountInfoRepository
-import account.storage.AccountStore
+import app.prefs3.AccountStore
 import android.content.Context
 import com.facebook.login.LoginManager
 import io.intercom.android.sdk.Intercom
@@ -17,7 +17,7 @@ class LogoutUseCase(
 
         // Clears the repository account first, then persisted store and prefs, before signing out
         // of Facebook and Intercom.
-        repository.clearAccount()
+        repository.logout()
 
         AccountStore.clearAll(context)
 

@@ -33,7 +33,7 @@ import account.data.AccountInfoRepository;
 import account.network.AccountInfoDataSource;
 import account.network2.AccountNetwork;
 
-import accounts.AccountStore;
+import app.prefs3.AccountStore;
 
 import notificationmodel.IncomingMessage;
 

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import accounts.AccountStore;
+import app.prefs3.AccountStore;
 
 import com.dralevia.page365.backgroundservice.PackageReceiver;
 import com.dralevia.page365.service.account.model.AccountResponse;

@@ -8,7 +8,7 @@ import app.notification.NotificationHelper
 import app.session.SessionPreferencesImpl
 import orderdetail.OrderDetailMainContract
 import logging.Logger
-import account.AccountStore
+import app.prefs3.AccountStore
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage

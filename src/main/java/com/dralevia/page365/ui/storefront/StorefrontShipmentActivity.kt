@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.dialog.BaseActivity
 import app.shipment.ui.ProductShipmentFragment
-import account.AccountStore
+import app.prefs3.AccountStore
 import com.dralevia.page365.R
 
 class StorefrontShipmentActivity : BaseActivity() {

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.account2.CreditCardVerificationFragment
 import q3.d_2
 import q3.l_2
-import session.AccountStore
+import app.prefs3.AccountStore
 import account.data.AccountPrefsStore
 import app.ui.DialogUtils
 import z00.b_2

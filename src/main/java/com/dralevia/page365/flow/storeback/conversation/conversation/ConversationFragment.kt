@@ -1,6 +1,6 @@
 package com.dralevia.page365.flow.storeback.conversation.conversation
 
-import account.AccountStore
+import app.prefs3.AccountStore
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
-import account.AccountStore
+import app.prefs3.AccountStore
 import app.dialog.BaseActivity
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.orders.OrderFilterArgs

@@ -17,7 +17,7 @@ import app.notification.NotificationHelper;
 import app.ui.CollectionHelper;
 import app.ui.ViewUtils;
 
-import session.AccountStore;
+import app.prefs3.AccountStore;
 
 import java.util.Observable;
 import java.util.Observer;

@@ -80,7 +80,7 @@ import app.ui3.ContextKt;
 
 import app.imagepicker3.ImagePickers;
 
-import app.account.AccountStore;
+import app.prefs3.AccountStore;
 
 /**
  * Dialog for viewing and editing one order's bank-transfer payment: bank account, amount, date and
