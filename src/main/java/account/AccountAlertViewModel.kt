@@ -31,7 +31,7 @@ class AccountAlertViewModel(
         // Nothing is emitted for a null or empty alert list, and a list equal to the last one
         // emitted is skipped, so observers see each distinct list at most once.
         accountObserver.getAccount(false)
-            .map { account -> account.alerts }
+            .map { account -> account.getAlerts() }
             .filterNotNull()
             .filter { alerts -> alerts.isNotEmpty() }
             .distinctUntilChanged()

@@ -47,7 +47,7 @@ object AccountInfoLegacyRepository {
             callback?.onResult(null)
             return
         }
-        accountInfoUseCase.observe(AccountInfoUseCase.AccountInfoParams(pageId))
+        accountInfoUseCase(AccountInfoUseCase.AccountInfoParams(pageId))
             .flowOn(Dispatchers.IO)
             .catch { error ->
                 if (error is HttpException && error.code() == 401) {
@@ -67,7 +67,7 @@ object AccountInfoLegacyRepository {
     }
 
     fun observeAccount(pageId: String): Flow<AccountResponse> {
-        return accountInfoUseCase.observe(AccountInfoUseCase.AccountInfoParams(pageId))
+        return accountInfoUseCase(AccountInfoUseCase.AccountInfoParams(pageId))
     }
 
     fun getCachedAccount(
@@ -79,10 +79,10 @@ object AccountInfoLegacyRepository {
             return
         }
         val cachedAccount =
-            accountCache.getAccount()?.let { toAccountResponse(it) }
+            accountCache.getAccount()?.toAccountResponse()
         // The cache holds a single account, so it counts only when its page id matches the
         // requested one; otherwise the result is null.
-        val result = if (cachedAccount?.pageId == pageId) cachedAccount else null
+        val result = if (cachedAccount?.getPageId() == pageId) cachedAccount else null
         callback?.onResult(result)
     }
 

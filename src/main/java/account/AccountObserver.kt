@@ -28,7 +28,7 @@ class AccountObserver(
                 Logger.log("CODE_ACCOUNT_REFRESH")
                 when (val payload = backgroundEvent.payload) {
                     is AccountResponse -> trySend(payload)
-                    is AccountNetwork -> trySend(toAccountResponse(payload))
+                    is AccountNetwork -> trySend(payload.toAccountResponse())
                 }
             }
         }
@@ -36,17 +36,17 @@ class AccountObserver(
         BackgroundEventHub.instance.addObserver(observer)
         Logger.log("start observing")
 
-        dataSource.account?.let {
+        dataSource.getAccount()?.let {
             trySend(it)
             Logger.log("get account from cache")
         }
 
         if (forceRefresh) {
             Logger.log("forceRefresh account")
-            dataSource.account?.pageId?.let {
+            dataSource.getAccount()?.getPageId()?.let {
                 // Suspends until the first fresh value arrives; hub events keep being delivered
                 // meanwhile.
-                trySend(getAccountInfoUseCase.observe(AccountInfoUseCase.AccountInfoParams(it)).first())
+                trySend(getAccountInfoUseCase(AccountInfoUseCase.AccountInfoParams(it)).first())
             }
         }
 
@@ -60,7 +60,7 @@ class AccountObserver(
 
     // Loads a fresh account for the cached page id, or null when nothing is cached
     suspend fun fetchAccount(): AccountResponse? {
-        val pageId = dataSource.account?.pageId ?: return null
-        return getAccountInfoUseCase.observe(AccountInfoUseCase.AccountInfoParams(pageId)).first()
+        val pageId = dataSource.getAccount()?.getPageId() ?: return null
+        return getAccountInfoUseCase(AccountInfoUseCase.AccountInfoParams(pageId)).first()
     }
 }

@@ -26,7 +26,7 @@ data class AdminPermissionGson(
          * Derived on every read from photo, so a null or raw photo path is passed through
          * UrlHelper each time.
          */
-        val photoUrl: String? get() = UrlHelper.instance.normalizeUrl(photo)
+        val photoUrl: String? get() = UrlHelper.normalizeUrl(photo)
 
         companion object
     }

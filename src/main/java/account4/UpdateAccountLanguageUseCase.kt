@@ -17,9 +17,9 @@ class UpdateAccountLanguageUseCase(
     override suspend fun execute(params: String): String {
         val account = accountPreferences.getAccount()
             ?: throw Exception("Could not update language.")
-        val id = account.getAccountId()
+        val id = account.id
         // The lookup result is discarded. It only rejects values that match no AppLanguage header.
-        AppLocaleManager.AppLanguage.values().find { it.getHeader() == params }
+        AppLocaleManager.AppLanguage.values().find { it.header == params }
             ?: throw MessageException("Could not update language.")
         accountService.patchAccount(id, AccountBody(params))
         // Re-fetches the account after the patch so that stored data reflects the new language.

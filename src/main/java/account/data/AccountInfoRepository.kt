@@ -27,7 +27,7 @@ class AccountInfoRepository(
         val permissionInfo = service.fetchPermissions()
         // success is true when the response reports errors, so callers read it as "permission
         // denied", not as a successful fetch.
-        val isPermissionDenied = permissionInfo.errors == true
+        val isPermissionDenied = !permissionInfo.errors.isNullOrEmpty()
         return SuccessResponse(success = isPermissionDenied)
     }
 
@@ -36,6 +36,9 @@ class AccountInfoRepository(
         storeAccountData(networkData)
         return networkData
     }
+
+    // Fetches the page's account without storing it.
+    suspend fun fetchAccount(pageId: String): AccountNetwork = service.getAccountByUsername(pageId)
 
     suspend fun getAccountData(
         pageId: String
@@ -52,9 +55,12 @@ class AccountInfoRepository(
         return parsedResponse
     }
 
-    fun getCachedAccountData(): AccountResponse? {
+    fun getCachedAccount(): AccountResponse? {
         return localDataSource.getAccount()
     }
+
+    // The cached page's id (its username), or null when no account is stored.
+    fun getCachedUserId(): String? = getCachedAccount()?.getPageId()
 
     fun getAccountToken(): String? {
         return localDataSource.getAccountKey()
@@ -73,7 +79,7 @@ class AccountInfoRepository(
     }
 
     fun getAccountTitle(): String? {
-        return getCachedAccountData()?.getTitle()
+        return getCachedAccount()?.getTitle()
     }
 
     fun isAccountActive(): Boolean {

@@ -3,7 +3,7 @@ package account.network
 import android.content.Context
 import android.content.SharedPreferences
 import account.network2.AccountNetwork
-import accountdata.currentPlan
+import account.network2.currentPlan
 import app.plan.PlanTier
 import com.google.gson.Gson
 import com.dralevia.page365.api.account.data.account.AccountPaymentMethodNetwork
@@ -76,6 +76,6 @@ class AccountInfoLocalDataSource(
     }
 
     override fun getAccountSummary(): PlanTier? {
-        return getAccount()?.let { currentPlan(it) }
+        return getAccount()?.currentPlan
     }
 }

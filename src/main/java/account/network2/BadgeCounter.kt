@@ -6,9 +6,9 @@ internal object BadgeCounter: (AccountBadgeNetwork) -> Int {
     override fun invoke(badge: AccountBadgeNetwork): Int {
         // Returns at most 1 per badge, even when several flags are set.
         return if (
-            badge.isMobileShipmentBadgeQuestReceived ||
-            badge.isMobileProductBadgeQuestReceived ||
-            badge.isMobilePaymentMethodBadgeQuestReceived
+            badge.isMobileShipmentBadgeQuestReceived() ||
+            badge.isMobileProductBadgeQuestReceived() ||
+            badge.isMobilePaymentMethodBadgeQuestReceived()
         ) 1 else 0
     }
 }

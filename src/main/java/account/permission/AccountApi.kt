@@ -9,7 +9,7 @@ import account.network.StoreUrlCheckRequest
 import account.network.UsernameNetwork
 import account.network2.AccountNetwork
 import app.badge.Badge
-import app.plan.PlansNetwork
+import app.plan.AccountPlansNetwork
 import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body
@@ -47,7 +47,7 @@ interface AccountApi {
      * Nullable return, so callers must handle a missing body.
      */
     @GET("{username}/plans.json")
-    suspend fun getPlans(@Path("username") username: String): PlansNetwork?
+    suspend fun getPlans(@Path("username") username: String): AccountPlansNetwork?
 
     @PUT("check_username.json")
     suspend fun checkUsername(@Body data: StoreUrlCheckRequest): UsernameNetwork?
@@ -84,16 +84,16 @@ interface AccountApi {
 
     @GET("{accountId}/storefront/details.json")
     suspend fun getStorefrontDetails(
-        @Part("accountId") accountId: Long
+        @Path("accountId") accountId: Long
     ): StorefrontImageUrlNetwork
 
     /**
-     * When no badge is passed, a new one from Badge.factory is sent.
+     * When no badge is passed, a new one from Badge.create is sent.
      */
     @PUT("{username}/quests/award.json")
     suspend fun submitQuestAward(
         @Path("username") username: String,
-        @Body data: Badge = Badge.factory.create()
+        @Body data: Badge = Badge.create()
     ): Response<Unit>
 
     /**

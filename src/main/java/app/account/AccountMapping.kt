@@ -9,11 +9,11 @@ import com.dralevia.page365.service.account.model.AccountResponse
 import org.koin.java.KoinJavaComponent
 
 fun AccountResponse.toCurrency(): Currency2? {
-    return currency?.let { Currency2.from(it) }
+    return getCurrency()?.let { Currency2.fromName(it) }
 }
 
 fun AccountResponse.toDefaultShipping(): TypedRef {
-    return TypedRef(defaultShippingId, defaultShippingType)
+    return TypedRef(getDefaultShippingId(), getDefaultShippingType())
 }
 
 /**
@@ -33,7 +33,7 @@ fun AccountNetwork.toAccountResponse():AccountResponse{
  */
 fun AccountResponse.minimumPackageNames(minimumPackage: PlanTier): String? {
     // PRO_LIVE is dropped only when the flag is explicitly false. A missing flag keeps it.
-    val proLive = if (featureFlipping?.proLiveEnabled == false) null else PlanTier.PRO_LIVE
+    val proLive = if (getFeatureFlipping()?.proLiveEnabled == false) null else PlanTier.PRO_LIVE
 
     val order = listOfNotNull(PlanTier.SOLO, PlanTier.PRO, proLive, PlanTier.SME, PlanTier.ENTERPRISE)
 

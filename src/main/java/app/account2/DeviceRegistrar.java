@@ -19,7 +19,7 @@ public class DeviceRegistrar {
      * Resolved once when the class loads, so the locator must already hold a LogoutUseCase by
      * then.
      */
-    private static final LogoutUseCase logoutUseCase = DependencyLocator.get2(LogoutUseCase.class);
+    private static final LogoutUseCase logoutUseCase = DependencyLocator.get(LogoutUseCase.class);
 
     public static void clearCachedAccount() {
         logoutUseCase.logout2();

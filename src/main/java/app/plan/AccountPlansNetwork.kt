@@ -10,7 +10,7 @@ data class AccountPlansNetwork(
     fun buildPlanInfos(isBundle5: Boolean): List<AccountPlansInfo> {
         val activePlans = if (isBundle5) active.getBundle5Plans() else active.getBundle4Plans()
         val allowUpgradeToPlans =
-            if (isBundle5) allowUpgradeTo.getBundle5Plans() else allowUpgradeTo.getBundle4Plans()
+            if (isBundle5) allowUpgradeTo.bundle5Plans else allowUpgradeTo.bundle4Plans
 
         // Entries are paired by position, so unequal counts mean a missing plan on one side; this
         // throws rather than mismatching plans.
@@ -23,7 +23,7 @@ data class AccountPlansNetwork(
             AccountPlansInfo(
                 plan = info.name,
                 data = activePlans[i],
-                allowUpgradeTo = allowUpgradeToPlans[i],
+                allowUpgradeTo = allowUpgradeToPlans[i]!!,
             )
         }
     }

@@ -15,9 +15,9 @@ import app.log.Logger
 import app.network.request.RequestBodyFactory
 import app.network.request.Resource
 import app.page.ResourceProvider
-import app.plan.PlanInfo
+import app.plan.AccountPlansInfo as PlanInfo
 import app.plan.PlanTier
-import app.plan.PlansNetwork
+import app.plan.AccountPlansNetwork as PlansNetwork
 import app.ui3.parseAccountResponse
 import app.upgradeplan2.UpgradePlan
 import app.upgradeplan2.UpgradePlanProvider

@@ -9,9 +9,9 @@ import com.dralevia.page365.service.account.model.AccountResponse
  */
 class AccountInfoUseCase(
     private val accountInfoRepository: AccountInfoRepository
-) : SingleFlowUseCase<AccountInfoUseCase.Param, AccountResponse>() {
+) : SingleFlowUseCase<AccountInfoUseCase.AccountInfoParams, AccountResponse>() {
 
-    data class Param(
+    data class AccountInfoParams(
         val pageUserName: String
     )
 
@@ -19,7 +19,7 @@ class AccountInfoUseCase(
      * Loads account data for the given page user name through the repository, with no caching or
      * transformation here.
      */
-    override suspend fun execute(params: Param): AccountResponse {
+    override suspend fun execute(params: AccountInfoParams): AccountResponse {
         return accountInfoRepository.getAccountData(params.pageUserName)
     }
 }

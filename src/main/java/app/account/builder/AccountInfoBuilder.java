@@ -3,8 +3,8 @@ package app.account.builder;
 import com.dralevia.page365.service.account.model.AccountResponse;
 
 /**
- * Read-only snapshot of an AccountResponse in which only the avatar URL can be replaced
- * afterwards.
+ * Read-only snapshot of an AccountResponse in which only the phone (kept in avatarUrl) can be
+ * replaced afterwards.
  */
 public class AccountInfoBuilder {
     private String username;
@@ -25,23 +25,27 @@ public class AccountInfoBuilder {
 
         // These overwrite the empty-string defaults set above, so any null the response returns is
         // stored as null. createdAt and verified have no default and may also be null.
-        username = accountResponse.getUsername();
-        avatarUrl = accountResponse.getAvatarUrl();
-        createdAt = accountResponse.getCreatedAt();
-        verified = accountResponse.getVerified();
-        phone = accountResponse.getPhone();
-        address = accountResponse.getAddress();
-        locale = accountResponse.getLocale();
+        // Each field holds the account value that RequestBodyFactory.updateProfileParts sends
+        // under it: username -> account[address], avatarUrl -> account[phone], locale ->
+        // account[email], createdAt -> account[order_expires_in], verified -> account[buy_keyword],
+        // phone -> account[lang], address -> account[custom_domain].
+        username = accountResponse.getAddress();
+        avatarUrl = accountResponse.getPhone();
+        createdAt = accountResponse.getOrderExpiresIn();
+        verified = accountResponse.getWelreLor();
+        phone = accountResponse.getLang();
+        address = accountResponse.getCustomDomain();
+        locale = accountResponse.getEmail();
     }
 
-    public static AccountInfoBuilder from(final AccountResponse accountResponse) {
+    public static AccountInfoBuilder with(final AccountResponse accountResponse) {
         return new AccountInfoBuilder(accountResponse);
     }
 
     /**
-     * Returns this so the call can be chained after from().
+     * Returns this so the call can be chained after with().
      */
-    public AccountInfoBuilder setAvatarUrl(final String avatarUrl) {
+    public AccountInfoBuilder changePhone(final String avatarUrl) {
         this.avatarUrl = avatarUrl;
         return this;
     }

@@ -3,6 +3,11 @@ package app.registration.status
 import com.dralevia.page365.R
 
 /**
+ * Where the registration of a connected channel stands.
+ */
+enum class RegistrationStatus { UN_REGISTER, PENDING, REGISTERED }
+
+/**
  * A null receiver is neither unregistered nor registered here, so both checks return false for it.
  */
 fun RegistrationStatus?.isNotRegistered() = this == RegistrationStatus.UN_REGISTER

@@ -1,6 +1,6 @@
 package app.session.api
 
-import b20.f_2
+import retrofit2.http.GET as f_2
 import data.facebook.FacebookLoginDetailResponse
 
 /**

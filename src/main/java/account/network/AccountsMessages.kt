@@ -1,0 +1,6 @@
+package account.network
+
+/**
+ * The "messages" section of accounts.json; nothing reads its entries.
+ */
+class AccountsMessages

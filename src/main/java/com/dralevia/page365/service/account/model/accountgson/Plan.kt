@@ -1,0 +1,57 @@
+package com.dralevia.page365.service.account.model.accountgson
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.plan.PlanTier
+import com.google.gson.annotations.SerializedName as JsonKey
+
+/**
+ * The "plan" object of an account as AccountResponse keeps it. The tier checks compare the plan
+ * name, as AccountPlanNetwork does; a null name makes every check false.
+ */
+data class Plan(
+    @field:JsonKey("name") val name: String? = null,
+    @field:JsonKey("enabled") val enabled: Boolean? = null,
+    @field:JsonKey("keyword_selectable") val keywordSelectable: Boolean? = null,
+    @field:JsonKey("live_available") val liveAvailable: Boolean? = null
+) : Parcelable {
+
+    val isPro: Boolean get() = name == PlanTier.PRO.params
+    val isProLive: Boolean get() = name == PlanTier.PRO_LIVE.params
+    val proLive: Boolean get() = isProLive
+    val isSme: Boolean get() = name == PlanTier.SME.params
+
+    // Names of the older package line, matched without regard to case.
+    val isStarter: Boolean get() = name.equals("Starter", ignoreCase = true)
+    val isPlus: Boolean get() = name.equals("Plus", ignoreCase = true)
+    val isPremium: Boolean get() = name.equals("Premium", ignoreCase = true)
+    val isBlocked: Boolean get() = name.equals("Blocked", ignoreCase = true)
+
+    // Read in the order writeToParcel writes: the name, then three flagged Booleans.
+    private constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+        if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+        if (parcel.readInt() == 0) null else parcel.readInt() != 0
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(name)
+        for (flag in listOf(enabled, keywordSelectable, liveAvailable)) {
+            if (flag == null) {
+                parcel.writeInt(0)
+            } else {
+                parcel.writeInt(1)
+                parcel.writeInt(if (flag) 1 else 0)
+            }
+        }
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<Plan> {
+        override fun createFromParcel(parcel: Parcel): Plan = Plan(parcel)
+
+        override fun newArray(size: Int): Array<Plan?> = arrayOfNulls(size)
+    }
+}
