@@ -214,10 +214,7 @@ class AccountResponse(
     private val autoVerifySlip: Boolean? = null,
 
     @JsonKey("auto_verify_slip_module")
-    private val autoVerifySlipModule: Boolean? = null,
-
-    @JsonKey("enabled")
-    private val enabled: Boolean? = null
+    private val autoVerifySlipModule: Boolean? = null
 
 ) : Parcelable {
     // Naming the companion CREATOR makes Kotlin emit a static field of that name on
@@ -330,9 +327,6 @@ class AccountResponse(
 
     // The page's username, which the app uses as the page id in request paths.
     fun getTitle() = pageId
-
-    // Only an explicit false marks the store as inactive; a missing flag counts as active.
-    fun isActive() = enabled != false
     fun getPaymentMethod() = paymentMethod
     fun getWelreLorVideo() = welreLorVideo
     fun getPhone() = phone
@@ -444,7 +438,6 @@ class AccountResponse(
         },
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-        if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else parcel.readInt() != 0
     )
 
@@ -522,7 +515,6 @@ class AccountResponse(
         if (autoUpdateOrderStage != other.autoUpdateOrderStage) return false
         if (autoVerifySlip != other.autoVerifySlip) return false
         if (autoVerifySlipModule != other.autoVerifySlipModule) return false
-        if (enabled != other.enabled) return false
 
         return true
     }
@@ -599,7 +591,6 @@ class AccountResponse(
         result = 31 * result + (autoUpdateOrderStage?.hashCode() ?: 0)
         result = 31 * result + (autoVerifySlip?.hashCode() ?: 0)
         result = 31 * result + (autoVerifySlipModule?.hashCode() ?: 0)
-        result = 31 * result + (enabled?.hashCode() ?: 0)
         return result
     }
 
@@ -608,7 +599,7 @@ class AccountResponse(
     // (isSuperAdmin, throttledStatus, isAutoDeliverInvoice, accountAlerts), so a search by
     // property name can miss them in the output.
     override fun toString(): String {
-        return "AccountResponse(id=$accountId, lang=$lang, name=$name, email=$email, kronosLink=$kronosLink, appToken=$appToken, isSuperAdmin=$superAdmin, badges=$badges, creditCardPkey=$creditCardPkey, tags=$tags, address=$address, phone=$phone, orderExpiresIn=$orderExpiresIn, welreLorEnabled=$welreLorEnabled, welreLor=$welreLor, welreLorInStockStage=$welreLorInStockStage, welreLorModule=$welreLorModule, welreLorNoProductStage=$welreLorNoProductStage, welreLorOutOfStockStage=$welreLorOutOfStockStage, welreLorShippingId=$welreLorShippingId, welreLorShippingType=$welreLorShippingType, welreLorVideo=$welreLorVideo, welreLorWithoutKeyword=$welreLorWithoutKeyword, customDomain=$customDomain, plan=$plan, daysRemaining=$daysRemaining, hasSuggestRealm=$hasSuggestRealm, throttledStatus=$throttleStatus, suggestRealmId=$suggestRealmId, upgrade=$upgrade, expired=$expired, requireFacebookPermissions=$requireFacebookPermissions, tourState=$tourState, assetsHost=$assetsHost, isAutoDeliverInvoice=$autoDeliverInvoice, paymentMethod=$paymentMethod, bankAccounts=$bankAccounts, accountAlerts=$alerts, instagram=$instagram, featureFlipping=$featureFlipping, ordersCount=$ordersCount, createdOn=$createdOn, activeAdmin=$activeAdmin, pageId=$pageId, fbid=$fbid, profileLogo=$profileLogo, adminPermissions=$adminPermissions, shippingOptions=$shippingOptions, offlinePage=$offlinePage, taxInvoiceFormat=$taxInvoiceFormat, vatFormat=$vatFormat, invoiceFormLink=$invoiceFormLink, solvilixChainProfile=$solvilixChainProfile, structuralAddress=$structuralAddress, defaultShippingId=$defaultShippingId, defaultShippingType=$defaultShippingType, fbProfileCount=$fbProfileCount, unreadOrdersCount=$unreadOrdersCount, unreadCount=$unreadCount, currency=$currency, coverUrl=$coverUrl, mobileBadgeCompleted=$mobileBadgeCompleted, mobileBadges=$mobileBadges, autoUpdateOrderStage=$autoUpdateOrderStage, autoVerifySlip=$autoVerifySlip, autoVerifySlipModule=$autoVerifySlipModule, enabled=$enabled)"
+        return "AccountResponse(id=$accountId, lang=$lang, name=$name, email=$email, kronosLink=$kronosLink, appToken=$appToken, isSuperAdmin=$superAdmin, badges=$badges, creditCardPkey=$creditCardPkey, tags=$tags, address=$address, phone=$phone, orderExpiresIn=$orderExpiresIn, welreLorEnabled=$welreLorEnabled, welreLor=$welreLor, welreLorInStockStage=$welreLorInStockStage, welreLorModule=$welreLorModule, welreLorNoProductStage=$welreLorNoProductStage, welreLorOutOfStockStage=$welreLorOutOfStockStage, welreLorShippingId=$welreLorShippingId, welreLorShippingType=$welreLorShippingType, welreLorVideo=$welreLorVideo, welreLorWithoutKeyword=$welreLorWithoutKeyword, customDomain=$customDomain, plan=$plan, daysRemaining=$daysRemaining, hasSuggestRealm=$hasSuggestRealm, throttledStatus=$throttleStatus, suggestRealmId=$suggestRealmId, upgrade=$upgrade, expired=$expired, requireFacebookPermissions=$requireFacebookPermissions, tourState=$tourState, assetsHost=$assetsHost, isAutoDeliverInvoice=$autoDeliverInvoice, paymentMethod=$paymentMethod, bankAccounts=$bankAccounts, accountAlerts=$alerts, instagram=$instagram, featureFlipping=$featureFlipping, ordersCount=$ordersCount, createdOn=$createdOn, activeAdmin=$activeAdmin, pageId=$pageId, fbid=$fbid, profileLogo=$profileLogo, adminPermissions=$adminPermissions, shippingOptions=$shippingOptions, offlinePage=$offlinePage, taxInvoiceFormat=$taxInvoiceFormat, vatFormat=$vatFormat, invoiceFormLink=$invoiceFormLink, solvilixChainProfile=$solvilixChainProfile, structuralAddress=$structuralAddress, defaultShippingId=$defaultShippingId, defaultShippingType=$defaultShippingType, fbProfileCount=$fbProfileCount, unreadOrdersCount=$unreadOrdersCount, unreadCount=$unreadCount, currency=$currency, coverUrl=$coverUrl, mobileBadgeCompleted=$mobileBadgeCompleted, mobileBadges=$mobileBadges, autoUpdateOrderStage=$autoUpdateOrderStage, autoVerifySlip=$autoVerifySlip, autoVerifySlipModule=$autoVerifySlipModule)"
     }
 
     // Layout rule: a nullable number, Boolean, enum, list or nested object is preceded by an int
@@ -867,12 +858,6 @@ class AccountResponse(
         } else {
             parcel.writeInt(1)
             parcel.writeInt(if (autoVerifySlipModule) 1 else 0)
-        }
-        if (enabled == null) {
-            parcel.writeInt(0)
-        } else {
-            parcel.writeInt(1)
-            parcel.writeInt(if (enabled) 1 else 0)
         }
     }
 
