@@ -52,7 +52,7 @@ object AccountInfoLegacyRepository {
             .catch { error ->
                 if (error is HttpException && error.code() == 401) {
                     // Unauthorized: broadcast a global event
-                    BackgroundEventHub.instance.postEvent(
+                    BackgroundEventHub.getInstance().postEvent(
                         BackgroundEventHub.BackgroundEvent(18, null)
                     )
                 }

@@ -33,7 +33,7 @@ class AccountObserver(
             }
         }
         // Registered before the cache is read, so a refresh posted in between is not lost.
-        BackgroundEventHub.instance.addObserver(observer)
+        BackgroundEventHub.getInstance().addObserver(observer)
         Logger.log("start observing")
 
         dataSource.getAccount()?.let {
@@ -53,7 +53,7 @@ class AccountObserver(
         // Keeps the flow open until the collector cancels, then detaches the observer so the hub
         // holds no stale reference.
         awaitClose {
-            BackgroundEventHub.instance.removeObserver(observer)
+            BackgroundEventHub.getInstance().removeObserver(observer)
             Logger.log("stop observing")
         }
     }.distinctUntilChanged()
