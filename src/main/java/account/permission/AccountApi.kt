@@ -2,7 +2,7 @@ package account.permission
 
 import account.network.AccountBody
 import account.network.AccountsNetwork
-import account.network.ApiStatusNetwork
+import account.network.APIStatusNetwork as ApiStatusNetwork
 import account.network.CreateStoreResponse
 import account.network.StorefrontImageUrlNetwork
 import account.network.StoreUrlCheckRequest
