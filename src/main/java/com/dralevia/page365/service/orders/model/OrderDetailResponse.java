@@ -338,7 +338,7 @@ public class OrderDetailResponse implements Parcelable {
         public String getPhotoUrl() {
             // The stored URL is passed through normalizeUrl on every read. The raw photoUrl value
             // is what gets parcelled.
-            return UrlHelper.Companion.normalizeUrl(photoUrl);
+            return UrlHelper.INSTANCE.normalizeUrl(photoUrl);
         }
 
         public Long getProductId() {
@@ -358,7 +358,7 @@ public class OrderDetailResponse implements Parcelable {
         }
 
         public String getThumbUrl() {
-            return UrlHelper.Companion.normalizeUrl(thumbUrl);
+            return UrlHelper.INSTANCE.normalizeUrl(thumbUrl);
         }
 
         public Variant getVariant() {

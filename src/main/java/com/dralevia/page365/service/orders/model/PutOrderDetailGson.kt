@@ -23,7 +23,7 @@ class PutOrderDetailGson private constructor(data: PutOrderDetailBuilder, newOrd
 
     init {
         // Order items are only sent when there are any
-        if (!CollectionHelper.instance.isNullOrEmpty(newOrderItems)) {
+        if (!CollectionHelper.isEmpty(newOrderItems)) {
             // Copies the list so later changes to the builder's items do not alter this request.
             orderItems = ArrayList(newOrderItems)
         }
