@@ -1,7 +1,7 @@
 package app.analytics
 
-import app.firebase.OrderDetailMainContract
-import app.firebase.defaultApp
+import com.google.firebase.ktx.Firebase as OrderDetailMainContract
+import com.google.firebase.ktx.app as defaultApp
 import com.google.firebase.analytics.FirebaseAnalytics
 
 @Volatile

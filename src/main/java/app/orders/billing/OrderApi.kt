@@ -52,7 +52,7 @@ interface OrderApi {
         data: OrderItemUpdate
     ): OrderDetailResponse
 
-    suspend fun cancelOrder(
+    suspend fun putDeliverOrderDetail(
         pageId: String,
         orderId: String
     )

@@ -5,8 +5,8 @@ import com.dralevia.page365.service.orders.model.OrderDetailResponse
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.f
-import kotlinx.coroutines.flow.m
+import kotlinx.coroutines.flow.callbackFlow as f
+import kotlinx.coroutines.flow.conflate as m
 import java.util.Observer
 
 class OrderDetailObserver {

@@ -9,7 +9,7 @@ import com.dralevia.page365.service.orders.model.OrdersGson
 import com.dralevia.page365.service.orders.model.PutOrderDetailGson
 import app.network.request.throwIfHttpError
 import app.orders.api.OrdersApi
-import sz.y_2
+import okhttp3.MultipartBody
 
 /**
  * Thin layer over OrdersApi. Calls that return Unit check the HTTP status themselves, and the
@@ -46,11 +46,11 @@ class OrderDetailRepositoryImpl(
         return service.addOrderItem(pageId, body)
     }
 
-    override suspend fun postAddProductToOrderMultipart(
+    override suspend fun uploadOrderFile(
         pageId: String,
         customerId: Long,
-        filePart: y_2.c_2,
-        orderIdPart: y_2.c_2
+        filePart: MultipartBody.Part,
+        orderIdPart: MultipartBody.Part
     ) {
         val response = service.addCustomerProduct(pageId, customerId, filePart, orderIdPart)
         // The multipart call returns no model, so an HTTP error would pass unnoticed unless it is
@@ -83,7 +83,7 @@ class OrderDetailRepositoryImpl(
         return service.getOrderDetail(pageId, orderId)
     }
 
-    override suspend fun deleteOrderDetail(pageId: String, orderId: String) {
+    override suspend fun archiveOrder(pageId: String, orderId: String) {
         val response = service.deleteOrder(pageId, orderId)
         response.throwIfHttpError()
     }
@@ -92,7 +92,7 @@ class OrderDetailRepositoryImpl(
         return service.getOrders(pageId, stateInApi)
     }
 
-    override suspend fun assignBillUser(pageId: String, orderId: String, userId: Long) {
+    override suspend fun assignOrder(pageId: String, orderId: String, userId: Long) {
         val response = service.assignOrderUser(
             pageId,
             orderId,
@@ -101,7 +101,7 @@ class OrderDetailRepositoryImpl(
         response.throwIfHttpError()
     }
 
-    override suspend fun updateVatIncluded(
+    override suspend fun updateOrderPrice(
         pageId: String,
         orderId: String,
         isVatIncluded: Boolean,

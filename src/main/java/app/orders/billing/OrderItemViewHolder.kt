@@ -21,7 +21,7 @@ class OrderItemViewHolder(private val binding: BillAssignAdminItemBinding) :
         binding.roleText.text = data.role
 
         // A null currentId never equals a Long id, so no row shows the selected mark.
-        binding.imageViewSelected.visibility = if (currentId == data.id) View.VISIBLE else View.GONE
+        binding.selectedImage.visibility = if (currentId == data.id) View.VISIBLE else View.GONE
         // Reset on each bind so a recycled row reports its current item's id.
         binding.root.setOnClickListener {
             onItemClick(data.id)

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.dralevia.page365.R
 import com.dralevia.page365.service.orders.model.OrderDetailResponse
 
-class StockDeficiencyAdapter(val itemClickListener: DataBinder<OrderDetailResponse.Item>?) :
+class StockDeficiencyAdapter(val itemClickListener: DataBinder<in OrderDetailResponse.Item>?) :
     RecyclerView.Adapter<StockDeficiencyAdapter.ViewHolder>() {
 
 
@@ -27,7 +27,7 @@ class StockDeficiencyAdapter(val itemClickListener: DataBinder<OrderDetailRespon
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Positions outside items are skipped and the holder is left as it was.
-        if (CollectionHelper.isValidIndex(items, position)) {
+        if (CollectionHelper.hasIndex(items, position)) {
             holder.bind(items[position])
         }
     }
@@ -60,10 +60,10 @@ class StockDeficiencyAdapter(val itemClickListener: DataBinder<OrderDetailRespon
 
         private val binding = StockDeficiencyItemBinding.bind(v)
 
-        private val imageView get() = binding.imageviewItemviewStockDeficiency
-        private val buttonAdjust get() = binding.buttonItemviewStockDeficiencyAdjust
+        private val imageView get() = binding.deficiencyImage
+        private val buttonAdjust get() = binding.adjustButton
 
-        val nameView get() = binding.textviewItemviewStockDeficiencyName
+        val nameView get() = binding.nameText
 
         init {
             itemView.setOnClickListener(this)
@@ -87,7 +87,7 @@ class StockDeficiencyAdapter(val itemClickListener: DataBinder<OrderDetailRespon
             val itemId = v?.id ?: return
             // adapterPosition can fall outside items while the list is being updated, so invalid
             // positions are dropped before indexing.
-            if (itemClickListener == null || !CollectionHelper.isValidIndex(items, adapterPosition)) {
+            if (itemClickListener == null || !CollectionHelper.hasIndex(items, adapterPosition)) {
                 return
             }
             when (itemId) {

@@ -30,7 +30,7 @@ class StockDeficiencyDialog(context: Context) : BaseDialog(context, false) {
     setContentView(R.layout.dialog_stock_deficiency)
   }
 
-  override fun isFullScreen(): Boolean {
+  override fun isFullHeight(): Boolean {
     return false
   }
 
@@ -65,7 +65,7 @@ class StockDeficiencyDialog(context: Context) : BaseDialog(context, false) {
   }
 
   private fun setupToolbar() {
-    setToolbar(mToolbar)
+    setupNavigation(mToolbar)
     mToolbar.setTitle("จำนวนสินค้าไม่พอ")
   }
 
