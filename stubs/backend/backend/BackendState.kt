@@ -28,6 +28,7 @@ class BackendState {
     var statusIndicator = "none"
     var statusDescription = "All Systems Operational"
     var facebookPermissions = listOf("email", "public_profile", "pages_show_list", "pages_messaging")
+    val products = ProductCatalog()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized

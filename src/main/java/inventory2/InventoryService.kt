@@ -1,11 +1,11 @@
 package inventory2
 
-import b20.a_2
-import b20.f_2
-import b20.p_2
-import b20.s_2
-import ev.k_2
-import retrofit2.t_2
+import io.reactivex.Single
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import stock.model.SaveStockRequest
 import stock.model.StockResponse
 
@@ -14,14 +14,14 @@ import stock.model.StockResponse
  */
 interface InventoryService {
 
-    @p_2("{pageId}/inventory/settings.json")
+    @PUT("{pageId}/inventory/settings.json")
     fun updateSettings(
-        @s_2("pageId") pageId: String,
-        @a_2 requestModel: SaveStockRequest
-    ): k_2<t_2<Any>>
+        @Path("pageId") pageId: String,
+        @Body requestModel: SaveStockRequest
+    ): Single<Response<Any>>
 
-    @f_2("{pageId}/inventory.json")
+    @GET("{pageId}/inventory.json")
     fun getInventory(
-        @s_2("pageId") pageId: String
-    ): k_2<t_2<StockResponse>>
+        @Path("pageId") pageId: String
+    ): Single<Response<StockResponse>>
 }

@@ -56,7 +56,7 @@ internal class CreateOrEditVariantViewModel(
         }
     }
 
-    private fun ProductDetailVariantGraphQuery.ProductVariant2?.toUiModel(): CreateOrEditMerchandiseVariantUiModel {
+    private fun ProductDetailVariantGraphQuery.ProductVariant?.toUiModel(): CreateOrEditMerchandiseVariantUiModel {
         return CreateOrEditMerchandiseVariantUiModel(
                 name = this?.name,
                 sku = this?.sku,

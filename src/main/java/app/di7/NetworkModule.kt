@@ -29,6 +29,7 @@ import appapi.ContentApi
 import appapi.UserApi
 import article.ArticleApi
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.google.gson.Gson
 import retrofit2.converter.gson.GsonConverterFactory as GsonConverter
 import customer.api.CustomerApi
@@ -1069,6 +1070,8 @@ object NetworkModule {
         Retrofit.Builder()
             .addConverterFactory(GsonConverter.create(gson))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            // the services that answer with RxJava's Single (ProductService, InventoryService)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl(getBaseUrl())
             .client(client)
             .build()

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.dralevia.page365.R
 import app.merchandise.detail.ProductDetailItems
-import app.product.graphql.ProductDetailVariantGraphQuery.LatestStockMove
-import app.product.graphql.ProductDetailVariantGraphQuery.ProductVariant2
+import app.product.graphql.ProductDetailVariantGraphQuery.LatestStockMofe
+import app.product.graphql.ProductDetailVariantGraphQuery.ProductVariant
 import app.label.model.ColoredTextUiModel
 import app.label.model.LabelUiModel
 import merchandise.detail.MerchandiseDetailItem
@@ -102,7 +102,7 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
      * Price, pre-discount price and weight labels are added only when their factory returns
      * non-null, so the card can carry zero to three labels, always in that order.
      */
-    private fun variantCard(variant: ProductVariant2, thumbnail: String?): Header {
+    private fun variantCard(variant: ProductVariant, thumbnail: String?): Header {
         return Header(
             merchandiseName = variant.name.orUnnamedProductName(),
             description = "",
@@ -165,7 +165,7 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
      * Maps one stock move into a list row. The title uses the absolute quantity because the
      * direction already tells in from out.
      */
-    private fun moveItem(data: LatestStockMove): InventoryMoveItem {
+    private fun moveItem(data: LatestStockMofe): InventoryMoveItem {
         val direction = Direction.from(data.type)
 
         val formattedPrice = context.getString(
@@ -240,7 +240,7 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
      * count rows present, then the adjust entry, the moves header and the moves.
      */
     fun buildVariantItems(
-        variant: ProductVariant2?,
+        variant: ProductVariant?,
         thumbnail: String?,
         hasInventoryAbility: Boolean
     ): List<MerchandiseDetailItem> {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.base.BaseViewModel
 import app.dialog.MutableLiveDataHolder
-import app.product.graphql.ProductDetailVariantGraphQuery.ProductVariant2
+import app.product.graphql.ProductDetailVariantGraphQuery.ProductVariant
 import livedata.asLiveData
 import merchandise.detail.MerchandiseDetailItem
 import account.permission.Permission
@@ -34,7 +34,7 @@ class VariantDetailViewModel(
      * Holds the last loaded variant. Until the first load succeeds, delete and edit fall back to
      * variant id 0 and publishCode posts null.
      */
-    private var variant: ProductVariant2? = null
+    private var variant: ProductVariant? = null
     /**
      * setArgs must run before any load, delete, adjust or edit call, or the lateinit access
      * throws.

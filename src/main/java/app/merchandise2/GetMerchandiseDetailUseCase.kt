@@ -8,7 +8,7 @@ import app.product.graphql.ProductDetailGraphQuery
  * 根據 Product Id 獲取商品資訊
  */
 class GetMerchandiseDetailUseCase(private val repo: MerchandiseDetailRepository) :
-  SingleFlowUseCase<GetMerchandiseDetailUseCase.Params, ProductDetailGraphQuery.ProductDetailProduct?>() {
+  SingleFlowUseCase<GetMerchandiseDetailUseCase.Params, ProductDetailGraphQuery.Product?>() {
 
   override suspend fun execute(params: Params) = repo.getMerchandiseDetail(params.productId)?.product
 

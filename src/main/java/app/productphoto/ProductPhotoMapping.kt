@@ -6,7 +6,7 @@ import app.product.graphql.ProductDetailGraphQuery
 /**
  * Maps a product photo node to [ProductPhotoInfo].
  */
-fun ProductDetailGraphQuery.ProductDetailPhotosProduct.asInfo(): ProductPhotoInfo =
+fun ProductDetailGraphQuery.PhotosProduct.asInfo(): ProductPhotoInfo =
     ProductPhotoInfo(
         photoId,
         thumbnail,

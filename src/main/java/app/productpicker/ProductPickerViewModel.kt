@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.base.BaseViewModel
-import app.product.graphql.ProductsGraphQuery.ProductsConnection
+import app.product.graphql.ProductsGraphQuery.Products
 import app.velrivan.usecase.GetProductListUseCase
 import com.dralevia.page365.v2.feature.velrivan.data.ProductInfo
 import result.Result
@@ -80,7 +80,7 @@ class ProductPickerViewModel(
      * onCompletion also runs when getValue() throws, so the refreshing indicator is hidden before
      * catch swallows the error. A null node list publishes an empty list.
      */
-    private fun observeProducts(source: Flow<Result<ProductsConnection>>) =
+    private fun observeProducts(source: Flow<Result<Products>>) =
         source.map { result ->
             result.getValue()
         }

@@ -82,7 +82,7 @@ open class MerchandiseDetailItem {
             )
         }
 
-        protected fun createStockLabel(product: ProductDetailGraphQuery.ProductDetailProduct): Header.Label? {
+        protected fun createStockLabel(product: ProductDetailGraphQuery.Product): Header.Label? {
             // Uses only the sold count; a null count means no stock row.
             val sold = product.sold ?: return null
             return Header.Label(

@@ -7,7 +7,7 @@ import com.dralevia.page365.v2.feature.velrivan.data.ProductInfo
 /**
  * Null name becomes an empty string, and null flags count as false.
  */
-internal fun ProductsGraphQuery.ProductNode.asInfo() = ProductInfo(
+internal fun ProductsGraphQuery.Node.asInfo() = ProductInfo(
     id = id,
     name = name ?: "",
     stockable = stockable == true,

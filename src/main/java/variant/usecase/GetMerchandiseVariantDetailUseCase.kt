@@ -9,13 +9,13 @@ import hs.MerchandiseVariantDetailRepository
  */
 class GetMerchandiseVariantDetailUseCase(
     private val repo: MerchandiseVariantDetailRepository,
-) : UseCase<GetMerchandiseVariantDetailUseCase.Params, ProductDetailVariantGraphQuery.ProductVariant2?>() {
+) : UseCase<GetMerchandiseVariantDetailUseCase.Params, ProductDetailVariantGraphQuery.ProductVariant?>() {
 
     data class Params(
         val variantId: Long
     )
 
-    override suspend fun execute(params: Params): ProductDetailVariantGraphQuery.ProductVariant2? {
+    override suspend fun execute(params: Params): ProductDetailVariantGraphQuery.ProductVariant? {
         /**
          * variantId is narrowed from Long to Int, so ids above Int.MAX_VALUE wrap to a different
          * value.

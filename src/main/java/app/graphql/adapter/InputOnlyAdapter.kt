@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
-import com.apollographql.apollo3.api.present
+import com.apollographql.apollo3.api.optional
 
 /**
  * Serializes the query variables only; reading them back is never supported and throws.
@@ -31,23 +31,23 @@ public object InputOnlyAdapter : Adapter<ProductsGraphQuery> {
     // null, so the server can tell "not set" from "cleared".
     if (value.status is Optional.Present) {
       writer.name("status")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.status)
+      NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.status)
     }
     if (value.searchQuery is Optional.Present) {
       writer.name("searchQuery")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.searchQuery)
+      NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.searchQuery)
     }
     if (value.after is Optional.Present) {
       writer.name("after")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.after)
+      NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.after)
     }
     if (value.scope is Optional.Present) {
       writer.name("scope")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.scope)
+      NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.scope)
     }
     if (value.orderBy is Optional.Present) {
       writer.name("orderBy")
-      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.orderBy)
+      NullableStringAdapter.optional().toJson(writer, customScalarAdapters, value.orderBy)
     }
   }
 }

@@ -1,13 +1,20 @@
 package app.graphql.adapter
 
-import app.product.graphql.ProductDetailVariantGraphQuery.StockMoveOrder
+import app.product.graphql.ProductDetailVariantGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Note: Order is used in StockMove
-object OrderAdapter : Adapter<StockMoveOrder> {
+object OrderAdapter : Adapter<ProductDetailVariantGraphQuery.Order1> {
     /**
      * Reads the order attached to a stock move; id, no and stage are all required.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StockMoveOrder {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductDetailVariantGraphQuery.Order1 {
         var id: String? = null
         var note: String? = null
         var no: Int? = null
@@ -15,19 +22,19 @@ object OrderAdapter : Adapter<StockMoveOrder> {
 
         while (true) {
             when (reader.selectName(RESPONSE_FIELDS)) {
-                0 -> id = Adapters.string.fromJson(reader, customScalarAdapters)
-                1 -> note = Adapters.nullableString.fromJson(reader, customScalarAdapters)
+                0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> note = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 // no uses the non-null Int adapter, so a null value fails on read instead of
                 // yielding null.
-                2 -> no = Adapters.int.fromJson(reader, customScalarAdapters)
-                3 -> stage = Adapters.string.fromJson(reader, customScalarAdapters)
+                2 -> no = IntAdapter.fromJson(reader, customScalarAdapters)
+                3 -> stage = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
 
         // A payload lacking id, no or stage throws NullPointerException here; only note may be
         // absent.
-        return StockMoveOrder(
+        return ProductDetailVariantGraphQuery.Order1(
             id!!,
             note,
             no!!,
@@ -35,15 +42,15 @@ object OrderAdapter : Adapter<StockMoveOrder> {
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StockMoveOrder) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductDetailVariantGraphQuery.Order1) {
         writer.name("id")
-        Adapters.string.toJson(writer, customScalarAdapters, value.id)
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("note")
-        Adapters.nullableString.toJson(writer, customScalarAdapters, value.note)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.note)
         writer.name("no")
-        Adapters.int.toJson(writer, customScalarAdapters, value.no)
+        IntAdapter.toJson(writer, customScalarAdapters, value.no)
         writer.name("stage")
-        Adapters.string.toJson(writer, customScalarAdapters, value.stage)
+        StringAdapter.toJson(writer, customScalarAdapters, value.stage)
     }
 
     /**

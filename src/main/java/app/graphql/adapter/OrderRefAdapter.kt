@@ -1,42 +1,48 @@
 package app.graphql.adapter
 
-import app.product.graphql.ProductDetailVariantGraphQuery.ItemOrder
+import app.product.graphql.ProductDetailVariantGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-// Note: ItemOrder is used in ReservedOrderItem
-object OrderRefAdapter : Adapter<ItemOrder> {
+// Note: ProductDetailVariantGraphQuery.Order is used in ReservedOrderItem
+object OrderRefAdapter : Adapter<ProductDetailVariantGraphQuery.Order> {
     /**
      * Same shape as OrderAdapter without note; all three fields are required.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemOrder {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductDetailVariantGraphQuery.Order {
         var id: String? = null
         var no: Int? = null
         var stage: String? = null
 
         while (true) {
             when (reader.selectName(RESPONSE_FIELDS)) {
-                0 -> id = Adapters.string.fromJson(reader, customScalarAdapters)
-                1 -> no = Adapters.int.fromJson(reader, customScalarAdapters)
-                2 -> stage = Adapters.string.fromJson(reader, customScalarAdapters)
+                0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> no = IntAdapter.fromJson(reader, customScalarAdapters)
+                2 -> stage = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
 
         // Missing id, no or stage throws NullPointerException, so a partial order reference is
         // never built.
-        return ItemOrder(
+        return ProductDetailVariantGraphQuery.Order(
             id!!,
             no!!,
             stage!!
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemOrder) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductDetailVariantGraphQuery.Order) {
         writer.name("id")
-        Adapters.string.toJson(writer, customScalarAdapters, value.id)
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("no")
-        Adapters.int.toJson(writer, customScalarAdapters, value.no)
+        IntAdapter.toJson(writer, customScalarAdapters, value.no)
         writer.name("stage")
-        Adapters.string.toJson(writer, customScalarAdapters, value.stage)
+        StringAdapter.toJson(writer, customScalarAdapters, value.stage)
     }
 
     /**

@@ -9,22 +9,22 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-public object PageConnectionAdapter : Adapter<ProductsGraphQuery.ProductsConnection> {
+public object PageConnectionAdapter : Adapter<ProductsGraphQuery.Products> {
   public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      ProductsGraphQuery.ProductsConnection {
-    var _nodes: List<ProductsGraphQuery.Product?>? = null
-    var pageInfo: ProductsGraphQuery.ProductPageInfo? = null
+      ProductsGraphQuery.Products {
+    var _nodes: List<ProductsGraphQuery.Node?>? = null
+    var pageInfo: ProductsGraphQuery.PageInfo? = null
     while(true) {
       // selectName returns the index of the field in RESPONSE_NAMES, or -1 for an unknown field or
       // the end of the object, which ends the loop.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _nodes = VariantAdapter.obj().nullable().list().nullable()
+        0 -> _nodes = VariantAdapter2.obj().nullable().list().nullable()
             .fromJson(reader, customScalarAdapters)
         1 -> pageInfo = PageInfoAdapter.obj().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
-    return ProductsGraphQuery.ProductsConnection(
+    return ProductsGraphQuery.Products(
       nodes = _nodes,
       pageInfo = pageInfo!!
     )
@@ -33,10 +33,10 @@ public object PageConnectionAdapter : Adapter<ProductsGraphQuery.ProductsConnect
   public override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: ProductsGraphQuery.ProductsConnection,
+    `value`: ProductsGraphQuery.Products,
   ) {
     writer.name("nodes")
-    VariantAdapter.obj().nullable().list().nullable().toJson(writer,
+    VariantAdapter2.obj().nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.nodes)
     writer.name("pageInfo")
     PageInfoAdapter.obj().toJson(writer, customScalarAdapters, value.pageInfo)

@@ -1,33 +1,39 @@
 package app.graphql.adapter
 
-import app.product.graphql.ProductsGraphQuery.ProductPageInfo
+import app.product.graphql.ProductsGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object PageInfoAdapter : Adapter<ProductPageInfo> {
+object PageInfoAdapter : Adapter<ProductsGraphQuery.PageInfo> {
     /**
      * endCursor may be null, hasNextPage is required.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductPageInfo {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductsGraphQuery.PageInfo {
         var endCursor: String? = null
         var hasNextPage: Boolean? = null
 
         while (true) {
             when (reader.selectName(RESPONSE_FIELDS)) {
-                0 -> endCursor = Adapters.nullableString.fromJson(reader, customScalarAdapters)
+                0 -> endCursor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 // Read with the non-null boolean adapter, so a null value fails here.
-                1 -> hasNextPage = Adapters.boolean.fromJson(reader, customScalarAdapters)
+                1 -> hasNextPage = BooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
 
         // A page info lacking hasNextPage throws NullPointerException.
-        return ProductPageInfo(endCursor, hasNextPage!!)
+        return ProductsGraphQuery.PageInfo(endCursor, hasNextPage!!)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductPageInfo) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductsGraphQuery.PageInfo) {
         writer.name("endCursor")
-        Adapters.nullableString.toJson(writer, customScalarAdapters, value.endCursor)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.endCursor)
         writer.name("hasNextPage")
-        Adapters.boolean.toJson(writer, customScalarAdapters, value.hasNextPage)
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.hasNextPage)
     }
 
     private val RESPONSE_FIELDS = listOf("endCursor", "hasNextPage")

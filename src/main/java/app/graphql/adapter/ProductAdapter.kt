@@ -1,17 +1,26 @@
 package app.graphql.adapter
 
-import app.product.graphql.ProductDetailVariantGraphQuery.LatestStockMove
-import app.product.graphql.ProductDetailVariantGraphQuery.ProductVariant2
-import app.product.graphql.ProductDetailVariantGraphQuery.ReservedOrderItem
+import app.product.graphql.ProductDetailVariantGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Reads one product variant with its reserved order items and latest stock moves.
  */
-object ProductAdapter : Adapter<ProductVariant2> {
+object ProductAdapter : Adapter<ProductDetailVariantGraphQuery.ProductVariant> {
     /**
      * Only id is required; all fourteen other scalar fields and both lists may be absent or null.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductVariant2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductDetailVariantGraphQuery.ProductVariant {
         var id: String? = null
         var name: String? = null
         var price: Double? = null
@@ -26,35 +35,34 @@ object ProductAdapter : Adapter<ProductVariant2> {
         var cost: Double? = null
         var profit: Double? = null
         var actual: Int? = null
-        var reservedOrderItems: List<ReservedOrderItem>? = null
-        var latestStockMoves: List<LatestStockMove>? = null
+        var reservedOrderItems: List<ProductDetailVariantGraphQuery.ReservedOrderItem?>? = null
+        var latestStockMoves: List<ProductDetailVariantGraphQuery.LatestStockMofe?>? = null
 
         while (true) {
             // Branch numbers mirror positions in RESPONSE_FIELDS; adding a field means appending
             // it there and adding the matching index here.
             when (reader.selectName(RESPONSE_FIELDS)) {
-                0 -> id = Adapters.string.fromJson(reader, customScalarAdapters)
-                1 -> name = Adapters.nullableString.fromJson(reader, customScalarAdapters)
-                2 -> price = Adapters.nullableDouble.fromJson(reader, customScalarAdapters)
-                3 -> code = Adapters.nullableString.fromJson(reader, customScalarAdapters)
-                4 -> sku = Adapters.nullableString.fromJson(reader, customScalarAdapters)
-                5 -> sold = Adapters.nullableInt.fromJson(reader, customScalarAdapters)
-                6 -> reserved = Adapters.nullableInt.fromJson(reader, customScalarAdapters)
-                7 -> available = Adapters.nullableInt.fromJson(reader, customScalarAdapters)
-                8 -> weight = Adapters.nullableDouble.fromJson(reader, customScalarAdapters)
-                9 -> priceBeforeDiscount = Adapters.nullableDouble.fromJson(reader, customScalarAdapters)
-                10 -> status = Adapters.nullableString.fromJson(reader, customScalarAdapters)
-                11 -> cost = Adapters.nullableDouble.fromJson(reader, customScalarAdapters)
-                12 -> profit = Adapters.nullableDouble.fromJson(reader, customScalarAdapters)
-                13 -> actual = Adapters.nullableInt.fromJson(reader, customScalarAdapters)
-                // The list as a whole may be null, but each element is read with the non-null obj
-                // adapter, so a null entry inside the list fails.
+                0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> price = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                3 -> code = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                4 -> sku = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                5 -> sold = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                6 -> reserved = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                7 -> available = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                8 -> weight = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                9 -> priceBeforeDiscount = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                10 -> status = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                11 -> cost = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                12 -> profit = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                13 -> actual = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                // The list and each of its entries may be null, as the query declares them.
                 14 -> reservedOrderItems =
-                    Adapters.nullable(Adapters.list(Adapters.obj(ReservedOrderItemAdapter)))
+                    ReservedOrderItemAdapter.obj().nullable().list().nullable()
                         .fromJson(reader, customScalarAdapters)
 
-                // Same rule as reservedOrderItems: a null list is accepted, a null element is not.
-                15 -> latestStockMoves = Adapters.nullable(Adapters.list(Adapters.obj(StockMoveAdapter)))
+                // Same rule as reservedOrderItems.
+                15 -> latestStockMoves = StockMoveAdapter.obj().nullable().list().nullable()
                     .fromJson(
                         reader,
                         customScalarAdapters
@@ -64,9 +72,9 @@ object ProductAdapter : Adapter<ProductVariant2> {
             }
         }
 
-        // Arguments are positional, so their order must follow the ProductVariant2 constructor,
+        // Arguments are positional, so their order must follow the ProductDetailVariantGraphQuery.ProductVariant constructor,
         // not RESPONSE_FIELDS.
-        return ProductVariant2(
+        return ProductDetailVariantGraphQuery.ProductVariant(
             id!!,
             name,
             price,
@@ -89,37 +97,37 @@ object ProductAdapter : Adapter<ProductVariant2> {
     /**
      * Writes every key, null or not, in the same order as RESPONSE_FIELDS.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductVariant2) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductDetailVariantGraphQuery.ProductVariant) {
         writer.name("id")
-        Adapters.string.toJson(writer, customScalarAdapters, value.id)
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("name")
-        Adapters.nullableString.toJson(writer, customScalarAdapters, value.name)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
         writer.name("price")
-        Adapters.nullableDouble.toJson(writer, customScalarAdapters, value.price)
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.price)
         writer.name("code")
-        Adapters.nullableString.toJson(writer, customScalarAdapters, value.code)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.code)
         writer.name("sku")
-        Adapters.nullableString.toJson(writer, customScalarAdapters, value.sku)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.sku)
         writer.name("sold")
-        Adapters.nullableInt.toJson(writer, customScalarAdapters, value.sold)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.sold)
         writer.name("reserved")
-        Adapters.nullableInt.toJson(writer, customScalarAdapters, value.reserved)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.reserved)
         writer.name("available")
-        Adapters.nullableInt.toJson(writer, customScalarAdapters, value.available)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.available)
         writer.name("weight")
-        Adapters.nullableDouble.toJson(writer, customScalarAdapters, value.weight)
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.weight)
         writer.name("priceBeforeDiscount")
-        Adapters.nullableDouble.toJson(writer, customScalarAdapters, value.priceBeforeDiscount)
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.priceBeforeDiscount)
         writer.name("status")
-        Adapters.nullableString.toJson(writer, customScalarAdapters, value.status)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.status)
         writer.name("cost")
-        Adapters.nullableDouble.toJson(writer, customScalarAdapters, value.cost)
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.cost)
         writer.name("profit")
-        Adapters.nullableDouble.toJson(writer, customScalarAdapters, value.profit)
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.profit)
         writer.name("actual")
-        Adapters.nullableInt.toJson(writer, customScalarAdapters, value.actual)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.actual)
         writer.name("reservedOrderItems")
-        Adapters.nullable(Adapters.list(Adapters.obj(adapter = ReservedOrderItemAdapter)))
+        ReservedOrderItemAdapter.obj().nullable().list().nullable()
             .toJson(
                 writer,
                 customScalarAdapters,
@@ -127,7 +135,7 @@ object ProductAdapter : Adapter<ProductVariant2> {
             )
 
         writer.name("latestStockMoves")
-        Adapters.nullable(Adapters.list(Adapters.obj(adapter = StockMoveAdapter)))
+        StockMoveAdapter.obj().nullable().list().nullable()
             .toJson(
                 writer,
                 customScalarAdapters,

@@ -1,11 +1,23 @@
 package app.graphql.adapter
 
 import app.product.graphql.ProductDetailGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Reads a full product, its variants, photos and default variant; only id is required.
  */
-object ProductDetailAdapter : s5.a_2<ProductDetailGraphQuery.ProductDetailProduct> {
+object ProductDetailAdapter : Adapter<ProductDetailGraphQuery.Product> {
   /**
    * The order of this list sets the index each when branch expects; adding or moving a name means
    * renumbering the branches below.
@@ -17,8 +29,8 @@ object ProductDetailAdapter : s5.a_2<ProductDetailGraphQuery.ProductDetailProduc
           "photosProducts", "defaultVariant"
   )
 
-  override fun a(reader: w5.f_2, customScalarAdapters: s5.f_2):
-      ProductDetailGraphQuery.ProductDetailProduct {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      ProductDetailGraphQuery.Product {
     var name: String? = null
     var id: String? = null
     var detail: String? = null
@@ -35,45 +47,45 @@ object ProductDetailAdapter : s5.a_2<ProductDetailGraphQuery.ProductDetailProduc
     var cost: Double? = null
     var variable: Boolean? = null
     var parentSku: String? = null
-    var variants: List<ProductDetailGraphQuery.ProductDetailVariant>? = null
-    var photosProducts: List<ProductDetailGraphQuery.ProductDetailPhotosProduct>? = null
-    var defaultVariant: ProductDetailGraphQuery.ProductDetailDefaultVariant? = null
+    var variants: List<ProductDetailGraphQuery.Variant>? = null
+    var photosProducts: List<ProductDetailGraphQuery.PhotosProduct>? = null
+    var defaultVariant: ProductDetailGraphQuery.DefaultVariant? = null
 
     while (true) {
       // Each index equals the field's position in ROOT_FIELDS, such as 16 for "variants" and 18
       // for "defaultVariant".
-      when (reader.d1(ROOT_FIELDS)) {
-        0 -> name = s5.b_2.i.a(reader, customScalarAdapters)
+      when (reader.selectName(ROOT_FIELDS)) {
+        0 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         // id alone uses the non-null adapter, matching the single !! check below.
-        1 -> id = s5.b_2.a.a(reader, customScalarAdapters)
-        2 -> detail = s5.b_2.i.a(reader, customScalarAdapters)
-        3 -> thumbnail = s5.b_2.i.a(reader, customScalarAdapters)
-        4 -> price = s5.b_2.j.a(reader, customScalarAdapters)
-        5 -> sold = s5.b_2.k.a(reader, customScalarAdapters)
-        6 -> stockable = s5.b_2.l.a(reader, customScalarAdapters)
-        7 -> enabled = s5.b_2.l.a(reader, customScalarAdapters)
-        8 -> whenOutOfStock = s5.b_2.i.a(reader, customScalarAdapters)
-        9 -> reserved = s5.b_2.k.a(reader, customScalarAdapters)
-        10 -> available = s5.b_2.k.a(reader, customScalarAdapters)
-        11 -> weight = s5.b_2.j.a(reader, customScalarAdapters)
-        12 -> priceBeforeDiscount = s5.b_2.j.a(reader, customScalarAdapters)
-        13 -> cost = s5.b_2.j.a(reader, customScalarAdapters)
-        14 -> variable = s5.b_2.l.a(reader, customScalarAdapters)
-        15 -> parentSku = s5.b_2.i.a(reader, customScalarAdapters)
+        1 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> detail = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> thumbnail = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        4 -> price = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+        5 -> sold = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        6 -> stockable = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+        7 -> enabled = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+        8 -> whenOutOfStock = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        9 -> reserved = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        10 -> available = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        11 -> weight = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+        12 -> priceBeforeDiscount = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+        13 -> cost = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+        14 -> variable = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+        15 -> parentSku = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         // Wrapped as a nullable list of non-null items, so the list may be absent but each variant
         // inside is read in full.
-        16 -> variants = s5.b_2.b(s5.b_2.a(s5.b_2.d(VariantAdapter, false))).a(reader, customScalarAdapters)
+        16 -> variants = VariantAdapter.obj(false).list().nullable().fromJson(reader, customScalarAdapters)
         // Photos use the same wrapping as variants, so one photo lacking a required field fails
         // the read.
-        17 -> photosProducts = s5.b_2.b(s5.b_2.a(s5.b_2.d(ProductPhotoAdapter, false))).a(reader,
+        17 -> photosProducts = ProductPhotoAdapter.obj(false).list().nullable().fromJson(reader,
             customScalarAdapters)
-        18 -> defaultVariant = s5.b_2.b(s5.b_2.d(ProductIdAdapter, false)).a(reader,
+        18 -> defaultVariant = ProductIdAdapter.obj(false).nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
     }
     // Every field except id may stay null when the response omits it.
-    return ProductDetailGraphQuery.ProductDetailProduct(
+    return ProductDetailGraphQuery.Product(
       name = name,
       id = id!!,
       detail = detail,
@@ -96,57 +108,57 @@ object ProductDetailAdapter : s5.a_2<ProductDetailGraphQuery.ProductDetailProduc
     )
   }
 
-  override fun b(
-    writer: w5.g_2,
-    customScalarAdapters: s5.f_2,
-    value: ProductDetailGraphQuery.ProductDetailProduct
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: ProductDetailGraphQuery.Product
   ) {
     // Fields are written in the same order as ROOT_FIELDS, each name before its value.
-    writer.l1("name")
-    s5.b_2.i.b(writer, customScalarAdapters, value.name)
-    writer.l1("id")
-    s5.b_2.a.b(writer, customScalarAdapters, value.id)
-    writer.l1("detail")
-    s5.b_2.i.b(writer, customScalarAdapters, value.detail)
-    writer.l1("thumbnail")
-    s5.b_2.i.b(writer, customScalarAdapters, value.thumbnail)
-    writer.l1("price")
-    s5.b_2.j.b(writer, customScalarAdapters, value.price)
-    writer.l1("sold")
-    s5.b_2.k.b(writer, customScalarAdapters, value.sold)
-    writer.l1("stockable")
-    s5.b_2.l.b(writer, customScalarAdapters, value.stockable)
-    writer.l1("enabled")
-    s5.b_2.l.b(writer, customScalarAdapters, value.enabled)
-    writer.l1("whenOutOfStock")
-    s5.b_2.i.b(writer, customScalarAdapters,
+    writer.name("name")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
+    writer.name("id")
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
+    writer.name("detail")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.detail)
+    writer.name("thumbnail")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.thumbnail)
+    writer.name("price")
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.price)
+    writer.name("sold")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.sold)
+    writer.name("stockable")
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.stockable)
+    writer.name("enabled")
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.enabled)
+    writer.name("whenOutOfStock")
+    NullableStringAdapter.toJson(writer, customScalarAdapters,
         value.whenOutOfStock)
-    writer.l1("reserved")
-    s5.b_2.k.b(writer, customScalarAdapters, value.reserved)
-    writer.l1("available")
-    s5.b_2.k.b(writer, customScalarAdapters, value.available)
-    writer.l1("weight")
-    s5.b_2.j.b(writer, customScalarAdapters, value.weight)
-    writer.l1("priceBeforeDiscount")
-    s5.b_2.j.b(writer, customScalarAdapters,
+    writer.name("reserved")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.reserved)
+    writer.name("available")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.available)
+    writer.name("weight")
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.weight)
+    writer.name("priceBeforeDiscount")
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters,
         value.priceBeforeDiscount)
-    writer.l1("cost")
-    s5.b_2.j.b(writer, customScalarAdapters, value.cost)
-    writer.l1("variable")
-    s5.b_2.l.b(writer, customScalarAdapters,
+    writer.name("cost")
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.cost)
+    writer.name("variable")
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters,
         value.variable)
-    writer.l1("parentSku")
-    s5.b_2.i.b(writer, customScalarAdapters,
+    writer.name("parentSku")
+    NullableStringAdapter.toJson(writer, customScalarAdapters,
         value.parentSku)
-    writer.l1("variants")
+    writer.name("variants")
     // The same wrapping as reading, so a null list writes as null and items write in full.
-    s5.b_2.b(s5.b_2.a(s5.b_2.d(VariantAdapter, false))).b(writer,
+    VariantAdapter.obj(false).list().nullable().toJson(writer,
         customScalarAdapters, value.variants)
-    writer.l1("photosProducts")
-    s5.b_2.b(s5.b_2.a(s5.b_2.d(ProductPhotoAdapter, false))).b(writer,
+    writer.name("photosProducts")
+    ProductPhotoAdapter.obj(false).list().nullable().toJson(writer,
         customScalarAdapters, value.photosProducts)
-    writer.l1("defaultVariant")
-    s5.b_2.b(s5.b_2.d(ProductIdAdapter, false)).b(writer, customScalarAdapters,
+    writer.name("defaultVariant")
+    ProductIdAdapter.obj(false).nullable().toJson(writer, customScalarAdapters,
         value.defaultVariant)
   }
 }

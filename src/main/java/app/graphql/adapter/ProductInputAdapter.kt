@@ -1,25 +1,31 @@
 package app.graphql.adapter
 
 import app.product.graphql.ProductDetailGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Only writes the product detail variables; reading always throws.
  */
-object ProductInputAdapter : s5.a_2<ProductDetailGraphQuery> {
-  override fun a(reader: w5.f_2, customScalarAdapters: s5.f_2):
+object ProductInputAdapter : Adapter<ProductDetailGraphQuery> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       ProductDetailGraphQuery {
     throw IllegalStateException("Input type used in output position")
   }
 
-  override fun b(
-    writer: w5.g_2,
-    customScalarAdapters: s5.f_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     value: ProductDetailGraphQuery
   ) {
     // appToken is written with the non-null string adapter, productId with the int adapter.
-    writer.l1("appToken")
-    s5.b_2.a.b(writer, customScalarAdapters, value.appToken)
-    writer.l1("productId")
-    s5.b_2.b.b(writer, customScalarAdapters, value.productId)
+    writer.name("appToken")
+    StringAdapter.toJson(writer, customScalarAdapters, value.appToken)
+    writer.name("productId")
+    IntAdapter.toJson(writer, customScalarAdapters, value.productId)
   }
 }

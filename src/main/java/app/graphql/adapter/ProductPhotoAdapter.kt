@@ -1,15 +1,21 @@
 package app.graphql.adapter
 
 import app.product.graphql.ProductDetailGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads one product photo; all four fields are required.
  */
-object ProductPhotoAdapter : s5.a_2<ProductDetailGraphQuery.ProductDetailPhotosProduct> {
+object ProductPhotoAdapter : Adapter<ProductDetailGraphQuery.PhotosProduct> {
   private val ROOT_FIELDS: List<String> = listOf("thumbnail", "photoId", "position", "original")
 
-  override fun a(reader: w5.f_2, customScalarAdapters: s5.f_2):
-      ProductDetailGraphQuery.ProductDetailPhotosProduct {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      ProductDetailGraphQuery.PhotosProduct {
     var thumbnail: String? = null
     var photoId: Int? = null
     var position: Int? = null
@@ -18,17 +24,17 @@ object ProductPhotoAdapter : s5.a_2<ProductDetailGraphQuery.ProductDetailPhotosP
     while (true) {
       // Indexes 0–3 map to thumbnail, photoId, position and original in ROOT_FIELDS order;
       // reordering the list breaks this.
-      when (reader.d1(ROOT_FIELDS)) {
-        0 -> thumbnail = s5.b_2.a.a(reader, customScalarAdapters)
-        1 -> photoId = s5.b_2.b.a(reader, customScalarAdapters)
-        2 -> position = s5.b_2.b.a(reader, customScalarAdapters)
-        3 -> original = s5.b_2.a.a(reader, customScalarAdapters)
+      when (reader.selectName(ROOT_FIELDS)) {
+        0 -> thumbnail = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> photoId = IntAdapter.fromJson(reader, customScalarAdapters)
+        2 -> position = IntAdapter.fromJson(reader, customScalarAdapters)
+        3 -> original = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     // Any missing field throws NullPointerException, so one incomplete photo fails the whole
     // product read.
-    return ProductDetailGraphQuery.ProductDetailPhotosProduct(
+    return ProductDetailGraphQuery.PhotosProduct(
       thumbnail = thumbnail!!,
       photoId = photoId!!,
       position = position!!,
@@ -36,18 +42,18 @@ object ProductPhotoAdapter : s5.a_2<ProductDetailGraphQuery.ProductDetailPhotosP
     )
   }
 
-  override fun b(
-    writer: w5.g_2,
-    customScalarAdapters: s5.f_2,
-    value: ProductDetailGraphQuery.ProductDetailPhotosProduct
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: ProductDetailGraphQuery.PhotosProduct
   ) {
-    writer.l1("thumbnail")
-    s5.b_2.a.b(writer, customScalarAdapters, value.thumbnail)
-    writer.l1("photoId")
-    s5.b_2.b.b(writer, customScalarAdapters, value.photoId)
-    writer.l1("position")
-    s5.b_2.b.b(writer, customScalarAdapters, value.position)
-    writer.l1("original")
-    s5.b_2.a.b(writer, customScalarAdapters, value.original)
+    writer.name("thumbnail")
+    StringAdapter.toJson(writer, customScalarAdapters, value.thumbnail)
+    writer.name("photoId")
+    IntAdapter.toJson(writer, customScalarAdapters, value.photoId)
+    writer.name("position")
+    IntAdapter.toJson(writer, customScalarAdapters, value.position)
+    writer.name("original")
+    StringAdapter.toJson(writer, customScalarAdapters, value.original)
   }
 }

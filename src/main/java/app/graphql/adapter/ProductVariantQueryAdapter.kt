@@ -1,38 +1,43 @@
 package app.graphql.adapter
 
 import app.product.graphql.ProductDetailVariantGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Reads the root of the variant detail response, holding one optional "productVariant".
  */
-object ProductVariantQueryAdapter : s5.a_2<ProductDetailVariantGraphQuery.ProductDetailData> {
+object ProductVariantQueryAdapter : Adapter<ProductDetailVariantGraphQuery.Data> {
   private val ROOT_FIELDS: List<String> = listOf("productVariant")
 
-  override fun a(reader: w5.f_2, customScalarAdapters: s5.f_2):
-          ProductDetailVariantGraphQuery.ProductDetailData {
-    var productVariant: ProductDetailVariantGraphQuery.ProductVariant2? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+          ProductDetailVariantGraphQuery.Data {
+    var productVariant: ProductDetailVariantGraphQuery.ProductVariant? = null
 
     while (true) {
-      when (reader.d1(ROOT_FIELDS)) {
+      when (reader.selectName(ROOT_FIELDS)) {
         // ProductAdapter is wrapped as nullable, so an absent or null variant leaves
         // productVariant null.
-        0 -> productVariant = s5.b_2.b(s5.b_2.d(ProductAdapter, false))
-            .a(reader, customScalarAdapters)
+        0 -> productVariant = ProductAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
-    return ProductDetailVariantGraphQuery.ProductDetailData(
+    return ProductDetailVariantGraphQuery.Data(
       productVariant = productVariant
     )
   }
 
-  override fun b(
-    writer: w5.g_2,
-    customScalarAdapters: s5.f_2,
-    value: ProductDetailVariantGraphQuery.ProductDetailData
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: ProductDetailVariantGraphQuery.Data
   ) {
-    writer.l1("productVariant")
+    writer.name("productVariant")
     // Writing uses the same nullable wrapping, so a null productVariant is written as null.
-    s5.b_2.b(s5.b_2.d(ProductAdapter, false)).b(writer, customScalarAdapters, value.productVariant)
+    ProductAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.productVariant)
   }
 }

@@ -1,28 +1,33 @@
 package app.graphql.adapter
 
-import app.product.graphql.ProductsGraphQuery.ProductsConnection
-import app.product.graphql.ProductsGraphQuery.ProductsData
+import app.product.graphql.ProductsGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Wraps the single products field of the response.
  */
-object ProductsDataAdapter : Adapter<ProductsData> {
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductsData {
-        var products: ProductsConnection? = null
+object ProductsDataAdapter : Adapter<ProductsGraphQuery.Data> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductsGraphQuery.Data {
+        var products: ProductsGraphQuery.Products? = null
 
         // Loops only while the next key is products; any other key stops reading, and an absent
         // key leaves products null.
         while (reader.selectName(RESPONSE_FIELDS) == 0) {
-            products = Adapters.nullable(Adapters.obj(PageConnectionAdapter))
+            products = PageConnectionAdapter.obj().nullable()
                 .fromJson(reader, customScalarAdapters)
         }
 
-        return ProductsData(products)
+        return ProductsGraphQuery.Data(products)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductsData) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductsGraphQuery.Data) {
         writer.name("products")
-        Adapters.nullable(Adapters.obj(PageConnectionAdapter))
+        PageConnectionAdapter.obj().nullable()
             .toJson(writer, customScalarAdapters, value.products)
     }
 

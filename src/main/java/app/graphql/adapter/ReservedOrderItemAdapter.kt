@@ -1,43 +1,50 @@
 package app.graphql.adapter
 
-import app.product.graphql.ProductDetailVariantGraphQuery.ItemOrder
-import app.product.graphql.ProductDetailVariantGraphQuery.ReservedOrderItem
+import app.product.graphql.ProductDetailVariantGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-// Note: ReservedOrderItem is used in Product
-object ReservedOrderItemAdapter : Adapter<ReservedOrderItem> {
+// Note: ProductDetailVariantGraphQuery.ReservedOrderItem is used in Product
+object ReservedOrderItemAdapter : Adapter<ProductDetailVariantGraphQuery.ReservedOrderItem> {
     /**
      * Reads a reserved order item; id and quantity are required, order may be null.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ReservedOrderItem {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductDetailVariantGraphQuery.ReservedOrderItem {
         var id: String? = null
         var quantity: Int? = null
-        var order: ItemOrder? = null
+        var order: ProductDetailVariantGraphQuery.Order? = null
 
         while (true) {
             when (reader.selectName(RESPONSE_FIELDS)) {
-                0 -> id = Adapters.string.fromJson(reader, customScalarAdapters)
+                0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
                 // quantity uses the non-null Int adapter, so a null quantity fails during reading.
-                1 -> quantity = Adapters.int.fromJson(reader, customScalarAdapters)
-                2 -> order = Adapters.nullable(Adapters.obj(OrderRefAdapter)).fromJson(reader, customScalarAdapters)
+                1 -> quantity = IntAdapter.fromJson(reader, customScalarAdapters)
+                2 -> order = OrderRefAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
 
         // A missing id or quantity throws NullPointerException here.
-        return ReservedOrderItem(
+        return ProductDetailVariantGraphQuery.ReservedOrderItem(
             id!!,
             quantity!!,
             order
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ReservedOrderItem) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductDetailVariantGraphQuery.ReservedOrderItem) {
         writer.name("id")
-        Adapters.string.toJson(writer, customScalarAdapters, value.id)
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("quantity")
-        Adapters.int.toJson(writer, customScalarAdapters, value.quantity)
+        IntAdapter.toJson(writer, customScalarAdapters, value.quantity)
         writer.name("order")
-        Adapters.nullable(Adapters.obj(OrderRefAdapter)).toJson(writer, customScalarAdapters, value.order)
+        OrderRefAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.order)
     }
 
     /**

@@ -1,15 +1,25 @@
 package app.graphql.adapter
 
-import app.product.graphql.ProductDetailVariantGraphQuery.LatestStockMove
-import app.product.graphql.ProductDetailVariantGraphQuery.StockMoveOrder
+import app.product.graphql.ProductDetailVariantGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 // Note: the nullable order on a stock move is read with OrderAdapter
-object StockMoveAdapter : Adapter<LatestStockMove> {
+object StockMoveAdapter : Adapter<ProductDetailVariantGraphQuery.LatestStockMofe> {
     /**
      * Reads one stock-move object, accepting its fields in any order; a key not in RESPONSE_FIELDS
      * ends the loop, so later keys go unread.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LatestStockMove {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductDetailVariantGraphQuery.LatestStockMofe {
         var id: String? = null
         var note: String? = null
         var quantity: Int? = null
@@ -17,7 +27,7 @@ object StockMoveAdapter : Adapter<LatestStockMove> {
         var price: Double? = null
         var type: String? = null
         var createdAt: Any? = null
-        var order: StockMoveOrder? = null
+        var order: ProductDetailVariantGraphQuery.Order1? = null
 
         while (true) {
             // Each index is a position in RESPONSE_FIELDS, so reordering that list without
@@ -25,23 +35,23 @@ object StockMoveAdapter : Adapter<LatestStockMove> {
             when (reader.selectName(RESPONSE_FIELDS)) {
                 // id uses the non-null adapter, so an explicit null for it fails here rather than
                 // at the constructor.
-                0 -> id = Adapters.string.fromJson(reader, customScalarAdapters)
-                1 -> note = Adapters.nullableString.fromJson(reader, customScalarAdapters)
-                2 -> quantity = Adapters.nullableInt.fromJson(reader, customScalarAdapters)
-                3 -> quantityAbs = Adapters.nullableInt.fromJson(reader, customScalarAdapters)
-                4 -> price = Adapters.nullableDouble.fromJson(reader, customScalarAdapters)
-                5 -> type = Adapters.nullableString.fromJson(reader, customScalarAdapters)
+                0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> note = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> quantity = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                3 -> quantityAbs = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                4 -> price = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                5 -> type = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 // createdAt is a custom scalar kept untyped; whatever nullableAny yields is stored
                 // as is.
-                6 -> createdAt = Adapters.nullableAny.fromJson(reader, customScalarAdapters)
-                7 -> order = Adapters.nullable(Adapters.obj(OrderAdapter)).fromJson(reader, customScalarAdapters)
+                6 -> createdAt = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
+                7 -> order = OrderAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
 
         // Only id is forced non-null; a move missing id throws NullPointerException, while every
         // other absent field stays null.
-        return LatestStockMove(
+        return ProductDetailVariantGraphQuery.LatestStockMofe(
             id!!,
             note,
             quantity,
@@ -57,23 +67,23 @@ object StockMoveAdapter : Adapter<LatestStockMove> {
      * Writes every field in a fixed order, nulls included, so the output always carries all eight
      * keys.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LatestStockMove) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductDetailVariantGraphQuery.LatestStockMofe) {
         writer.name("id")
-        Adapters.string.toJson(writer, customScalarAdapters, value.id)
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("note")
-        Adapters.nullableString.toJson(writer, customScalarAdapters, value.note)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.note)
         writer.name("quantity")
-        Adapters.nullableInt.toJson(writer, customScalarAdapters, value.quantity)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.quantity)
         writer.name("quantityAbs")
-        Adapters.nullableInt.toJson(writer, customScalarAdapters, value.quantityAbs)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.quantityAbs)
         writer.name("price")
-        Adapters.nullableDouble.toJson(writer, customScalarAdapters, value.price)
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.price)
         writer.name("type")
-        Adapters.nullableString.toJson(writer, customScalarAdapters, value.type)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.type)
         writer.name("createdAt")
-        Adapters.nullableAny.toJson(writer, customScalarAdapters, value.createdAt)
+        NullableAnyAdapter.toJson(writer, customScalarAdapters, value.createdAt)
         writer.name("order")
-        Adapters.nullable(Adapters.obj(OrderAdapter)).toJson(writer, customScalarAdapters, value.order)
+        OrderAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.order)
     }
 
     /**

@@ -1,11 +1,18 @@
 package app.graphql.adapter
 
 import app.product.graphql.ProductDetailGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads one product variant; only id is required.
  */
-object VariantAdapter : s5.a_2<ProductDetailGraphQuery.ProductDetailVariant> {
+object VariantAdapter : Adapter<ProductDetailGraphQuery.Variant> {
   /**
    * Branch indexes below depend on this exact order.
    */
@@ -13,8 +20,8 @@ object VariantAdapter : s5.a_2<ProductDetailGraphQuery.ProductDetailVariant> {
           "id", "name", "reserved", "available", "status", "code", "sku"
   )
 
-  override fun a(reader: w5.f_2, customScalarAdapters: s5.f_2):
-      ProductDetailGraphQuery.ProductDetailVariant {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      ProductDetailGraphQuery.Variant {
     var id: String? = null
     var name: String? = null
     var reserved: Int? = null
@@ -24,20 +31,20 @@ object VariantAdapter : s5.a_2<ProductDetailGraphQuery.ProductDetailVariant> {
     var sku: String? = null
 
     while (true) {
-      when (reader.d1(ROOT_FIELDS)) {
+      when (reader.selectName(ROOT_FIELDS)) {
         // Index 0 is id and uses the non-null adapter; the others accept null.
-        0 -> id = s5.b_2.a.a(reader, customScalarAdapters)
-        1 -> name = s5.b_2.i.a(reader, customScalarAdapters)
-        2 -> reserved = s5.b_2.k.a(reader, customScalarAdapters)
-        3 -> available = s5.b_2.k.a(reader, customScalarAdapters)
-        4 -> status = s5.b_2.i.a(reader, customScalarAdapters)
-        5 -> code = s5.b_2.i.a(reader, customScalarAdapters)
-        6 -> sku = s5.b_2.i.a(reader, customScalarAdapters)
+        0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> reserved = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        3 -> available = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        4 -> status = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        5 -> code = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        6 -> sku = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     // A variant without an id throws NullPointerException; other fields stay null when absent.
-    return ProductDetailGraphQuery.ProductDetailVariant(
+    return ProductDetailGraphQuery.Variant(
       id = id!!,
       name = name,
       reserved = reserved,
@@ -48,24 +55,24 @@ object VariantAdapter : s5.a_2<ProductDetailGraphQuery.ProductDetailVariant> {
     )
   }
 
-  override fun b(
-    writer: w5.g_2,
-    customScalarAdapters: s5.f_2,
-    value: ProductDetailGraphQuery.ProductDetailVariant
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: ProductDetailGraphQuery.Variant
   ) {
-    writer.l1("id")
-    s5.b_2.a.b(writer, customScalarAdapters, value.id)
-    writer.l1("name")
-    s5.b_2.i.b(writer, customScalarAdapters, value.name)
-    writer.l1("reserved")
-    s5.b_2.k.b(writer, customScalarAdapters, value.reserved)
-    writer.l1("available")
-    s5.b_2.k.b(writer, customScalarAdapters, value.available)
-    writer.l1("status")
-    s5.b_2.i.b(writer, customScalarAdapters, value.status)
-    writer.l1("code")
-    s5.b_2.i.b(writer, customScalarAdapters, value.code)
-    writer.l1("sku")
-    s5.b_2.i.b(writer, customScalarAdapters, value.sku)
+    writer.name("id")
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
+    writer.name("name")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
+    writer.name("reserved")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.reserved)
+    writer.name("available")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.available)
+    writer.name("status")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.status)
+    writer.name("code")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.code)
+    writer.name("sku")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.sku)
   }
 }

@@ -1,16 +1,25 @@
 package app.graphql.adapter
 
-import app.product.graphql.ProductsGraphQuery.ProductNode
-import app.product.graphql.ProductsGraphQuery.ProductPhoto
+import app.product.graphql.ProductsGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Reads one product node from the products connection; only id is required.
  */
-object VariantAdapter2 : Adapter<ProductNode> {
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductNode {
+object VariantAdapter2 : Adapter<ProductsGraphQuery.Node> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProductsGraphQuery.Node {
         var id: String? = null
         var name: String? = null
-        var photo: ProductPhoto? = null
+        var photo: ProductsGraphQuery.Photo? = null
         var stockable: Boolean? = null
         var enabled: Boolean? = null
         var available: Int? = null
@@ -19,43 +28,43 @@ object VariantAdapter2 : Adapter<ProductNode> {
 
         while (true) {
             when (reader.selectName(RESPONSE_FIELDS)) {
-                0 -> id = Adapters.string.fromJson(reader, customScalarAdapters)
-                1 -> name = Adapters.nullableString.fromJson(reader, customScalarAdapters)
+                0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 // A null photo is kept as null, but a present photo must carry a thumbnail.
-                2 -> photo = Adapters.nullable(Adapters.obj(PhotoAdapter)).fromJson(reader, customScalarAdapters)
-                3 -> stockable = Adapters.nullableBoolean.fromJson(reader, customScalarAdapters)
-                4 -> enabled = Adapters.nullableBoolean.fromJson(reader, customScalarAdapters)
-                5 -> available = Adapters.nullableInt.fromJson(reader, customScalarAdapters)
-                6 -> reserved = Adapters.nullableInt.fromJson(reader, customScalarAdapters)
-                7 -> parentSku = Adapters.nullableString.fromJson(reader, customScalarAdapters)
+                2 -> photo = PhotoAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                3 -> stockable = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                4 -> enabled = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                5 -> available = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                6 -> reserved = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                7 -> parentSku = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
 
         // A node without id throws NullPointerException; every other field may be null.
-        return ProductNode(id!!, name, photo, stockable, enabled, available, reserved, parentSku)
+        return ProductsGraphQuery.Node(id!!, name, photo, stockable, enabled, available, reserved, parentSku)
     }
 
     /**
      * Writes all eight keys, nulls included.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductNode) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProductsGraphQuery.Node) {
         writer.name("id")
-        Adapters.string.toJson(writer, customScalarAdapters, value.id)
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("name")
-        Adapters.nullableString.toJson(writer, customScalarAdapters, value.name)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
         writer.name("photo")
-        Adapters.nullable(Adapters.obj(PhotoAdapter)).toJson(writer, customScalarAdapters, value.photo)
+        PhotoAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.photo)
         writer.name("stockable")
-        Adapters.nullableBoolean.toJson(writer, customScalarAdapters, value.stockable)
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.stockable)
         writer.name("enabled")
-        Adapters.nullableBoolean.toJson(writer, customScalarAdapters, value.enabled)
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.enabled)
         writer.name("available")
-        Adapters.nullableInt.toJson(writer, customScalarAdapters, value.available)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.available)
         writer.name("reserved")
-        Adapters.nullableInt.toJson(writer, customScalarAdapters, value.reserved)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.reserved)
         writer.name("parentSku")
-        Adapters.nullableString.toJson(writer, customScalarAdapters, value.parentSku)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.parentSku)
     }
 
     /**

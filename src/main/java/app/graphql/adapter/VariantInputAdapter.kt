@@ -1,6 +1,12 @@
 package app.graphql.adapter
 
 import app.product.graphql.ProductDetailVariantGraphQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Only serializes the query's variables; it is never meant to read a response.
@@ -22,8 +28,8 @@ object VariantInputAdapter : Adapter<ProductDetailVariantGraphQuery> {
     ) {
         // Both variables are written with non-null adapters, so each is always emitted.
         writer.name("appToken")
-        Adapters.string.toJson(writer, customScalarAdapters, value.appToken)
+        StringAdapter.toJson(writer, customScalarAdapters, value.appToken)
         writer.name("variantId")
-        Adapters.int.toJson(writer, customScalarAdapters, value.variantId)
+        IntAdapter.toJson(writer, customScalarAdapters, value.variantId)
     }
 }

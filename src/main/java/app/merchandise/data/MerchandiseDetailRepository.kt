@@ -2,9 +2,9 @@ package app.merchandise.data
 
 import account.data.AccountInfoRepository
 import app.base.BaseRepository
-import app.photo.PhotoPositionRequest
+import photo.PhotoUpdateRequest as PhotoPositionRequest
 import app.product.graphql.ProductDetailGraphQuery
-import app.ui.MimeTypeHelper
+import app.ui.MimeTypeUtils as MimeTypeHelper
 import com.apollographql.apollo3.ApolloClient
 import com.dralevia.page365.service.album.model.ProductGson
 import java.io.File
@@ -29,7 +29,7 @@ class MerchandiseDetailRepository(private val apolloClient: ApolloClient,
                                     stockable: Boolean?,
                                     enabled: Boolean?,
                                     type: MerchandiseEditRequest.OutOfStockPolicy?): ProductGson.Product? {
-        return restApi.updateProduct(accountInfoRepository.getAccountTitle(), productId,
+        return restApi.updateProduct(authToken(), productId,
                 MerchandiseEditRequest(MerchandiseEditRequest.Product(productId, stockable, enabled, type)))
     }
 
@@ -42,16 +42,16 @@ class MerchandiseDetailRepository(private val apolloClient: ApolloClient,
                                   costPrice: Double?,
                                   parentSku: String?): ProductGson.Product? {
         return restApi.updateProduct(
-                accountInfoRepository.getAccountTitle(), productId,
+                authToken(), productId,
                 MerchandiseEditRequest(MerchandiseEditRequest.Product(productId, name = name, price = price, weight = weight,
                         detail = detail, priceBeforeDiscount = fullPrice,
                         costPrice = costPrice, parentSku = parentSku)))
     }
 
-    suspend fun getMerchandiseDetail(productId: Long): ProductDetailGraphQuery.ProductDetailData? {
+    suspend fun getMerchandiseDetail(productId: Long): ProductDetailGraphQuery.Data? {
         // The product id is narrowed to Int for the query, so ids above Int.MAX_VALUE would not
         // keep their value.
-        val graphqlQuery = ProductDetailGraphQuery(locale(), productId.toInt())
+        val graphqlQuery = ProductDetailGraphQuery(appToken(), productId.toInt())
         return apolloClient.query(graphqlQuery).execute().data
     }
 

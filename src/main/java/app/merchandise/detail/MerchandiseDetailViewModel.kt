@@ -43,7 +43,7 @@ class MerchandiseDetailViewModel(
      * setNavArgs must run before loadData, updateProductType or a toggle, or reading args throws.
      */
     private lateinit var args: MerchandiseDetailFragmentArgs
-    private var product: ProductDetailGraphQuery.ProductDetailProduct? = null
+    private var product: ProductDetailGraphQuery.Product? = null
     private val merchandiseItems = MutableLiveData<List<MerchandiseDetailItem>>()
     private val items = merchandiseItems.asLiveData()
     /**
@@ -218,7 +218,7 @@ class MerchandiseDetailViewModel(
         }
     }
 
-    fun showProduct(merchandise: ProductDetailGraphQuery.ProductDetailProduct?) {
+    fun showProduct(merchandise: ProductDetailGraphQuery.Product?) {
         // A null product clears the title as well as rebuilding the sections without a product.
         title.value = merchandise?.name
         merchandiseItems.value = uiModelMapper.buildSections(

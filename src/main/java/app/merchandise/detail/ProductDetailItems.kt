@@ -3,8 +3,8 @@ package app.merchandise.detail
 import android.content.Context
 import androidx.core.content.ContextCompat
 import app.label.model.LabelUiModel
-import app.product.graphql.ProductDetailGraphQuery.ProductDetailProduct
-import app.product.graphql.ProductDetailGraphQuery.ProductDetailVariant
+import app.product.graphql.ProductDetailGraphQuery.Product
+import app.product.graphql.ProductDetailGraphQuery.Variant
 import app.productphoto.toProductPhotoInfo
 import app.ui.TextFormatter
 import app.ui.ensureHttps
@@ -58,7 +58,7 @@ open class ProductDetailItems : MerchandiseDetailItem() {
             get() = context.getString(R.string.orders_new_variant)
 
         fun buildSections(
-            response: ProductDetailProduct?,
+            response: Product?,
             productStatus: StockType? = null,
             canAddProductVariant: Boolean = true
         ): List<MerchandiseDetailItem> {
@@ -118,7 +118,7 @@ open class ProductDetailItems : MerchandiseDetailItem() {
             ContextCompat.getColor(context, R.color.colorStockSoldOutTag)
         }
 
-        private fun buildProductSection(response: ProductDetailProduct): MerchandiseDetailItem {
+        private fun buildProductSection(response: Product): MerchandiseDetailItem {
             val labels = mutableListOf<Header.Label>()
             // Each label factory may return null, and only the non-null labels are kept, in this
             // order: price, parent SKU, then either the pre-discount price and weight or the stock
@@ -158,7 +158,7 @@ open class ProductDetailItems : MerchandiseDetailItem() {
             )
         }
 
-        private fun buildSwitchItem(response: ProductDetailProduct): SwitchItem {
+        private fun buildSwitchItem(response: Product): SwitchItem {
             val label = LabelUiModel(
                 title = context.getString(R.string.Display_product_on_your_online_store),
                 description = if (response.enabled == true) {
@@ -174,7 +174,7 @@ open class ProductDetailItems : MerchandiseDetailItem() {
             )
         }
 
-        private fun buildStockItem(response: ProductDetailProduct): SwitchItem {
+        private fun buildStockItem(response: Product): SwitchItem {
             // For a non-stockable product the description shows the disabled text followed by a
             // trailing space, because reserved is empty.
             val available = if (response.stockable == true) {
@@ -208,7 +208,7 @@ open class ProductDetailItems : MerchandiseDetailItem() {
 
         private fun buildVariantItem(
             productStockable: Boolean,
-            variant: ProductDetailVariant
+            variant: Variant
         ): VariantItem? {
             // The product's stock flag, not the variant's, decides whether counts are shown, so
             // for non-stockable products the description is a single space.
@@ -233,7 +233,7 @@ open class ProductDetailItems : MerchandiseDetailItem() {
             )
         }
 
-        private fun buildOutOfStockItem(response: ProductDetailProduct?): MenuItem2 {
+        private fun buildOutOfStockItem(response: Product?): MenuItem2 {
 
             // valueOf throws IllegalArgumentException for any text that is not a policy name after
             // upper-casing, so an unexpected server value fails the whole section build; only a
@@ -262,7 +262,7 @@ open class ProductDetailItems : MerchandiseDetailItem() {
             )
         }
 
-        private fun resolveVariantStock(variant: ProductDetailVariant): Pair<String, Int> {
+        private fun resolveVariantStock(variant: Variant): Pair<String, Int> {
             var statusText = ""
             // This default color applies when the status is unknown.
             var statusColor = inStockColor

@@ -2,12 +2,13 @@ package app.product.graphql
 
 import app.graphql.adapter.ProductInputAdapter
 import app.graphql.adapter.ProductQueryAdapter
-import s5.Adapter
-import s5.CustomScalarAdapters
-import s5.Operation
-import s5.Query
-import s5.obj
-import w5.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.json.JsonWriter
 
 data class ProductDetailGraphQuery(
     val appToken: String,
@@ -23,13 +24,14 @@ data class ProductDetailGraphQuery(
 
     override fun name(): String  = "ProductDetailGraphQuery"
     override fun adapter(): Adapter<Data>  = ProductQueryAdapter.obj()
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // Writes appToken and productId as $appToken and $productId; productId is sent as an Int
         // and comes back as the String product id.
         ProductInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    data class Data(val product: Product?) : Operation.Data
+    data class Data(val product: Product?) : Query.Data
     /**
      * Field order and nullability follow the selection set, and the adapter fills them in the same
      * order.

@@ -2,18 +2,19 @@ package app.product.graphql
 
 import app.graphql.adapter.ProductVariantQueryAdapter
 import app.graphql.adapter.VariantInputAdapter
-import s5.a_2
-import s5.d
-import s5.f_2
-import s5.o_2
-import s5.s_2
-import w5.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Both variables are required by the query document; the server reads the variant by variantId and
  * authorises the read with appToken.
  */
-data class ProductDetailVariantGraphQuery(val appToken: String, val variantId: Int) : s_2<ProductDetailVariantGraphQuery.Data> {
+data class ProductDetailVariantGraphQuery(val appToken: String, val variantId: Int) : Query<ProductDetailVariantGraphQuery.Data> {
 
     companion object
 
@@ -21,25 +22,27 @@ data class ProductDetailVariantGraphQuery(val appToken: String, val variantId: I
      * productVariant is nullable, so a missing or unreadable variant yields Data with null rather
      * than an error here.
      */
-    data class Data(val productVariant: ProductVariant?) : o_2.a_2
+    data class Data(val productVariant: ProductVariant?) : Query.Data
 
     override fun name(): String = "ProductDetailVariantGraphQuery"
 
     // Query document
-    override fun d(): String =
+    override fun document(): String =
         "query ProductDetailVariantGraphQuery(\$appToken: String!, \$variantId: Int!) { productVariant(id: \$variantId, token: \$appToken) { id name price code sku sold reserved available weight priceBeforeDiscount status cost profit actual reservedOrderItems { id quantity order { id no stage } } latestStockMoves { id note quantity quantityAbs price type createdAt order { id note no stage } } } }"
 
     // Operation id
-    override fun c(): String =
+    override fun id(): String =
         "f08e5407569ced721fcd997219c027491bd2b21f5d73baca547f6097130a0830"
 
     // Adapter that reads the response data
-    override fun b(): a_2<Data> =
-        ProductVariantQueryAdapter.d()
+    override fun adapter(): Adapter<Data> =
+        ProductVariantQueryAdapter.obj()
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
     // Writes the variables of this query
-    override fun a(writer: g_2, customScalarAdapters: f_2) =
-        VariantInputAdapter.write(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) =
+        VariantInputAdapter.toJson(writer, customScalarAdapters, this)
 
     /**
      * Only id is non-null; every other field may be absent and callers must handle null, including

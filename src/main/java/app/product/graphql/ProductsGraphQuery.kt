@@ -2,41 +2,44 @@ package app.product.graphql
 
 import app.graphql.adapter.InputOnlyAdapter
 import app.graphql.adapter.ProductsDataAdapter
-import s5.a_2
-import s5.d
-import s5.f_2
-import s5.o_2
-import s5.q_2
-import s5.s_2
-import w5.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Each q_2 wraps an optional variable, so an omitted value and an explicit null can be sent
+ * Each Optional wraps an optional variable, so an omitted value and an explicit null can be sent
  * differently; appToken alone is required.
  */
-data class ProductsGraphQuery(val appToken: String, val status: q_2<String?>, val searchQuery: q_2<String?>, val after: q_2<String?>, val scope: q_2<String?>, val orderBy: q_2<String?>) : s_2<ProductsGraphQuery.Data> {
+data class ProductsGraphQuery(val appToken: String, val status: Optional<String?>, val searchQuery: Optional<String?>, val after: Optional<String?>, val scope: Optional<String?>, val orderBy: Optional<String?>) : Query<ProductsGraphQuery.Data> {
 
     companion object
 
-    data class Data(val products: Products?) : o_2.a_2
+    data class Data(val products: Products?) : Query.Data
 
     override fun name(): String = "ProductsGraphQuery"
 
     // Query document
-    override fun d(): String =
+    override fun document(): String =
         "query ProductsGraphQuery(\$appToken: String!, \$status: String, \$searchQuery: String, \$after: String, \$scope: String, \$orderBy: String) { products(first: 30, token: \$appToken, status: \$status, search: \$searchQuery, after: \$after, scope: \$scope, orderBy: \$orderBy) { nodes { id name photo { thumbnail } stockable enabled available reserved parentSku } pageInfo { endCursor hasNextPage } } }"
 
     // Operation id
-    override fun c(): String =
+    override fun id(): String =
         "a2cb5c7dfa32d2ea30bd5c40dc8fc4bf55582f0f5289c0ea3364bdfd15b4614f"
 
     // Adapter that reads the response data
-    override fun b(): a_2<Data> =
-        ProductsDataAdapter.d()
+    override fun adapter(): Adapter<Data> =
+        ProductsDataAdapter.obj()
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
     // Writes the variables of this query
-    override fun a(writer: g_2, customScalarAdapters: f_2) =
-        InputOnlyAdapter.write(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) =
+        InputOnlyAdapter.toJson(writer, customScalarAdapters, this)
 
     /**
      * Pages hold at most 30 nodes, fixed in the query; pass pageInfo.endCursor as after to fetch

@@ -112,7 +112,7 @@ class ProductOverviewViewModel(
     }
 
     private fun applyProducts(
-        result: Result<ProductsGraphQuery.ProductsConnection>,
+        result: Result<ProductsGraphQuery.Products>,
         isAppend: Boolean,
     ) {
         // If the data is null, paging is still updated, setting hasNextPage to false and stopping
@@ -136,7 +136,7 @@ class ProductOverviewViewModel(
         products.value = updatedProducts
     }
 
-    private fun updatePaging(data: ProductsGraphQuery.ProductsConnection?) {
+    private fun updatePaging(data: ProductsGraphQuery.Products?) {
         // A missing pageInfo counts as no more pages.
         hasNextPage = data?.pageInfo?.hasNextPage == true
         nextCursor = data?.pageInfo?.endCursor

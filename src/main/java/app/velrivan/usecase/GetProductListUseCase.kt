@@ -7,7 +7,7 @@ import domain.UseCase
 
 class GetProductListUseCase(
     private val repository: ProductRepository
-) : UseCase<GetProductListUseCase.Param, ProductsGraphQuery.ProductsConnection?>() {
+) : UseCase<GetProductListUseCase.Param, ProductsGraphQuery.Products?>() {
 
     /**
      * A null nextPageKey leaves the key out of the fetch; a later page passes the key from the
@@ -25,7 +25,7 @@ class GetProductListUseCase(
      * Passes each parameter to the repository unchanged and returns null when the response is
      * null.
      */
-    override suspend fun execute(params: Param): ProductsGraphQuery.ProductsConnection? {
+    override suspend fun execute(params: Param): ProductsGraphQuery.Products? {
         val response = repository.fetchProducts(
             params.status,
             params.searchQuery,

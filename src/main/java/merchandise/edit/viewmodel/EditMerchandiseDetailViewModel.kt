@@ -41,7 +41,7 @@ class EditMerchandiseDetailViewModel(
 
     val saveResult = MutableLiveDataHolder<Unit>()
 
-    private val productDetailLiveData = MutableLiveData<ProductDetailGraphQuery.ProductDetailProduct?>()
+    private val productDetailLiveData = MutableLiveData<ProductDetailGraphQuery.Product?>()
 
     private fun isSaveAllowed(): Boolean {
 

@@ -107,7 +107,7 @@ public class ProductGson implements Parcelable {
         }
 
         public String getImageUrl() {
-            return UrlHelper.instance.normalizeUrl(photo);
+            return UrlHelper.INSTANCE.normalizeUrl(photo);
         }
 
         public String getName() {
