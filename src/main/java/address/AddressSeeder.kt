@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import config.WebsiteProvider
+import app.data.WebsiteProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -35,7 +35,7 @@ class AddressSeeder(
         // swallowed, leaving the table empty so the next call tries again.
         try {
             val request = Request.Builder()
-                .url("${configurable.baseUrl}json/addresses.json")
+                .url("${configurable.getWebsiteUrl()}json/addresses.json")
                 .build()
             val response = withContext(Dispatchers.IO) {
                 FirebasePerfOkHttpClient.execute(client.newCall(request)).body?.string()

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.adminrole.AdminRoleDelegate
 import app.common.base.BaseViewModel
 import app.dialog.MutableLiveDataHolder
-import config.WebsiteProvider
+import app.data.WebsiteProvider
 
 class AnalyticsViewModel(
     private val configurable: WebsiteProvider,
@@ -27,7 +27,7 @@ class AnalyticsViewModel(
 
     val analyticsUrl: LiveData<String> = analyticsUrlData
 
-    fun getBaseUrl() = configurable.getBaseUrl()
+    fun getBaseUrl() = configurable.getWebsiteUrl()
 
     init {
         observeAdminRole(Permission.ANALYTICS, viewModelScope)

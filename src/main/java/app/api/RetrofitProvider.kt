@@ -11,5 +11,8 @@ object RetrofitProvider : KoinComponent {
 
     private val retrofitDelegate = inject<Retrofit>()
 
+    @get:JvmName("retrofitInstance")
     val retrofit by retrofitDelegate
+
+    fun getRetrofit(): Retrofit = retrofit
 }

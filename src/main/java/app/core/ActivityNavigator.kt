@@ -1,6 +1,8 @@
 package app.core
 
 import android.app.Activity
+import android.app.Activity.RESULT_CANCELED
+import android.app.Activity.RESULT_OK
 import android.content.Intent
 import app.navigation.ActivityNavigation
 import app.ui.UrlOpener
@@ -33,6 +35,15 @@ class ActivityNavigator(
     override fun openSupport() {
         // Does nothing if the activity is already gone.
         val current = activity.get() ?: return
-        UrlOpener.openSupport(current)
+        UrlOpener.openMessengerPage(current)
+    }
+
+    override fun setResult(ok: Boolean) {
+        activity.get()?.setResult(if (ok) RESULT_OK else RESULT_CANCELED)
+    }
+
+    override fun openAppSettings() {
+        val current = activity.get() ?: return
+        UrlOpener.openAppSettings(current)
     }
 }

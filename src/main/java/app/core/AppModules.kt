@@ -26,17 +26,17 @@ import facebook.login.FacebookSignIn
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import navigation.ActivityNavigation
-import navigation.ImportFlowProvider
-import order.example.ExampleOrderUseCase
+import app.navigation.ActivityNavigation
+import app.navigation.ImportFlowProvider
+import order.example.CreateExampleOrderUseCase as ExampleOrderUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import settings.AppDataSource
-import settings.WebsiteProvider
+import app.data.AppDataSource
+import app.data.WebsiteProvider
 
 object AppModules {
 
@@ -51,7 +51,7 @@ object AppModules {
         single { FacebookTracker(androidContext()) } bind PurchaseTracker::class
     }
     private val settingsModule = module {
-        single { OrderRequest() } bind WebsiteProvider::class
+        single { WebsiteConfig() } bind WebsiteProvider::class
         single { DataSourceHolder(androidContext(), get()) } bind AppDataSource::class
     }
     private val viewModelModule = module {
@@ -121,31 +121,31 @@ object AppModules {
                 accountModule,
                 pageFactoryModule,
                 pageModule,
-                *di2.AppModules.modules.toTypedArray(),
+                *di2.AppModules.allModules.toTypedArray(),
                 viewModelModule,
                 sessionModule,
                 settingsModule,
                 *analytics2.AnalyticsModule.modules.toTypedArray(),
                 viewModelFactoryModule,
-                *app.di7.NetworkModule.modules.toTypedArray(),
+                *app.di7.NetworkModule.getModules().toTypedArray(),
                 *app.di.cache.CacheModules.modules.toTypedArray(),
                 *app.module.ImportModule.modules.toTypedArray(),
                 *di.modules.ServiceModules.modules.toTypedArray(),
-                *app.di5.AppModules.modules.toTypedArray(),
+                *app.di5.AppModules.getModules().toTypedArray(),
                 app.injection.AppModules.module,
                 app.di4.AppModules.module,
                 *data.DataModules.modules.toTypedArray(),
                 *app.login.flow.LoginModules.modules.toTypedArray(),
                 *app.telvevan.AppModules.modules.toTypedArray(),
                 *app.pdfprint.PdfPrintModule.modules.toTypedArray(),
-                *app.di.modules.AppModules.modules.toTypedArray(),
+                *app.di.modules.AppModules.getModules().toTypedArray(),
                 *app.di3.AppModules.modules.toTypedArray(),
                 *app.di2.AppModules.modules.toTypedArray(),
-                *app.tour.TourModule.modules.toTypedArray(),
+                *app.tour.TourModule.getModules().toTypedArray(),
                 *sync.SyncModules.modules.toTypedArray(),
                 *address.AddressModule.modules.toTypedArray(),
                 *app.di.StorefrontModule.modules.toTypedArray(),
-                *app.adminrole.AdminRoleModule.modules.toTypedArray(),
+                *app.adminrole.AdminRoleModule.getModules().toTypedArray(),
                 *app.di.processor.ProcessorModules.modules.toTypedArray(),
                 *app.di6.AppModules.modules.toTypedArray(),
                 *extra.ExtraModules.modules.toTypedArray(),

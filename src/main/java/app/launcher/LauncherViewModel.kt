@@ -28,12 +28,12 @@ class LauncherViewModel(
         viewModelScope.launch {
             // A null device token is treated as not verified, because null == true is false; the
             // login flag alone can still mark the phone as verified.
-            val isPhoneVerified = sessionPrefs.getDeviceToken()
-                ?.isNotEmpty() == true || sessionPrefs.isLoginSucceeded()
+            val isPhoneVerified = sessionPrefs.deviceToken
+                ?.isNotEmpty() == true || sessionPrefs.isLoginSucceeded
             // Setup is chosen unless both checks pass; the stored account only decides between
             // home and login.
-            if (AccessToken.L.g() && isPhoneVerified) {
-                if (accountPrefs.currentAccount != null) {
+            if (AccessToken.isCurrentAccessTokenActive() && isPhoneVerified) {
+                if (accountPrefs.getCurrentAccount() != null) {
                     homeTrigger.call()
                 } else {
                     loginTrigger.call()

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import androidx.core.app.b_2
+import androidx.core.app.ActivityCompat as b_2
 import androidx.fragment.app.FragmentActivity
 import app.api.RetrofitProvider
 import appcontext.ContextProvider
@@ -14,7 +14,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dralevia.page365.flow.pre.login.LoginActivity
 import com.dralevia.page365.push.SseServiceManager
 import app.core.AppModules
-import errorhandler.ErrorHandlers
+import io.reactivex.plugins.RxJavaPlugins as ErrorHandlers
 import io.intercom.android.sdk.Intercom
 import logging.Logger
 import logging.AppLogTree
@@ -22,8 +22,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
-import sdk.SdkInitializer
-import startup.AppStartup
+import com.facebook.FacebookSdk as SdkInitializer
+import app.ui.AppInitializer as AppStartup
 import throttle.Throttler
 import app.ui.CollectionHelper
 import app.ui.ToastHelper
@@ -53,7 +53,7 @@ class MyApplication : Application() {
                     application.startActivity(intent)
                     // Uses the non-null assertion because the tracker list is checked just above,
                     // but it may change between the check and this call.
-                    b_2.o(ActivityTracker.topActivity!!)
+                    b_2.finishAffinity(ActivityTracker.topActivity!!)
                 }
             }
         }
@@ -91,7 +91,7 @@ class MyApplication : Application() {
 
     private fun initSdk() {
         try {
-            SdkInitializer.initialize(this)
+            SdkInitializer.sdkInitialize(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -3,7 +3,7 @@ package com.dralevia.page365
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 
 class SchemaActivity : AppCompatActivity() {
 
@@ -33,7 +33,7 @@ class SchemaActivity : AppCompatActivity() {
                 // Receivers must listen for this exact action string and read the "chainId" extra.
                 val intent = Intent("solvilix-chain-registration")
                 intent.putExtra("chainId", it)
-                localBroadcastManager.send(intent)
+                localBroadcastManager.sendBroadcast(intent)
             }
         }
     }

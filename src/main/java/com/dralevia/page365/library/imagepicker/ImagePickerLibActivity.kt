@@ -11,7 +11,7 @@ import com.esafirm.imagepicker.features.ImagePickerConfig
 import com.esafirm.imagepicker.model.Image
 import injection.KoinContext
 import launcher.registerImagePicker
-import navigation.ActivityNavigation
+import app.navigation.ActivityNavigation
 import parameters.parametersOf
 import permissions.PermissionRequest
 import picker.ImagePickerOption

@@ -149,7 +149,7 @@ class SettingsFragment : PreferenceFragmentCompat(){
         findPreference<Preference>(taxInvoicesKey)?.isVisible = context?.isThaiAccount() == true
         billingViewModel.getAdminRoleState().observe(viewLifecycleOwner) { updateBillingAccess(it) }
         profileViewModel.getAdminRoleState().observe(viewLifecycleOwner) { updateConnectedAppsAccess(it) }
-        findPreference<Preference>(getString(R.string.settings_key_app_version))?.summary = appInfo.getVersion()
+        findPreference<Preference>(getString(R.string.settings_key_app_version))?.summary = appInfo.getVersionLabel()
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
