@@ -23,7 +23,7 @@ abstract class BaseNavDialogFragment : BaseDialogFragment(R.layout.dialog_nav_gr
      * Valid only between onViewCreated and onDestroyView.
      */
     private val bindingLazy get() = binding!!
-    private val toolbar get() = bindingLazy.appBar.toolbarMain
+    private val toolbar get() = bindingLazy.appBar.toolbar
 
     protected open fun onNavControllerReady(navController: NavController) {}
 

@@ -88,11 +88,11 @@ public class FloatingTextButton extends FrameLayout
         if (attrs != null)
         {
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.FloatingTextButton, 0, 0);
-            this.title = array.getString(R.styleable.FloatingTextButton_floatingButtonTitle);
+            this.title = array.getString(2);
             // The default title colour is opaque black and the default background is opaque white.
-            this.titleColor = array.getColor(R.styleable.FloatingTextButton_floatingButtonTitleColor, -16777216);
-            this.iconDrawable = array.getDrawable(R.styleable.FloatingTextButton_floatingButtonIcon);
-            this.backgroundColor = array.getColor(R.styleable.FloatingTextButton_floatingButtonBackground, -1);
+            this.titleColor = array.getColor(3, -16777216);
+            this.iconDrawable = array.getDrawable(1);
+            this.backgroundColor = array.getColor(0, -1);
             array.recycle();
         }
     }

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dralevia.page365.R;
 
-
 /**
  * Image view whose height comes from an exact width times the height/width ratio.
  */
@@ -30,8 +29,8 @@ public class RatioImageView extends AppCompatImageView
         try
         {
             // Integer attributes are stored as floats; -1 means not set.
-            this.ratioWidth = array.getInteger(R.styleable.RatioImageView_ratioWidth, -1);
-            this.ratioHeight = array.getInteger(R.styleable.RatioImageView_ratioHeight, -1);
+            this.ratioWidth = array.getInteger(1, -1);
+            this.ratioHeight = array.getInteger(0, -1);
         }
         finally
         {

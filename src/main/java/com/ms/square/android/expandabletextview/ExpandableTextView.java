@@ -158,8 +158,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
 		// Defaults are 8 lines, 300 ms and alpha 0.7.
 		maxCollapsedLines = typedArray.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, 8);
-		animationDuration = typedArray.getInt(R.styleable.ExpandableTextView_animDuration, 300);
-		collapsedAlpha = typedArray.getFloat(R.styleable.ExpandableTextView_animAlphaStart, 0.7f);
+		animationDuration = typedArray.getInt(R.styleable.ExpandableTextView_animationDuration, 300);
+		collapsedAlpha = typedArray.getFloat(R.styleable.ExpandableTextView_collapsedAlpha, 0.7f);
 
 		expandDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_expandDrawable);
 		collapseDrawable = typedArray.getDrawable(R.styleable.ExpandableTextView_collapseDrawable);
