@@ -29,9 +29,10 @@ open class MutableLiveDataHolder<T> : MutableLiveData<T>() {
         super.setValue(value)
     }
 
-    /** Fires the event without a value (for `MutableLiveDataHolder<Unit>` and the like). */
+    /** Fires a value-less event; only for holders of Unit (observers get Unit, never null). */
+    @Suppress("UNCHECKED_CAST")
     @MainThread
     fun call() {
-        value = null
+        value = Unit as T
     }
 }

@@ -82,7 +82,7 @@ class UpgradePlanViewModel(
         val account = accountPrefs.account ?: return
         if (account.phone.isNullOrEmpty()) {
             // no phone number on the account yet
-            phoneRequired.call()
+            phoneRequired.value = true
         } else requestUpgrade()
     }
 
