@@ -347,7 +347,7 @@ abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
     open fun showAccountAlerts(response: AccountResponse?) {
         if (response == null) return
 
-        response.alerts?.let { alerts ->
+        response.getAlerts()?.let { alerts ->
             for (alert in alerts) {
                 if (shouldSkipAlert(alert, response)) continue
                 showAccountAlert(alert)
@@ -362,7 +362,7 @@ abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
      */
     private fun shouldSkipAlert(alert: AccountAlert, response: AccountResponse): Boolean {
         return (alert.title == getStringCompat(R.string.alert_account_unlock_feature_title)
-                && response.lang == AppLocaleManager.AppLanguage.ENGLISH_PHILIPPINES.header)
+                && response.getLang() == AppLocaleManager.AppLanguage.ENGLISH_PHILIPPINES.header)
                 || (alert.title == getStringCompat(R.string.alert_kronos_no_cover_title))
     }
 }

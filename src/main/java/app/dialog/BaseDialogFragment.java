@@ -139,7 +139,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
             Screen screen = Screen.CHAT;
             // The tag is the screen key, an underscore and the topic id, so each topic gets its
             // own child tag.
-            pushFragmentWithTag(ChatFragment.FACTORY.newInstance(topicId), screen.getKeyString() + '_' + topicId);
+            pushFragmentWithTag(ChatFragment.Companion.newInstance(topicId), screen.getKeyString() + '_' + topicId);
         }
     }
 
@@ -164,7 +164,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     protected void openWebPage(String uuid) {
         // Needs a non-empty id and a known user; otherwise nothing is pushed.
         if (!TextUtils.isEmpty(uuid) && !TextUtils.isEmpty(getUserId())) {
-            pushFragment(OrderDetailFragment.newInstance(uuid));
+            pushFragment(OrderDetailFragment.create(uuid));
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     protected void openUserPage(String uuid) {
         // Only the user id is checked here; a null or empty uuid is still passed on.
         if (!TextUtils.isEmpty(getUserId())) {
-            pushFragment(UpgradePlanFragment.FACTORY.newInstance(null, getUserId(), uuid));
+            pushFragment(UpgradePlanFragment.newInstance(null, getUserId(), uuid));
         }
     }
 

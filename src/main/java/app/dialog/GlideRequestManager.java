@@ -23,13 +23,13 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    protected void C(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options of any other type are copied into a new GlideRequestOptions, so the stored
         // options always have that type.
         if (options instanceof GlideRequestOptions) {
-            super.C(options);
+            super.setRequestOptions(options);
         } else {
-            super.C(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 
@@ -37,17 +37,17 @@ public class GlideRequestManager extends RequestManager {
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every typed builder passes through here, which makes the casts in the load overloads
         // hold.
-        return new GlideRequestBuilder<>(this.a, this, resourceClass, this.B);
+        return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> i() {
-        return (GlideRequestBuilder) super.i();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> n() {
-        return (GlideRequestBuilder) super.n();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder) super.asDrawable();
     }
 
     @Override

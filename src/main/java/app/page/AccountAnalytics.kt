@@ -9,9 +9,9 @@ import com.dralevia.page365.service.account.model.AccountResponse
  */
 fun AnalyticsTracker.applyAccountProperties(account: AccountResponse) {
     // Id and accountId get the same string; plan may be null when the account has no plan.
-    setUserId(account.id.toString())
-    setUserProperty("accountId", account.id.toString())
-    setUserProperty("plan", account.plan?.name)
-    setUserProperty("lang", account.lang)
-    setUserProperty("isOnlineStore", account.isOnlineStore.toString())
+    setUserId(account.getId().toString())
+    setUserProperty("accountId", account.getId().toString())
+    setUserProperty("plan", account.getPlan()?.name)
+    setUserProperty("lang", account.getLang())
+    setUserProperty("isOnlineStore", account.isOnline().toString())
 }

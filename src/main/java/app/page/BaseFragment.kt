@@ -31,7 +31,7 @@ open class BaseFragment(layoutId: Int = 0) : Fragment(layoutId), Observer, Event
 
     protected val accountInfo get() = this.account
     protected val accountId: String? get() = accountViewModel.getAccountTitle()
-    protected val account get() = accountViewModel.getCachedAccountData()
+    protected val account get() = accountViewModel.getCachedAccount()
 
     protected fun getStringById(stringRes: Int) = getString(stringRes)
 
@@ -180,7 +180,7 @@ open class BaseFragment(layoutId: Int = 0) : Fragment(layoutId), Observer, Event
     protected fun openAccountDetail(accountOperation: String?) {
         accountId?.let { id ->
             val fragment = account.let {
-                UpgradePlanFragment.create(it, id, accountOperation)
+                UpgradePlanFragment.newInstance(it, id, accountOperation)
             }
 
             showFragment(fragment)

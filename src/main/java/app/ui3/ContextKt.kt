@@ -50,7 +50,7 @@ fun AlertDialog.showRecyclerDialog(adapter: RecyclerView.Adapter<*>) {
     // Inflated with a null parent, so root layout params from the XML are ignored; the dialog's
     // setView supplies the container.
     LayoutInflater.from(context).inflate(R.layout.partial_recyclerview, null).apply {
-        findViewById<RecyclerView>(R.id.recyclerView).apply {
+        findViewById<RecyclerView>(R.id.recyclerView)?.apply {
             layoutManager = LinearLayoutManager(this@showRecyclerDialog.context)
             this.adapter = adapter
             addItemDecoration(DividerItemDecoration(this@showRecyclerDialog.context, DividerItemDecoration.VERTICAL))

@@ -45,7 +45,7 @@ fun Fragment.launchUpgradePlanDialog(planAvailable: PlanTier?, pageId: String? =
         if (yes) {
             // The tag includes pageId so sheets for different pages get distinct tags; a null
             // pageId gives the tag ending in a bare dash.
-            UpgradePlanFragment.FACTORY.newInstance(response, accountId, pageId)
+            UpgradePlanFragment.newInstance(response, accountId, pageId)
                 .show(childFragmentManager, "upgrade-plan-dialogue-${pageId ?: ""}")
         }
     }
