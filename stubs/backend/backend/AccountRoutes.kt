@@ -22,8 +22,8 @@ object AccountRoutes {
             Reply.ok(mapOf("success" to true, "errors" to emptyList<String>()))
         }
         route("GET", "/{username}/plans.json") { call ->
-            call.store(call.params.getValue("username"))
-            Reply.ok(mapOf("active" to planTable(), "allow_upgrade_to" to upgradeTable()))
+            val store = call.store(call.params.getValue("username"))
+            Reply.ok(mapOf("active" to planTable(), "allow_upgrade_to" to upgradeTable(store)))
         }
         // user.UserApi.getPageUsers: the store's user
         route("GET", "/{pageId}/users.json") { call ->
@@ -41,16 +41,25 @@ object AccountRoutes {
         "banned" to false, "admin_amount" to 1, "users" to 1, "unread_count" to 0,
     )
 
-    /** A store as account.network2.AccountNetwork reads it. */
-    private fun account(store: BackendState.Store): Map<String, Any?> {
+    /** A store as account.network2.AccountNetwork reads it; its owner may do everything. */
+    fun account(store: BackendState.Store): Map<String, Any?> {
         val tier = BackendState.PLANS.indexOf(store.plan)
-        return mapOf(
+        val higher = BackendState.PLANS.drop(tier + 1).map { it.lowercase() }
+        val badges = store.awards.map { mapOf("type" to it, "award" to mapOf("active" to true, "received" to true)) }
+        return store.settings + mapOf(
             "id" to store.id, "username" to store.username, "name" to store.name, "app_token" to store.appToken,
-            "fbid" to store.ownerFbid, "enabled" to true, "expired" to false, "super_admin" to false,
-            "plan" to mapOf("id" to tier + 1, "name" to store.plan, "tier" to store.plan,
-                "can_upgrade_to" to BackendState.PLANS.drop(tier + 1)),
+            "fbid" to store.ownerFbid, "enabled" to store.enabled, "expired" to false, "super_admin" to false,
+            "plan" to mapOf("id" to tier + 1, "name" to store.plan, "tier" to tier,
+                "can_upgrade_to" to listOf("solo", "pro", "prolive").associateWith { it in higher }),
+            "ability" to Permissions.associateWith { true },
+            "alerts" to store.alerts.toList(), "badges" to badges, "mobile_badges" to badges,
         )
     }
+
+    /** The keys of an admin's "ability" (account.permission.Permission's params). */
+    private val Permissions = listOf("manage_account", "manage_admin", "manage_analytics", "manage_assignment",
+        "manage_conversation", "manage_customer", "manage_inventory", "manage_order", "manage_order_tracking",
+        "manage_payment", "manage_product", "manage_settings")
 
     private val PAID = listOf("solo", "pro", "pro_live", "sme", "enterprise")
 
@@ -67,7 +76,9 @@ object AccountRoutes {
         }
     }
 
-    private fun upgradeTable(): Map<String, Any> = planTable().mapValues { (_, plan) ->
-        mapOf("monthly" to (plan as Map<*, *>)["id"], "yearly" to plan["id"])
+    /** A store may move up to any plan above its own, paying monthly or yearly. */
+    private fun upgradeTable(store: BackendState.Store): Map<String, Any> = planTable().mapValues { (_, plan) ->
+        val higher = BackendState.PLANS.indexOf((plan as Map<*, *>)["name"]) > BackendState.PLANS.indexOf(store.plan)
+        mapOf("monthly" to higher, "yearly" to higher)
     }
 }

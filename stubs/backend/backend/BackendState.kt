@@ -17,6 +17,14 @@ class BackendState {
         val appToken: String = UUID.randomUUID().toString()
         var todaySale: Double = 0.0
         var orderSaleCount: Int = 0
+        /** False once the store is switched off; reactivate.json switches it on again. */
+        var enabled = true
+        /** Account fields the app has set, under their JSON names (lang, email, phone, ...). */
+        val settings = LinkedHashMap<String, Any?>()
+        /** Alerts shown with the account (AccountAlert's fields); a test seeds them. */
+        val alerts = mutableListOf<Map<String, Any?>>()
+        /** Badge quest types whose award the app has claimed. */
+        val awards = LinkedHashSet<String>()
     }
 
     private val ids = AtomicLong(1000)

@@ -20,6 +20,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
     init {
         SessionRoutes.register(this)
         AccountRoutes.register(this)
+        AccountSettingsRoutes.register(this)
         StatusRoutes.register(this)
         GraphqlRoutes.register(this)
         events.register()
