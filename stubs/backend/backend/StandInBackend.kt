@@ -23,6 +23,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         AccountSettingsRoutes.register(this)
         StatusRoutes.register(this)
         GraphqlRoutes.register(this)
+        ProductRoutes.register(this)
         events.register()
     }
 
