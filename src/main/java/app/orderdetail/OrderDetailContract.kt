@@ -40,29 +40,31 @@ object OrderDetailContract {
         fun showPaymentInfo(view: OrderDetailView)
         fun showItemIds(result: List<Long>)
         fun showShipping(callback: OrderDetailCallback)
-        fun showAddress(addr: PhStructuralAddressInfo?)
+        fun showAddress(addr: PhStructuralAddressInfo)
         fun clearItems()
         fun showCountdown(millis: Long)
-        fun hideSnackbar()
         /**
          * These properties expose current screen state, so callers can query it without keeping
          * their own copy.
          */
-        val isLoading: Boolean
+        fun isLoading(): Boolean
         fun onRetry()
         fun showLoading()
         fun hideProgress()
         fun showEmpty()
+        fun hideDialog()
+        fun shareInvoice()
+        fun openSettings()
         fun showTotal(total: Double)
         /**
          * Returns null when no formatted total can be produced for the given order.
          */
-        fun formatTotal(orderDetail: OrderDetailResponse): String?
+        fun formatTotal(orderDetail: OrderDetailResponse?): String?
         fun showSummary()
         fun showDetail(orderDetail: OrderDetailResponse)
-        fun showItem(item: OrderDetailResponse.Item?)
-        fun bindItemView(itemView: View?, item: OrderDetailResponse.Item?)
-        fun deleteItem(item: OrderDetailResponse.Item?)
+        fun showItem(item: OrderDetailResponse.Item)
+        fun bindItemView(itemView: View, item: OrderDetailResponse.Item)
+        fun deleteItem(item: OrderDetailResponse.Item)
         fun selectItem(itemId: Long)
         fun canCancel(): Boolean
         fun isReadOnly(): Boolean
@@ -71,31 +73,29 @@ object OrderDetailContract {
         fun setDiscount(discount: Double)
         fun showSubmit()
         fun showConfirm()
-        fun showBanner(banner: String?)
-        fun showCode(newdiscountcode: String?)
         fun showHeader()
         fun showFooter()
         fun hideFooter()
         fun showPicker()
-        fun addItem(variant: OrderDetailResponse.Item?)
+        fun showProgress()
+        fun addItem(variant: OrderDetailResponse.Item)
         /**
-         * Shows the chosen variant choice for an item; either argument may be null.
+         * Shows the chosen variant choice for an item.
          */
-        fun showVariant(context: OrderDetailResponse.Item?, myItem: OrderDetailResponse.Item.Variant.VariantChoice?)
-        val isPaid: Boolean
-        val isVatIncluded: Boolean
+        fun showVariant(context: OrderDetailResponse.Item, myItem: OrderDetailResponse.Item.Variant.VariantChoice)
+        fun isPaid(): Boolean
+        fun isVatIncluded(): Boolean
         fun setVatIncluded(value: Boolean)
-        val isSelected: Boolean
-        fun showPromo(view: RenewalView?)
+        fun isSelected(): Boolean
+        fun showPromo(view: RenewalView)
         /**
-         * The order currently shown; it is non-null, so it must be set before being read.
+         * The order currently shown; null until the first one has loaded.
          */
-        val orderDetail: OrderDetailResponse
-        val orderId: Long
-        fun addImage(entry: ImageEntryEntity?)
-        val hasImages: Boolean
-        val hasItems: Boolean
-        fun showSubtitle(text: String)
+        fun getOrderDetail(): OrderDetailResponse?
+        fun getOrderId(): Long
+        fun addImage(entry: ImageEntryEntity)
+        fun hasImages(): Boolean
+        fun hasItems(): Boolean
         fun close()
         fun setAllowEdit(flag: Boolean)
         fun showTitle(text: String)
@@ -103,18 +103,20 @@ object OrderDetailContract {
         fun showRetry()
         fun dismiss()
         fun showSuccess()
-        fun openInvoice(context: Context?)
+        fun openInvoice(context: Context)
         fun resetForm()
         fun onBack()
         fun hidePrompt()
-        fun showHint(text: String?)
-        fun removeItemView(api: OrderDetailResponse.Item?)
+        fun hideContent()
+        fun removeItemView(api: OrderDetailResponse.Item)
         fun refreshData()
         fun selectShippingOption(option: OrderShippingOptionNetwork)
-        fun showMessage(text: String?)
-        fun onAddItem()
-        fun onCancel()
-        fun onSave()
+        fun showMessage(text: String)
+        fun showCurrency(text: String)
+        fun showTracking(text: String)
+        fun showNote(note: String)
+        fun hideAll()
+        fun showWarning(text: String)
     }
 
     /**
@@ -125,49 +127,51 @@ object OrderDetailContract {
          * Content view for an order's detail, bound to the main view through MvpView.
          */
         fun showNotice(text: String)
-        fun showAccount(obj: AccountResponse?)
+        fun showAccount(obj: AccountResponse)
         fun showPhone(text: String?)
-        fun showOrder(orderDetail: OrderDetailResponse, text: String, isVisible: Boolean)
-        fun showPermissions(list: List<AdminPermissionResponse>, categoryId: String)
+        fun showOrder(orderDetail: OrderDetailResponse, text: String?, isVisible: Boolean)
+        fun showPermissions(list: List<AdminPermissionResponse>, categoryId: String?)
         fun showOrderDetail(orderDetail: OrderDetailResponse, orderId: Long, showMore: Boolean)
         fun showShippingOption(obj: OrderShippingOptionNetwork)
         fun showTaxOptions(obj: OrderTaxOptionNetwork)
         fun showCount(state: Boolean, count: Int)
         fun showEmail(text: String?)
         fun showDone()
-        fun showAlert(title: String?, state: String?)
-        fun showToast(text: String?)
-        fun showConfirmDialog(title: String?, state: String?, isShowCancelButton: Boolean)
+        fun showAlert(title: String, state: String)
+        fun showInvoiceDeliverDialog(text: String?)
+        fun showInvoiceDeliverDone()
+        fun showDateInfo(title: String?, state: String?, isShowCancelButton: Boolean)
         /**
-         * The callback receives the user's answer as a nullable Boolean, and the callback itself
-         * may be null.
+         * The callback receives the user's answer.
          */
-        fun confirmAction(q: String?, delete: ResultCallback<Boolean?>?)
-        fun showCurrency(text: String?)
-        fun showTracking(text: String?)
-        fun showNote(note: String?)
+        fun confirmAction(q: String?, delete: ResultCallback<Boolean>)
         fun showSnackbar(text: String?)
-        fun hideAll()
-        fun showWarning(text: String?)
+        fun showSubtitle(text: String?)
+        fun shareInvoice(text: String?)
+        fun showHint(text: String)
+        fun showCode(newdiscountcode: String)
+        fun showBanner(banner: String?)
+        fun openBillSettings(pageId: String)
         /**
          * Each entry wraps an order model for display in the list, with a title and a message.
          */
-        fun showOrderList(title: String, orders: List<OrdersItemUiModel<OrdersGson.Orders>>, message: String)
+        fun showOrderItems(title: String?, orders: List<OrdersItemUiModel<OrdersGson.Orders>>, message: String)
         /**
          * Sibling orders are offered as dialog options that carry each sibling as their value.
          */
-        fun showSiblings(list: List<DialogUtils.Option<OrderDetailResponse.Sibling>>)
+        fun showSiblings(list: List<DialogUtils.DialogItem<OrderDetailResponse.Sibling>>)
         fun showItems(items: ArrayList<OrderDetailResponse.Item>)
     }
 
     /**
      * View for a single tab of the order detail screen.
      */
-    interface OrderTabView : MvpView<OrderDetailMainView2> {
+    interface OrderTabView {
         /**
          * Tab view bound to an order detail and exposing a nullable tab title.
          */
-        fun bindOrder(orderDetail: OrderDetailResponse)
+        fun setPresenter(presenter: OrderDetailMainView2)
+        fun showTabContent(orderDetail: OrderDetailResponse?)
         val tabTitle: String?
     }
 

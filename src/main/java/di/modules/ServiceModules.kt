@@ -21,7 +21,7 @@ object ServiceModules {
 
         // One shared instance, also resolvable as OrderApi, so both lookups return the same
         // object.
-        single { OrderDetailRepositoryImpl(ordersApi = get()) } bind OrderApi::class
+        single { OrderDetailRepositoryImpl(service = get()) } bind OrderApi::class
     }
 
     private val factoryModule = module {
@@ -43,7 +43,7 @@ object ServiceModules {
                 get(),
                 get()
             )
-        } bind OrderDetailContract.Presenter::class
+        } bind OrderDetailContract.OrderDetailMainView2::class
     }
 
     private val viewModelModule = module {

@@ -43,7 +43,7 @@ import app.ui.ToastHelper
 import app.ui.DateTimeUtils
 import app.ui.DialogUtils
 import app.ui.ExpressMapHelper
-import app.ui.TextTemplate
+import app.ui.TextFormatter
 import app.ui.UrlHelper
 import app.ui.UrlOpener
 import app.ui.ViewUtils
@@ -253,7 +253,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     private fun setupToolbar() {
         setToolbarNavigation(toolbar) {
             try {
-                if (presenter.hasCodPriceChanged()) {
+                if (presenter.isVatIncluded()) {
                     showCodPriceChangeDialog()
                 } else {
                     showBackDialog()
@@ -380,12 +380,12 @@ class OrderDetailFragment : BaseDialogFragment(),
         // arrives later shows its toast.
         observePrintResult()
         InvoiceMenuDialog.newInstance(
-            showVatInvoice = taxOption.canPrintInvoiceAbb == true,
-            showTaxInvoice = taxOption.canPrintInvoiceFull == true,
-            showExpressLabel = false,
-            showPacketLabel = true,
+            taxInvoiceAbbreviatedEnabled = taxOption.canPrintInvoiceAbb == true,
+            taxInvoiceFullEnabled = taxOption.canPrintInvoiceFull == true,
+            taxInvoiceMixEnabled = false,
+            taxInvoiceMixVisible = true,
             title = getString(R.string.orders_print_invoices_and_tax_menu),
-            warning = taxOption.messageAlert
+            description = taxOption.messageAlert
         ).show(childFragmentManager, "TaxInvoiceMenuPopupDialog")
     }
 
@@ -432,8 +432,16 @@ class OrderDetailFragment : BaseDialogFragment(),
         dismiss()
     }
 
-    override fun showEmail(s: String) {
-        ToastHelper.show(context, s)
+    override fun showError(error: String?) {
+        ToastHelper.show(context, error)
+    }
+
+    override fun showEmail(text: String?) {
+        UrlOpener.openLink(activity, text)
+    }
+
+    // Nothing is shown for a banner on this screen.
+    override fun showBanner(banner: String?) {
     }
 
     override fun showOrderItems(
@@ -454,7 +462,7 @@ class OrderDetailFragment : BaseDialogFragment(),
                         mapToOrderIds(checkedDatas),
                         true
                     )
-                    UrlOpener.openWithCallback(this@OrderDetailFragment, url) {
+                    UrlOpener.attachRequest(this@OrderDetailFragment, url) {
                         openExpressNearby(expressType)
                     }
                 }
@@ -475,12 +483,12 @@ class OrderDetailFragment : BaseDialogFragment(),
             message
         ) { positive ->
             if (positive) {
-                presenter.deliverInvoice()
+                presenter.showSuccess()
             }
         }
     }
 
-    override fun showPhone(errorMessage: String) {
+    override fun showPhone(errorMessage: String?) {
         // Skips the dialog when the fragment is detached.
         val hostContext = context ?: return
         val message = MaterialAlertDialogBuilder(hostContext)
@@ -491,7 +499,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     }
 
     override fun showSubtitle(summary: String?) {
-        UrlOpener.showSubtitle(activity, summary)
+        UrlOpener.openWebPage(activity, summary)
     }
 
     override fun showDone() {
@@ -499,14 +507,14 @@ class OrderDetailFragment : BaseDialogFragment(),
         viewPager.setCurrentItem(2, true)
     }
 
-    override fun showDateInfo(expiresOn: String, createdAt: String, dateOverdue: Boolean) {
+    override fun showDateInfo(expiresOn: String?, createdAt: String?, dateOverdue: Boolean) {
         // The picked calendar time is sent to the presenter as an ISO 8601 string.
         val dialog = OrderDateInfoDialog.newInstance(
             context,
             expiresOn, createdAt,
             dateOverdue
         ) { calendar ->
-            presenter.setExpiresOn(
+            presenter.showMessage(
                 DateTimeUtils.parseDateToISO8601String(
                     Date(calendar.timeInMillis)
                 )
@@ -544,7 +552,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         dialog.show()
     }
 
-    override fun showConfirmDialog(expressType: String, onYes: ResultCallback<Boolean>) {
+    override fun confirmAction(expressType: String?, onYes: ResultCallback<Boolean>) {
         // Forced onto the UI thread because the presenter may call this from elsewhere.
         runOnUi {
             showExpressTour(expressType, onYes)
@@ -556,7 +564,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     private val tourStage1DetailLabel get() = getString(R.string.tour_page365_express_stage_1_detail_1)
     private val tourStage2ButtonLabel get() = getString(R.string.tour_page365_express_stage_2_button)
 
-    private fun showExpressTour(expressType: String, onYes: ResultCallback<Boolean>) {
+    private fun showExpressTour(expressType: String?, onYes: ResultCallback<Boolean>) {
         // Any expressType other than the two named ones shows only the stage 1 text. A matching
         // type adds its tour text after two blank lines.
         var message = tourStage1DetailLabel
@@ -592,7 +600,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     }
 
     override fun showSnackbar(serviceId: String?) {
-        UrlOpener.showSnackbar(activity, serviceId)
+        UrlOpener.openLink(activity, serviceId)
     }
 
     override fun showHint(orderNo: String) {
@@ -600,11 +608,11 @@ class OrderDetailFragment : BaseDialogFragment(),
         if (context == null) return
         DialogUtils.showConfirmDialog(
             context,
-            TextTemplate.fill(deleteOrderTitle, "order_no", orderNo),
+            TextFormatter.formatSingleArg(deleteOrderTitle, "order_no", orderNo),
             deleteOrderText
         ) { positive ->
             if (positive) {
-                presenter.deleteOrder()
+                presenter.showConfirm()
             }
         }
     }
@@ -645,8 +653,8 @@ class OrderDetailFragment : BaseDialogFragment(),
         }
     }
 
-    override fun showEmailPrompt(currentUrl: String?) {
-        UrlOpener.openEmail(activity, currentUrl)
+    override fun shareInvoice(currentUrl: String?) {
+        UrlOpener.shareText(activity, currentUrl)
     }
 
     private fun openExpressNearby(type: String) {
@@ -702,7 +710,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         presenter.setAllowEdit(false)
     }
 
-    override fun openChat(pageId: String, conversationId: String) {
+    override fun showAlert(pageId: String, conversationId: String) {
         openConversation(conversationId)
     }
 
@@ -747,7 +755,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         )
     }
 
-    override fun onSubmitInvoiceMenu(option: PrintOption) {
+    override fun onOptionSelected(option: PrintOption) {
         // Unlike the print menu path, there is no check for -1 and no observer is attached here.
         printPresenter.requestPdfFile(listOf(presenter.getOrderId()), option, false)
     }
@@ -758,7 +766,7 @@ class OrderDetailFragment : BaseDialogFragment(),
      */
     override fun onBackPressed(): Boolean {
         return try {
-            if (presenter.hasCodPriceChanged()) {
+            if (presenter.isVatIncluded()) {
                 showCodPriceChangeDialog()
                 true
             } else {
@@ -776,7 +784,7 @@ class OrderDetailFragment : BaseDialogFragment(),
             notEnoughItems,
             object : DataBinder<OrderDetailResponse.Item> {
                 override fun bind(context: Context, data: OrderDetailResponse.Item) {
-                    presenter.selectItem(data.variant.id)
+                    presenter.selectItem(data.variant.productId)
                 }
             })
         DialogUtils.showDialogSafely(dialog)
@@ -853,7 +861,7 @@ class OrderDetailFragment : BaseDialogFragment(),
                         listener = object : CreditCardVerificationFragment.CardVerificationListener {
                             override fun onCardVerified(data: AccountResponse) {
                                 this@OrderDetailFragment.presenter
-                                    .showShippingOption(shippingOption)
+                                    .selectShippingOption(shippingOption)
                             }
 
                             override fun onCardVerificationFailed(message: String?) {
@@ -889,7 +897,7 @@ class OrderDetailFragment : BaseDialogFragment(),
                 presenter.showPaymentInfo(it)
             }
         } else {
-            draftFragment!!.updateOrder(response)
+            draftFragment!!.onOrderUpdated(response)
         }
 
         if (paymentFragment == null) {
@@ -898,7 +906,7 @@ class OrderDetailFragment : BaseDialogFragment(),
                 presenter.showShipping(it)
             }
         } else {
-            paymentFragment!!.updateOrder(response)
+            paymentFragment!!.showTabContent(response)
         }
 
         if (shippingFragment == null) {
@@ -907,7 +915,7 @@ class OrderDetailFragment : BaseDialogFragment(),
                 presenter.showPromo(it)
             }
         } else {
-            shippingFragment!!.updateOrder(response)
+            shippingFragment!!.showTabContent(response)
         }
 
         // The contains checks keep each page from being added twice across repeated calls, so the
@@ -938,7 +946,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     private fun refreshOnDraftChange() {}
 
     private fun bindOrderState(orderState: Long, order: OrderDetailResponse, isInitialUpdate: Boolean) {
-        val color = BankLogos.getStageColorForLong(
+        val color = BankLogos.getStateColor(
             toolbar.context,
             orderState
         )
@@ -955,7 +963,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         // The page is only switched automatically when the presenter reports no manual selection,
         // and never on the initial update. For example, stage 3 goes to page 1 and stages 4 and 5
         // go to page 2.
-        if (presenter.isSelected.not()) {
+        if (presenter.isSelected().not()) {
             if (!isInitialUpdate) {
                 when (orderState) {
                     0L, 2L -> {
@@ -979,7 +987,7 @@ class OrderDetailFragment : BaseDialogFragment(),
 
         when (orderState) {
             0L -> {
-                nextButton.text = if (presenter.canDeliverInvoice) {
+                nextButton.text = if (presenter.isLoading()) {
                     invoiceDeliverLabel
                 } else {
                     invoiceSaveLabel
@@ -990,7 +998,7 @@ class OrderDetailFragment : BaseDialogFragment(),
                 previousButton.isInvisible = true
             }
             2L -> {
-                nextButton.text = if (presenter.isReadOnly) {
+                nextButton.text = if (presenter.isReadOnly()) {
                     getString(R.string.orders_states_transition_cod_paid)
                 } else {
                     paidLabel
@@ -1004,7 +1012,7 @@ class OrderDetailFragment : BaseDialogFragment(),
             4L -> {
                 // Stage 4 hides the ship button, removing it from the layout, while the order is
                 // editable.
-                nextButton.isGone = presenter.isEditable
+                nextButton.isGone = presenter.isEditable()
                 nextButton.text = shipLabel
                 previousButton.text = editTransferredLabel
             }
@@ -1064,7 +1072,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         if (context == null) return
         DialogUtils.showConfirmDialog(
             context,
-            TextTemplate.fill(voidOrderTitle, "order_no", orderNo),
+            TextFormatter.formatSingleArg(voidOrderTitle, "order_no", orderNo),
             voidOrderText
         ) { positive ->
             if (positive) {
@@ -1075,7 +1083,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     }
 
     private fun changeOrderState(state: Long) {
-        presenter.changeState(state)
+        presenter.showCountdown(state)
     }
 
     override fun onClick(v: View) {
@@ -1118,20 +1126,20 @@ class OrderDetailFragment : BaseDialogFragment(),
                 true
             }
             R.id.menu_action_order_detail_view_full_bill -> {
-                presenter.viewFullBill()
+                presenter.showEmpty()
                 true
             }
             R.id.menu_action_order_detail_share -> {
-                presenter.shareOrder()
+                presenter.shareInvoice()
                 // Share is the only handled item that returns false.
                 false
             }
             R.id.menu_action_order_detail_copy_link -> {
-                presenter.copyLink()
+                presenter.showLoading()
                 true
             }
             R.id.menu_action_order_detail_send_online_bill -> {
-                presenter.sendOnlineBill()
+                presenter.onRetry()
                 true
             }
             R.id.menu_action_order_detail_cancel_or_delete -> {

@@ -49,7 +49,7 @@ import app.orders.edit.OrderItemEditDialog;
 import app.navigation.Screen;
 import app.orderdetail.OrderDetailContract;
 import di.modules.OrderUtils;
-import orderview.OrderDetailView;
+import detail.OrderDetailView;
 import app.orders.ui.BankLogos;
 import app.product.ProductService;
 import app.ui.CollectionHelper;
@@ -233,7 +233,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
     private void onOrderLoaded(OrderDetailResponse response, final Context context) throws Exception {
 
-        bindOrder(response);
+        showTabContent(response);
         callback.onLoaded(response);
     }
 
@@ -451,7 +451,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
     /**
      * This and hideAlphaOverlay do the same thing today. They are reached from different status
-     * branches in bindOrder.
+     * branches in showTabContent.
      */
     private void resetOverlay() {
 
@@ -466,7 +466,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
     }
 
     @Override
-    public void bindOrder(OrderDetailResponse order) {
+    public void showTabContent(OrderDetailResponse order) {
 
         // Binding is skipped when the fragment is detached or the order is null, which keeps views
         // from being touched while unbound.
