@@ -15,7 +15,7 @@ import logging.Logger
 import app.network.request.RequestBodyFactory
 import app.network.request.Resource
 import app.page.ResourceProvider
-import app.plan.PlanInfo
+import app.plan.AccountPlansInfo as PlanInfo
 import app.plan.PlanTier
 import app.plan.AccountPlansNetwork as PlansNetwork
 import app.ui3.parseAccountResponse

@@ -284,9 +284,9 @@ class AccountResponse(
     fun getFeatureFlipping() = featureFlipping
     // true only when taxInvoiceFormat is present and reports enabled; a missing format reads as
     // disabled.
-    fun isTaxInvoiceEnabled() = taxInvoiceFormat?.getEnabled() ?: false
-    // true only when vatFormat is present and getIncluded() is true.
-    fun isVatFormatEnabled() = vatFormat?.getIncluded() ?: false
+    fun isTaxInvoiceEnabled() = taxInvoiceFormat?.enabled ?: false
+    // true only when vatFormat is present and included is true.
+    fun isVatFormatEnabled() = vatFormat?.included ?: false
     fun hasSuggestRealm() = hasSuggestRealm
     fun getCustomDomain() = customDomain
     fun getAlerts() = alerts
@@ -324,6 +324,9 @@ class AccountResponse(
     fun getOrdersCount() = ordersCount
     fun getWelreLorShippingId() = welreLorShippingId
     fun getPageId() = pageId
+
+    // The page's username, which the app uses as the page id in request paths.
+    fun getTitle() = pageId
     fun getPaymentMethod() = paymentMethod
     fun getWelreLorVideo() = welreLorVideo
     fun getPhone() = phone
