@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DiffUtil.DiffResult
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.AlbumItemBinding
 import app.diff.DiffCallback
-import app.image.ImageUrls
+import app.ui.UrlHelper
 import app.ui.CollectionHelper
 import app.ui.TextFormatter
 import com.bumptech.glide.Glide
@@ -26,8 +26,10 @@ import com.dralevia.page365.custom.view.SafeCheckBox
 import com.dralevia.page365.flow.storeback.orders.orderdetail.album.contract.viewmodel.OrdersAlbumPhotoGsonVM
 import com.dralevia.page365.flow.storeback.orders.orderdetail.album.contract.viewmodel.OrdersAlbumPhotoVM
 import com.dralevia.page365.service.album.model.ProductGson
-import ev.g_2
-import kv.a_2
+import io.reactivex.Observable as g_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action as a_2
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
 /**
@@ -44,22 +46,22 @@ class OrdersAlbumPhotoAdapter():
         private val sizeLabel by lazy { v.context.getString(R.string.orders_albums_size) }
 
         private val checkBox: SafeCheckBox
-            get() = binding.checkboxAlbumItem
+            get() = binding.checkbox
 
         private val imageView: ImageView
-            get() = binding.imageviewAlbumItemImage
+            get() = binding.itemImage
 
         private val sizeLabelText: String
             get() = sizeLabel
 
         private val nameView: TextView
-            get() = binding.textviewAlbumItemImageName
+            get() = binding.imageName
 
         private val stockView: TextView
-            get() = binding.textviewOrdersAlbumItemStockActual
+            get() = binding.stockActual
 
         private val overlayView: FrameLayout
-            get() = binding.framelayoutOrdersAlbumItemGrayOverlay
+            get() = binding.grayOverlay
 
         private fun updateChecked(
             photoModel: OrdersAlbumPhotoVM<out Parcelable?>?
@@ -97,7 +99,7 @@ class OrdersAlbumPhotoAdapter():
             // otherwise, so a recycled row never keeps an old value.
             if (photoModel.isMultiVariant) {
                 stockView.visibility = View.VISIBLE
-                stockView.text = TextFormatter.instance.formatSingleArg(
+                stockView.text = TextFormatter.formatSingleArg(
                     sizeLabelText,
                     "size",
                     photoModel.quantity.toString()
@@ -107,7 +109,7 @@ class OrdersAlbumPhotoAdapter():
                 stockView.text = ""
             }
             Glide.with(imageView.context)
-                .load(ImageUrls.build(photoModel.imageUrl))
+                .load(UrlHelper.normalizeUrl(photoModel.imageUrl))
                 .into(imageView)
 
             checkBox.setSafeChecked(photoModel.isChecked)
@@ -215,9 +217,9 @@ class OrdersAlbumPhotoAdapter():
     private fun loadViewModels(
         newDatas: List<ProductGson.Product>?
     ): g_2<List<OrdersAlbumPhotoVM<out Parcelable?>>> {
-        val th = g_2.i { buildViewModels(newDatas) }
-            .s(xv.a_2.a())
-            .k(hv.a_2.a())
+        val th = g_2.fromCallable { buildViewModels(newDatas) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
 
         return th
     }
@@ -244,12 +246,12 @@ class OrdersAlbumPhotoAdapter():
      * @param newDatas: List of ProductGson.Product
      * */
     private fun applyDatas(newDatas: List<ProductGson.Product>, callback: a_2?) {
-        loadViewModels(newDatas).o { viewModels: List<OrdersAlbumPhotoVM<out Parcelable?>> ->
+        loadViewModels(newDatas).subscribe { viewModels: List<OrdersAlbumPhotoVM<out Parcelable?>> ->
             items.addAll(viewModels)
             allItems.addAll(viewModels)
             calculateDiffAsync(items, newDatas)
-                .h { callback?.run() }
-                .o { diffResult: DiffResult ->
+                .doOnError { callback?.run() }
+                .subscribe { diffResult: DiffResult ->
                     diffResult.dispatchUpdatesTo(this)
                     callback?.run()
                 }
@@ -257,16 +259,16 @@ class OrdersAlbumPhotoAdapter():
     }
 
     private fun scrollToPosition(position: Int) {
-        recyclerView?.p1(position)
+        recyclerView?.scrollToPosition(position)
     }
 
     private fun calculateDiffAsync(
         oldDatas: List<OrdersAlbumPhotoVM<out Parcelable?>>,
         newDatas: List<ProductGson.Product>
     ): g_2<DiffResult> {
-        return g_2.i { calculateDiff(oldDatas, newDatas) }
-            .s(xv.a_2.a())
-            .k(hv.a_2.a())
+        return g_2.fromCallable { calculateDiff(oldDatas, newDatas) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getCheckedIds(): ArrayList<Long> {
@@ -348,7 +350,7 @@ class OrdersAlbumPhotoAdapter():
     }
 
     override fun getItemCount(): Int {
-        return CollectionHelper.instance.sizeOf(items)
+        return CollectionHelper.sizeOf(items)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

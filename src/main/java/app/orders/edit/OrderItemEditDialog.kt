@@ -56,7 +56,7 @@ class OrderItemEditDialog : BaseDialogFragment(), View.OnClickListener, Toolbar.
      */
     private val viewModel: ProductDetailViewModel by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { getViewModel<ProductDetailViewModel>() }
 
-    private val newVariantLabel by lazy { getResourceString(R.string.orders_new_variant) }
+    private val newVariantLabel by lazy { getString(R.string.orders_new_variant) }
 
     /**
      * Valid only between onViewCreated and onDestroyView; reading any view property outside that
@@ -71,10 +71,9 @@ class OrderItemEditDialog : BaseDialogFragment(), View.OnClickListener, Toolbar.
     private val editTextVariant: MaterialEditText get() = bindings.edittextOrderDetailItemEditVariant
 
     private val imgViewImage: ImageView get() = bindings.imageviewOrderDetailItemEditImage
-    private val toolbar: Toolbar get() = bindings.viewMainAppbar.toolbarMain
+    private val toolbar: Toolbar get() = bindings.viewMainAppbar.toolbar
 
-    override val isFullScreenDialog: Boolean
-        get() = false
+    override fun isFullScreenDialog(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -149,11 +148,11 @@ class OrderItemEditDialog : BaseDialogFragment(), View.OnClickListener, Toolbar.
                 if (imageList != null) {
                     // The preview is shown in overlay mode only when the host window is itself an
                     // overlay, so it stacks the same way as this dialog.
-                    val overlay = DialogUtils.isOverlayWindow(window = requireActivity().window)
+                    val overlay = DialogUtils.isOverlayWindow(requireActivity().window)
 
                     DialogUtils.showIfNotShowing(
-                        overlay = overlay,
-                        dialog = ImagePreviewDialog.newInstance(
+                        overlay,
+                        ImagePreviewDialog.newInstance(
                             context = clicked.context,
                             images = imageList
                         )
@@ -189,7 +188,7 @@ class OrderItemEditDialog : BaseDialogFragment(), View.OnClickListener, Toolbar.
         // The quantity is formatted with the device locale, so digits follow the user's locale
         // rather than always being ASCII.
         editTextQuantity.setText(String.format(Locale.getDefault(), "%d", item.quantity))
-        editTextPrice.setText(PriceFormatter.formatPrice(item.price, displayCurrency = false))
+        editTextPrice.setText(PriceFormatter.formatPrice(item.price, showCurrencySuffix = false))
         editTextNote.setText(item.note)
 
         Glide.with(imgViewImage.context).load(item.photoUrl).into(imgViewImage)
@@ -220,9 +219,9 @@ class OrderItemEditDialog : BaseDialogFragment(), View.OnClickListener, Toolbar.
                     .filter { !TextUtils.isEmpty(it.name) }
                     .forEach { choice ->
                         add(DialogUtils.DialogItem(
-                            title = choice.name,
-                            data = choice,
-                            callback = { fillVariantFields(item, it) }))
+                            choice.name,
+                            choice,
+                            { fillVariantFields(item, it) }))
 
                     }
             }
@@ -252,7 +251,7 @@ class OrderItemEditDialog : BaseDialogFragment(), View.OnClickListener, Toolbar.
 
         editTextVariant.setText(choice.name)
         editTextPrice.setText(choice.price.toString())
-        item.variantId = choice.id.toLong()
+        item.productId = choice.id.toLong()
     }
 
     private fun saveItem() {

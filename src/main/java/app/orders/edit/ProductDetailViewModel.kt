@@ -32,7 +32,7 @@ class ProductDetailViewModel(private val getMerchandiseDetailUseCase: GetMerchan
 
         // Each call starts a new collection in viewModelScope. Results are not cancelled or
         // ordered, so with several calls the last one to finish wins.
-        getMerchandiseDetailUseCase(params = GetMerchandiseDetailUseCase.Params(id = productId))
+        getMerchandiseDetailUseCase(params = GetMerchandiseDetailUseCase.Params(productId = productId))
             .map { response ->
 
                 val photosProducts = response?.photosProducts

@@ -49,12 +49,12 @@ public class OrdersAlbumPhotoGsonVM implements OrdersAlbumPhotoVM<ProductGson.Pr
             if (multiVariant)
             {
                 // Without variants the product's own stock counts, otherwise the variants' stock is summed
-                if (CollectionHelper.instance.isEmpty(
+                if (CollectionHelper.Companion.isEmpty(
                         product.getVariants()) && product.getStock() != null)
                 {
-                    quantity = product.getStock().getQuantity();
+                    quantity = product.getStock().getActual();
                 }
-                else if (!CollectionHelper.instance.isEmpty(product.getVariants()))
+                else if (!CollectionHelper.Companion.isEmpty(product.getVariants()))
                 {
                     // Variants without stock add nothing, so two variants with 3 and null stock
                     // give 3.
@@ -62,7 +62,7 @@ public class OrdersAlbumPhotoGsonVM implements OrdersAlbumPhotoVM<ProductGson.Pr
                     {
                         if (variant.getStock() != null)
                         {
-                            quantity += variant.getStock().getQuantity();
+                            quantity += variant.getStock().getActual();
                         }
                     }
                 }
