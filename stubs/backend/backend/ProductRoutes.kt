@@ -331,12 +331,10 @@ object ProductRoutes {
         }
     }
 
+    /** The product list's orders (ProductOverviewFilter): newest first unless told otherwise. */
     private fun sortProducts(products: List<ProductCatalog.Product>, orderBy: String?) = when (orderBy) {
-        "oldest" -> products.sortedBy { it.id }
         "name" -> products.sortedBy { it.name.orEmpty().lowercase() }
         "bestsellers" -> products.sortedByDescending { it.sold }
-        "price_low" -> products.sortedBy { it.price }
-        "price_high" -> products.sortedByDescending { it.price }
         else -> products.sortedByDescending { it.id }
     }
 

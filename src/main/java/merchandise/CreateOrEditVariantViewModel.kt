@@ -7,13 +7,13 @@ import com.dralevia.page365.R
 import app.dialog.MutableLiveDataHolder
 import app.product.graphql.ProductDetailVariantGraphQuery
 import app.page.ResourceProvider
-import result.getOrDefault
-import result.isSuccessNonNull
-import usecase.CreateOrEditVariantUseCase
-import usecase.CreateOrEditVariantUseCase.Params.CreateVariantParams
-import usecase.CreateOrEditVariantUseCase.Params.UpdateVariantParams
+import domain.getOrDefault
+import domain.isSuccessNonNull
+import app.variant.CreateOrEditVariantUseCase
+import app.variant.CreateOrEditVariantUseCase.VariantParams.CreateParams as CreateVariantParams
+import app.variant.CreateOrEditVariantUseCase.VariantParams.EditParams as UpdateVariantParams
 import variant.usecase.GetMerchandiseVariantDetailUseCase
-import variant.usecase.GetMerchandiseVariantDetailUseCase.GetVariantDetailParams
+import variant.usecase.GetMerchandiseVariantDetailUseCase.Params as GetVariantDetailParams
 
 internal class CreateOrEditVariantViewModel(
         private val resource: ResourceProvider,
@@ -47,7 +47,7 @@ internal class CreateOrEditVariantViewModel(
     fun loadVariantDetail() {
         if (!isNewVariant) {
             getVariantDetailUseCase.invokeWithCallback(viewModelScope, GetVariantDetailParams(variantId)) {
-                if (it.isSuccessNonNull) {
+                if (it.isSuccessNonNull()) {
                     variantDetailLiveData.value = it.getOrDefault(null).toUiModel()
                 }
             }
@@ -90,10 +90,10 @@ internal class CreateOrEditVariantViewModel(
         // result shows the edit error.
         createOrEditVariantUseCase.invokeWithCallback(viewModelScope, params) {
             this@CreateOrEditVariantViewModel.hideLoading()
-            if (it.isSuccessNonNull) {
+            if (it.isSuccessNonNull()) {
                 finishEvent.call()
             } else {
-                errorMessage.value = resource.getString(R.string.edit_variant_error)
+                postErrorMessage(resource.getString(R.string.edit_variant_error))
             }
         }
     }

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import m3.h_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Argument holder read from a Bundle; productId, title and variantId are all required.
  */
 public class MerchandiseVariantArgs
-    implements h_2 {
+    implements NavArgs {
   private final HashMap values = new HashMap();
 
   private MerchandiseVariantArgs() {

@@ -1,8 +1,8 @@
 package merchandise2
 
 import android.content.Context
-import app.gson.VariantUpdateResponse
-import account.AccountStore
+import app.gson.VariantResponse as VariantUpdateResponse
+import app.prefs3.AccountStore
 import com.dralevia.page365.service.album.model.ProductVariant
 import product.variant.CreateVariantRequestModel
 import product.variant.EditVariantRequestModel
@@ -18,7 +18,7 @@ class ProductVariantRepository(private val merchandiseRestApi: ProductVariantApi
     suspend fun createVariant(
         productId: Long,
         createVariantModel: CreateVariantRequestModel
-    ): ProductVariant {
+    ): ProductVariant? {
         return merchandiseRestApi.createVariant(accessToken, productId, createVariantModel)
     }
 
@@ -35,7 +35,7 @@ class ProductVariantRepository(private val merchandiseRestApi: ProductVariantApi
         quantity: Long,
         dateTime: String,
         price: Double?,
-        note: String,
+        note: String?,
     ) {
         // Builds one stock move record for the variant and posts it; nothing is returned to the
         // caller.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import m3.NavArgs;
+import androidx.navigation.NavArgs;
 
 /**
  * fromBundle is the only way to build this, and it rejects any bundle missing a key. So the

@@ -6,7 +6,7 @@ import com.dralevia.page365.R;
 
 import java.util.HashMap;
 
-import m3.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Factories for the two navigation actions; each action compares equal on its arguments and action

@@ -18,7 +18,7 @@ import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import app.page.PriceFormatter
 import app.ui.TextFormatter
-import app.selectstore2.ensureHttps
+import app.ui.ensureHttps
 
 /**
  * mapping variant detail
@@ -47,7 +47,7 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
     private fun adjustInventoryItem(): AdjustInventoryItem {
         return AdjustInventoryItem(
             addAmount = ColoredTextUiModel(
-                title = context.getString(R.string.Adjust_inventory),
+                text = context.getString(R.string.Adjust_inventory),
                 color = ContextCompat.getColor(
                     context,
                     R.color.color_primary
@@ -59,7 +59,7 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
     private fun movesHeaderItem(): ProductDetailItems.StickyBar {
         return ProductDetailItems.StickyBar(
             title = context.getString(R.string.storefront_inventory_headers_moves),
-            description = ""
+            actionText = ""
         )
     }
 
@@ -70,12 +70,12 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
     private fun actualCountItem(actual: Int?): MenuItem2? {
         return actual?.let {
             MenuItem2(
-                model = LabelUiModel(
+                label = LabelUiModel(
                     title = context.getString(R.string.storefront_product_placeholder_variant_actual),
                     description = "$actual ${context.getString(R.string.item_unit)}"
                 ),
                 type = MenuItem2.MenuType.READY,
-                iconResId = null
+                actionIconRes = null
             )
         }
     }
@@ -87,14 +87,14 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
      */
     private fun codeSkuItem(code: String?, sku: String?): MenuItem2 {
         return MenuItem2(
-            model = LabelUiModel(
+            label = LabelUiModel(
                 title = code?.let {
                     context.getString(R.string.storefront_product_placeholder_variant_code)
                 } ?: context.getString(R.string.storefront_product_placeholder_variant_sku),
                 description = code ?: sku ?: "-"
             ),
             type = MenuItem2.MenuType.CODE_SKU,
-            iconResId = R.drawable.ic_edit_gray_24dp
+            actionIconRes = R.drawable.ic_edit_gray_24dp
         )
     }
 
@@ -104,7 +104,7 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
      */
     private fun variantCard(variant: ProductVariant, thumbnail: String?): Header {
         return Header(
-            merchandiseName = variant.name.orUnnamedProductName(),
+            merchandiseName = orUnnamedProductName(variant.name),
             description = "",
             imageUrl = thumbnail.ensureHttps(),
             labels = buildList {
@@ -125,12 +125,12 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
     private fun availableItem(available: Int?): MenuItem2? {
         return available?.let {
             MenuItem2(
-                model = LabelUiModel(
+                label = LabelUiModel(
                     title = context.getString(R.string.toolbar_title_stock_in_stock),
                     description = "$it ${context.getString(R.string.item_unit)}"
                 ),
                 type = MenuItem2.MenuType.READY,
-                iconResId = null
+                actionIconRes = null
             )
         }
     }
@@ -138,12 +138,12 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
     private fun reservedItem(reserveAmount: Int?): MenuItem2? {
         return reserveAmount?.let {
             MenuItem2(
-                model = LabelUiModel(
+                label = LabelUiModel(
                     title = context.getString(R.string.Reserved),
                     description = "$it ${context.getString(R.string.item_unit)}"
                 ),
                 type = MenuItem2.MenuType.RESERVED,
-                iconResId = R.drawable.ic_chevron_right_grey_24dp
+                actionIconRes = R.drawable.ic_chevron_right_grey_24dp
             )
         }
     }
@@ -151,12 +151,12 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
     private fun soldItem(sold: Int?): MenuItem2? {
         return sold?.let {
             MenuItem2(
-                model = LabelUiModel(
+                label = LabelUiModel(
                     title = context.getString(R.string.storefront_product_placeholder_variant_sold),
                     description = "$sold ${context.getString(R.string.item_unit)}"
                 ),
                 type = MenuItem2.MenuType.READY,
-                iconResId = null
+                actionIconRes = null
             )
         }
     }
@@ -166,7 +166,7 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
      * direction already tells in from out.
      */
     private fun moveItem(data: LatestStockMofe): InventoryMoveItem {
-        val direction = Direction.from(data.type)
+        val direction = Direction.fromType(data.type)
 
         val formattedPrice = context.getString(
             R.string.price_per_unit,
@@ -178,17 +178,17 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
 
         if (direction == Direction.IN) {
             title = languageFormatter.formatSingleArg(
-                messageLabel = inboundLabel,
-                key = "value",
-                value = data.quantityAbs.toString()
+                inboundLabel,
+                "value",
+                data.quantityAbs.toString()
             ).toString()
 
             icon = inboundIcon
         } else if (direction == Direction.OUT) {
             title = languageFormatter.formatSingleArg(
-                messageLabel = outboundLabel,
-                key = "value",
-                value = data.quantityAbs.toString()
+                outboundLabel,
+                "value",
+                data.quantityAbs.toString()
             ).toString()
 
             icon = outboundIcon
@@ -266,7 +266,7 @@ class VariantDetailMapper(context: Context, private val languageFormatter: TextF
             if (hasInventoryAbility) {
                 add(movesHeaderItem())
 
-                variant.latestStockMoves?.forEach {
+                variant.latestStockMoves?.filterNotNull()?.forEach {
                     add(moveItem(it))
                 }
             }

@@ -9,9 +9,9 @@ import app.product.graphql.ProductDetailVariantGraphQuery.ProductVariant
 import livedata.asLiveData
 import merchandise.detail.MerchandiseDetailItem
 import account.permission.Permission
-import result.exceptionOrNull
-import result.getOrDefault
-import result.isSuccessNonNull
+import domain.exceptionOrNull
+import domain.getOrDefault
+import domain.isSuccessNonNull
 import app.variant.stock.AdjustVariantStockMoveUseCase
 import variant.usecase.DeleteMerchandiseVariantUseCase
 import variant.usecase.GetMerchandiseVariantDetailUseCase
@@ -39,7 +39,7 @@ class VariantDetailViewModel(
      * setArgs must run before any load, delete, adjust or edit call, or the lateinit access
      * throws.
      */
-    private lateinit var args: VariantDetailArgs
+    private lateinit var args: MerchandiseVariantDetailFragmentArgs
 
     // main data related vars
     private val variantsData = MutableLiveData<List<MerchandiseDetailItem>>()
@@ -50,7 +50,7 @@ class VariantDetailViewModel(
     val codeEvent = MutableLiveDataHolder<String?>()
 
     // permission related vars
-    val isAdmin = adminRoleState
+    val isAdmin = getAdminRoleState()
 
     /**
      * Starts watching the inventory role without forcing a refresh. reloadVariant reads the
@@ -72,8 +72,8 @@ class VariantDetailViewModel(
         showLoading()
 
         deleteMerchandiseVariantUseCase.invokeWithCallback(
-            coroutineScope = viewModelScope,
-            parameters = DeleteMerchandiseVariantUseCase.DeleteVariantParams(
+            scope = viewModelScope,
+            params = DeleteMerchandiseVariantUseCase.Params(
                 productId = productId,
                 variantId = variantId
             )
@@ -95,8 +95,8 @@ class VariantDetailViewModel(
         loadingState.postValue(true)
 
         getMerchandiseVariantDetailUseCase.invokeWithCallback(
-            coroutineScope = viewModelScope,
-            parameters = GetMerchandiseVariantDetailUseCase.GetVariantDetailParams(
+            scope = viewModelScope,
+            params = GetMerchandiseVariantDetailUseCase.Params(
                 variantId = args.variantId
             )
         ) {
@@ -109,7 +109,7 @@ class VariantDetailViewModel(
 
                 val items = mapper.buildVariantItems(
                     variant,
-                    thumbnail = args.thumbnail,
+                    thumbnail = args.thumbnailUrl,
                     hasInventoryAbility = hasAdminRole(Permission.INVENTORY)
                 )
 
@@ -120,7 +120,7 @@ class VariantDetailViewModel(
         }
     }
 
-    fun setArgs(args: VariantDetailArgs) {
+    fun setArgs(args: MerchandiseVariantDetailFragmentArgs) {
         this.args = args
     }
 
@@ -128,11 +128,11 @@ class VariantDetailViewModel(
         showLoading()
 
         adjustVariantStockMoveUseCase.invokeWithCallback(
-            coroutineScope = viewModelScope,
-            parameters = AdjustVariantStockMoveUseCase.AdjustVariantStockParams(
+            scope = viewModelScope,
+            params = AdjustVariantStockMoveUseCase.Params(
                 variantId = args.variantId,
                 quantity = quantity,
-                date = dateTime,
+                dateTime = dateTime,
                 price = price,
                 note = note
             )
@@ -155,10 +155,10 @@ class VariantDetailViewModel(
         val variantId = variant?.id?.toLongOrNull() ?: 0
 
         uiStateEvents.postValue(
-            VariantDetailDirections.actionMerchandiseVariant(
-                productId = productId,
-                title = title,
-                variantId = variantId
+            MerchandiseVariantDetailFragmentDirections.actionToCreateOrEditVariant(
+                productId,
+                title,
+                variantId
             )
         )
     }

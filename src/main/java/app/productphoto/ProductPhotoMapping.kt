@@ -6,9 +6,9 @@ import app.product.graphql.ProductDetailGraphQuery
 /**
  * Maps a product photo node to [ProductPhotoInfo].
  */
-fun ProductDetailGraphQuery.PhotosProduct.asInfo(): ProductPhotoInfo =
+fun ProductDetailGraphQuery.PhotosProduct.toProductPhotoInfo(): ProductPhotoInfo =
     ProductPhotoInfo(
-        photoId,
+        photoId.toLong(),
         thumbnail,
         original,
         position,

@@ -8,8 +8,8 @@ import app.common.base.BaseViewModel
 import app.product.graphql.ProductsGraphQuery.Products
 import app.velrivan.usecase.GetProductListUseCase
 import com.dralevia.page365.v2.feature.velrivan.data.ProductInfo
-import result.Result
-import result.getValue
+import domain.Result
+import domain.value
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.*
 import product.mapping.toProductInfo
@@ -45,12 +45,12 @@ class ProductPickerViewModel(
 
     private fun getProductListFlow(filter: String?) = flow {
         emit(
-            getProductListUseCase(
+            getProductListUseCase.invoke2(
                 GetProductListUseCase.Params(
                     StockType.ALL,
-                    query = filter,
-                    status = "enabled",
-                    sortBy = "bestsellers",
+                    searchQuery = filter,
+                    scope = "enabled",
+                    orderBy = "bestsellers",
                 ),
             ),
         )
@@ -60,7 +60,7 @@ class ProductPickerViewModel(
      * Returns null while no account address is stored.
      */
     fun buildProductUrl(id: String): String? {
-        return accountPrefs.address?.let {
+        return accountPrefs.getAddress()?.let {
             "https://$it.storefront.example/products/$id"
         }
     }
@@ -77,17 +77,17 @@ class ProductPickerViewModel(
     }
 
     /**
-     * onCompletion also runs when getValue() throws, so the refreshing indicator is hidden before
+     * onCompletion also runs when reading the value of a failure throws, so the refreshing indicator is hidden before
      * catch swallows the error. A null node list publishes an empty list.
      */
-    private fun observeProducts(source: Flow<Result<Products>>) =
+    private fun observeProducts(source: Flow<Result<Products?>>) =
         source.map { result ->
-            result.getValue()
+            result.value
         }
             .distinctUntilChanged()
             .map { connection ->
                 connection
-                    .nodes
+                    ?.nodes
                     ?.filterNotNull()
                     ?.map { it.toProductInfo() }
                     .orEmpty()

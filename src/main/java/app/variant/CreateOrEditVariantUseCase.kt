@@ -60,7 +60,7 @@ class CreateOrEditVariantUseCase(private val repository: ProductVariantRepositor
             code = params.code,
             sku = params.sku,
             weight = params.weight,
-            fullPrice = params.fullPrice,
+            priceBeforeDiscount = params.fullPrice,
             costPrice = params.costPrice
         )
 

@@ -7,12 +7,12 @@ import com.dralevia.page365.v2.feature.velrivan.data.ProductInfo
 /**
  * Null name becomes an empty string, and null flags count as false.
  */
-internal fun ProductsGraphQuery.Node.asInfo() = ProductInfo(
+fun ProductsGraphQuery.Node.toProductInfo() = ProductInfo(
     id = id,
     name = name ?: "",
-    stockable = stockable == true,
-    enabled = enabled == true,
-    photoUrl = photo?.thumbnail?.ensureHttps(),
-    available = available,
-    reserved = reserved
+    isStockable = stockable == true,
+    isEnabled = enabled == true,
+    imageUrl = photo?.thumbnail?.ensureHttps(),
+    readyForSaleQuantity = available,
+    reservedQuantity = reserved
 )

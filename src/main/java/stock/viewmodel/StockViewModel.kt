@@ -5,7 +5,13 @@ import app.api.RetrofitProvider
 import app.common.base.BaseViewModel
 import app.dialog.MutableLiveDataHolder
 import app.network.request.Resource
-import inventory2.StockService
+import inventory2.InventoryService as StockService
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import logging.Logger
 import retrofit2.Response
 import stock.model.SaveStockRequest
 import stock.model.StockResponse
@@ -18,7 +24,7 @@ internal class StockViewModel : BaseViewModel() {
      * Must be set through setProductId before loading or saving, since both force it non-null.
      */
     private var productId: String? = ""
-    private val disposables = iv.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Cleared while a save is in flight and restored when the result arrives, whether it succeeded
      * or failed.
@@ -30,7 +36,7 @@ internal class StockViewModel : BaseViewModel() {
     val stockLevel = MutableLiveData<Int>()
 
     private fun postStockLevel(value: Int) {
-        stockLevel.l(value)
+        stockLevel.postValue(value)
     }
 
     fun setProductId(id: String?) {
@@ -38,26 +44,26 @@ internal class StockViewModel : BaseViewModel() {
     }
 
     fun saveStock(restockThreshold: Int) {
-        loadingState.l(true)
-        saveResult.l(Resource.loading())
+        loadingState.postValue(true)
+        saveResult.postValue(Resource.loading())
         isSaveEnable = false
-        val disposable = stockService.putSaveStock(productId!!, SaveStockRequest(StockSettings(restockThreshold)))
-            .i(xv.a_2.b())
-            .f(hv.a_2.a())
-            .g { t, throwable -> onSaveStockResult(t, throwable) }
-        disposables.a(disposable)
+        val disposable = stockService.updateSettings(productId!!, SaveStockRequest(StockSettings(restockThreshold)))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { t, throwable -> onSaveStockResult(t, throwable) }
+        disposables.add(disposable)
     }
 
     /**
      * Errors take priority; a non-success HTTP response reports the error body text, or "No data"
      * when there is none.
      */
-    private fun onSaveStockResult(t: Response<StockResponse>?, throwable: Throwable?) {
-        loadingState.l(false)
+    private fun onSaveStockResult(t: Response<*>?, throwable: Throwable?) {
+        loadingState.postValue(false)
         when {
-            throwable != null -> saveResult.o(Resource.error(throwable.message ?: "Ops..."))
-            t?.isSuccessful == true -> saveResult.o(Resource.success(t.body()))
-            else -> saveResult.o(Resource.error(t?.errorBody()?.string() ?: "No data"))
+            throwable != null -> saveResult.setValue(Resource.error(throwable.message ?: "Ops..."))
+            t?.isSuccessful == true -> saveResult.setValue(Resource.success(t.body()))
+            else -> saveResult.setValue(Resource.error(t?.errorBody()?.string() ?: "No data"))
         }
         isSaveEnable = true
     }
@@ -67,21 +73,21 @@ internal class StockViewModel : BaseViewModel() {
      * the logger.
      */
     fun loadStock() {
-        loadingState.l(true)
+        loadingState.postValue(true)
         stockService.getInventory(productId!!)
-            .i(xv.a_2.b())
-            .f(hv.a_2.a())
-            .c { disposables.a(it) }
-            .a(object : ev.l_2<Response<StockResponse>> {
-                override fun c(d: iv.b_2) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { disposables.add(it) }
+            .subscribe(object : SingleObserver<Response<StockResponse>> {
+                override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun a(e: Throwable) {
-                    c20.a_2.d(e)
+                override fun onError(e: Throwable) {
+                    Logger.error(e)
                 }
 
-                override fun d(result: Response<StockResponse>) {
-                    loadingState.l(false)
+                override fun onSuccess(result: Response<StockResponse>) {
+                    loadingState.postValue(false)
                     val inventory = result.body()
                     // A missing body, settings block or threshold all show as 0.
                     val restockThreshold = inventory?.settings?.restockThreshold ?: 0
@@ -96,6 +102,6 @@ internal class StockViewModel : BaseViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 }

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import m3.h_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Arguments of the merchandise detail fragment.
  */
-public class MerchandiseDetailFragmentArgs implements h_2 {
+public class MerchandiseDetailFragmentArgs implements NavArgs {
   /**
    * Holds the single merchandiseId argument, boxed as a Long.
    */

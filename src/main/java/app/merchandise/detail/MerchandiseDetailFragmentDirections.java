@@ -6,7 +6,7 @@ import com.dralevia.page365.R;
 
 import java.util.HashMap;
 
-import m3.u_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions from the merchandise detail fragment.
@@ -32,7 +32,7 @@ public class MerchandiseDetailFragmentDirections {
   /**
    * Action with productId, title and variantId. All three keys are set in the constructor.
    */
-  public static class ActionToCreateNewVariant implements u_2 {
+  public static class ActionToCreateNewVariant implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ActionToCreateNewVariant(long productId, String title, long variantId) {
@@ -46,7 +46,7 @@ public class MerchandiseDetailFragmentDirections {
     }
 
     @Override
-    public Bundle h() {
+    public Bundle getArguments() {
       Bundle result = new Bundle();
       if (arguments.containsKey("productId")) {
         long productId = (long) arguments.get("productId");
@@ -64,7 +64,7 @@ public class MerchandiseDetailFragmentDirections {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
       return R.id.action_merchandiseDetailFragment_to_merchandiseDetailCreateNewVariantFragment;
     }
 
@@ -115,7 +115,7 @@ public class MerchandiseDetailFragmentDirections {
         return false;
       }
       // Two actions with the same arguments but a different action id are not equal.
-      if (a() != that.a()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -130,13 +130,13 @@ public class MerchandiseDetailFragmentDirections {
       result = 31 * result + (int) (getProductId() ^ (getProductId() >>> 32));
       result = 31 * result + (getTitle() != null ? getTitle().hashCode() : 0);
       result = 31 * result + (int) (getVariantId() ^ (getVariantId() >>> 32));
-      result = 31 * result + a();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionMerchandiseDetailFragmentToMerchandiseDetailCreateNewVariantFragment(actionId=" + a() + "){" +
+      return "ActionMerchandiseDetailFragmentToMerchandiseDetailCreateNewVariantFragment(actionId=" + getActionId() + "){" +
           "productId=" + getProductId() +
           ", title=" + getTitle() +
           ", variantId=" + getVariantId() +
@@ -147,7 +147,7 @@ public class MerchandiseDetailFragmentDirections {
   /**
    * Action with only productId, which is always set.
    */
-  public static class ActionToEditInfo implements u_2 {
+  public static class ActionToEditInfo implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ActionToEditInfo(long productId) {
@@ -158,7 +158,7 @@ public class MerchandiseDetailFragmentDirections {
      * Yields a Bundle with the single productId long.
      */
     @Override
-    public Bundle h() {
+    public Bundle getArguments() {
       Bundle result = new Bundle();
       if (arguments.containsKey("productId")) {
         long productId = (long) arguments.get("productId");
@@ -168,7 +168,7 @@ public class MerchandiseDetailFragmentDirections {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
       return R.id.action_merchandiseDetailFragment_to_merchandiseDetailEditMerchandiseInfoFragment;
     }
 
@@ -195,7 +195,7 @@ public class MerchandiseDetailFragmentDirections {
       if (getProductId() != that.getProductId()) {
         return false;
       }
-      if (a() != that.a()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -205,13 +205,13 @@ public class MerchandiseDetailFragmentDirections {
     public int hashCode() {
       int result = 1;
       result = 31 * result + (int) (getProductId() ^ (getProductId() >>> 32));
-      result = 31 * result + a();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionMerchandiseDetailFragmentToMerchandiseDetailEditMerchandiseInfoFragment(actionId=" + a() + "){" +
+      return "ActionMerchandiseDetailFragmentToMerchandiseDetailEditMerchandiseInfoFragment(actionId=" + getActionId() + "){" +
           "productId=" + getProductId() +
           "}";
     }
@@ -220,7 +220,7 @@ public class MerchandiseDetailFragmentDirections {
   /**
    * Action with productId, variantId and thumbnailUrl. Unlike title, thumbnailUrl may be null.
    */
-  public static class ActionToVariantDetail implements u_2 {
+  public static class ActionToVariantDetail implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ActionToVariantDetail(long productId, long variantId, String thumbnailUrl) {
@@ -232,7 +232,7 @@ public class MerchandiseDetailFragmentDirections {
     }
 
     @Override
-    public Bundle h() {
+    public Bundle getArguments() {
       Bundle result = new Bundle();
       if (arguments.containsKey("productId")) {
         long productId = (long) arguments.get("productId");
@@ -251,7 +251,7 @@ public class MerchandiseDetailFragmentDirections {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
       return R.id.action_merchandiseDetailFragment_to_merchandiseVariantDetailFragment;
     }
 
@@ -298,7 +298,7 @@ public class MerchandiseDetailFragmentDirections {
       if (getThumbnailUrl() != null ? !getThumbnailUrl().equals(that.getThumbnailUrl()) : that.getThumbnailUrl() != null) {
         return false;
       }
-      if (a() != that.a()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -311,13 +311,13 @@ public class MerchandiseDetailFragmentDirections {
       result = 31 * result + (int) (getVariantId() ^ (getVariantId() >>> 32));
       // A null url adds 0 at this step.
       result = 31 * result + (getThumbnailUrl() != null ? getThumbnailUrl().hashCode() : 0);
-      result = 31 * result + a();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionMerchandiseDetailFragmentToMerchandiseVariantDetailFragment(actionId=" + a() + "){" +
+      return "ActionMerchandiseDetailFragmentToMerchandiseVariantDetailFragment(actionId=" + getActionId() + "){" +
           "productId=" + getProductId() +
           ", variantId=" + getVariantId() +
           ", thumbnailUrl=" + getThumbnailUrl() +

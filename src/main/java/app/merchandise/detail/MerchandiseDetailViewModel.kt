@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.adminrole.AdminRoleDelegate
 import app.common.base.BaseViewModel
-import app.common.livedata.asLiveData
-import app.common.result.exceptionOrNull
-import app.common.result.isSuccessNonNull
+import livedata.asLiveData
+import domain.exceptionOrNull
+import domain.isSuccessNonNull
 import app.dialog.MutableLiveDataHolder
 import app.merchandise.data.MerchandiseEditRequest
 import app.merchandise2.DeleteMerchandiseDetailUseCase
@@ -98,23 +98,23 @@ class MerchandiseDetailViewModel(
         // With no product loaded, or an id that is not a number, 0 is passed as the variant id.
         val variantId = product?.id?.toLongOrNull() ?: 0L
         uiStateEvents.value =
-            MerchandiseDetailFragmentDirections.actionMerchandiseDetailFragmentToCreateNewVariant(
-                variantId, uiModelMapper.getNewVariantText(), 0L
+            MerchandiseDetailFragmentDirections.actionMerchandiseDetailToCreateNewVariant(
+                variantId, uiModelMapper.newVariantText, 0L
             )
     }
 
     fun navigateToProductPage() {
         val productId = product?.id?.toLongOrNull() ?: 0L
         uiStateEvents.value =
-            MerchandiseDetailFragmentDirections.actionMerchandiseDetailFragmentToEditInfo(productId)
+            MerchandiseDetailFragmentDirections.actionMerchandiseDetailToEditInfo(productId)
     }
 
     fun filterByType(type: StockType) {
         val hasRole = hasAdminRole(Permission.PRODUCT)
         if (type != StockType.ALL) {
-            // Keeps only variants whose sku equals the type's value; with no loaded product both
-            // this and the copy are null, so the sections are built from null.
-            val variants = product?.variants?.filter { it.sku == type.value }
+            // Keeps only variants whose stock status equals the type's value; with no loaded product
+            // both this and the copy are null, so the sections are built from null.
+            val variants = product?.variants?.filter { it.status == type.value }
             val newProduct = product?.copy(variants = variants)
             merchandiseItems.value = uiModelMapper.buildSections(newProduct, type, hasRole)
         } else {
@@ -128,7 +128,7 @@ class MerchandiseDetailViewModel(
             id.toLongOrNull()?.let {
                 val productId = product?.id?.toLongOrNull() ?: 0L
                 uiStateEvents.value =
-                    MerchandiseDetailFragmentDirections.actionMerchandiseDetailFragmentToVariantDetail(
+                    MerchandiseDetailFragmentDirections.actionMerchandiseDetailToVariantDetail(
                         productId, it, product?.thumbnail
                     )
             }
@@ -152,8 +152,8 @@ class MerchandiseDetailViewModel(
             // shown, so no request is sent.
             val merchandiseId = it.toLongOrNull() ?: return
             showLoading()
-            deleteMerchandiseDetailUseCase(
-                DeleteMerchandiseDetailUseCase.Params(merchandiseId)
+            deleteMerchandiseDetailUseCase.invokeWithCallback(
+                viewModelScope, DeleteMerchandiseDetailUseCase.Params(merchandiseId)
             ) { response ->
                 hideLoading()
                 if (response.isSuccessNonNull()) {
@@ -161,7 +161,7 @@ class MerchandiseDetailViewModel(
                     // value; every other result shows the mapper's delete error text.
                     deletedMerchandiseId.value = merchandiseId
                 } else {
-                    messageEvents.value = uiModelMapper.getDeleteErrorMessage()
+                    messageEvents.value = uiModelMapper.errorDetail
                 }
             }
         }
@@ -172,7 +172,7 @@ class MerchandiseDetailViewModel(
         val param = GetProductUseCase.Param(args.merchandiseId).apply {
             this.variant = type
         }
-        editMerchandiseDetailUseCase(param) {
+        editMerchandiseDetailUseCase.invokeWithCallback(viewModelScope, param) {
             loadingState.value = false
             if (it.isSuccessNonNull()) {
                 // After a successful edit the detail is fetched again, so product and the shown
@@ -191,7 +191,7 @@ class MerchandiseDetailViewModel(
         val param = GetProductUseCase.Param(args.merchandiseId).apply {
             withPrice = enableItem
         }
-        editMerchandiseDetailUseCase(param) {
+        editMerchandiseDetailUseCase.invokeWithCallback(viewModelScope, param) {
             hideLoading()
             if (it.isSuccessNonNull()) {
                 loadData()
@@ -208,7 +208,7 @@ class MerchandiseDetailViewModel(
         val param = GetProductUseCase.Param(args.merchandiseId).apply {
             withStock = enableItem
         }
-        editMerchandiseDetailUseCase(param) {
+        editMerchandiseDetailUseCase.invokeWithCallback(viewModelScope, param) {
             hideLoading()
             if (it.isSuccessNonNull()) {
                 loadData()
@@ -222,7 +222,7 @@ class MerchandiseDetailViewModel(
         // A null product clears the title as well as rebuilding the sections without a product.
         title.value = merchandise?.name
         merchandiseItems.value = uiModelMapper.buildSections(
-            merchandise = merchandise, hasRole = hasAdminRole(Permission.PRODUCT)
+            response = merchandise, canAddProductVariant = hasAdminRole(Permission.PRODUCT)
         )
     }
 

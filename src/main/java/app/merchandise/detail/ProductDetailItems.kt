@@ -15,7 +15,7 @@ import merchandise.detail.MerchandiseDetailItem.Header
 import merchandise.detail.MerchandiseDetailItem.MenuItem2
 import merchandise.detail.MerchandiseDetailItem.MenuItem2.MenuType
 import merchandise.detail.MerchandiseDetailItem.MerchandiseLabelFactory
-import outofstock.OutOfStockSettings.OutOfStockPolicy
+import app.merchandise.data.MerchandiseEditRequest.OutOfStockPolicy
 import stock.StockType
 import java.util.Locale
 
@@ -145,12 +145,12 @@ open class ProductDetailItems : MerchandiseDetailItem() {
                     labels.add(this)
                 }
             }
-            val title = formatProductName(response.name)
+            val title = orUnnamedProductName(response.name)
 
             return Header(
-                title = title,
+                merchandiseName = title,
                 description = response.detail ?: "",
-                imageUrl = ensureHttps(response.thumbnail),
+                imageUrl = response.thumbnail.ensureHttps(),
                 productPhotos = response.photosProducts?.filterNotNull()?.map {
                     it.toProductPhotoInfo()
                 } ?: listOf(),
@@ -225,7 +225,7 @@ open class ProductDetailItems : MerchandiseDetailItem() {
             val (stockText, stockColor) = resolveVariantStock(variant)
             return VariantItem(
                 variantId = variant.id,
-                title = formatProductName(variant.name),
+                title = orUnnamedProductName(variant.name),
                 statusText = stockText,
                 statusColor = stockColor,
                 description = "$available $reserved",
@@ -239,7 +239,7 @@ open class ProductDetailItems : MerchandiseDetailItem() {
             // upper-casing, so an unexpected server value fails the whole section build; only a
             // null field maps to an empty description.
             val whenOutOfStock = response?.whenOutOfStock
-                ?.toUpperCase(Locale.US)
+                ?.uppercase(Locale.US)
                 ?.let { OutOfStockPolicy.valueOf(it) }
             val whenSoldOutText = when (whenOutOfStock) {
                 OutOfStockPolicy.INFORM ->
@@ -258,7 +258,7 @@ open class ProductDetailItems : MerchandiseDetailItem() {
             return MenuItem2(
                 label = activeStockLabel,
                 type = MenuType.WHEN_SOLDOUT,
-                icon = R.drawable.ic_edit_gray_24dp
+                actionIconRes = R.drawable.ic_edit_gray_24dp
             )
         }
 
@@ -290,9 +290,9 @@ open class ProductDetailItems : MerchandiseDetailItem() {
          */
         private fun formatAvailable(available: Int?): String {
             return languageFormatter.formatSingleArg(
-                template = context.getString(R.string.Ready_for_sale_xx_items),
-                key = "quantity",
-                value = orZero(available)
+                context.getString(R.string.Ready_for_sale_xx_items),
+                "quantity",
+                orZero(available).toString()
             ).toString()
         }
 
@@ -300,9 +300,9 @@ open class ProductDetailItems : MerchandiseDetailItem() {
             // This goes through the TextFormatter companion rather than the languageFormatter
             // instance used for the available count.
             return TextFormatter.formatSingleArg(
-                template = context.getString(R.string.Reserved_for_xx_item),
-                key = "quantity",
-                value = orZero(reserved)
+                context.getString(R.string.Reserved_for_xx_item),
+                "quantity",
+                orZero(reserved).toString()
             ).toString()
         }
     }

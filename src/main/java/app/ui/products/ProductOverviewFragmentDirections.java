@@ -6,12 +6,12 @@ import com.dralevia.page365.R;
 
 import java.util.HashMap;
 
-import m3.ActionNavDirection;
-import m3.NavDirection;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 public class ProductOverviewFragmentDirections {
-  public static NavDirection actionProductOverviewFragmentToProductCategory() {
-    return new ActionNavDirection(R.id.action_productOverviewFragment_to_navigation_product_category);
+  public static NavDirections actionProductOverviewFragmentToProductCategory() {
+    return new ActionOnlyNavDirections(R.id.action_productOverviewFragment_to_navigation_product_category);
   }
 
   public static ActionToAlbumDetail actionToAlbumDetail(long albumId) {
@@ -22,15 +22,15 @@ public class ProductOverviewFragmentDirections {
     return new ActionToMerchandiseDetail(merchandiseId);
   }
 
-  public static NavDirection actionToStockSettingDialog() {
-    return new ActionNavDirection(R.id.action_productOverviewFragment_to_stockSettingDialogFragment);
+  public static NavDirections actionToStockSettingDialog() {
+    return new ActionOnlyNavDirections(R.id.action_productOverviewFragment_to_stockSettingDialogFragment);
   }
 
   /**
    * The private constructor always puts "albumId", so the containsKey checks below always pass and
    * getAlbumId never unboxes null.
    */
-  public static class ActionToAlbumDetail implements NavDirection {
+  public static class ActionToAlbumDetail implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ActionToAlbumDetail(long albumId) {
@@ -104,7 +104,7 @@ public class ProductOverviewFragmentDirections {
   /**
    * Same shape as ActionToAlbumDetail, keyed by "merchandiseId" and its own action id.
    */
-  public static class ActionToMerchandiseDetail implements NavDirection {
+  public static class ActionToMerchandiseDetail implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     private ActionToMerchandiseDetail(long merchandiseId) {

@@ -5,17 +5,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.base.BaseViewModel
-import app.common.livedata.SingleLiveEvent
+import app.dialog.MutableLiveDataHolder as SingleLiveEvent
 import domain.Result
-import app.common.result.getOrDefault
-import app.common.result.isSuccessNonNull
+import domain.getOrDefault
+import domain.isSuccessNonNull
 import app.product.graphql.ProductsGraphQuery
 import app.velrivan.usecase.GetProductListUseCase
 import com.dralevia.page365.v2.feature.velrivan.data.ProductInfo
 import com.dralevia.page365.v2.feature.velrivan.overview.data.ProductOverviewFilter
 import kotlinx.coroutines.flow.MutableStateFlow
 import product.mapping.toProductInfo
-import stock.ProductStatus
+import stock.StockType as ProductStatus
 
 class ProductOverviewViewModel(
     private val useCase: GetProductListUseCase,
@@ -92,7 +92,7 @@ class ProductOverviewViewModel(
         // Cleared in the callback for both success and failure.
         refreshingState.postValue(true)
         val currentFilter = filterState.value
-        useCase.executeOnViewModel(
+        useCase.invokeWithCallback(
             viewModelScope,
             GetProductListUseCase.Params(
                 productStatus,
@@ -112,7 +112,7 @@ class ProductOverviewViewModel(
     }
 
     private fun applyProducts(
-        result: Result<ProductsGraphQuery.Products>,
+        result: Result<ProductsGraphQuery.Products?>,
         isAppend: Boolean,
     ) {
         // If the data is null, paging is still updated, setting hasNextPage to false and stopping

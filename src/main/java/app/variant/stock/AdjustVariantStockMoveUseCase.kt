@@ -14,8 +14,8 @@ class AdjustVariantStockMoveUseCase(private val repo: ProductVariantRepository) 
      */
     override suspend fun execute(params: Params) {
         repo.adjustStock(
-            id = params.variantId,
-            move = params.quantity,
+            variantId = params.variantId,
+            quantity = params.quantity,
             dateTime = params.dateTime,
             price = params.price,
             note = params.note

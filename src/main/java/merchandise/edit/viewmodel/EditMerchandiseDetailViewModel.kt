@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import merchandise.edit.viewmodel.EditMerchandiseFormState.BasicFormState
-import merchandise.edit.viewmodel.EditMerchandiseFormState.FullFormState
+import merchandise.edit.viewmodel.MerchandiseFormState.BasicFormState
+import merchandise.edit.viewmodel.MerchandiseFormState.FullFormState
 
 class EditMerchandiseDetailViewModel(
     private val getMerchandiseDetailUseCase: GetMerchandiseDetailUseCase,
@@ -63,18 +63,18 @@ class EditMerchandiseDetailViewModel(
         return@map if (isSaveAllowed()) {
             FullFormState(
                 name = it?.name,
-                detail = it?.detail,
+                information = it?.detail,
                 price = it?.price?.toString(),
                 fullPrice = it?.priceBeforeDiscount?.toString(),
                 weight = it?.weight?.toString(),
-                cost = it?.cost?.takeIf { it != 0.0 }?.toString(),
+                costPrice = it?.cost?.takeIf { it != 0.0 }?.toString(),
                 parentSku = it?.parentSku
             )
         } else {
             BasicFormState(
                 name = it?.name,
                 parentSku = it?.parentSku,
-                description = it?.detail
+                information = it?.detail
             )
         }
     }
@@ -93,7 +93,7 @@ class EditMerchandiseDetailViewModel(
     }
 
     fun loadData() {
-        getMerchandiseDetailUseCase.useCase(GetMerchandiseDetailUseCase.Params(productId = productId))
+        getMerchandiseDetailUseCase(GetMerchandiseDetailUseCase.Params(productId = productId))
             .flowOn(Dispatchers.IO)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
@@ -113,7 +113,7 @@ class EditMerchandiseDetailViewModel(
         costPrice: Double?,
         parentSku: String?,
     ) {
-        editMerchandiseDetailInfo.useCase(
+        editMerchandiseDetailInfo(
             params = EditMerchandiseDetailInfoUseCase.Params(
                 productId = productId,
                 name = name,
@@ -146,7 +146,7 @@ class EditMerchandiseDetailViewModel(
             repository.deletePhoto(productId = productId, photoId = photoId)
             emit(Unit)
         }.flatMapLatest {
-            getMerchandiseDetailUseCase.useCase(
+            getMerchandiseDetailUseCase(
                 params = GetMerchandiseDetailUseCase.Params(productId = productId)
             )
         }
@@ -191,7 +191,7 @@ class EditMerchandiseDetailViewModel(
             }
         }
             .flatMapLatest {
-                getMerchandiseDetailUseCase.useCase(
+                getMerchandiseDetailUseCase(
                     params = GetMerchandiseDetailUseCase.Params(productId = productId)
                 )
             }
