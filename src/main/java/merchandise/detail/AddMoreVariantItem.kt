@@ -13,14 +13,13 @@ class AddMoreVariantItem(
         private val onClickListener: () -> Unit
 ) : BindingItemDelegate<MerchandiseAddVariantBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.listitem_merchandise_detail_add_more_variant
+    override fun getLayout(): Int = R.layout.listitem_merchandise_detail_add_more_variant
 
     override fun createBinding(itemView: View): MerchandiseAddVariantBinding {
         return MerchandiseAddVariantBinding.bind(itemView)
     }
 
-    override fun bind(viewBinding: MerchandiseAddVariantBinding, position: Int) {
+    override fun bindView(viewBinding: MerchandiseAddVariantBinding, position: Int) {
         viewBinding.addVariantButton.setOnClickListener { onClickListener() }
     }
 }

@@ -13,28 +13,27 @@ import com.dralevia.page365.R
 
 class HeaderItem(private val data: MerchandiseDetailItem.Header?) : BindingItemDelegate<MerchandiseDetailHeaderBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.listitem_merchandise_detail_header
+    override fun getLayout(): Int = R.layout.listitem_merchandise_detail_header
 
     override fun createBinding(itemView: View): MerchandiseDetailHeaderBinding {
         return MerchandiseDetailHeaderBinding.bind(itemView)
     }
 
-    override fun bind(viewBinding: MerchandiseDetailHeaderBinding, position: Int) {
+    override fun bindView(viewBinding: MerchandiseDetailHeaderBinding, position: Int) {
         // A new holder is built on every bind, which also resets the inner list's layout manager
         // and adapter.
         HeaderViewHolder(viewBinding).bind(data)
     }
 
     class HeaderViewHolder(binding: MerchandiseDetailHeaderBinding) {
-        private val thumbnail = binding.imageviewMerchandiseDetailHeaderThumbnail
-        private val description = binding.textviewMerchandiseDetailHeaderDescription
-        private val recyclerView = binding.recyclerviewMerchandiseDetailHeaderInfo
+        private val thumbnail = binding.thumbnailImage
+        private val description = binding.descriptionText
+        private val recyclerView = binding.infoRecycler
 
         /**
          * Each header owns its own adapter for the label rows.
          */
-        private val adapter = ItemAdapter<app.adapter.Item>()
+        private val adapter = ItemAdapter<HeaderInfoItem>()
 
         init {
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
@@ -58,7 +57,7 @@ class HeaderItem(private val data: MerchandiseDetailItem.Header?) : BindingItemD
                     .mapNotNull { it.originalUrl }
                     .ifEmpty { listOfNotNull(data.imageUrl) }
 
-                val dialog = ImagePreviewDialog.createLandingImageDialog(context, images = images)
+                val dialog = ImagePreviewDialog.newInstance(context, images = images)
                 DialogUtils.showDialogSafely(dialog)
             }
 
@@ -73,14 +72,13 @@ class HeaderItem(private val data: MerchandiseDetailItem.Header?) : BindingItemD
         private val data: MerchandiseDetailItem.Header.Label?
     ) : BindingItemDelegate<HeaderInfoBinding>() {
 
-        override val layoutId: Int
-            get() = R.layout.listitem_merchandise_detail_header_info
+        override fun getLayout(): Int = R.layout.listitem_merchandise_detail_header_info
 
         override fun createBinding(itemView: View): HeaderInfoBinding {
             return HeaderInfoBinding.bind(itemView)
         }
 
-        override fun bind(viewBinding: HeaderInfoBinding, position: Int) {
+        override fun bindView(viewBinding: HeaderInfoBinding, position: Int) {
             // A null label leaves the title and value texts unchanged.
             data ?: return
 

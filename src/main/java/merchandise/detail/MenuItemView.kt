@@ -3,7 +3,8 @@ package merchandise.detail
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.binding2.MerchandiseDetailActionBinding
-import app.image.ImageUrls
+import app.common.hide
+import app.common.show
 import app.merchandise.detail.ProductDetailItems
 import app.ui.binding2.BindingItemDelegate
 import com.dralevia.page365.R
@@ -15,14 +16,13 @@ class MenuItemView(
         private val onMenuItemClick: ((MerchandiseDetailItem.MenuItem2.MenuType?) -> Unit)? = null
 ) : BindingItemDelegate<MerchandiseDetailActionBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.listitem_merchandise_detail_menu
+    override fun getLayout(): Int = R.layout.listitem_merchandise_detail_menu
 
     override fun createBinding(itemView: View): MerchandiseDetailActionBinding {
         return MerchandiseDetailActionBinding.bind(itemView)
     }
 
-    override fun bind(viewBinding: MerchandiseDetailActionBinding, position: Int) {
+    override fun bindView(viewBinding: MerchandiseDetailActionBinding, position: Int) {
         MenuViewHolder(viewBinding).bind(data)
         // When editable is false the row is disabled, which stops its click listener from firing.
         viewBinding.root.isEnabled = editable
@@ -40,10 +40,10 @@ class MenuItemView(
     }
 
     class MenuViewHolder(binding: MerchandiseDetailActionBinding) {
-        private val actionSwitch = binding.switchMerchandiseDetailAction
-        private val actionIcon = binding.imageviewMerchandiseDetailActionIcon
-        private val descriptionView = binding.textviewMerchandiseDetailMenuDescription
-        private val titleView = binding.textviewMerchandiseDetailMenuTitle
+        private val actionSwitch = binding.actionSwitch
+        private val actionIcon = binding.actionIcon
+        private val descriptionView = binding.menuDescription
+        private val titleView = binding.menuTitle
 
         fun bind(item: MerchandiseDetailItem.MenuItem2?) {
             item ?: return
@@ -60,16 +60,16 @@ class MenuItemView(
             // Switch items show the switch in place of the action icon
             when (item) {
                 is ProductDetailItems.SwitchItem -> {
-                    ImageUrls.show(actionSwitch)
-                    ImageUrls.hide(actionIcon)
+                    actionSwitch.show()
+                    actionIcon.hide()
 
                     // The checked state is set only for switch items; other rows leave the hidden
                     // switch as it was.
                     actionSwitch.isChecked = item.checked
                 }
                 else -> {
-                    ImageUrls.hide(actionSwitch)
-                    ImageUrls.show(actionIcon)
+                    actionSwitch.hide()
+                    actionIcon.show()
                 }
             }
         }

@@ -18,17 +18,15 @@ class StickyBarItem(
     /**
      * Always selectable, regardless of the data it holds.
      */
-    override val isSelectable: Boolean
-        get() = true
+    override fun isSelectable(): Boolean = true
 
-    override val layoutId: Int
-        get() = R.layout.listitem_merchandise_detail_sticky_bar
+    override fun getLayout(): Int = R.layout.listitem_merchandise_detail_sticky_bar
 
     override fun createBinding(itemView: View): MerchandiseStickyBarBinding {
         return MerchandiseStickyBarBinding.bind(itemView)
     }
 
-    override fun bind(viewBinding: MerchandiseStickyBarBinding, position: Int) {
+    override fun bindView(viewBinding: MerchandiseStickyBarBinding, position: Int) {
         val holder = StickyBarViewHolder(viewBinding)
         holder.bind(data)
         // The click listener is set even when data is null, so the button stays tappable with its
@@ -37,8 +35,8 @@ class StickyBarItem(
     }
 
     class StickyBarViewHolder(binding: MerchandiseStickyBarBinding) {
-        val actionButton: MaterialButton = binding.buttonMerchandiseDetailStickyBarAction
-        private val titleView: MaterialTextView = binding.textviewMerchandiseDetailStickyBarTitle
+        val actionButton: MaterialButton = binding.button
+        private val titleView: MaterialTextView = binding.title
 
         fun bind(data: ProductDetailItems.StickyBar?) {
             data ?: return

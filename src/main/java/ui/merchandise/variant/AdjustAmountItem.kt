@@ -16,7 +16,7 @@ class AdjustAmountItem(
     private val onClick: () -> Unit
 ) : BindingItemDelegate<MerchandiseAdjustAmountBinding>() {
 
-    override fun getLayoutId(): Int {
+    override fun getLayout(): Int {
         return R.layout.listitem_merchandise_variant_detail_adjust_amount
     }
 
@@ -40,7 +40,7 @@ class AdjustAmountItem(
         binding: MerchandiseAdjustAmountBinding
     ) {
 
-        val addButton = binding.textviewMerchandiseVariantDetailAdjustAmountAdd
+        val addButton = binding.addAmountButton
 
         fun bind(data: AdjustInventoryItem?) {
             // With no addAmount the button text is not touched, so a recycled view can show stale

@@ -16,7 +16,7 @@ class StockMoveItem(
     private val onClick: (orderId: String?) -> Unit
 ) : BindingItemDelegate<MerchandiseStockMoveBinding>() {
 
-    override fun getLayoutId(): Int {
+    override fun getLayout(): Int {
         return R.layout.listitem_merchandise_variant_detail_stockmove
     }
 
@@ -59,12 +59,12 @@ class StockMoveItem(
 
     class StockMoveHolder(private val binding: MerchandiseStockMoveBinding) {
 
-        private val title = binding.textViewStockMoveTitle
-        private val description = binding.textViewStockMoveDescription
-        private val note = binding.textViewStockNote
-        private val billDescription = binding.textViewBillDescription
-        private val icon = binding.imageviewMerchandiseVariantDetailStockmoveIcon
-        private val movedAt = binding.textViewStockMovedAt
+        private val title = binding.stockMoveTitle
+        private val description = binding.stockMoveDescription
+        private val note = binding.stockNote
+        private val billDescription = binding.billDescription
+        private val icon = binding.icon
+        private val movedAt = binding.stockMovedAt
 
         fun bind(data: InventoryMoveItem?) {
             data?.let { item ->
