@@ -25,6 +25,8 @@ class BackendState {
     private val sessions = HashMap<String, String>()
     private val stores = LinkedHashMap<Long, Store>()
 
+    val chat = ChatState()
+
     var statusIndicator = "none"
     var statusDescription = "All Systems Operational"
     var facebookPermissions = listOf("email", "public_profile", "pages_show_list", "pages_messaging")
@@ -54,6 +56,9 @@ class BackendState {
 
     @Synchronized
     fun userOf(fbid: String): User? = users[fbid]
+
+    @Synchronized
+    fun userById(id: Int): User? = users.values.firstOrNull { it.id == id }
 
     @Synchronized
     fun openSession(user: User): String = UUID.randomUUID().toString().replace("-", "").also { sessions[it] = user.fbid }

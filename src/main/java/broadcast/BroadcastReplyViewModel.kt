@@ -1,6 +1,6 @@
 package broadcast
 
-import conversation.ConversationService
+import conversation.ConversationApi as ConversationService
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -13,7 +13,7 @@ import app.ui3.accountIdFlow
 import app.ui3.combineWith
 import account.AccountObserver
 import account.network.AccountInfoDataSource
-import conversation.reply.ReplyPayload
+import reply.ReplyBody as ReplyPayload
 import com.dralevia.page365.service.generic.Tag
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.catch
@@ -83,9 +83,9 @@ class BroadcastReplyViewModel(
         accountPrefs.accountIdFlow()
             .map { accountId ->
                 val request = ReplyPayload.create(message)
-                conversationService.reply(
-                    accountId = accountId,
-                    items = request
+                conversationService.replyToConversation(
+                    accountId = accountId!!,
+                    replyBody = request
                 ).throwIfHttpError()
                 // Reached only when no HTTP error was thrown; a failure skips the sent trigger and
                 // goes to postError, while onCompletion still hides loading.

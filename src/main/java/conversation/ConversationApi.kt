@@ -1,8 +1,8 @@
 package conversation
 
-import b20.a_2
-import b20.o_2
-import b20.s_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
 import reply.ReplyBody
 import retrofit2.Response
 

@@ -12,10 +12,10 @@ class ConvertImageEntriesCoroutine(
      * here, so this blocks.
      */
     operator fun invoke(): List<OutgoingMessage> = images.map { image ->
-        ImageBase64Encoder.encodeImageFile(image.filePath).run {
-            OutgoingMessage.createUploadMessage(
-                body = this,
-                shouldCompress = image.isGif
+        ImageBase64Encoder.encodeImageFile(image.path).run {
+            OutgoingMessage.createImageMessage(
+                base64Image = this,
+                isGif = image.isGif
             )
         }
     }

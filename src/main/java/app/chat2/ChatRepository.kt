@@ -20,7 +20,7 @@ class ChatRepository(
         chatRemoteDataSource.deleteChats(getAccountId(), EditConversationRequest(chatIds))
     }
 
-    suspend fun fetchConversation(conversationId: String): Conversation {
+    suspend fun fetchConversation(conversationId: String?): Conversation {
         return chatRemoteDataSource.fetchConversation(getAccountId(), conversationId)
     }
 

@@ -30,7 +30,7 @@ class Conversation {
     val adminUser: AdminUser? = null
 
     @c_2("parent")
-    val parent: Resource? = null
+    val parent: ConversationContact? = null
 
     @c_2("photo")
     val photo: Photo? = null

@@ -2,7 +2,7 @@ package app.chat.domain
 
 import app.chat2.ChatRepository
 import app.page.SingleFlowUseCase
-import usecase.getValue
+import domain.value
 
 class AssignChatAdminUseCase(
     private val chatRepository: ChatRepository,
@@ -20,8 +20,8 @@ class AssignChatAdminUseCase(
     override suspend fun execute(params: Param): ChatDomainModel {
         chatRepository.assignAdmin(
             adminUserId = params.adminUserId,
-            conversationId = params.conversationId!!
+            chatId = params.conversationId!!
         )
-        return getChatDataUseCase(GetChatDataUseCase.Param(params.conversationId)).getValue()
+        return getChatDataUseCase.invoke2(GetChatDataUseCase.Param(params.conversationId)).value
     }
 }

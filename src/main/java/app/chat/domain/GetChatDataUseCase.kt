@@ -17,7 +17,7 @@ class GetChatDataUseCase(
      * Permissions come from the cache only; with no cached account the list is empty.
      */
     override suspend fun execute(params: Param): ChatDomainModel {
-        val accountInfo = accountInfoRepository.getCachedAccount()
+        val accountInfo = accountInfoRepository.getCachedAccountData()
         val chatInfo = chatRepository.fetchConversation(params.conversationId)
         return ChatDomainModel(
             chatResponse = chatInfo,

@@ -20,8 +20,8 @@ class ChatUiModelMapper(private val context: Context) {
      */
     fun toHeaderUiModel(chatResponse: Conversation?) =
         ChatHeaderView.ChatAdminPermissionUiModel(
-            chatResponse?.user?.facebookId?.let { toFacebookPictureUrl(it) },
-            chatResponse?.user?.name ?: context.getString(R.string.Unassigned),
+            chatResponse?.adminUser?.facebookId?.let { toFacebookPictureUrl(it) },
+            chatResponse?.adminUser?.name ?: context.getString(R.string.Unassigned),
             getArchiveTitle(chatResponse)
         )
 
@@ -33,7 +33,7 @@ class ChatUiModelMapper(private val context: Context) {
             adminPermissionResponse.name,
             adminPermissionResponse.userId,
             adminPermissionResponse.role.toRole(),
-            chatResponse?.user?.userId == adminPermissionResponse.userId
+            chatResponse?.adminUser?.id == adminPermissionResponse.userId
         )
 
     /**

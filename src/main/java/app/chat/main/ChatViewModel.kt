@@ -1,6 +1,6 @@
 package app.chat.main
 
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.account.minimumPackageNames
 import app.chat.domain.ArchiveChatUseCase
@@ -11,14 +11,13 @@ import app.chat.domain.UnarchiveChatUseCase
 import app.chat3.Conversation
 import app.common.base.BaseViewModel
 import app.dialog.MutableLiveDataHolder
-import app.loading.cancelLoadingDebounce
 import app.page.ResourceProvider
 import app.plan.PlanTier
-import app.result.Result
-import app.result.exceptionOrNull
-import app.result.getValue
-import app.result.isSuccess
-import app.result.isSuccessNonNull
+import domain.Result
+import domain.exceptionOrNull
+import domain.isSuccess
+import domain.isSuccessNonNull
+import domain.value
 import com.dralevia.page365.flow.storeback.conversation.chat.cytevex.CyteVexUiModel
 import com.dralevia.page365.flow.storeback.conversation.chat.main.presentation.ChatHeaderView
 import kotlinx.coroutines.flow.catch
@@ -39,8 +38,8 @@ class ChatViewModel(
     private val resources: ResourceProvider
 ) : BaseViewModel() {
     var chatId: String? = null
-    val chatResponseLiveData = l0_2<Conversation>()
-    val headerLiveData = l0_2<ChatHeaderView.ChatAdminPermissionUiModel>()
+    val chatResponseLiveData = MutableLiveData<Conversation>()
+    val headerLiveData = MutableLiveData<ChatHeaderView.ChatAdminPermissionUiModel>()
     val cyteVexLiveData = MutableLiveDataHolder<List<CyteVexUiModel>>()
     val adminActionEvent = MutableLiveDataHolder<Unit>()
     val errorMessage2 = MutableLiveDataHolder<String>()
@@ -52,8 +51,8 @@ class ChatViewModel(
     private var chatData: ChatDomainModel? = null
         set(value) {
             field = value
-            chatResponseLiveData.l(field?.chatResponse)
-            headerLiveData.l(chatUiModelMapper.toHeaderUiModel(field?.chatResponse))
+            chatResponseLiveData.value = field?.chatResponse
+            headerLiveData.value = chatUiModelMapper.toHeaderUiModel(field?.chatResponse)
         }
 
     fun refreshData(conversationId: String?, callback: ((success: Boolean) -> Unit)?) {
@@ -61,7 +60,7 @@ class ChatViewModel(
             showRefreshing()
             // Loading and hiding happen around the suspend call, so the refresh indicator always
             // clears before the callback runs.
-            val result = getChatDataUseCase(GetChatDataUseCase.ChatDataParams(conversationId))
+            val result = getChatDataUseCase.invoke2(GetChatDataUseCase.Param(conversationId))
             hideRefreshing()
             handleResult(result, callback)
         }
@@ -71,7 +70,7 @@ class ChatViewModel(
         // A success carrying a null value counts as failure and leaves the previous chat data
         // untouched.
         if (result.isSuccessNonNull()) {
-            chatData = result.getValue()
+            chatData = result.value
             callback?.invoke(true)
         } else {
             callback?.invoke(false)
@@ -80,24 +79,24 @@ class ChatViewModel(
 
     fun onAdminActionClick() {
         viewModelScope.launch {
-            val loadingDebounceJob = showLoadingDebounceJob(this)
+            val loadingDebounceJob = showLoadingDebounceJob()
             // Archived state is read from the cached data, so the choice follows the last refresh
             // rather than the server.
             val result = if (chatData?.chatResponse?.archived == true) {
-                unarchiveChatUseCase(
+                unarchiveChatUseCase.invoke2(
                     UnarchiveChatUseCase.UnarchiveChatParams(listOf(chatData?.chatResponse?.conversationId ?: 0))
                 )
             } else {
-                archiveChatUseCase(
+                archiveChatUseCase.invoke2(
                     ArchiveChatUseCase.ArchiveChatParams(listOf(chatData?.chatResponse?.conversationId ?: 0))
                 )
             }
             // Cancelled right after the call, so a quick response never shows the loading
             // indicator.
-            loadingDebounceJob.cancelLoadingDebounce()
+            loadingDebounceJob.cancel()
 
             if (result.isSuccess()) {
-                adminActionEvent.o(Unit)
+                adminActionEvent.value = Unit
             } else {
                 // Shows the exception's string form, which reads "null" when no exception is
                 // present.
@@ -110,7 +109,7 @@ class ChatViewModel(
      * Uses chatId, not the id from the loaded data, so it must be set before an admin is chosen.
      */
     fun onAdminChosen(adminId: Long) {
-        assignChatAdminUseCase(AssignChatAdminUseCase.AssignAdminParams(adminId, chatId))
+        assignChatAdminUseCase(AssignChatAdminUseCase.Param(adminId, chatId))
             .onStart {
                 showLoading()
             }
@@ -129,18 +128,18 @@ class ChatViewModel(
 
     fun loadAdminChoices() {
         // Does nothing when no account or plan is cached; no error message is shown.
-        val accountStatus = accountInfoRepository.getCachedAccount() ?: return
+        val accountStatus = accountInfoRepository.getCachedAccountData() ?: return
         val plan = accountStatus.plan ?: return
 
         if (plan.chatAssignEnabled == true) {
             val usedAdmins = chatData?.adminPermission?.map {
                 chatUiModelMapper.toCyteVexUiModel(it, chatData?.chatResponse)
             } ?: emptyList()
-            cyteVexLiveData.l(usedAdmins)
+            cyteVexLiveData.value = usedAdmins
         } else {
             // Plans without chat assignment get the names of packages that unlock it instead of an
             // admin list.
-            errorMessage2.l(accountStatus.minimumPackageNames(PlanTier.ENTERPRISE))
+            errorMessage2.value = accountStatus.minimumPackageNames(PlanTier.ENTERPRISE)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.messagetemplates.api
 
-import b20.f_2
-import b20.o_2
-import b20.p_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
 
-import com.google.gson.m_2
+import com.google.gson.JsonObject as m_2
 import com.dralevia.page365.service.settings.setting.model.MessageTemplatesGson
 
 import retrofit2.http.Body

@@ -63,7 +63,7 @@ public class Customer implements Parcelable {
      * kept in a field.
      */
     public String getProfilePictureUrl() {
-        return UrlHelper.instance.facebookPictureUrl(profilePicture);
+        return UrlHelper.INSTANCE.facebookPictureUrl(profilePicture);
     }
 
     public Customer() {
