@@ -23,6 +23,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         StatusRoutes.register(this)
         GraphqlRoutes.register(this)
         ChatRoutes.register(this)
+        ProductRoutes.register(this)
         events.register()
     }
 
