@@ -98,6 +98,7 @@ class ViewBindingLayoutsTest {
         "OnlinePrinterBinding" to listOf(R.layout.fragment_online_printer),
         "OrderDetailBinding" to listOf(R.layout.fragment_order_detail),
         "OrderDetailItemEditBinding" to listOf(R.layout.fragment_order_detail_item_edit),
+        "HeaderInfoBinding" to listOf(R.layout.listitem_merchandise_detail_header_info),
         "OrderListBatchSelectBinding" to listOf(R.layout.fragment_order_list_batch_select),
         "OrderStatusCardBinding" to listOf(R.layout.order_status_card),
         "OrdersChooserBinding" to listOf(R.layout.fragment_orders_chooser),
