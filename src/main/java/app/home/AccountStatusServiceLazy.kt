@@ -1,6 +1,9 @@
 package app.home
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import app.adminrole.AdminRoleDelegate
 
 /**
@@ -9,14 +12,12 @@ import app.adminrole.AdminRoleDelegate
  */
 class AccountStatusServiceLazy internal constructor(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: m10.a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: Function0<*>?
 )
     : Function0<AdminRoleDelegate>
 {
     override fun invoke(): AdminRoleDelegate {
-        return t00.a_2
-            .a(callbacks)
-            .c(AdminRoleDelegate::class, qualifier, parameters)
+        return callbacks.getKoin().get(AdminRoleDelegate::class, qualifier, parameters as ParametersDefinition?)
     }
 }

@@ -1,14 +1,14 @@
 package app.home
 
 import kotlin.jvm.internal.FunctionAdapter
-import q3.d_2
+import androidx.navigation.ui.AppBarConfiguration as d_2
 
-// Wraps a Kotlin lambda as a d_2.b_2 condition.
-class BooleanFunctionObserver(private val block: () -> Boolean) : d_2.b_2, FunctionAdapter {
+// Wraps a Kotlin lambda as an OnNavigateUpListener.
+class BooleanFunctionObserver(private val block: () -> Boolean) : d_2.OnNavigateUpListener, FunctionAdapter {
     override val functionDelegate: Function<*>
         get() = block
 
-    override fun b(): Boolean {
+    override fun onNavigateUp(): Boolean {
         return block.invoke()
     }
 
@@ -17,7 +17,7 @@ class BooleanFunctionObserver(private val block: () -> Boolean) : d_2.b_2, Funct
      * finds the first wrapper.
      */
     override fun equals(other: Any?): Boolean {
-        return if (other is d_2.b_2 && other is FunctionAdapter) {
+        return if (other is d_2.OnNavigateUpListener && other is FunctionAdapter) {
             functionDelegate == other.functionDelegate
         } else {
             false

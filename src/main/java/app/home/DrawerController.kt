@@ -1,7 +1,7 @@
 package app.home
 
 import android.view.Gravity
-import m3.DrawerHost
+import androidx.customview.widget.Openable as DrawerHost
 
 interface DrawerController {
     fun getDrawerHost(): DrawerHost

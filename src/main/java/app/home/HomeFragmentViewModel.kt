@@ -46,14 +46,14 @@ class HomeFragmentViewModel : BaseViewModel() {
     }
 
     fun selectKey(key: Screen) {
-        selectedKeyTrigger.l(key)
+        selectedKeyTrigger.setValue(key)
     }
 
     /**
      * A null message is forwarded as is, so observers of messages must tolerate null.
      */
     fun showMessage(message: String?) {
-        messageTrigger.l(message)
+        messageTrigger.setValue(message)
     }
 
     /**
@@ -61,10 +61,10 @@ class HomeFragmentViewModel : BaseViewModel() {
      * apart for the same Screen.
      */
     fun deleteKey(key: Screen) {
-        deleteKeyTrigger.l(key)
+        deleteKeyTrigger.setValue(key)
     }
 
     fun dismissKey(key: Screen) {
-        dismissKeyTrigger.l(key)
+        dismissKeyTrigger.setValue(key)
     }
 }

@@ -3,7 +3,7 @@ package app.home
 import android.Manifest
 import android.provider.Settings
 import com.dralevia.page365.flow.storeback.home.HomeActivity
-import y10.b_2
+import permissions.dispatcher.PermissionUtils as b_2
 
 private val overlayPermissions = arrayOf(
     Manifest.permission.SYSTEM_ALERT_WINDOW
@@ -14,7 +14,7 @@ internal fun HomeActivity.handleOverlayPermission(requestCode: Int) {
     // Only request code 1 belongs to the overlay flow; other results are ignored here.
     if (requestCode == 1) {
         // Either check passing is enough to show the chat head.
-        if (b_2.b(this, *overlayPermissions) ||
+        if (b_2.hasSelfPermissions(this, *overlayPermissions) ||
             Settings.canDrawOverlays(this)
         ) {
             showAddOrderChatHead()

@@ -1,19 +1,19 @@
 package app.home
 
 import account.AccountObserver
-import androidx.lifecycle.b1_2
+import androidx.lifecycle.viewModelScope
 import app.common.base.BaseViewModel
 import app.dialog.MutableLiveDataHolder
 import com.dralevia.page365.service.account.model.AccountResponse
 import domain.exceptionOrNull
-import domain.getValue
+import domain.value
 import domain.isSuccessNonNull
-import kotlinx.coroutines.flow.M
-import kotlinx.coroutines.flow.f_2
-import kotlinx.coroutines.flow.g_2
-import kotlinx.coroutines.flow.h0_2
-import kotlinx.coroutines.flow.l0_2
-import kotlinx.coroutines.flow.s
+import kotlinx.coroutines.flow.stateIn as M
+import kotlinx.coroutines.flow.Flow as f_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
+import kotlinx.coroutines.flow.SharingStarted as h0_2
+import kotlinx.coroutines.flow.StateFlow as l0_2
+import kotlinx.coroutines.flow.distinctUntilChanged as s
 import user.session.LoginWithOtherPageUseCase
 
 class HomeViewModel : BaseViewModel {
@@ -33,21 +33,21 @@ class HomeViewModel : BaseViewModel {
         primaryCount = PrimaryCountFlow(accountObserver.getAccount(false))
             .s()
             .M(
-                scope = b1_2.a(this),
+                scope = viewModelScope,
                 started = h0_2.WhileSubscribed(),
                 initialValue = 0
             )
         secondaryCount = SecondaryCountFlow(accountObserver.getAccount(false))
             .s()
             .M(
-                scope = b1_2.a(this),
+                scope = viewModelScope,
                 started = h0_2.WhileSubscribed(),
                 initialValue = 0
             )
     }
 
     /**
-     * Maps each account emission to its J1 value; a null value passes through unchanged.
+     * Maps each account emission to unread conversation count; a null value passes through unchanged.
      */
     private class SecondaryCountFlow : f_2<Int?> {
         private val upstream: f_2<AccountResponse>
@@ -69,12 +69,12 @@ class HomeViewModel : BaseViewModel {
         }
 
         override suspend fun emit(value: AccountResponse) {
-            collector.emit(value.J1())
+            collector.emit(value.getUnreadCount())
         }
     }
 
     /**
-     * Maps each account emission to its K1 value; a null value passes through unchanged.
+     * Maps each account emission to unread order count; a null value passes through unchanged.
      */
     private class PrimaryCountFlow : f_2<Int?> {
         private val upstream: f_2<AccountResponse>
@@ -96,7 +96,7 @@ class HomeViewModel : BaseViewModel {
         }
 
         override suspend fun emit(value: AccountResponse) {
-            collector.emit(value.K1())
+            collector.emit(value.getUnreadOrdersCount())
         }
     }
 
@@ -105,16 +105,16 @@ class HomeViewModel : BaseViewModel {
         // stays on.
         showLoading()
         loginWithOtherPageUseCase.invokeWithCallback(
-            scope = b1_2.a(this),
+            scope = viewModelScope,
             params = LoginWithOtherPageUseCase.LoginWithOtherPageParams(userId)
         ) { result ->
             hideLoading()
             // Only a non-null success updates the account; any other outcome shows the exception
             // text as a message.
             if (result.isSuccessNonNull()) {
-                account.l(result.getValue())
+                account.value = result.value
             }else{
-                messageEvents.l(result.exceptionOrNull().toString())
+                messageEvents.setValue(result.exceptionOrNull().toString())
             }
         }
     }

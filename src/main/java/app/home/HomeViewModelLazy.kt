@@ -1,6 +1,9 @@
 package app.home
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves a HomeViewModel from the container tied to the given callbacks, passing the qualifier
@@ -8,14 +11,12 @@ import android.content.ComponentCallbacks
  */
 class HomeViewModelLazy internal constructor(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: m10.a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: Function0<*>?
 )
     : Function0<HomeViewModel>
 {
     override fun invoke(): HomeViewModel {
-        return t00.a_2
-            .a(callbacks)
-            .c(HomeViewModel::class, qualifier, parameters)
+        return callbacks.getKoin().get(HomeViewModel::class, qualifier, parameters as ParametersDefinition?)
     }
 }

@@ -2,6 +2,9 @@ package app.home
 
 import analytics.identity.CrashUserIdentifier
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves a CrashUserIdentifier, not an overlay service, from the container tied to the
@@ -9,14 +12,12 @@ import android.content.ComponentCallbacks
  */
 class OverlayServiceLazy internal constructor(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: m10.a_2?,
+    private val qualifier: Qualifier?,
     private val parameters: Function0<*>?
 )
     : Function0<@JvmSuppressWildcards CrashUserIdentifier>
 {
     override fun invoke(): CrashUserIdentifier {
-        return t00.a_2
-            .a(callbacks)
-            .c(CrashUserIdentifier::class, qualifier, parameters)
+        return callbacks.getKoin().get(CrashUserIdentifier::class, qualifier, parameters as ParametersDefinition?)
     }
 }
