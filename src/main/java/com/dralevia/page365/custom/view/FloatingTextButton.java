@@ -78,7 +78,7 @@ public class FloatingTextButton extends FrameLayout
         inflateLayout();
         readAttributes(attrs);
         applyAttributes();
-        ViewUtils.prepare(this);
+        ViewUtils.enableLiftOnTouch(this);
     }
 
     private void readAttributes(AttributeSet attrs)
@@ -121,12 +121,12 @@ public class FloatingTextButton extends FrameLayout
 
     public void raise()
     {
-        ViewUtils.raise(this);
+        ViewUtils.enableLiftOnTouch(this);
     }
 
     public void lower()
     {
-        ViewUtils.lower(this);
+        ViewUtils.disableLiftOnTouch(this);
     }
 
     @Override
