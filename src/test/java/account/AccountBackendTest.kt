@@ -4,6 +4,7 @@ import account.network.AccountBody
 import account.network.AccountDataBody
 import account.network.AccountInfoLocalDataSource
 import account.network.StoreUrlCheckRequest
+import account4.UpdateAccountLanguageUseCase
 import account.permission.AccountApi
 import account.permission.AccountPermissionChecker
 import account.permission.CountryFeatureChecker
@@ -11,8 +12,11 @@ import account.permission.Permission
 import androidx.test.core.app.ApplicationProvider
 import api.LegacySessionApi
 import app.plan.PlanTier
+import app.tordara.domain.GetAccountUseCase
 import backend.StandInBackend
 import com.google.gson.Gson
+import http.errors.MessageException
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -71,12 +75,17 @@ class AccountBackendTest {
         assertTrue(AccountPermissionChecker(prefs).hasPermission(Permission.ADMIN))
         assertFalse(CountryFeatureChecker(prefs).isThailandEnabled)
 
-        api.patchAccount(prefs.getAccount()!!.id, AccountBody("th"))
+        // the language use case patches the store and keeps the account it reads back
+        val updateLanguage = UpdateAccountLanguageUseCase(api, prefs, GetAccountUseCase(api, prefs, gson))
+        assertEquals("th", updateLanguage("th").first())
+        assertTrue(CountryFeatureChecker(prefs).isThailandEnabled)
+        assertTrue(runCatching { updateLanguage("xx").first() }.exceptionOrNull() is MessageException)
+        assertEquals("th", api.getAccountByUsername("annshop").lang)
+
         backend.state.putOnPlan("annshop", "SME")
         reload()
         assertEquals(PlanTier.SME, prefs.getAccountSummary())
         assertTrue("the owner's ability allows admins", AccountPermissionChecker(prefs).hasPermission(Permission.ADMIN))
-        assertTrue(CountryFeatureChecker(prefs).isThailandEnabled)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import account.network2.AccountNetwork
 import account.network2.currentPlan
+import account.preferences.AccountPreferences
 import app.plan.PlanTier
 import com.google.gson.Gson
 import com.dralevia.page365.api.account.data.account.AccountPaymentMethodNetwork
@@ -11,7 +12,7 @@ import com.dralevia.page365.api.account.data.account.AccountPaymentMethodNetwork
 class AccountInfoLocalDataSource(
     private val context: Context,
     private val gson: Gson,
-) : AccountInfoDataSource {
+) : AccountInfoDataSource, AccountPreferences {
     private fun preferences(): SharedPreferences =
         context.getSharedPreferences(ACCOUNT_INFO, Context.MODE_PRIVATE)
 
@@ -60,6 +61,11 @@ class AccountInfoLocalDataSource(
         // Writes asynchronously, yet getAccount() right after sees the new value through the
         // in-memory preferences.
         editor.apply()
+    }
+
+    // The same entry setAccount writes, given as JSON.
+    override fun saveAccount(json: String) {
+        preferences().edit().putString("accountResponse", json).apply()
     }
 
     override fun getCurrentAccount(): AccountNetwork? {

@@ -13,7 +13,7 @@ import app.tordara.domain.GetSampleAccountUseCase
 import app.tordara.domain.ReactiveStoreUseCase
 import app.tordara.domain.UpdateStoreInfoUseCase
 import app.tordara.domain.UploadStoreImageUseCase
-import app.data.AccountPreferences
+import account.preferences.AccountPreferences
 import app.data.ApiService
 import app.data.DataStore
 import app.data.ReportService

@@ -16,7 +16,7 @@ class GetAccountUseCase constructor(
         accountPref.saveAccount(gson.toJson(account))
 
         return Result(
-            accountId = account.accountId
+            accountId = account.id
         )
     }
 

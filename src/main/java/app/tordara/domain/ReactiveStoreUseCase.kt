@@ -2,7 +2,7 @@ package app.tordara.domain
 
 import account.network.AccountBody
 import account.permission.AccountApi
-import app.common.AccountPreferences
+import account.preferences.AccountPreferences
 import com.google.gson.Gson
 import kotlinx.coroutines.delay
 
