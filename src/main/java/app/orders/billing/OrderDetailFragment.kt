@@ -30,7 +30,7 @@ import app.home.HomeViewModel
 import ui.invoicemenu.InvoiceMenuDialog
 import app.navigation.Screen
 import app.orders.batchselect.OrderListBatchSelectFragment
-import app.orders.callbacks.OrderDetailCallback
+import callback.OrderCallback
 import callback.ResultCallback
 import app.orderdetail.OrderDetailContract
 import app.orders.ui.BankLogos
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -89,12 +89,12 @@ class OrderDetailFragment : BaseDialogFragment(),
     Toolbar.OnMenuItemClickListener,
     InvoiceMenuDialog.Delegate {
 
-    companion object {
+    companion object Factory {
         @JvmStatic
         fun create(orderId: String): OrderDetailFragment = newInstance(orderId)
 
         @JvmStatic
-        fun newInstance(orderId: String, onClickBack: OrderDetailCallback? = null): OrderDetailFragment {
+        fun newInstance(orderId: String, onClickBack: OrderCallback? = null): OrderDetailFragment {
             val args = Bundle()
             args.putString("orderId", orderId)
             val fragment = OrderDetailFragment()
@@ -120,7 +120,7 @@ class OrderDetailFragment : BaseDialogFragment(),
      * the arguments are set.
      */
     private val presenter: OrderDetailContract.OrderDetailMainView2 by inject {
-        parametersOf(this, pageId, orderId)
+        parametersOf(this, userId, orderId)
     }
     /**
      * Tied to the main looper, so callbacks posted from showCount run on the UI thread even if the
@@ -168,17 +168,17 @@ class OrderDetailFragment : BaseDialogFragment(),
     private val dropOffLabel get() = getString(R.string.After_finish_print_page365express_label_then_you_can_drop_it_off_at)
     private val printSelectedLabel get() = getString(R.string.orders_button_print_selected)
 
-    private val viewModelLazy by sharedViewModel<HomeViewModel>()
+    private val viewModelLazy by activityViewModel<HomeViewModel>()
 
-    private val titleView get() = binding.textviewOrderDetailToolbarTitle
-    private val subtitleView get() = binding.textviewOrderDetailToolbarSubtitle
-    private val promptsView get() = binding.textviewOrderDetailPrompts
-    private val viewPager get() = binding.viewpagerOrderDetail
-    private val tabLayout get() = binding.tablayoutOrderDetail
-    private val swipeRefreshLayout get() = binding.swiperfreshlayoutOrderDetail
-    private val orderSpinner get() = binding.linearlayoutOrderDetailOrderSpinner
-    private val buttonContainer get() = binding.linearlayoutOrderDetailButtonContainer
-    private val toolbar: Toolbar get() = binding.toolbarOrderDetail
+    private val titleView get() = binding.toolbarTitle
+    private val subtitleView get() = binding.toolbarSubtitle
+    private val promptsView get() = binding.promptsText
+    private val viewPager get() = binding.viewPager
+    private val tabLayout get() = binding.tabLayout
+    private val swipeRefreshLayout get() = binding.swipeRefreshLayout
+    private val orderSpinner get() = binding.orderSpinnerContainer
+    private val buttonContainer get() = binding.buttonContainer
+    private val toolbar: Toolbar get() = binding.toolbar
     /**
      * Returns null once the fragment is detached, and the confirm dialog in showOrder then gets a
      * null icon.
@@ -188,13 +188,13 @@ class OrderDetailFragment : BaseDialogFragment(),
             ContextCompat.getDrawable(it, R.drawable.ic_content_copy_gray_24dp)
         }
 
-    private var callback: OrderDetailCallback? = null
+    private var callback: OrderCallback? = null
 
-    private val previousButton get() = binding.textviewOrderDetailPrevious
+    private val previousButton get() = binding.previousButton
 
-    private val nextButton get() = binding.textviewOrderDetailNext
+    private val nextButton get() = binding.nextButton
 
-    fun setCallback(callback: OrderDetailCallback?) {
+    fun setCallback(callback: OrderCallback?) {
         this.callback = callback
     }
 
@@ -308,7 +308,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         val onYes: ResultCallback<String> = ResultCallback<String> { selectedLabel ->
             onMenuOptionSelected(selectedLabel)
         }
-        val menuVMs = PrintOption.all()
+        val menuVMs = PrintOption.item
             .map {
                 DialogUtils.DialogItem(
                     getString(it.titleRes),
@@ -325,9 +325,10 @@ class OrderDetailFragment : BaseDialogFragment(),
                 onYes
             )
         )
+        @Suppress("UNCHECKED_CAST")
         DialogUtils.showItemList(
             getString(R.string.orders_button_print_selected),
-            menuVMs,
+            menuVMs as List<DialogUtils.DialogItem<Any?>>,
             context
         )
     }
@@ -404,7 +405,7 @@ class OrderDetailFragment : BaseDialogFragment(),
             PlanTier.PRO
         ) ?: return
         val message = context?.getInsufficientPlanMessage(packageNames) ?: return
-        DialogUtils.showConfirmDialogWithIcon(
+        DialogUtils.showConfirmDialog(
             context,
             getString(R.string.upgrade_required_default),
             message,
@@ -477,10 +478,12 @@ class OrderDetailFragment : BaseDialogFragment(),
     }
 
     override fun showInvoiceDeliverDialog(message: String?) {
-        DialogUtils.showConfirmDialog(
+        DialogUtils.showConfirmDialogRes(
             context,
             invoiceDeliverTitle,
-            message
+            message,
+            android.R.string.ok,
+            android.R.string.cancel
         ) { positive ->
             if (positive) {
                 presenter.showSuccess()
@@ -515,12 +518,12 @@ class OrderDetailFragment : BaseDialogFragment(),
             dateOverdue
         ) { calendar ->
             presenter.showMessage(
-                DateTimeUtils.parseDateToISO8601String(
+                DateTimeUtils.formatIsoDate(
                     Date(calendar.timeInMillis)
                 )
             )
         }
-        showDialog(dialog)
+        adjustDialog(dialog)
     }
 
     override fun showPermissions(admins: List<AdminPermissionResponse>, selectedId: String?) {
@@ -606,10 +609,12 @@ class OrderDetailFragment : BaseDialogFragment(),
     override fun showHint(orderNo: String) {
         // Returns early when detached, so the dialog is never given a null context.
         if (context == null) return
-        DialogUtils.showConfirmDialog(
+        DialogUtils.showConfirmDialogRes(
             context,
             TextFormatter.formatSingleArg(deleteOrderTitle, "order_no", orderNo),
-            deleteOrderText
+            deleteOrderText,
+            android.R.string.ok,
+            android.R.string.cancel
         ) { positive ->
             if (positive) {
                 presenter.showConfirm()
@@ -638,7 +643,7 @@ class OrderDetailFragment : BaseDialogFragment(),
      */
     private fun observePrintResult() {
         observeViewModel(printPresenter)
-        printPresenter.getLoadingEvents().observe(viewLifecycleOwner) { shouldDismissDialog ->
+        printPresenter.loadingEvents.observe(viewLifecycleOwner) { shouldDismissDialog ->
             val context = context ?: return@observe
             Toast.makeText(
                 context,
@@ -700,7 +705,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are passed on to the child pages only while dialogs can be shown.
-        if (canShowDialog) {
+        if (canShowDialog()) {
             fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
         }
     }
@@ -711,7 +716,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     }
 
     override fun showAlert(pageId: String, conversationId: String) {
-        openConversation(conversationId)
+        openChatTopic(conversationId)
     }
 
     override fun openBillSettings(pageId: String) {
@@ -719,7 +724,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     }
 
     override fun showSiblings(menuVMs: List<DialogUtils.DialogItem<OrderDetailResponse.Sibling>>) {
-        DialogUtils.createPopupMenu(
+        DialogUtils.createRendererPopup(
             orderSpinner,
             menuVMs,
             R.layout.view_popup_more_order,
@@ -734,7 +739,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         // The settings entry opens the print settings web page instead of a print job.
         if (selectedLabel == getString(R.string.orders_print_setting)) {
             pushFragment(FragmentWebViewChat.newInstance(
-                pageId,
+                userId,
                 "getPrintPageSettings()",
                 true
             ))
@@ -744,7 +749,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         // -1 means no order is loaded, so nothing is printed.
         if (orderId == -1L) return
         // A label that matches no print option is ignored.
-        val type = PrintOption.all()
+        val type = PrintOption.item
             .firstOrNull { selectedLabel == getStringRes(it.titleRes) }
             ?: return
         observePrintResult()
@@ -764,16 +769,16 @@ class OrderDetailFragment : BaseDialogFragment(),
      * Returns true only when the COD-change dialog takes over the back press. Any Throwable from
      * the check falls back to the default handling.
      */
-    override fun onBackPressed(): Boolean {
+    override fun isBackBlocked(): Boolean {
         return try {
             if (presenter.isVatIncluded()) {
                 showCodPriceChangeDialog()
                 true
             } else {
-                super.onBackPressed()
+                super.isBackBlocked()
             }
         } catch (e: Throwable) {
-            super.onBackPressed()
+            super.isBackBlocked()
         }
     }
 
@@ -801,7 +806,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         // index comes from the popup adapter and is assumed to be within the bounds of items.
         val contents = items[index]
         // Siblings without data keep the layout's default texts, but still get the click listener.
-        contents.data?.let { sibling ->
+        contents.value?.let { sibling ->
             title.text = "#" + sibling.orderNo
             subtitle.text = BankLogos.getStageLabel(sibling.stage, subtitle.context)
             val color = BankLogos.getStageColor(target.context, sibling.stage)
@@ -811,7 +816,7 @@ class OrderDetailFragment : BaseDialogFragment(),
             val clicked = items[index]
             // An exception from the item callback is printed, and the popup still closes.
             try {
-                clicked.callback.onResult(clicked.data)
+                clicked.callback.onResult(clicked.value)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -856,17 +861,17 @@ class OrderDetailFragment : BaseDialogFragment(),
             .setPositiveButton(R.string.alert_disable_feature_confirm) { _, _ ->
                 pushFragment(
                     CreditCardVerificationFragment.newInstance(
-                        pageId,
-                        pageInfo,
-                        listener = object : CreditCardVerificationFragment.CardVerificationListener {
-                            override fun onCardVerified(data: AccountResponse) {
+                        userId,
+                        account,
+                        onSuccess = object : CreditCardVerificationFragment.CardVerificationListener {
+                            override fun onCardVerified(account: AccountResponse) {
                                 this@OrderDetailFragment.presenter
                                     .selectShippingOption(shippingOption)
                             }
 
-                            override fun onCardVerificationFailed(message: String?) {
+                            override fun onCreditCardNotVerified(reason: String?) {
                                 val context = this@OrderDetailFragment.context ?: return
-                                ToastHelper.showToast(context, message)
+                                ToastHelper.showToast(context, reason)
                             }
                         }
                     )
@@ -956,7 +961,7 @@ class OrderDetailFragment : BaseDialogFragment(),
 
         bindOrderHeader(order, orderState)
 
-        binding.linearlayoutOrderDetailOrderSpinner.visibility = View.VISIBLE
+        binding.orderSpinnerContainer.visibility = View.VISIBLE
 
         buttonContainer.setBackgroundColor(color)
 
@@ -1070,10 +1075,12 @@ class OrderDetailFragment : BaseDialogFragment(),
 
     override fun showCode(orderNo: String) {
         if (context == null) return
-        DialogUtils.showConfirmDialog(
+        DialogUtils.showConfirmDialogRes(
             context,
             TextFormatter.formatSingleArg(voidOrderTitle, "order_no", orderNo),
-            voidOrderText
+            voidOrderText,
+            android.R.string.ok,
+            android.R.string.cancel
         ) { positive ->
             if (positive) {
                 // Confirming the void moves the order to stage 7.
