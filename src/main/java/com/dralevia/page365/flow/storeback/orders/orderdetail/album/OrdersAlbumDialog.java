@@ -30,12 +30,12 @@ import java.util.List;
 
 import orders.album.OrdersAlbumPhotoAdapter;
 
-import contract.OrderDetailMainContract;
-import contract.OrderService;
+import app.album.presenter.AlbumPresenter;
+import app.album.presenter.AlbumView;
 
 import app.ui.DialogUtils;
 import app.ui.DimensionUtils;
-import util.PaginationHelper;
+import app.ui.RecyclerViewHelper;
 import app.ui.ServiceLocator;
 import app.ui.ToastHelper;
 
@@ -44,7 +44,7 @@ import app.ui.ToastHelper;
  * album switching through the OrderService callbacks, and the checked ids go to the
  * SelectionListener on OK.
  */
-public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListener,  OrderService, SearchView.OnQueryTextListener, Toolbar.OnMenuItemClickListener
+public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListener,  AlbumView, SearchView.OnQueryTextListener, Toolbar.OnMenuItemClickListener
 {
     @BindView(R.id.swiperefreshlayout_orders_album)
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -72,7 +72,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
      * Taken from the ServiceLocator at construction so calls work before setPresenter;
      * setPresenter only replaces it with a non-null value.
      */
-    private OrderDetailMainContract presenter = ServiceLocator.get(OrderDetailMainContract.class);
+    private AlbumPresenter presenter = ServiceLocator.get(AlbumPresenter.class);
 
     public OrdersAlbumDialog(Context context)
     {
@@ -103,7 +103,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
         mRecyclerViewImage.setLayoutManager(layoutManager);
         // Scrolling near the end asks the presenter for the next page; results come back through
         // showProducts with append set.
-        PaginationHelper.attachLoadMore(mRecyclerViewImage, layoutManager, this::loadNextPage);
+        RecyclerViewHelper.addLoadMoreListener(mRecyclerViewImage, layoutManager, this::loadNextPage);
     }
 
     private void setupToolbar()
@@ -128,7 +128,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
 
     private void refreshAlbums()
     {
-        presenter.refreshAlbums();
+        presenter.refresh();
     }
 
     public static OrdersAlbumDialog create(final Context context,
@@ -158,7 +158,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void showAlbum(NewAlbumGson.Album album)
+    public void showSelectedAlbum(NewAlbumGson.Album album)
     {
         if (album != null)
         {
@@ -188,7 +188,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void addProduct(ProductGson products)
+    public void showProductDetail(ProductGson products)
     {
         if (products == null)
         {
@@ -198,13 +198,13 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void showMessage(String message)
+    public void showError(String message)
     {
         ToastHelper.instance.show(getContext(), message);
     }
 
     @Override
-    public void clearFilter()
+    public void resetSearch()
     {
         if (adapter != null)
         {
@@ -218,7 +218,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void setAccessGranted(boolean accessGranted)
+    public void showSessionExpired(boolean accessGranted)
     {
         couldNotAccessContainer.setVisibility(accessGranted ? View.GONE : View.VISIBLE);
         mRecyclerViewImage.setVisibility(accessGranted ? View.VISIBLE : View.GONE);
@@ -235,6 +235,15 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
+    public void setEnabled(boolean enabled)
+    {
+        if (enabled)
+            showLoading();
+        else
+            dismissLoading();
+    }
+
+    @Override
     public void setRefreshing(boolean isRefreshing)
     {
         // True starts the refresh indicator through the base dialog; false clears it.
@@ -244,14 +253,13 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
             clearDelegate();
     }
 
-    @Override
     public Context getViewContext()
     {
         return getContext();
     }
 
     @Override
-    public void showAlbumLabels(final ArrayList<DialogUtils.DialogItem> labels)
+    public void showAlbumItems(final ArrayList<DialogUtils.DialogItem> labels)
     {
         DialogUtils.showPopupItemList(mTextViewAlbumName, labels);
     }
@@ -279,14 +287,14 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
     @Override
     public boolean onQueryTextChange(String newText)
     {
-        return presenter.onQueryTextChange(newText);
+        return presenter.search(newText);
     }
 
     @Override
     public void onClick(View view)
     {
         if (view.getId() == mTextViewAlbumName.getId())
-            presenter.onAlbumNameClick();
+            presenter.showAlbumList();
     }
 
     @Override
@@ -330,7 +338,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    public void setPresenter(OrderDetailMainContract presenter)
+    public void setPresenter(AlbumPresenter presenter)
     {
         if (presenter != null)
         {

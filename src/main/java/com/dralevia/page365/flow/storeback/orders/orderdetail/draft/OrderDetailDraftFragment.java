@@ -37,7 +37,7 @@ import com.dralevia.page365.service.orders.model.OrderShippingOptionNetwork;
 import com.dralevia.page365.util.imagepicker.viewmodel.ImageEntryEntity;
 import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity;
 
-import album.AlbumPresenter;
+import app.album.presenter.AlbumListPresenter;
 import app.dialog.BaseDialogFragment;
 import callback.ResultCallback;
 import app.page.AndroidResourceProvider;
@@ -399,7 +399,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         OrdersAlbumDialog dialog = OrdersAlbumDialog.create(getContext(), images -> onAlbumSelected(images));
 
-        new AlbumPresenter(dialog, getServices().get(ProductService.class), title, new AndroidResourceProvider(new WeakReference<Context>(getContext())));
+        new AlbumListPresenter(dialog, getServices().get(ProductService.class), title, new AndroidResourceProvider(new WeakReference<Context>(getContext())));
 
         showDialog(dialog);
     }
