@@ -58,7 +58,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.http.MultipartBody;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import app.ui.CollectionHelper;
@@ -164,7 +164,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
 
     private PaymentDetailVM paymentDetail;
     private AccountResponse accountResponse;
-    private MultipartBody.MultipartPart slipPart;
+    private MultipartBody.Part slipPart;
     private String orderId;
     private String accountId;
     private boolean editable;
