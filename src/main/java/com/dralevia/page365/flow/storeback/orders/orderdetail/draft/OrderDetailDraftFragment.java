@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.core.view.g0_2;
+import androidx.core.view.ViewKt;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -187,7 +187,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         mRecyclerViewProduct.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        mRecyclerViewProduct.h(dividerItemDecoration);
+        mRecyclerViewProduct.addItemDecoration(dividerItemDecoration);
         mRecyclerViewProduct.setAdapter(adapter);
         mRecyclerViewProduct.setNestedScrollingEnabled(false);
     }
@@ -297,8 +297,8 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
      */
     private void updateVatState(boolean checked, Double vatPrice) {
 
-        g0_2.b(vatPriceGroup, checked);
-        if (g0_2.a(vatPriceGroup) && vatPrice != null) {
+        ViewKt.setVisible(vatPriceGroup, checked);
+        if (ViewKt.isVisible(vatPriceGroup) && vatPrice != null) {
             textViewVatIncludePrice.setText(PriceFormatter.instance.formatPrice(vatPrice, false));
         }
 
@@ -313,7 +313,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
     private void scrollToLast() {
         // On an empty adapter the target position is -1.
-        mRecyclerViewProduct.x1(adapter.getItemCount() - 1);
+        mRecyclerViewProduct.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override
@@ -514,9 +514,9 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
             adapter.setItems(order.getItems());
         }
         // The VAT section is shown only when the order carries VAT data.
-        g0_2.b(vatIncludeContainer, order.getVat() != null);
+        ViewKt.setVisible(vatIncludeContainer, order.getVat() != null);
 
-        if (g0_2.a(vatIncludeContainer)) {
+        if (ViewKt.isVisible(vatIncludeContainer)) {
             OrderDetailVatNetwork vat = order.getVat();
             boolean vatIncluded = vat != null && vat.isIncluded() != null && vat.isIncluded();
             // The listener is detached while the switch is set from the order, so binding does not

@@ -155,7 +155,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
         mImageInfoSlip.setVisibility(response.getSlip() == null ? View.GONE : View.VISIBLE);
         Glide.with(mImageInfoSlip.getContext())
                 .load(response.getSlip())
-                .d()
+                .centerCrop()
                 .into(mImageInfoSlip);
 
         // The listener captures this response, so a rebind is needed for the preview to show a

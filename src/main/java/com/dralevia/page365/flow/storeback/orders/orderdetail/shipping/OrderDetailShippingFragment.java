@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import aw.c0_2;
+import kotlin.Unit;
 
 import address.picker.PhAddressPickerDialog;
 import address.picker.PhStructuralAddressInfo;
@@ -52,7 +52,7 @@ import com.dralevia.page365.service.orders.model.OrderTrackingKt;
 import com.dralevia.page365.widget.page365.Page365BannerView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import j00.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Objects;
 
@@ -180,7 +180,7 @@ public class OrderDetailShippingFragment
     }
 
     private void postRefreshEvent() {
-        c_2.c().l(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     @Override public void setPresenter(OrderDetailContract.OrderDetailMainView2 presenter) {
@@ -542,7 +542,7 @@ public class OrderDetailShippingFragment
         }
     }
 
-    private c0_2 onAddressSaved(String address) {
+    private Unit onAddressSaved(String address) {
         presenter.showWarning(address);
         // The callback type needs a return value; null is all that is returned.
         return null;
