@@ -66,7 +66,7 @@ class InventoryDialog(context: Context) : BaseDialog(context, false) {
 
     private fun addTabs() {
         // Guards against adding the tabs twice if onCreate runs again for the same dialog.
-        if (CollectionHelper.instance.isEmpty<Any>(tabs)) {
+        if (CollectionHelper.isEmpty(tabs)) {
             listener?.let {
                 tabs.add(InInventoryTab(it, addProductTitle, dismissCallback))
                 tabs.add(OutInventoryTab(it, removeProductTitle, dismissCallback))
@@ -118,7 +118,7 @@ class InventoryDialog(context: Context) : BaseDialog(context, false) {
         setupViewPager()
     }
 
-    override fun isFeatureEnabled(): Boolean {
+    override fun isFullHeight(): Boolean {
         return false
     }
 
@@ -134,7 +134,7 @@ class InventoryDialog(context: Context) : BaseDialog(context, false) {
 
     private fun setupToolbar() {
         toolbar.title = adjustInventoryTitle
-        setToolbar(toolbar)
+        setupNavigation(toolbar)
     }
 
     private fun setupViewPager() {

@@ -10,7 +10,7 @@ import app.ui.DateTimeUtils
 import app.ui.TextViewUtils
 import pager.TabPagerAdapter
 import callback.ResultCallback
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import product.variant.VariantRequestDefaults
 import java.util.Calendar
 
@@ -85,7 +85,7 @@ internal open class InventoryFormTab(
     }
 
     private fun notifyInventoryChanged() {
-        EventDispatcher.getDefault().post(VariantRequestDefaults.instance)
+        EventDispatcher.getDefault().post(VariantRequestDefaults)
     }
 
     private fun setupViews() {

@@ -94,8 +94,8 @@ class MerchandiseDetailViewModel(
             .launchIn(viewModelScope)
     }
 
-    fun navigateToEditForm() {
-        // With no product loaded, or an id that is not a number, 0 is passed as the variant id.
+    fun navigateToAddVariant() {
+        // With no product loaded, or an id that is not a number, 0 is passed as the product id.
         val variantId = product?.id?.toLongOrNull() ?: 0L
         uiStateEvents.value =
             MerchandiseDetailFragmentDirections.actionMerchandiseDetailToCreateNewVariant(
@@ -103,7 +103,7 @@ class MerchandiseDetailViewModel(
             )
     }
 
-    fun navigateToProductPage() {
+    fun navigateToEditForm() {
         val productId = product?.id?.toLongOrNull() ?: 0L
         uiStateEvents.value =
             MerchandiseDetailFragmentDirections.actionMerchandiseDetailToEditInfo(productId)

@@ -13,8 +13,8 @@ import com.dralevia.page365.v2.feature.velrivan.data.ProductInfo
 import app.binding2.ProductListItemBinding
 import diff.ListDiffCallback
 import app.ui.TextFormatter
-import views.hide
-import views.show
+import app.common.hide
+import app.common.show
 
 class ProductListAdapter(private val onItemClick: (ProductInfo) -> Unit) :
     RecyclerView.Adapter<ProductListAdapter.ProductViewHolder>() {
@@ -59,11 +59,11 @@ class ProductListAdapter(private val onItemClick: (ProductInfo) -> Unit) :
     }
 
     class ProductViewHolder(binding: ProductListItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        private val titleView: TextView = binding.textviewProductListTitle
-        private val notStockableView: TextView = binding.textviewProductListNotStockable
-        private val readyForSaleView: TextView = binding.textviewProductListReadyForSale
-        private val reservedView: TextView = binding.textviewProductListReserved
-        private val imageView: ImageView = binding.imageviewProductListProduct
+        private val titleView: TextView = binding.title
+        private val notStockableView: TextView = binding.notStockable
+        private val readyForSaleView: TextView = binding.readyForSale
+        private val reservedView: TextView = binding.reserved
+        private val imageView: ImageView = binding.productImage
         /**
          * Lazy so strings are read once per holder, on first bind that needs them.
          */

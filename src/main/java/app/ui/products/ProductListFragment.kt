@@ -25,7 +25,7 @@ import com.dralevia.page365.v2.feature.velrivan.overview.data.ProductOverviewFil
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import product.importing.ImportProductResult
-import stock.ProductStatus
+import stock.StockType as ProductStatus
 
 class ProductListFragment : BaseFragment() {
     private var _binding: ProductFilterListBinding? = null
@@ -34,9 +34,9 @@ class ProductListFragment : BaseFragment() {
      * between them.
      */
     private val binding: ProductFilterListBinding get() = _binding!!
-    private val refreshLayout get() = binding.refreshlayoutProductList
-    private val searchView get() = binding.searchviewProductList
-    private val recyclerView get() = binding.recyclerviewProductList
+    private val refreshLayout get() = binding.refreshLayout
+    private val searchView get() = binding.searchView
+    private val recyclerView get() = binding.recyclerView
     private lateinit var importProductLauncher: ActivityResultLauncher<Unit>
 
     /**
@@ -106,17 +106,17 @@ class ProductListFragment : BaseFragment() {
         // from the empty-state button is allowed.
         importProductLauncher =
             registerForActivityResult(
-                ImportProductContract(ImportProductContract.ImportParams(true)),
+                ImportProductContract(ImportProductContract.Params(true)),
                 ::onImportResult
             )
     }
 
     override fun onLoadingShown() {
-        binding.refreshlayoutProductList.isRefreshing = true
+        binding.refreshLayout.isRefreshing = true
     }
 
     override fun onLoadingHidden() {
-        binding.refreshlayoutProductList.isRefreshing = false
+        binding.refreshLayout.isRefreshing = false
     }
 
     private fun readArguments() {
@@ -249,8 +249,7 @@ class ProductListFragment : BaseFragment() {
 
     private fun openProductOverview(productId: Long) {
         navigateToDirection(
-            this,
-            ProductListFragmentDirections.actionProductOverviewFragment(
+            ProductOverviewFragmentDirections.actionToMerchandiseDetail(
                 productId,
             )
         )

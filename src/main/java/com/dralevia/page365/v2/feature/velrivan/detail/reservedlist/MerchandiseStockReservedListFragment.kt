@@ -18,12 +18,12 @@ import app.merchandise.MerchandiseStockReservedListArgs
 import app.merchandise.MerchandiseStockReservedListViewModel
 import app.merchandise.ReservedStockItem
 import com.dralevia.page365.R
-import extension.hide
-import extension.show
+import app.common.hide
+import app.common.show
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import recycler.ItemType
-import recycler.RecyclerAdapter
-import recycler.Resource
+import com.squareup.cycler.DataSource as Resource
+import com.squareup.cycler.Recycler as RecyclerAdapter
+import com.squareup.cycler.StandardRowSpec as ItemType
 
 class MerchandiseStockReservedListFragment : BaseDialogFragment() {
 
@@ -89,8 +89,8 @@ class MerchandiseStockReservedListFragment : BaseDialogFragment() {
             // that view.
             val viewBinding =
                 MerchandiseStockBinding.bind(view)
-            val quantityText = viewBinding.textviewMerchandiseStockReservedQuantity
-            val statusButton = viewBinding.textviewMerchandiseStockReservedStatus
+            val quantityText = viewBinding.reservedQuantityText
+            val statusButton = viewBinding.reservedStatusButton
 
             onBind { _, item ->
                 quantityText.text = item.quantityText
@@ -119,15 +119,15 @@ class MerchandiseStockReservedListFragment : BaseDialogFragment() {
         with(viewModel) {
             observeViewModel(viewModel)
             reservedItems.observe(viewLifecycleOwner) { submitList(it) }
-            errorMessage.observe(viewLifecycleOwner) { openWebPage(it) }
+            openOrderEvent.observe(viewLifecycleOwner) { openWebPage(it) }
             emptyVisible.observe(viewLifecycleOwner) { setEmptyViewVisible(it) }
             // Observers are registered before the first refresh below, so the initial loading
             // state and results reach the views.
             progressVisible.observe(viewLifecycleOwner) {
                 if (it) {
-                    showProgress()
+                    showLoading()
                 } else {
-                    hideProgress()
+                    hideLoading()
                 }
             }
             // The variant id must be set before refresh so the first load queries the variant

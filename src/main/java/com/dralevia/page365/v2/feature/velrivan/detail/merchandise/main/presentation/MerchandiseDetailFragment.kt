@@ -20,10 +20,10 @@ import app.binding2.MerchandiseDetailBinding
 import app.merchandise.detail.MerchandiseDetailFragmentArgs
 import app.merchandise.detail.MerchandiseDetailViewModel
 import app.merchandise.detail.ProductDetailItems
-import event.PageTitleEvent
+import app.page.TitleChangedEvent as PageTitleEvent
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.ui.selection.SelectableListAdapter
-import scope.viewLifecycleScope
+import app.ui3.viewLifecycleScope
 import account.permission.Permission
 import app.merchandise.data.MerchandiseEditRequest
 import com.dralevia.page365.R
@@ -44,9 +44,9 @@ class MerchandiseDetailFragment: BaseDialogFragment() {
 
     companion object
 
-    override val screenName = "ProductDetail"
+    override fun getScreenName() = "ProductDetail"
 
-    override val isFullScreenDialog = true
+    override fun isFullScreenDialog() = true
 
     private val viewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getViewModel<MerchandiseDetailViewModel>() }
 
@@ -67,8 +67,8 @@ class MerchandiseDetailFragment: BaseDialogFragment() {
                 is ProductDetailItems.PlaceholderItem -> adapter.add(AddMoreVariantItem {
                     viewModel.navigateToAddVariant()
                 })
-                is MerchandiseDetailItem.MenuItem2 -> adapter.add(MenuItemView(item, clickListener = ::updateSoldOutPolicy, checkStateListener = ::showSoldOutPolicy))
-                is ProductDetailItems.StickyBar -> adapter.add(StickyBarItem(item, listener = ::showStockTypeDialog))
+                is MerchandiseDetailItem.MenuItem2 -> adapter.add(MenuItemView(item, onSwitchItemClick = ::updateSoldOutPolicy, onMenuItemClick = ::showSoldOutPolicy))
+                is ProductDetailItems.StickyBar -> adapter.add(StickyBarItem(item, onActionClick = ::showStockTypeDialog))
                 is ProductDetailItems.VariantItem -> adapter.add(VariantItemView(item) { viewModel.navigateToThumbnail(it) })
             }
         }
@@ -86,14 +86,14 @@ class MerchandiseDetailFragment: BaseDialogFragment() {
     }
 
     private fun initViewModel() {
-        viewModel.observeViewModel()
+        observeViewModel(viewModel)
         // The nav args are handed over before any observer is attached and before loadData runs,
         // so loading sees the arguments passed to this screen.
         viewModel.setNavArgs(parentViewModel)
 
-        viewModel.items.observe(viewLifecycleOwner) { bindItems(it) }
+        viewModel.getItems().observe(viewLifecycleOwner) { bindItems(it) }
 
-        viewModel.deletedMerchandiseId.observe(viewLifecycleOwner) { id ->
+        viewModel.getDeletedMerchandiseId().observe(viewLifecycleOwner) { id ->
             setFragmentResult("removeProductKey", bundleOf("id" to id))
             // If the nav controller has nothing to pop, this falls back to the activity's back
             // handling so the screen still closes after a delete.
@@ -102,7 +102,7 @@ class MerchandiseDetailFragment: BaseDialogFragment() {
 
         viewModel.loadData()
 
-        viewModel.dataChanged.observe(viewLifecycleOwner) {
+        viewModel.getAdminRoleState().observe(viewLifecycleOwner) {
             // Invalidating the menu makes onPrepareOptionsMenu run again, which re-checks the
             // product permission for edit and delete.
             activity?.invalidateOptionsMenu()
@@ -110,14 +110,14 @@ class MerchandiseDetailFragment: BaseDialogFragment() {
 
         // Collection is bound to the view lifecycle and runs from CREATED onward, so the title
         // updates even when the view is not yet started.
-        viewModel.titleFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED).onEach(::postProductName).launchIn(viewLifecycleScope)
+        viewModel.getTitleFlow().flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED).onEach(::postProductName).launchIn(viewLifecycleScope)
     }
 
     private fun updateSoldOutPolicy(policy: MerchandiseDetailItem.MenuItem2.MenuType) {
         viewModel.onToggleAction(policy)
     }
 
-    private fun showSoldOutPolicy(policy: MerchandiseDetailItem.MenuItem2.MenuType) {
+    private fun showSoldOutPolicy(policy: MerchandiseDetailItem.MenuItem2.MenuType?) {
         // Only WHEN_SOLDOUT opens the options dialog; the check-state callback does nothing for
         // other menu types.
         if(policy == MerchandiseDetailItem.MenuItem2.MenuType.WHEN_SOLDOUT) {
