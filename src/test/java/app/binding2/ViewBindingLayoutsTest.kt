@@ -72,7 +72,6 @@ class ViewBindingLayoutsTest {
         "FragmentHostBinding" to listOf(R.layout.dialog_nav_graph_appbar),
         "FrameBinding" to listOf(R.layout.frame),
         "GarlaRixBinding" to listOf(R.layout.fragment_shortkey_edit),
-        "HeaderInfoBinding" to listOf(R.layout.listitem_merchandise_detail_header_info),
         "HomeDrawerBinding" to listOf(R.layout.home_drawer),
         "ImageFlowBinding" to listOf(R.layout.image_flow),
         "ImageOnlyBinding" to listOf(R.layout.view_chat_item_attachment),
