@@ -20,8 +20,10 @@ class StandInBackend(val state: BackendState = BackendState()) {
     init {
         SessionRoutes.register(this)
         AccountRoutes.register(this)
+        AccountSettingsRoutes.register(this)
         StatusRoutes.register(this)
         GraphqlRoutes.register(this)
+        ChatRoutes.register(this)
         ProductRoutes.register(this)
         events.register()
     }

@@ -30,7 +30,7 @@ import app.home.HomeViewModel
 import ui.invoicemenu.InvoiceMenuDialog
 import app.navigation.Screen
 import app.orders.batchselect.OrderListBatchSelectFragment
-import app.orders.callbacks.OrderDetailCallback
+import callback.OrderCallback
 import callback.ResultCallback
 import app.orderdetail.OrderDetailContract
 import app.orders.ui.BankLogos
@@ -43,7 +43,7 @@ import app.ui.ToastHelper
 import app.ui.DateTimeUtils
 import app.ui.DialogUtils
 import app.ui.ExpressMapHelper
-import app.ui.TextTemplate
+import app.ui.TextFormatter
 import app.ui.UrlHelper
 import app.ui.UrlOpener
 import app.ui.ViewUtils
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -89,12 +89,12 @@ class OrderDetailFragment : BaseDialogFragment(),
     Toolbar.OnMenuItemClickListener,
     InvoiceMenuDialog.Delegate {
 
-    companion object {
+    companion object Factory {
         @JvmStatic
         fun create(orderId: String): OrderDetailFragment = newInstance(orderId)
 
         @JvmStatic
-        fun newInstance(orderId: String, onClickBack: OrderDetailCallback? = null): OrderDetailFragment {
+        fun newInstance(orderId: String, onClickBack: OrderCallback? = null): OrderDetailFragment {
             val args = Bundle()
             args.putString("orderId", orderId)
             val fragment = OrderDetailFragment()
@@ -120,7 +120,7 @@ class OrderDetailFragment : BaseDialogFragment(),
      * the arguments are set.
      */
     private val presenter: OrderDetailContract.OrderDetailMainView2 by inject {
-        parametersOf(this, pageId, orderId)
+        parametersOf(this, userId, orderId)
     }
     /**
      * Tied to the main looper, so callbacks posted from showCount run on the UI thread even if the
@@ -168,17 +168,17 @@ class OrderDetailFragment : BaseDialogFragment(),
     private val dropOffLabel get() = getString(R.string.After_finish_print_page365express_label_then_you_can_drop_it_off_at)
     private val printSelectedLabel get() = getString(R.string.orders_button_print_selected)
 
-    private val viewModelLazy by sharedViewModel<HomeViewModel>()
+    private val viewModelLazy by activityViewModel<HomeViewModel>()
 
-    private val titleView get() = binding.textviewOrderDetailToolbarTitle
-    private val subtitleView get() = binding.textviewOrderDetailToolbarSubtitle
-    private val promptsView get() = binding.textviewOrderDetailPrompts
-    private val viewPager get() = binding.viewpagerOrderDetail
-    private val tabLayout get() = binding.tablayoutOrderDetail
-    private val swipeRefreshLayout get() = binding.swiperfreshlayoutOrderDetail
-    private val orderSpinner get() = binding.linearlayoutOrderDetailOrderSpinner
-    private val buttonContainer get() = binding.linearlayoutOrderDetailButtonContainer
-    private val toolbar: Toolbar get() = binding.toolbarOrderDetail
+    private val titleView get() = binding.toolbarTitle
+    private val subtitleView get() = binding.toolbarSubtitle
+    private val promptsView get() = binding.promptsText
+    private val viewPager get() = binding.viewPager
+    private val tabLayout get() = binding.tabLayout
+    private val swipeRefreshLayout get() = binding.swipeRefreshLayout
+    private val orderSpinner get() = binding.orderSpinnerContainer
+    private val buttonContainer get() = binding.buttonContainer
+    private val toolbar: Toolbar get() = binding.toolbar
     /**
      * Returns null once the fragment is detached, and the confirm dialog in showOrder then gets a
      * null icon.
@@ -188,13 +188,13 @@ class OrderDetailFragment : BaseDialogFragment(),
             ContextCompat.getDrawable(it, R.drawable.ic_content_copy_gray_24dp)
         }
 
-    private var callback: OrderDetailCallback? = null
+    private var callback: OrderCallback? = null
 
-    private val previousButton get() = binding.textviewOrderDetailPrevious
+    private val previousButton get() = binding.previousButton
 
-    private val nextButton get() = binding.textviewOrderDetailNext
+    private val nextButton get() = binding.nextButton
 
-    fun setCallback(callback: OrderDetailCallback?) {
+    fun setCallback(callback: OrderCallback?) {
         this.callback = callback
     }
 
@@ -253,7 +253,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     private fun setupToolbar() {
         setToolbarNavigation(toolbar) {
             try {
-                if (presenter.hasCodPriceChanged()) {
+                if (presenter.isVatIncluded()) {
                     showCodPriceChangeDialog()
                 } else {
                     showBackDialog()
@@ -308,7 +308,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         val onYes: ResultCallback<String> = ResultCallback<String> { selectedLabel ->
             onMenuOptionSelected(selectedLabel)
         }
-        val menuVMs = PrintOption.all()
+        val menuVMs = PrintOption.item
             .map {
                 DialogUtils.DialogItem(
                     getString(it.titleRes),
@@ -325,9 +325,10 @@ class OrderDetailFragment : BaseDialogFragment(),
                 onYes
             )
         )
+        @Suppress("UNCHECKED_CAST")
         DialogUtils.showItemList(
             getString(R.string.orders_button_print_selected),
-            menuVMs,
+            menuVMs as List<DialogUtils.DialogItem<Any?>>,
             context
         )
     }
@@ -380,12 +381,12 @@ class OrderDetailFragment : BaseDialogFragment(),
         // arrives later shows its toast.
         observePrintResult()
         InvoiceMenuDialog.newInstance(
-            showVatInvoice = taxOption.canPrintInvoiceAbb == true,
-            showTaxInvoice = taxOption.canPrintInvoiceFull == true,
-            showExpressLabel = false,
-            showPacketLabel = true,
+            taxInvoiceAbbreviatedEnabled = taxOption.canPrintInvoiceAbb == true,
+            taxInvoiceFullEnabled = taxOption.canPrintInvoiceFull == true,
+            taxInvoiceMixEnabled = false,
+            taxInvoiceMixVisible = true,
             title = getString(R.string.orders_print_invoices_and_tax_menu),
-            warning = taxOption.messageAlert
+            description = taxOption.messageAlert
         ).show(childFragmentManager, "TaxInvoiceMenuPopupDialog")
     }
 
@@ -404,7 +405,7 @@ class OrderDetailFragment : BaseDialogFragment(),
             PlanTier.PRO
         ) ?: return
         val message = context?.getInsufficientPlanMessage(packageNames) ?: return
-        DialogUtils.showConfirmDialogWithIcon(
+        DialogUtils.showConfirmDialog(
             context,
             getString(R.string.upgrade_required_default),
             message,
@@ -432,8 +433,16 @@ class OrderDetailFragment : BaseDialogFragment(),
         dismiss()
     }
 
-    override fun showEmail(s: String) {
-        ToastHelper.show(context, s)
+    override fun showError(error: String?) {
+        ToastHelper.show(context, error)
+    }
+
+    override fun showEmail(text: String?) {
+        UrlOpener.openLink(activity, text)
+    }
+
+    // Nothing is shown for a banner on this screen.
+    override fun showBanner(banner: String?) {
     }
 
     override fun showOrderItems(
@@ -454,7 +463,7 @@ class OrderDetailFragment : BaseDialogFragment(),
                         mapToOrderIds(checkedDatas),
                         true
                     )
-                    UrlOpener.openWithCallback(this@OrderDetailFragment, url) {
+                    UrlOpener.attachRequest(this@OrderDetailFragment, url) {
                         openExpressNearby(expressType)
                     }
                 }
@@ -469,18 +478,20 @@ class OrderDetailFragment : BaseDialogFragment(),
     }
 
     override fun showInvoiceDeliverDialog(message: String?) {
-        DialogUtils.showConfirmDialog(
+        DialogUtils.showConfirmDialogRes(
             context,
             invoiceDeliverTitle,
-            message
+            message,
+            android.R.string.ok,
+            android.R.string.cancel
         ) { positive ->
             if (positive) {
-                presenter.deliverInvoice()
+                presenter.showSuccess()
             }
         }
     }
 
-    override fun showPhone(errorMessage: String) {
+    override fun showPhone(errorMessage: String?) {
         // Skips the dialog when the fragment is detached.
         val hostContext = context ?: return
         val message = MaterialAlertDialogBuilder(hostContext)
@@ -491,7 +502,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     }
 
     override fun showSubtitle(summary: String?) {
-        UrlOpener.showSubtitle(activity, summary)
+        UrlOpener.openWebPage(activity, summary)
     }
 
     override fun showDone() {
@@ -499,20 +510,20 @@ class OrderDetailFragment : BaseDialogFragment(),
         viewPager.setCurrentItem(2, true)
     }
 
-    override fun showDateInfo(expiresOn: String, createdAt: String, dateOverdue: Boolean) {
+    override fun showDateInfo(expiresOn: String?, createdAt: String?, dateOverdue: Boolean) {
         // The picked calendar time is sent to the presenter as an ISO 8601 string.
         val dialog = OrderDateInfoDialog.newInstance(
             context,
             expiresOn, createdAt,
             dateOverdue
         ) { calendar ->
-            presenter.setExpiresOn(
-                DateTimeUtils.parseDateToISO8601String(
+            presenter.showMessage(
+                DateTimeUtils.formatIsoDate(
                     Date(calendar.timeInMillis)
                 )
             )
         }
-        showDialog(dialog)
+        adjustDialog(dialog)
     }
 
     override fun showPermissions(admins: List<AdminPermissionResponse>, selectedId: String?) {
@@ -544,7 +555,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         dialog.show()
     }
 
-    override fun showConfirmDialog(expressType: String, onYes: ResultCallback<Boolean>) {
+    override fun confirmAction(expressType: String?, onYes: ResultCallback<Boolean>) {
         // Forced onto the UI thread because the presenter may call this from elsewhere.
         runOnUi {
             showExpressTour(expressType, onYes)
@@ -556,7 +567,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     private val tourStage1DetailLabel get() = getString(R.string.tour_page365_express_stage_1_detail_1)
     private val tourStage2ButtonLabel get() = getString(R.string.tour_page365_express_stage_2_button)
 
-    private fun showExpressTour(expressType: String, onYes: ResultCallback<Boolean>) {
+    private fun showExpressTour(expressType: String?, onYes: ResultCallback<Boolean>) {
         // Any expressType other than the two named ones shows only the stage 1 text. A matching
         // type adds its tour text after two blank lines.
         var message = tourStage1DetailLabel
@@ -592,19 +603,21 @@ class OrderDetailFragment : BaseDialogFragment(),
     }
 
     override fun showSnackbar(serviceId: String?) {
-        UrlOpener.showSnackbar(activity, serviceId)
+        UrlOpener.openLink(activity, serviceId)
     }
 
     override fun showHint(orderNo: String) {
         // Returns early when detached, so the dialog is never given a null context.
         if (context == null) return
-        DialogUtils.showConfirmDialog(
+        DialogUtils.showConfirmDialogRes(
             context,
-            TextTemplate.fill(deleteOrderTitle, "order_no", orderNo),
-            deleteOrderText
+            TextFormatter.formatSingleArg(deleteOrderTitle, "order_no", orderNo),
+            deleteOrderText,
+            android.R.string.ok,
+            android.R.string.cancel
         ) { positive ->
             if (positive) {
-                presenter.deleteOrder()
+                presenter.showConfirm()
             }
         }
     }
@@ -630,7 +643,7 @@ class OrderDetailFragment : BaseDialogFragment(),
      */
     private fun observePrintResult() {
         observeViewModel(printPresenter)
-        printPresenter.getLoadingEvents().observe(viewLifecycleOwner) { shouldDismissDialog ->
+        printPresenter.loadingEvents.observe(viewLifecycleOwner) { shouldDismissDialog ->
             val context = context ?: return@observe
             Toast.makeText(
                 context,
@@ -645,8 +658,8 @@ class OrderDetailFragment : BaseDialogFragment(),
         }
     }
 
-    override fun showEmailPrompt(currentUrl: String?) {
-        UrlOpener.openEmail(activity, currentUrl)
+    override fun shareInvoice(currentUrl: String?) {
+        UrlOpener.shareText(activity, currentUrl)
     }
 
     private fun openExpressNearby(type: String) {
@@ -692,7 +705,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are passed on to the child pages only while dialogs can be shown.
-        if (canShowDialog) {
+        if (canShowDialog()) {
             fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
         }
     }
@@ -702,8 +715,8 @@ class OrderDetailFragment : BaseDialogFragment(),
         presenter.setAllowEdit(false)
     }
 
-    override fun openChat(pageId: String, conversationId: String) {
-        openConversation(conversationId)
+    override fun showAlert(pageId: String, conversationId: String) {
+        openChatTopic(conversationId)
     }
 
     override fun openBillSettings(pageId: String) {
@@ -711,7 +724,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     }
 
     override fun showSiblings(menuVMs: List<DialogUtils.DialogItem<OrderDetailResponse.Sibling>>) {
-        DialogUtils.createPopupMenu(
+        DialogUtils.createRendererPopup(
             orderSpinner,
             menuVMs,
             R.layout.view_popup_more_order,
@@ -726,7 +739,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         // The settings entry opens the print settings web page instead of a print job.
         if (selectedLabel == getString(R.string.orders_print_setting)) {
             pushFragment(FragmentWebViewChat.newInstance(
-                pageId,
+                userId,
                 "getPrintPageSettings()",
                 true
             ))
@@ -736,7 +749,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         // -1 means no order is loaded, so nothing is printed.
         if (orderId == -1L) return
         // A label that matches no print option is ignored.
-        val type = PrintOption.all()
+        val type = PrintOption.item
             .firstOrNull { selectedLabel == getStringRes(it.titleRes) }
             ?: return
         observePrintResult()
@@ -747,7 +760,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         )
     }
 
-    override fun onSubmitInvoiceMenu(option: PrintOption) {
+    override fun onOptionSelected(option: PrintOption) {
         // Unlike the print menu path, there is no check for -1 and no observer is attached here.
         printPresenter.requestPdfFile(listOf(presenter.getOrderId()), option, false)
     }
@@ -756,16 +769,16 @@ class OrderDetailFragment : BaseDialogFragment(),
      * Returns true only when the COD-change dialog takes over the back press. Any Throwable from
      * the check falls back to the default handling.
      */
-    override fun onBackPressed(): Boolean {
+    override fun isBackBlocked(): Boolean {
         return try {
-            if (presenter.hasCodPriceChanged()) {
+            if (presenter.isVatIncluded()) {
                 showCodPriceChangeDialog()
                 true
             } else {
-                super.onBackPressed()
+                super.isBackBlocked()
             }
         } catch (e: Throwable) {
-            super.onBackPressed()
+            super.isBackBlocked()
         }
     }
 
@@ -776,7 +789,7 @@ class OrderDetailFragment : BaseDialogFragment(),
             notEnoughItems,
             object : DataBinder<OrderDetailResponse.Item> {
                 override fun bind(context: Context, data: OrderDetailResponse.Item) {
-                    presenter.selectItem(data.variant.id)
+                    presenter.selectItem(data.variant.productId)
                 }
             })
         DialogUtils.showDialogSafely(dialog)
@@ -793,7 +806,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         // index comes from the popup adapter and is assumed to be within the bounds of items.
         val contents = items[index]
         // Siblings without data keep the layout's default texts, but still get the click listener.
-        contents.data?.let { sibling ->
+        contents.value?.let { sibling ->
             title.text = "#" + sibling.orderNo
             subtitle.text = BankLogos.getStageLabel(sibling.stage, subtitle.context)
             val color = BankLogos.getStageColor(target.context, sibling.stage)
@@ -803,7 +816,7 @@ class OrderDetailFragment : BaseDialogFragment(),
             val clicked = items[index]
             // An exception from the item callback is printed, and the popup still closes.
             try {
-                clicked.callback.onResult(clicked.data)
+                clicked.callback.onResult(clicked.value)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -848,17 +861,17 @@ class OrderDetailFragment : BaseDialogFragment(),
             .setPositiveButton(R.string.alert_disable_feature_confirm) { _, _ ->
                 pushFragment(
                     CreditCardVerificationFragment.newInstance(
-                        pageId,
-                        pageInfo,
-                        listener = object : CreditCardVerificationFragment.CardVerificationListener {
-                            override fun onCardVerified(data: AccountResponse) {
+                        userId,
+                        account,
+                        onSuccess = object : CreditCardVerificationFragment.CardVerificationListener {
+                            override fun onCardVerified(account: AccountResponse) {
                                 this@OrderDetailFragment.presenter
-                                    .showShippingOption(shippingOption)
+                                    .selectShippingOption(shippingOption)
                             }
 
-                            override fun onCardVerificationFailed(message: String?) {
+                            override fun onCreditCardNotVerified(reason: String?) {
                                 val context = this@OrderDetailFragment.context ?: return
-                                ToastHelper.showToast(context, message)
+                                ToastHelper.showToast(context, reason)
                             }
                         }
                     )
@@ -889,7 +902,7 @@ class OrderDetailFragment : BaseDialogFragment(),
                 presenter.showPaymentInfo(it)
             }
         } else {
-            draftFragment!!.updateOrder(response)
+            draftFragment!!.onOrderUpdated(response)
         }
 
         if (paymentFragment == null) {
@@ -898,7 +911,7 @@ class OrderDetailFragment : BaseDialogFragment(),
                 presenter.showShipping(it)
             }
         } else {
-            paymentFragment!!.updateOrder(response)
+            paymentFragment!!.showTabContent(response)
         }
 
         if (shippingFragment == null) {
@@ -907,7 +920,7 @@ class OrderDetailFragment : BaseDialogFragment(),
                 presenter.showPromo(it)
             }
         } else {
-            shippingFragment!!.updateOrder(response)
+            shippingFragment!!.showTabContent(response)
         }
 
         // The contains checks keep each page from being added twice across repeated calls, so the
@@ -948,14 +961,14 @@ class OrderDetailFragment : BaseDialogFragment(),
 
         bindOrderHeader(order, orderState)
 
-        binding.linearlayoutOrderDetailOrderSpinner.visibility = View.VISIBLE
+        binding.orderSpinnerContainer.visibility = View.VISIBLE
 
         buttonContainer.setBackgroundColor(color)
 
         // The page is only switched automatically when the presenter reports no manual selection,
         // and never on the initial update. For example, stage 3 goes to page 1 and stages 4 and 5
         // go to page 2.
-        if (presenter.isSelected.not()) {
+        if (presenter.isSelected().not()) {
             if (!isInitialUpdate) {
                 when (orderState) {
                     0L, 2L -> {
@@ -979,7 +992,7 @@ class OrderDetailFragment : BaseDialogFragment(),
 
         when (orderState) {
             0L -> {
-                nextButton.text = if (presenter.canDeliverInvoice) {
+                nextButton.text = if (presenter.isLoading()) {
                     invoiceDeliverLabel
                 } else {
                     invoiceSaveLabel
@@ -990,7 +1003,7 @@ class OrderDetailFragment : BaseDialogFragment(),
                 previousButton.isInvisible = true
             }
             2L -> {
-                nextButton.text = if (presenter.isReadOnly) {
+                nextButton.text = if (presenter.isReadOnly()) {
                     getString(R.string.orders_states_transition_cod_paid)
                 } else {
                     paidLabel
@@ -1004,7 +1017,7 @@ class OrderDetailFragment : BaseDialogFragment(),
             4L -> {
                 // Stage 4 hides the ship button, removing it from the layout, while the order is
                 // editable.
-                nextButton.isGone = presenter.isEditable
+                nextButton.isGone = presenter.isEditable()
                 nextButton.text = shipLabel
                 previousButton.text = editTransferredLabel
             }
@@ -1062,10 +1075,12 @@ class OrderDetailFragment : BaseDialogFragment(),
 
     override fun showCode(orderNo: String) {
         if (context == null) return
-        DialogUtils.showConfirmDialog(
+        DialogUtils.showConfirmDialogRes(
             context,
-            TextTemplate.fill(voidOrderTitle, "order_no", orderNo),
-            voidOrderText
+            TextFormatter.formatSingleArg(voidOrderTitle, "order_no", orderNo),
+            voidOrderText,
+            android.R.string.ok,
+            android.R.string.cancel
         ) { positive ->
             if (positive) {
                 // Confirming the void moves the order to stage 7.
@@ -1075,7 +1090,7 @@ class OrderDetailFragment : BaseDialogFragment(),
     }
 
     private fun changeOrderState(state: Long) {
-        presenter.changeState(state)
+        presenter.showCountdown(state)
     }
 
     override fun onClick(v: View) {
@@ -1118,20 +1133,20 @@ class OrderDetailFragment : BaseDialogFragment(),
                 true
             }
             R.id.menu_action_order_detail_view_full_bill -> {
-                presenter.viewFullBill()
+                presenter.showEmpty()
                 true
             }
             R.id.menu_action_order_detail_share -> {
-                presenter.shareOrder()
+                presenter.shareInvoice()
                 // Share is the only handled item that returns false.
                 false
             }
             R.id.menu_action_order_detail_copy_link -> {
-                presenter.copyLink()
+                presenter.showLoading()
                 true
             }
             R.id.menu_action_order_detail_send_online_bill -> {
-                presenter.sendOnlineBill()
+                presenter.onRetry()
                 true
             }
             R.id.menu_action_order_detail_cancel_or_delete -> {
