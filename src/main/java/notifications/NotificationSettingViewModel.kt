@@ -21,7 +21,7 @@ import app.network.request.throwIfHttpError
 import app.prefs.NotificationPreferenceNetwork
 import app.page.ResourceProvider
 import app.bank.SettingsApi
-import session.accountIdFlow
+import app.ui3.accountIdFlow
 
 class NotificationSettingViewModel(
         private val service: SettingsApi,

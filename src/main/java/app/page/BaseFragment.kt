@@ -147,11 +147,11 @@ open class BaseFragment(layoutId: Int = 0) : Fragment(layoutId), Observer, Event
     }
 
     private fun onError(error: Throwable) {
-        context?.showMessageDialog(resourceProvider.getErrorMessage(error))
+        context?.let { showMessageDialog(it, resourceProvider.getErrorMessage(error)) }
     }
 
     private fun onToast(message: String) {
-        context?.showMessageDialog(message)
+        context?.let { showMessageDialog(it, message) }
     }
 
     /**

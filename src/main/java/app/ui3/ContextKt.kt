@@ -67,8 +67,8 @@ fun Context.showApiErrorDialog() {
     }.show()
 }
 
-fun Context.showMessageDialog(message: String) {
-    AlertDialogBuilder(this).apply {
+fun showMessageDialog(context: Context, message: String) {
+    AlertDialogBuilder(context).apply {
         setMessage(message)
         setPositiveButton(R.string.ok, null)
     }.show()

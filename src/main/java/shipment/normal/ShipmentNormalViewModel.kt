@@ -13,7 +13,7 @@ import app.shipping2.ShippingRateRequest
 import app.shipping2.PutShipmentRateBody
 import app.account.toDefaultShipping
 import app.api.asErrorMessage
-import app.prefs.accountIdFlow
+import app.ui3.accountIdFlow
 import account.AccountObserver
 import account.network.AccountInfoDataSource
 import account.network.AccountBody

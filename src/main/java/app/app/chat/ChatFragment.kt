@@ -71,7 +71,7 @@ import ui.customerdetail.CustomerDetailFragment
 import app.binding2.FragmentChatBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import errors.OrderErrorMapper
-import ext.getInsufficientPlanMessage
+import app.ui3.getInsufficientPlanMessage
 import ext.showMessage
 import ext.viewScope
 import app.imagepicker3.ImagePickers

@@ -27,9 +27,9 @@ import app.dialog.BaseDialogFragment
 import app.express.tour.ExpressTourDialog
 import app.nav.StoreInfoLauncher
 import app.ui.TextFormatter
-import app.selectstore2.showMessageDialog
-import app.selectstore2.toErrorMessage
-import app.selectstore2.viewLifecycleScope
+import app.ui3.showMessageDialog
+import app.ui3.toErrorMessage
+import app.ui3.viewLifecycleScope
 import app.binding2.ShippingSettingsBinding
 import shipping2.CourierProviderInfo
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder

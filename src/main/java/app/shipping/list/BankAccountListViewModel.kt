@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import app.page.ResourceProvider
 import account.permission.Permission
-import prefs.accountIdFlow
+import app.ui3.accountIdFlow
 import request.Resource
 import account2.PutBankAccountGsonResponse
 import results.exceptionOrNull

@@ -22,8 +22,8 @@ import app.network.request.RequestBodyFactory
 import app.network.request.asErrorGson
 import app.page.ResourceProvider
 import app.product.ProductService
-import app.text.replaceIfGeneralAlbumName
-import app.text.replaceIfGeneralAlbumNameAsCharSequence
+import app.ui3.replaceIfGeneralAlbumName
+import app.ui3.replaceIfGeneralAlbumNameAsCharSequence
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dralevia.page365.R

@@ -14,10 +14,10 @@ import app.binding2.TagTargetBinding
 import app.page.BaseFragment
 import app.plan.PlanTier
 import extensions.getTextString
-import extensions.openUrl
+import app.ui3.openUrl
 import extensions.showUpgradePlanDialog
-import extensions.textChangesFlow
-import extensions.viewLifecycleScope
+import app.ui3.textChangesFlow
+import app.ui3.viewLifecycleScope
 import broadcast.BroadcastReplyViewModel
 import com.dralevia.page365.R
 import kotlinx.coroutines.flow.launchIn

@@ -16,9 +16,9 @@ import app.binding2.RegisterProgressBinding
 import app.di6.AcceptCreditCardViewModel
 import app.dialog.BaseDialogFragment
 import app.ui.UrlOpener
-import extensions.linkHighlightText
-import extensions.showMessageDialog
-import extensions.toErrorMessage
+import app.ui3.linkHighlightText
+import app.ui3.showMessageDialog
+import app.ui3.toErrorMessage
 import com.dralevia.page365.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import org.koin.androidx.viewmodel.ext.android.viewModel

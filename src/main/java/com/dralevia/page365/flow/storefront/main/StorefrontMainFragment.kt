@@ -20,8 +20,8 @@ import com.dralevia.page365.ui.storefront.StorefrontShipmentActivity
 import com.rengwuxian.materialedittext.MaterialEditText
 import app.binding2.StorefrontMainBinding
 import storefront.nav.StorefrontNavigation
-import extensions.navigateToDirection
-import extensions.showMessageDialog
+import app.ui3.navigateToDirection
+import app.ui3.showMessageDialog
 import app.binding.DataBinder
 import app.menu.MenuAdapter
 import app.api.service.Storefront

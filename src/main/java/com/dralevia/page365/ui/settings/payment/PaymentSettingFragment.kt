@@ -5,7 +5,7 @@ import android.view.View
 import androidx.preference.Preference
 import base.BasePreferenceFragment
 import com.dralevia.page365.R
-import extensions.navigateToDirection
+import app.ui3.navigateToDirection
 import navigation.PaymentSettingFragmentDirections
 import util.isThaiAccount
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.dralevia.page365.R
-import extensions.linkHighlightText
+import app.ui3.linkHighlightText
 import app.ui.UrlOpener
 
 /**

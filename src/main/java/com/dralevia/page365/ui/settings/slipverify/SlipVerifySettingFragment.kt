@@ -12,8 +12,8 @@ import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import base.BasePreferenceFragment
 import com.dralevia.page365.R
-import extensions.showMessageDialog
-import extensions.toErrorMessage
+import app.ui3.showMessageDialog
+import app.ui3.toErrorMessage
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.plan.PlanTier
 import settings.slipverify.SlipVerificationSettingInfo

@@ -15,9 +15,9 @@ import app.coupon.CouponDetailFragmentDirections
 import app.coupon.CouponViewModel
 import app.page.BaseFragment
 import app.page.PriceFormatter
-import util.copyToClipboard
-import util.navigateToDirection
-import util.viewLifecycleScope
+import app.ui3.copyToClipboard
+import app.ui3.navigateToDirection
+import app.ui3.viewLifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import com.dralevia.page365.R
 import coupon.CouponNetwork

@@ -13,10 +13,10 @@ import app.coupon.CouponListViewModel
 import app.page.BaseFragment
 import app.plan.PlanTier
 import app.selectstore2.showConfirmDialog
-import util.copyToClipboard
-import util.navigateToDirection
-import util.setPrimaryColorScheme
-import util.showApiErrorDialog
+import app.ui3.copyToClipboard
+import app.ui3.navigateToDirection
+import app.ui3.setPrimaryColorScheme
+import app.ui3.showApiErrorDialog
 import app.upgradeplan.UpgradePlanFragment
 import account.permission.Permission
 import com.google.android.material.snackbar.Snackbar

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.snackbar.Snackbar
 import extensions.getTextString
-import extensions.viewLifecycleScope
+import app.ui3.viewLifecycleScope
 import app.coupon.CouponViewModel
 import com.dralevia.page365.R
 import app.binding2.FragmentCouponBinding

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import app.page.PriceFormatter
 import extensions.getTextString
-import extensions.viewLifecycleScope
+import app.ui3.viewLifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import com.dralevia.page365.R
 import coupon.CouponApiView

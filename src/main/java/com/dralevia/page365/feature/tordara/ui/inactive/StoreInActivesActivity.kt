@@ -48,7 +48,7 @@ import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dialog.renderDialog
-import errors.toErrorMessage
+import app.ui3.toErrorMessage
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -56,7 +56,7 @@ import app.inbox.filter.InboxFolder
 import java.util.Observable
 import kotlinx.coroutines.launch
 import logging.Logger
-import navigation.navigateToDirection
+import app.ui3.navigateToDirection
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.koin.android.ext.android.inject

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import app.dialog.BaseDialogFragment
 import app.orders.AddNewOrderFragment
 import app.ui.DialogUtils
-import navigation.navigateTo
+import app.ui3.navigateTo
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.dralevia.page365.R

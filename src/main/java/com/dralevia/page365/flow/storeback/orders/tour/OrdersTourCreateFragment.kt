@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import app.dialog.BaseDialogFragment
-import navigation.navigateTo
+import app.ui3.navigateTo
 import butterknife.BindString
 import butterknife.BindView
 import butterknife.ButterKnife

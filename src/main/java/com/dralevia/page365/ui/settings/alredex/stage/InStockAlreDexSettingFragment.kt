@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import alert.showMessageDialog
+import app.ui3.showMessageDialog
 import app.settings.api.SettingsApi
 import ralritix.RalriTixSettingViewModel
 import autoreply.AutoReplyEditDialog

@@ -18,7 +18,7 @@ import app.product.importer.ProductImportViewModel
 import app.social.photoimport.PagerTab
 import app.social.photoimport.SocialImportViewModel
 import app.social.photoimport.TabPagerAdapter
-import albumname.replaceIfGeneralAlbumName
+import app.ui3.replaceIfGeneralAlbumName
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.generic.album.albumdetail.AlbumDetailFragmentArgs

@@ -34,8 +34,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.page.BaseFragment
 import app.selectstore2.getTextString
-import app.selectstore2.showSnackbar
-import app.selectstore2.viewLifecycleScope
+import app.ui3.showSnackbar
+import app.ui3.viewLifecycleScope
 import usecase.getOrDefault
 
 class EditBankAccountFragment : BaseFragment() {
