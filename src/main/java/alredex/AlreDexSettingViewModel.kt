@@ -13,7 +13,7 @@ import app.dialog.MutableLiveDataHolder
 import app.network.request.RequestBodyFactory
 import app.page.ResourceProvider
 import app.plan.PlanTier
-import extensions.combineWith
+import app.ui3.combineWith
 import logging.Logger
 import account.AccountObserver
 import com.dralevia.page365.service.account.model.AccountResponse

@@ -9,8 +9,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.binding2.WebContentBinding
 import app.dialog.BaseDialogFragment
-import app.view.hide
-import app.view.show
+import app.common.hide
+import app.common.show
 import com.google.android.material.appbar.MaterialToolbar
 import com.dralevia.page365.R
 import timber.log.Timber

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.album.model.AlbumItemModel
 import app.binding2.ProductImageGridBinding
-import app.extensions.hide
-import app.extensions.show
+import app.common.hide
+import app.common.show
 import app.extensions.url
 import com.bumptech.glide.Glide
 

@@ -28,7 +28,7 @@ import ui.merchandise.CloseButton
 import app.compose.HorizontalSpacer
 import app.binding2.ComposeHostBinding
 import ui.theme.ThemeWrapper
-import app.util.toPixelsInt
+import app.ui.toPixelsInt
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -116,7 +116,7 @@ import utils.StringArgs
 import app.ui.ViewUtils
 import utils.WebUtils
 import viewext.display
-import viewext.hide
+import app.common.hide
 import java.util.Calendar
 import java.util.Collections
 import java.util.Comparator

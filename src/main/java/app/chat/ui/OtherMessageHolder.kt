@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.dralevia.page365.custom.view.SafeCheckBox
 import item.ListItem
-import views.hide
-import views.show
+import app.common.hide
+import app.common.show
 
 class OtherMessageHolder(view: View, val datas: ArrayList<CountProvider>) : RecyclerView.ViewHolder(view) {
 

@@ -22,7 +22,7 @@ import app.listitems.CustomerListAdapter.CustomerViewHolder
 import app.listitems.GenericBatchAdapter
 import app.listmodels.CustomerHeader
 import app.listmodels.ListItem
-import app.utils.ListUtils
+import app.util.ListUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.dralevia.page365.R

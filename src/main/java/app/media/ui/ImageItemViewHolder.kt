@@ -6,8 +6,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.SelectableImageItemBinding
 import app.item.PathItem
-import app.view.hide
-import app.view.show
+import app.common.hide
+import app.common.show
 import com.bumptech.glide.Glide
 
 /**

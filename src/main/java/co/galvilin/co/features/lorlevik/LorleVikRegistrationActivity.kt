@@ -2,7 +2,7 @@ package co.galvilin.co.features.lorlevik
 
 import android.os.Bundle
 import androidx.compose.foundation.layout.Column
-import base.BaseActivity
+import app.dialog.BaseActivity
 import c.e_2
 import e0.m1_2
 import j0.b0_2

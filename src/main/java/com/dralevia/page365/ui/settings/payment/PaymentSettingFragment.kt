@@ -7,7 +7,7 @@ import base.BasePreferenceFragment
 import com.dralevia.page365.R
 import app.ui3.navigateToDirection
 import navigation.PaymentSettingFragmentDirections
-import util.isThaiAccount
+import app.ui.isThaiAccount
 
 class PaymentSettingFragment : BasePreferenceFragment() {
 
