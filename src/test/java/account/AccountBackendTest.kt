@@ -9,13 +9,16 @@ import account.permission.AccountApi
 import account.permission.AccountPermissionChecker
 import account.permission.CountryFeatureChecker
 import account.permission.Permission
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.LegacySessionApi
 import app.plan.PlanTier
+import app.session.DispatcherProvider
 import app.tordara.domain.GetAccountUseCase
 import backend.StandInBackend
 import com.google.gson.Gson
 import http.errors.MessageException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -28,9 +31,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import user.SharedUserPrefs
+import user.UserApi
+import user.UserViewModel
 
 // MyApplication is not in the build yet: a plain Application hosts these tests
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +93,28 @@ class AccountBackendTest {
         reload()
         assertEquals(PlanTier.SME, prefs.getAccountSummary())
         assertTrue("the owner's ability allows admins", AccountPermissionChecker(prefs).hasPermission(Permission.ADMIN))
+    }
+
+    @Test
+    fun theUsersLanguageReachesTheServerTheCacheAndTheScreen() {
+        val userPrefs = SharedUserPrefs(ApplicationProvider.getApplicationContext(), gson)
+        val viewModel = UserViewModel(retrofit.create(UserApi::class.java), userPrefs, object : DispatcherProvider {
+            override val main = Dispatchers.Main
+            override val io = Dispatchers.IO
+        })
+        fun settle(done: () -> Boolean) {
+            val until = System.currentTimeMillis() + 5_000
+            while (!done() && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
+        }
+        viewModel.readAndReloadUser()
+        settle { viewModel.user.value != null }
+        assertEquals("Ann", userPrefs.loadUser()!!.name)
+
+        viewModel.updateUserLang("th")
+        settle { viewModel.user.value?.lang == "th" }
+        assertEquals("th", viewModel.user.value!!.lang)
+        assertEquals("th", userPrefs.loadUser()!!.lang)
+        assertEquals("th", backend.state.userOf("fb-1")!!.lang)
     }
 
     @Test
