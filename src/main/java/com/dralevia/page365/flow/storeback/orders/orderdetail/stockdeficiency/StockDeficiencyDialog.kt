@@ -30,7 +30,7 @@ class StockDeficiencyDialog(context: Context) : BaseDialog(context, false) {
     setContentView(R.layout.dialog_stock_deficiency)
   }
 
-  override fun isFullHeight(): Boolean {
+  override fun isFullScreenDialog(): Boolean {
     return false
   }
 
