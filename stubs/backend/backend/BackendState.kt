@@ -38,7 +38,11 @@ class BackendState {
     var statusIndicator = "none"
     var statusDescription = "All Systems Operational"
     var facebookPermissions = listOf("email", "public_profile", "pages_show_list", "pages_messaging")
+    /** The stores' customers and orders (OrdersRoutes). */
+    val orders = OrderBook()
     val products = ProductCatalog()
+    /** The orders' items, prices, customer fields and payments (OrderDetailRoutes). */
+    val orderDetails = OrderDetailBook()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized

@@ -23,8 +23,10 @@ class StandInBackend(val state: BackendState = BackendState()) {
         AccountSettingsRoutes.register(this)
         StatusRoutes.register(this)
         GraphqlRoutes.register(this)
+        OrdersRoutes.register(this)
         ChatRoutes.register(this)
         ProductRoutes.register(this)
+        OrderDetailRoutes.register(this)
         events.register()
     }
 
