@@ -200,7 +200,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void showError(String message)
     {
-        ToastHelper.instance.show(getContext(), message);
+        ToastHelper.INSTANCE.show(getContext(), message);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
             final ArrayList<Long> chosenIds = adapter.getCheckedIds();
             if (chosenIds.isEmpty())
             {
-                ToastHelper.instance.show(getContext(), "Please choose images");
+                ToastHelper.INSTANCE.show(getContext(), "Please choose images");
             }
             else
             {

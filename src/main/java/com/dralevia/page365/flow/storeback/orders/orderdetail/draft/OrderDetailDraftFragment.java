@@ -48,7 +48,7 @@ import inventory2.InventoryService;
 import app.orders.edit.OrderItemEditDialog;
 import app.navigation.Screen;
 import app.orderdetail.OrderDetailContract;
-import di.modules.OrderUtils;
+import di.modules.OrderUtilsKt;
 import detail.OrderDetailView;
 import app.orders.ui.BankLogos;
 import app.product.ProductService;
@@ -103,8 +103,8 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
     @BindString(R.string.orders_tab_item_title) String Lorders_tab_item_title;
 
 
-    private ProductService orderApi = (ProductService) DependencyLocator.get2(ProductService.class);
-    private InventoryService priceApi = (InventoryService) DependencyLocator.get2(InventoryService.class);
+    private ProductService orderApi = DependencyLocator.get(ProductService.class);
+    private InventoryService priceApi = DependencyLocator.get(InventoryService.class);
 
     /**
      * Placeholder presenter used until setPresenter is called, so calls made before then do not
@@ -263,7 +263,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
     private void onAlbumSelected(ArrayList<Long> ids) {
         // An empty or missing selection is dropped without telling the presenter.
-        if (!CollectionHelper.instance.isEmpty(ids)) {
+        if (!CollectionHelper.Companion.isEmpty(ids)) {
             sendAlbumSelection(ids);
         }
     }
@@ -273,7 +273,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
     }
 
     private void addVariant(OrderDetailResponse.Item item, String value) throws Exception {
-        presenter.showOrderStatus(item.getVariant().getId(), false, true);
+        presenter.showOrderStatus(item.getVariant().getProductId(), false, true);
     }
 
     public static OrderDetailDraftFragment newInstance(DraftListener callback) {
@@ -299,7 +299,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         ViewKt.setVisible(vatPriceGroup, checked);
         if (ViewKt.isVisible(vatPriceGroup) && vatPrice != null) {
-            textViewVatIncludePrice.setText(PriceFormatter.instance.formatPrice(vatPrice, false));
+            textViewVatIncludePrice.setText(PriceFormatter.INSTANCE.formatPrice(vatPrice, false));
         }
 
         String netLabel = checked ? getString(R.string.orders_net_price_include_vat) : getString(R.string.orders_net_price);
@@ -341,7 +341,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
             ResultCallback<OrderDetailResponse.Item.Variant.VariantChoice> callback = result -> selectVariant(item, result);
 
-            boolean considerStock = item.getVariant().isConsiderStock();
+            boolean considerStock = item.getVariant().isStockable();
 
             for (OrderDetailResponse.Item.Variant.VariantChoice choice : item.getVariant().getChoices()) {
                 if (choice != null && !TextUtils.isEmpty(choice.getName())) {
@@ -351,7 +351,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
                     // With stock tracking on, each title gets the formatted stock count appended,
                     // for example "Red (count) ".
                     if (considerStock) {
-                        String stockTitle = TextFormatter.instance.formatSingleArg(Lkronos_mobile_products_count, "amount", String.valueOf(choice.getAmount()));
+                        String stockTitle = TextFormatter.INSTANCE.formatSingleArg(Lkronos_mobile_products_count, "amount", String.valueOf(choice.getAvailable()));
                         title = title + " (" + stockTitle + ") ";
                     }
 
@@ -399,7 +399,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         OrdersAlbumDialog dialog = OrdersAlbumDialog.create(getContext(), images -> onAlbumSelected(images));
 
-        new AlbumListPresenter(dialog, getServices().get(ProductService.class), title, new AndroidResourceProvider(new WeakReference<Context>(getContext())));
+        new AlbumListPresenter(dialog, getApiService().create(ProductService.class), title, new AndroidResourceProvider(new WeakReference<Context>(getContext())));
 
         showDialog(dialog);
     }
@@ -415,7 +415,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         // The item must be non-null, because its name is read here before the dialog is shown.
         DialogUtils.showDestructiveConfirm(getContext(),
                 Litem_remove,
-                TextFormatter.instance.formatSingleArg(Lswal_remove_item_title, "value", item.getName()),
+                TextFormatter.INSTANCE.formatSingleArg(Lswal_remove_item_title, "value", item.getName()),
                 result -> removeItem(item, result));
     }
 
@@ -429,7 +429,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         if (getActivity() != null) {
 
-            startActivity(VelriVanActivity.Companion.createIntent(getActivity(), itemId));
+            startActivity(VelriVanActivity.Companion.createIntentForProduct(getActivity(), itemId));
         }
     }
 
@@ -470,11 +470,11 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         // Binding is skipped when the fragment is detached or the order is null, which keeps views
         // from being touched while unbound.
-        if (!isAttached() || order == null) {
+        if (!isAdded() || order == null) {
             return;
         }
 
-        long statusId = BankLogos.stageToState(order.getStatus());
+        long statusId = BankLogos.stageToState(order.getStage());
 
         // Statuses 0 and 2 and statuses 3 and 4 hide the overlay. Every other status shows it.
         if (statusId == 0L || statusId == 2L) {
@@ -489,25 +489,25 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
             adapter.setStatus(statusId);
         }
 
-        PriceFormatter formatter = PriceFormatter.instance;
-        String currency = formatter.getCurrency();
+        PriceFormatter formatter = PriceFormatter.INSTANCE;
+        String currency = formatter.getCurrencyLabel();
         mTextViewDiscountUnit.setText(currency);
         mTextViewNetUnit.setText(currency);
         mTextViewShippingUnit.setText(currency);
         mTextViewVatPriceUnit.setText(currency);
 
-        textViewProductWeightTotal.setText(TextFormatter.instance.formatGrouped(BigDecimal.valueOf(OrderUtils.totalWeightInGram(order))));
+        textViewProductWeightTotal.setText(TextFormatter.INSTANCE.formatGrouped(BigDecimal.valueOf(OrderUtilsKt.totalWeight(order) * 1000)));
         mEditTextDiscount.setText(formatter.formatPrice(order.getDiscount(), false));
         mEditTextShippingCost.setText(formatter.formatPrice(Double.valueOf(order.getShippingCost()), false));
-        mTextViewNet.setText(formatter.formatPrice(Double.valueOf(order.getNetPrice()), false));
+        mTextViewNet.setText(formatter.formatPrice(Double.valueOf(order.getTotal()), false));
 
         // Click listeners are always re-attached here, whatever the status branch above decided.
         mTextViewShippingTitleMenu.setOnClickListener(this);
         mEditTextShippingCost.setOnClickListener(this);
         mEditTextDiscount.setOnClickListener(this);
 
-        if (!TextUtils.isEmpty(order.getShippingName())) {
-            setShippingTitle(order.getShippingName());
+        if (!TextUtils.isEmpty(order.getShippingOption())) {
+            setShippingTitle(order.getShippingOption());
         }
 
         if (adapter != null) {

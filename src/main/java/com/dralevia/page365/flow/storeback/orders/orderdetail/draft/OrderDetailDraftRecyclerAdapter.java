@@ -45,7 +45,7 @@ public class OrderDetailDraftRecyclerAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public int getItemCount() {
         // With three items the count is 4, and position 3 is the add-more row.
-        return CollectionHelper.instance.sizeOf(items) + 1;
+        return CollectionHelper.Companion.sizeOf(items) + 1;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class OrderDetailDraftRecyclerAdapter extends RecyclerView.Adapter<Recycl
         // another type arrives for a normal position.
         if (type == 0 && holder instanceof NormalVH) {
             NormalVH normalVH = (NormalVH) holder;
-            if (CollectionHelper.instance.isValidIndex(items, position)) {
+            if (CollectionHelper.Companion.hasIndex(items, position)) {
                 normalVH.bindItem(items.get(position));
             }
         } else if (type == 1) {
@@ -166,7 +166,7 @@ public class OrderDetailDraftRecyclerAdapter extends RecyclerView.Adapter<Recycl
                 tvName.setText(item.getName());
             }
 
-            tvPrice.setText(tvPrice.getContext().getString(R.string.item_price_placeholder) + " " + PriceFormatter.instance.formatPrice(item.getPrice(), true));
+            tvPrice.setText(tvPrice.getContext().getString(R.string.item_price_placeholder) + " " + PriceFormatter.INSTANCE.formatPrice(item.getPrice(), true));
             String note = item.getNote();
             tvNote.setText(note);
             // Text is set before the visibility check, so an empty note also clears any stale
@@ -196,7 +196,7 @@ public class OrderDetailDraftRecyclerAdapter extends RecyclerView.Adapter<Recycl
                         // ...)" when 5 are available, using the "amount" placeholder.
                         tvVariantSpinner
                             .setText(tvVariantSpinner.getText() + " ("
-                                + TextFormatter.instance.formatSingleArg(Lkronos_mobile_products_count, "amount", String.valueOf(variant.getAvailable()))
+                                + TextFormatter.INSTANCE.formatSingleArg(Lkronos_mobile_products_count, "amount", String.valueOf(variant.getAvailable()))
                                 + ") ");
                     }
 
@@ -205,7 +205,7 @@ public class OrderDetailDraftRecyclerAdapter extends RecyclerView.Adapter<Recycl
                     if (variant.isStockable()) {
                         tvVariantSpinner
                             .setText(tvVariantSpinner.getText() + " ("
-                                + TextFormatter.instance.formatSingleArg(Lkronos_mobile_products_count, "amount", String.valueOf(variant.getAvailable()))
+                                + TextFormatter.INSTANCE.formatSingleArg(Lkronos_mobile_products_count, "amount", String.valueOf(variant.getAvailable()))
                                 + ") ");
                     }
                 }
@@ -223,7 +223,7 @@ public class OrderDetailDraftRecyclerAdapter extends RecyclerView.Adapter<Recycl
                     || status == 4L) {
                     // Uses the layout position at click time, so a stale or out-of-range position
                     // is ignored rather than crashing.
-                    if (CollectionHelper.instance.isValidIndex(items, getLayoutPosition())) {
+                    if (CollectionHelper.Companion.hasIndex(items, getLayoutPosition())) {
                         OrderDetailResponse.Item item = items.get(getLayoutPosition());
                         if (vhid == imgProduct.getId()) {
                             listener.onItemClick(v.getContext(), item);

@@ -168,12 +168,12 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
         // down.
         if (response.getCustomerName() != null) {
             mTextViewInfoTitle.setText(response.getCustomerName() + " " +
-                    TextFormatter.instance.formatSingleArg(mTextViewInfoTitle.getContext()
+                    TextFormatter.INSTANCE.formatSingleArg(mTextViewInfoTitle.getContext()
                     .getString(R.string.invoice_mark_transferred), "order_no", String.valueOf(response.getOrderNo())));
         }
 
         mTextViewInfoAmount.setText(mTextViewInfoAmount.getContext().getString(R.string.amount) + " " +
-                PriceFormatter.instance.formatPrice(response.getPaidAmount(), true));
+                PriceFormatter.INSTANCE.formatPrice(response.getPaidAmount(), true));
 
         if (response.getPaidAt() != null) {
             mTextViewInfoDateTime.setText(mTextViewInfoDateTime.getContext().getString(R.string.since) + " " +
@@ -206,9 +206,9 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
                 0,
                 0);
 
-        mTextViewInfoBankTitle.setText(Lorders_payment_paid_credit_card_fee + " " + TextFormatter.instance.formatDouble(item.getTotalFeeAmount()) + " " + Lnumber_currency_format_unit);
-        mTextViewInfoAmount.setText(Lorders_payment_paid_credit_card_amount + " " + TextFormatter.instance.formatDouble(item.getAmount()) + " " + Lnumber_currency_format_unit);
-        mTextViewInfoBankAccountInfo.setText(Lorders_payment_paid_credit_card_total_amount + " " + TextFormatter.instance.formatDouble(item.getTotalAmount()) + " " + Lnumber_currency_format_unit);
+        mTextViewInfoBankTitle.setText(Lorders_payment_paid_credit_card_fee + " " + TextFormatter.INSTANCE.formatDouble(item.getTotalFeeAmount()) + " " + Lnumber_currency_format_unit);
+        mTextViewInfoAmount.setText(Lorders_payment_paid_credit_card_amount + " " + TextFormatter.INSTANCE.formatDouble(item.getAmount()) + " " + Lnumber_currency_format_unit);
+        mTextViewInfoBankAccountInfo.setText(Lorders_payment_paid_credit_card_total_amount + " " + TextFormatter.INSTANCE.formatDouble(item.getTotalAmount()) + " " + Lnumber_currency_format_unit);
         // Unlike bindCardInfo, the captured time is formatted without a null check.
         mTextViewInfoDateTime.setText(getStringRes(R.string.since) + " " + DateTimeUtils.reformatIsoDate(item.getCapturedAt(), "HH:mm dd MMM yyyy"));
 

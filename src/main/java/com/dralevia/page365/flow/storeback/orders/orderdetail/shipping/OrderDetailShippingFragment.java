@@ -564,7 +564,7 @@ public class OrderDetailShippingFragment
     private void showExpressGuide() {
         // The flag is stored per user before the dialog opens, so the guide is shown at most once
         // even if it is dismissed.
-        PrefsHelper.instance.putBoolean2(getContext(), getUserId(), "KEY_SHOW_PAGE365_EXPRESS_GUIDE_AFTER_BARCODE", true);
+        PrefsHelper.INSTANCE.putBoolean2(getContext(), getUserId(), "KEY_SHOW_PAGE365_EXPRESS_GUIDE_AFTER_BARCODE", true);
         String expressGuide = "ให้เราช่วยอำนวยความสะดวกให้คุณยิ่งขึ้น ไม่ต้องรอคิว ไม่ต้องชำระเงิน ไม่ต้องกรอกรหัส EMS เอง ลูกค้าสามารถติดตามสถานะพัสดุได้ตามปกติ";
 
         new MaterialAlertDialogBuilder(requireContext())
@@ -586,7 +586,7 @@ public class OrderDetailShippingFragment
             if (begin.equalsIgnoreCase("e") ||
                     begin.equalsIgnoreCase("r") ||
                     begin.equalsIgnoreCase("p")) {
-                if (!PrefsHelper.instance.getBoolean2(getContext(), getUserId(), "KEY_SHOW_PAGE365_EXPRESS_GUIDE_AFTER_BARCODE")) {
+                if (!PrefsHelper.INSTANCE.getBoolean2(getContext(), getUserId(), "KEY_SHOW_PAGE365_EXPRESS_GUIDE_AFTER_BARCODE")) {
                     OrderDetailShippingFragment.this.showExpressGuide();
                 }
             }
