@@ -31,7 +31,7 @@ open class BaseFragment(layoutId: Int = 0) : Fragment(layoutId), Observer, Event
 
     protected val accountInfo get() = this.account
     protected val accountId: String? get() = accountViewModel.getAccountTitle()
-    protected val account get() = accountViewModel.getCachedAccountData()
+    protected val account get() = accountViewModel.getCachedAccount()
 
     protected fun getStringById(stringRes: Int) = getString(stringRes)
 
@@ -147,11 +147,11 @@ open class BaseFragment(layoutId: Int = 0) : Fragment(layoutId), Observer, Event
     }
 
     private fun onError(error: Throwable) {
-        context?.showMessageDialog(resourceProvider.getErrorMessage(error))
+        context?.let { showMessageDialog(it, resourceProvider.getErrorMessage(error)) }
     }
 
     private fun onToast(message: String) {
-        context?.showMessageDialog(message)
+        context?.let { showMessageDialog(it, message) }
     }
 
     /**
@@ -180,7 +180,7 @@ open class BaseFragment(layoutId: Int = 0) : Fragment(layoutId), Observer, Event
     protected fun openAccountDetail(accountOperation: String?) {
         accountId?.let { id ->
             val fragment = account.let {
-                UpgradePlanFragment.create(it, id, accountOperation)
+                UpgradePlanFragment.newInstance(it, id, accountOperation)
             }
 
             showFragment(fragment)
