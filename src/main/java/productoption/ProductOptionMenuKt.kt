@@ -40,10 +40,7 @@ suspend fun Fragment.awaitMenuChoice(): MenuAction {
                             // The button may be pressed after the fragment detaches, so a null
                             // context skips opening the link.
                             context?.let {
-                                openUrl(
-                                    it,
-                                    uri
-                                )
+                                it.openUrl(uri)
                             }
                         })
                     .show()

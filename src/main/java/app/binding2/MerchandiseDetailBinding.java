@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -49,7 +50,7 @@ public final class MerchandiseDetailBinding implements ViewBinding {
 
   @NonNull
   public static MerchandiseDetailBinding inflate(@NonNull final LayoutInflater inflater,
-      @NonNull final ViewGroup parent, final boolean attachToParent) {
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
     // Inflates detached so layout params come from parent; the root is added by hand only when
     // attachToParent is true.
     final View root = inflater.inflate(R.layout.fragment_merchandise_detail, parent, false);

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.SearchView
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.binding2.ProductListBinding
 import app.dialog.BaseDialogFragment
 import app.ui.products.ProductListAdapter
@@ -15,7 +15,7 @@ import app.ui.ToastHelper
 import com.dralevia.page365.R
 import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity
 import com.dralevia.page365.v2.feature.velrivan.data.ProductInfo
-import z00.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ProductPickerFragment : BaseDialogFragment() {
 
@@ -29,10 +29,10 @@ class ProductPickerFragment : BaseDialogFragment() {
      */
     private val binding: ProductListBinding get() = _binding!!
     private val viewModel: ProductPickerViewModel by lazy {
-        b_2.a(this, null, ProductPickerViewModel::class, null)
+        getViewModel<ProductPickerViewModel>()
     }
     private val adapter: ProductListAdapter by lazy {
-        ProductListAdapter(onProductInfoClick = this::onProductItemClick)
+        ProductListAdapter(onItemClick = this::onProductItemClick)
     }
 
     ///////////////////////////////////
@@ -48,7 +48,7 @@ class ProductPickerFragment : BaseDialogFragment() {
             (parentFragment !is Delegate) -> {
                 // Reached only when neither the activity nor the parent fragment is a Delegate;
                 // takes the first match from the list v0() returns.
-                this.parentFragmentManager.v0().firstNotNullOfOrNull {
+                this.parentFragmentManager.fragments.firstNotNullOfOrNull {
                     it as? Delegate
                 }
             }
@@ -107,8 +107,8 @@ class ProductPickerFragment : BaseDialogFragment() {
 
             t.menu.findItem(R.id.action_search)?.also { itemMenu ->
                 val searchView = itemMenu.actionView as? SearchView
-                searchView?.setOnQueryTextListener(object : SearchView.m_2 {
-                    override fun o0(query: String): Boolean {
+                searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                    override fun onQueryTextSubmit(query: String): Boolean {
                         // Submitting collapses the search and clears the query, while each typed
                         // change is passed through as the new query.
                         itemMenu.collapseActionView()
@@ -116,7 +116,7 @@ class ProductPickerFragment : BaseDialogFragment() {
                         return false
                     }
 
-                    override fun h(newText: String): Boolean {
+                    override fun onQueryTextChange(newText: String): Boolean {
                         viewModel.setQuery(newText)
                         return false
                     }
@@ -133,7 +133,7 @@ class ProductPickerFragment : BaseDialogFragment() {
         }
 
         // Tied to the view lifecycle, so updates stop once the view is destroyed.
-        viewModel.refreshingState.h(this.viewLifecycleOwner) {
+        viewModel.refreshingState.observe(this.viewLifecycleOwner) {
             binding.swipeRefreshLayout.isRefreshing = it
         }
         binding.swipeRefreshLayout.also {
@@ -142,21 +142,21 @@ class ProductPickerFragment : BaseDialogFragment() {
                 viewModel.loadProducts()
             }
         }
-        viewModel.products.h(this.viewLifecycleOwner) {
+        viewModel.products.observe(this.viewLifecycleOwner) {
             // A null list leaves the adapter's current items in place.
             if (it != null) {
                 this.adapter.setProducts(it)
             }
             // The empty state shows only for an empty list without a search query.
-            binding.productNotFoundContainer.root.visibility = if (it?.isEmpty() == true && viewModel.queryFlow.value == null) {
+            binding.notFound.root.visibility = if (it?.isEmpty() == true && viewModel.queryFlow.value == null) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         }
         binding.recyclerView.apply {
-            this.h(
-                k_2(
+            this.addItemDecoration(
+                DividerItemDecoration(
                     requireContext(),
                     LinearLayout.VERTICAL
                 )
@@ -164,7 +164,7 @@ class ProductPickerFragment : BaseDialogFragment() {
             this.adapter = this@ProductPickerFragment.adapter
         }
         // Leaves the picker for the product screen, closing this dialog.
-        binding.productNotFoundContainer.button.setOnClickListener {
+        binding.notFound.button.setOnClickListener {
             startActivity(VelriVanActivity.createIntent(requireContext()))
             dismiss()
         }

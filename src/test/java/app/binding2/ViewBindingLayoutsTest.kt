@@ -69,6 +69,7 @@ class ViewBindingLayoutsTest {
         "ExpandableItemIndicatorBinding" to listOf(R.layout.view_expandable_item_indicator),
         "ExpressTourBinding" to listOf(R.layout.express_tour),
         "FooterChatBinding" to listOf(R.layout.footer_chat),
+        "FragmentMerchandiseDetailGalleryEditBinding" to listOf(R.layout.fragment_merchandise_detail_gallery_edit),
         "FragmentHostBinding" to listOf(R.layout.dialog_nav_graph_appbar),
         "FrameBinding" to listOf(R.layout.frame),
         "GarlaRixBinding" to listOf(R.layout.fragment_shortkey_edit),

@@ -1,5 +1,6 @@
 package merchandise.edit.viewmodel
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.binding2.FragmentMerchandiseDetailGalleryEditBinding
 import app.imagepicker3.ImagePickerContract
+import com.dralevia.page365.v2.feature.velrivan.detail.merchandise.edit.data.ProductPhotoInfo
 import com.dralevia.page365.R
 import gallery.PhotoGalleryAdapter
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -59,7 +61,7 @@ class MerchandiseGalleryEditFragment : Fragment(R.layout.fragment_merchandise_de
         super.onDestroyView()
     }
 
-    private fun onImagesPicked(photos: List<String>) {
+    private fun onImagesPicked(photos: List<Uri>) {
         // An empty result, such as a cancelled picker, leaves the adapter and the view model
         // unchanged.
         if (photos.isEmpty()) return
@@ -93,7 +95,7 @@ class MerchandiseGalleryEditFragment : Fragment(R.layout.fragment_merchandise_de
         imagePickLauncher.launch(ImagePickerContract.Params())
     }
 
-    private fun onExtraImagesLoaded(images: List<String>) {
+    private fun onExtraImagesLoaded(images: List<ProductPhotoInfo>) {
         photoAdapter.setPhotos(images)
         setReorderEnabled(true)
         updateUploadButtonText()
@@ -149,7 +151,7 @@ class MerchandiseGalleryEditFragment : Fragment(R.layout.fragment_merchandise_de
             if (source != null) {
                 // The view model is updated before the adapter, while viewHolder still reports its
                 // old position.
-                viewModel.movePhoto(source, target.absoluteAdapterPosition)
+                viewModel.updatePhotoPosition(source, target.absoluteAdapterPosition)
                 photoAdapter.moveItem(
                     viewHolder.absoluteAdapterPosition,
                     target.absoluteAdapterPosition

@@ -64,7 +64,7 @@ class MerchandiseInfoEditFragment : Fragment(R.layout.fragment_merchandise_detai
                 price = priceLayout.editText?.text.toString().toDoubleOrNull(),
                 weight = weightLayout.editText?.text.toString().toDoubleOrNull(),
                 fullPrice = fullPriceLayout.editText?.text.toString().toDoubleOrNull(),
-                information = infoLayout.editText?.text?.toString(),
+                productInfo = infoLayout.editText?.text?.toString(),
                 costPrice = costPriceLayout.editText?.text?.toString()?.toDoubleOrNull(),
                 parentSku = parentSkuLayout.editText?.getTextString(),
             )

@@ -13,7 +13,7 @@ import app.merchandise.detail.MerchandiseDetailFragmentArgs
 import app.dialog.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import page.ToolbarTitleEvent
+import app.page.TitleChangedEvent as ToolbarTitleEvent
 
 class VelriVanActivity : BaseActivity() {
 

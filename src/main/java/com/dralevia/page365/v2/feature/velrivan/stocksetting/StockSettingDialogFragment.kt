@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.navGraphViewModels
 import com.dralevia.page365.R
 import app.binding2.ThresholdInputBinding
 import app.dialog.BaseDialogFragment
-import network.Resource
+import app.network.request.Resource
 import app.network.request.Status
 import stock.StockFilterItem
 import stock.viewmodel.StockViewModel
@@ -85,7 +85,7 @@ class StockSettingDialogFragment : BaseDialogFragment() {
 
         // The view model is scoped to the activity, so its data outlives this dialog, and
         // observers use viewLifecycleOwner so they are dropped when the view is destroyed.
-        viewModel = ViewModelProviders.of(requireActivity()).get(StockViewModel::class.java).apply {
+        viewModel = ViewModelProvider(requireActivity())[StockViewModel::class.java].apply {
             setProductId(userId)
             observeViewModel(this)
 

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.navArgs
 import com.google.android.material.textfield.TextInputLayout
 import com.dralevia.page365.R
 import app.dialog.BaseDialogFragment
-import merchandise.CreateOrEditVariantUiModel
+import merchandise.CreateOrEditMerchandiseVariantUiModel as CreateOrEditVariantUiModel
 import merchandise.CreateOrEditVariantViewModel
 import merchandise.MerchandiseVariantArgs
 import org.greenrobot.eventbus.EventBus
@@ -144,11 +144,11 @@ class CreateOrEditMerchandiseVariantFragment : BaseDialogFragment() {
      */
     private fun observeViewModel() {
         with(getViewModel()) {
-            bindViewModel(this)
+            observeViewModel(this)
             // Nav args are handed over before loadVariantDetail so the load can use them.
             setNavArgs(getArgs())
-            finishEvent.observe(viewLifecycleOwner) { onSaveSucceeded(it) }
-            variantDetailLiveData.observe(viewLifecycleOwner) { onDetailLoaded(it) }
+            getFinishEvent().observe(viewLifecycleOwner) { onSaveSucceeded(it) }
+            getVariantDetailLiveData().observe(viewLifecycleOwner) { onDetailLoaded(it) }
             loadVariantDetail()
         }
 
@@ -159,7 +159,7 @@ class CreateOrEditMerchandiseVariantFragment : BaseDialogFragment() {
      * this fragment is still on the back stack.
      */
     private fun onSaveSucceeded(unit: Unit) {
-        EventBus.getDefault().post(VariantRequestDefaults.instance)
+        EventBus.getDefault().post(VariantRequestDefaults)
         navigateBack()
     }
 

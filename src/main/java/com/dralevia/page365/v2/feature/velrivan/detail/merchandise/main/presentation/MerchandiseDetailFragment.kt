@@ -76,7 +76,7 @@ class MerchandiseDetailFragment: BaseDialogFragment() {
 
     private fun bindRecyclerView(binding: MerchandiseDetailBinding) {
         // The view reference is kept so setupRecyclerView can configure it later in onViewCreated.
-        recyclerView = binding.recyclerviewMerchandiseDetail
+        recyclerView = binding.detailList
     }
 
     private fun setupRecyclerView() {
