@@ -43,6 +43,8 @@ class BackendState {
     val products = ProductCatalog()
     /** The orders' items, prices, customer fields and payments (OrderDetailRoutes). */
     val orderDetails = OrderDetailBook()
+    /** Each store's settings (SettingsRoutes). */
+    val settings = SettingsState()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized

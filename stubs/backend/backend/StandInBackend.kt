@@ -27,6 +27,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         ChatRoutes.register(this)
         ProductRoutes.register(this)
         OrderDetailRoutes.register(this)
+        SettingsRoutes.register(this)
         events.register()
     }
 

@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName
 
 data class MailerGson(
     @SerializedName("id") val id: Long,
-    @SerializedName("lifecycle") var isLifecycle: Boolean?,
-    @SerializedName("analytics") var isAnalytics: Boolean?,
-    @SerializedName("conversations") var isConversations: Boolean?
+    @SerializedName("lifecycle") var lifecycle: Boolean?,
+    @SerializedName("analytics") var analytics: Boolean?,
+    @SerializedName("conversations") var conversations: Boolean?
 ) {
     /**
      * Overrides the data class toString with the same field list, labelling the Boolean fields by
@@ -15,9 +15,9 @@ data class MailerGson(
     override fun toString(): String {
         return "MailerGson(" +
                 "id=$id, " +
-                "isLifecycle=$isLifecycle, " +
-                "isAnalytics=$isAnalytics, " +
-                "isConversations=$isConversations" +
+                "isLifecycle=$lifecycle, " +
+                "isAnalytics=$analytics, " +
+                "isConversations=$conversations" +
                 ")"
     }
 }

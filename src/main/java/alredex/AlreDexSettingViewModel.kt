@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.account.ShareApi
-import app.api.ErrorMessages
+import app.api.httpErrorMessage
 import app.common.base.BaseViewModel
 import app.dialog.MutableLiveDataHolder
 import app.network.request.RequestBodyFactory
@@ -18,7 +18,6 @@ import logging.Logger
 import account.AccountObserver
 import com.dralevia.page365.service.account.model.AccountResponse
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.flow
@@ -65,14 +64,13 @@ class AlreDexSettingViewModel(
     /**
      * Returns an empty string when no account is stored.
      */
-    fun getAccountCode(): String = getAccount()?.accountCode.orEmpty()
+    fun getAccountCode(): String = getAccount()?.getPageId().orEmpty()
 
     fun initialize() {
         // The first two values from the account stream are skipped, so only later emissions
         // overwrite the flags. Upstream errors are swallowed by catch, which does not cover
         // failures inside onEach.
         trigger.getAccount(true)
-            .asFlow()
             .drop(2)
             .flowOn(Dispatchers.IO)
             .catch {}
@@ -82,7 +80,7 @@ class AlreDexSettingViewModel(
 
     fun selectKeyword(key: String) {
         // A missing account or plan counts as not selectable and sends the upgrade event instead.
-        if (getAccount()?.plan?.keywordSelectable == true) {
+        if (getAccount()?.getPlan()?.keywordSelectable == true) {
             _keywordState.value = key
         } else {
             emitUpgradeEvent()
@@ -120,7 +118,7 @@ class AlreDexSettingViewModel(
 
     fun setWelreLorWithoutKeyword(enabled: Boolean) {
         // Only enabling is gated on the PRO_LIVE plan; turning the option off is always allowed.
-        if (enabled && getAccount()?.plan?.proLive != true) {
+        if (enabled && getAccount()?.getPlan()?.proLive != true) {
             emitUpgradeEvent(PlanTier.PRO_LIVE)
             return
         }
@@ -136,14 +134,14 @@ class AlreDexSettingViewModel(
     }
 
     private fun applyAccountFlags(response: AccountResponse?) {
-        Logger.debug(response?.plan.toString())
-        val liveAvailable = response?.plan?.liveAvailable ?: false
-        _welreLorState.value = response?.welreLor ?: false
+        Logger.debug(response?.getPlan().toString())
+        val liveAvailable = response?.getPlan()?.liveAvailable ?: false
+        _welreLorState.value = response?.getWelreLor() ?: false
         _liveAvailableState.value = liveAvailable
         // The video option is shown off whenever live is unavailable, even if the server has it
         // on.
-        _welreLorVideoState.value = (response?.welreLorVideo ?: false) && liveAvailable
-        _welreLorWithoutKeyword.value = response?.welreLorWithoutKeyword ?: false
+        _welreLorVideoState.value = (response?.getWelreLorVideo() ?: false) && liveAvailable
+        _welreLorWithoutKeyword.value = response?.getWelreLorWithoutKeyword() ?: false
     }
 
     private fun updateSetting(
@@ -160,7 +158,7 @@ class AlreDexSettingViewModel(
     ) {
         flow {
             // Non-2xx responses do not throw here; they reach onEach and are rolled back there.
-            emit(accountService.updateAccount(dataSource.getAccount()?.accountCode, params).execute())
+            emit(accountService.updateAccount(dataSource.getAccount()?.getPageId(), params).execute())
         }
             .flowOn(Dispatchers.IO)
             .onStart { showLoading() }
@@ -179,7 +177,7 @@ class AlreDexSettingViewModel(
                     onFailure()
                     // A server error without a parsable message rolls back without showing
                     // anything.
-                    ErrorMessages.getErrorMessage(response)?.let { messageEvents.value = it }
+                    response.httpErrorMessage()?.let { messageEvents.value = it }
                 }
             }
             .launchIn(viewModelScope)

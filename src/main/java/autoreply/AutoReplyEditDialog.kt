@@ -13,6 +13,7 @@ import app.autoMessage.SampleMessageBuilder
 import app.dialog.BaseDialogFragment
 import app.plan.PlanTier
 import app.ui3.viewLifecycleScope
+import app.ui3.launchUpgradePlanDialog
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.chip.Chip
 import com.dralevia.page365.R
@@ -23,7 +24,6 @@ import app.binding2.AutoReplySettingsBinding
 import kotlinx.coroutines.launch
 import account.network.AccountInfoDataSource
 import app.ui.DimensionUtils
-import app.ui3.showUpgradePlanDialog
 import org.koin.android.ext.android.inject
 
 /**
@@ -105,7 +105,7 @@ class AutoReplyEditDialog<T> : BaseDialogFragment(), Toolbar.OnMenuItemClickList
 
     private fun setupRecyclerView() {
         mAdapter = ChipListAdapter(chipListener)
-        val layoutManager: RecyclerView.LayoutManager = FlexboxLayoutManager(context).apply { M1(true) }
+        val layoutManager: RecyclerView.LayoutManager = FlexboxLayoutManager(context).apply { recycleChildrenOnDetach = true }
         binding.parametersList.layoutManager = layoutManager
         binding.parametersList.addItemDecoration(startDecoration)
         binding.parametersList.addItemDecoration(endDecoration)
@@ -122,11 +122,11 @@ class AutoReplyEditDialog<T> : BaseDialogFragment(), Toolbar.OnMenuItemClickList
         if (item?.itemId == R.id.menuitem_done) {
             // The account is fetched before saving; if it has no plan, nothing happens and the
             // dialog stays open.
-            viewLifecycleScope(this).launch {
+            viewLifecycleScope.launch {
                 val planNetwork = accountService.getAccount()?.plan ?: return@launch
                 // Free plans get the upgrade dialog in place of saving.
-                if (planNetwork.isFree()) {
-                    showUpgradePlanDialog(this@AutoReplyEditDialog, PlanTier.SOLO, "EditAutoReplyDialog")
+                if (planNetwork.isFree) {
+                    launchUpgradePlanDialog(PlanTier.SOLO, "EditAutoReplyDialog")
                 } else if (isInputValid()) {
                     // Reached only after isInputValid has already called dismiss on success.
                     dismiss()
@@ -138,7 +138,7 @@ class AutoReplyEditDialog<T> : BaseDialogFragment(), Toolbar.OnMenuItemClickList
     }
 
     private fun isInputValid() : Boolean {
-        val messageText = binding.editTextAutoReplyMessage.text
+        val messageText = binding.autoReplyMessage.text
         // More than 640 characters shows an error and keeps the dialog open; exactly 640 is
         // accepted.
         if ((messageText?.length ?: 0) > 640) {
@@ -149,7 +149,7 @@ class AutoReplyEditDialog<T> : BaseDialogFragment(), Toolbar.OnMenuItemClickList
             binding.messageLayout.error = null
             // With no model, the error is cleared but nothing is saved and the dialog stays open.
             val model = model ?: return false
-            listener?.onSave(extractString(binding.editTextAutoReplyMessage), binding.enabledSwitch.isChecked, model)
+            listener?.onSave(getViewText(binding.autoReplyMessage), binding.enabledSwitch.isChecked, model)
             dismiss()
             return true
         }
@@ -158,7 +158,7 @@ class AutoReplyEditDialog<T> : BaseDialogFragment(), Toolbar.OnMenuItemClickList
 
     private fun insertPlaceholder(placeholder: String) {
         // Inserts at the start of the selection; any selected text stays in place.
-        binding.editTextAutoReplyMessage.text?.insert(binding.editTextAutoReplyMessage.selectionStart, placeholder)
+        binding.autoReplyMessage.text?.insert(binding.autoReplyMessage.selectionStart, placeholder)
     }
 
     /**
@@ -174,7 +174,7 @@ class AutoReplyEditDialog<T> : BaseDialogFragment(), Toolbar.OnMenuItemClickList
         model?.let {
             toolbar.title = it.label
 
-            binding.editTextAutoReplyMessage.setText(it.hint)
+            binding.autoReplyMessage.setText(it.hint)
             binding.enabledSwitch.isChecked = it.isEnabled
 
             // The parameter header and list are hidden together when there is nothing to insert.
@@ -199,13 +199,13 @@ class AutoReplyEditDialog<T> : BaseDialogFragment(), Toolbar.OnMenuItemClickList
 
     private fun save() {
         this.model?.let { model ->
-            val question = if (isQuestioner) model.label else ""
+            val question = if (isQuestioner) model.label ?: "" else ""
             pushFragment(
-                AutoMessageFragment.Factory.newInstance(
+                AutoMessageFragment.newInstance(
                     question,
                     parameterProvider.fillMessageTemplate(
                         pageId.toString(),
-                        extractString(binding.editTextAutoReplyMessage)
+                        getViewText(binding.autoReplyMessage)
                     )
                 ) {
                     // do nothing

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import api.AutoMessageApi
+import app.settings.api.SettingsApi as AutoMessageApi
 import app.automessage.AutoMessageResponse
 import app.automessage.QuestionersResponse
 import ui.autoreply.AutoReplyViewHolder
-import away.AwayEditFragment
+import ui.autoreply.AutoReplyFragment as AwayEditFragment
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.settings.autoreply.edit.model.AutoMessageEditVM
 import com.dralevia.page365.flow.settings.autoreply.edit.model.AutoReplyEditViewModel
@@ -48,7 +48,7 @@ class AutoReplyFragment : BaseDialogFragment() {
      * than at construction.
      */
     private val succeedSaveText: String by lazy {
-        getStringCompat(R.string.settings_autoreply_succeed_save)
+        getStringRes(R.string.settings_autoreply_succeed_save)
     }
 
     // region CALLBACK
@@ -57,7 +57,7 @@ class AutoReplyFragment : BaseDialogFragment() {
         object : Callback<AwayGson> {
             override fun onFailure(call: Call<AwayGson>, t: Throwable) {
                 hideRefreshing()
-                showToast2("onFailure")
+                showToast("onFailure")
             }
 
             override fun onResponse(
@@ -73,7 +73,7 @@ class AutoReplyFragment : BaseDialogFragment() {
                             awayGroup?.bind(this)
                         }
                     } else {
-                        showToast2("isNotSuccessful")
+                        showToast("isNotSuccessful")
                     }
                 }
             }
@@ -84,7 +84,7 @@ class AutoReplyFragment : BaseDialogFragment() {
         object : Callback<SuccessResponse> {
             override fun onFailure(call: Call<SuccessResponse>, t: Throwable) {
                 hideLoading()
-                showToast2("onFailure")
+                showToast("onFailure")
             }
 
             override fun onResponse(
@@ -97,9 +97,9 @@ class AutoReplyFragment : BaseDialogFragment() {
                         // Reloads from the server so the holder shows what was actually stored,
                         // then confirms with the save text.
                         loadAway()
-                        showToast2(succeedSaveText)
+                        showToast(succeedSaveText)
                     } else {
-                        showToast2("isNotSuccessful")
+                        showToast("isNotSuccessful")
                     }
                 }
             }
@@ -110,7 +110,7 @@ class AutoReplyFragment : BaseDialogFragment() {
         object : Callback<List<QuestionerGson>> {
             override fun onFailure(call: Call<List<QuestionerGson>>, t: Throwable) {
                 hideRefreshing()
-                showToast2("onFailure")
+                showToast("onFailure")
             }
 
             override fun onResponse(
@@ -124,7 +124,7 @@ class AutoReplyFragment : BaseDialogFragment() {
                             questionerGroup?.setItems(this)
                         }
                     } else {
-                        showToast2("isNotSuccessful")
+                        showToast("isNotSuccessful")
                     }
                 }
             }
@@ -154,14 +154,14 @@ class AutoReplyFragment : BaseDialogFragment() {
                         }
                     }
                 } else {
-                    showToast2("isNotSuccessful")
+                    showToast("isNotSuccessful")
                 }
             }
         }
 
         override fun onFailure(call: Call<QuestionersResponse>, t: Throwable) {
             hideLoading()
-            showToast2("onFailure")
+            showToast("onFailure")
         }
     }
 
@@ -169,7 +169,7 @@ class AutoReplyFragment : BaseDialogFragment() {
         object : Callback<AutoMessageGson> {
             override fun onFailure(call: Call<AutoMessageGson>, t: Throwable) {
                 hideRefreshing()
-                showToast2("onFailure")
+                showToast("onFailure")
             }
 
             override fun onResponse(
@@ -182,10 +182,10 @@ class AutoReplyFragment : BaseDialogFragment() {
                     if (isSuccessful) {
                         // Binds only the inner autoMessage, not the whole response body.
                         body()?.run {
-                            autoMessageGroup?.bind(autoMessage)
+                            autoMessageGroup?.bind(autoMessages)
                         }
                     } else {
-                        showToast2("isNotSuccessful")
+                        showToast("isNotSuccessful")
                     }
                 }
             }
@@ -195,7 +195,7 @@ class AutoReplyFragment : BaseDialogFragment() {
     private val autoMessageSaveCallback = object : Callback<Any> {
         override fun onFailure(call: Call<Any>, t: Throwable) {
             hideLoading()
-            showToast2("onFailure")
+            showToast("onFailure")
         }
 
         override fun onResponse(
@@ -209,7 +209,7 @@ class AutoReplyFragment : BaseDialogFragment() {
                     // state. No success toast is shown here, unlike the away save.
                     loadAutoMessage()
                 } else {
-                    showToast2("isNotSuccessful")
+                    showToast("isNotSuccessful")
                 }
             }
         }
@@ -267,7 +267,7 @@ class AutoReplyFragment : BaseDialogFragment() {
                             enabled: Boolean,
                             data: AutoReplyEditViewModel<QuestionerGson>,
                         ) {
-                            saveQuestioner(message, enabled, data.data)
+                            saveQuestioner(message, enabled, data.value ?: return)
                         }
                     }
             ).also {
@@ -281,7 +281,7 @@ class AutoReplyFragment : BaseDialogFragment() {
             enabled: Boolean,
             data: AutoMessageGson.AutoMessage,
         ) {
-            saveAutoMessage(data.message, enabled, data)
+            saveAutoMessage(data.message ?: "", enabled, data)
         }
 
         override fun onItemClick(data: AutoMessageGson.AutoMessage) {
@@ -294,7 +294,7 @@ class AutoReplyFragment : BaseDialogFragment() {
                             enabled: Boolean,
                             data: AutoReplyEditViewModel<AutoMessageGson.AutoMessage>,
                         ) {
-                            saveAutoMessage(message, enabled, data.data)
+                            saveAutoMessage(message, enabled, data.value ?: return)
                         }
                     }
             ).also {
@@ -313,7 +313,7 @@ class AutoReplyFragment : BaseDialogFragment() {
             pageId = this.getString("PAGE_ID", "")
         }
 
-        mApi = retrofit.create(AutoMessageApi::class.java)
+        mApi = apiService.create(AutoMessageApi::class.java)
         // The loads start before onCreateView. Until setupGroups runs, the group holders are null,
         // so the callbacks' safe calls drop any body that arrives early. A swipe refresh loads it
         // again.
@@ -356,13 +356,13 @@ class AutoReplyFragment : BaseDialogFragment() {
     }
 
     private fun setupGroups() {
-        awayGroup = AutoReplyViewHolder(binding!!.viewAutoreplyAwayGroup.root, awayListener)
+        awayGroup = AutoReplyViewHolder(binding!!.awayGroup.root, awayListener)
         questionerGroup = AutoReplyQuestionerViewHolder(
-                binding!!.viewAutoreplyQuestionersGroup.root,
+                binding!!.questionersGroup.root,
                 questionerListener
         )
         autoMessageGroup = InvoiceAutoReplyViewHolder(
-                binding!!.viewgroupAutoreplyAutoMessagesItem.root,
+                binding!!.autoMessagesItem.root,
                 autoMessageListener
         )
         // A pull refresh reloads all three sections.
@@ -379,20 +379,20 @@ class AutoReplyFragment : BaseDialogFragment() {
         AutoMessageResponse().apply {
             // A copy carries the edited text and flag, so the displayed item is only replaced when
             // the reload after a successful save returns.
-            this.autoMessage = message.copy(
+            setAutoMessage(message.copy(
                     message = text,
-                    enabled = enabled
-            )
+                    isEnabled = enabled
+            ))
 
             showLoading()
-            mApi.updateAutoMessage(pageId, this@AutoReplyFragment.id.toString(), this)
+            mApi.updateAutoMessage(pageId, message.id.toString(), this)
                     .enqueue(autoMessageSaveCallback)
         }
     }
 
     private fun saveQuestioner(text: String, enabled: Boolean, gson: QuestionerGson) {
         // Like onStatusChanged, this writes into the caller's object rather than a copy.
-        gson.message = text
+        gson.answer = text
         gson.enabled = enabled
         showLoading()
         mApi.updateQuestioners(pageId, RequestBodyFactory.questionerParts(gson)).enqueue(questionerSaveCallback)
@@ -431,17 +431,17 @@ class AutoReplyFragment : BaseDialogFragment() {
     }
 
     private fun setAwayStatus(gson: AwayGson, enabled: Boolean) {
-        gson.firstSlotEnabled = enabled
-        gson.secondSlotEnabled = enabled
-        gson.thirdSlotEnabled = enabled
-        gson.fourthSlotEnabled = enabled
+        gson.vacationEnabled = enabled
+        gson.vacationPrivateEnabled = enabled
+        gson.vacationPublicEnabled = enabled
+        gson.vacationPublicPrivately = enabled
     }
 
     private fun setAwayOptions(gson: AwayGson, enabled: Boolean) {
-        gson.firstSlotOption = enabled
-        gson.secondSlotOption = enabled
-        gson.thirdSlotOption = enabled
-        gson.fourthSlotOption = enabled
+        gson.afkEnabled = enabled
+        gson.afkPrivateEnabled = enabled
+        gson.afkPublicEnabled = enabled
+        gson.afkPublicPrivately = enabled
     }
 
     private fun resolveInvoiceKey(key: String?): String {
@@ -452,32 +452,32 @@ class AutoReplyFragment : BaseDialogFragment() {
         when (key) {
             "deliver_invoice_cod" -> {
                 value =
-                        getStringCompat(R.string.settings_autoreply_invoice_key_deliver_invoice_cod)
+                        getStringRes(R.string.settings_autoreply_invoice_key_deliver_invoice_cod)
             }
 
             "tracking_shipped" -> {
                 value =
-                        getStringCompat(R.string.settings_autoreply_invoice_key_tracking_shipped)
+                        getStringRes(R.string.settings_autoreply_invoice_key_tracking_shipped)
             }
 
             "verify_transfer" -> {
                 value =
-                        getStringCompat(R.string.settings_autoreply_invoice_key_verify_transfer)
+                        getStringRes(R.string.settings_autoreply_invoice_key_verify_transfer)
             }
 
             "deliver_invoice" -> {
                 value =
-                        getStringCompat(R.string.settings_autoreply_invoice_key_deliver_invoice)
+                        getStringRes(R.string.settings_autoreply_invoice_key_deliver_invoice)
             }
 
             "acquire_reviews" -> {
                 value =
-                        getStringCompat(R.string.settings_autoreply_invoice_key_acquire_reviews)
+                        getStringRes(R.string.settings_autoreply_invoice_key_acquire_reviews)
             }
 
             "shipped" -> {
                 value =
-                        getStringCompat(R.string.settings_autoreply_invoice_key_shipped)
+                        getStringRes(R.string.settings_autoreply_invoice_key_shipped)
             }
         }
         return value

@@ -15,12 +15,12 @@ data class UpdateMailerBody(
      * Copies only id and three boolean flags from the source; other fields of the mailer are not
      * sent.
      */
-    constructor(mailer: MailerGson) : this(
+    constructor(settings: MailerGson) : this(
         data = UpdateMailerDataBody(
-            id = mailer.id,
-            lifecycle = mailer.lifecycle,
-            analytics = mailer.analytics,
-            conversations = mailer.conversations
+            id = settings.id,
+            lifecycle = settings.lifecycle,
+            analytics = settings.analytics,
+            conversations = settings.conversations
         )
     )
 }

@@ -64,11 +64,11 @@ class NotificationSettingViewModel(
             // up holding what the server returned, not the value sent.
             accountPrefs.accountIdFlow()
                 .map {
-                    service.updateMailerSettings(it, updateData)
+                    service.updateMailerSettings(it.toString(), updateData)
                     it
                 }
                 .map {
-                    service.getMailerSettings(it)
+                    service.getMailerSettings(it.toString())
                 }
                 .onStart {
                     showLoading()
@@ -98,11 +98,11 @@ class NotificationSettingViewModel(
             .map {
                 // throwIfHttpError turns an HTTP error into an exception, so catch below sees it
                 // and the stale preferences are not fetched or emitted.
-                service.updateNotificationPreferences(it, preferenceNetwork).throwIfHttpError()
+                service.updateNotificationPreferences(it.toString(), preferenceNetwork).throwIfHttpError()
                 it
             }
             .map {
-                service.getNotificationPreferences(it)
+                service.getNotificationPreferences(it.toString())
             }
             .onStart {
                 showLoading()
@@ -139,7 +139,7 @@ class NotificationSettingViewModel(
     private fun reloadMailerInfo() {
         accountPrefs.accountIdFlow()
             .map {
-                service.getMailerSettings(it)
+                service.getMailerSettings(it.toString())
             }
             .flowOn(ioDispatcher)
             .onEach {
@@ -153,7 +153,7 @@ class NotificationSettingViewModel(
     private fun reloadNotificationSetting() {
         accountPrefs.accountIdFlow()
             .map {
-                service.getNotificationPreferences(it)
+                service.getNotificationPreferences(it.toString())
             }
             .flowOn(ioDispatcher)
             .onEach {

@@ -1,7 +1,7 @@
 package ralritix
 
 import app.account.ShareApi
-import accountsource.DataStorePrefsSource
+import account.data.AccountPrefsStore as DataStorePrefsSource
 import account.AccountObserver
 import analytics2.AnalyticsTracker
 import androidx.core.os.bundleOf
@@ -13,7 +13,7 @@ import app.common.base.BaseViewModel
 import com.dralevia.page365.service.account.model.AccountResponse
 import com.dralevia.page365.service.settings.setting.model.KeywordMessageStageNetwork
 import com.dralevia.page365.service.settings.setting.model.KeywordMessagesNetwork
-import com.dralevia.page365.ui.settings.alredex.data.AlreDexShippingOption
+import com.dralevia.page365.ui.settings.alredex.data.AlreDexShippingInfo as AlreDexShippingOption
 import com.dralevia.page365.ui.settings.alredex.data.RalriTix
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -93,7 +93,7 @@ class RalriTixSettingViewModel(
         viewModelScope.launch {
             // flowOn only moves the upstream account fetch to IO. The null filter drops empty
             // emissions, and collection stays on the main thread because it writes LiveData.
-            triggerer.getAccountInfoUseCaseOf(false)
+            triggerer.getAccount(false)
                 .filterNotNull()
                 .flowOn(Dispatchers.IO)
                 .catch { Logger.error(it) }
@@ -111,8 +111,8 @@ class RalriTixSettingViewModel(
 
         updateAccountData(
             mapOf(
-                "account[buy_keyword_shipping_id]" to RequestBodyFactory.createTextBody(data.id.toString()),
-                "account[buy_keyword_shipping_type]" to RequestBodyFactory.createTextBody(data.type)
+                "account[buy_keyword_shipping_id]" to RequestBodyFactory.stringPart(data.id.toString()),
+                "account[buy_keyword_shipping_type]" to RequestBodyFactory.stringPart(data.type)
             )
         ) {
             //Restore shipping option when failed to change it on the server
@@ -155,7 +155,7 @@ class RalriTixSettingViewModel(
                 hideLoading()
             }.catch {
                 Logger.error(it)
-                postError(resource.getErrorMessage(it))
+                postErrorMessage(resource.getErrorMessage(it))
             }.collect {
                 // The reload is keyed on the current in-stock stage, because that stage decides
                 // which source feeds the in-stock sample.
@@ -172,7 +172,7 @@ class RalriTixSettingViewModel(
                 .onCompletion { hideLoading() }
                 .catch {
                     Logger.error(it)
-                    postError(resource.getErrorMessage(it))
+                    postErrorMessage(resource.getErrorMessage(it))
                     // The flag was set optimistically before the request, so a failure flips it
                     // back to the opposite of what was sent.
                     setStageFlag(state, !value)
@@ -199,7 +199,7 @@ class RalriTixSettingViewModel(
         }
 
         if (field != null) {
-            tracker.logEvent(
+            tracker.trackEvent(
                 "WelreLorInvoiceStageSelected",
                 bundleOf("value" to field)
             )
@@ -213,7 +213,7 @@ class RalriTixSettingViewModel(
 
     fun getAccountIdText(): String {
         // Without a cached account, requests are sent with an empty account id.
-        return accountResponse?.accountId ?: ""
+        return accountResponse?.getId()?.toString() ?: ""
     }
 
     fun setInStockMessage(message: String) {
@@ -235,7 +235,7 @@ class RalriTixSettingViewModel(
      */
     private fun loadTemplateMessage(data: RalriTix?) =
         viewModelScope.launch {
-            val accountId = accountResponse?.accountId ?: ""
+            val accountId = accountResponse?.getId()?.toString() ?: ""
 
             // A failure in either request is caught here and only success is handled, so on error
             // every stage LiveData keeps its previous value.
@@ -291,19 +291,19 @@ class RalriTixSettingViewModel(
         }
 
     private fun applyAccountResponse(data: AccountResponse) {
-        val shippingOptions = data.shippingOptions?.map {
+        val shippingOptions = data.getShippingOptions()?.map {
             AlreDexShippingOption(it.id, it.type ?: "", it.name ?: "")
         } ?: emptyList()
         // With no matching shipping id, or no shipping options, the selection is cleared to null.
-        val activeOption = shippingOptions.find { it.id == data.welreLorShippingId }
+        val activeOption = shippingOptions.find { it.id == data.getWelreLorShippingId() }
 
         shippingOptionData.value = activeOption
         // A stage string that findByStage cannot match gives null, and the existing LiveData value
         // is kept.
-        val inStockStage = data.welreLorInStockStage?.let(RalriTix.Companion::findByStage)
+        val inStockStage = data.getWelreLorInStockStage()?.let(RalriTix.Companion::findByStage)
         inStockStage?.let(inStockStageData::setValue)
-        data.welreLorOutOfStockStage?.let(RalriTix.Companion::findByStage)?.let(outOfStockStageData::setValue)
-        data.welreLorNoProductStage?.let(RalriTix.Companion::findByStage)?.let(noProductStageData::setValue)
+        data.getWelreLorOutOfStockStage()?.let(RalriTix.Companion::findByStage)?.let(outOfStockStageData::setValue)
+        data.getWelreLorNoProductStage()?.let(RalriTix.Companion::findByStage)?.let(noProductStageData::setValue)
         // The template load uses the freshly parsed in-stock stage instead of the LiveData value,
         // which may not yet reflect this response.
         loadTemplateMessage(inStockStage)
@@ -312,7 +312,7 @@ class RalriTixSettingViewModel(
     private fun createReplyMessageFlow(stage: String, value: Boolean): Flow<Response<Unit>> {
         return flow {
             // The account id is read when the flow is collected, not when it is created.
-            val accountId = accountResponse?.accountId ?: ""
+            val accountId = accountResponse?.getId()?.toString() ?: ""
             emit(
                 settingsService.updateKeywordMessage(
                     accountId,
@@ -330,7 +330,7 @@ class RalriTixSettingViewModel(
         onFailure: () -> Unit = {}
     ) {
         updateAccountData(
-            mapOf(name to RequestBodyFactory.createTextBody(value.toString())),
+            mapOf(name to RequestBodyFactory.stringPart(value.toString())),
             onSuccess = onSuccess,
             onFailure = onFailure
         )
@@ -344,7 +344,7 @@ class RalriTixSettingViewModel(
         flow {
             // execute() is a blocking call, so the flowOn(Dispatchers.IO) below moves this emit
             // off the main thread.
-            emit(accountService.updateAccount(accountResponse?.accountId, data).execute())
+            emit(accountService.updateAccount(accountResponse?.getId()?.toString(), data).execute())
         }.flowOn(Dispatchers.IO).onStart {
             showLoading()
         }.onCompletion {
@@ -354,7 +354,7 @@ class RalriTixSettingViewModel(
             // successful HTTP response calls onSuccess.
             onFailure()
             Logger.error(it)
-            errorMessage.value = resource.getErrorMessage(it)
+            postErrorMessage(resource.getErrorMessage(it))
         }.collect { response ->
             if (response.isSuccessful) onSuccess() else {
                 onFailure()
@@ -363,9 +363,7 @@ class RalriTixSettingViewModel(
                 // failure callback has already run.
                 val errorMessage = response.asErrorGson()?.displayMessage
                 if (errorMessage != null) {
-                    // Qualified because the local errorMessage above shadows the view model
-                    // property.
-                    this@RalriTixSettingViewModel.errorMessage.value = errorMessage
+                    postErrorMessage(errorMessage)
                 }
             }
         }

@@ -47,7 +47,7 @@ class UserSettingViewModel(
         val languageIcon = resources.getDrawable(R.drawable.ic_language_gray_24dp)
         val languageText = resources.getString(R.string.settings_user_language_label)
         // A language code that fromCode cannot map, or a null lang, leaves the header empty.
-        val languageHeader = user.lang?.let { AppLocaleManager.AppLanguage.fromCode(it) }?.header?:""
+        val languageHeader = user.getLang()?.let { AppLocaleManager.AppLanguage.fromCode(it) }?.header?:""
         items.add(
             UsersItem(
                 languageText,
@@ -59,9 +59,9 @@ class UserSettingViewModel(
         items.add(
             UsersItem(
                 resources.getString(R.string.settings_user_email_label),
-                user.email ?: "",
+                user.getEmail() ?: "",
                 user,
-                icon = null,
+                drawable = null,
                 labelTextColor
             )
         )

@@ -32,7 +32,7 @@ class ChipListAdapter<T>(
     }
     override fun getItemCount(): Int {
         // Counts the items through the helper rather than calling items.size directly.
-        return CollectionHelper.size(items)
+        return CollectionHelper.sizeOf(items)
     }
 
     override fun onBindViewHolder(holder: ChipViewHolder<T>, position: Int) {
@@ -46,7 +46,7 @@ class ChipListAdapter<T>(
         private val chip: Chip
 
         init {
-            chip = binding.cardviewChipItemContainer
+            chip = binding.chip
             // Chip styling is applied once per holder, not on every bind.
             ViewUtils.setupChip(chip)
         }

@@ -12,7 +12,7 @@ class SampleMessageBuilder(private val resources: ResourceProvider) {
         val itemsCount = (0..20).random().toString()
         val orderNo = (100..999).random().toString()
         val total = (400..50000).random()
-        val formattedTotal = PriceFormatter.formatPrice(total, true)
+        val formattedTotal = PriceFormatter.formatPrice(total.toDouble(), true)
         // Two UUID characters, nine digits and a TH suffix, e.g. "3f" + 123456789 + "TH" gives
         // "3f123456789TH".
         val trackingCode = UUID.randomUUID().toString().substring(0, 2) + (100000000..999999999).random() + "TH"
@@ -23,9 +23,9 @@ class SampleMessageBuilder(private val resources: ResourceProvider) {
         val trackingUrl = "https://www.shippop.com/tracking/?tracking_code=$trackingCode"
         // Subtotal, shipping and discount are drawn independently of total, so they need not add
         // up.
-        val subtotal = PriceFormatter.formatPrice((400..500).random(), true)
-        val shippingCost = PriceFormatter.formatPrice((10..99).random(), true)
-        val discount = PriceFormatter.formatPrice((10..99).random(), true)
+        val subtotal = PriceFormatter.formatPrice((400..500).random().toDouble(), true)
+        val shippingCost = PriceFormatter.formatPrice((10..99).random().toDouble(), true)
+        val discount = PriceFormatter.formatPrice((10..99).random().toDouble(), true)
         // Each replace swaps every occurrence of its placeholder; unknown placeholders stay as
         // written. The tracking code is substituted before tracking_url, but the link already
         // contains the same code.

@@ -104,7 +104,7 @@ public class TagFilterDialog extends BaseDialogFragment {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean o0(final String s) {
+            public boolean onQueryTextSubmit(final String s) {
                 // Only a non-empty query reaches the listener; an empty submit just closes the
                 // dialog and returns false.
                 if (!TextUtils.isEmpty(s)) {
@@ -118,7 +118,7 @@ public class TagFilterDialog extends BaseDialogFragment {
             }
 
             @Override
-            public boolean h(final String s) {
+            public boolean onQueryTextChange(final String s) {
                 return false;
             }
         });

@@ -16,7 +16,7 @@ public class AccountListItem extends ActionItem<AccountResponse> {
     private final String subtitle;
     private Drawable drawable3;
     /**
-     * Stays null until setCallback is called.
+     * Stays null until setOnClick is called.
      */
     private ResultCallback<AccountResponse> callback = null;
     private final AccountResponse model;
@@ -73,17 +73,17 @@ public class AccountListItem extends ActionItem<AccountResponse> {
     /**
      * Setters return this so a row can be configured in one chained expression.
      */
-    public AccountListItem setView(View view) {
+    public AccountListItem setCustomView(View view) {
         this.view = view;
         return this;
     }
 
-    public AccountListItem setVisible(boolean visible) {
+    public AccountListItem setClickable(boolean visible) {
         this.visible = visible;
         return this;
     }
 
-    public AccountListItem setDrawable(Drawable drawable3) {
+    public AccountListItem setIcon(Drawable drawable3) {
         this.drawable3 = drawable3;
         return this;
     }
@@ -93,7 +93,7 @@ public class AccountListItem extends ActionItem<AccountResponse> {
         return this;
     }
 
-    public AccountListItem setCallback(ResultCallback<AccountResponse> callback) {
+    public AccountListItem setOnClick(ResultCallback<AccountResponse> callback) {
         this.callback = callback;
         return this;
     }
@@ -101,7 +101,7 @@ public class AccountListItem extends ActionItem<AccountResponse> {
     /**
      * A null colour leaves the summary colour unchanged.
      */
-    public AccountListItem setCustomColor(Integer customColor) {
+    public AccountListItem setTrailingColor(Integer customColor) {
         if (customColor != null) {
             setSummaryTextColor(customColor);
         }

@@ -42,7 +42,7 @@ abstract class ActionItem<T>(
     /**
      * Reads the possibly overridden isEditable, so subclasses that override it are reflected here.
      */
-    val isEditableItem: Boolean get() = isEditable
+    open val isEditableItem: Boolean get() = isEditable
 
     fun getSummaryTextColor(): Int = summaryTextColor
 

@@ -4,7 +4,7 @@ public abstract class HeaderItem implements PreferenceItem {
     /**
      * Header rows always report item type 2.
      */
-    @Override public int getItemType() {
+    @Override public int getViewType() {
         return 2;
     }
     public abstract String getLabel();

@@ -4,5 +4,5 @@ public interface PreferenceItem {
     /**
      * Each implementation returns a fixed number for its row kind.
      */
-    int getItemType();
+    int getViewType();
 }

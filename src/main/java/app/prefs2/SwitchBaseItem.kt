@@ -14,7 +14,7 @@ abstract class SwitchBaseItem() : PreferenceItem {
     abstract val isEnabled: Boolean
 
     /**
-     * Fixed at true for every instance; subclasses cannot change it.
+     * True unless a subclass says otherwise.
      */
-    val isActive: Boolean = true
+    open val isActive: Boolean = true
 }

@@ -7,6 +7,6 @@ import view.MvpView
  * Screen contract that shows message templates and can refresh.
  */
 interface MessageTemplatesView : MvpView<ShortkeySettingsView> {
-    fun showTemplates(templates: MutableList<MessageTemplatesGson.Template>)
+    fun showTemplates(templates: List<MessageTemplatesGson.Template>)
     fun refresh(): Unit
 }

@@ -5,7 +5,7 @@ import app.injection2.DependencyLocator
 import app.messagetemplates.api.MessageTemplatesApi
 import app.page.ResourceProvider
 import com.google.gson.Gson
-import com.google.gson.m_2
+import com.google.gson.JsonObject
 import com.dralevia.page365.flow.settings.shortkey.main.contract.ShortkeySettingsContract
 import com.dralevia.page365.service.settings.setting.model.MessageTemplatesGson
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ internal class ShortkeySettingsPresenter(
         mView.setPresenter(this)
     }
 
-    override fun requestEditShortkey(uiModel: ShortkeySettingsContract.UiModel, addAttachment: Boolean) {
+    override fun updateShortkey(uiModel: ShortkeySettingsContract.UiModel, addAttachment: Boolean) {
         val data = uiModel.template ?: return
         val id = data.id
         val map = HashMap<String, Any?>()
@@ -48,9 +48,9 @@ internal class ShortkeySettingsPresenter(
 
         // The null-serializing Gson keeps the null attachment in the JSON body instead of dropping
         // the key.
-        val gson by DependencyLocator.injectLazy(Gson::class.java, NetworkModule.gsonNullQualifier)
+        val gson by DependencyLocator.injectLazy<Gson>(Gson::class.java, NetworkModule.gsonNullQualifier)
         val templateBody = gson.toJson(hashMapOf("template" to map))
-            .let { gson.fromJson<m_2>(it, m_2::class.java) }
+            .let { gson.fromJson(it, JsonObject::class.java) }
 
         // A template with a non-negative id already exists and is updated; otherwise a new one is created
         flow {
@@ -74,7 +74,9 @@ internal class ShortkeySettingsPresenter(
             }.launchIn(coroutineScope)
     }
 
-    override fun refreshData() {
+    override fun onBack() = refreshData()
+
+    private fun refreshData() {
         flow {
             emit(mService.getTemplates(mUserId))
         }.flowOn(Dispatchers.IO)

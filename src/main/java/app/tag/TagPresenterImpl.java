@@ -84,7 +84,7 @@ public class TagPresenterImpl implements TagPresenter {
 
     private Map<String, RequestBody> buildParams(Tag tag, String regId) {
         // A null tag yields null params, which are passed to updateTags unchanged.
-        return tag != null ? RequestBodyFactory.INSTANCE.tagParts(TextFormatter.instance.formatInteger(tag.getId()), regId) : null;
+        return tag != null ? RequestBodyFactory.INSTANCE.createTagParts(TextFormatter.INSTANCE.formatInteger(tag.getId()), regId) : null;
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.fading_entrances.FadeInAnimator;
+import com.google.android.material.chip.Chip;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dralevia.page365.R;
 
@@ -353,6 +354,13 @@ public class ViewUtils {
         } else {
             view.postDelayed(() -> flashPressed(view), delayInMs);
         }
+    }
+
+    /**
+     * Makes a chip a plain tappable label: it does not keep a checked state of its own.
+     */
+    public static void setupChip(final Chip chip) {
+        chip.setCheckable(false);
     }
 
     public interface VisibilityListener {

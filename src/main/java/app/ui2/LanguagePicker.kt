@@ -17,8 +17,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.HeaderTextColor
 import app.ui.textfield.IconLabelButton
-import app.ui.textfield.R
-import u4.Language
+import com.dralevia.page365.R
+import app.ui.AppLocaleManager.AppLanguage as Language
 import u4.codesFor
 
 /**
@@ -51,7 +51,7 @@ fun showLanguages(
         Text(
             stringResource(R.string.language_header),
             modifier = Modifier.padding(start = 16.dp, top = 16.dp),
-            style = MaterialTheme.typography.a().copy(color = HeaderTextColor)
+            style = MaterialTheme.typography.body1.copy(color = HeaderTextColor)
         )
         Card(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -62,7 +62,7 @@ fun showLanguages(
                 // Row order follows the declaration order of Language values.
                 languages.forEachIndexed { i, language ->
                     IconLabelButton(
-                        label = stringResource(language.titleRes),
+                        label = language.text,
                         onClick = { onSelect(language) }
                     )
                     // Dividers go only between rows: three languages give two dividers, and a

@@ -5,16 +5,19 @@ import com.google.gson.Gson
 import com.dralevia.page365.service.account.model.AccountResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
 
-fun AccountInfoDataSource.accountIdFlow(): Flow<Long?> {
-    // Emits the current accountId once at collection time; later account changes are not observed.
-    return flowOf(this.getAccount()?.id).distinctUntilChanged()
+fun AccountInfoDataSource.accountIdFlow(): Flow<Long> {
+    // Emits the current accountId once at collection time (nothing without an account); later
+    // account changes are not observed.
+    return flowOf(this.getAccount()?.id).filterNotNull().distinctUntilChanged()
 }
 
-fun AccountInfoDataSource.pageIdFlow(): Flow<String?> {
-    // Single snapshot of address; distinctUntilChanged has nothing to filter with one value.
-    return flowOf(this.getAddress()).distinctUntilChanged()
+fun AccountInfoDataSource.pageIdFlow(): Flow<String> {
+    // Single snapshot of address (nothing without one); distinctUntilChanged has nothing to filter
+    // with one value.
+    return flowOf(this.getAddress()).filterNotNull().distinctUntilChanged()
 }
 
 fun parseAccountResponse(dataSource: AccountInfoDataSource): AccountResponse? {

@@ -66,9 +66,9 @@ class SettingsMessageTemplateFragment : BaseDialogFragment(), MessageTemplatesVi
     private val titleText get() = titleLazy.value
     private val saveMessage get() = saveMessageLazy.value
 
-    private val recyclerView: RecyclerView get() = getBinding().recyclerviewSettingsShortkey
+    private val recyclerView: RecyclerView get() = getBinding().list
 
-    private val swipeRefreshLayout: SwipeRefreshLayout get() = getBinding().swiperefreshlayoutSettingsShortkey
+    private val swipeRefreshLayout: SwipeRefreshLayout get() = getBinding().refresher
 
     private val toolbar get() = getBinding().root.findViewById<Toolbar>(R.id.toolbar_main)
 
@@ -135,7 +135,7 @@ class SettingsMessageTemplateFragment : BaseDialogFragment(), MessageTemplatesVi
 
 //region MessageTemplatesView
     override fun showError(error: String) {
-        showToast2(error)
+        showToast(error)
     }
 
     override fun showTemplates(templateList: List<MessageTemplatesGson.Template>) {
@@ -163,7 +163,11 @@ class SettingsMessageTemplateFragment : BaseDialogFragment(), MessageTemplatesVi
     }
 
     override fun refresh() {
-        showToast2(this@SettingsMessageTemplateFragment.saveMessage)
+        showToast(this@SettingsMessageTemplateFragment.saveMessage)
+    }
+
+    override fun setEnabled(enabled: Boolean) {
+        recyclerView.isEnabled = enabled
     }
 
     override fun setPresenter(presenter: ShortkeySettingsView) {
@@ -173,7 +177,7 @@ class SettingsMessageTemplateFragment : BaseDialogFragment(), MessageTemplatesVi
 
     private fun showTemplateEditor(templateUiModel: ShortkeySettingsContract.UiModel) {
         pushFragment(
-            GarlaRixFragment.newInstance(
+            GarlaRixFragment.create(
                 templateUiModel,
                 TemplateEditListener(templateUiModel, this)
             )
@@ -198,7 +202,7 @@ class SettingsMessageTemplateFragment : BaseDialogFragment(), MessageTemplatesVi
             }
 
             override fun onUpgradeClick() {
-                navigateToUpgrade("Settings Message Template")
+                openUserPage("Settings Message Template")
                 AnalyticsTracker.trackEvent2("UpgradeAccountTappedFromSettingsMessageTemplate", null)
             }
         }
@@ -211,7 +215,7 @@ class SettingsMessageTemplateFragment : BaseDialogFragment(), MessageTemplatesVi
         private val templateUiModel: ShortkeySettingsContract.UiModel,
         private val fragment: SettingsMessageTemplateFragment
     ) : GarlaRixFragment.SaveListener {
-        override fun onTemplateSaved(template: String, attachment: String, isDeletePrevious: Boolean) {
+        override fun onSave(template: String, attachment: String?, isDeletePrevious: Boolean) {
             templateUiModel.template?.let { mt ->
                 mt.message = template
                 // The attachment is overwritten only when the previous one is deleted, and the

@@ -50,7 +50,7 @@ class ShortkeySettingsAdapter(private val listener: ShortkeyListener?) : Recycle
     }
 
     override fun getItemCount(): Int {
-        return CollectionHelper.instance.size(items)
+        return CollectionHelper.sizeOf(items)
     }
 
     /**
@@ -59,7 +59,7 @@ class ShortkeySettingsAdapter(private val listener: ShortkeyListener?) : Recycle
      */
     override fun getItemViewType(position: Int): Int {
         // -404 marks a position without an item
-        return if (CollectionHelper.instance.isValidIndex(items, position))
+        return if (CollectionHelper.hasIndex(items, position))
             items[position].code
         else
             -404
@@ -70,7 +70,7 @@ class ShortkeySettingsAdapter(private val listener: ShortkeyListener?) : Recycle
      * has no per-position data.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (CollectionHelper.instance.isValidIndex(items, position)) {
+        if (CollectionHelper.hasIndex(items, position)) {
             val item = items[position]
             when (getItemViewType(position)) {
                 2 -> {
@@ -123,7 +123,7 @@ class ShortkeySettingsAdapter(private val listener: ShortkeyListener?) : Recycle
     private fun onItemClick(adapter: ShortkeySettingsAdapter, holder: ShortkeyViewHolder, view: View) {
         // adapterPosition can be out of range while the list is changing, so the click is ignored
         // then.
-        if (CollectionHelper.instance.isValidIndex(adapter.items, holder.adapterPosition)) {
+        if (CollectionHelper.hasIndex(adapter.items, holder.adapterPosition)) {
             // The cast holds because this listener is only attached to ShortkeyViewHolder rows,
             // which are only created for code 2.
             listener?.onShortkeyClick(view.context, adapter.items[holder.adapterPosition] as ShortkeySettingsUiModel)
@@ -133,9 +133,9 @@ class ShortkeySettingsAdapter(private val listener: ShortkeyListener?) : Recycle
     class ShortkeyViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         private val binding = ShortkeyItemBinding.bind(v)
-        private val previewView: ImageView = binding.imageviewSettingsShortkeyItemPreview
-        private val codeView: TextView = binding.textviewSettingsShortkeyItemCode
-        private val messageView: TextView = binding.textviewSettingsShortkeyItemMessage
+        private val previewView: ImageView = binding.preview
+        private val codeView: TextView = binding.code
+        private val messageView: TextView = binding.message
 
         /**
          * Resolved once per holder on first use, not on every bind.
@@ -154,7 +154,7 @@ class ShortkeySettingsAdapter(private val listener: ShortkeyListener?) : Recycle
 
 
         init {
-            ViewUtils.prepare(itemView)
+            ViewUtils.enableLiftOnTouch(itemView)
         }
 
         fun bind(model: ShortkeySettingsUiModel?) {
@@ -163,7 +163,7 @@ class ShortkeySettingsAdapter(private val listener: ShortkeyListener?) : Recycle
 
                 // When there is neither text nor preview, a placeholder template is shown in
                 // italics in the primary colour.
-                if (TextUtils.isEmpty(it.text) && TextUtils.isEmpty(it.previewUrl)) {
+                if (TextUtils.isEmpty(it.text) && TextUtils.isEmpty(it.attachment)) {
                     primaryColor?.let { color -> messageView.setTextColor(color) }
                     messageView.setTypeface(messageView.typeface, Typeface.ITALIC)
                     messageView.text = messageTemplate
@@ -182,10 +182,10 @@ class ShortkeySettingsAdapter(private val listener: ShortkeyListener?) : Recycle
                     }
 
                     // preview url is set
-                    if (!TextUtils.isEmpty(it.previewUrl)) {
+                    if (!TextUtils.isEmpty(it.attachment)) {
                         previewView.visibility = View.VISIBLE
                         // Glide is bound to the ImageView, so loads are tied to that view.
-                        Glide.with(previewView).load(it.previewUrl).into(previewView)
+                        Glide.with(previewView).load(it.attachment).into(previewView)
                     } else {
                         previewView.visibility = View.GONE
                     }
@@ -200,7 +200,7 @@ class ShortkeySettingsAdapter(private val listener: ShortkeyListener?) : Recycle
         private val binding = UpgradeItemBinding.bind(itemView)
 
         init {
-            ViewUtils.prepare(itemView)
+            ViewUtils.enableLiftOnTouch(itemView)
             binding.title.setOnClickListener(this)
         }
 

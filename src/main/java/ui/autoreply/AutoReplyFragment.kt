@@ -50,10 +50,10 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
     /**
      * Lazy because resources are only available once the fragment is attached.
      */
-    private val afkStartLabel by lazy { res(R.string.settings_autoreply_away_afk_start_label) }
-    private val afkEndLabel by lazy { res(R.string.settings_autoreply_away_afk_end_label) }
-    private val vacationStartLabel by lazy { res(R.string.settings_autoreply_vacation_vacation_start_label) }
-    private val vacationEndLabel by lazy { res(R.string.settings_autoreply_vacation_vacation_end_label) }
+    private val afkStartLabel by lazy { getStringRes(R.string.settings_autoreply_away_afk_start_label) }
+    private val afkEndLabel by lazy { getStringRes(R.string.settings_autoreply_away_afk_end_label) }
+    private val vacationStartLabel by lazy { getStringRes(R.string.settings_autoreply_vacation_vacation_start_label) }
+    private val vacationEndLabel by lazy { getStringRes(R.string.settings_autoreply_vacation_vacation_end_label) }
 
     companion object {
         /**
@@ -78,7 +78,7 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
             when (type) {
                 1 -> {
                     toolbar.setTitle(R.string.settings_autoreply_away_title)
-                    b.enabledSwitch.isChecked = l()
+                    b.enabledSwitch.isChecked = afkEnabled
 
                     b.startDateEdit.apply {
                         setFloatingLabelText(afkStartLabel)
@@ -86,7 +86,7 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
                         // A value that does not match the ISO pattern makes runCatching yield
                         // null, so the field is set to empty text. For example,
                         // "2020-01-01T09:30:00.000Z" shows "09:30".
-                        setText(d()?.runCatching {
+                        setText(afkStart?.runCatching {
                             DateTimeFormatter.ofPattern("HH:mm")
                                     .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(this))
                         }?.getOrNull())
@@ -97,28 +97,28 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
                         setHint(afkEndLabel)
                         // Unlike the start field, a null or unparsable value leaves this field's
                         // existing text in place.
-                        a()?.runCatching {
+                        afkEnd?.runCatching {
                             DateTimeFormatter.ofPattern("HH:mm")
                                     .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(this))
                         }?.getOrNull()?.apply { setText(this) }
                     }
 
-                    b.privateCheckbox.isChecked = p()
-                    b.publicCheckbox.isChecked = s()
-                    b.inboxCheckbox.isChecked = o()
-                    b.messageEdit.setText(c())
+                    b.privateCheckbox.isChecked = afkPrivateEnabled
+                    b.publicCheckbox.isChecked = afkPublicEnabled
+                    b.inboxCheckbox.isChecked = afkPublicPrivately
+                    b.messageEdit.setText(afkMessage)
                     b.pickerIcon.setImageResource(R.drawable.ic_timer_gray_56dp)
                 }
                 2 -> {
                     toolbar.setTitle(R.string.settings_autoreply_vacation_title)
-                    b.enabledSwitch.isChecked = x()
+                    b.enabledSwitch.isChecked = vacationEnabled
 
                     b.startDateEdit.apply {
                         setFloatingLabelText(vacationStartLabel)
                         setHint(vacationStartLabel)
                         // Shows the date as day/month/year, e.g. "2020-01-31T00:00:00.000Z"
                         // becomes "31/01/2020".
-                        setText(DateTimeUtils.reformatDate(i(),
+                        setText(DateTimeUtils.reformatDate(vacationStart,
                                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                 "dd/MM/yyyy"))
                     }
@@ -126,15 +126,15 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
                     b.endDateEdit.apply {
                         setFloatingLabelText(vacationEndLabel)
                         setHint(vacationEndLabel)
-                        setText(DateTimeUtils.reformatDate(h(),
+                        setText(DateTimeUtils.reformatDate(vacationEnd,
                                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                 "dd/MM/yyyy"))
                     }
 
-                    b.privateCheckbox.isChecked = F()
-                    b.publicCheckbox.isChecked = H()
-                    b.inboxCheckbox.isChecked = z()
-                    b.messageEdit.setText(j())
+                    b.privateCheckbox.isChecked = vacationPrivateEnabled
+                    b.publicCheckbox.isChecked = vacationPublicEnabled
+                    b.inboxCheckbox.isChecked = vacationPublicPrivately
+                    b.messageEdit.setText(vacationMessage)
                     b.pickerIcon.setImageResource(R.drawable.ic_date_range_gray_56dp)
                 }
             }
@@ -169,11 +169,11 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
     private fun setupListeners() {
         // Selectable text lets a tap reach the click listener that opens a picker instead of
         // starting text entry.
-        b.endDateEdit.makeTextSelectable()
-        b.startDateEdit.makeTextSelectable()
+        makeTextSelectable(b.endDateEdit)
+        makeTextSelectable(b.startDateEdit)
         b.pickerButton.setOnCheckedChangeListener(this::onVisibilityToggled)
         // Animates the picker container as onVisibilityToggled shows and hides it.
-        b.pickerRadioGroup.layoutTransition = ViewUtils.createLayoutTransition()
+        b.pickerRadioGroup.layoutTransition = ViewUtils.getLayoutTransition()
         b.endDateEdit.setOnClickListener(this)
         b.startDateEdit.setOnClickListener(this)
     }
@@ -194,12 +194,12 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
         b.endDateEdit.setText(DateTimeUtils.formatCalendar(time, "HH:mm"))
         // Stored with a numeric zone offset such as "+09:00", while populateViews parses a literal
         // 'Z' suffix.
-        awayData?.K(DateTimeUtils.formatCalendar(time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        awayData?.afkEnd = DateTimeUtils.formatCalendar(time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
     }
 
     private fun onStartDateSet(date: Calendar) {
         b.endDateEdit.setText(DateTimeUtils.formatCalendar(date, "dd/MM/yyyy"))
-        awayData?.q0(DateTimeUtils.formatCalendar(date, "dd/MM/yyyy"))
+        awayData?.vacationEnd = DateTimeUtils.formatCalendar(date, "dd/MM/yyyy")
     }
 
     private fun showEndPicker() {
@@ -211,12 +211,12 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun onEndTimeSet(time: Calendar) {
         b.startDateEdit.setText(DateTimeUtils.formatCalendar(time, "HH:mm"))
-        awayData?.f0(DateTimeUtils.formatCalendar(time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ"))
+        awayData?.afkStart = DateTimeUtils.formatCalendar(time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
     }
 
     private fun onEndDateSet(date: Calendar) {
         b.startDateEdit.setText(DateTimeUtils.formatCalendar(date, "dd/MM/yyyy"))
-        awayData?.S0(DateTimeUtils.formatCalendar(date, "dd/MM/yyyy"))
+        awayData?.vacationStart = DateTimeUtils.formatCalendar(date, "dd/MM/yyyy")
     }
 
     /**
@@ -224,25 +224,25 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
      * different setters.
      */
     private fun save() {
-        val message = b.messageEdit.getViewText()
+        val message = getViewText(b.messageEdit)
         val private = b.privateCheckbox.isChecked
         val public = b.publicCheckbox.isChecked
         val inbox = b.inboxCheckbox.isChecked
 
         when (type) {
             1 -> awayData?.apply {
-                c0(public)
-                N(message)
-                T(inbox)
-                a0(private)
+                afkPublicEnabled = public
+                afkMessage = message
+                afkPublicPrivately = inbox
+                afkPrivateEnabled = private
                 listener.onSaveRequested(this)
             }
 
             2 -> awayData?.apply {
-                P0(public)
-                e1(message)
-                L0(inbox)
-                N0(private)
+                vacationPublicEnabled = public
+                vacationMessage = message
+                vacationPublicPrivately = inbox
+                vacationPrivateEnabled = private
                 listener.onSaveRequested(this)
             }
         }
@@ -259,10 +259,10 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
         awayGson ?: return
 
         awayGson.apply {
-            J(checked)
-            T(checked)
-            a0(checked)
-            c0(checked)
+            afkEnabled = checked
+            afkPublicPrivately = checked
+            afkPrivateEnabled = checked
+            afkPublicEnabled = checked
             // This call is inside apply but resolves to the fragment's method, since AwayGson has
             // no setDayCheckboxes.
             setDayCheckboxes(checked)
@@ -292,10 +292,10 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
         awayGson ?: return
 
         awayGson.apply {
-            p0(checked)
-            N0(checked)
-            P0(checked)
-            L0(checked)
+            vacationEnabled = checked
+            vacationPrivateEnabled = checked
+            vacationPublicEnabled = checked
+            vacationPublicPrivately = checked
             setDayCheckboxes(checked)
         }
     }

@@ -65,23 +65,23 @@ class AutoReplyViewHolder(v: View, private val listener: Listener) : PreferenceG
         this.data = data
         // Null data returns before the adapter is updated, so the previous items stay shown.
         data ?: return
-        adapter.items = buildItems(data)
+        adapter.setItems(buildItems(data))
     }
 
     /**
      * Creates a preference list
      */
     fun buildItems(data: AwayGson): List<EditableItem<AwayGson>> = mutableListOf<EditableItem<AwayGson>>().apply {
-        // Away row shows message c() with switch l(), the same getters the away edit screen reads.
-        this += EditableItem(awayTitle, data.c(), placeholder, data.l(), false,
-                item = data,
-                checkedListener = ::handleAwayToggle,
-                clickListener = ::handleAwayEdit)
-        // Vacation row shows message j() with switch x(), matching the vacation edit screen.
-        this += EditableItem(vacationTitle, data.j(), placeholder, data.x(), false,
-                item = data,
-                checkedListener = ::handleVacationToggle,
-                clickListener = ::handleVacationEdit)
+        // Away row shows the away message and switch, the same getters the away edit screen reads.
+        this += EditableItem(awayTitle, data.afkMessage, placeholder, data.afkEnabled, false,
+                data = data,
+                onClickSwitch = ::handleAwayToggle,
+                onItemClickListener = ::handleAwayEdit)
+        // Vacation row shows the vacation message and switch, matching the vacation edit screen.
+        this += EditableItem(vacationTitle, data.vacationMessage, placeholder, data.vacationEnabled, false,
+                data = data,
+                onClickSwitch = ::handleVacationToggle,
+                onItemClickListener = ::handleVacationEdit)
     }
 
     interface Listener {

@@ -123,7 +123,7 @@ class AlreDexShippingSelectorFragment: BottomSheetDialogFragment() {
         // Starts from an empty list so the sheet renders before the LiveData delivers a value.
         val items = options.observeAsState(emptyList<AlreDexShippingInfo>())
 
-        ThemeWrapper {
+        ThemeWrapper.ThemedContainer {
             SheetBody(items)
         }
     }
@@ -153,7 +153,7 @@ class AlreDexShippingSelectorFragment: BottomSheetDialogFragment() {
                         Row {
                             // Express options get a leading icon and a 12dp gap; other rows show
                             // the name alone.
-                            if (it.isExpress()) {
+                            if (it.isPage365Express) {
                                 Image(
                                     painter = painterResource(id = R.drawable.ic_page365_green_24dp),
                                     contentDescription = null

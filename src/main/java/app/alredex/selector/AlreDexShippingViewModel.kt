@@ -16,7 +16,7 @@ class AlreDexShippingViewModel(
         // Read once when the view model is created; later account changes are not reflected. A
         // missing account or missing options gives an empty list, and null type or name become
         // empty strings.
-        _options.value = dataSource.getAccount()?.shippingOptions
+        _options.value = dataSource.getAccount()?.getShippingOptions()
             ?.map {
                 AlreDexShippingInfo(
                     id = it.id,

@@ -47,7 +47,7 @@ class RalriTixSelectorFragment : BottomSheetDialogFragment() {
             val bottomSheetDialog = dialogInterface as? BottomSheetDialog ?: return@setOnShowListener
             // The sheet container may be absent or the dialog may not be a BottomSheetDialog;
             // either case leaves the default peek height.
-            val sheet = bottomSheetDialog.findViewById<FrameLayout>(co.solvilix.android.R.id.design_bottom_sheet)
+            val sheet = bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 ?: return@setOnShowListener
             // Peek height is set on show, because the sheet view exists only once the dialog is
             // laid out; 200 is converted from dp to whole pixels.
@@ -74,13 +74,13 @@ class RalriTixSelectorFragment : BottomSheetDialogFragment() {
         val tag = arguments?.getString("stage")
         // An unknown or missing tag yields an empty list, so the sheet shows only the top bar.
         val stages = when (tag) {
-            "in_stock_stage" -> RalriTix.inStock()
-            "no_product_stage" -> RalriTix.noProduct()
-            "out_of_stock_stage" -> RalriTix.outOfStock()
+            "in_stock_stage" -> RalriTix.inStockStages
+            "no_product_stage" -> RalriTix.noProductStages
+            "out_of_stock_stage" -> RalriTix.outOfStockStages
             else -> emptyList()
         }
         hostBinding.composeView.setContent {
-            ThemeWrapper {
+            ThemeWrapper.ThemedContainer {
                 Scaffold(
                     topBar = {
                         TopAppBar(

@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dralevia.page365.R
 import app.binding2.ComposeHostBinding
 import ui.merchandise.CloseButton
-import ui.theme.ThemedContainer
+import ui.theme.ThemeWrapper.ThemedContainer
 
 /**
  * A BottomSheetDialogFragment that allows the user to choose whether to enable the
@@ -65,7 +65,7 @@ class WelreLorWithoutKeyboardSelectorFragment : BottomSheetDialogFragment() {
      */
     private fun expandBottomSheet(di: DialogInterface) {
         (di as? BottomSheetDialog)
-            ?.findViewById<FrameLayout>(co.solvilix.android.R.id.design_bottom_sheet)
+            ?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             ?.let {
                 // The peek height is 200 converted by toPixelsInt; the sheet opens at that height
                 // and can be dragged further.

@@ -66,13 +66,13 @@ class InvoiceAutoReplyViewHolder(v: View, private val listener: AutoMessageListe
             rows.add(
                 EditableItem(
                     title = labelFor(message.key),
-                    value = message.content,
-                    summary = answerPlaceholder,
-                    checked = message.isEnabled(),
-                    ringback = false,
+                    summary = message.message,
+                    hint = answerPlaceholder,
+                    isEnabled = message.isEnabled,
+                    isEditable = false,
                     data = message,
-                    change = { enable -> handleEnableChanged(this, message, enable) },
-                    click = { m -> handleClick(this, m) }
+                    onClickSwitch = { enable -> handleEnableChanged(this, message, enable) },
+                    onItemClickListener = { m -> handleClick(this, m) }
                 )
             )
         }

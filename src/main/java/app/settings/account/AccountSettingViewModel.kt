@@ -42,14 +42,14 @@ class AccountSettingViewModel(
             streetAddress = address.streetAddress,
             province = address.province,
             district = address.district,
-            barangay = address.barangay,
-            zipCode = address.zipCode,
+            subDistrict = address.barangay,
+            zipcode = address.zipCode,
         )
         // The account id is resolved from accountPrefs on each call; the PATCH runs on
         // ioDispatcher because flowOn covers only the map above it, while loading, messages and
         // errors stay on the main scope.
         accountPrefs.accountIdFlow()
-            .map { accountService.patchAccount(it, AccountBody(address = body)) }
+            .map { accountService.patchAccount(it, AccountBody(structuralAddress = body)) }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
@@ -62,10 +62,10 @@ class AccountSettingViewModel(
      * Every field defaults to null, so a caller passes only the fields being changed in this
      * PATCH.
      */
-    fun editAccount(firstName: String? = null, lastName: String? = null,
-        birthday: String? = null, phone1: String? = null, phone2: String? = null) {
+    fun editAccount(email: String? = null, address: String? = null,
+        phone: String? = null, language: String? = null, currency: String? = null) {
         accountPrefs.accountIdFlow()
-            .map { accountService.patchAccount(it, AccountBody(firstName, lastName, birthday, phone1, phone2)) }
+            .map { accountService.patchAccount(it, AccountBody(email, address, phone, language, currency)) }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
@@ -90,7 +90,7 @@ class AccountSettingViewModel(
         // Success is reported through reactivateSource rather than a message, so the screen
         // decides what to do next; catch sits after onEach, so a failure never fires the trigger.
         accountPrefs.pageIdFlow()
-            .map { throwIfHttpError(paymentService.disableKey(it, KeyStringGson.create())) }
+            .map { paymentService.disableKey(it, KeyStringGson.createCcBlocked()).throwIfHttpError() }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
@@ -104,7 +104,7 @@ class AccountSettingViewModel(
      */
     fun requestBadge() {
         accountPrefs.pageIdFlow()
-            .map { throwIfHttpError(accountService.submitQuestAward(it)) }
+            .map { accountService.submitQuestAward(it).throwIfHttpError() }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
@@ -120,7 +120,7 @@ class AccountSettingViewModel(
         // settings response; an account with no payment method posts an empty string.
         val lastDigits = account?.paymentMethod?.lastDigits ?: ""
         accountPrefs.pageIdFlow()
-            .map { throwIfHttpError(paymentService.getPaymentSettings(it)) }
+            .map { paymentService.getPaymentSettings(it).throwIfHttpError() }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
@@ -130,9 +130,9 @@ class AccountSettingViewModel(
     }
 
     fun reloadData() {
-        // refresh = false lets the observer serve its current account instead of forcing a reload;
+        // forceRefresh = false lets the observer serve its current account instead of forcing a reload;
         // there is no catch here, so an error in this flow cancels it without posting anything.
-        accountObserver.getAccount(refresh = false)
+        accountObserver.getAccount(forceRefresh = false)
             .flowOn(ioDispatcher)
             .onEach { accountData.value = it }
             .launchIn(viewModelScope)

@@ -1,11 +1,11 @@
 package app.settings.api;
 
-import b20.a_2;
-import b20.f_2;
-import b20.l_2;
-import b20.p_2;
-import b20.q_2;
-import b20.s_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
 
 import app.automessage.AutoMessageResponse;
 import app.automessage.QuestionersResponse;
@@ -25,31 +25,31 @@ import retrofit2.Call;
  * Retrofit-style interface for page settings; every path is relative to the page given by pageId.
  */
 public interface SettingsApi {
-    @f_2("{pageId}/settings/away.json")
-    Call<AwayGson> getAwaySettings(@s_2("pageId") String pageId);
+    @GET("{pageId}/settings/away.json")
+    Call<AwayGson> getAwaySettings(@Path("pageId") String pageId);
 
     /**
      * The away and questioner updates send their fields as a list of multipart parts.
      */
-    @l_2
-    @p_2("{pageId}/settings/away.json")
-    Call<SuccessResponse> updateAwaySettings(@s_2("pageId") String pageId, @q_2 List<MultipartBody.Part> params);
+    @Multipart
+    @PUT("{pageId}/settings/away.json")
+    Call<SuccessResponse> updateAwaySettings(@Path("pageId") String pageId, @Part List<MultipartBody.Part> params);
 
-    @f_2("{pageId}/settings/questioners.json")
-    Call<List<QuestionerGson>> getQuestioners(@s_2("pageId") String pageId);
+    @GET("{pageId}/settings/questioners.json")
+    Call<List<QuestionerGson>> getQuestioners(@Path("pageId") String pageId);
 
-    @l_2
-    @p_2("{pageId}/settings/questioners.json")
-    Call<QuestionersResponse> updateQuestioners(@s_2("pageId") String pageId, @q_2 List<MultipartBody.Part> params);
+    @Multipart
+    @PUT("{pageId}/settings/questioners.json")
+    Call<QuestionersResponse> updateQuestioners(@Path("pageId") String pageId, @Part List<MultipartBody.Part> params);
 
-    @f_2("{pageId}/settings/auto_messages.json")
-    Call<AutoMessageGson> getAutoMessages(@s_2("pageId") String pageId);
+    @GET("{pageId}/settings/auto_messages.json")
+    Call<AutoMessageGson> getAutoMessages(@Path("pageId") String pageId);
 
     /**
      * Unlike the other updates, this one sends a single request object as the body and leaves the
      * response untyped.
      */
-    @p_2("{pageId}/settings/auto_messages/{messageId}.json")
-    Call<Object> updateAutoMessage(@s_2("pageId") String pageId, @s_2("messageId") String messageId, @a_2 AutoMessageResponse request);
+    @PUT("{pageId}/settings/auto_messages/{messageId}.json")
+    Call<Object> updateAutoMessage(@Path("pageId") String pageId, @Path("messageId") String messageId, @Body AutoMessageResponse request);
 
 }

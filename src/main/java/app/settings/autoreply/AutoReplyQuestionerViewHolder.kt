@@ -93,17 +93,17 @@ class AutoReplyQuestionerViewHolder(
      */
     private fun QuestionerGson?.toItem(): EditableItem<QuestionerGson>? {
         if (this == null) return null
-        val status = status ?: return null
+        val status = enabled ?: return null
 
         return EditableItem(
             title = this.question ?: "",
-            content = this.answer,
-            placeholder = placeholder,
-            status = status,
-            editable = false,
+            summary = this.answer,
+            hint = placeholder,
+            isEnabled = status,
+            isEditable = false,
             data = this,
-            onStatusChanged = { onToggle(this@toItem, it) },
-            onEditClicked = { onEdit(it) }
+            onClickSwitch = { onToggle(this@toItem, it) },
+            onItemClickListener = { onEdit(it) }
         )
     }
 

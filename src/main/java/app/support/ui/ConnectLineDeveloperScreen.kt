@@ -60,7 +60,7 @@ fun ConnectLineDeveloperRoute(
         url = urlState.value,
         enabled = enabledState.value,
         onContactClick = onContactClick,
-        onUrlChange = { viewModel.updateProfile(fifthString = it) }
+        onUrlChange = { viewModel.updateProfile(accessToken = it) }
     )
 }
 
@@ -84,9 +84,9 @@ fun ConnectLineDeveloperScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = HelpScreenLambdas.titleText(),
+                title = HelpScreenLambdas.titleText,
                 navigationIcon = {
-                    IconButton(onClick = { onContactClick() }, content = HelpScreenLambdas.closeIcon())
+                    IconButton(onClick = { onContactClick() }, content = HelpScreenLambdas.closeIcon)
                 }
             )
         }
@@ -100,7 +100,7 @@ fun ConnectLineDeveloperScreen(
             Column(
                 modifier = Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState()).padding(16.dp)
             ){
-                Card(content = HelpScreenLambdas.cardContent())
+                Card(content = HelpScreenLambdas.contactSection)
 
                 VerticalSpacer(16.dp)
 
@@ -110,7 +110,7 @@ fun ConnectLineDeveloperScreen(
                         input = it
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    label = HelpScreenLambdas.subtitleText(),
+                    label = HelpScreenLambdas.subtitleText,
                     keyboardOptions = KeyboardOptions(
                         imeAction = ImeAction.Done
                     ),
@@ -122,7 +122,7 @@ fun ConnectLineDeveloperScreen(
                 onClick = { onUrlChange(input) },
                 modifier = Modifier.fillMaxWidth().padding(16.dp).height(48.dp),
                 enabled = canSave,
-                content = HelpScreenLambdas.buttonLabel()
+                content = HelpScreenLambdas.buttonLabel
             )
         }
     }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -15,7 +16,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import components.InstructionCard
-import lorlevik.viewmodel.R
+import com.dralevia.page365.R
 import app.theme.LinkColor
 
 /**
@@ -29,7 +30,7 @@ internal object HelpScreenLambdas {
 
     val closeIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = g0.a_2.a(Icons.Default),
+            imageVector = Icons.Default.Close,
             contentDescription = null
         )
     }

@@ -4,10 +4,11 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import lorlevik.viewmodel.R
+import com.dralevia.page365.R
 
 /**
  * Each lambda is a val on a singleton object, so each is built once and the same instance is
@@ -20,7 +21,7 @@ internal object SettingsScreenLambdas {
 
     val iconButton: @Composable () -> Unit = {
         Icon(
-            imageVector = g0.a_2.a(Icons.Default),
+            imageVector = Icons.Default.Close,
             contentDescription = null
         )
     }

@@ -45,11 +45,11 @@ class ConnectAppsViewModel(
     }
 
     fun submitLoginInstagram() {
-        val token = accountPrefs.accountKey ?: return
+        val token = accountPrefs.getAccountKey() ?: return
 
         // Completion hides the loading indicator whether the call succeeds, fails or is cancelled;
         // the result itself is dropped, because onEach does nothing.
-        flow { emit(service.login(accountKey = token).throwIfHttpError()) }
+        flow { emit(service.createInstagramProfile(pageId = token).throwIfHttpError()) }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
@@ -59,12 +59,12 @@ class ConnectAppsViewModel(
     }
 
     fun disconnectInstagram() {
-        val token = accountPrefs.accountKey ?: return
+        val token = accountPrefs.getAccountKey() ?: return
 
         // The catch sits before onEach, so it only covers the network call and throwIfHttpError; a
         // failure inside onEach (the event or the refresh) is not turned into postError and
         // reaches the scope instead.
-        flow { emit(service.disconnect(accountKey = token).throwIfHttpError()) }
+        flow { emit(service.deleteInstagramProfile(pageId = token).throwIfHttpError()) }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
@@ -77,13 +77,13 @@ class ConnectAppsViewModel(
     }
 
     fun refreshData() {
-        val account = accountPrefs.account
+        val account = accountPrefs.getAccount()
         if (account == null) {
             hideRefreshing()
             return
         }
 
-        val isFbLinked = account.isFbLinked
+        val isFbLinked = account.isFbLinked()
         // Published before the key check, so the premium state updates even when no profile fetch
         // follows.
         premiumState.value = isFbLinked
@@ -94,8 +94,8 @@ class ConnectAppsViewModel(
 
         // With no account key this returns without calling hideRefreshing, unlike the two earlier
         // exits, so a refresh indicator shown elsewhere stays visible.
-        val token = accountPrefs.accountKey ?: return
-        flow { emit(service.fetchProfile(token)) }
+        val token = accountPrefs.getAccountKey() ?: return
+        flow { emit(service.fetchInstagramProfile(token)) }
             .flowOn(ioDispatcher)
             .onStart { showRefreshing() }
             .onCompletion { hideRefreshing() }
@@ -105,7 +105,7 @@ class ConnectAppsViewModel(
     }
 
     fun isPremiumPlan(): Boolean {
-        val account = accountPrefs.account
+        val account = accountPrefs.getAccount()
         // True only when the account exists, its lang is "th" and its plan is paid; a null account
         // or plan gives false.
         return account?.lang == "th" &&

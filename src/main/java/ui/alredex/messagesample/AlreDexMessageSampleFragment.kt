@@ -21,6 +21,7 @@ import com.dralevia.page365.R
 import com.dralevia.page365.service.settings.setting.model.KeywordMessageStageNetwork
 import ui.merchandise.CloseButton
 import ui.theme.ThemeWrapper
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Dialog that edits a sample message for one stock stage and hands the result to a Delegate before
@@ -33,7 +34,7 @@ class AlreDexMessageSampleFragment : BaseDialogFragment() {
      */
     private val binding get() = _binding!!
 
-    private val viewModel: AlreDexMessageSampleViewModel by fragmentViewModels()
+    private val viewModel: AlreDexMessageSampleViewModel by viewModel()
 
     /**
      * Read from arguments on every access, so it survives recreation without a copied field.
@@ -75,7 +76,7 @@ class AlreDexMessageSampleFragment : BaseDialogFragment() {
                 Scaffold(
                     topBar = {
                         TopAppBar(
-                            title = messageSampleTitleContent,
+                            title = AlreDexSampleComposables.messageSampleTitleContent,
                             navigationIcon = {
                                 CloseButton {
                                     dismiss()
@@ -100,7 +101,7 @@ class AlreDexMessageSampleFragment : BaseDialogFragment() {
                                             dismiss()
                                         }
                                     },
-                                    content = doneIconContent
+                                    content = AlreDexSampleComposables.doneIconContent
                                 )
                             }
                         )
@@ -110,11 +111,11 @@ class AlreDexMessageSampleFragment : BaseDialogFragment() {
                         // The body is drawn only when network data was supplied; with null data
                         // only the top bar shows.
                         AutoReplySettingsContent(
-                            message = message,
-                            onMessageChange = viewModel::onMessageChanged,
-                            availableParams = it.parameters ?: emptyList(),
-                            onParameterClick = viewModel::onParametersClicked,
-                            getParameterDemoText = viewModel::bindExampleMessage
+                            textFieldValue = message,
+                            onValueChange = viewModel::onMessageChanged,
+                            messages = it.parameters ?: emptyList(),
+                            onMessageClick = viewModel::onParametersClicked,
+                            valueMapper = viewModel::bindExampleMessage
                         )
                     }
                 }

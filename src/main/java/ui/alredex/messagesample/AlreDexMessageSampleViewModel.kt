@@ -52,7 +52,7 @@ class AlreDexMessageSampleViewModel(
 
     fun bindExampleMessage(message: String): String {
         return generator.fillMessageTemplate(
-            dataSource.account?.displayName ?: "", message
+            dataSource.getAccount()?.getName() ?: "", message
         )
     }
 

@@ -1,11 +1,11 @@
 package ui.alredex.messagesample
 
 import com.dralevia.page365.R
-import e0.Icon
-import e0.Text
-import j0.Composable
-import r1.painterResource
-import r1.stringResource
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Slot contents for the message sample screen; the done icon is decorative and has no content

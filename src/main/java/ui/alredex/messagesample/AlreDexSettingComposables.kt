@@ -1,13 +1,13 @@
 package ui.alredex.messagesample
 
 import com.dralevia.page365.R
-import e0.Scaffold
-import e0.Text
-import j0.Composable
-import r1.stringResource
-import w.PaddingValues
-import w.RowScope
-import z1.TextFieldValue
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * Shared composable lambdas for the reply message setting screen, kept as values so each is one

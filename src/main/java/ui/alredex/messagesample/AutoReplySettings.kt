@@ -100,7 +100,7 @@ private fun renderTextButton(
         text = text,
         modifier = modifier
             .clip(RoundedCornerShape(48.dp))
-            .background(Color.c().copy(alpha = 0.4f))
+            .background(Color.LightGray.copy(alpha = 0.4f))
             .clickable { onClick() }
             .padding(horizontal = 12.dp, vertical = 6.dp)
     )
@@ -121,7 +121,7 @@ fun ActionCard(
                 Modifier
                     .fillMaxWidth()
                     .padding(8.dp),
-                horizontalArrangement = Arrangement.c(),
+                horizontalArrangement = Arrangement.End,
             ) {
                 Button(onClick = { onClick() }) {
                     Text(stringResource(android.R.string.ok))
@@ -136,16 +136,16 @@ fun ActionCard(
                     text = "cf a001 3",
                     modifier = Modifier
                         .background(
-                            Color.c(),
+                            Color.LightGray,
                             RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp, bottomEnd = 12.dp)
                         )
                         .padding(horizontal = 12.dp, vertical = 6.dp),
-                    color = Color.g(),
+                    color = Color.Black,
                 )
                 VerticalSpacer(12.dp)
                 Column(
                     Modifier.fillMaxWidth(),
-                    horizontalAlignment = Alignment.i(),
+                    horizontalAlignment = Alignment.End,
                 ) {
                     // The reply bubble squares its bottom-end corner instead, mirroring the
                     // incoming one; an empty mapper result still draws a padded empty bubble.
@@ -157,7 +157,7 @@ fun ActionCard(
                                 RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp, bottomStart = 12.dp)
                             )
                             .padding(horizontal = 12.dp, vertical = 6.dp),
-                        color = Color.g(),
+                        color = Color.Black,
                     )
                 }
             }

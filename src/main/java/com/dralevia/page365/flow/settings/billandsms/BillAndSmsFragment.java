@@ -33,17 +33,17 @@ import account.AccountInfoLegacyRepository;
 import app.account.ShareApi;
 import app.account2.CreditCardVerificationFragment;
 import app.account2.PaymentFlow;
-import app.api.ErrorMessages;
+import app.api.ErrorMessagesKt;
 import app.bank.SettingsApi;
 import app.dialog.BaseDialogFragment;
 import app.gson.SuccessResponse;
 import app.injection2.DependencyLocator;
 import app.network.request.RequestBodyFactory;
 import app.page.ResourceProvider;
+import app.prefs2.AccountListItem;
+import app.prefs2.ChatListItem;
+import app.prefs2.OptionItem;
 import app.prefs2.PreferenceItem;
-import prefs.ActionPreferenceItem;
-import prefs.SwitchPreferenceItem;
-import prefs.TextPreferenceItem;
 import app.ui.DialogUtils;
 import app.ui.TextFormatter;
 import app.ui.UrlOpener;
@@ -72,7 +72,7 @@ import java.util.Map;
  */
 public class BillAndSmsFragment extends BaseDialogFragment {
 
-    @BindView(R.id.cardViewBillContainer) CardView mCardViewBillContainer;
+    @BindView(R.id.cardview_bill_and_sms_bill_container) CardView mCardViewBillContainer;
 
     @BindString(R.string.swal_account_banned_confirm)
     String swal_account_banned_confirm;
@@ -87,15 +87,15 @@ public class BillAndSmsFragment extends BaseDialogFragment {
     @BindString(R.string.settings_account_order_expires_in_suffix)
     String settings_account_order_expires_in_suffix;
     @BindString(R.string.settings_notifications_succeed_save) String settings_notifications_succeed_save;
-    @BindDrawable(R.drawable.ic_p365_green_24dp) Drawable mDrawableGreen;
-    @BindDrawable(R.drawable.ic_info_p365_32dp) Drawable mDrawableInfo;
+    @BindDrawable(R.drawable.ic_favorite_green_24dp) Drawable mDrawableGreen;
+    @BindDrawable(R.drawable.ic_info_gray_24dp) Drawable mDrawableInfo;
 
     @BindString(R.string.swal_purchase_sms_confirmation_agree)
     String swal_purchase_sms_confirmation_agree;
 
-    @BindView(R.id.cardViewInformationContainer)
+    @BindView(R.id.cardview_bill_and_sms_bill_sms_information_container)
     CardView mCardViewInformationContainer;
-    @BindView(R.id.cardViewSmsAlertContainer)
+    @BindView(R.id.cardview_bill_and_sms_bill_sms_alert_container)
     CardView mCardViewSmsAlertContainer;
     @BindString(R.string.close)
     String close;
@@ -139,12 +139,12 @@ public class BillAndSmsFragment extends BaseDialogFragment {
 
     @BindString(R.string.settings_account_sms_refill_description)
     String settings_account_sms_refill_description;
-    @BindView(R.id.swipe_refresh_layout)
+    @BindView(R.id.swiperefreshlayout_bill_and_sms)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView(R.id.recycler_view_bill) RecyclerView mRecyclerViewBill;
-    @BindView(R.id.recycler_view_sms_alert) RecyclerView mRecyclerViewSmsAlert;
-    @BindView(R.id.recycler_view_sms_information) RecyclerView mRecyclerViewSmsInformation;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.recyclerview_bill_and_sms_bill) RecyclerView mRecyclerViewBill;
+    @BindView(R.id.recyclerview_bill_and_sms_sms_alert) RecyclerView mRecyclerViewSmsAlert;
+    @BindView(R.id.recyclerview_bill_and_sms_sms_information) RecyclerView mRecyclerViewSmsInformation;
+    @BindView(R.id.toolbar_main)
     Toolbar mToolbar;
 
     @BindString(R.string.Detect_sms_transfer_title)
@@ -156,7 +156,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
     private final InformationPreferenceRecyclerAdapter smsAlertAdapter = new InformationPreferenceRecyclerAdapter();
     private final InformationPreferenceRecyclerAdapter smsInfoAdapter = new InformationPreferenceRecyclerAdapter();
 
-    private final aw.j_2<ResourceProvider> errorMessageProvider = DependencyLocator.inject(ResourceProvider.class);
+    private final kotlin.Lazy<ResourceProvider> errorMessageProvider = DependencyLocator.inject(ResourceProvider.class);
 
     private PayoutSettings billInfo;
     private AccountResponse account2;
@@ -173,7 +173,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
         @Override
         public void onFailure(Call<PayoutSettings> call, Throwable t) {
             hideRefreshing();
-            showToast2("onFailure");
+            showToast("onFailure");
         }
 
         @Override
@@ -183,7 +183,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
                 billInfo = response.body();
                 renderSmsData(response.body());
             } else {
-                showToast2("isNotSuccessful");
+                showToast("isNotSuccessful");
             }
         }};
 
@@ -192,7 +192,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
      * renders only while getView() is non-null, since renderBill touches bound views that exist
      * only between onCreateView and the view's destruction.
      */
-    private void onAccountLoaded(AccountResponse account)throws Exception{
+    private void onAccountLoaded(AccountResponse account) {
         if(account != null) {
             account2 = account;
             if(getView() != null) {
@@ -201,7 +201,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
         }
     }
 
-    private void onPurchaseConfirmed(PayoutSettings.PlanItem plan, Boolean set)throws Exception{
+    private void onPurchaseConfirmed(PayoutSettings.PlanItem plan, Boolean set) {
         if (set) {
             refillSms(plan.getAmount());
         }
@@ -211,9 +211,9 @@ public class BillAndSmsFragment extends BaseDialogFragment {
      * The billInfo check stops the plan picker from opening before any SMS profile has loaded. The
      * plans themselves come from the snapshot captured when the alert was shown.
      */
-    private void onInsufficientConfirmed(PayoutSettings pUserBillLog, Boolean set)throws Exception{
+    private void onInsufficientConfirmed(PayoutSettings pUserBillLog, Boolean set) {
         if (set && billInfo != null) {
-            showRefillPlans(pUserBillLog.getPlans(), false);
+            showRefillPlans(pUserBillLog.getPlanList(), false);
         }
     }
 
@@ -221,7 +221,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
      * The buy keyword flag is sent back unchanged from the account captured when the row was
      * built. The request body always carries both fields together.
      */
-    private void onExpiryDaysSelected(AccountResponse account, Integer days)throws Exception{
+    private void onExpiryDaysSelected(AccountResponse account, Integer days) {
         updateRefillPlan(account.isWelreLorEnabled(), days);
     }
 
@@ -229,14 +229,14 @@ public class BillAndSmsFragment extends BaseDialogFragment {
      * The setting is saved first, and the low credit check runs only when the alert is switched
      * on. Turning it on with a balance of zero or less immediately offers a refill.
      */
-    private void onStageChanged(Boolean set)throws Exception{
+    private void onStageChanged(Boolean set) {
         saveSmsSettings(SmsSettings.fromStageChange(billInfo, set));
         if (set) {
             checkLowCredit(billInfo);
         }
     }
 
-    private void onExpireToggled(Boolean set)throws Exception{
+    private void onExpireToggled(Boolean set) {
         saveSmsSettings(SmsSettings.fromOrderExpire(billInfo, set));
         if (set) {
             checkLowCredit(billInfo);
@@ -247,15 +247,15 @@ public class BillAndSmsFragment extends BaseDialogFragment {
      * The true flag makes the picker change the auto refill amount. It does not start a one-off
      * purchase.
      */
-    private void onAutoRefillEdit(PayoutSettings u)throws Exception{
-        showRefillPlans(u.getPlans(), true);
+    private void onAutoRefillEdit(PayoutSettings u) {
+        showRefillPlans(u.getPlanList(), true);
     }
 
-    private void onOnceRefillEdit(PayoutSettings u)throws Exception{
-        showRefillPlans(u.getPlans(), false);
+    private void onOnceRefillEdit(PayoutSettings u) {
+        showRefillPlans(u.getPlanList(), false);
     }
 
-    private void onAutoRefillToggled(Boolean set)throws Exception{
+    private void onAutoRefillToggled(Boolean set) {
         saveSmsSettings(SmsSettings.fromRefillEnabled(billInfo, set));
         if (set) {
             checkLowCredit(billInfo);
@@ -289,7 +289,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
      * successful account update calls this to refresh account2.
      */
     private void loadAccount() {
-        AccountInfoLegacyRepository.INSTANCE.safeForceUpdateAccount(FragmentNavKt.viewLifecycleScope(this), pageId, this::onAccountLoaded);
+        AccountInfoLegacyRepository.INSTANCE.safeForceUpdateAccount(FragmentNavKt.getViewLifecycleScope(this), pageId, this::onAccountLoaded);
     }
 
     /**
@@ -310,12 +310,12 @@ public class BillAndSmsFragment extends BaseDialogFragment {
     private void updateRefillPlan(boolean enabled, long days) {
         showLoading();
         Call<SuccessResponse> call = smsService.updateAccount(pageId,
-                RequestBodyFactory.INSTANCE.accountExpiryAndKeyword(days, enabled));
+                RequestBodyFactory.INSTANCE.updateAccountExpiryAndKeyword(days, enabled));
         call.enqueue(new Callback<SuccessResponse>() {
             @Override
             public void onFailure(Call<SuccessResponse> call, Throwable t) {
                 hideLoading();
-                showToast2("onFailure");
+                showToast("onFailure");
             }
 
             @Override
@@ -323,9 +323,9 @@ public class BillAndSmsFragment extends BaseDialogFragment {
                 hideLoading();
                 if(response.isSuccessful()){
                     loadAccount();
-                    showToast2(settings_notifications_succeed_save);
+                    showToast(settings_notifications_succeed_save);
                 } else {
-                    showToast2("isNotSuccessful");
+                    showToast("isNotSuccessful");
                 }
             }
         });
@@ -341,16 +341,16 @@ public class BillAndSmsFragment extends BaseDialogFragment {
         call.enqueue(new Callback<SuccessResponse>() {
             @Override
             public void onFailure(Call<SuccessResponse> call, Throwable t) {
-                showToast2("onFailure");
+                showToast("onFailure");
             }
 
             @Override
             public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                 if(response.isSuccessful()){
                     loadBill();
-                    showToast2(settings_notifications_succeed_save);
+                    showToast(settings_notifications_succeed_save);
                 } else {
-                    showToast2("isNotSuccessful");
+                    showToast("isNotSuccessful");
                 }
             }
         });
@@ -366,20 +366,20 @@ public class BillAndSmsFragment extends BaseDialogFragment {
         call.enqueue(new Callback<SuccessResponse>() {
             @Override
             public void onFailure(Call<SuccessResponse> call, Throwable t) {
-                showToast2("onFailure");
+                showToast("onFailure");
             }
 
             @Override
             public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
                 if(response.isSuccessful()){
                     loadBill();
-                    if(response.body().isSuccess()){
-                        showToast2(settings_notifications_succeed_save);
+                    if(Boolean.TRUE.equals(response.body().getSuccess())){
+                        showToast(settings_notifications_succeed_save);
                     } else {
                         showToastRes(R.string.sms_notify_refill_fail);
                     }
                 } else {
-                    showToast2("isNotSuccessful");
+                    showToast("isNotSuccessful");
                 }
             }
         });
@@ -457,11 +457,11 @@ public class BillAndSmsFragment extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onCardVerificationFailed(String s) {
+                    public void onCreditCardNotVerified(String s) {
                         hideLoading();
                     }
 
-                    private void onPlanSelected(boolean refill, PayoutSettings.PlanItem set) throws Exception {
+                    private void onPlanSelected(boolean refill, PayoutSettings.PlanItem set) {
                         if (refill) {
                             saveSmsSettings(SmsSettings.fromRefillAmount(billInfo, set.getAmount()));
                         } else {
@@ -469,7 +469,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
                         }
                     }
 
-                    private void onCancelSelected(boolean refill, Void o) throws Exception {
+                    private void onCancelSelected(boolean refill, Void o) {
                         if (refill) {
                             saveSmsSettings(SmsSettings.fromRefillAmount(billInfo, 0));
                         } else {
@@ -486,11 +486,11 @@ public class BillAndSmsFragment extends BaseDialogFragment {
     private List<PreferenceItem> buildSmsAlertItems(PayoutSettings pUserBillLog) {
         List<PreferenceItem> l = new ArrayList<>();
         if (pUserBillLog != null) {
-            l.add(new SwitchPreferenceItem(settings_account_sms_stage_change_label,
-                    settings_account_sms_stage_change_description, pUserBillLog.isStageChangeAlert(),
+            l.add(new OptionItem(settings_account_sms_stage_change_label,
+                    settings_account_sms_stage_change_description, pUserBillLog.isOrderStageChange(),
                     set -> onStageChanged(set)));
-            l.add(new SwitchPreferenceItem(settings_account_sms_expire_label,
-                    settings_account_sms_expire_description, pUserBillLog.isExpireAlert(),
+            l.add(new OptionItem(settings_account_sms_expire_label,
+                    settings_account_sms_expire_description, pUserBillLog.isOrderExpire(),
                     set -> onExpireToggled(set)));
         }
         return l;
@@ -505,25 +505,25 @@ public class BillAndSmsFragment extends BaseDialogFragment {
         List<PreferenceItem> l = new ArrayList<>();
         if (pUserBillLog != null) {
             if (pUserBillLog.getCredit() != null) {
-                String credit_text = pUserBillLog.getCredit().getBalance() + " " + settings_account_sms_unit + " " +
+                String credit_text = pUserBillLog.getCredit().getTotal() + " " + settings_account_sms_unit + " " +
                         TextFormatter.INSTANCE.formatSingleArg(settings_account_sms_credit_monthly, "amount",
-                                String.valueOf(pUserBillLog.getCredit().getMonthlyAmount()));
-                l.add(new TextPreferenceItem(settings_account_sms_credit_label,
+                                String.valueOf(pUserBillLog.getCredit().getMonthly()));
+                l.add(new ChatListItem(settings_account_sms_credit_label,
                         credit_text, null, false, null, pUserBillLog));
             }
-            l.add(new TextPreferenceItem(settings_account_sms_sent_amount_label,
+            l.add(new ChatListItem(settings_account_sms_sent_amount_label,
                     pUserBillLog.getSentAmount() + " " + settings_account_sms_unit, null, false, null,
                     pUserBillLog));
-            if (pUserBillLog.isAutoRefill()) {
-                l.add(new TextPreferenceItem(settings_account_sms_auto_refill_label,
+            if (pUserBillLog.isAutoRefillEnabled()) {
+                l.add(new ChatListItem(settings_account_sms_auto_refill_label,
                         pUserBillLog.getAutoRefillAmount() + " " + settings_account_sms_unit,
                         u -> onAutoRefillEdit(u), true, null, pUserBillLog));
             } else {
-                l.add(new TextPreferenceItem(settings_account_sms_once_refill_label,
+                l.add(new ChatListItem(settings_account_sms_once_refill_label,
                         settings_account_sms_once_refill_edit, u -> onOnceRefillEdit(u), true, null, pUserBillLog));
             }
-            l.add(new SwitchPreferenceItem(settings_account_sms_toggle_auto_refill_label,
-                    settings_account_sms_toggle_auto_refill_detail, pUserBillLog.isAutoRefill(),
+            l.add(new OptionItem(settings_account_sms_toggle_auto_refill_label,
+                    settings_account_sms_toggle_auto_refill_detail, pUserBillLog.isAutoRefillEnabled(),
                     set -> onAutoRefillToggled(set)));
         }
         return l;
@@ -541,7 +541,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
             public void onFailure(Call<SuccessResponse> call, Throwable t) {
                 hideLoading();
                 final String errText = errorMessageProvider.getValue().getErrorMessage(t);
-                showToast2(errText);
+                showToast(errText);
             }
 
             @Override
@@ -549,10 +549,10 @@ public class BillAndSmsFragment extends BaseDialogFragment {
                 hideLoading();
                 if(response.isSuccessful()){
                     loadAccount();
-                    showToast2(settings_notifications_succeed_save);
+                    showToast(settings_notifications_succeed_save);
                 } else {
-                    final String errText = ErrorMessages.getErrorMessage(response);
-                    showToast2(errText);
+                    final String errText = ErrorMessagesKt.httpErrorMessage(response);
+                    showToast(errText);
                 }
             }
         });
@@ -563,15 +563,15 @@ public class BillAndSmsFragment extends BaseDialogFragment {
 
         if (pUserBill != null) {
 
-            l.add(new ActionPreferenceItem(settings_account_order_expires_in_label,
+            l.add(new AccountListItem(settings_account_order_expires_in_label,
                     pUserBill.getOrderExpiresIn() + " " + settings_account_order_expires_in_suffix , pUserBill)
-                    .clickable(true)
-                    .onClick(p -> showExpiryOptions(p)));
+                    .setClickable(true)
+                    .setOnClick(p -> showExpiryOptions(p)));
 
-            l.add(new SwitchPreferenceItem(getString(R.string.account_bill_sms_tax_invoice_menu), pUserBill.isTaxInvoiceEnabled(),
+            l.add(new OptionItem(getString(R.string.account_bill_sms_tax_invoice_menu), pUserBill.isTaxInvoiceEnabled(),
                     set -> onTaxInvoiceToggled(set)));
 
-            l.add(new SwitchPreferenceItem(getString(R.string.account_bill_sms_value_added_tax), pUserBill.isVatIncluded(),
+            l.add(new OptionItem(getString(R.string.account_bill_sms_value_added_tax), pUserBill.isVatIncluded(),
                     set -> onVatToggled(set)));
 
         }
@@ -626,7 +626,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
             showTaxInvoiceError(account2.getProfileUrl());
             billAdapter.setItems(buildBillItems(account2));
         } else {
-            final Map<String, RequestBody> data = RequestBodyFactory.INSTANCE.accountFlag("tax_invoice_format", set);
+            final Map<String, RequestBody> data = RequestBodyFactory.INSTANCE.updateAccountFlag("tax_invoice_format", set);
             saveTaxSettings(data);
         }
 
@@ -648,7 +648,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
             showUpgradeDialog();
             billAdapter.setItems(buildBillItems(account2));
         } else {
-            final Map<String, RequestBody> data = RequestBodyFactory.INSTANCE.accountFlag("vat_included", set);
+            final Map<String, RequestBody> data = RequestBodyFactory.INSTANCE.updateAccountFlag("vat_included", set);
             saveTaxSettings(data);
         }
     }
@@ -658,13 +658,13 @@ public class BillAndSmsFragment extends BaseDialogFragment {
      * credit data never triggers the alert.
      */
     private void checkLowCredit(PayoutSettings pUserBillLog) {
-        if (pUserBillLog != null && pUserBillLog.getCredit() != null && pUserBillLog.getCredit().getBalance() <= 0) {
+        if (pUserBillLog != null && pUserBillLog.getCredit() != null && pUserBillLog.getCredit().getTotal() <= 0) {
             showInsufficientAlert(pUserBillLog);
         }
     }
 
     private void showTaxInvoiceError(String encodedProfileUrl){
-        DialogUtils.showPlainConfirmDialog(requireContext(),
+        DialogUtils.showConfirmDialogRes(requireContext(),
                 getString(R.string.popup_could_not_update_tax_invoice_setting_title),
                 getString(R.string.popup_could_not_update_tax_invoice_setting_description),
                 R.string.ok, R.string.cancel,
@@ -677,7 +677,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
         // list likely relies on this to stay non-scrolling.
         mRecyclerViewBill.setLayoutManager(new LinearLayoutManager(getContext()){
             @Override
-            public boolean x() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -686,7 +686,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
 
         mRecyclerViewSmsAlert.setLayoutManager(new LinearLayoutManager(getContext()){
             @Override
-            public boolean x() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -695,7 +695,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
 
         mRecyclerViewSmsInformation.setLayoutManager(new LinearLayoutManager(getContext()){
             @Override
-            public boolean x() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -705,7 +705,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
 
     private void setupToolbar() {
         mToolbar.setTitle(R.string.settings_tabs_invoices);
-        attachToolbar(mToolbar);
+        setupToolbar(mToolbar);
         mToolbar.inflateMenu(R.menu.menu_info);
         mToolbar.setOnMenuItemClickListener(item -> onMenuItemClicked(item));
     }
@@ -719,7 +719,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
         });
     }
 
-    private void openLink(String encodedProfileUrl, Boolean set)throws Exception{
+    private void openLink(String encodedProfileUrl, Boolean set) {
         if(set && encodedProfileUrl != null){
             UrlOpener.openWebPage(requireContext(), encodedProfileUrl);
         }
@@ -728,7 +728,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
     /**
      * Only a confirmed dialog opens the help page. Cancel does nothing.
      */
-    private void openInvoiceSettings(Boolean set)throws Exception{
+    private void openInvoiceSettings(Boolean set) {
         if(set)
             UrlOpener.openHelp(getActivity());
     }
@@ -743,7 +743,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
         return false;
     }
 
-    private void onUpgradeConfirmed(Boolean set)throws Exception{
+    private void onUpgradeConfirmed(Boolean set) {
         if(set){
             openUserPage("Bill & SMS settings");
         }

@@ -33,9 +33,9 @@ import java.util.Observable;
  */
 public class InstagramAuthDialogFragment extends BaseDialogFragment {
   private ResultCallback<Boolean> authCallback;
-  @BindView
+  @BindView(R.id.toolbar_main)
   Toolbar mToolbar;
-  @BindView
+  @BindView(R.id.webview_instagram_auth_dialog)
   WebView mWebView;
   private String authLink;
 

@@ -29,15 +29,15 @@ public class LineLoginDialogFragment extends BaseDialogFragment implements View.
   private ShareApi lineService;
   private String pageId;
   private LineProfileGson lineProfile;
-  @BindView
+  @BindView(R.id.edittext_line_login_dialog_username)
   MaterialEditText mEditTextUsername;
-  @BindView
+  @BindView(R.id.edittext_line_login_dialog_password)
   MaterialEditText mEditTextPassword;
-  @BindView
+  @BindView(R.id.toolbar_main)
   Toolbar mToolbar;
-  @BindView
+  @BindView(R.id.button_line_login_dialog_login)
   Button mButtonLogin;
-  @BindString
+  @BindString(R.string.This_field_is_required)
   String LThis_field_is_required;
 
   /**
@@ -77,7 +77,7 @@ public class LineLoginDialogFragment extends BaseDialogFragment implements View.
       lineProfile = getArguments().getParcelable("LINE_PROFILE_GSON");
     }
     // The service is created on every onCreate, including after recreation.
-    lineService = getApiService().b(ShareApi.class);
+    lineService = getApiService().create(ShareApi.class);
   }
 
   @Override

@@ -14,41 +14,44 @@ import com.dralevia.page365.R
 import com.dralevia.page365.service.account.model.AccountAlert
 import com.dralevia.page365.service.account.model.AccountResponse
 import app.page.TitleChangedEvent
-import m3.b0_2
-import m3.n_2
-import m3.s_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.account2.CreditCardVerificationFragment
-import q3.d_2
-import q3.l_2
 import app.prefs3.AccountStore
 import account.data.AccountPrefsStore
 import app.ui.DialogUtils
-import z00.b_2
+import app.ui3.showMessageDialog
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Locale
 
 class SettingsActivity : BaseActivity() {
     private val settingsViewModel: AccountAlertViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        b_2.a(
-            this,
-            null,
-            AccountAlertViewModel::class,
-            null
+        getViewModel(
+            qualifier = null,
+            clazz = AccountAlertViewModel::class,
+            parameters = null
         )
     }
     private val accountRepository: AccountPrefsStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        t00.a_2.a(this).c(AccountPrefsStore::class, null, null)
+        getKoin().get(AccountPrefsStore::class, null, null)
     }
 
-    private val appBarConfiguration: d_2 by lazy {
-        d_2.a_2()
-            .b(object : d_2.b_2 {
-                override fun b(): Boolean {
+    private val appBarConfiguration: AppBarConfiguration by lazy {
+        AppBarConfiguration.Builder()
+            .setFallbackOnNavigateUpListener(object : AppBarConfiguration.OnNavigateUpListener {
+                override fun onNavigateUp(): Boolean {
                     onBackPressed()
                     return true
                 }
             })
-            .a()
+            .build()
     }
 
     /**
@@ -66,33 +69,33 @@ class SettingsActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         // Paired with the call in onDestroy so this activity stops receiving events once
         // destroyed.
-        j00.c_2.c().q(this)
+        EventBus.getDefault().register(this)
 
-        supportActionBar?.A(getString(R.string.setting))
+        supportActionBar?.title = getString(R.string.setting)
 
         // Passed to the settings graph as its "pageId" argument.
-        currentPageId = AccountStore.current().pageId.orEmpty()
+        currentPageId = AccountStore.current()?.getPageId().orEmpty()
 
         val navHostFragment = supportFragmentManager
             .findFragmentById(R.id.fragmentContainerView) as? NavHostFragment
 
         navHostFragment?.let { fragment ->
             val navController = fragment.navController
-            navController.s0(
+            navController.setGraph(
                 R.navigation.navigation_setting,
                 bundleOf(
                     "pageId" to currentPageId
                 )
             )
-            l_2.a(toolbar, navController, appBarConfiguration)
-            navController.p(object : n_2.c_2 {
-                override fun a(
-                    controller: n_2,
-                    destination: s_2,
+            NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration)
+            navController.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
+                override fun onDestinationChanged(
+                    controller: NavController,
+                    destination: NavDestination,
                     arguments: Bundle?,
                 ) {
                     // Derives a readable screen name from the destination, e.g. "settingsFragment" -> "Settings"
-                    val screenName = destination.r()
+                    val screenName = destination.displayName
                         .split("/")
                         .last()
                         .replace("Fragment", "")
@@ -101,7 +104,7 @@ class SettingsActivity : BaseActivity() {
                             // device language is.
                             if (it.isLowerCase()) it.titlecase(Locale.ENGLISH) else it.toString()
                         }
-                    tracker.trackScreen(screenName)
+                    coordinator.trackScreen(screenName)
                 }
             })
             // -1 marks a missing extra, so a launch without a screen opens the default settings
@@ -120,12 +123,12 @@ class SettingsActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        j00.c_2.c().t(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
     private fun navigateToScreen(
-        navController: n_2,
+        navController: NavController,
         screen: AccessScope,
     ) {
         // Only these two scopes have a deep-link destination; any other scope leaves the start
@@ -136,29 +139,30 @@ class SettingsActivity : BaseActivity() {
             else -> return
         }
 
-        navController.E().X(destinationId)
-        navController.O(destinationId, null, b0_2.a_2().i(
+        navController.graph.setStartDestination(destinationId)
+        navController.navigate(destinationId, null, NavOptions.Builder().setPopUpTo(
             R.id.settingsFragment,
             true
-        ).a())
+        ).build())
     }
 
-    @j00.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onToolbarTitleChanged(data: TitleChangedEvent) {
         toolbar.title = data.title
     }
 
-    private fun showAccountAlert(alert: AccountAlert) {
+    override fun showAccountAlert(alert: AccountAlert?) {
+        alert ?: return
         // Only one account alert is shown at a time; a new alert replaces any dialog still open.
         dialogs.forEach { it.dismiss() }
         dialogs.clear()
         val nextConfirmDialog = DialogUtils.createConfirmDialogText(
             this@SettingsActivity,
-            title = alert.title,
-            message = alert.message,
-            primaryButtonText = alert.confirmButton,
-            defaultButtonText = localizedString(R.string.close),
-            callback = { onAlertConfirmed(alert, it) }
+            alert.title,
+            alert.message,
+            alert.confirmButton,
+            getStringCompat(R.string.close),
+            { onAlertConfirmed(alert, it) }
         )
 
         nextConfirmDialog?.apply {
@@ -178,28 +182,28 @@ class SettingsActivity : BaseActivity() {
     ) {
         // Marked as alerted for either button, so the same alert is not shown again after it is
         // closed.
-        markPopupAlerted(alert.id)
+        onAlertConfirmed(alert.id)
         if (result) {
             // Without a stored account or page id, card verification is skipped and nothing is
             // shown.
             val account = accountRepository.getAccount() ?: return
-            val pageId = account.pageId ?: return
-            showDialogFragment(
+            val pageId = account.getPageId() ?: return
+            showFragment(
                 CreditCardVerificationFragment.newInstance(
                     pageId,
                     account,
-                    listener = object : CreditCardVerificationFragment.CardVerificationListener {
-                        override fun onCardVerificationFailed(message: String?) {
-                            showAlert(R.string.alert_add_payment_failed_title)
+                    onSuccess = object : CreditCardVerificationFragment.CardVerificationListener {
+                        override fun onCreditCardNotVerified(reason: String?) {
+                            showMessageDialog(this@SettingsActivity, getStringCompat(R.string.alert_add_payment_failed_title))
                         }
 
                         override fun onCardVerified(account: AccountResponse) {
 
                             DialogUtils.showInfoDialog(
                                 this@SettingsActivity,
-                                localizedString(R.string.swal_add_payment_title),
-                                localizedString(R.string.swal_add_payment_text),
-                                localizedString(R.string.swal_add_payment_confirm)
+                                getStringCompat(R.string.swal_add_payment_title),
+                                getStringCompat(R.string.swal_add_payment_text),
+                                getStringCompat(R.string.swal_add_payment_confirm)
                             )
 
                         }
@@ -208,8 +212,8 @@ class SettingsActivity : BaseActivity() {
         }
     }
 
-    override fun markPopupAlerted(alertId: Long?) {
-        super.markPopupAlerted(alertId)
+    override fun onAlertConfirmed(alertId: Long?) {
+        super.onAlertConfirmed(alertId)
         // A null id still reaches the base class but is not reported to the view model.
         alertId?.let {
             settingsViewModel.markPopupAlerted(it)

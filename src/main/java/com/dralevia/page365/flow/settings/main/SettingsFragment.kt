@@ -13,7 +13,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.access.SettingsFragmentDirections
 import app.adminrole.AdminRoleDelegate
-import app.autoreply.ui.AutoReplyFragment
+import autoreply.AutoReplyFragment
 import app.dialog.BaseActivity
 import app.dialog.BaseDialogFragment
 import app.session.AppVersionInfo
@@ -59,7 +59,7 @@ class SettingsFragment : PreferenceFragmentCompat(){
      * Falls back to the repository address when the fragment has no "pageId" argument, so this can
      * still be null if both are absent.
      */
-    private val mPageId: String? get() = arguments?.getString("pageId") ?: accountRepository.address
+    private val mPageId: String? get() = arguments?.getString("pageId") ?: accountRepository.getAddress()
 
     companion object
     private val paymentKey get() = getString(R.string.settings_key_payment)
@@ -76,7 +76,7 @@ class SettingsFragment : PreferenceFragmentCompat(){
             // density 2.0 this is 126x36 px.
             setBounds(0, 0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, wF, metrics).roundToInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, hF, metrics).roundToInt())
         }?.let { ImageSpan(it, ImageSpan.ALIGN_BASELINE) }
-        val currentTitle = pref.title
+        val currentTitle = pref.title ?: ""
         val index = currentTitle.indexOf("image")
         // No "image" placeholder in the title: two spaces are added after the title and a literal
         // "image" is appended for the span to cover. If the drawable is missing, only the padded
@@ -120,7 +120,7 @@ class SettingsFragment : PreferenceFragmentCompat(){
     }
 
     private val isActivityBusy: Boolean
-        get() = (activity as? BaseActivity)?.isBusy() == true
+        get() = (activity as? BaseActivity)?.isLoading() == true
     private val canShowDialog: Boolean
         get() = (activity?.isFinishing != true) &&
             !isActivityBusy
@@ -173,17 +173,17 @@ class SettingsFragment : PreferenceFragmentCompat(){
                 return true
             }
             notificationKey -> {
-                navigateToDirection(this, SettingsFragmentDirections.actionSettingsFragmentToNavigationNotificationSetting())
+                navigateToDirection(SettingsFragmentDirections.actionSettingsFragmentToNavigationNotificationSetting())
             }
             paymentKey -> {
-                navigateToDirection(this, SettingsFragmentDirections.actionSettingsFragmentToNavigationPaymentSetting())
+                navigateToDirection(SettingsFragmentDirections.actionSettingsFragmentToNavigationPaymentSetting())
             }
             userKey -> {
-                navigateToDirection(this, SettingsFragmentDirections.actionSettingsFragmentToNavigationPreferencesFragment())
+                navigateToDirection(SettingsFragmentDirections.actionSettingsFragmentToNavigationPreferencesFragment())
                 return true
             }
             pageKey -> {
-                navigateToDirection(this, SettingsFragmentDirections.actionSettingsFragmentToNavigationPreferenceFragment())
+                navigateToDirection(SettingsFragmentDirections.actionSettingsFragmentToNavigationPreferenceFragment())
                 return true
             }
             billAndSmsKey -> {
@@ -193,23 +193,23 @@ class SettingsFragment : PreferenceFragmentCompat(){
                 return true
             }
             adminsKey -> {
-                navigateToDirection(this, SettingsFragmentDirections.actionSettingsFragmentToNavigationAdminSetting())
+                navigateToDirection(SettingsFragmentDirections.actionSettingsFragmentToNavigationAdminSetting())
             }
             connectedAppsKey -> {
-                navigateToDirection(this, SettingsFragmentDirections.actionSettingsFragmentToConnectedAppsFragment())
+                navigateToDirection(SettingsFragmentDirections.actionSettingsFragmentToConnectedAppsFragment())
             }
             autoReplyKey -> {
                 mPageId?.let {
-                    showDialogIfAllowed(AutoReplyFragment.newInstance(it))
+                    showDialogIfAllowed(AutoReplyFragment.create(it))
                 }
             }
             automateInvoiceKey -> {
-                navigateToDirection(this, SettingsFragmentDirections.actionSettingsFragmentToAlreDexSettingFragment())
+                navigateToDirection(SettingsFragmentDirections.actionSettingsFragmentToAlreDexSettingFragment())
             }
             taxInvoicesKey -> {
                 // Opens only when the parsed account response has an invoice URL; otherwise the
                 // click does nothing here.
-                parseAccountResponse(accountRepository)?.invoiceUrl?.let {
+                parseAccountResponse(accountRepository)?.getInvoiceFormLink()?.let {
                     UrlOpener.openWebPage(requireContext(), it)
                 }
             }

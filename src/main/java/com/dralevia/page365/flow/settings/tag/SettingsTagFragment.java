@@ -122,7 +122,7 @@ public class SettingsTagFragment extends BaseDialogFragment implements TagView {
      * Any null along response, account, plan or canUpgrade means no upgrade row; the contains
      * check guards against a second row when loads overlap.
      */
-    private void onAccountLoaded(AccountResponse response) throws Exception {
+    private void onAccountLoaded(AccountResponse response) {
         if (response != null && response.getAccount() != null && response.getAccount().getPlan() != null) {
             if (response.getAccount().getPlan().getCanUpgrade() != null && response.getAccount().getPlan().getCanUpgrade() && !tags.contains(DefaultIntProvider.getInstance())) {
                 // The account callback may arrive off the main thread, and the adapter must only
@@ -132,7 +132,7 @@ public class SettingsTagFragment extends BaseDialogFragment implements TagView {
         }
     }
 
-    private void saveTag(Tag newTag, String text) throws Exception {
+    private void saveTag(Tag newTag, String text) {
         presenter.updateTag(newTag, text);
     }
 

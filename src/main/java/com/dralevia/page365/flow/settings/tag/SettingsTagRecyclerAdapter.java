@@ -45,7 +45,7 @@ public class SettingsTagRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
      * A tag's id above zero is shown as a count badge; zero or negative hides the badge.
      */
     private void bindNormalItem(NormalViewHolder holder, final int position) {
-        if (CollectionHelper.INSTANCE.isValidIndex(items, position)) {
+        if (CollectionHelper.Companion.hasIndex(items, position)) {
             final TagItem item = (TagItem) items.get(position);
             holder.tvTitle.setText(item.getTitle());
             holder.cardviewLogoContainer.setCardBackgroundColor(item.getColor());
@@ -71,7 +71,7 @@ public class SettingsTagRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
      * removed position is ignored.
      */
     private void onItemClick(NormalViewHolder holder, View view) {
-        if (listener != null && CollectionHelper.INSTANCE.isValidIndex(items, holder.getAdapterPosition())) {
+        if (listener != null && CollectionHelper.Companion.hasIndex(items, holder.getAdapterPosition())) {
             TagItem item = (TagItem) items.get(holder.getAdapterPosition());
             listener.onTagClick(view, item);
         }
@@ -79,12 +79,12 @@ public class SettingsTagRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemCount() {
-        return CollectionHelper.INSTANCE.size(items);
+        return CollectionHelper.Companion.sizeOf(items);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (CollectionHelper.INSTANCE.isValidIndex(items, position)) {
+        if (CollectionHelper.Companion.hasIndex(items, position)) {
             return items.get(position).getCode();
         } else {
             // Out-of-range positions get an unknown type, which onCreateViewHolder maps to an
@@ -109,7 +109,7 @@ public class SettingsTagRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (CollectionHelper.INSTANCE.isValidIndex(items, position)) {
+        if (CollectionHelper.Companion.hasIndex(items, position)) {
             IntProvider item = items.get(position);
             int viewType = getItemViewType(position);
 
@@ -166,7 +166,7 @@ public class SettingsTagRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         public UpgradeViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            ViewUtils.setupView(itemView);
+            ViewUtils.enableLiftOnTouch(itemView);
         }
 
     }
@@ -183,7 +183,7 @@ public class SettingsTagRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         public NormalViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            ViewUtils.setupView(view);
+            ViewUtils.enableLiftOnTouch(view);
         }
     }
 }

@@ -29,6 +29,10 @@ public class LineProfileGson implements Parcelable {
 
     public LineProfileGson() {}
 
+    public String getPinCode() {
+        return pinCode;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -9,23 +9,23 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import alredex.AlreDexDirections
 import alredex.AlreDexSettingViewModel
-import app.alredex.selector.WelreLorSelectorFragment
+import app.alredex.selector.WelreLorWithoutKeyboardSelectorFragment as WelreLorSelectorFragment
 import app.plan.PlanTier
 import app.ui.DialogUtils
 import app.ui.LoadingDialog
 import app.upgradeplan.UpgradePlanFragment
 import com.dralevia.page365.R
 import app.ui.ToastHelper
-import z00.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Settings screen for automatic invoices. The ViewModel holds the state, and the preferences only
  * show it and forward user actions back.
  */
-class AlreDexSettingFragment : PreferenceFragmentCompat(), WelreLorSelectorFragment.Listener {
+class AlreDexSettingFragment : PreferenceFragmentCompat(), WelreLorSelectorFragment.Delegate {
     private var loadingDialog: LoadingDialog? = null
     private val viewModel: AlreDexSettingViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        b_2.a(this, null, AlreDexSettingViewModel::class, null)
+        getViewModel(qualifier = null, clazz = AlreDexSettingViewModel::class, parameters = null)
     }
     private val welreLorPreference: SwitchPreference?
         get() = findPreference(
@@ -79,7 +79,7 @@ class AlreDexSettingFragment : PreferenceFragmentCompat(), WelreLorSelectorFragm
 
         viewModel.loadingState.observe(viewLifecycleOwner, ::onLoadingChanged)
         viewModel.messageEvents.observe(viewLifecycleOwner, ::showToastMessage)
-        viewModel.insufficientPlanEvent.observe(viewLifecycleOwner, ::onInsufficientPlan)
+        viewModel.upgradeEventState.observe(viewLifecycleOwner, ::onInsufficientPlan)
         viewModel.keywordState.observe(viewLifecycleOwner, ::onMenuNavigationRequested)
     }
 
@@ -249,7 +249,7 @@ class AlreDexSettingFragment : PreferenceFragmentCompat(), WelreLorSelectorFragm
 
 
     /**
-     * Part of WelreLorSelectorFragment.Listener. It forwards the selector's choice to the
+     * Part of WelreLorSelectorFragment.Delegate. It forwards the selector's choice to the
      * ViewModel, which then updates withoutKeywordState and, through it, the row's texts.
      */
     override fun onWithoutKeyboardSelected(withoutKeyboard: Boolean) {
@@ -324,9 +324,9 @@ class AlreDexSettingFragment : PreferenceFragmentCompat(), WelreLorSelectorFragm
             if (pressedYes) {
                 // Only shown when the user confirms. The account and account code are read from
                 // the ViewModel when the button is pressed.
-                UpgradePlanFragment.FACTORY.newInstance(
-                    viewModel.account,
-                    viewModel.accountCode,
+                UpgradePlanFragment.newInstance(
+                    viewModel.getAccount(),
+                    viewModel.getAccountCode(),
                     "Settings Auto invoice"
                 )
                     .show(

@@ -80,7 +80,7 @@ class NotificationSettingFragment : PreferenceFragmentCompat(), Preference.OnPre
                             .setMessage(this.getString(R.string.permission_notification_need_message))
                             .setPositiveButton(R.string.setting) { _, _ ->
                                 UrlOpener.openAppSettings(
-                                    context = requireContext(),
+                                    requireContext(),
                                 )
                             }
                             .setNegativeButton(R.string.cancel, null)
@@ -171,7 +171,7 @@ class NotificationSettingFragment : PreferenceFragmentCompat(), Preference.OnPre
                     )
                 }
             }
-        viewLifecycleScope().launch {
+        viewLifecycleScope.launch {
             // Each flow is collected in a child of this scope. The children are cancelled when the
             // view drops below CREATED and restarted when it returns.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -183,12 +183,12 @@ class NotificationSettingFragment : PreferenceFragmentCompat(), Preference.OnPre
                         conversationPreference?.isChecked = it == true
                     }.launchIn(this)
 
-                viewModel.dailyOrderSummaryEnabled.onEach {
+                viewModel.orderUpdateEnabled.onEach {
                     orderTransferredPreference?.isEnabled = it != null
                     orderTransferredPreference?.isChecked = it == true
                 }.launchIn(this)
 
-                viewModel.orderUpdateEnabled.onEach {
+                viewModel.dailyOrderSummaryEnabled.onEach {
                     orderDailySummaryPreference?.isEnabled = it != null
                     orderDailySummaryPreference?.isChecked = it == true
                 }.launchIn(this)
@@ -241,23 +241,23 @@ class NotificationSettingFragment : PreferenceFragmentCompat(), Preference.OnPre
             // Email settings need no notification permission, so they are accepted and saved at
             // once.
             emailAnalyticsPreference?.key -> {
-                viewModel.editMailerSetting(
-                    analyticsMailerEnabled = enabled
+                viewModel.editMailerNotification(
+                    mailerAnalyticsEnabled = enabled
                 )
                 true
             }
 
             emailLifecyclePreference?.key -> {
-                viewModel.editMailerSetting(
-                    lifecycleMailerEnabled = enabled
+                viewModel.editMailerNotification(
+                    mailerLifecycleEnabled = enabled
                 )
                 true
             }
 
 
             emailConversationsPreference?.key -> {
-                viewModel.editMailerSetting(
-                    conversationsMailerEnabled = enabled
+                viewModel.editMailerNotification(
+                    mailerConversationEnabled = enabled
                 )
                 true
             }

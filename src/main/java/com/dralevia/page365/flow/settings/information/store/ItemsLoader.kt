@@ -8,7 +8,7 @@ internal class ItemsLoader(private val fragment: StoreInformationPreferenceFragm
      * The account response is fetched first because the item list is built from it.
      */
     suspend operator fun invoke(scope: CoroutineScope): List<PreferenceItem> {
-        val accountResponse = fragment.getAccountResponse()
-        return fragment.buildAccountItemsFromSecond(accountResponse)
+        val accountResponse = fragment.accountResponse
+        return fragment.buildAccountItems(accountResponse)
     }
 }

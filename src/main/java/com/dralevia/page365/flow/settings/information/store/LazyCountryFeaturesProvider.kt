@@ -3,9 +3,11 @@ package com.dralevia.page365.flow.settings.information.store
 import android.content.ComponentCallbacks
 import account.permission.CountryFeatures
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 internal class LazyCountryFeaturesProvider(
     private val component: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -24,7 +24,7 @@ internal class MappedFlow(
 
         @Suppress("RedundantSuspendModifier")
         override suspend fun emit(value: AccountResponse) {
-            collector.emit(value.lang)
+            collector.emit(value.getLang() ?: "")
         }
     }
 }

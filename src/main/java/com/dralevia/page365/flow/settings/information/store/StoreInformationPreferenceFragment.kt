@@ -30,18 +30,20 @@ import com.dralevia.page365.service.account.model.AccountResponse
 import account.AccountObserver
 import accountcurrency.uiCurrency
 import accountsetting.CreditCardVM
+import app.prefs2.AccountListItem as PreferenceEntry
+import app.ui3.setPrimaryColorScheme
+import app.ui3.showMessageDialog
+import app.ui3.showRecyclerDialog
+import app.ui3.viewLifecycleScope
+import app.locale.LocalizedActivity as LocaleAwareActivity
 import currency.picker.CurrencyListAdapter
-import addressdialog.SwitchAddressDialog
+import widget.address.AddressEditPopupDialog as SwitchAddressDialog
 import address.picker.PhAddressPickerDialog
 import address.picker.PhStructuralAddressInfo
 import analytics.AnalyticsTracker
 import app.dialog.BaseDialogFragment
-import base.LocaleAwareActivity
-import currency.Currency
+import account.network2.Currency2 as Currency
 import app.binding2.StoreInformationMainBinding
-import extensions.applyDefaultStyle
-import extensions.fragmentScope
-import extensions.setRecyclerAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -53,14 +55,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import payment.AddPaymentDialogFragment
+import app.account2.CreditCardVerificationFragment as AddPaymentDialogFragment
 import account.permission.CountryFeatures
 import account.permission.Permission
 import account.permission.PermissionChecker
 import ui.preference.PreferenceDividerAdapter
 import ui.preference.TitleAdapter
-import preferenceitem.PreferenceEntry
-import app.prefs2.PreferenceItem
+import app.prefs2.AccountListItem as PreferenceItem
 import app.ui.AppLocaleManager
 import app.ui.DialogUtils
 import app.ui.TextFormatter
@@ -69,7 +70,7 @@ import app.settings.account.AccountSettingViewModel
 
 class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPickerDialog.Delegate {
 
-    private var accountResponse: AccountResponse? = null
+    internal var accountResponse: AccountResponse? = null
     private var cannotBack = false
 
     private var binding: StoreInformationMainBinding? = null
@@ -150,8 +151,8 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         binding!!.swipeRefresh.isRefreshing = false
     }
 
-    override fun onAddressPicked(data: PhStructuralAddressInfo) {
-        viewModel.editAddress(data)
+    override fun onAddressPicked(data: PhStructuralAddressInfo?) {
+        viewModel.editAccount(data ?: return)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -161,7 +162,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
             accountResponse = args.getParcelable(ACCOUNT_DATA)
             cannotBack = args.getBoolean(CANNOT_BACK, false)
         }
-        viewModel.requestAccount()
+        viewModel.reloadData()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -201,7 +202,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         binding!!.swipeRefresh.isEnabled = false
         // Pull-to-refresh gesture is disabled. The swipe layout is used only as a loading
         // indicator driven by showRefreshing and hideRefreshing.
-        binding!!.swipeRefresh.applyDefaultStyle()
+        binding!!.swipeRefresh.setPrimaryColorScheme()
         setupToolbar()
         setupRecyclerView()
         // The account passed in arguments is rendered first, so the screen is not empty while
@@ -210,8 +211,8 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         observeViewModel()
 
         // Apply the account's language to the app whenever it changes
-        accountObserver.observeAccount(false)
-            .map { it.languageCode }
+        accountObserver.getAccount(false)
+            .map { it.getLang() }
             .filterNotNull()
             .distinctUntilChanged()
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED)
@@ -220,10 +221,10 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
                 // Only distinct, non-null codes get here, so the locale is not re-applied on every
                 // account emission that keeps the same language.
                 AppLocaleManager.applyLocale(requireContext(), locale)
-                (activity as? LocaleAwareActivity)?.onLocaleChanged()
+                (activity as? LocaleAwareActivity)?.setLocale(locale)
             }
             .catch { }
-            .launchIn(fragmentScope())
+            .launchIn(viewLifecycleScope)
     }
 
     /**
@@ -246,7 +247,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         // A mandatory contract is what keeps the screen locked. Once a non-null account arrives
         // whose plan contract is not mandatory, back navigation is released for good: nothing in
         // this class sets cannotBack back to true. A null account leaves the flag as it was.
-        if (accountResponse != null && accountResponse.plan?.contract?.isMandatory != true) cannotBack = false
+        if (accountResponse != null && accountResponse.getPlan()?.contract?.isMandatory != true) cannotBack = false
 
         // This runs after the lock check above, so the card dialog only reappears while the
         // contract still requires it. Every new account delivery re-shows it.
@@ -255,7 +256,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         // The account items are built on the IO dispatcher, but the adapters are only updated
         // after withContext returns, back on the fragment scope's dispatcher. The menu section is
         // skipped when no account is bound yet, so it keeps its previous items.
-        fragmentScope().launch {
+        viewLifecycleScope.launch {
             val accountItems = withContext(Dispatchers.IO) {
                 // This reads the field rather than the parameter. The field was assigned above, so
                 // both hold the same value unless another bindAccountData call lands first.
@@ -272,7 +273,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
 
         val preferenceItems = mutableListOf<PreferenceEntry>()
 
-        val appLanguage = AppLocaleManager.AppLanguage.fromCode(accountResponse.languageCode)
+        val appLanguage = AppLocaleManager.AppLanguage.fromCode(accountResponse.getLang())
 
         preferenceItems.add(
             PreferenceItem(getLanguageLabel(), appLanguage.text, accountResponse)
@@ -302,7 +303,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
             .setPositiveButton(android.R.string.cancel, null)
             .create()
             .apply {
-                setRecyclerAdapter(CurrencyListAdapter { currency ->
+                showRecyclerDialog(CurrencyListAdapter { currency ->
                     viewModel.editAccount(currency = if (currency == Currency.NONE) "" else currency.name)
                     dismiss()
                 })
@@ -310,7 +311,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
             .show()
     }
 
-    private fun buildAccountItems(accountResponse: AccountResponse?): List<PreferenceEntry> {
+    internal fun buildAccountItems(accountResponse: AccountResponse?): List<PreferenceEntry> {
 
         val preferenceItems = mutableListOf<PreferenceEntry>()
 
@@ -333,8 +334,8 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
 
         // The badge row appears only if at least one OrdersBadgeQuest badge has been awarded. A
         // null badge list or a null award counts as not awarded.
-        if (accountResponse.badges?.filter { it.type == "OrdersBadgeQuest" }
-                ?.any { it.award?.awarded == true } == true) {
+        if (accountResponse.getBadges()?.filter { it.type == "OrdersBadgeQuest" }
+                ?.any { it.award?.received == true } == true) {
             preferenceItems.add(
                 PreferenceItem(
                     getString(R.string.Getting_badge),
@@ -349,7 +350,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         }
 
         preferenceItems.add(
-            PreferenceItem(getStorefrontLabel(), accountResponse.storefrontUrl, accountResponse)
+            PreferenceItem(getStorefrontLabel(), accountResponse.getStorefrontUrl(), accountResponse)
                 .setTrailingColor(getColorPrimaryValue())
                 .setOnClick { response ->
                     openStorefront(response)
@@ -358,8 +359,8 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
 
         // A null plan and an empty plan name both render as an empty value, but the row still
         // shows so the upgrade action stays reachable.
-        val planNameText: String = if (accountResponse.plan != null && !TextUtils.isEmpty(accountResponse.plan.getName())) {
-            accountResponse.plan.getName()
+        val planNameText: String = if (accountResponse.getPlan() != null && !TextUtils.isEmpty(accountResponse.getPlan()?.name)) {
+            accountResponse.getPlan()?.name.orEmpty()
         } else {
             ""
         }
@@ -376,18 +377,18 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         // The days count is substituted into the "count" placeholder and the whole thing is
         // wrapped in parentheses. For example, 12 remaining days becomes "(12 days)" for an
         // English template.
-        preferenceItems.add(PreferenceItem(getExpiresLabel(), "(" + TextFormatter.formatSingleArg(getDaysTextFormat(), "count", accountResponse.remainingDays.toString()) + ")", accountResponse))
+        preferenceItems.add(PreferenceItem(getExpiresLabel(), "(" + TextFormatter.formatSingleArg(getDaysTextFormat(), "count", accountResponse.getDaysRemaining().toString()) + ")", accountResponse))
 
         // Phone, email and address share one pattern. With a value, the value is shown; without
         // one, the placeholder is shown in dark gray. Both variants open the same edit dialog.
-        if (!TextUtils.isEmpty(accountResponse.phone)) {
-            preferenceItems.add(PreferenceItem(getPhoneLabel(), accountResponse.phone, accountResponse).setClickable(clickable).setOnClick { accountResponse -> showPhoneDialog(accountResponse) })
+        if (!TextUtils.isEmpty(accountResponse.getPhone())) {
+            preferenceItems.add(PreferenceItem(getPhoneLabel(), accountResponse.getPhone(), accountResponse).setClickable(clickable).setOnClick { accountResponse -> showPhoneDialog(accountResponse) })
         } else {
             preferenceItems.add(PreferenceItem(getPhoneLabel(), getPhonePlaceholder(), accountResponse).setClickable(clickable).setTrailingColor(getColorDarkerGrayValue()).setOnClick { accountResponse -> showPhoneDialog(accountResponse) })
         }
 
-        if (!TextUtils.isEmpty(accountResponse.email)) {
-            preferenceItems.add(PreferenceItem(getEmailLabel(), accountResponse.email, accountResponse).setClickable(clickable).setOnClick { accountResponse -> showEmailDialog(accountResponse) })
+        if (!TextUtils.isEmpty(accountResponse.getEmail())) {
+            preferenceItems.add(PreferenceItem(getEmailLabel(), accountResponse.getEmail(), accountResponse).setClickable(clickable).setOnClick { accountResponse -> showEmailDialog(accountResponse) })
         } else {
             preferenceItems.add(PreferenceItem(getEmailLabel(), getEmailPlaceholder(), accountResponse).setClickable(clickable).setTrailingColor(getColorDarkerGrayValue()).setOnClick { accountResponse -> showEmailDialog(accountResponse) })
         }
@@ -395,10 +396,10 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         // The country feature decides which address field is the source. The structural address's
         // full text is used in one case, the flat address string in the other. showAddressPicker
         // follows the same switch, so the shown and edited forms always match.
-        val address: String? = if (permissionCheck.usesStructuralAddress()) {
-            accountResponse.structuralAddress?.fullAddress
+        val address: String? = if (permissionCheck.isPhilippinesEnabled) {
+            accountResponse.getStructuralAddress()?.fullAddress
         } else {
-            accountResponse.address
+            accountResponse.getAddress()
         }
         if (!TextUtils.isEmpty(address)) {
             preferenceItems.add(PreferenceItem(getAddressLabel(), address, accountResponse).setClickable(clickable).setOnClick { accountResponse -> showAddressPicker(accountResponse) })
@@ -422,13 +423,13 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
     }
 
     private fun onClickRequestBadges() {
-        viewModel.requestBadges()
+        viewModel.requestBadge()
     }
 
     private fun openStorefront(response: AccountResponse?) {
-        if (response != null && !TextUtils.isEmpty(response.storefrontUrl)) {
+        if (response != null && !TextUtils.isEmpty(response.getStorefrontUrl())) {
             runSafely {
-                UrlOpener.openWebPage(activity, response.storefrontUrl)
+                UrlOpener.openWebPage(activity, response.getStorefrontUrl())
             }
         }
     }
@@ -498,7 +499,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
 
         // Red marks a card that carries an error, falling back to black if the color could not be
         // resolved because no context was attached.
-        val color = if (accountResponse.paymentMethod?.error != null && getColorRedValue() != null) {
+        val color = if (accountResponse.getPaymentMethod()?.getError() != null && getColorRedValue() != null) {
             getColorRedValue() ?: Color.BLACK
         } else {
             Color.BLACK
@@ -522,17 +523,17 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         var text = ""
 
         if (accountResponse != null) {
-            val payment = accountResponse.paymentMethod
+            val payment = accountResponse.getPaymentMethod()
             // With no payment method, the only action offered is to add one. Change and abandon
             // appear only when the server flags them true; a null flag hides them.
             if (payment == null) {
                 cardVM.setPrimaryAction(getStringRes(R.string.settings_add_payment_title), clickable) { onCardPaymentClicked(accountResponse) }
             } else {
-                val blockedCause = payment.error
-                if (payment.canChange == true) {
+                val blockedCause = payment.getError()
+                if (payment.getCanChange() == true) {
                     cardVM.setPrimaryAction(getStringRes(R.string.settings_change_credit_card), clickable) { onCardPaymentClicked(accountResponse) }
                 }
-                if (payment.canAbandon == true) {
+                if (payment.getCanCancel() == true) {
                     cardVM.setSecondaryAction(getStringRes(R.string.settings_abandon_credit_card), clickable) { context ->
                         onAbandonCreditCardClicked(context, accountResponse)
                     }
@@ -540,18 +541,18 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
                 // A blocked cause takes precedence over pending status and the masked digits when
                 // choosing the description.
                 if (blockedCause != null) {
-                    if (blockedCause.canUnblock == true) {
+                    if (blockedCause.getCanRetry() == true) {
                         cardVM.setTertiaryAction(getStringRes(R.string.settings_unblock_credit_card), clickable) {
                             onUnblockCreditCardClicked()
                         }
                     }
-                    text = buildBlockedCauseText(payment.lastDigits, payment.error?.causeCode)
-                } else if (payment.status == AccountResponse.PaymentMethod.Status.PENDING) {
+                    text = buildBlockedCauseText(payment.getLastDigits(), payment.getError()?.getText())
+                } else if (payment.getStatus() == AccountResponse.PaymentMethod.PaymentStatus.PENDING) {
                     text = getStringRes(R.string.storefront_credit_card_profile_button_pending)
-                } else if (!TextUtils.isEmpty(payment.lastDigits)) {
+                } else if (!TextUtils.isEmpty(payment.getLastDigits())) {
                     // Only the last digits are ever shown. For example, "4242" becomes "**** ****
                     // 4242".
-                    text = "**** **** " + payment.lastDigits
+                    text = "**** **** " + payment.getLastDigits()
                 }
             }
 
@@ -566,7 +567,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
     }
 
     private fun onCardPaymentClicked(accountResponse: AccountResponse) {
-        openAddPaymentDialog(pageId, accountResponse)
+        openAddPaymentDialog(userId, accountResponse)
     }
 
     private fun onAbandonCreditCardClicked(context: Context, accountResponse: AccountResponse) {
@@ -574,21 +575,21 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
     }
 
     private fun onUnblockCreditCardClicked() {
-        viewModel.reactivateCreditCard()
+        viewModel.onClickReactivateCreditCard()
     }
 
     private fun openAddPaymentDialog(pageId: String, accountResponse: AccountResponse) {
-        showDialogFragment(
-            AddPaymentDialogFragment.newInstance(pageId, accountResponse, listener = object : AddPaymentDialogFragment.Listener {
-                override fun onSuccess(data: AccountResponse) {
+        pushFragment(
+            AddPaymentDialogFragment.newInstance(pageId, accountResponse, onSuccess = object : AddPaymentDialogFragment.CardVerificationListener {
+                override fun onCardVerified(data: AccountResponse) {
                     showSuccessMessage()
                     // The account returned by the payment dialog is rebound directly. This can
                     // lift the back lock when the contract is no longer mandatory.
                     bindAccountData(data)
                 }
 
-                override fun onFailure(message: String?) {
-                    showError(R.string.alert_add_payment_failed_title)
+                override fun onCreditCardNotVerified(reason: String?) {
+                    context?.let { showMessageDialog(it, getString(R.string.alert_add_payment_failed_title)) }
                 }
             })
         )
@@ -606,10 +607,10 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
     }
 
     private fun observeViewModel() {
-        addLiveDataObserver(viewModel)
-        viewModel.account.observe(viewLifecycleOwner, ::bindAccountData)
-        viewModel.message.observe(viewLifecycleOwner, ::showCardAbandonedDialog)
-        viewModel.reactivateData.observe(viewLifecycleOwner) { onRefreshRequested() }
+        observeViewModel(viewModel)
+        viewModel.accountLiveData.observe(viewLifecycleOwner, ::bindAccountData)
+        viewModel.messageLiveData.observe(viewLifecycleOwner, ::showCardAbandonedDialog)
+        viewModel.reactivateLiveData.observe(viewLifecycleOwner) { onRefreshRequested() }
     }
 
     /**
@@ -658,7 +659,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         // A dialog still on screen from an earlier call is dismissed first, so repeated account
         // deliveries or back presses do not stack dialogs. This only happens while the view is
         // active.
-        if (isViewActive()) {
+        if (isUiAlive()) {
             if (alertDialog != null && alertDialog!!.isShowing()) {
                 alertDialog!!.dismiss()
             }
@@ -690,20 +691,20 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
             return
         }
 
-        if (permissionCheck.usesStructuralAddress()) {
+        if (permissionCheck.isPhilippinesEnabled) {
 
             val title = getAddressLabel()
-            val structuralAddressNetwork = accountResponse.structuralAddress
+            val structuralAddressNetwork = accountResponse.getStructuralAddress()
 
             // Each structural part is pre-filled when present. The picked result comes back
             // through onAddressPicked on this fragment as the Delegate.
             PhAddressPickerDialog.newInstance(
                 title,
-                structuralAddressNetwork?.region,
+                structuralAddressNetwork?.streetAddress,
                 structuralAddressNetwork?.province,
-                structuralAddressNetwork?.city,
-                structuralAddressNetwork?.barangay,
-                structuralAddressNetwork?.street
+                structuralAddressNetwork?.district,
+                structuralAddressNetwork?.subDistrict,
+                structuralAddressNetwork?.zipcode
             ).show(childFragmentManager, "PHAddressPickerDialog")
 
         } else {
@@ -711,7 +712,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
             SwitchAddressDialog(
                 requireContext(),
                 getAddressLabel(),
-                accountResponse.address,
+                accountResponse.getAddress(),
                 { address ->
                     viewModel.editAccount(address = address)
                 }
@@ -721,18 +722,18 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
 
     private fun showEmailDialog(accountResponse: AccountResponse?) {
         if (accountResponse != null) {
-            DialogUtils.showInputDialogPlain(context, getEmailLabel(), accountResponse.email, { email -> viewModel.editAccount(email = email) }, InputType.TYPE_CLASS_TEXT, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            DialogUtils.showInputDialogPlain(context, getEmailLabel(), accountResponse.getEmail(), { email -> viewModel.editAccount(email = email) }, InputType.TYPE_CLASS_TEXT, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         }
     }
 
     private fun showPhoneDialog(accountResponse: AccountResponse?) {
         if (accountResponse != null) {
-            DialogUtils.showInputDialogPlain(context, getPhoneLabel(), accountResponse.phone, { phone -> viewModel.editAccount(phone = phone) }, InputType.TYPE_CLASS_PHONE)
+            DialogUtils.showInputDialogPlain(context, getPhoneLabel(), accountResponse.getPhone(), { phone -> viewModel.editAccount(phone = phone) }, InputType.TYPE_CLASS_PHONE)
         }
     }
 
     private fun showLanguageDialog() {
-        val items = ArrayList<DialogUtils.DialogItem<String>>()
+        val items = ArrayList<DialogUtils.DialogItem<*>>()
         // Every supported app language is listed. The item's header value is what gets sent to the
         // server as the language code.
         items.addAll(AppLocaleManager.AppLanguage.values().map { DialogUtils.DialogItem<String>(it.text, it.header) { twoLetterIso ->
@@ -872,7 +873,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
 
     private fun openUpgradePlan() {
         openUserPage("Settings Upgrade Plan")
-        AnalyticsTracker.logEvent("UpgradeAccountTappedFromSettingsUpgradePlan")
+        AnalyticsTracker.trackEvent2("UpgradeAccountTappedFromSettingsUpgradePlan")
     }
 
     private fun getTrailingIcon(): Drawable? {
@@ -904,13 +905,13 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
     }
 
     private fun showCreditCardActions(context: Context?, accountResponse: AccountResponse?) {
-        if (accountResponse?.paymentMethod == null) {
+        if (accountResponse?.getPaymentMethod() == null) {
             return
         }
 
         // The confirm title names the card by its last digits. Deletion is requested only when the
         // user confirms; cancel does nothing.
-        val title = TextFormatter.formatSingleArg(getSwalAbandonConfirmationTitle(), "last_digits", accountResponse.paymentMethod.lastDigits)
+        val title = TextFormatter.formatSingleArg(getSwalAbandonConfirmationTitle(), "last_digits", accountResponse.getPaymentMethod()?.getLastDigits())
         val message = getSwalAbandonConfirmationText()
         val action1 = getSwalAbandonConfirm()
         val action2 = getSwalAbandonCancel()
@@ -938,10 +939,10 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
     private fun setupToolbar() {
 
         // The toolbar is hidden unless the caller passes toolbarVisible as true in the arguments.
-        binding!!.includeStoreInformationMainAppbar.root.isVisible = arguments?.getBoolean("toolbarVisible", false) == true
+        binding!!.includeAppbar.root.isVisible = arguments?.getBoolean("toolbarVisible", false) == true
 
-        if (binding!!.includeStoreInformationMainAppbar.root.isVisible) {
-            binding!!.includeStoreInformationMainAppbar.toolbarMain.apply {
+        if (binding!!.includeAppbar.root.isVisible) {
+            binding!!.includeAppbar.toolbar.apply {
                 title = titleText
                 setupToolbar(this)
                 // The select-page menu item is only added while the screen is locked, matching

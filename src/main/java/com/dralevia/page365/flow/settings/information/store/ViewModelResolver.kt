@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import app.settings.account.AccountSettingViewModel
-import z00.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 internal class ViewModelResolver(
     private val owner: ViewModelStoreOwner,
@@ -17,6 +17,6 @@ internal class ViewModelResolver(
      * again.
      */
     override fun invoke(): AccountSettingViewModel =
-        b_2.a(owner, qualifier, AccountSettingViewModel::class, params)
+        owner.getViewModel(qualifier = qualifier, clazz = AccountSettingViewModel::class, parameters = params)
 
 }

@@ -13,7 +13,7 @@ import com.dralevia.page365.flow.settings.information.base.view.InformationPrefe
 import app.binding2.UserInformationPreferencesBinding
 import app.prefs2.PreferenceItem
 import userSettings.UserSettingViewModel
-import z00.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class UserInformationPreferencesFragment : BaseDialogFragment() {
 
@@ -35,20 +35,20 @@ class UserInformationPreferencesFragment : BaseDialogFragment() {
     }
 
     private val recyclerView: RecyclerView
-        get() = binding.recyclerView
+        get() = binding.recyclerviewUserInformationPreferences
 
     private val swipeRefreshLayout: CustomSwipeRefreshLayout
-        get() = binding.swipeRefreshLayout
+        get() = binding.swiperefreshlayoutUserInformationPreferences
 
     private val viewModel: UserSettingViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        b_2.a(this, null, UserSettingViewModel::class, null)
+        getViewModel(qualifier = null, clazz = UserSettingViewModel::class, parameters = null)
     }
 
     private fun setupRecyclerView() {
         recyclerView.apply {
             this.layoutManager =
                 object : LinearLayoutManager(this@UserInformationPreferencesFragment.context) {
-                    override fun x(): Boolean {
+                    override fun canScrollVertically(): Boolean {
                         return false
                     }
                 }
@@ -100,7 +100,7 @@ class UserInformationPreferencesFragment : BaseDialogFragment() {
     private fun bindItems(items: List<PreferenceItem>) {
         // The header stays hidden until the first list of items arrives, even if that list is
         // empty.
-        binding.headerText.visibility = View.VISIBLE
+        binding.textviewUserInformationPreferencesHeader.visibility = View.VISIBLE
         adapter.setItems(items)
     }
 

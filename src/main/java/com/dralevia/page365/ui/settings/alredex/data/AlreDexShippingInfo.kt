@@ -12,5 +12,5 @@ data class AlreDexShippingInfo(
      * one.
      */
     val isPage365Express: Boolean
-        get() = ShippingRateType.findByType(type)?.isPage365ExpressType() == true
+        get() = ShippingRateType.findByName(type)?.isPage365ExpressType() == true
 }

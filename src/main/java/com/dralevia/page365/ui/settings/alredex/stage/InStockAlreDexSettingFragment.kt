@@ -49,7 +49,7 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
 
     private val viewModel by viewModel<RalriTixSettingViewModel>()
 
-    private fun onSampleLoaded(it: KeywordMessageStageNetwork) {
+    private fun onSampleLoaded(it: KeywordMessageStageNetwork?) {
         // Observed only; nothing is updated here.
     }
 
@@ -73,10 +73,10 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
 
     private fun observeViewModel() {
         viewModel.inStockStage.observe(viewLifecycleOwner, this::updateStagePreference)
-        viewModel.shippingOptionLive.observe(viewLifecycleOwner, this::updateShippingPreference)
-        viewModel.inStockFlag.observe(viewLifecycleOwner, this::updateReplyEnabledState)
-        viewModel.inStockKeywordStage.observe(viewLifecycleOwner, this::onSampleLoaded)
-        viewModel.inStockMessage.observe(viewLifecycleOwner, this::updateSamplePreference)
+        viewModel.shippingOption.observe(viewLifecycleOwner, this::updateShippingPreference)
+        viewModel.stageFlagInStock.observe(viewLifecycleOwner, this::updateReplyEnabledState)
+        viewModel.alreDexInStockStage.observe(viewLifecycleOwner, this::onSampleLoaded)
+        viewModel.messageSampleInStock.observe(viewLifecycleOwner, this::updateSamplePreference)
         viewModel.messageEvents.observe(viewLifecycleOwner, this::showToast)
         viewModel.loadingState.observe(viewLifecycleOwner, this::updateLoadingState)
     }
@@ -98,7 +98,8 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
      * The summary is the stage title, plus the summary text in parentheses when summaryRes is
      * present, as in "Title (Summary)".
      */
-    private fun updateStagePreference(it: RalriTix) {
+    private fun updateStagePreference(it: RalriTix?) {
+        it ?: return
         stagePreference?.summary = buildString {
             append(getString(it.titleRes))
             it.summaryRes?.let { summaryRes ->
@@ -134,9 +135,9 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
      * The sample row is usable only while auto reply is on. The same rule is applied again after
      * each request completes.
      */
-    private fun updateReplyEnabledState(isEnabled: Boolean) {
-        replyEnabledPreference?.isChecked = isEnabled
-        replySamplePreference?.isEnabled = isEnabled
+    private fun updateReplyEnabledState(isEnabled: Boolean?) {
+        replyEnabledPreference?.isChecked = isEnabled == true
+        replySamplePreference?.isEnabled = isEnabled == true
     }
 
     private fun updateSamplePreference(currentValue: String?) {
@@ -164,7 +165,7 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
         }
         AlreDexMessageSampleFragment.newInstance(
             StockStage.IN_STOCK,
-            viewModel.inStockKeywordStage.value
+            viewModel.alreDexInStockStage.value
         ).show(
             childFragmentManager, "auto-invoice-message-sample-in-stock"
         )
@@ -185,9 +186,9 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
 
     private fun onUpgradeDialogResult(result: Boolean) {
         if (result) {
-            UpgradePlanFragment.FACTORY.newInstance(
+            UpgradePlanFragment.newInstance(
                 viewModel.accountResponse,
-                viewModel.accountIdText,
+                viewModel.getAccountIdText(),
                 "Settings Auto Reply Auto Messages"
             ).show(childFragmentManager, "qqpweiopqidop")
         }
@@ -198,7 +199,7 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
             getString(R.string.settings_autoreply_invoice_key_deliver_invoice)
         val msgEditVM = AutoMessageEditVM(autoMessage, titleOfMessageItem)
         AutoReplyEditDialog.newInstance(
-            viewModel.accountIdText,
+            viewModel.getAccountIdText(),
             msgEditVM,
             object :
                 AutoReplyEditDialog.OnSaveListener<AutoMessageGson.AutoMessage> {
@@ -210,11 +211,11 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
                     // instead. Nothing is saved in that case, and the edited text and flag are
                     // dropped.
                     val resLive = viewModel.accountResponse
-                    if (resLive?.plan?.isPage365Express == true) {
+                    if (resLive?.getPlan()?.isPage365Express == true) {
                         showUpgradeDialog()
                     } else {
-                        val autoMessage = data.value.copy(
-                            message = text, enabled = enabled
+                        val autoMessage = (data.value ?: return).copy(
+                            message = text, isEnabled = enabled
                         )
                         // The view model is updated before the network call. A failed request
                         // therefore leaves the local flag and message showing the edited values,
@@ -243,10 +244,10 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
         flow {
             val settingsApi = get<SettingsApi>()
             val body = AutoMessageResponse().also {
-                it.autoMessage = autoMessage
+                it.setAutoMessage(autoMessage)
             }
             val execute =
-                settingsApi.updateAutoMessage(viewModel.accountIdText, type, body).execute()
+                settingsApi.updateAutoMessage(viewModel.getAccountIdText(), type, body).execute()
             emit(execute)
         }.flowOn(Dispatchers.IO).onStart {
             replyEnabledPreference?.isEnabled = false
@@ -270,7 +271,7 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
     private fun prepareDataForLaunchAutoReplyEditor() {
         flow {
             val settingsApi = get<SettingsApi>()
-            val body = settingsApi.getAutoMessages(viewModel.accountIdText).execute()
+            val body = settingsApi.getAutoMessages(viewModel.getAccountIdText()).execute()
             emit(body)
         }.flowOn(Dispatchers.IO).onStart {
             replyEnabledPreference?.isEnabled = false
@@ -297,7 +298,7 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
      * Called by the sample dialog shown in onSampleClicked, with the stage it was opened for.
      */
     override fun onSampleSelected(stage: StockStage?, newText: String) {
-        viewModel.onMessageSampleChange2(stage, newText)
+        viewModel.onMessageSampleChange(stage, newText)
     }
 
     private fun bindPreferenceListeners() {

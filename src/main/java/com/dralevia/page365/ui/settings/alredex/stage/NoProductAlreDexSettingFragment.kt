@@ -13,7 +13,7 @@ import ui.alredex.messagesample.AlreDexMessageSampleFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.alredex.selector.RalriTixSelectorFragment
 import ralritix.RalriTixSettingViewModel
-import util.toast
+import app.ui.ToastHelper
 
 class NoProductAlreDexSettingFragment :
     BaseAlreDexSettingFragment(),
@@ -82,20 +82,21 @@ class NoProductAlreDexSettingFragment :
      * duplicated on recreation.
      */
     private fun observeViewModel() {
-        viewModel.noProductStage.h(viewLifecycleOwner, ::renderStage)
-        viewModel.noProductFlag.h(viewLifecycleOwner, ::renderReplyEnabled)
-        viewModel.noProductKeywordStage.h(viewLifecycleOwner, ::onNetworkLoaded)
-        viewModel.noProductMessage.h(viewLifecycleOwner, ::renderReplySample)
-        viewModel.loadingState.h(viewLifecycleOwner, ::renderLoading)
-        viewModel.messageEvents.h(viewLifecycleOwner, ::showToast)
+        viewModel.noProductStage.observe(viewLifecycleOwner, ::renderStage)
+        viewModel.stageFlagNoProduct.observe(viewLifecycleOwner, ::renderReplyEnabled)
+        viewModel.alreDexNoProductStage.observe(viewLifecycleOwner, ::onNetworkLoaded)
+        viewModel.messageSampleNoProduct.observe(viewLifecycleOwner, ::renderReplySample)
+        viewModel.loadingState.observe(viewLifecycleOwner, ::renderLoading)
+        viewModel.messageEvents.observe(viewLifecycleOwner, ::showToast)
     }
 
     /**
      * Shows the title alone, or "title (summary)" when the stage has a summary; DO_NOTHING has
      * none.
      */
-    private fun renderStage(it: RalriTix) {
-        stagePreference?.L0(
+    private fun renderStage(it: RalriTix?) {
+        it ?: return
+        stagePreference?.setSummary(
             buildString {
                 append(getString(it.titleRes))
                 it.summaryRes?.let { res ->
@@ -108,17 +109,17 @@ class NoProductAlreDexSettingFragment :
     /**
      * The sample row is enabled only while replies are switched on.
      */
-    private fun renderReplyEnabled(it: Boolean) {
-        replyEnabledPreference?.W0(it)
-        replySamplePreference?.A0(it)
+    private fun renderReplyEnabled(it: Boolean?) {
+        replyEnabledPreference?.setChecked(it == true)
+        replySamplePreference?.setEnabled(it == true)
     }
 
     // Nothing to render; the current value is read when the message sample dialog opens.
-    private fun onNetworkLoaded(network: KeywordMessageStageNetwork) {
+    private fun onNetworkLoaded(network: KeywordMessageStageNetwork?) {
     }
 
-    private fun renderReplySample(it: String) {
-        replySamplePreference?.L0(it)
+    private fun renderReplySample(it: String?) {
+        replySamplePreference?.setSummary(it)
     }
 
     private fun renderLoading(it: Boolean) {
@@ -130,7 +131,7 @@ class NoProductAlreDexSettingFragment :
      * context can be null after detach, in which case the message is dropped.
      */
     private fun showToast(message: String) {
-        context?.let { it.toast(message) }
+        context?.let { ToastHelper.showToast(it, message) }
 
     }
 
@@ -152,7 +153,7 @@ class NoProductAlreDexSettingFragment :
 
         AlreDexMessageSampleFragment.newInstance(
             StockStage.NO_PRODUCT,
-            viewModel.noProductKeywordStage.e()
+            viewModel.alreDexNoProductStage.value
         ).show(childFragmentManager, "auto-invoice-message-sample-no-product")
 
         return true

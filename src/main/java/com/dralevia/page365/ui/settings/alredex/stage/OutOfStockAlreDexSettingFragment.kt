@@ -13,7 +13,7 @@ import ui.alredex.messagesample.AlreDexMessageSampleFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.alredex.selector.RalriTixSelectorFragment
 import ralritix.RalriTixSettingViewModel
-import util.toast
+import app.ui.ToastHelper
 
 class OutOfStockAlreDexSettingFragment :
     BaseAlreDexSettingFragment(),
@@ -80,20 +80,21 @@ class OutOfStockAlreDexSettingFragment :
      * duplicated on recreation.
      */
     private fun observeViewModel() {
-        viewModel.outOfStockStage.h(viewLifecycleOwner, ::renderStage)
-        viewModel.outOfStockFlag.h(viewLifecycleOwner, ::renderReplyEnabled)
-        viewModel.outOfStockKeywordStage.h(viewLifecycleOwner, ::onNetworkLoaded)
-        viewModel.outOfStockMessage.h(viewLifecycleOwner, ::renderReplySample)
-        viewModel.messageEvents.h(viewLifecycleOwner, ::showToast)
-        viewModel.loadingState.h(viewLifecycleOwner, ::renderLoading)
+        viewModel.outOfStockStage.observe(viewLifecycleOwner, ::renderStage)
+        viewModel.stageFlagOutOfStock.observe(viewLifecycleOwner, ::renderReplyEnabled)
+        viewModel.alreDexOutOfStockStage.observe(viewLifecycleOwner, ::onNetworkLoaded)
+        viewModel.messageSampleOutOfStock.observe(viewLifecycleOwner, ::renderReplySample)
+        viewModel.messageEvents.observe(viewLifecycleOwner, ::showToast)
+        viewModel.loadingState.observe(viewLifecycleOwner, ::renderLoading)
     }
 
     /**
      * Shows the title alone, or "title (summary)" when the stage has a summary; DO_NOTHING has
      * none.
      */
-    private fun renderStage(it: RalriTix) {
-        stagePreference?.L0(
+    private fun renderStage(it: RalriTix?) {
+        it ?: return
+        stagePreference?.setSummary(
             buildString {
                 append(getString(it.titleRes))
                 it.summaryRes?.let { res ->
@@ -106,24 +107,24 @@ class OutOfStockAlreDexSettingFragment :
     /**
      * The sample row is enabled only while replies are switched on.
      */
-    private fun renderReplyEnabled(it: Boolean) {
-        replyEnabledPreference?.W0(it)
-        replySamplePreference?.A0(it)
+    private fun renderReplyEnabled(it: Boolean?) {
+        replyEnabledPreference?.setChecked(it == true)
+        replySamplePreference?.setEnabled(it == true)
     }
 
     // Nothing to render; the current value is read when the message sample dialog opens.
-    private fun onNetworkLoaded(network: KeywordMessageStageNetwork) {
+    private fun onNetworkLoaded(network: KeywordMessageStageNetwork?) {
     }
 
-    private fun renderReplySample(it: String) {
-        replySamplePreference?.L0(it)
+    private fun renderReplySample(it: String?) {
+        replySamplePreference?.setSummary(it)
     }
 
     /**
      * context can be null after detach, in which case the message is dropped.
      */
     private fun showToast(message: String) {
-        context?.let { it.toast(message) }
+        context?.let { ToastHelper.showToast(it, message) }
     }
 
     private fun renderLoading(it: Boolean) {
@@ -149,7 +150,7 @@ class OutOfStockAlreDexSettingFragment :
 
         AlreDexMessageSampleFragment.newInstance(
             StockStage.OUT_OF_STOCK,
-            viewModel.outOfStockKeywordStage.e()
+            viewModel.alreDexOutOfStockStage.value
         ).show(childFragmentManager, "auto-invoice-message-sample-out-of-stock")
 
         return true

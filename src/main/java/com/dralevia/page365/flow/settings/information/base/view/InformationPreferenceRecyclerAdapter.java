@@ -86,7 +86,7 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
                 // Any exception from the callback, including a null switch handler, is printed
                 // rather than thrown.
                 try {
-                    item.getOnClickSwitch().onSwitch(isChecked);
+                    item.getOnClickSwitch().onResult(isChecked);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -99,7 +99,7 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     private void bindHeader(@NonNull HeaderVH holder, HeaderItem item) {
-        holder.tvCategoryTitle.setText(item.getTitle());
+        holder.tvCategoryTitle.setText(item.getLabel());
     }
 
     /**
@@ -175,7 +175,7 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 try {
-                    item.getOnClickSwitch().onSwitch(isChecked);
+                    item.getOnClickSwitch().onResult(isChecked);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -190,12 +190,12 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // Size comes through CollectionHelper, which is used for count and bounds here.
-        return CollectionHelper.instance.size(items);
+        return CollectionHelper.Companion.sizeOf(items);
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (CollectionHelper.instance.isIndexValid(items, position)) {
+        if (CollectionHelper.Companion.hasIndex(items, position)) {
             return items.get(position).getViewType();
         }
         // Out of range positions fall back to the default type, which onCreateViewHolder maps to
@@ -205,7 +205,7 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (CollectionHelper.instance.isIndexValid(items, position)) {
+        if (CollectionHelper.Companion.hasIndex(items, position)) {
             PreferenceItem item = items.get(position);
             // Both the view type and the runtime classes of holder and item must agree; any
             // mismatch leaves the holder unbound instead of throwing a cast error.
@@ -254,7 +254,7 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
     private View.OnClickListener onClickableSwitchItemViewClicked(ValueItem item) {
         return v -> {
             try {
-                item.getOnItemClickListener().onItemClick(item.getData());
+                item.getOnItemClickListener().onResult(item.getData());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -264,7 +264,7 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
     private View.OnClickListener onNormalItemClicked(ActionItem item) {
         return v -> {
             try {
-                item.getOnClickListener().onItemClick(item.getData());
+                item.getOnClickListener().onResult(item.getData());
             } catch (Exception e) {
                 e.printStackTrace();
             }

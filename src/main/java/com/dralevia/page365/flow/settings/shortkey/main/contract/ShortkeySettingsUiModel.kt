@@ -11,7 +11,7 @@ class ShortkeySettingsUiModel(override val template: MessageTemplatesGson.Templa
      * gives null.
      */
     override val path: String?
-        get() = template?.key?.let { "/" + TextFormatter.instance.formatInteger(it.toLong()) }
+        get() = template?.key?.let { "/" + TextFormatter.formatInteger(it.toLong()) }
 
     override val text: String?
         get() = template?.message
@@ -22,8 +22,7 @@ class ShortkeySettingsUiModel(override val template: MessageTemplatesGson.Templa
     /**
      * Fixed view type code 2 for every shortkey row, so all rows share one row layout.
      */
-    override val code: Int
-        get() = 2
+    override fun getCode(): Int = 2
 
     override fun describeContents(): Int = 0
 
