@@ -15,7 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import analytics.ui.AnalyticsFragment
 import app.access.AccessScope
 import app.api.status.StatusApi
-import app.app.chat.ChatFragment
+import app.chat.ChatFragment
 import app.binding2.HomeDrawerBinding
 import app.customer.list.CustomersListFragment
 import app.dialog.BaseActivity
