@@ -118,7 +118,7 @@ class InventoryDialog(context: Context) : BaseDialog(context, false) {
         setupViewPager()
     }
 
-    override fun isFullHeight(): Boolean {
+    override fun isFullScreenDialog(): Boolean {
         return false
     }
 

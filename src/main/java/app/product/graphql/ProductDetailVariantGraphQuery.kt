@@ -16,7 +16,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
  */
 data class ProductDetailVariantGraphQuery(val appToken: String, val variantId: Int) : Query<ProductDetailVariantGraphQuery.Data> {
 
-    companion object
+    companion object {}
 
     /**
      * productVariant is nullable, so a missing or unreadable variant yields Data with null rather

@@ -17,7 +17,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
  */
 data class ProductsGraphQuery(val appToken: String, val status: Optional<String?>, val searchQuery: Optional<String?>, val after: Optional<String?>, val scope: Optional<String?>, val orderBy: Optional<String?>) : Query<ProductsGraphQuery.Data> {
 
-    companion object
+    companion object {}
 
     data class Data(val products: Products?) : Query.Data
 

@@ -42,9 +42,9 @@ import stock.StockType
 
 class MerchandiseDetailFragment: BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
-    override fun getScreenName() = "ProductDetail"
+    override fun getScreenName(): String = "ProductDetail"
 
     override fun isFullScreenDialog() = true
 
