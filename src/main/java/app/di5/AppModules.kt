@@ -9,7 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import app.merchandise.data.MerchandiseDetailRepository
 import app.merchandise.detail.MerchandiseDetailViewModel
 import app.merchandise.detail.ProductDetailItems
-import merchandiseedit.EditMerchandiseDetailInfoUseCase
+import app.merchandise.edit.EditMerchandiseDetailInfoUseCase
+import app.merchandise.MerchandiseStockReservedListViewModel
 import merchandise.edit.viewmodel.EditMerchandiseDetailViewModel
 import app.merchandise2.DeleteMerchandiseDetailUseCase
 import app.merchandise2.GetMerchandiseDetailUseCase
@@ -51,8 +52,8 @@ object AppModules {
         viewModel { StockFilterItem() }
         viewModel {
             ProductPickerViewModel(
-                productsUseCase = get(),
-                accountInfo = get()
+                getProductListUseCase = get(),
+                accountPrefs = get()
             )
         }
     }
@@ -63,21 +64,21 @@ object AppModules {
         single { get<Retrofit>().create(ProductVariantApi::class.java) }
         viewModel {
             MerchandiseDetailViewModel(
-                getMerchandiseDetail = get(),
-                getProductUseCase = get(),
-                deleteMerchandiseDetail = get(),
-                productDetailItemMapper = get(),
-                resourceProvider = get(),
-                adminDelegate = get()
+                getMerchandiseDetailUseCase = get(),
+                editMerchandiseDetailUseCase = get(),
+                deleteMerchandiseDetailUseCase = get(),
+                uiModelMapper = get(),
+                resources = get(),
+                adminRoleDelegate = get()
             )
         }
         viewModel {
             ProductDetailViewModel(
-                getProductDetail = get()
+                getMerchandiseDetailUseCase = get()
             )
         }
         single {
-            GetProductUseCase(repository = get())
+            GetProductUseCase(repo = get())
         }
         // A factory builds a new mapper on every injection. androidContext() requires Koin to be
         // started with an Android context.
@@ -99,9 +100,9 @@ object AppModules {
         single { DeleteMerchandiseDetailUseCase(get()) }
         viewModel {
             EditMerchandiseDetailViewModel(
-                getMerchandiseDetail = get(),
-                localEditedMerchandiseDetailUseCase = get(),
-                merchandiseDetailRepository = get(),
+                getMerchandiseDetailUseCase = get(),
+                editMerchandiseDetailInfo = get(),
+                repository = get(),
                 fileGenerator = get()
             )
         }
@@ -141,9 +142,9 @@ object AppModules {
             VariantDetailViewModel(
                 getMerchandiseVariantDetailUseCase = get(),
                 deleteMerchandiseVariantUseCase = get(),
-                adjustVariantStockMove = get(),
-                variantDetailMapper = get(),
-                adminDelegate = get()
+                adjustVariantStockMoveUseCase = get(),
+                mapper = get(),
+                adminRoleDelegate = get()
             )
         }
 
@@ -168,12 +169,14 @@ object AppModules {
         factory {
             AdjustVariantStockMoveUseCase(get())
         }
+        // The orders holding a variant's stock, with their stage labels and colours
+        viewModel { MerchandiseStockReservedListViewModel(get(), androidContext()) }
     }
 
     private val overviewModule: Module = module {
         single { GetProductListUseCase(repository = get()) }
-        viewModel { ProductOverviewViewModel(productsUseCase = get()) }
-        viewModel { ProductAdminViewModel(adminDelegate = get()) }
+        viewModel { ProductOverviewViewModel(useCase = get()) }
+        viewModel { ProductAdminViewModel(adminRoleDelegate = get()) }
     }
 
 
