@@ -11,11 +11,11 @@ import app.binding2.CyteVexItemBinding
 import app.dialog.BaseDialogFragment
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.conversation.chat.cytevex.CyteVexUiModel
-import ku.c_2
-import ku.k_2
-import ku.m_2
-import lr.d_2
-import z00.b_2
+import com.squareup.cycler.Recycler
+import com.squareup.cycler.StandardRowSpec
+import com.squareup.cycler.toDataSource
+import livedata.LiveDataUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The click callback lives only in this instance, so a dialog recreated by the framework loses it
@@ -37,10 +37,10 @@ class CyteVexFragment(private val onItemClickListener: (customerId: Long) -> Uni
     }
 
     private val viewModel: CyteVexViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        b_2.a(this, null, CyteVexViewModel::class, null)
+        getViewModel<CyteVexViewModel>()
     }
     private lateinit var binding: CyteVexBinding
-    private lateinit var recycler: k_2<CyteVexUiModel>
+    private lateinit var recycler: Recycler<CyteVexUiModel>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,10 +61,9 @@ class CyteVexFragment(private val onItemClickListener: (customerId: Long) -> Uni
         subscribeToViewModel()
     }
 
-    override val isFullScreenDialog: Boolean
-        get() = false
-    override val isBottomSheet: Boolean
-        get() = false
+    override fun isFullScreenDialog(): Boolean = false
+
+    override fun isBottomSheet(): Boolean = false
 
     private fun setupRecycler() {
         binding.recyclerViewCyteVex.layoutManager = LinearLayoutManager(context)
@@ -72,29 +71,29 @@ class CyteVexFragment(private val onItemClickListener: (customerId: Long) -> Uni
         // The layout manager is set just above, so this check can only fail if that assignment is
         // removed.
         require(recyclerView.layoutManager != null) { "RecyclerView needs a layoutManager assigned." }
-        val config = k_2.c_2<CyteVexUiModel>()
+        val config = Recycler.Config<CyteVexUiModel>()
         // A single row type: every admin is shown with the item_admin_chooser layout
-        val rowSpec = m_2<CyteVexUiModel, CyteVexUiModel, View> { it is CyteVexUiModel }
-        rowSpec.d { context ->
-            d(View.inflate(context, R.layout.item_admin_chooser, null))
-            val itemBinding = CyteVexItemBinding.bind(c())
-            a { _, item -> bindAdminItem(itemBinding, item) }
+        val rowSpec = StandardRowSpec<CyteVexUiModel, CyteVexUiModel, View> { it is CyteVexUiModel }
+        rowSpec.create { context ->
+            view = View.inflate(context, R.layout.item_admin_chooser, null)
+            val itemBinding = CyteVexItemBinding.bind(view)
+            bind { _, item -> bindAdminItem(itemBinding, item) }
         }
-        config.i(rowSpec)
-        recycler = config.j(recyclerView)
+        config.row(rowSpec)
+        recycler = config.setUp(recyclerView)
     }
 
     private fun subscribeToViewModel() {
         viewModel.run {
             observeViewModel(this)
             // Rows are rebuilt from the whole admin list each time it changes.
-            d_2.b(getAdmins()).h(this@CyteVexFragment, ::onAdminsChanged)
-            d_2.b(selectedId).h(this@CyteVexFragment, ::onAdminSelected)
+            LiveDataUtils.nonNull(getAdmins()).observe(this@CyteVexFragment, ::onAdminsChanged)
+            LiveDataUtils.nonNull(selectedId).observe(this@CyteVexFragment, ::onAdminSelected)
         }
     }
 
     private fun onAdminsChanged(admins: List<CyteVexUiModel>) {
-        recycler.h(c_2.a(admins))
+        recycler.data = admins.toDataSource()
     }
 
     private fun onAdminSelected(customerId: Long) {
@@ -109,7 +108,7 @@ class CyteVexFragment(private val onItemClickListener: (customerId: Long) -> Uni
         view.roleText.text = item.subTitle
         // Both branches set the drawable, so a reused row never keeps the check mark of an earlier
         // item.
-        if (item.isChecked){
+        if (item.checked){
             view.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_gray888_24dp, 0)
         } else {
             view.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)

@@ -23,7 +23,7 @@ import com.dralevia.page365.service.generic.Tag
 
 import alneren.DalmeVexProvider
 import alneren.FilterItem
-import alneren.FilterItems
+import app.filter.TagListItem as FilterItems
 
 import itemlist.ItemListAdapter
 
@@ -76,16 +76,16 @@ class FilterDialogFragment : BaseDialogFragment() {
                         holder.textView.text = it.name
                         holder.iconView.setImageDrawable(it.icon)
                         holder.itemView.setOnClickListener { v: View ->
-                            val item = items?.getOrNull(holder.adapterPosition)
+                            val item = items?.getOrNull(holder.bindingAdapterPosition)
                             // A tag value takes priority. Other items report their folder if they
                             // have one. An item with neither just closes the dialog.
-                            when (val value = item?.value) {
+                            when (val value = item?.tag) {
                                 is Tag -> {
                                     trackEvent("DalmeVexTagSelected")
                                     listener.onTagSelected(value)
                                 }
                                 else -> {
-                                    item?.folder?.let {
+                                    item?.callType?.let {
                                         folder ->
                                         trackEvent("DalmeVexSelected", bundleOf("value" to folder.name))
                                         listener.onFilterSelected(folder)
@@ -120,10 +120,10 @@ class FilterDialogFragment : BaseDialogFragment() {
     private fun addTagItems(tags: List<Tag>?, context: Context?) {
         if (context == null || tags.isNullOrEmpty())
             return
-        items?.add(FilterItems.header(context.getString(R.string.mobile_conversation_list_tag)))
+        items?.add(FilterItems.forHeader(context.getString(R.string.mobile_conversation_list_tag)))
         for (tag in tags) {
             items?.add(
-                FilterItems.tagItem(
+                FilterItems.forTag(
                     ContextCompat.getDrawable(context, R.drawable.ic_local_offer_gray_24dp), tag,
                     context
                 )
@@ -163,7 +163,7 @@ class FilterDialogFragment : BaseDialogFragment() {
         recyclerView = v.findViewById(R.id.recyclerview_dialog_filter)
 
         val lm = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        app.di4.M1(true)
+        lm.recycleChildrenOnDetach = true
         recyclerView?.layoutManager = lm
         recyclerView?.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         recyclerView?.adapter = adapter

@@ -84,6 +84,9 @@ class AccountNetwork {
     @JsonKey("credit_card_available") private var creditCardAvailable: Boolean? = null
     @JsonKey("credit_card_pkey") private var creditCardPkey: String? = null
     @JsonKey("current_conversations_usage") private var currentConversationsUsage: String? = null
+    // The chat bot's opening message and how many contacts a broadcast reaches; read by AccountResponse.
+    @JsonKey("greeting") private var greeting: String? = null
+    @JsonKey("contacts_count") private var contactsCount: Int? = null
     @JsonKey("current_orders_usage") private var currentOrdersUsage: String? = null
     @JsonKey("custom_domain") private var customDomain: String? = null
     @JsonKey("days_remaining") private var daysRemaining: Int? = null

@@ -12,7 +12,7 @@ class ApplyUploadedImagesCoroutine(
      */
     operator fun invoke() {
         chatFragment.hideLoading()
-        messages.forEach(chatFragment::onSendMessageRequested)
+        messages.forEach(chatFragment::sendMessage)
     }
 
 }

@@ -2,7 +2,7 @@ package app.chat
 
 import android.content.ComponentCallbacks
 import analytics.NewUserBillTracker
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -15,7 +15,7 @@ class ChatServiceProvider(
     override fun invoke(): NewUserBillTracker {
         // Resolves lazily from the Koin scope of the given component, so the tracker is looked up
         // only when invoked.
-        return callbacks.getKoinScope().get(
+        return callbacks.getKoin().get(
             clazz = NewUserBillTracker::class,
             qualifier = qualifier,
             parameters = parameters

@@ -2,7 +2,10 @@ package app.chat
 
 import androidx.lifecycle.ViewModelStoreOwner
 import app.chat.main.ChatViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.mp.KoinPlatform
+import org.koin.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -12,12 +15,16 @@ class ChatViewModelProvider(
     private val parameters: ((() -> ParametersHolder)?)
 ) : Function0<ChatViewModel> {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ChatViewModel {
         // Obtains the view model through the owner's ViewModelStore, so repeated calls for the
         // same owner share one instance.
-        return owner.getViewModel(
+        return resolveViewModel(
+            ChatViewModel::class,
+            owner.viewModelStore,
+            extras = CreationExtras.Empty,
             qualifier = qualifier,
-            clazz = ChatViewModel::class,
+            scope = KoinPlatform.getKoin().scopeRegistry.rootScope,
             parameters = parameters
         )
     }

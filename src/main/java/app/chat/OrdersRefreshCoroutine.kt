@@ -1,6 +1,6 @@
 package app.chat
 
-import com.dralevia.page365.service.orders.model.AssistantView
+import com.dralevia.page365.service.orders.model.OrdersRefreshGson as AssistantView
 
 class OrdersRefreshCoroutine(
     private val assistantView: AssistantView?,
@@ -13,7 +13,7 @@ class OrdersRefreshCoroutine(
 
         // Only proceeds if some order's customer name equals the current chat customer's name.
         val isOrderMatched = orders.any { order ->
-            order.customer.name == chatFragment.chatResponseOf
+            order.customer?.name == chatFragment.chatResponse
                 ?.customer
                 ?.name
         }
@@ -21,17 +21,17 @@ class OrdersRefreshCoroutine(
         if (!isOrderMatched) return
 
         if (!chatFragment.attachmentSent) {
-            chatFragment.refreshOrders()
+            chatFragment.refreshConversation()
         } else {
             // Waits before reading lastOrderId; the flag stays set only while no order id is
             // available.
-            chatFragment.awaitAccess()
-            val orderId = chatFragment.chatResponseOf
+            chatFragment.awaitConversationAccess()
+            val orderId = chatFragment.chatResponse
                 ?.customer
                 ?.lastOrderId
 
             chatFragment.attachmentSent = orderId == null
-            chatFragment.onOrderCreated(orderId = chatFragment.chatResponseOf?.customer?.lastOrderId)
+            chatFragment.openOrder(order = chatFragment.chatResponse?.customer?.lastOrderId)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.chat
 
 import android.content.ComponentCallbacks
 import app.page.ResourceProvider
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -15,7 +15,7 @@ class UserServiceProvider(
     override fun invoke(): ResourceProvider {
         // Resolves lazily from the component's Koin scope; qualifier and parameters are forwarded
         // unchanged to pick the binding.
-        return callbacks.getKoinScope().get(
+        return callbacks.getKoin().get(
             clazz = ResourceProvider::class,
             qualifier = qualifier,
             parameters = parameters

@@ -46,7 +46,7 @@ class ConversationViewModel(
     //region Data
     private var loadJob: Job? = null
 
-    private val conversationType = MutableStateFlow(InboxFolder.defaultFolder())
+    private val conversationType = MutableStateFlow(InboxFolder.getInboxFolder())
     private val searchQuery = MutableStateFlow<String?>(null)
     private val selectedTag = MutableStateFlow<Tag?>(null)
     private val conversationSource = MutableLiveDataHolder<Unit>()
@@ -73,7 +73,7 @@ class ConversationViewModel(
 
         // Folder-specific params are added last, so any key they share with before, search or tag
         // overwrites the value set above.
-        type.params?.toMap()?.let {
+        type.getParams()?.toMap()?.let {
             params.putAll(it)
         }
         return params
@@ -119,7 +119,7 @@ class ConversationViewModel(
                 accountKey
             }
             .map { accountKey -> settingService.getNotificationPreferences(accountKey) }
-            .map { it.enabled == true }
+            .map { it.conversationEnabled == true }
             .flowOn(ioDispatcher)
             .onEach {
                 // The state shown is what the server returned after the update, while the message
@@ -129,7 +129,7 @@ class ConversationViewModel(
                     resources.getString(R.string.Conversation_notification_enable)
                 else
                     resources.getString(R.string.Conversation_notification_disable)
-                showMessage(strInfo)
+                postMessage(strInfo)
             }
             .catch { postError(it) }
             .launchIn(viewModelScope)
@@ -190,7 +190,7 @@ class ConversationViewModel(
         }
 
         // With no account key nothing is loaded and no state is changed.
-        val accountId = prefs.accountKey ?: return
+        val accountId = prefs.getAccountKey() ?: return
         val queryParams = buildQueryParams(before)
 
         suspend {
@@ -218,14 +218,14 @@ class ConversationViewModel(
                 // accumulated list.
                 conversationItems.value = list
             }
-            .catch { Logger.log(resources.getError(it)) }
+            .catch { Logger.log(resources.getErrorMessage(it)) }
             .launchIn(viewModelScope)
     }
 
     fun reloadNotificationSetting() {
         prefs.accountKeyFlow()
             .map { accountKey -> settingService.getNotificationPreferences(accountKey) }
-            .map { it.enabled == true }
+            .map { it.conversationEnabled == true }
             .flowOn(ioDispatcher)
             .onEach { notificationState.value = it }
             .catch { }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding2.IntroduceFeatureItemBinding
 import com.bumptech.glide.Glide
 import com.dralevia.page365.R
-import k6.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * One intro page; its image, texts, button and click action are all chosen by the adapter
@@ -44,7 +44,7 @@ class IntroFeatureViewHolder(private val binding: IntroduceFeatureItemBinding): 
       }
       // The same itemView is passed to Glide, so the request ends when the view is detached.
       Glide.with(itemView)
-          .load(id).h(j_2.a)
+          .load(id).diskCacheStrategy(DiskCacheStrategy.ALL)
           .into(binding.imageView)
 
       binding.textView1.text = when(absoluteAdapterPosition){

@@ -24,9 +24,9 @@ import app.product.ProductService
 import app.product.graphql.PreferenceUtil
 import app.session.api.FacebookPermissionApi
 import app.settings.api.SettingsApi
-import appapi.ConfigApi
-import appapi.ContentApi
-import appapi.UserApi
+import app.session.api.ConfigApi
+import api.ContentApi
+import ko.UserApi
 import article.ArticleApi
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -220,7 +220,7 @@ object NetworkModule {
                 Pair(module, factory)
             }
 
-            // The UserServiceApi alias is user.UserApi, which differs from appapi.UserApi
+            // The UserServiceApi alias is user.UserApi, which differs from ko.UserApi
             // registered below, so the two keys do not collide.
             BeanDefinition(
                 StandardValues.rootScopeQualifier,

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ItemListAdapter;
+import itemlist.ItemListAdapter;
 import app.dialog.BaseDialogFragment;
 import com.dralevia.page365.R;
 import com.dralevia.page365.service.customer.model.list.CustomerGson;
@@ -70,8 +70,8 @@ public class TagFilterDialog extends BaseDialogFragment {
                 if (holder instanceof TextViewHolder){
                     ((TextViewHolder) holder).textView.setText(item.getName());
                 } else if (holder instanceof IconViewHolder){
-                    ((IconViewHolder) holder).name.setText(item.getName());
-                    ((IconViewHolder) holder).icon.setImageDrawable(item.getIcon());
+                    ((IconViewHolder) holder).textView.setText(item.getName());
+                    ((IconViewHolder) holder).iconView.setImageDrawable(item.getIcon());
                     ((IconViewHolder) holder).itemView.setOnClickListener(v -> onRowClicked(holder, v));
                 }
             }

@@ -31,6 +31,11 @@ public class TagListItem implements FilterItem<Tag> {
        return new TagListItem(null, header, 1, null);
     }
 
+    public static TagListItem forFolder(Drawable icon, String name, InboxFolder folder){
+        // A folder row has no tag; choosing it reports its folder.
+        return new TagListItem(icon, name, 2, folder);
+    }
+
     public static TagListItem forTag(Drawable icon, Tag tag, final Context context){
         // The tag must be non-null here, since its name is read before construction.
         return new TagListItem(icon, tag.getName(), 2, InboxFolder.TAG_CALL, tag, context);

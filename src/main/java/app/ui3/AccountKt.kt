@@ -4,6 +4,7 @@ import account.network.AccountInfoDataSource
 import com.google.gson.Gson
 import com.dralevia.page365.service.account.model.AccountResponse
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOf
 
@@ -11,6 +12,9 @@ fun AccountInfoDataSource.accountIdFlow(): Flow<Long?> {
     // Emits the current accountId once at collection time; later account changes are not observed.
     return flowOf(this.account?.accountId).distinctUntilChanged()
 }
+
+/** Emits the stored account key once at collection time; with no key stored the flow ends empty. */
+fun AccountInfoDataSource.accountKeyFlow(): Flow<String> = listOfNotNull(getAccountKey()).asFlow()
 
 fun AccountInfoDataSource.pageIdFlow(): Flow<String?> {
     // Single snapshot of address; distinctUntilChanged has nothing to filter with one value.

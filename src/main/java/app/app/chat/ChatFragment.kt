@@ -1,10 +1,10 @@
 package app.chat
 
-import accountrepo.AccountRepository
+import account.AccountInfoLegacyRepository as AccountRepository
 import activityresult.ActivityResultEvent
 import cytevex.CyteVexFragment
 import analytics.NewUserBillTracker
-import analytics.OrderAnalytics
+import analytics.AnalyticsTracker as OrderAnalytics
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -30,14 +30,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dralevia.page365.service.ErrorGson.Companion as ErrorParser
 import app.dialog.BaseDialogFragment
-import chatapi.ContentApi
+import api.ContentApi
 import app.conversation.UnitValue
-import chatinfo.ConversationInfoItem
+import app.counting.CountProvider
+import app.inbox.model.ConversationInfoImpl as ConversationInfoItem
 import item.AccountListItem
 import item.ListItem
 import item.TextListItem
 import app.chat.adapter.ChatMessageAdapter
-import chatmodel.ChatData
+import model.ConversationUpdate as ChatData
 import app.chat3.Conversation
 import app.chat3.OrderUpdate
 import app.chat3.OutgoingMessage
@@ -54,6 +55,7 @@ import com.dralevia.page365.flow.storeback.conversation.chat.main.presentation.c
 import com.dralevia.page365.flow.storeback.conversation.chat.review.ChatReviewActivity
 import com.dralevia.page365.flow.storeback.conversation.chat.shortkey.ChatShortKeyBottomSheetDialog
 import com.dralevia.page365.flow.storeback.orders.orderslist.model.CustomerOrdersUiModel
+import com.dralevia.page365.flow.storeback.orders.orderslist.model.OrdersItemUiModel
 import com.dralevia.page365.service.ErrorGson
 import com.dralevia.page365.service.account.model.AccountResponse
 import com.dralevia.page365.service.chat.model.chat.Attachment
@@ -62,7 +64,7 @@ import com.dralevia.page365.service.chat.model.chat.Message
 import com.dralevia.page365.service.chat.model.chat.Order
 import com.dralevia.page365.service.customer.model.detail.CustomerDetailGson
 import com.dralevia.page365.service.generic.Tag
-import com.dralevia.page365.service.orders.model.OrderStatus
+import com.dralevia.page365.service.orders.model.OrdersRefreshGson as OrderStatus
 import com.dralevia.page365.service.settings.setting.model.MessageTemplatesGson
 import com.dralevia.page365.service.settings.setting.model.MessageTemplatesGson.Template
 import com.dralevia.page365.util.imagepicker.viewmodel.ImageEntryEntity
@@ -70,12 +72,12 @@ import customer.api.CustomerApi
 import ui.customerdetail.CustomerDetailFragment
 import app.binding2.FragmentChatBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import errors.OrderErrorMapper
-import ext.getInsufficientPlanMessage
-import ext.showMessage
-import ext.viewScope
+import app.page.ResourceProvider as OrderErrorMapper
+import app.ui3.getInsufficientPlanMessage
+import app.ui3.showMessageDialog
+import app.ui3.viewLifecycleScope
 import app.imagepicker3.ImagePickers
-import imagepreview.ImagePreviewActivity
+import app.imagepreview.ImagePreviewDialog
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -91,11 +93,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import livedata.LiveDataUtils.nonNull
 import settings.messagetemplate.SettingsMessageTemplateFragment
 import app.orders.api.VoteService
-import orderchooser.OrderChooserDialog
-import orderevent.OrderUpdateEvent
-import ordermodel.OrderResult
-import orderrequest.OrderRequest
-import ordertype.ItemTypes
+import ui.orderschooser.OrdersChooserFragment as OrderChooserDialog
+import state.StateChangeGson as OrderUpdateEvent
+import app.orders.model.DraftOrderResponse as OrderResult
+import app.model.request.PhotoOrderRequest as OrderRequest
+import app.orders.OrderStages as ItemTypes
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -103,7 +105,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import account.permission.Permission
 import account.permission.PermissionChecker
-import prefs.AppPreferences
+import app.prefs3.AccountStore as AppPreferences
 import app.productpicker.ProductPickerFragment
 import retrofit2.Call
 import retrofit2.Callback
@@ -112,11 +114,11 @@ import app.bank.SettingsApi
 import app.ui.CollectionHelper
 import app.ui.DateTimeUtils
 import app.ui.DialogUtils
-import utils.StringArgs
+import app.ui.TextFormatter as StringArgs
 import app.ui.ViewUtils
-import utils.WebUtils
-import viewext.display
-import viewext.hide
+import app.ui.UrlOpener as WebUtils
+import app.ui.ViewUtils.hide
+import app.ui.ViewUtils.show as display
 import java.util.Calendar
 import java.util.Collections
 import java.util.Comparator
@@ -129,7 +131,7 @@ import kotlin.coroutines.resume
  * Fragment/dialog that displays the chat conversation UI.
  */
 class ChatFragment : BaseDialogFragment(), View.OnClickListener,
-        ProductPickerFragment.Listener {
+        ProductPickerFragment.Delegate {
     // --- UI: Views / binding ---
     private lateinit var imgProfile: ImageView // header profile photo
     private lateinit var tvTitle: TextView
@@ -150,23 +152,23 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     private lateinit var refreshLayout: SwipeRefreshLayout // pull-to-refresh
     // String operations
     private val requiredFieldError: String
-        get()=getStringCompat(R.string.This_field_is_required)
+        get()=getStringRes(R.string.This_field_is_required)
     private val closeLabel: String
-        get()=getStringCompat(R.string.close)
+        get()=getStringRes(R.string.close)
     private val newOrderConfirmText: String
-        get()=getStringCompat(R.string.mobile_alerts_ask_confirm_new_order_for)
+        get()=getStringRes(R.string.mobile_alerts_ask_confirm_new_order_for)
     private val instagramLoginTitle: String
-        get()=getStringCompat(R.string.notify_ig_disabled_login)
+        get()=getStringRes(R.string.notify_ig_disabled_login)
     private val instagramLoginText: String
-        get()=getStringCompat(R.string.notify_ig_disabled_text)
+        get()=getStringRes(R.string.notify_ig_disabled_text)
     private val lineLoginTitle: String
-        get()=getStringCompat(R.string.notify_line_disabled_login)
+        get()=getStringRes(R.string.notify_line_disabled_login)
     private val lineLoginText: String
-        get()=getStringCompat(R.string.notify_line_disabled_text)
+        get()=getStringRes(R.string.notify_line_disabled_text)
     private val addItemNotice: String
-        get()=getStringCompat(R.string.noty_order_add_item)
+        get()=getStringRes(R.string.noty_order_add_item)
     private val createInvoiceLabel: String
-        get()=getStringCompat(R.string.orders_invoice_create)
+        get()=getStringRes(R.string.orders_invoice_create)
 
     // --- API / repository: Backed by generated API clients ---
     private var chatApi: ContentApi? = null // messages, read state, delete
@@ -181,7 +183,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     private var account3: AccountResponse? = null // account data used by the conversation info item
     private var conversationId = ""
     private var inputFocused = false
-    private var attachmentSent = false // set once a photo was added to an order
+    internal var attachmentSent = false // set once a photo was added to an order
 
     // ui components: Adapters, list logic, internal UI helpers
     private val itemComparator: Comparator<CountProvider> = object : Comparator<CountProvider> {
@@ -228,7 +230,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     // callback for send / reply / mark-as-read requests
     private val refreshCallback: Callback<Void> = object : Callback<Void> {
         override fun onResponse(call: Call<Void>, response: Response<Void>) {
-            dismissProgressDialog()
+            hideLoading()
         }
 
         override fun onFailure(call: Call<Void>, t: Throwable) {}
@@ -254,7 +256,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
             // The context may be null when the fragment is detached. In that case no preview is
             // launched, but the keyboard is still hidden.
             if (context != null) {
-                launchActivity(ImagePreviewActivity.newIntent(context, imageUrl))
+                adjustDialog(ImagePreviewDialog.newInstance(context, imageUrl))
             }
             hideKeyboardAndClearFocus()
         }
@@ -305,15 +307,15 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
         tvSubTitle = binding.textviewMainAppbarCustomTextviewSubtitle
 
         profileContainer = binding.toolbarProfileContainer
-        btnSend = binding.footerChat.buttonFooterChatSend
-        imgShortKey = binding.footerChat.imageviewFooterChatShortkey
-        imgProduct = binding.footerChat.imageviewFooterChatProduct
-        imgInbox = binding.footerChat.imageviewFooterChatInbox
-        imgInputBack = binding.footerChat.imageviewFooterChatInputBack
-        editTextInput = binding.footerChat.edittextFooterChatMessage
-        imgViewChoostImage = binding.footerChat.imageviewFooterChatChooseImage
-        footerCardView = binding.footerChat.cardviewFooterChatRoot
-        layoutFooter = binding.footerChat.linearFooterChatContainer
+        btnSend = binding.includeViewFooterChat.sendButton
+        imgShortKey = binding.includeViewFooterChat.shortkeyButton
+        imgProduct = binding.includeViewFooterChat.productButton
+        imgInbox = binding.includeViewFooterChat.inboxButton
+        imgInputBack = binding.includeViewFooterChat.inputBackButton
+        editTextInput = binding.includeViewFooterChat.messageInput
+        imgViewChoostImage = binding.includeViewFooterChat.chooseImageButton
+        footerCardView = binding.includeViewFooterChat.card
+        layoutFooter = binding.includeViewFooterChat.container
         chatHeaderView = binding.chatheaderviewChat
         refreshLayout = binding.swiperefreshlayoutChat
         toolbar = binding.toolbarMain
@@ -381,21 +383,21 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
                 if (TextUtils.equals(data?.id, conversationId)) {
                     // Background events may arrive off the main thread, so list changes are posted
                     // to the UI thread.
-                    runOnUi(Runnable { addMessage(data?.message) })
+                    runOnUi { addMessage(data?.message) }
                 }
             } else if (event == 6) {
                 val orderId: String? = o.payload as String?
-                runOnUi(Runnable { onOrderIdReceived(orderId) })
+                runOnUi { onOrderIdReceived(orderId) }
             } else if (event == 7) {
                 onOrderStatusChanged(o.payload as OrderStatus?)
             } else if (event == 17 && o.payload is OrderUpdateEvent) {
                 val orderUpdateEvent: OrderUpdateEvent? = o.payload as OrderUpdateEvent?
                 if (chatResponse != null) {
                     val eventId: Long? = orderUpdateEvent?.id
-                    val conversationOrderId: Long? = chatResponse?.orderId?.toLong()
+                    val conversationOrderId: Long? = chatResponse?.conversationId?.toLong()
                     // Compares nullable Longs, so two nulls count as a match.
                     if (eventId == conversationOrderId) {
-                        runOnUi(Runnable { openOrderDetail(orderUpdateEvent?.orderId?.toString()) })
+                        runOnUi { openWebPage(orderUpdateEvent?.orderId?.toString()) }
                     }
                 }
             }
@@ -404,7 +406,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
 
     // Private method(s)
     private fun setupToolbar() {
-        setToolbar(toolbar)
+        setupToolbar(toolbar)
         toolbar.inflateMenu(R.menu.menu_chat)
         toolbar.setOnMenuItemClickListener(object : Toolbar.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -445,7 +447,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
         imgInputBack.setOnClickListener(this)
         chatHeaderView.setOnClickClose { _: View ->
             hideNewOrderBanner()
-            OrderAnalytics.trackEvent("CloseNewOrderBanner")
+            OrderAnalytics.trackEvent2("CloseNewOrderBanner")
         }
         chatHeaderView.setOnClickCreateOrder { view: View ->
             showCreateOrderDialog(view.context)
@@ -453,8 +455,8 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
         }
         imgInbox.setOnClickListener(this)
         hide(imgInbox)
-        layoutFooter.setLayoutTransition(ViewUtils.createLayoutTransition())
-        setupSwipeRefresh(refreshLayout, Runnable { refreshConversation() })
+        layoutFooter.setLayoutTransition(ViewUtils.getLayoutTransition())
+        setupSwipeRefresh(refreshLayout) { refreshConversation() }
         editTextInput.setOnFocusChangeListener(focusChangeListener)
         editTextInput.addTextChangedListener(textWatcher)
     }
@@ -462,21 +464,21 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     // Set up all the LiveDatas
     private fun setupObservers() {
         val viewModel: ChatViewModel = chatViewModel
-        viewModel.setChatId(conversationId)
-        bindViewModel(viewModel)
+        viewModel.chatId = conversationId
+        observeViewModel(viewModel)
         nonNull(viewModel.chatResponseLiveData).observe(viewLifecycleOwner, Observer { onChatUpdated() })
         nonNull(viewModel.headerLiveData).observe(viewLifecycleOwner, Observer { state -> bindHeader(state) })
         nonNull(viewModel.cyteVexLiveData).observe(viewLifecycleOwner, Observer { admins -> showCyteVex(admins) })
         viewModel.adminActionEvent.observe(viewLifecycleOwner, Observer { onCloseRequested() })
-        viewModel.upgradeMessageEvent.observe(viewLifecycleOwner, Observer { message -> showUpgradeDialog(message) })
+        viewModel.errorMessage2.observe(viewLifecycleOwner, Observer { message -> showUpgradeDialog(message) })
     }
 
     // Set up templates API
     private fun loadTemplates(callback: Consumer<List<Template>>?) {
-        // Nothing is requested without a pageId, and in that case the callback is never called.
-        if (!TextUtils.isEmpty(pageId))
+        // Nothing is requested without a userId, and in that case the callback is never called.
+        if (!TextUtils.isEmpty(userId))
         {
-            val call: Call<MessageTemplatesGson>? = templateApi?.getMessageTemplates(pageId)
+            val call: Call<MessageTemplatesGson>? = templateApi?.getMessageTemplates(userId)
             // When templates are already cached, the callback gets them right away and the list is
             // refreshed in the background for next time.
             if (!templates.isEmpty()) {
@@ -523,9 +525,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     // Upgrade plan dialog
     private fun showUpgradeDialog(message: String?) {
         val context = context
-        val messageToDisplay: String? = if (context != null) getInsufficientPlanMessage(
-                context, message
-        ) else null
+        val messageToDisplay: String? = if (context != null) context.getInsufficientPlanMessage(message) else null
         val dialogContext = this.context
         if (dialogContext != null) {
             AlertDialogBuilder(dialogContext).setTitle(R.string.Please_upgrade_before_using_this_feature)
@@ -535,7 +535,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
                             R.string.dialog_upgrade_actions_upgrade
                     ) { dialog: DialogInterface, _: Int ->
                         dialog.dismiss()
-                        openUpgradeScreen("Chat Admin Management")
+                        openUserPage("Chat Admin Management")
                     }.setNegativeButton(
                             R.string.cancel
                     ) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
@@ -553,7 +553,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
                 R.string.swal_orders_throttled_account_cancel
         ) { accept: Boolean? ->
             if (accept == true) {
-                openUpgradeScreen("UpgradeAccountTappedFromThrottledOrders")
+                openUserPage("UpgradeAccountTappedFromThrottledOrders")
             }
         }
         if (dialog != null) {
@@ -567,15 +567,15 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
             showThrottledAccountDialog()
         } else if (error != null && error.isForbidden) {
             val context = context
-            if (context != null) showMessage(
-                    context, context.getString(R.string.error_api_could_not_access_content)
+            if (context != null) context.showMessageDialog(
+                    context.getString(R.string.error_api_could_not_access_content)
             )
         } else if (error != null) {
             val message: String? = error.displayMessage
             if (message != null) {
                 val context = context
-                if (context != null) showMessage(
-                        context, message
+                if (context != null) context.showMessageDialog(
+                        message
                 )
             }
         }
@@ -586,12 +586,12 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
         updateNewOrderBanner(chatResponse)
     }
 
-    private fun bindHeader(state: ChatHeaderView.State) {
-        chatHeaderView.bind(state, { chatViewModel.acceptHeaderAction() }, { chatViewModel.dismissHeaderAction() })
+    private fun bindHeader(state: ChatHeaderView.ChatAdminPermissionUiModel) {
+        chatHeaderView.bind5(state, { chatViewModel.loadAdminChoices() }, { chatViewModel.onAdminActionClick() })
     }
 
     // Helpers (logic)
-    private val chatResponse: Conversation?
+    internal val chatResponse: Conversation?
         get() = chatViewModel.chatResponseLiveData.value
 
     // Build the list items for the conversation, grouped by day
@@ -642,9 +642,9 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
      * call flips its current value.
      */
     private fun toggleMute(context: Context) {
-        val store = AppPreferences.NotificationStore.get(context, pageId)
-        val isSoundEnabled: Boolean = store.isNotificationSoundEnabled(conversationId)
-        store.setNotificationSoundEnabled(conversationId, !isSoundEnabled)
+        val store = AppPreferences.ChatPrefs.create(context, userId)
+        val isSoundEnabled: Boolean = store.isChatNotificationEnabled(conversationId)
+        store.setChatNotificationEnabled(conversationId, !isSoundEnabled)
     }
 
     private fun onCloseRequested() {
@@ -699,8 +699,8 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
             var contains = false
             val current: Conversation? = chatResponse
             if (current != null && current.messages != null) {
-                for (msg: Message in current.messages) {
-                    if (msg.id == message.id) {
+                for (msg: Message? in current.messages) {
+                    if (msg?.id == message.id) {
                         contains = true
                         break
                     }
@@ -717,14 +717,14 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     }
 
     private fun showOrderChooser(customer: Customer?) {
-        val orders: ArrayList<CustomerOrdersUiModel> = ArrayList()
+        val orders: ArrayList<OrdersItemUiModel<*>> = ArrayList()
         if (customer != null && customer.orders != null) {
             for (order: Order in customer.orders) {
                 orders.add(CustomerOrdersUiModel(customer, order))
             }
         }
         tracker.trackScreen("OrderChooserPopup")
-        startDialog(
+        pushFragment(
                 OrderChooserDialog.newInstance(
                         orders,
                         object : OrderChooserDialog.OrdersChooserListener {
@@ -754,7 +754,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
                 if (isBottomSheet) {
                     Glide.with(imgProfile.context)
                             .load(
-                                    response.customer?.profilePicture
+                                    response.customer?.profilePictureUrl
                             ).apply(
                                     RequestOptions.placeholderOf(R.drawable.ic_person_gray_24dp)
                             )
@@ -785,7 +785,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
                     hideLoading()
                     // The conversation is marked as read only after its items have been shown.
                     markConversationRead()
-                }, { error: Throwable -> showErrorMessage(error.cause.toString()) })
+                }, { error: Throwable -> showToast(error.cause.toString()) })
         // The "reply from inbox" button is hidden in setupClickListeners and appears only for
         // Public conversations.
         if (TextUtils.equals(response.type, "PublicConversation")) {
@@ -799,9 +799,9 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
         // fewer than 3 orders. For example, an orderCount of 2 shows it and 3 hides it. A null
         // account response leaves the banner as it is.
         if (conversation != null && conversation.orderUpdates.isEmpty()) {
-            AccountRepository.getAccount(pageId) { response: AccountResponse? ->
+            AccountRepository.getCachedAccount(userId) { response: AccountResponse? ->
                 if (response != null) {
-                    if (response.orderCount < 3L) {
+                    if ((response.getOrdersCount() ?: 0L) < 3L) {
                         showNewOrderBanner()
                     } else {
                         hideNewOrderBanner()
@@ -879,7 +879,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
             // Values 0, 1 and 2 add them to the last order. Values 6 and 7 ask before creating a
             // new bill, which is done by passing a null order id. Any other value offers the
             // choice to create a new bill or add to the transferred one.
-            val status: Long = ItemTypes.classify(customer.lastOrder)
+            val status: Long = ItemTypes.parseStageCode(customer.lastOrder)
             if (status == 0L
                     || status == 2L
                     || status == 1L
@@ -924,9 +924,9 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
         // One addItemToOrder request is sent per attachment. Each request shows the progress
         // dialog and each response dismisses it, so three attachments make three separate calls.
         for (attachment: Attachment in attachments) {
-            showProgressDialog()
+            showLoading()
             orderApi?.addItemToOrder(
-                    pageId,
+                    userId,
                     customerId,
                     OrderRequest.create(
                             attachment.url ?: "",
@@ -935,23 +935,23 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
             )
                     ?.enqueue(object : Callback<Void> {
                         override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                            dismissProgressDialog()
+                            hideLoading()
                             if (!response.isSuccessful) {
                                 val error: ErrorGson? = ErrorParser.parse(response)
                                 if (error != null) {
                                     val message: String? = error.displayMessage
                                     if (message != null) {
-                                        showErrorMessage(message)
+                                        showToast(message)
                                     }
                                 }
                             } else {
                                 attachmentSent = true
-                                showSnackMessage(addItemNotice, false)
+                                showToastDuration(addItemNotice, false)
                             }
                         }
 
                         override fun onFailure(call: Call<Void>, t: Throwable) {
-                            showErrorMessage(errorMapper.getErrorMessage(t))
+                            showToast(errorMapper.getErrorMessage(t))
                         }
                     })
         }
@@ -960,10 +960,10 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     // Upload picked images
     private fun uploadImages(pictures: List<ImageEntryEntity>) {
         if (!CollectionHelper.isEmpty(pictures)) {
-            showProgressDialog()
+            showLoading()
             viewLifecycleOwner.lifecycleScope.launch {
-                chatViewModel.sendImages(pageId, conversationId, pictures)
-                dismissProgressDialog()
+                MultipleUploadImageCoroutine(pictures, this@ChatFragment)()
+                hideLoading()
             }
         }
     }
@@ -1025,9 +1025,9 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
                 }.show()
     }
 
-    private fun openOrder(order: Long?) {
+    internal fun openOrder(order: Long?) {
         if (order != null) {
-            openOrderById(order.toString())
+            openWebPage(order.toString())
         }
     }
 
@@ -1037,22 +1037,24 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
             if (chatResponse?.customer != null) {
                 trackEvent("ShowCreateOrderPopup")
                 val customerName: String? = chatResponse?.customer?.name
-                val message = StringArgs.appendArg(
+                val message = StringArgs.formatSingleArg(
                         newOrderConfirmText, "name", customerName
                 )
-                DialogUtils.showConfirmDialog(
+                DialogUtils.showConfirmDialogRes(
                         context,
                         createInvoiceLabel,
-                        message
+                        message,
+                        R.string.ok,
+                        R.string.cancel
                 ) { accept: Boolean? ->
                     if (accept == true) {
                         trackEvent("CreateOrderPopupConfirm")
                         showLoading()
                         OrderAnalytics.trackCreateOrder("chat")
-                        analyticsTracker.observeAccount()
+                        analyticsTracker.trackNewUserCreateBill()
                         // The customer id is turned into text here, so a null id is sent as
                         // "null".
-                        orderApi?.createOrder(pageId, chatResponse?.customer?.id.toString(), "draft")
+                        orderApi?.createOrder(userId, chatResponse?.customer?.id.toString(), "draft")
                                 ?.enqueue(object : Callback<OrderResult> {
                                     override fun onResponse(call: Call<OrderResult>, response: Response<OrderResult>) {
                                         hideLoading()
@@ -1070,7 +1072,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
 
                                     override fun onFailure(call: Call<OrderResult>, t: Throwable) {
                                         hideLoading()
-                                        showErrorMessage(errorMapper.getErrorMessage(t))
+                                        showToast(errorMapper.getErrorMessage(t))
                                     }
                                 })
                     } else {
@@ -1085,48 +1087,48 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
      * Suspends until the refresh callback reports whether the conversation loaded. Cancelling the
      * coroutine stops the wait.
      */
-    private suspend fun awaitConversationAccess(): Boolean = suspendCancellableCoroutine { continuation ->
-        chatViewModel.refresh(conversationId) { loaded: Boolean -> continuation.resume(loaded) }
+    internal suspend fun awaitConversationAccess(): Boolean = suspendCancellableCoroutine { continuation ->
+        chatViewModel.refreshData(conversationId) { loaded: Boolean -> continuation.resume(loaded) }
     }
 
-    private fun refreshConversation(callback: ((Boolean) -> Unit)? = null) {
-        chatViewModel.refresh(conversationId, callback)
+    internal fun refreshConversation(callback: ((Boolean) -> Unit)? = null) {
+        chatViewModel.refreshData(conversationId, callback)
     }
 
     private fun onOrderStatusChanged(order: OrderStatus?) {
-        // viewScope ties the reload to the view, so it ends with the view.
-        viewScope.launch {
-            awaitConversationAccess()
+        // viewLifecycleScope ties the reload to the view, so it ends with the view.
+        viewLifecycleScope.launch {
+            OrdersRefreshCoroutine(order, this@ChatFragment)()
         }
     }
 
     private fun onSendReplyClicked(message: OutgoingMessage?) {
-        showProgressDialog()
+        showLoading()
         sendReply(message)
     }
 
-    private fun sendMessage(message: OutgoingMessage?) {
+    internal fun sendMessage(message: OutgoingMessage?) {
         if (message != null) {
-            chatApi?.sendMessage(pageId, conversationId, message)
+            chatApi?.sendMessage(userId, conversationId, message)
                     ?.enqueue(refreshCallback)
         }
     }
 
     private fun sendReply(message: OutgoingMessage?) {
         if (message != null) {
-            chatApi?.sendReply(pageId, conversationId, message)
+            chatApi?.sendReply(userId, conversationId, message)
                     ?.enqueue(refreshCallback)
         }
     }
 
     private fun markConversationRead() {
-        chatApi?.markAsRead(pageId, conversationId)
+        chatApi?.markAsRead(userId, conversationId)
                 ?.enqueue(refreshCallback)
     }
 
     private fun deleteMessage(messageId: String) {
         showLoading()
-        chatApi?.deleteMessage(pageId, conversationId, messageId)
+        chatApi?.deleteMessage(userId, conversationId, messageId)
                 ?.enqueue(object : Callback<Void> {
                     override fun onResponse(call: Call<Void>, response: Response<Void>) {
                         hideLoading()
@@ -1136,14 +1138,14 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
                             val error: ErrorGson? = ErrorGson.parse(response)
                             val message: String? = error?.displayMessage
                             if (message != null) {
-                                showErrorMessage(message)
+                                showToast(message)
                             }
                         }
                     }
 
                     override fun onFailure(call: Call<Void>, t: Throwable) {
                         hideLoading()
-                        showErrorMessage(errorMapper.getErrorMessage(t))
+                        showToast(errorMapper.getErrorMessage(t))
                     }
                 })
     }
@@ -1152,7 +1154,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     private fun scrollToLatest(smoothScroll: Boolean) {
         // The scroll is posted to the UI thread, and an empty list does nothing. For 10 items,
         // position 9 is the target.
-        runOnUi(Runnable {
+        runOnUi {
             val itemCount: Int = chatAdapter.itemCount
             if (itemCount > 0) {
                 if (smoothScroll) {
@@ -1161,7 +1163,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
                     recyclerView.scrollToPosition(itemCount - 1)
                 }
             }
-        })
+        }
     }
 
     private fun hideKeyboardAndClearFocus() {
@@ -1193,7 +1195,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     }
 
     // product picker: append the chosen product url to the input box
-    override fun onProductUrlSelected(productUrl: String) {
+    override fun onProductIdSelected(productUrl: String) {
         // The URL is appended, which keeps any text the user has already typed.
         editTextInput.append(productUrl)
     }
@@ -1232,7 +1234,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     private fun sendInputMessage(callback: Consumer<OutgoingMessage>?) {
         // A null canReply counts as not allowed. In that case nothing is sent and the connect-app
         // prompt is offered instead.
-        if (chatResponse?.canReply == true) {
+        if (chatResponse?.getCanReply() == true) {
             editTextInput.error = null
             if (!TextUtils.isEmpty(editTextInput.text)) {
                 val message = OutgoingMessage()
@@ -1266,11 +1268,11 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
             {
                 val confirmText: String
                 if (connectedLineAccount) {
-                    confirmText = StringArgs.appendArg(
+                    confirmText = StringArgs.formatSingleArg(
                             lineLoginText, "login", lineLoginTitle
                     ).toString()
                 } else {
-                    confirmText = StringArgs.appendArg(
+                    confirmText = StringArgs.formatSingleArg(
                             instagramLoginText, "login", instagramLoginTitle
                     ).toString()
                 }
@@ -1288,8 +1290,8 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     private fun onConnectAppResult(accept: Boolean?) {
         if (accept == true)
         {
-            val connectAppsDlg: ConnectedAppsFragment = ConnectedAppsFragment.newInstance(pageId)
-            startDialog(connectAppsDlg)
+            val connectAppsDlg: ConnectedAppsFragment = ConnectedAppsFragment.newInstance(userId)
+            pushFragment(connectAppsDlg)
             // The chat closes once the connect-apps dialog has been started.
             dismiss()
         }
@@ -1300,8 +1302,8 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
         if (data != null) {
             // An explicit channel takes precedence and is uppercased. Otherwise the conversation
             // type is mapped to a display name. An unknown type gives an empty string.
-            if (!TextUtils.isEmpty(data.channel)) {
-                val channel: String? = data.channel
+            if (!TextUtils.isEmpty(data.postVia)) {
+                val channel: String? = data.postVia
                 if (channel != null) {
                     channelName = channel.uppercase(Locale.getDefault())
                 }
@@ -1322,16 +1324,16 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     }
 
     private fun showShortKeys() {
-        showProgressDialog()
+        showLoading()
         // The progress dialog is dismissed inside the callback, so it stays visible until the
         // templates are available.
         loadTemplates(Consumer { _: List<Template> ->
-            dismissProgressDialog()
+            hideLoading()
             val dialogFragment: ChatShortKeyBottomSheetDialog = ChatShortKeyBottomSheetDialog.newInstance(
                     templates, object : ChatShortKeyBottomSheetDialog.Listener {
                 override fun onTemplateSelected(model: ShortkeySettingsContract.UiModel?) {
                     if (model != null) {
-                        editTextInput.setText(model.message)
+                        editTextInput.setText(model.text)
                     }
                 }
 
@@ -1340,12 +1342,12 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
                     // templates, after the template settings may have changed.
                     templates.clear()
                     val dialog: SettingsMessageTemplateFragment =
-                            SettingsMessageTemplateFragment.newInstance(pageId)
-                    startDialog(dialog)
+                            SettingsMessageTemplateFragment.newInstance(userId)
+                    pushFragment(dialog)
                 }
             }
             )
-            startDialog(dialogFragment)
+            pushFragment(dialogFragment)
         })
     }
 
@@ -1356,10 +1358,10 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
     // Show a chooser for admin(s)
     private fun showCyteVex(admins: List<CyteVexUiModel>) {
         val cyteVex: CyteVexFragment =
-                CyteVexFragment.newInstance(admins) { adminId: Long ->
+                CyteVexFragment.create(admins) { adminId: Long ->
                     chatViewModel.onAdminChosen(adminId)
                 }
-        startDialog(cyteVex)
+        pushFragment(cyteVex)
     }
 
     private fun showNewOrderBanner() {
@@ -1374,25 +1376,25 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
         // Without customer permission, only an access message is shown and no request is made.
         if (!get<PermissionChecker>().hasPermission(Permission.CUSTOMER)) {
             val context = context
-            if (context != null) showMessage(
-                    context, getString(R.string.error_api_could_not_access_content)
+            if (context != null) context.showMessageDialog(
+                    getString(R.string.error_api_could_not_access_content)
             )
             return
         }
         val customer: Customer = chatResponse?.customer ?: return
         val customerId: String = customer.id.toString()
         val api: CustomerApi = customerApi ?: return
-        val permissions: ArrayList<Tag> = account?.tags ?: ArrayList<Tag>()
+        val permissions: ArrayList<Tag> = account?.getTags() ?: ArrayList<Tag>()
         // The progress dialog is dismissed on completion, including when the request fails. Errors
         // are only printed.
-        flow<CustomerDetailGson> { emit(api.getCustomerDetail(pageId, customerId)) }
-                .onStart { showProgressDialog() }
-                .onCompletion { dismissProgressDialog() }
+        flow<CustomerDetailGson> { emit(api.fetchCustomer(userId, customerId)) }
+                .onStart { showLoading() }
+                .onCompletion { hideLoading() }
                 .onEach { detail: CustomerDetailGson ->
-                    startDialog(CustomerDetailFragment.newInstance(pageId, detail, permissions))
+                    pushFragment(CustomerDetailFragment.newInstance(userId, detail, permissions))
                 }
                 .catch { error: Throwable -> error.printStackTrace() }
-                .launchIn(viewScope)
+                .launchIn(viewLifecycleScope)
     }
 
     private fun showChatMenu() {
@@ -1430,17 +1432,17 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
         val models: ArrayList<ChatItemUiModelImpl> = ArrayList<ChatItemUiModelImpl>()
 
         // keep only the message items
-        models.addAll(chatAdapter.items
+        models.addAll(chatAdapter.datas
                 .filter { item -> item is ChatItemUiModelImpl }
                 .map { item -> item as ChatItemUiModelImpl })
         val customerName: String? = chatResponse?.customer?.name
-        val customerPhoto: String? = chatResponse?.customer?.profilePicture
-        startActivity(ChatReviewActivity.createIntent(context, models, customerName, customerPhoto))
+        val customerPhoto: String? = chatResponse?.customer?.profilePictureUrl
+        ChatReviewActivity.createIntent(context, models, customerName, customerPhoto)?.let { startActivity(it) }
     }
 
     private val isNotificationSoundEnabled: Boolean
-        get() = AppPreferences.NotificationStore.get(context, pageId)
-                .isNotificationSoundEnabled(conversationId)
+        get() = AppPreferences.ChatPrefs.create(context, userId)
+                .isChatNotificationEnabled(conversationId)
 
     private fun onChatMenuSelected(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
@@ -1451,7 +1453,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
         } else if (which == 2) {
             toggleMute(toolbar.context)
         } else if (which == 3) {
-            val url: String? = chatResponse?.parent
+            val url: String? = chatResponse?.link
             if (url != null && url.length > 0) {
                 WebUtils.openWebPage(requireContext(), url)
             }

@@ -38,7 +38,7 @@ class ChatAttachmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	 * normal attachment type.
 	 */
 	override fun getItemViewType(position: Int): Int {
-		return if (attachments.getOrNull(position)?.isErased == true) {
+		return if (attachments.getOrNull(position)?.isErase == true) {
 			return eraseViewType
 		} else {
 			attachmentViewType
@@ -57,7 +57,7 @@ class ChatAttachmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 			(holder is EmptyHolder) -> {
 				// Erased items show no image; tapping one opens a help page instead.
 				holder.itemView.setOnClickListener {
-					UrlOpener.open(holder.itemView.context, "https://faq.example/app/668-/17265-")
+					UrlOpener.openWebPage(holder.itemView.context, "https://faq.example/app/668-/17265-")
 				}
 			}
 		}

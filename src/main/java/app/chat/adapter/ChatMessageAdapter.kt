@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.ui.OrderUpdateViewHolder
-import app.chat.ui.ChatDateDividerVH
-import app.chat.ui.ChatMessageOwnVH
-import app.chat.ui.ChatMessageThemVH
+import app.chat.ui.ChatOrderUpdateViewHolder as OrderUpdateViewHolder
+import app.chat.ui.DateHeaderHolder as ChatDateDividerVH
+import app.chat.ui.MyMessageHolder as ChatMessageOwnVH
+import app.chat.ui.OtherMessageHolder as ChatMessageThemVH
 import app.chat.ui.SocialPostHolder
 import app.counting.CountProvider
 import app.ui.CollectionHelper
@@ -17,7 +17,7 @@ import com.dralevia.page365.R
 import com.dralevia.page365.custom.view.SafeCheckBox
 import com.dralevia.page365.service.chat.model.chat.Attachment
 import item.ListItem
-import post.SocialPost
+import app.inbox.model.ConversationInfo as SocialPost
 
 /**
  * View types come from each item's count(). The five types are listed above onCreateViewHolder,
@@ -46,25 +46,25 @@ class ChatMessageAdapter(private val reviewMode: Boolean,
 	}
 	
 	override fun getItemCount() : Int {
-		return CollectionHelper.instance.sizeOf(datas)
+		return CollectionHelper.sizeOf(datas)
 	}
 	
 	/**
 	 * An empty list yields -1, which onCreateViewHolder maps to a blank placeholder view.
 	 */
 	override fun getItemViewType(position: Int): Int {
-		if (CollectionHelper.instance.sizeOf(datas) == 0) {
+		if (CollectionHelper.sizeOf(datas) == 0) {
 			return -1
 		}
 		return datas[position].count()
 	}
 	
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-		if (CollectionHelper.instance.hasIndex(datas, position)) {
+		if (CollectionHelper.hasIndex(datas, position)) {
 			val item = datas[position]
 			if (item is ListItem<*>) {
 				bindMessage(holder, item)
-			} else if (item is SocialPost) {
+			} else if (item is SocialPost<*>) {
 				// This cast assumes a SocialPost always reports count() 5; any other count would
 				// throw here.
 				bindSocialPost(holder as SocialPostHolder, item)
@@ -216,17 +216,17 @@ class ChatMessageAdapter(private val reviewMode: Boolean,
 		}
 	}
 
-	private fun bindSocialPost(holder: SocialPostHolder?, data: SocialPost?) {
+	private fun bindSocialPost(holder: SocialPostHolder?, data: SocialPost<*>?) {
 		if (holder != null && data != null) {
 			holder.bind(data)
 			holder.contentImage.setOnClickListener {
-				listener?.onImageClick(data.contentImageUrl)
+				listener?.onImageClick(data.pictureUrl)
 			}
 		}
 	}
 
 	interface ChatActionListener {
-		fun onAttachmentsSelected(view: View, attachments: List<Attachment?>?)
+		fun onAttachmentsSelected(view: View, attachments: List<Attachment>)
 
 		fun onMessageSelected(item: ListItem<*>)
 

@@ -10,7 +10,7 @@ import com.dralevia.page365.flow.storeback.conversation.chat.main.presentation.c
 
 import java.util.HashMap;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 /**
  * All three arguments are optional and live in one map keyed by their bundle names.

@@ -10,7 +10,7 @@ import com.dralevia.page365.flow.storeback.conversation.chat.main.presentation.c
 
 import java.util.HashMap;
 
-import navigation.NavArgs;
+import androidx.navigation.NavArgs;
 
 public class ChatReviewPreviewFragmentArgs implements NavArgs {
   private final HashMap arguments = new HashMap();

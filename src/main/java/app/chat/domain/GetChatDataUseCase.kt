@@ -17,11 +17,11 @@ class GetChatDataUseCase(
      * Permissions come from the cache only; with no cached account the list is empty.
      */
     override suspend fun execute(params: Param): ChatDomainModel {
-        val accountInfo = accountInfoRepository.getCachedAccountData()
+        val accountInfo = accountInfoRepository.getCachedAccount()
         val chatInfo = chatRepository.fetchConversation(params.conversationId)
         return ChatDomainModel(
             chatResponse = chatInfo,
-            adminPermission = accountInfo?.adminPermissions ?: listOf()
+            adminPermission = accountInfo?.getAdminPermissions() ?: listOf()
         )
     }
 }

@@ -20,7 +20,7 @@ class ChatUiModelMapper(private val context: Context) {
      */
     fun toHeaderUiModel(chatResponse: Conversation?) =
         ChatHeaderView.ChatAdminPermissionUiModel(
-            chatResponse?.adminUser?.facebookId?.let { toFacebookPictureUrl(it) },
+            chatResponse?.adminUser?.facebookId?.toFacebookPictureUrl(),
             chatResponse?.adminUser?.name ?: context.getString(R.string.Unassigned),
             getArchiveTitle(chatResponse)
         )

@@ -128,8 +128,8 @@ class ChatViewModel(
 
     fun loadAdminChoices() {
         // Does nothing when no account or plan is cached; no error message is shown.
-        val accountStatus = accountInfoRepository.getCachedAccountData() ?: return
-        val plan = accountStatus.plan ?: return
+        val accountStatus = accountInfoRepository.getCachedAccount() ?: return
+        val plan = accountStatus.getPlan() ?: return
 
         if (plan.chatAssignEnabled == true) {
             val usedAdmins = chatData?.adminPermission?.map {

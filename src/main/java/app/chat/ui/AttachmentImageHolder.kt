@@ -18,7 +18,7 @@ class AttachmentImageHolder(view: View) : RecyclerView.ViewHolder(view) {
         attachment?.url?.let { url ->
             Glide.with(itemView)
                     .load(url)
-                    .apply(RequestOptions.r0())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(binding.image)
         }
 

@@ -78,7 +78,7 @@ class ChatOrderUpdateViewHolder(
                     TextFormatter.formatSingleArg(
                         smsSentText,
                         "value",
-                        orderUpdate.smsSentTo) + " | " + DateTimeUtils.toDisplayTime(orderUpdate.createdAt)
+                        orderUpdate.smsSentTo).toString() + " | " + DateTimeUtils.toDisplayTime(orderUpdate.createdAt)
             } else {
                 subtitleView.text = explainText + " | " + DateTimeUtils.toDisplayTime(orderUpdate.createdAt)
             }
@@ -104,7 +104,7 @@ class ChatOrderUpdateViewHolder(
                     )
             } else if (stage == 3L) {
                 // A null own counts as true, so it takes the own-transfer wording.
-                if (orderUpdate.own ?: true) {
+                if (orderUpdate.isOwn ?: true) {
                     // Only a strictly positive paid amount takes the paid wording; 0 or a negative
                     // amount falls to the plain transfer text.
                     if (orderUpdate.paidAmount > 0f) {
@@ -191,7 +191,7 @@ class ChatOrderUpdateViewHolder(
     }
 
     private val subtitleView: TextView
-        get() = binding.textviewChatOrderUpdateSubtitle
+        get() = binding.subtitleView
     private val titleView: TextView
-        get() = binding.textviewChatOrderUpdateTitle
+        get() = binding.titleView
 }

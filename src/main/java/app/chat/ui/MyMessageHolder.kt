@@ -16,8 +16,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.dralevia.page365.R
 import com.dralevia.page365.custom.view.SafeCheckBox
 import item.ListItem
-import views.hide
-import views.show
+import app.common.hide
+import app.common.show
 
 class MyMessageHolder(view: View, val datas: ArrayList<CountProvider>) : RecyclerView.ViewHolder(view) {
 
@@ -75,7 +75,7 @@ class MyMessageHolder(view: View, val datas: ArrayList<CountProvider>) : Recycle
             profileImage.show()
             Glide.with(profileImage.context)
                     .load(data.footer)
-                    .apply(RequestOptions.s0())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(profileImage)
         } else {
             profileImage.hide()
@@ -83,7 +83,7 @@ class MyMessageHolder(view: View, val datas: ArrayList<CountProvider>) : Recycle
 
         // Only own messages can show a send error; a negative sent value marks a failed send, and
         // null counts as 0, so it is not a failure.
-        if (data.message?.own == true) {
+        if (data.message?.isOwn == true) {
             if ((data.message?.sent ?: 0L) < 0) {
                 errorText.text = "$sendFailText $sendAgainText"
                 errorText.show()
@@ -109,14 +109,14 @@ class MyMessageHolder(view: View, val datas: ArrayList<CountProvider>) : Recycle
             imageOnly.show()
             Glide.with(imageOnly.context)
                     .load(attachmentURL)
-                    .apply(RequestOptions.w0())
+                    .apply(RequestOptions.fitCenterTransform())
                     .into(imageOnly)
         } else if (data.isExpanded) {
             attachmentsView.show()
             // With null attachments this gives false, so the add button becomes visible; an empty
             // list gives true and hides it.
             var isNotErased = data.message?.attachments?.all { attachment ->
-                !attachment.isErased
+                !attachment.isErase
             } ?: false
             // The button appears only when some attachment is erased or the list is missing.
             addToBillButton.visibility = if (isNotErased) View.GONE else View.VISIBLE

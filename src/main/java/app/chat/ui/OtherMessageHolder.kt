@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.dralevia.page365.custom.view.SafeCheckBox
 import item.ListItem
-import views.hide
-import views.show
+import app.common.hide
+import app.common.show
 
 class OtherMessageHolder(view: View, val datas: ArrayList<CountProvider>) : RecyclerView.ViewHolder(view) {
 
@@ -67,7 +67,7 @@ class OtherMessageHolder(view: View, val datas: ArrayList<CountProvider>) : Recy
         // Loads on every bind, even with an empty url, so the previous avatar is always replaced.
         Glide.with(profileImage.context)
                 .load(profileImageUrl)
-                .apply(RequestOptions.s0())
+                .apply(RequestOptions.circleCropTransform())
                 .into(profileImage)
         profileName.text = data.subtitle
         bubbleMessage.text = data.message?.message
@@ -91,13 +91,13 @@ class OtherMessageHolder(view: View, val datas: ArrayList<CountProvider>) : Recy
             imageOnly.show()
             Glide.with(imageOnly.context)
                     .load(attachmentURL)
-                    .apply(RequestOptions.w0())
+                    .apply(RequestOptions.fitCenterTransform())
                     .into(imageOnly)
         } else if (data.isExpanded) {
             // Null attachments give false, which makes the add button visible; it is hidden only
             // when none are erased.
             var isNotErased = data.message?.attachments?.all {
-                !it.isErased
+                !it.isErase
             } ?: false
             addToBillButton.visibility = if (isNotErased) View.GONE else View.VISIBLE
             attachmentsView.show()

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.binding2.SocialPostItemBinding
-import app.social.SocialPostItem
+import app.inbox.model.ConversationInfo
 import app.ui.TextFormatter
 import com.bumptech.glide.Glide
 import com.dralevia.page365.R
@@ -48,25 +48,25 @@ class SocialPostHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * A null item leaves all views showing their previous content.
      */
-    fun bind(item: SocialPostItem?) {
+    fun bind(item: ConversationInfo<*>?) {
         item?.let { socialPost ->
-            titleText.text = socialPost.title
+            titleText.text = socialPost.displayName
             // The via label is formatted with the author, then the time is appended after a space.
-            subtitleText.text = "${TextFormatter.instance.formatSingleArg(postViaText, "by", socialPost.author)} ${socialPost.time}"
+            subtitleText.text = "${TextFormatter.formatSingleArg(postViaText, "by", socialPost.platform)} ${socialPost.contactInfo}"
             contentText.text = socialPost.content
             // The content image is hidden when the url is null or empty, so the layout collapses.
-            if (!TextUtils.isEmpty(socialPost.contentImageUrl)) {
+            if (!TextUtils.isEmpty(socialPost.pictureUrl)) {
                 contentImage.visibility = View.VISIBLE
                 Glide.with(contentImage.context)
-                        .load(socialPost.contentImageUrl)
+                        .load(socialPost.pictureUrl)
                         .into(contentImage)
             } else {
                 contentImage.visibility = View.GONE
             }
             // With no profile url nothing is loaded, so a recycled holder keeps the prior avatar.
-            if (!TextUtils.isEmpty(socialPost.profileImageUrl)) {
+            if (!TextUtils.isEmpty(socialPost.senderId)) {
                 Glide.with(profileImage.context)
-                        .load(socialPost.profileImageUrl)
+                        .load(socialPost.senderId)
                         .into(profileImage)
             }
         }

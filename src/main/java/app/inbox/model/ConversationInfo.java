@@ -18,4 +18,6 @@ public interface ConversationInfo<T> extends CountProvider {
     String getPictureUrl();
 
     String getContactInfo();
+
+    String getContent();
 }

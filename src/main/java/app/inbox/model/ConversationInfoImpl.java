@@ -18,6 +18,7 @@ public class ConversationInfoImpl implements ConversationInfo<ConversationContac
     private String displayName;
     private String pictureUrl;
     private String contactInfo;
+    private String content;
 
     private ConversationContact source;
 
@@ -63,6 +64,8 @@ public class ConversationInfoImpl implements ConversationInfo<ConversationContac
                 // Left null when the contact has no date.
                 this.contactInfo = DateTimeUtils.toDisplayDate(contact.getDate());
             }
+
+            this.content = contact.getMessage();
 
             // REFERENCES
             this.source = conversation.getParent();
@@ -127,6 +130,11 @@ public class ConversationInfoImpl implements ConversationInfo<ConversationContac
     @Override
     public String getContactInfo() {
         return contactInfo;
+    }
+
+    @Override
+    public String getContent() {
+        return content;
     }
 
     /**

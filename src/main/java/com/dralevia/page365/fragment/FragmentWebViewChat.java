@@ -43,16 +43,16 @@ public class FragmentWebViewChat extends BaseDialogFragment {
     private final String settingsUrl = NetworkModule.INSTANCE.getBaseUrl() + "%s/settings";
     private final String printPageSettingsUrl = NetworkModule.INSTANCE.getBaseUrl() + "%s/storefront/page_setting";
 
-    @BindView
+    @BindView(R.id.myWebView)
     WebView mWebView;
 
-    @BindView
+    @BindView(R.id.framelayout_webview_loading_progress)
     FrameLayout mLayoutLoadingProgress;
 
-    @BindView
+    @BindView(R.id.appbarlayout_main)
     AppBarLayout mAppBar;
 
-    @BindView
+    @BindView(R.id.toolbar_main)
     Toolbar mToolbar;
     private String pageAction = null;
     private String pageId;
@@ -132,7 +132,7 @@ public class FragmentWebViewChat extends BaseDialogFragment {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.setAcceptFileSchemeCookies(true);
         // A missing session token is appended as text to the cookie value.
-        CookieManager.getInstance().setCookie(NetworkModule.INSTANCE.getBaseUrl(), "_page365_session=" + PreferenceUtil.getSessionToken(getActivity()));
+        CookieManager.getInstance().setCookie(NetworkModule.INSTANCE.getBaseUrl(), "_page365_session=" + PreferenceUtil.getSessionName(getActivity()));
 
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new ChatWebViewClient());

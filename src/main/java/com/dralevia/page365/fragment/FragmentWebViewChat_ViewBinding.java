@@ -29,4 +29,14 @@ public class FragmentWebViewChat_ViewBinding implements Unbinder {
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.myWebView, "field 'mWebView'", WebView.class);
     target.mLayoutLoadingProgress = Utils.findRequiredViewAsType(source, R.id.framelayout_webview_loading_progress, "field 'mLayoutLoadingProgress'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mAppBar = null;
+    target.mToolbar = null;
+    target.mWebView = null;
+    target.mLayoutLoadingProgress = null;
+    target = null;
+  }
 }

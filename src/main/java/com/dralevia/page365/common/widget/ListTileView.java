@@ -30,14 +30,29 @@ public class ListTileView extends LinearLayout
         array.recycle();
     }
 
+    public void setTitle(CharSequence title)
+    {
+        titleView.setText(title);
+    }
+
+    public CharSequence getTitle()
+    {
+        return titleView.getText();
+    }
+
+    /** The summary line's view, for callers that style it. */
+    public TextView getTextViewSubtitle()
+    {
+        return summaryView;
+    }
+
     public void setSummary(CharSequence summary)
     {
         summaryView.setText(summary);
     }
 
-    public String getSummary()
+    public CharSequence getSummary()
     {
-        CharSequence summary = summaryView.getText();
-        return summary == null ? null : summary.toString();
+        return summaryView.getText();
     }
 }

@@ -13,17 +13,16 @@ import androidx.core.view.isVisible
 import app.binding2.TagTargetBinding
 import app.page.BaseFragment
 import app.plan.PlanTier
-import extensions.getTextString
-import extensions.openUrl
-import extensions.showUpgradePlanDialog
-import extensions.textChangesFlow
-import extensions.viewLifecycleScope
+import app.ui3.launchUpgradePlanDialog
+import app.ui3.openUrl
+import app.ui3.textChangesFlow
+import app.ui3.textString
+import app.ui3.viewLifecycleScope
 import broadcast.BroadcastReplyViewModel
 import com.dralevia.page365.R
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import toast.showToast
 
 class BroadcastReplyFragment : BaseFragment() {
 
@@ -70,26 +69,26 @@ class BroadcastReplyFragment : BaseFragment() {
         binding = TagTargetBinding.bind(view)
         observeViewModel()
 
-        requireBinding.cardTagTarget.textViewSubtitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_primary))
+        requireBinding.listTileView.textViewSubtitle.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_primary))
         // The listener is set before the default check so that checking the NTN option also runs
         // onTargetChanged and updates loading in the view model.
-        requireBinding.radioTarget.setOnCheckedChangeListener(::onTargetChanged)
-        requireBinding.radioTarget.check(R.id.radioButtonNtnTarget)
+        requireBinding.targetRadioGroup.setOnCheckedChangeListener(::onTargetChanged)
+        requireBinding.targetRadioGroup.check(R.id.radioButtonNtnTarget)
         requireBinding.image.root.isVisible = false
 
         // The NTN target is the default selection, so the selection event is logged once when the
         // screen opens.
         trackEvent("ntn_broadcast_selected")
 
-        requireBinding.buttonSend.setOnClickListener(::onSendClicked)
-        requireBinding.inputMessage.editText?.run {
+        requireBinding.button.setOnClickListener(::onSendClicked)
+        requireBinding.messageLayout.editText?.run {
             // Send is only enabled while the message is not empty
             textChangesFlow().onEach {
-                requireBinding.buttonSend.isEnabled = !it.isNullOrEmpty()
+                requireBinding.button.isEnabled = !it.isNullOrEmpty()
             }.launchIn(viewLifecycleScope)
             // Seeds the state from any text already present, such as text restored after
             // recreation, because the flow may not emit until the next edit.
-            requireBinding.buttonSend.isEnabled = !getTextString().isNullOrEmpty()
+            requireBinding.button.isEnabled = !textString.isNullOrEmpty()
         }
     }
 
@@ -109,11 +108,11 @@ class BroadcastReplyFragment : BaseFragment() {
 
 
     private fun showRecipientCount(recipientCount: Int?) {
-        requireBinding.cardTagTarget.summary = getString(R.string.broadcast_about_tosend_people, recipientCount)
+        requireBinding.listTileView.summary = getString(R.string.broadcast_about_tosend_people, recipientCount)
     }
 
     private fun showSubscribedCount(subscribedCount: Int?) {
-        requireBinding.cardTagTarget.title = getString(R.string.broadcast_subscribed_people, subscribedCount)
+        requireBinding.listTileView.title = getString(R.string.broadcast_subscribed_people, subscribedCount)
     }
 
     private fun onMessageSent(c: Unit) {
@@ -123,11 +122,11 @@ class BroadcastReplyFragment : BaseFragment() {
         trackEvent("safe_broadcast_sent")
         // Clearing the field makes the text flow emit empty, which disables send until a new
         // message is typed.
-        requireBinding.inputMessage.editText?.setText("")
+        requireBinding.messageLayout.editText?.setText("")
     }
 
     private fun showError(plan: PlanTier) {
-        showUpgradePlanDialog(plan, "BroadcastReply")
+        launchUpgradePlanDialog(plan)
     }
 
     private fun onTargetChanged(group: RadioGroup, id: Int) {
@@ -137,9 +136,9 @@ class BroadcastReplyFragment : BaseFragment() {
     }
 
     private fun onSendClicked(v: View) {
-        requireBinding.inputMessage.editText?.apply {
+        requireBinding.messageLayout.editText?.apply {
             // A null text skips the reply, but an empty string is still passed on.
-            getTextString()?.apply(viewModel::prepareAndReply)
+            textString?.apply(viewModel::prepareAndReply)
         }
     }
 }

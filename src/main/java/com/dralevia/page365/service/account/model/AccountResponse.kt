@@ -235,6 +235,14 @@ class AccountResponse(
 
     fun getPlan() = plan
 
+    // The chat bot's opening message; null while none is set. Read from JSON only, not parcelled.
+    @JsonKey("greeting") private var greeting: String? = null
+    fun getGreeting() = greeting
+
+    // How many contacts a broadcast reaches. Read from JSON only, not parcelled.
+    @JsonKey("contacts_count") private var contactsCount: Int? = null
+    fun contactsCount() = contactsCount
+
     // Without a Facebook id, relative logo paths are prefixed with the base URL.
     fun getAvatarUrl(): String? {
         // TextUtils.isEmpty treats null and "" alike. Because fbid defaults to "", an account

@@ -30,9 +30,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.ContentApi
 import app.page.BaseFragment
-import app.page.EventTracker
 import app.chat.ChatFragment
-import chatbot.ChatBotSettingFragment
+import autoreply.AutoReplyFragment as ChatBotSettingFragment
 import com.dralevia.page365.R
 import com.dralevia.page365.backgroundservice.BackgroundEventHub
 import com.dralevia.page365.custom.view.SafeCheckBox
@@ -41,7 +40,7 @@ import com.dralevia.page365.flow.storeback.conversation.conversation.model.Conve
 import com.dralevia.page365.service.account.model.AccountResponse
 import com.dralevia.page365.service.chat.model.conversation.ConversationGson
 import com.dralevia.page365.service.generic.Tag
-import conversation.ConversationFragmentDirections
+import app.conversation.AlbumNavigation as ConversationFragmentDirections
 import app.conversation.ConversationViewModel
 import app.conversation.IntroFeatureAdapter
 import app.conversation.UnitValue
@@ -56,15 +55,15 @@ import app.inbox.filter.InboxFolder
 import java.util.Observable
 import kotlinx.coroutines.launch
 import logging.Logger
-import navigation.navigateToDirection
+import app.ui3.navigateToDirection
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import replymultiple.MultipleReplyFragment
 import account.AccountInfoLegacyRepository
-import request.BulkRequest
+import app.model.request.EditConversationRequest as BulkRequest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -84,32 +83,32 @@ import app.welcome.WelcomeDialog
  */
 class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureAdapter.IntroFeatureActions {
 
-    override fun getResultKey(): String = "Conversation"
+    override val resultKey: String get() = "Conversation"
 
     private val throttleRoot: CardView
-        get() = viewBinding.throttleView.throttleRoot
+        get() = viewBinding.throttleView.cardRoot
     private val upgradeButton: Button
-        get() = viewBinding.throttleView.upgradeButton
+        get() = viewBinding.throttleView.buttonConversationThrottleUpgrade
     private val throttleTitle: TextView
-        get() = viewBinding.throttleView.title
+        get() = viewBinding.throttleView.textviewConversationThrottleTitle
     private val throttleSubtitle: TextView
-        get() = viewBinding.throttleView.subtitle
+        get() = viewBinding.throttleView.textviewConversationThrottleSubtitle
     private val cancelFilterButton: Button
-        get() = viewBinding.buttonConversationListCancelFilter
+        get() = viewBinding.cancelFilterButton
     private val replyAllButton: Button
-        get() = viewBinding.buttonConversationListReplyAll
+        get() = viewBinding.replyAllButton
     private val editReadButton: Button
-        get() = viewBinding.buttonConversationListEditReaded
+        get() = viewBinding.editReadButton
     private val editUnreadButton: Button
-        get() = viewBinding.buttonConversationListEditUnread
+        get() = viewBinding.editUnreadButton
     private val editArchivedButton: Button
-        get() = viewBinding.buttonConversationListEditArchived
+        get() = viewBinding.editArchivedButton
     private val editUnarchivedButton: Button
-        get() = viewBinding.buttonConversationListEditUnarchived
+        get() = viewBinding.editUnarchivedButton
     private val footerContainer: LinearLayout
         get() = viewBinding.footerEditContainer
     private val swipeRefreshLayout: SwipeRefreshLayout
-        get() = viewBinding.swiperefreshlayoutConversation
+        get() = viewBinding.conversationRefresh
     private var binding: ConversationListBinding? = null
     /**
      * Valid only between onViewCreated and onDestroyView; reading it outside that window throws,
@@ -118,7 +117,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
     private val viewBinding: ConversationListBinding
         get() = binding!!
     private val recyclerView: RecyclerView
-        get() = viewBinding.recyclerviewConversation
+        get() = viewBinding.conversationRecycler
     private lateinit var notificationPermission:
             ActivityResultLauncher<String>
     private var footerPaddingBottom = 0
@@ -167,11 +166,11 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
         // Copied into a fresh list so a null tag list on the account still opens the filter with
         // no tags.
         val tags = ArrayList<Tag>()
-        if (accountResponse.tags != null) {
-            tags.addAll(accountResponse.tags)
+        if (accountResponse.getTags() != null) {
+            tags.addAll(accountResponse.getTags()!!)
         }
 
-        val filterFragment = FilterDialogFragment.FACTORY.create(tags, object : FilterDialogFragment.FilterListener {
+        val filterFragment = FilterDialogFragment.newInstance(tags, object : FilterDialogFragment.FilterListener {
             override fun onSearchSubmitted(queryString: String) {
                 fragment.applySearch(queryString)
             }
@@ -202,11 +201,11 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
         }
 
         override fun getItemCount(): Int {
-            return CollectionHelper.instance.size(conversations)
+            return CollectionHelper.sizeOf(conversations)
         }
 
         override fun onBindViewHolder(holder: BaseConversationAdapter.ConversationViewHolder, index: Int) {
-            if (CollectionHelper.instance.isValidIndex(conversations, index)) {
+            if (CollectionHelper.hasIndex(conversations, index)) {
                 val item = conversations[index]
                 bindConversation(holder, item)
             }
@@ -269,7 +268,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
         // without waiting for a reload.
         private fun onRowOpened(holder: BaseConversationAdapter.ConversationViewHolder, view: View) {
             val index = holder.absoluteAdapterPosition
-            if (CollectionHelper.instance.isValidIndex(conversations, index)) {
+            if (CollectionHelper.hasIndex(conversations, index)) {
                 val item = conversations[index]
                 item.isRead = true
 
@@ -415,7 +414,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
 
     private val conversationViewModel: ConversationViewModel by viewModel()
     private val messageService: ContentApi by inject()
-    private val accountViewModel2: HomeFragmentViewModel by sharedViewModel()
+    private val accountViewModel2: HomeFragmentViewModel by activityViewModel()
     private val conversations = ArrayList<ConversationItemViewModel>()
 
     /**
@@ -495,7 +494,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
 
         // In the archived folder the footer offers unarchive; in any other folder it offers
         // archive.
-        if (conversationViewModel.conversationType == InboxFolder.ARCHIVED) {
+        if (conversationViewModel.currentConversationType == InboxFolder.ARCHIVED) {
             editUnarchivedButton.visibility = View.VISIBLE
             editArchivedButton.visibility = View.GONE
         } else {
@@ -540,10 +539,10 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
 
     private fun openChatWithId(id: String) {
         if (!TextUtils.isEmpty(id)) {
-            val account = currentAccount
+            val account = this.account
             // Opens a chat only when the current account has a page id. The tag includes the
             // conversation id so each chat gets its own back-stack entry.
-            if (!TextUtils.isEmpty(account?.pageId)) {
+            if (!TextUtils.isEmpty(account?.getPageId())) {
                 showFragment(ChatFragment.newInstance(id), Screen.CHAT.keyString + "_" + id)
             }
         }
@@ -592,7 +591,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
     }
 
     private fun onReplyAllClick(items: List<ConversationGson.Conversation>) {
-        if (!CollectionHelper.instance.isEmpty(items)) {
+        if (!CollectionHelper.isEmpty(items)) {
             AccountInfoLegacyRepository.forceUpdate(accountId2) { accountResponse: AccountResponse? ->
                 handleReplyAllAccount(items, this, accountResponse)
             }
@@ -602,10 +601,9 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
     private fun handleReplyAllAccount(
         items: List<ConversationGson.Conversation>, fragment: ConversationFragment, accountResponse: AccountResponse?) {
         // Without a plan, nothing happens and no feedback is shown.
-        val plan = accountResponse?.plan ?: return
+        val plan = accountResponse?.getPlan() ?: return
 
-        val numberOfItems = CollectionHelper.instance
-            .size(items)
+        val numberOfItems = CollectionHelper.sizeOf(items)
 
         var message: String? = null
         var title: String? = null
@@ -623,7 +621,6 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
                 handled = true
                 title = fragment.invoicePdfNote
                 message = TextFormatter
-                    .instance
                     .formatSingleArg(fragment.replyLimitMessage, "value", "30")
                     .toString()
             }
@@ -632,7 +629,6 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
                 handled = true
                 title = fragment.invoicePdfNote
                 message = TextFormatter
-                    .instance
                     .formatSingleArg(fragment.replyLimitMessage, "value", "60")
                     .toString()
             }
@@ -670,14 +666,14 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
         val account = AccountStore.getAccount()
         // A throttle state of THROTTLED shows a title and subtitle; WARNING shows only the title.
         // Any other non-null state keeps the card visible with the text it last had.
-        if (account?.throttleState != null) {
+        if (account?.getThrottleStatus() != null) {
             throttleRoot.visibility = View.VISIBLE
             throttleTitle.visibility = View.VISIBLE
             throttleSubtitle.visibility = View.VISIBLE
-            if (account.throttleState == AccountResponse.ThrottleState.THROTTLED) {
+            if (account.getThrottleStatus() == AccountResponse.ThrottleStatus.THROTTLED) {
                 throttleTitle.setText(R.string.conversations_throttled_text_1)
                 throttleSubtitle.setText(R.string.conversations_throttled_text_2)
-            } else if (account.throttleState == AccountResponse.ThrottleState.WARNING) {
+            } else if (account.getThrottleStatus() == AccountResponse.ThrottleStatus.WARNING) {
                 throttleTitle.setText(R.string.conversations_throttled_warning)
                 throttleSubtitle.text = ""
                 throttleSubtitle.visibility = View.GONE
@@ -690,7 +686,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
     private fun toggleNotifications() {
         // The menu toggles to the opposite of the current setting. A null value counts as off, so
         // the first tap enables notifications.
-        val enable = conversationViewModel.notificationLoadingLiveData.value != true
+        val enable = conversationViewModel.notificationLiveData.value != true
         if (Build.VERSION.SDK_INT >= 33) {
             if (enable && !NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
                 // On API 33 and later, enabling needs the runtime permission. When no rationale is
@@ -731,7 +727,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
         }
         attachScrollListener(recyclerView, layoutManager)
         val account = AccountStore.getAccount()
-        val greeting: CharSequence? = account?.greeting
+        val greeting: CharSequence? = account?.getGreeting()
         // The intro card is added only when the account has no greeting, and only once; the size
         // check stops a second add when the view is recreated.
         if (greeting.isNullOrEmpty() && concatAdapter.adapters.size == 1) {
@@ -792,23 +788,23 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
 
     private val isNotInbox: Boolean
         get() {
-            val inboxType = conversationViewModel.conversationType
+            val inboxType = conversationViewModel.currentConversationType
             return inboxType != InboxFolder.INBOX
         }
 
     private fun observeViewModel() {
         observeViewModel(conversationViewModel)
-        conversationViewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading -> if (isLoading) showLoading() else hideLoading() }
-        conversationViewModel.refreshingLiveData.observe(viewLifecycleOwner) { isRefreshing -> setRefreshing(isRefreshing) }
-        conversationViewModel.refreshTriggerLiveData.observe(viewLifecycleOwner) { unit ->
+        conversationViewModel.loadingState.observe(viewLifecycleOwner) { isLoading -> if (isLoading) showLoading() else hideLoading() }
+        conversationViewModel.refreshingState.observe(viewLifecycleOwner) { isRefreshing -> setRefreshing(isRefreshing) }
+        conversationViewModel.getRefreshTrigger().observe(viewLifecycleOwner) { unit ->
             updateFooterState()
         }
-        conversationViewModel.loadingMoreLiveData.observe(viewLifecycleOwner) { loading -> setLoadingMore(loading) }
+        conversationViewModel.loadingState.observe(viewLifecycleOwner) { loading -> setLoadingMore(loading) }
         // When access is denied, the list is swapped for the "could not access" view and the menu
         // is hidden. A reload happens only when access is granted.
-        conversationViewModel.notificationLiveData.observe(viewLifecycleOwner) { canAccess ->
-            viewBinding.couldNotAccessContainer.root.visibility = if (!canAccess) View.VISIBLE else View.GONE
-            val refreshView: View = viewBinding.swiperefreshlayoutConversation
+        conversationViewModel.canAccessLiveData.observe(viewLifecycleOwner) { canAccess ->
+            viewBinding.couldNotAccessView.root.visibility = if (!canAccess) View.VISIBLE else View.GONE
+            val refreshView: View = viewBinding.conversationRefresh
             refreshView.visibility = if (!canAccess) View.GONE else View.VISIBLE
             isMenuEnabled = canAccess
             if (canAccess) {
@@ -816,7 +812,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
                 showThrottleState()
             }
         }
-        conversationViewModel.clearConversationsLiveData.observe(viewLifecycleOwner) { unit ->
+        conversationViewModel.getConversationSources().observe(viewLifecycleOwner) { unit ->
             conversations.clear()
             adapter.notifyDataSetChanged()
         }
@@ -840,10 +836,10 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
                 }.show()
             }
         }
-        conversationViewModel.notificationStateLiveData.observe(viewLifecycleOwner) { isVisible ->
+        conversationViewModel.inboxFilterLiveData.observe(viewLifecycleOwner) { isVisible ->
             cancelFilterButton.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
-        conversationViewModel.notificationLoadingLiveData.observe(viewLifecycleOwner) { enabled ->
+        conversationViewModel.notificationLiveData.observe(viewLifecycleOwner) { enabled ->
             activity?.invalidateOptionsMenu()
         }
     }
@@ -905,12 +901,12 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
     }
 
     fun setRefreshing(refreshing: Boolean) {
-        val refreshLayout: SwipeRefreshLayout? = viewBinding.swiperefreshlayoutConversation
+        val refreshLayout: SwipeRefreshLayout? = viewBinding.conversationRefresh
         refreshLayout?.isRefreshing = refreshing
     }
 
     override fun onBillClicked() {
-        EventTracker.trackEvent(this, "IntroduceFeatureBillClick")
+        trackEvent("IntroduceFeatureBillClick")
         accountViewModel2.reload()
     }
 
@@ -918,27 +914,28 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
      * Back handling: it first leaves edit mode, then returns to the inbox folder. Only on the
      * inbox outside edit mode does it defer to the base class.
      */
-    override fun isLoadingAllowed(): Boolean {
-        if (isEditMode()) {
-            setEditMode(false)
-        } else if (isNotInbox) {
-            setFolder(InboxFolder.INBOX)
-        } else {
-            return super.isLoadingAllowed()
+    override val isLoadingAllowed: Boolean
+        get() {
+            if (isEditMode()) {
+                setEditMode(false)
+            } else if (isNotInbox) {
+                setFolder(InboxFolder.INBOX)
+            } else {
+                return super.isLoadingAllowed
+            }
+            return true
         }
-        return true
-    }
 
     override fun onStockClicked() {
-        EventTracker.trackEvent(this, "IntroduceFeatureStockClick")
+        trackEvent("IntroduceFeatureStockClick")
         accountViewModel2.refresh()
     }
 
     override fun onChatbotClicked() {
         val accountId = accountId ?: return
 
-        EventTracker.trackEvent(this, "IntroduceFeatureChatBotSettingClick")
-        showFragment(ChatBotSettingFragment.FACTORY.create(accountId))
+        trackEvent("IntroduceFeatureChatBotSettingClick")
+        showFragment(ChatBotSettingFragment.create(accountId))
     }
 
     override fun onClick(view: View) {
@@ -1002,8 +999,8 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
             R.id.menu_item_conversation_search -> searchConversations()
             R.id.menu_item_conversation_notification -> toggleNotifications()
             R.id.action_broadcast -> {
-                EventTracker.trackEvent(this@ConversationFragment, "navigate_to_safe_broadcasting_ntn")
-                navigateToDirection(this, ConversationFragmentDirections.actionConversationFragmentToBroadcastReplyFragment())
+                trackEvent("navigate_to_safe_broadcasting_ntn")
+                navigateToDirection(ConversationFragmentDirections.createReplyDirection())
             }
             else -> return super.onOptionsItemSelected(item)
         }
@@ -1026,7 +1023,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
         }
 
         if (menuEnabled) {
-            val isNotificationOn = conversationViewModel.notificationLoadingLiveData.value
+            val isNotificationOn = conversationViewModel.notificationLiveData.value
             val notificationItem1 = menu.findItem(R.id.menu_item_conversation_notification)
             // The notification item is hidden until the setting has loaded, while the value is
             // still null.

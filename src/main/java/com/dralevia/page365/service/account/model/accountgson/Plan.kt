@@ -27,6 +27,10 @@ data class Plan(
     val isPremium: Boolean get() = name.equals("Premium", ignoreCase = true)
     val isBlocked: Boolean get() = name.equals("Blocked", ignoreCase = true)
 
+    // Whether chats can be assigned to admins on this plan. Read from JSON only, not parcelled.
+    @field:JsonKey("chat_assign_enabled") var chatAssignEnabled: Boolean? = null
+        private set
+
     // Read in the order writeToParcel writes: the name, then three flagged Booleans.
     private constructor(parcel: Parcel) : this(
         parcel.readString(),

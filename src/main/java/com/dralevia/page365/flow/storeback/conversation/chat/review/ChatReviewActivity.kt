@@ -7,7 +7,7 @@ import androidx.navigation.findNavController
 import app.dialog.BaseActivity
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.conversation.chat.main.presentation.chatitem.ChatItemUiModelImpl
-import navargs.ChatReviewChooserFragmentArgs
+import app.chat.args.ChatReviewChooserFragmentArgs
 
 /**
  * Hosts the chat review flow: reads the messages and customer details passed in, then hands them
@@ -62,7 +62,7 @@ class ChatReviewActivity : BaseActivity() {
     }
 
     private fun launchNavGraph() {
-        val args = ChatReviewChooserFragmentArgs.Builder()
+        val args = ChatReviewChooserFragmentArgs.ChatReviewChooserFragmentArgsBuilder()
             .setChatItems(chatItemUiModels?.toTypedArray())
             .setCustomerName(customerName)
             .setCustomerImageUrl(customerImageUrl)

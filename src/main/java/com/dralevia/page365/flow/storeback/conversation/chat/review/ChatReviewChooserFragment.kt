@@ -15,7 +15,7 @@ import app.chat.adapter.ChatMessageAdapter
 import com.google.android.material.appbar.MaterialToolbar
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.conversation.chat.main.presentation.chatitem.ChatItemUiModelImpl
-import navargs.ChatReviewChooserFragmentArgs
+import app.chat.args.ChatReviewChooserFragmentArgs
 
 /**
  * First step of the review flow: shows the conversation with selectable messages and passes only
@@ -23,10 +23,10 @@ import navargs.ChatReviewChooserFragmentArgs
  */
 class ChatReviewChooserFragment : BaseDialogFragment() {
 
-    @BindView
+    @BindView(R.id.toolbar_main)
     lateinit var toolbar: MaterialToolbar
 
-    @BindView
+    @BindView(R.id.recyclerview_chat_review_chooser)
     lateinit var recyclerView: RecyclerView
 
     private val viewModel: ChatReviewChooserFragmentArgs by navArgs()
@@ -54,13 +54,13 @@ class ChatReviewChooserFragment : BaseDialogFragment() {
     private fun onConfirm() {
         // Only ChatItemUiModelImpl entries can be checked, so any other adapter item type is
         // dropped here.
-        val chatItems = adapter.items.filterIsInstance<ChatItemUiModelImpl>()
+        val chatItems = adapter.datas.filterIsInstance<ChatItemUiModelImpl>()
         // The checked messages go forward in the same argument shape, together with the customer
         // name and image URL received by this screen. If nothing is checked, an empty array is
         // passed.
         findNavController().navigate(
             R.id.action_nav_id_chat_main_to_chatReviewPreviewFragment,
-            ChatReviewChooserFragmentArgs.Builder()
+            ChatReviewChooserFragmentArgs.ChatReviewChooserFragmentArgsBuilder()
                 .setChatItems(chatItems.filter { it.isChecked }.toTypedArray())
                 .setCustomerName(viewModel.customerName)
                 .setCustomerImageUrl(viewModel.customerImageUrl)
@@ -82,7 +82,7 @@ class ChatReviewChooserFragment : BaseDialogFragment() {
         val position = adapter.itemCount - 1
         if (position >= 0) {
             // Move the list to its last message
-            recyclerView.p1(position)
+            recyclerView.scrollToPosition(position)
         }
     }
 

@@ -29,4 +29,12 @@ public final class ChatReviewChooserFragment_ViewBinding implements Unbinder {
         // toolbar.
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'toolbar'", MaterialToolbar.class);
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.recyclerView = null;
+        target.toolbar = null;
+        target = null;
+    }
 }

@@ -19,7 +19,8 @@ import app.chat.adapter.ChatMessageAdapter
 import com.bumptech.glide.Glide
 import com.dralevia.page365.R
 import image.ImageSaver
-import navargs.ChatReviewPreviewViewModel
+import app.chat.args.ChatReviewPreviewFragmentArgs as ChatReviewPreviewViewModel
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Final step of the review flow: renders the selected messages under the store name and saves the
@@ -27,22 +28,22 @@ import navargs.ChatReviewPreviewViewModel
  */
 class ChatReviewPreviewFragment : BaseDialogFragment() {
 
-    @BindView
+    @BindView(R.id.toolbar_main)
     lateinit var toolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.constraintlayout_chat_review_preview_content)
     lateinit var layoutContentContainer: ConstraintLayout
 
-    @BindView
+    @BindView(R.id.imageview_generic_circle_profile)
     lateinit var imgCustomer: ImageView
 
-    @BindView
+    @BindView(R.id.textview_chat_review_preview_store_name)
     lateinit var tvStoreName: TextView
 
-    @BindView
+    @BindView(R.id.textview_main_appbar_custom_textview_title)
     lateinit var tvContentTitle: TextView
 
-    @BindView
+    @BindView(R.id.recyclerview_chat_review_preview)
     lateinit var recyclerView: RecyclerView
 
     private val viewModel: ChatReviewPreviewViewModel by navArgs()
@@ -57,7 +58,7 @@ class ChatReviewPreviewFragment : BaseDialogFragment() {
     private fun setupToolbar() {
         setToolbarNavigation(toolbar) {
             // Return to the previous screen of the review graph
-            findNavController().b0()
+            findNavController().popBackStack()
         }
         toolbar.setTitle(R.string.Review_preview_example)
         toolbar.inflateMenu(R.menu.menu_confirm)
@@ -87,7 +88,7 @@ class ChatReviewPreviewFragment : BaseDialogFragment() {
 
     private fun showSavedDialog() {
         context?.let {
-            wb.b_2(it)
+            MaterialAlertDialogBuilder(it)
                 .setTitle(getString(R.string.Saved))
                 .setMessage(getString(R.string.Your_image_is_successfully_saved))
                 .setOnDismissListener {
@@ -136,7 +137,7 @@ class ChatReviewPreviewFragment : BaseDialogFragment() {
             .load(R.drawable.ic_page365_green_64dp)
             .into(imgCustomer)
         // With no account, the store name is left empty.
-        val toolbarTitle = getAccount()?.name ?: ""
+        val toolbarTitle = account?.getName() ?: ""
         tvStoreName.text = toolbarTitle
     }
 }

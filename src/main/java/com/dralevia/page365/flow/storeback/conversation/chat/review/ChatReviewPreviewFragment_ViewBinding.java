@@ -54,4 +54,16 @@ public final class ChatReviewPreviewFragment_ViewBinding implements Unbinder {
                                                 ConstraintLayout.class
         );
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.tvStoreName = null;
+        target.imgCustomer = null;
+        target.recyclerView = null;
+        target.tvContentTitle = null;
+        target.toolbar = null;
+        target.layoutContentContainer = null;
+        target = null;
+    }
 }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.dralevia.page365.R;
-import com.dralevia.page365.flow.settings.shortkey.main.contract.ShortkeySettingsContract$UiModel;
+import com.dralevia.page365.flow.settings.shortkey.main.contract.ShortkeySettingsContract;
 import com.dralevia.page365.flow.settings.shortkey.main.contract.ShortkeySettingsUiModel;
 import com.dralevia.page365.service.account.model.AccountResponse;
 import com.dralevia.page365.service.settings.setting.model.MessageTemplatesGson.Template;
@@ -59,12 +59,12 @@ public class ChatShortKeyBottomSheetDialog extends BaseDialogFragment {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             if (recyclerView.computeVerticalScrollOffset() == 0) {
-                ViewCompat.e(mAppBar).r(0f).setInterpolator(ViewUtils.INTERPOLATOR);
-                ViewCompat.E0(mAppBar, 0f);
-            } else if (ViewCompat.y(mAppBar) != elevation) {
-                ViewCompat.e(mAppBar).r(0f).setInterpolator(ViewUtils.INTERPOLATOR);
-                ViewCompat.e(mAppBar).r(elevation).setInterpolator(ViewUtils.INTERPOLATOR);
-                ViewCompat.E0(mAppBar, elevation);
+                ViewCompat.animate(mAppBar).translationZ(0f).setInterpolator(ViewUtils.revealInterpolator);
+                ViewCompat.setElevation(mAppBar, 0f);
+            } else if (ViewCompat.getElevation(mAppBar) != elevation) {
+                ViewCompat.animate(mAppBar).translationZ(0f).setInterpolator(ViewUtils.revealInterpolator);
+                ViewCompat.animate(mAppBar).translationZ(elevation).setInterpolator(ViewUtils.revealInterpolator);
+                ViewCompat.setElevation(mAppBar, elevation);
             }
         }
     };
@@ -73,13 +73,13 @@ public class ChatShortKeyBottomSheetDialog extends BaseDialogFragment {
     private ShortkeySettingsAdapter adapter = new ShortkeySettingsAdapter(
             new ShortkeySettingsAdapter.ShortkeyListener() {
                 @Override
-                public void onShortkeyClick(Context context, ShortkeySettingsContract$UiModel data) {
+                public void onShortkeyClick(Context context, ShortkeySettingsContract.UiModel data) {
                     // With no listener attached, a click does nothing and the sheet stays open.
                     if (getListener() != null) {
                         // An entry with neither text nor image is treated as the upgrade
                         // placeholder rather than a real template.
                         if (TextUtils.isEmpty(data.getText())
-                            && TextUtils.isEmpty(data.getImageUrl())) {
+                            && TextUtils.isEmpty(data.getAttachment())) {
                             getListener().onUpgradeRequested();
                         } else {
                             getListener().onTemplateSelected(data);
@@ -112,13 +112,13 @@ public class ChatShortKeyBottomSheetDialog extends BaseDialogFragment {
 
     private void setupScrollListener() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            mRecyclerView.l(scrollListener);
+            mRecyclerView.addOnScrollListener(scrollListener);
         }
     }
 
     private void setupRecyclerView() {
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        this.mRecyclerView.h(new DividerItemDecoration(this.getContext(), 1));
+        this.mRecyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(), 1));
         this.mRecyclerView.setAdapter(adapter);
     }
 
@@ -140,12 +140,7 @@ public class ChatShortKeyBottomSheetDialog extends BaseDialogFragment {
         refreshAdapter();
         // Any null along the chain, or an upgrade flag of false, ends here without adding the
         // default entry.
-        if (accountResponse == null || accountResponse.getAccount() == null || accountResponse.getAccount()
-                                                                                              .getSubscription() == null || accountResponse.getAccount()
-                                                                                                                                           .getSubscription()
-                                                                                                                                           .getUpgradeRequired() == null || !accountResponse.getAccount()
-                                                                                                                                                                                            .getSubscription()
-                                                                                                                                                                                            .getUpgradeRequired()) {
+        if (accountResponse == null || accountResponse.getUpgrade() == null || !accountResponse.getUpgrade()) {
             return;
         }
 
@@ -170,7 +165,7 @@ public class ChatShortKeyBottomSheetDialog extends BaseDialogFragment {
     }
 
     public interface Listener {
-        void onTemplateSelected(ShortkeySettingsContract$UiModel template);
+        void onTemplateSelected(ShortkeySettingsContract.UiModel template);
 
         void onUpgradeRequested();
     }
@@ -191,8 +186,8 @@ public class ChatShortKeyBottomSheetDialog extends BaseDialogFragment {
         return fragment;
     }
 
-    private List<ShortkeySettingsContract$UiModel> toUiModels(List<Template> templates) {
-        List<ShortkeySettingsContract$UiModel> models = new ArrayList<>();
+    private List<ShortkeySettingsContract.UiModel> toUiModels(List<Template> templates) {
+        List<ShortkeySettingsContract.UiModel> models = new ArrayList<>();
         for (Template t : templates) {
             models.add(new ShortkeySettingsUiModel(t));
         }

@@ -31,4 +31,13 @@ public class ChatShortKeyBottomSheetDialog_ViewBinding implements Unbinder {
         // fire.
         target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbarlayout_chat_shortkey, "field 'mAppBar'", AppBarLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mRecyclerView = null;
+        target.mToolbar = null;
+        target.mAppBar = null;
+        target = null;
+    }
 }

@@ -13,8 +13,8 @@ import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import com.dralevia.page365.R
 import de.hdodenhof.circleimageview.CircleImageView
-import extensions.hide
-import extensions.show
+import app.common.hide
+import app.common.show
 
 /**
  * Chat screen header showing the assigned admin, an action menu button and a dismissible
