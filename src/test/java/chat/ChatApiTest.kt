@@ -2,6 +2,9 @@ package chat
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import alneren.DalmeVexProvider
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import api.ContentApi
 import api.LegacySessionApi
 import app.chat.ConvertImageEntriesCoroutine
@@ -10,6 +13,10 @@ import app.inbox.filter.InboxFolder
 import app.messagetemplates.api.MessageTemplatesApi
 import app.model.request.AssignAdminRequest
 import app.model.request.EditConversationRequest
+import app.model.request.PhotoOrderRequest
+import app.orders.OrderStages
+import app.orders.api.VoteService
+import app.page.ResourceProvider
 import app.product.graphql.PreferenceUtil
 import app.session.api.ConfigApi
 import backend.BackendState
@@ -111,6 +118,56 @@ class ChatApiTest {
         assertEquals(listOf("Carl"), inbox.fetchConversations("annshop", params).conversations.map { it.customer.name })
         val last = inbox.fetchConversations("annshop", emptyMap()).conversations.first().lastActiveAt
         assertEquals(listOf("Dana"), inbox.fetchConversations("annshop", mapOf("before" to last)).conversations.map { it.customer.name })
+    }
+
+    // The filter dialog's rows as DalmeVexProvider lists them: each folder row's folder picks its chats.
+    @Test
+    fun filterRowsPickTheirFoldersChats() = runBlocking {
+        val chat = backend.state.chat
+        val carl = chat.addConversation(store, "Carl")
+        chat.addConversation(store, "Dana", ChatState.PUBLIC)
+        chat.addConversation(store, "Eve").archived = true
+        val orders = retrofit.create(VoteService::class.java)
+        assertTrue(orders.createOrder("annshop", carl.customer.id.toString(), "draft").execute().isSuccessful)
+
+        val resources = object : ResourceProvider {
+            override fun getString(stringRes: Int) = context.getString(stringRes)
+            override fun getFormattedString(stringRes: Int, vararg formatArgs: Any) = context.getString(stringRes, *formatArgs)
+            override fun getColor(stringRes: Int) = context.getColor(stringRes)
+            override fun getErrorMessage(throwable: Throwable) = throwable.message.orEmpty()
+            override fun getDrawable(drawableRes: Int): Drawable? = ContextCompat.getDrawable(context, drawableRes)
+        }
+        val rows = DalmeVexProvider(resources).buildFilters()
+        assertEquals(1, rows.first().viewType)
+        val byFolder = rows.drop(1).associate { it.callType!! to folder(it.callType!!) }
+        assertEquals(listOf("Dana", "Carl"), byFolder[InboxFolder.INBOX])
+        assertEquals(listOf("Eve"), byFolder[InboxFolder.ARCHIVED])
+        assertEquals(listOf("Dana"), byFolder[InboxFolder.PUBLIC_FACEBOOK])
+        assertEquals(listOf("Carl"), byFolder[InboxFolder.INVOICE])
+        assertEquals(emptyList<String>(), byFolder[InboxFolder.LINE_AT])
+    }
+
+    // Creating an order from the chat: the chat's customer gets it as the last order, and photos go
+    // onto it or onto a new bill.
+    @Test
+    fun orderMadeFromTheChatTakesThePhotos() = runBlocking {
+        val carl = backend.state.chat.addConversation(store, "Carl")
+        val orders = retrofit.create(VoteService::class.java)
+        val created = orders.createOrder("annshop", carl.customer.id.toString(), "draft").execute().body()!!
+        val customer = chats.fetchConversation("annshop", carl.id.toString()).customer!!
+        assertEquals(created.id, customer.lastOrderId)
+        // a draft is still open, so the chat adds photos to it rather than asking for a new bill
+        assertEquals(0L, OrderStages.parseStageCode(customer.lastOrder))
+
+        val onLast = orders.addItemToOrder("annshop", customer.id, PhotoOrderRequest.create("https://img/1.jpg", created.id)).execute()
+        assertTrue(onLast.isSuccessful)
+        assertEquals(listOf("https://img/1.jpg"), carl.customer.orders.single().photoUrls)
+        orders.addItemToOrder("annshop", customer.id, PhotoOrderRequest.create("https://img/2.jpg", null)).execute()
+        assertEquals(2, chats.fetchConversation("annshop", carl.id.toString()).customer!!.orders.size)
+        // an order of another customer is refused
+        val dana = backend.state.chat.addConversation(store, "Dana")
+        val refused = orders.addItemToOrder("annshop", dana.customer.id, PhotoOrderRequest.create("https://img/3.jpg", created.id)).execute()
+        assertEquals(404, refused.code())
     }
 
     @Test
