@@ -13,7 +13,7 @@ import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.conversation.chat.cytevex.CyteVexUiModel
 import com.squareup.cycler.Recycler
 import com.squareup.cycler.StandardRowSpec
-import com.squareup.cycler.toDataSource
+import com.squareup.cycler.DataSource
 import livedata.LiveDataUtils
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -74,13 +74,13 @@ class CyteVexFragment(private val onItemClickListener: (customerId: Long) -> Uni
         val config = Recycler.Config<CyteVexUiModel>()
         // A single row type: every admin is shown with the item_admin_chooser layout
         val rowSpec = StandardRowSpec<CyteVexUiModel, CyteVexUiModel, View> { it is CyteVexUiModel }
-        rowSpec.create { context ->
+        rowSpec.onCreate { context ->
             view = View.inflate(context, R.layout.item_admin_chooser, null)
             val itemBinding = CyteVexItemBinding.bind(view)
-            bind { _, item -> bindAdminItem(itemBinding, item) }
+            onBind { _, item -> bindAdminItem(itemBinding, item) }
         }
-        config.row(rowSpec)
-        recycler = config.setUp(recyclerView)
+        config.addViewType(rowSpec)
+        recycler = config.attach(recyclerView)
     }
 
     private fun subscribeToViewModel() {
@@ -93,7 +93,7 @@ class CyteVexFragment(private val onItemClickListener: (customerId: Long) -> Uni
     }
 
     private fun onAdminsChanged(admins: List<CyteVexUiModel>) {
-        recycler.data = admins.toDataSource()
+        recycler.submit(DataSource.of(admins))
     }
 
     private fun onAdminSelected(customerId: Long) {

@@ -128,7 +128,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
             mTextViewInfoBankTitle.setText(R.string.orders_payment_header);
             mTextViewInfoBankAccountInfo.setText(bankAccountInfo.toString());
             mTextViewInfoBankName.setCompoundDrawablesWithIntrinsicBounds(
-                    BankLogos.getBankLogo(bank.getBankSlug(), getContext()),
+                    BankLogos.getLogo(bank.getBankSlug(), getContext()),
                     null,
                     null,
                     null
@@ -155,7 +155,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
         mImageInfoSlip.setVisibility(response.getSlip() == null ? View.GONE : View.VISIBLE);
         Glide.with(mImageInfoSlip.getContext())
                 .load(response.getSlip())
-                .d()
+                .centerCrop()
                 .into(mImageInfoSlip);
 
         // The listener captures this response, so a rebind is needed for the preview to show a
@@ -288,7 +288,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
     @Override
     public void showTabContent(OrderDetailResponse order) {
         if (order != null && getView() != null && canShowDialog()) {
-            long paymentStage = BankLogos.instance.toStageCode(order.getStage());
+            long paymentStage = BankLogos.stageToState(order.getStage());
             OrderDetailResponse.Bank bank = order.getBank();
 
             // A charge takes priority: when it is present, bank and slip data are not bound at

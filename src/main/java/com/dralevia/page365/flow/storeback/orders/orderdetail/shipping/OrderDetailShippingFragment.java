@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import aw.c0_2;
+import kotlin.Unit;
 
 import address.picker.PhAddressPickerDialog;
 import address.picker.PhStructuralAddressInfo;
@@ -52,7 +52,7 @@ import com.dralevia.page365.service.orders.model.OrderTrackingKt;
 import com.dralevia.page365.widget.page365.Page365BannerView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import j00.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Objects;
 
@@ -180,7 +180,7 @@ public class OrderDetailShippingFragment
     }
 
     private void postRefreshEvent() {
-        c_2.c().l(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     @Override public void setPresenter(OrderDetailContract.OrderDetailMainView2 presenter) {
@@ -218,7 +218,7 @@ public class OrderDetailShippingFragment
     }
 
     private void openTrackingLink(OrderDetailResponse orderDetail, View view) {
-        UrlOpener.open(this.getContext(), orderDetail.getShipment().getTrackingUrl());
+        UrlOpener.openWebPage(this.getContext(), orderDetail.getShipment().getTrackingUrl());
     }
 
     private void onRenewTrackingClick(View view) {
@@ -237,7 +237,7 @@ public class OrderDetailShippingFragment
         if (binding == null) {
             return;
         }
-        long stateCode = BankLogos.instance.getStageCode(orderDetail.getStage());
+        long stateCode = BankLogos.stageToState(orderDetail.getStage());
         // Stage code 7 hides the whole notification area and skips the renew and remark logic.
         if (stateCode == 7L) {
             this.getBinding().notificationContainer.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class OrderDetailShippingFragment
             });
         }
 
-        long stageCode = BankLogos.instance.getStageCode(orderDetail.getStage());
+        long stageCode = BankLogos.stageToState(orderDetail.getStage());
         // Stage codes 5, 6 and 7 lock editing. The listeners set just above are removed again, so
         // this must run after them.
         if (stageCode == 5L || stageCode == 6L || stageCode == 7L) {
@@ -542,7 +542,7 @@ public class OrderDetailShippingFragment
         }
     }
 
-    private c0_2 onAddressSaved(String address) {
+    private Unit onAddressSaved(String address) {
         presenter.showWarning(address);
         // The callback type needs a return value; null is all that is returned.
         return null;
