@@ -1,8 +1,9 @@
 // Stand-in back end (see StandInBackend.kt), chat area: the inbox (app.session.api.ConfigApi), the
 // bulk actions and one chat's messages (api.ContentApi, ko.UserApi), broadcasts
 // (conversation.ConversationApi), message templates (MessageTemplatesApi) and orders made from a
-// chat (app.orders.api.VoteService). Answers come from BackendState.chat; sent messages are also
-// pushed on the store's event stream as "conversations.{id}.update".
+// chat (app.orders.api.VoteService), and the web pages of the web-view chat (FragmentWebViewChat).
+// Answers come from BackendState.chat; sent messages are also pushed on the store's event stream as
+// "conversations.{id}.update", and orders made from a chat as "orders.refresh".
 package backend
 
 import com.google.gson.JsonObject
@@ -84,6 +85,52 @@ object ChatRoutes {
         }
         registerTemplates(this)
         registerOrders(this)
+        registerWebPages(this)
+    }
+
+    /**
+     * The web pages FragmentWebViewChat opens ({pageId}/conversations, /orders, /customers,
+     * /settings, /storefront/page_setting), with the session cookie the fragment hands the WebView.
+     */
+    private fun registerWebPages(backend: StandInBackend) = with(backend) {
+        fun page(title: String, rows: List<String>) = Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>${escape(title)}</title></head>" +
+            "<body><h1>${escape(title)}</h1><ul>" + rows.joinToString("") { "<li>${escape(it)}</li>" } + "</ul></body></html>")
+        route("GET", "/{pageId}/conversations") { call ->
+            val store = call.store(call.params.getValue("pageId"))
+            page("${store.name}: conversations", call.state.chat.conversationsOf(store).filter { !it.archived }.map {
+                "${it.customer.name}: ${it.messages.lastOrNull()?.text.orEmpty()}" + if (it.read) "" else " (${it.unreadCount} unread)"
+            })
+        }
+        route("GET", "/{pageId}/customers") { call ->
+            val store = call.store(call.params.getValue("pageId"))
+            page("${store.name}: customers", call.state.chat.conversationsOf(store).map { "${it.customer.name} (${it.customer.orders.size} orders)" })
+        }
+        route("GET", "/{pageId}/orders") { call ->
+            val store = call.store(call.params.getValue("pageId"))
+            page("${store.name}: orders", call.state.chat.conversationsOf(store).flatMap { c ->
+                c.customer.orders.map { "#${it.no} ${c.customer.name}: ${it.stage}" }
+            })
+        }
+        route("GET", "/{pageId}/settings") { call ->
+            val store = call.store(call.params.getValue("pageId"))
+            page("${store.name}: settings", listOf("plan: ${store.plan}", "message templates: ${call.state.chat.templatesOf(store).size}"))
+        }
+        route("GET", "/{pageId}/storefront/page_setting") { call ->
+            val store = call.store(call.params.getValue("pageId"))
+            page("${store.name}: print page settings", listOf("store: ${store.name}", "username: ${store.username}"))
+        }
+    }
+
+    private fun escape(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+
+    /** A web page answer. */
+    private class Html(private val body: String) : Reply() {
+        override fun send(exchange: com.sun.net.httpserver.HttpExchange) {
+            val bytes = body.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
     }
 
     private fun registerTemplates(backend: StandInBackend) = with(backend) {
@@ -114,7 +161,11 @@ object ChatRoutes {
     private fun registerOrders(backend: StandInBackend) = with(backend) {
         route("POST", "/{pageId}/customers/{customerId}/orders.json") { call ->
             val customer = customer(call)
-            Reply.ok(mapOf("id" to call.state.chat.newOrder(customer, call.query("stage") ?: "draft").id))
+            val order = call.state.chat.newOrder(customer, call.query("stage") ?: "draft")
+            // the app's SseHandlerService reads this as OrdersRefreshGson
+            val refreshed = mapOf("orders" to listOf(mapOf("id" to order.id, "customer" to mapOf("id" to customer.id, "name" to customer.name))))
+            backend.events.publish(call.params.getValue("pageId"), "orders.refresh", backend.gson.toJson(refreshed))
+            Reply.ok(mapOf("id" to order.id))
         }
         route("POST", "/{pageId}/customers/{customerId}/draft_orders.json") { call ->
             val customer = customer(call)
