@@ -36,20 +36,20 @@ public class ChatItemUiModelImpl implements ListItem<Message>, Parcelable {
         // A null message leaves every derived field at its default, including view type 0, so no
         // other branch runs.
         if (message == null) return;
-        this.mine = message.getOwn();
+        this.mine = Boolean.TRUE.equals(message.isOwn());
         // view type 1 is an own message, 2 a customer message
         if (this.mine) {
             viewType = 1;
             if (message.getAdmin() != null) {
-                this.avatarUrl = UrlHelper.instance.facebookPictureUrl(message.getAdmin()
-                        .getId()
+                this.avatarUrl = UrlHelper.INSTANCE.facebookPictureUrl(message.getAdmin()
+                        .getFbid()
                 );
                 this.senderName = message.getAdmin().getName();
             }
         } else {
             viewType = 2;
             this.senderName = message.getCustomerName();
-            this.avatarUrl = UrlHelper.instance.normalizeUrl(message.getCustomerProfile());
+            this.avatarUrl = UrlHelper.INSTANCE.normalizeUrl(message.getCustomerProfile());
         }
 
         // Sticker detection runs before the attachment check, because stickers carry attachments
@@ -87,7 +87,7 @@ public class ChatItemUiModelImpl implements ListItem<Message>, Parcelable {
     private boolean isStickerMessage(Message message) {
         return (message != null)
                && TextUtils.equals("<Sticker>", message.getMessage())
-               && !CollectionHelper.instance.isNullOrEmpty(message.getAttachments());
+               && !CollectionHelper.Companion.isEmpty(message.getAttachments());
     }
 
     @Override
