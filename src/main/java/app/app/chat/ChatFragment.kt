@@ -567,15 +567,15 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
             showThrottledAccountDialog()
         } else if (error != null && error.isForbidden) {
             val context = context
-            if (context != null) context.showMessageDialog(
-                    context.getString(R.string.error_api_could_not_access_content)
+            if (context != null) showMessageDialog(
+                    context, context.getString(R.string.error_api_could_not_access_content)
             )
         } else if (error != null) {
             val message: String? = error.displayMessage
             if (message != null) {
                 val context = context
-                if (context != null) context.showMessageDialog(
-                        message
+                if (context != null) showMessageDialog(
+                        context, message
                 )
             }
         }
@@ -1376,8 +1376,8 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
         // Without customer permission, only an access message is shown and no request is made.
         if (!get<PermissionChecker>().hasPermission(Permission.CUSTOMER)) {
             val context = context
-            if (context != null) context.showMessageDialog(
-                    getString(R.string.error_api_could_not_access_content)
+            if (context != null) showMessageDialog(
+                    context, getString(R.string.error_api_could_not_access_content)
             )
             return
         }
