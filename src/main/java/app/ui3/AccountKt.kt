@@ -4,6 +4,7 @@ import account.network.AccountInfoDataSource
 import com.google.gson.Gson
 import com.dralevia.page365.service.account.model.AccountResponse
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
@@ -13,6 +14,9 @@ fun AccountInfoDataSource.accountIdFlow(): Flow<Long> {
     // account changes are not observed.
     return flowOf(this.getAccount()?.id).filterNotNull().distinctUntilChanged()
 }
+
+/** Emits the stored account key once at collection time; with no key stored the flow ends empty. */
+fun AccountInfoDataSource.accountKeyFlow(): Flow<String> = listOfNotNull(getAccountKey()).asFlow()
 
 fun AccountInfoDataSource.pageIdFlow(): Flow<String> {
     // Single snapshot of address (nothing without one); distinctUntilChanged has nothing to filter
