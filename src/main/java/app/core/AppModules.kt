@@ -146,6 +146,7 @@ object AppModules {
                 *address.AddressModule.modules.toTypedArray(),
                 *app.di.StorefrontModule.modules.toTypedArray(),
                 *app.adminrole.AdminRoleModule.getModules().toTypedArray(),
+                *app.settings.SettingsModule.modules.toTypedArray(),
                 *app.di.processor.ProcessorModules.modules.toTypedArray(),
                 *app.di6.AppModules.modules.toTypedArray(),
                 *extra.ExtraModules.modules.toTypedArray(),

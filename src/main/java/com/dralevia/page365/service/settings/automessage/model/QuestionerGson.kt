@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName as JsonKey
 class QuestionerGson() : Parcelable {
 
     @JsonKey("qid")
-    var questionId: Long? = null
+    var qid: Long? = null
 
     @JsonKey("question")
     var question: String? = null
