@@ -43,7 +43,7 @@ interface SettingsApi {
     @PUT("{pageId}/settings/permissions.json")
     suspend fun updatePermissions(
         @Path("pageId") pageId: String,
-        @PartMap partMap: Map<String, RequestBody>
+        @PartMap partMap: Map<String, @JvmSuppressWildcards RequestBody>
     ) : SuccessResponse
 
     /**
@@ -93,7 +93,7 @@ interface SettingsApi {
     @Multipart
     @PUT("{pageId}/settings/sms_profile/refill.json")
     fun refillSmsProfile(@Path("pageId") pageId: String,
-                         @PartMap partMap: Map<String, RequestBody>): Call<SuccessResponse>
+                         @PartMap partMap: Map<String, @JvmSuppressWildcards RequestBody>): Call<SuccessResponse>
 
 
     /**
@@ -138,7 +138,7 @@ interface SettingsApi {
     @PUT("{userId}/settings/tags.json")
     fun updateTags(
         @Path("userId") userId: String,
-        @PartMap partMap: Map<String, RequestBody>
+        @PartMap partMap: Map<String, @JvmSuppressWildcards RequestBody>
     ): Call<SuccessResponse>
 
 
@@ -180,7 +180,7 @@ interface SettingsApi {
     @POST("{userId}/credit_card_profile/docs_verify.json")
     fun uploadCreditCardDocs(
         @Path("userId") userId: String,
-        @PartMap partMap: Map<String, RequestBody>,
+        @PartMap partMap: Map<String, @JvmSuppressWildcards RequestBody>,
         @Part evidencs: List<MultipartBody.Part>
     ): Call<SellerProfile>
 
@@ -192,7 +192,7 @@ interface SettingsApi {
     @POST("{userId}/credit_card_profile/kyc_verify.json")
     fun uploadKycDocs(
         @Path("userId") userId: String,
-        @PartMap partMap: Map<String, RequestBody>,
+        @PartMap partMap: Map<String, @JvmSuppressWildcards RequestBody>,
         @Part evidencs: List<MultipartBody.Part>
     ): Call<SellerProfile>
 
