@@ -443,7 +443,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
                         // Each label reads amount, unit, price, currency. For example, a plan of
                         // 100 at 50 gives "100 <unit> 50 <currency>".
                         for (final PayoutSettings.PlanItem plan : plans) {
-                            items.add(new DialogUtils.DialogItem(
+                            items.add(new DialogUtils.DialogItem<PayoutSettings.PlanItem>(
                                     plan.getAmount() + " " + settings_account_sms_unit + " " + plan.getPrice()
                                             + " " + number_currency_format_unit,
                                     plan,
@@ -451,7 +451,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
                         }
                         // Cancel is a real list item with a null value. In refill mode it saves an
                         // auto refill amount of 0, instead of just closing the list.
-                        items.add(new DialogUtils.DialogItem(cancel, null, o -> onCancelSelected(refill, o)));
+                        items.add(new DialogUtils.DialogItem<PayoutSettings.PlanItem>(cancel, null, o -> onCancelSelected(refill, o)));
                         DialogUtils.showItemList(refill ? settings_account_sms_refill_options_select_plan_refill
                                 : settings_account_sms_refill_options_select_plan_once, items, getContext());
                     }
@@ -469,7 +469,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
                         }
                     }
 
-                    private void onCancelSelected(boolean refill, Void o) {
+                    private void onCancelSelected(boolean refill, PayoutSettings.PlanItem o) {
                         if (refill) {
                             saveSmsSettings(SmsSettings.fromRefillAmount(billInfo, 0));
                         } else {

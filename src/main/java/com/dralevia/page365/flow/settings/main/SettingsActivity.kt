@@ -33,11 +33,7 @@ import java.util.Locale
 
 class SettingsActivity : BaseActivity() {
     private val settingsViewModel: AccountAlertViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getViewModel(
-            qualifier = null,
-            clazz = AccountAlertViewModel::class,
-            parameters = null
-        )
+        getViewModel<AccountAlertViewModel>()
     }
     private val accountRepository: AccountPrefsStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get(AccountPrefsStore::class, null, null)

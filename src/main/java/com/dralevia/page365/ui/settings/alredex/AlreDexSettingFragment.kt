@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class AlreDexSettingFragment : PreferenceFragmentCompat(), WelreLorSelectorFragment.Delegate {
     private var loadingDialog: LoadingDialog? = null
     private val viewModel: AlreDexSettingViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getViewModel(qualifier = null, clazz = AlreDexSettingViewModel::class, parameters = null)
+        getViewModel<AlreDexSettingViewModel>()
     }
     private val welreLorPreference: SwitchPreference?
         get() = findPreference(

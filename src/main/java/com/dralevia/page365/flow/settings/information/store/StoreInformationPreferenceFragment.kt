@@ -220,7 +220,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
                 val locale = AppLocaleManager.toLocale(AppLocaleManager.AppLanguage.fromCode(languageCode))
                 // Only distinct, non-null codes get here, so the locale is not re-applied on every
                 // account emission that keeps the same language.
-                AppLocaleManager.applyLocale(requireContext(), locale)
+                AppLocaleManager.setLocale(requireContext(), locale)
                 (activity as? LocaleAwareActivity)?.setLocale(locale)
             }
             .catch { }

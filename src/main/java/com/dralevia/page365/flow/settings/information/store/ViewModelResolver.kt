@@ -4,7 +4,10 @@ import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import app.settings.account.AccountSettingViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.mp.KoinPlatform
+import org.koin.viewmodel.resolveViewModel
 
 internal class ViewModelResolver(
     private val owner: ViewModelStoreOwner,
@@ -13,10 +16,18 @@ internal class ViewModelResolver(
 ) : () -> AccountSettingViewModel {
 
     /**
-     * Resolution is deferred until invoked. Each call passes owner, qualifier and params to b_2.a
-     * again.
+     * Resolution is deferred until invoked. Each call resolves through the owner's
+     * ViewModelStore again.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): AccountSettingViewModel =
-        owner.getViewModel(qualifier = qualifier, clazz = AccountSettingViewModel::class, parameters = params)
+        resolveViewModel(
+            AccountSettingViewModel::class,
+            owner.viewModelStore,
+            extras = CreationExtras.Empty,
+            qualifier = qualifier,
+            scope = KoinPlatform.getKoin().scopeRegistry.rootScope,
+            parameters = params
+        )
 
 }

@@ -41,7 +41,7 @@ class UserInformationPreferencesFragment : BaseDialogFragment() {
         get() = binding.swiperefreshlayoutUserInformationPreferences
 
     private val viewModel: UserSettingViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getViewModel(qualifier = null, clazz = UserSettingViewModel::class, parameters = null)
+        getViewModel<UserSettingViewModel>()
     }
 
     private fun setupRecyclerView() {
