@@ -171,6 +171,18 @@ class SettingsBackendTest {
     }
 
     @Test
+    fun aTagIsRenamedAndCountsTheCustomersWhoCarryIt() {
+        val tag = backend.state.settings.addTag(store, "VIP")
+        backend.state.chat.addConversation(store, "Bo").customer.tags += tag.id
+        backend.state.chat.addConversation(store, "Cy")
+        val renamed = mapOf("tags[${tag.id}][id]" to tag.id.toString().toRequestBody(), "tags[${tag.id}][name]" to "Regulars".toRequestBody())
+        assertEquals(true, settings.updateTags("annshop", renamed).execute().body()!!.success)
+        val tags = settings.getTags("annshop").execute().body()!!.tags!!
+        assertEquals(listOf("Regulars" to 1L), tags.map { it.name to it.customerCount })
+        assertEquals(422, settings.updateTags("annshop", mapOf("tags[${tag.id}][name]" to "".toRequestBody())).execute().code())
+    }
+
+    @Test
     fun instagramIsConnectedAndDisconnected() = runBlocking {
         val instagram = retrofit.create(InstagramProfileApi::class.java)
         assertNull(instagram.fetchInstagramProfile("annshop").account)
