@@ -388,9 +388,35 @@ public class AndroidPrep {
         Files.createDirectories(gen);
         long t = System.currentTimeMillis();
         run(cmd);
+        navigationR(gen);
         Files.writeString(stamp, sig);
         Files.deleteIfExists(p("out").resolve("r.stamp"));
         System.out.println("[AndroidPrep] aapt: " + libs.size() + " library res dirs, " + pkgs.size() + " extra packages, " + (System.currentTimeMillis() - t) + " ms");
+    }
+
+    // aapt1 knows no res/navigation: navigation graphs live in res/xml (NavInflater reads any XML
+    // resource), and R.navigation names each graph's id, as the code expects.
+    static void navigationR(Path gen) throws IOException {
+        Path xml = p("res").resolve("xml"), r = gen.resolve(a.get("package").replace('.', '/')).resolve("R.java");
+        if (!Files.isDirectory(xml) || !Files.exists(r)) return;
+        Set<String> graphs = new TreeSet<>();
+        try (Stream<Path> st = Files.list(xml)) {
+            for (Path f : (Iterable<Path>) st::iterator)
+                if (f.toString().endsWith(".xml") && Files.readString(f).contains("<navigation"))
+                    graphs.add(f.getFileName().toString().replace(".xml", ""));
+        }
+        if (graphs.isEmpty()) return;
+        String src = Files.readString(r);
+        int from = src.indexOf("public static final class xml {");
+        String block = src.substring(from, src.indexOf("}", from));
+        StringBuilder nav = new StringBuilder("    public static final class navigation {\n");
+        for (String g : graphs) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("int " + g + "=(0x[0-9a-f]+);").matcher(block);
+            if (m.find()) nav.append("        public static final int ").append(g).append("=").append(m.group(1)).append(";\n");
+        }
+        nav.append("    }\n");
+        int end = src.lastIndexOf("}");
+        Files.writeString(r, src.substring(0, end) + nav + src.substring(end));
     }
 
     static String newest(Path d) throws IOException {
