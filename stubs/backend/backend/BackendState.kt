@@ -28,6 +28,8 @@ class BackendState {
     var statusIndicator = "none"
     var statusDescription = "All Systems Operational"
     var facebookPermissions = listOf("email", "public_profile", "pages_show_list", "pages_messaging")
+    /** The stores' customers and orders (OrdersRoutes). */
+    val orders = OrderBook()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized

@@ -22,6 +22,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         AccountRoutes.register(this)
         StatusRoutes.register(this)
         GraphqlRoutes.register(this)
+        OrdersRoutes.register(this)
         events.register()
     }
 

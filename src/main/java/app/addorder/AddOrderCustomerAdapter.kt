@@ -52,7 +52,7 @@ class AddOrderCustomerAdapter : RecyclerView.Adapter<AddOrderCustomerAdapter.Add
     }
 
     override fun getItemCount(): Int {
-        return CollectionHelper.instance.count(customers)
+        return CollectionHelper.sizeOf(customers)
     }
 
     /**
@@ -88,11 +88,11 @@ class AddOrderCustomerAdapter : RecyclerView.Adapter<AddOrderCustomerAdapter.Add
             ContextCompat.getColor(view.context, R.color.color_primary)
         }
         private val profileImageView: CircleImageView
-            get() = binding.imageviewAddOrderItemProfilePicture
+            get() = binding.profilePicture
         private val socialIconView: SquareImageView
-            get() = binding.imageviewAddOrderItemSocialIcon
+            get() = binding.socialIcon
         private val nameView: TextView
-            get() = binding.textviewAddOrderItemCustomerName
+            get() = binding.customerName
 
         /**
          * Reads adapterPosition at click time, not the bound position, so a click still finds the
@@ -100,16 +100,16 @@ class AddOrderCustomerAdapter : RecyclerView.Adapter<AddOrderCustomerAdapter.Add
          * dropped.
          */
         private fun onSelectClick(adapter: AddOrderCustomerAdapter, holder: AddOrderCustomerViewHolder, view: View) {
-            if (CollectionHelper.instance.isValidIndex(adapter.customers, holder.adapterPosition)) {
+            if (CollectionHelper.hasIndex(adapter.customers, holder.adapterPosition)) {
                 val customer = adapter.customers[holder.adapterPosition]
                 if (adapter.listener != null) {
-                    adapter.listener?.openOrder(view.context, OfflineOrderData.createName(customer.name), customer)
+                    adapter.listener?.openOrder(view.context, OfflineOrderData.createForCustomerName(customer.name), customer)
                 }
             }
         }
 
         private fun onDetailClick(adapter: AddOrderCustomerAdapter, holder: AddOrderCustomerViewHolder, view: View) {
-            if (CollectionHelper.instance.isValidIndex(adapter.customers, holder.adapterPosition)) {
+            if (CollectionHelper.hasIndex(adapter.customers, holder.adapterPosition)) {
                 val customer = adapter.customers[holder.adapterPosition]
                 if (adapter.listener != null) {
                     adapter.listener?.callCustomer(view.context, customer)
@@ -119,8 +119,8 @@ class AddOrderCustomerAdapter : RecyclerView.Adapter<AddOrderCustomerAdapter.Add
 
         fun bind(data: Customer) {
             // The placeholder row needs both the -404 id and a note equal to
-            // CustomerListPresenterImpl.defaultNote; an id match alone binds as a normal customer.
-            if (data.id == -404L && TextUtils.equals(CustomerListPresenterImpl.defaultNote, data.note)) {
+            // CustomerListPresenterImpl.VIEW_TAG; an id match alone binds as a normal customer.
+            if (data.id == -404L && TextUtils.equals(CustomerListPresenterImpl.VIEW_TAG, data.note)) {
                 // Shows the create-order label with the name in quotes, for example: label "Ann"
                 // followed by a trailing space.
                 nameView.text = "$createOrderLabel \"${data.name}\" "
@@ -153,7 +153,7 @@ class AddOrderCustomerAdapter : RecyclerView.Adapter<AddOrderCustomerAdapter.Add
                 if (itemView.context != null && itemView.context.applicationContext != null) {
                     Glide.with(itemView.context.applicationContext)
                             .load(data.profilePicture)
-                            .apply(RequestOptions.s0().l(personIcon))
+                            .apply(RequestOptions.placeholderOf(personIcon))
                             .into(profileImageView)
                 }
                 // Every bind resets the click listener, so a recycled row never keeps the

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import navigation.ActivityNavigation
 import navigation.ImportFlowProvider
-import order.example.ExampleOrderUseCase
+import order.example.CreateExampleOrderUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -72,7 +72,7 @@ object AppModules {
     private val pageModule = module {
         // The pageId argument is resolved once, when this single is first created, so this
         // instance keeps that page id even if the current account later changes.
-        single { ExampleOrderUseCase(get(), get(), get(), get(named("pageId")), get()) }
+        single { CreateExampleOrderUseCase(get(), get(), get(), get(named("pageId")), get()) }
     }
     private val accountModule = module {
         // A factory, not a single, so every injection reads the account that is current at that

@@ -19,7 +19,7 @@ import com.dralevia.page365.R
 import com.dralevia.page365.flow.generic.page365assistant.content.addorder.AddNewOrderView
 import com.dralevia.page365.service.customer.model.list.Customer
 import com.dralevia.page365.service.orders.model.OrderDetailResponse
-import com.dralevia.page365.service.orders.model.OrderRequest
+import com.dralevia.page365.service.orders.model.OfflineOrderData
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
@@ -35,8 +35,8 @@ class AddNewOrderFragment : BaseDialogFragment(), CustomerActionListener {
     private var pageId: String = ""
     var listener: OrderCreatedListener? = null
     private val messageProvider by inject<ResourceProvider>()
-    override val screenName = "CreateNewOrder"
-    override val isFullScreenDialog = false
+    override fun getScreenName() = "CreateNewOrder"
+    override fun isFullScreenDialog() = false
 
     private lateinit var mAddNewOrderView: AddNewOrderView
 
@@ -73,17 +73,17 @@ class AddNewOrderFragment : BaseDialogFragment(), CustomerActionListener {
         }
     }
 
-    private fun submitCustomerOrder(context: Context?, order: OrderRequest?) {
+    private fun submitCustomerOrder(context: Context?, order: OfflineOrderData?) {
         if (context == null) return
         requestPostOpenBill(order)
     }
 
     private fun showThrottledAccountDialog() = DialogUtils.createDialogWithButtons(
-        context = context,
-        titleResId = R.string.swal_orders_throttled_account_title,
-        messageResId = R.string.swal_orders_throttled_account_text,
-        confirmResId = R.string.swal_orders_throttled_account_confirm,
-        cancelResId = R.string.swal_orders_throttled_account_cancel
+        context,
+        R.string.swal_orders_throttled_account_title,
+        R.string.swal_orders_throttled_account_text,
+        R.string.swal_orders_throttled_account_confirm,
+        R.string.swal_orders_throttled_account_cancel
     ) { upgrade ->
         if (upgrade) {
             openUserPage("UpgradeAccountTappedFromThrottledOrders")
@@ -98,14 +98,14 @@ class AddNewOrderFragment : BaseDialogFragment(), CustomerActionListener {
         fun onOrderCreated(order: OrderDetailResponse)
     }
 
-    override fun openOrder(context: Context, data: OrderRequest, customer: Customer) {
+    override fun openOrder(context: Context, data: OfflineOrderData, customer: Customer) {
         submitCustomerOrder(context, data)
     }
 
     override fun callCustomer(context: Context, customer: Customer) {
         // Only the customer's id and name go into the request; the customer object itself is not
         // sent.
-        val order = OrderRequest.createId(customer.id, customer.name)
+        val order = OfflineOrderData.createForCustomer(customer.id, customer.name)
         submitCustomerOrder(context, order)
     }
 
@@ -128,9 +128,9 @@ class AddNewOrderFragment : BaseDialogFragment(), CustomerActionListener {
         // since no reference is kept.
         CustomerListPresenterImpl(
             view = mAddNewOrderView,
-            api = getApiService(),
+            retrofit = getApiService(),
             pageId = pageId,
-            shopType = "offline"
+            currentFilter = "offline"
         )
         return mAddNewOrderView
     }
@@ -147,10 +147,10 @@ class AddNewOrderFragment : BaseDialogFragment(), CustomerActionListener {
         setUpOrderForm()
     }
 
-    private fun requestPostOpenBill(postBody: OrderRequest?) {
+    private fun requestPostOpenBill(postBody: OfflineOrderData?) {
         if (postBody == null) {
             // A null request is reported to the user and no network call is made.
-            showToast2("Please fill data")
+            showToast("Please fill data")
             return
         }
         // The request is started lazily as a one-shot flow; catch sits before onEach, so a failed

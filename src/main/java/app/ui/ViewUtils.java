@@ -357,4 +357,13 @@ public class ViewUtils {
 
         void onHidden(View view);
     }
+
+    /** Gives the view the theme's touch ripple as its foreground, over whatever background it has. */
+    public static void applyRipple(View view) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
+        if (value.resourceId != 0) {
+            view.setForeground(androidx.core.content.ContextCompat.getDrawable(view.getContext(), value.resourceId));
+        }
+    }
 }

@@ -29,7 +29,7 @@ class CreateExampleOrderUseCase(
     fun execute(customerName: String, onSuccess: (orderId: Long) -> Unit, onError: (message: String) -> Unit) {
         // A failure in either the order creation or the image upload reaches onError once, and
         // then onSuccess is not called.
-        flow { emit(api.createOfflineOrder(pageId, OfflineOrderData.from(customerName))) }
+        flow { emit(api.createOfflineOrder(pageId, OfflineOrderData.createForCustomerName(customerName))) }
             .flatMapLatest { response ->
                 tracker.trackEvent("NewUserCreateDummyBill")
                 // The image upload only starts after the order exists, because it needs the new

@@ -23,8 +23,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 import orders.list.OrdersListAdapter.OnOrderClickListener
 import app.orders.ui.BankLogos
 import app.page.PriceFormatter
-import app.selectstore2.ImageUrls
 import app.ui.CollectionHelper
+import app.common.hide
+import app.common.show
 import app.ui.ViewUtils
 
 class OrderViewHolder(view: View,
@@ -35,16 +36,16 @@ class OrderViewHolder(view: View,
     View.OnClickListener,
     View.OnLongClickListener {
   private val binding = OrdersListItemBinding.bind(view)
-  private val root: LinearLayout = binding.foregroundlinearlayoutOrdersListItemRoot
-  private val checkBox: MaterialCheckBox = binding.checkboxOrdersListItemCheck
-  private val tagsText: TextView = binding.textviewOrdersListItemTagsId
-  private val unreadIcon: CircleImageView = binding.imageviewOrdersListItemUnreadIcon
-  private val paymentIcon: ImageView = binding.imageviewOrdersListItemPaymentIcon
-  private val amountText: TextView = binding.textviewOrdersListItemAmount
-  private val customerNameText: TextView = binding.textviewOrdersListItemCustomerName
-  private val descriptionText: TextViewDrawableSize = binding.textviewOrdersListItemDescription
-  private val ordersTimeText: TextView = binding.textviewOrdersListItemOrdersTime
-  private val stateText: TextView = binding.textviewOrdersListItemState
+  private val root: LinearLayout = binding.container
+  private val checkBox: MaterialCheckBox = binding.checkBox
+  private val tagsText: TextView = binding.tagsIdText
+  private val unreadIcon: CircleImageView = binding.unreadIcon
+  private val paymentIcon: ImageView = binding.paymentIcon
+  private val amountText: TextView = binding.amountText
+  private val customerNameText: TextView = binding.customerNameText
+  private val descriptionText: TextViewDrawableSize = binding.descriptionText
+  private val ordersTimeText: TextView = binding.orderTimeText
+  private val stateText: TextView = binding.stateText
   private val shippingIcon: Drawable? by lazy {
     ContextCompat.getDrawable(itemView.context, R.drawable.ic_local_shipping_gray_24dp)
   }
@@ -109,13 +110,13 @@ class OrderViewHolder(view: View,
 
     var description = ""
     data?.let { orders ->
-      val state = orders.state
+      val state = orders.state.toLong()
       when {
         // A paid order in state 3 shows the amount and time, and this branch wins over the
         // tracking-code branch below for the same state.
-        orders.hasPayment && state == 3L -> {
-          val amount = PriceFormatter.instance.formatDouble(orders.paymentAmount.toDouble())
-          description = buildAmountLabel(amount, orders.paymentTime)
+        orders.hasPayment() && state == 3L -> {
+          val amount = PriceFormatter.formatDouble(orders.paymentAmount.toDouble())
+          description = buildAmountLabel(amount, orders.paymentDate)
         }
         state == 4L || state == 5L || state == 6L || state == 3L -> {
           val code = when {
@@ -145,7 +146,7 @@ class OrderViewHolder(view: View,
 
       // setup order state
       stateText.text = StringBuilder()
-          .append(BankLogos.instance.getStateLabel(orders.state, stateText.context))
+          .append(BankLogos.getStateLabel(orders.state.toLong(), stateText.context))
           .apply {
             val rowItem = orders.order
             if (rowItem is OrdersGson.Orders) {
@@ -162,7 +163,7 @@ class OrderViewHolder(view: View,
       if (showAmountText) {
         amountText.text = when (val amount = orders.total) {
           null -> "-"
-          else -> PriceFormatter.instance.formatDouble(amount)
+          else -> PriceFormatter.formatDouble(amount)
         }
       }
 
@@ -204,7 +205,7 @@ class OrderViewHolder(view: View,
       checkBox.isChecked = orders.isChecked
 
       // setup tags color by order state
-      val stateColor = BankLogos.instance.getStateColor(tagsText.context, orders.state)
+      val stateColor = BankLogos.getStateColor(tagsText.context, orders.state.toLong())
       ViewCompat.setBackgroundTintList(tagsText, ColorStateList.valueOf(stateColor))
 
       // setup order state text color by order state
@@ -212,14 +213,14 @@ class OrderViewHolder(view: View,
 
       // Compound drawables are only set for OrdersGsonUiModel rows; other row types keep whatever
       // icon a previous bind left on the recycled view.
-      if (orders is OrdersGsonUiModel<*>) {
+      if (orders is OrdersGsonUiModel) {
         when {
           // Shipping stage 2 takes priority over the print icon even when the order is printable.
           orders.shippingStage == 2 -> {
             descriptionText
                 .setCompoundDrawablesWithIntrinsicBounds(null, null, getShippingIcon(), null)
           }
-          orders.isPrintable && (orders.state == 4L || orders.state == 5L) -> {
+          orders.isPrintable && (orders.state == 4 || orders.state == 5) -> {
             descriptionText
                 .setCompoundDrawablesWithIntrinsicBounds(null, null, getPrintIcon(), null)
           }
@@ -245,7 +246,7 @@ class OrderViewHolder(view: View,
     // setup edit mode for row items
     if (editMode) {
       // show checkbox
-      ImageUrls.showCheckBox(checkBox)
+      checkBox.show()
       // update checkbox state
       checkBox.isChecked = model?.isChecked ?: false
       // set root view click
@@ -255,7 +256,7 @@ class OrderViewHolder(view: View,
       }
     } else {
       // hide checkbox
-      ImageUrls.hideCheckBox(checkBox)
+      checkBox.hide()
       // reset checkbox state
       checkBox.isChecked = false
       // set root view click
@@ -268,8 +269,7 @@ class OrderViewHolder(view: View,
 
   override fun onClick(v: View) {
     if (v.id == root.id) {
-      if (CollectionHelper.instance
-              .isValidIndex(items, absoluteAdapterPosition)) {
+      if (CollectionHelper.hasIndex(items, absoluteAdapterPosition)) {
         val model = items[absoluteAdapterPosition]
         clickListener?.bind(v.context, model)
       }

@@ -22,7 +22,7 @@ class OrdersListAdapter(private val showAmountText: Boolean,
 
   fun refreshItem(data: OrdersItemUiModel<*>) {
     val index = items.indexOf(data)
-    if (CollectionHelper.instance.isValidIndex(items, index)) notifyItemChanged(index)
+    if (CollectionHelper.hasIndex(items, index)) notifyItemChanged(index)
   }
 
   override fun getItemCount() = items.size
@@ -59,7 +59,7 @@ class OrdersListAdapter(private val showAmountText: Boolean,
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    if (CollectionHelper.instance.isValidIndex(items, position)) {
+    if (CollectionHelper.hasIndex(items, position)) {
       val model = items[position]
       (holder as OrderViewHolder).bind(model, editMode)
     }

@@ -90,7 +90,7 @@ class OrdersChooserFragment : BaseDialogFragment(), View.OnClickListener {
      */
     private val adapter: OrdersListAdapter =
         OrdersListAdapter(false, object : OrdersListAdapter.OnOrderClickListener {
-            override fun onItemClick(context: Context, data: OrdersItemUiModel<*>) {
+            override fun bind(context: Context, data: OrdersItemUiModel<*>) {
                 // An order of neither known type gives an empty id, which is still passed to the
                 // detail screen.
                 val id = when (val chat = data.order) {
@@ -107,7 +107,7 @@ class OrdersChooserFragment : BaseDialogFragment(), View.OnClickListener {
             override fun onItemLongClick(it: View) = Unit
 
             private fun openDetail(id: String) {
-                val fragment = OrderDetailFragment.Factory.newInstance(id)
+                val fragment = OrderDetailFragment.newInstance(id)
                 pushFragment(fragment)
             }
         })

@@ -57,5 +57,9 @@ class Resource<T>(
         fun <T> empty(): Resource<T> {
             return Resource(Status.EMPTY, null, null)
         }
+
+        fun <T> noPermission(): Resource<T> {
+            return Resource(Status.NO_PERMISSION, null, null)
+        }
     }
 }

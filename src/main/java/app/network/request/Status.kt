@@ -9,5 +9,6 @@ enum class Status {
     ERROR,
     LOADING,
     NETWORK_ERROR,
-    SESSION_TIMEOUT
+    SESSION_TIMEOUT,
+    NO_PERMISSION
 }

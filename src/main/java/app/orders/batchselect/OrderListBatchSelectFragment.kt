@@ -16,7 +16,10 @@ import butterknife.ButterKnife
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.orders.orderslist.model.OrdersItemUiModel
 import com.dralevia.page365.service.orders.model.OrdersGson
-import ev.g_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import orders.list.OrdersListAdapter
 
 /**
@@ -79,7 +82,7 @@ class OrderListBatchSelectFragment : BaseDialogFragment() {
         private fun onSelectAllFailed(fragment: OrderListBatchSelectFragment, e: Throwable) {
             fragment.loading = false
             fragment.hideLoading()
-            c20.a_2.d(e)
+            Timber.e(e)
         }
 
         @JvmStatic
@@ -104,7 +107,7 @@ class OrderListBatchSelectFragment : BaseDialogFragment() {
         // A row tap flips that item's checked flag and refreshes just that row; long presses do
         // nothing.
         OrdersListAdapter(false, object : OrdersListAdapter.OnOrderClickListener {
-            override fun onItemClick(context: Context, data: OrdersItemUiModel<*>) {
+            override fun bind(context: Context, data: OrdersItemUiModel<*>) {
                 data.isChecked = !data.isChecked
                 this@OrderListBatchSelectFragment.adapter.refreshItem(data)
             }
@@ -134,7 +137,7 @@ class OrderListBatchSelectFragment : BaseDialogFragment() {
     }
 
     private val recyclerView: RecyclerView
-        get() = requireBinding().recyclerviewOrderListBatchSelect
+        get() = requireBinding().batchSelectList
 
     private fun getToolbar(): Toolbar {
         return requireBinding().root.findViewById<View>(R.id.toolbar_main) as Toolbar
@@ -161,12 +164,12 @@ class OrderListBatchSelectFragment : BaseDialogFragment() {
         }
         showLoading()
         loading = true
-        // The toggle runs through the g_2 chain, and loading is cleared in both the success and
+        // The toggle runs through an Rx chain, and loading is cleared in both the success and
         // failure callbacks, so the guard above always reopens.
-        g_2.i({ toggleAllItems(this) })
-                .k(hv.a_2.a())
-                .s(xv.a_2.a())
-                .p({ list: List<OrdersItemUiModel<OrdersGson.Orders>> -> onSelectAllSucceeded(this, list) })
+        Observable.fromCallable { toggleAllItems(this) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribe({ list: List<OrdersItemUiModel<OrdersGson.Orders>> -> onSelectAllSucceeded(this, list) })
                 { e: Throwable -> onSelectAllFailed(this, e) }
     }
 

@@ -35,7 +35,7 @@ class OrderFilterViewModel constructor(
                 addAll(OrderState.filterStates.map(::StateItem))
                 // With no account or no shipping options, both the shipping header and its rows
                 // are left out.
-                datasource.account?.shippingOptions?.let { options ->
+                datasource.getAccount()?.getShippingOptions()?.let { options ->
                     options.map { ShippingItem(it.id, it.name.orEmpty(), it.type.orEmpty()) }.run {
                         add(HeaderItem(R.string.order_list_filter_by_shipping))
                         addAll(this)

@@ -17,7 +17,6 @@ import app.orders.ui.OrderListItem
 import app.orders.ui.OrderListItem.DateRangeItem
 import app.orders.ui.OrderListItem.ShippingItem
 import app.orders.ui.OrderListItem.StateItem
-import app.page.EventTracker
 import app.ui.ToastHelper
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.orders.OrderFilterArgs
@@ -25,9 +24,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import v10.f_2
-import v10.g_2
-import v10.q_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneId
 
 /**
  * Dialog that lets the user pick a single order filter or run a search. It returns the result
@@ -38,9 +37,9 @@ class OrdersFilterDialog : BaseDialogFragment(), OrderListAdapter.ClickDelegate 
     private var _binding: SearchDialogFilterBinding? = null
     val binding: SearchDialogFilterBinding
         get() = _binding!!
-    private val searchView: SearchView get() = binding.searchviewDialogFilter
-    private val toolbar: Toolbar get() = binding.appbarlayoutMain.toolbarMain
-    private val recyclerView: RecyclerView get() = binding.recyclerviewDialogFilter
+    private val searchView: SearchView get() = binding.searchView
+    private val toolbar: Toolbar get() = binding.appbar.toolbar
+    private val recyclerView: RecyclerView get() = binding.recyclerView
 
     private val viewModel: OrderFilterViewModel by viewModel()
     private val adapter: OrderListAdapter by lazy { OrderListAdapter(this) }
@@ -103,8 +102,8 @@ class OrdersFilterDialog : BaseDialogFragment(), OrderListAdapter.ClickDelegate 
         })
     }
 
-    private fun setupToolbar(toolbar: Toolbar) {
-        initToolbar(toolbar)
+    override fun setupToolbar(toolbar: Toolbar) {
+        super.setupToolbar(toolbar)
         toolbar.setTitle(R.string.mobile_buttons_filter)
     }
 
@@ -113,9 +112,9 @@ class OrdersFilterDialog : BaseDialogFragment(), OrderListAdapter.ClickDelegate 
         // chooseDateRange.
         val arg = when (item) {
             is ShippingItem -> OrderFilterArgs.Shipping(
-                type = item.shippingType,
-                id = item.shippingId,
-                name = item.shippingName
+                shippingType = item.shippingType,
+                shippingId = item.shippingId,
+                shippingName = item.shippingName
             )
             is StateItem -> OrderFilterArgs.State(item.state)
             is DateRangeItem -> { chooseDateRange(); null }
@@ -130,9 +129,9 @@ class OrdersFilterDialog : BaseDialogFragment(), OrderListAdapter.ClickDelegate 
         }
         delegate?.let {
             if (arg is OrderFilterArgs.State) {
-                EventTracker.trackEvent(this, "OrderFilterPopupStateChanged")
+                trackEvent("OrderFilterPopupStateChanged", null)
             } else if (arg is OrderFilterArgs.Shipping) {
-                EventTracker.trackEvent(this, "OrderFilterPopupShippingChanged")
+                trackEvent("OrderFilterPopupShippingChanged", null)
             }
             delegate.onFilterSelected(arg)
             dismiss()
@@ -146,11 +145,11 @@ class OrdersFilterDialog : BaseDialogFragment(), OrderListAdapter.ClickDelegate 
     private fun chooseDateRange() = viewLifecycleOwner.lifecycleScope.launch {
         val startDate = pickDateSuspend()
         val endDate = pickDateSuspend()
-        // The range is accepted only when w or y holds for the two dates. Otherwise the user gets
+        // The range is accepted only when the start is not after the end. Otherwise the user gets
         // an error toast.
-        if (startDate.w(endDate) || startDate.y(endDate)) {
-            val start = startDate.I(q_2.w())
-            val end = endDate.I(q_2.w()).X(1).P(1)
+        if (startDate.isBefore(endDate) || startDate.isEqual(endDate)) {
+            val start = startDate.atStartOfDay(ZoneId.systemDefault())
+            val end = endDate.atStartOfDay(ZoneId.systemDefault()).plusDays(1).minusNanos(1)
             val delegate: Delegate? = when {
                 activity is Delegate -> activity as Delegate
                 parentFragment !is Delegate -> parentFragmentManager.fragments.find {
@@ -159,7 +158,7 @@ class OrdersFilterDialog : BaseDialogFragment(), OrderListAdapter.ClickDelegate 
                 else -> parentFragment as Delegate
             }
             delegate?.let {
-                EventTracker.trackEvent(this@OrdersFilterDialog, "OrderFilterPopupDateRangeChanged")
+                trackEvent("OrderFilterPopupDateRangeChanged", null)
                 delegate.onFilterSelected(OrderFilterArgs.DateRange(start, end)); dismiss()
             }
         } else {
@@ -168,11 +167,11 @@ class OrdersFilterDialog : BaseDialogFragment(), OrderListAdapter.ClickDelegate 
     }
 
     /** Suspends and opens a date picker for a specific date of range. */
-    private suspend fun pickDateSuspend(): f_2 = suspendCancellableCoroutine { cont ->
-        val date = g_2.V()
+    private suspend fun pickDateSuspend(): LocalDate = suspendCancellableCoroutine { cont ->
+        val date = LocalDateTime.now()
         DatePickerDialog(requireContext(), { _, year, month, day ->
-            cont.resume(f_2.n0(year, month + 1, day))
-        }, date.S(), date.P().value - 1, date.O()).apply {
+            cont.resume(LocalDate.of(year, month + 1, day))
+        }, date.year, date.month.value - 1, date.dayOfMonth).apply {
             // Backing out of the picker cancels the waiting coroutine, so it does not stay
             // suspended.
             setOnCancelListener { cont.cancel() }

@@ -10,7 +10,10 @@ import com.dralevia.page365.flow.storeback.orders.orderslist.model.OrdersItemUiM
 import com.dralevia.page365.service.orders.model.ChangeOrdersStateRequestModel
 import com.dralevia.page365.service.orders.model.OrdersGson
 import com.dralevia.page365.service.settings.shipment.model.PickupSlotGsonResult
-import ev.g_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asFlow
@@ -22,7 +25,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import app.dialog.MutableLiveDataHolder
 import logging.Logger
-import network.Resource
+import app.network.request.Resource
 import app.network.request.asErrorGson
 import app.orders.api.OrdersApi
 import account.permission.Permission
@@ -49,12 +52,12 @@ class OrdersViewModel(
 
     private var ordersGson: OrdersGson? = null
     private var searchKeyword: String? = null
-    private var filterArgsFlow = MutableStateFlow<OrderFilterArgs>(OrderFilterArgs.default())
+    private var filterArgsFlow = MutableStateFlow<OrderFilterArgs>(OrderFilterArgs.createEmpty())
     private val loadingState: LiveData<Boolean>
     private val setPickupSlotResult = MutableLiveDataHolder<Resource<List<OrdersItemUiModel<OrdersGson.Orders>>>>()
     private var orderStatus: String? = ""
     private var page = 1
-    private var disposables = iv.a_2()
+    private var disposables = CompositeDisposable()
     private var ordersItems = MutableLiveDataHolder<MutableList<OrdersItemUiModel<OrdersGson.Orders>>>()
     private var ordersState = MutableLiveDataHolder<Resource<List<OrdersItemUiModel<OrdersGson.Orders>>>>()
     private var canLoadMore = true
@@ -71,7 +74,7 @@ class OrdersViewModel(
         // The loading state is taken from the admin-role delegate, so it must be assigned after
         // observeAdminRole has started observing.
         observeAdminRole(Permission.ORDER_TRACKING, viewModelScope)
-        loadingState = adminRoleState
+        loadingState = getAdminRoleState()
         filterArgsFlow
                 .asStateFlow()
                 .onEach {
@@ -86,10 +89,10 @@ class OrdersViewModel(
      * Methods for Map Query feed to UI Model
      */
 
-    private fun filterOrdersAsync(gsonDatas: List<OrdersGson.Orders>?): g_2<List<OrdersItemUiModel<OrdersGson.Orders>>> {
-        return g_2.fromCallable { mapOrders(gsonDatas) }
-                .s(xv.a_2.a())
-                .k(hv.a_2.mainThread())
+    private fun filterOrdersAsync(gsonDatas: List<OrdersGson.Orders>?): Observable<List<OrdersItemUiModel<OrdersGson.Orders>>> {
+        return Observable.fromCallable<List<OrdersItemUiModel<OrdersGson.Orders>>> { mapOrders(gsonDatas) }
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { e: Throwable -> logMapError(e) }
     }
 
@@ -114,7 +117,7 @@ class OrdersViewModel(
         if (ordersGson?.orders != null) {
             val disposable = filterOrdersAsync(ordersGson.orders)
                     .subscribe({ orders: List<OrdersItemUiModel<OrdersGson.Orders>> -> updateOrdersItems(orders) }) { throwable: Throwable -> logOrdersError(throwable) }
-            disposables.a(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -144,7 +147,7 @@ class OrdersViewModel(
      */
     private fun onSetPickupSlotResult(vms: List<OrdersItemUiModel<OrdersGson.Orders>>, gsonResponse: Response<PickupSlotGsonResult>, throwable: Throwable?) {
         if (throwable != null) {
-            setPickupSlotResult.setValue(Resource.error(throwable.localizedMessage))
+            setPickupSlotResult.setValue(Resource.error(throwable.localizedMessage.orEmpty()))
         } else if (gsonResponse.isSuccessful) {
             setPickupSlotResult.setValue(Resource.success(vms))
         } else {
@@ -191,7 +194,7 @@ class OrdersViewModel(
 
     fun fetchPickupSlot(): MutableLiveDataHolder<Resource<PickupSlotGsonResult>> {
         pickupSlotResult.setValue(Resource.loading())
-        val getPickupSlotCall = shipmentService.getPickupSlot()
+        val getPickupSlotCall = shipmentService.getPickupSlots()
         getPickupSlotCall?.enqueue(object : Callback<PickupSlotGsonResult> {
             override fun onResponse(call: Call<PickupSlotGsonResult>, response: Response<PickupSlotGsonResult>) {
                 // Success needs a body with a non-empty slot list. Any other reply, including an
@@ -283,9 +286,9 @@ class OrdersViewModel(
         ordersState.setValue(Resource.loading())
         suspend {
             orderService.getOrders(
-                    status = status,
-                    state = (filterArgs as? OrderFilterArgs.State)?.let { BankLogos.instance.toStateParam(it.stateValue) },
-                    searchKeyword = searchKeyword,
+                    pageId = status,
+                    scope = (filterArgs as? OrderFilterArgs.State)?.let { BankLogos.stageName(it.stateValue) } ?: "all",
+                    queryString = searchKeyword,
                     shippingId = (filterArgs as? OrderFilterArgs.Shipping)?.shippingId,
                     shippingType = (filterArgs as? OrderFilterArgs.Shipping)?.shippingType,
                     startDate = (filterArgs as? OrderFilterArgs.DateRange)?.startMillis,
@@ -323,7 +326,7 @@ class OrdersViewModel(
         setLoading(true)
         // Pending Rx mapping work from an earlier load is cleared so a late result cannot
         // overwrite the fresh first page.
-        disposables.d()
+        disposables.clear()
         // A refresh always restarts at page 1 and, through onOrdersLoaded, replaces the whole list
         // instead of appending to it.
         page = 1
@@ -332,9 +335,9 @@ class OrdersViewModel(
 
         suspend {
             orderService.getOrders(
-                    status = status,
-                    state = (filterArgs as? OrderFilterArgs.State)?.let { BankLogos.instance.toStateParam(it.stateValue) },
-                    searchKeyword = searchKeyword?.takeIf { it.isNullOrEmpty().not() },
+                    pageId = status,
+                    scope = (filterArgs as? OrderFilterArgs.State)?.let { BankLogos.stageName(it.stateValue) } ?: "all",
+                    queryString = searchKeyword?.takeIf { it.isNullOrEmpty().not() },
                     shippingId = (filterArgs as? OrderFilterArgs.Shipping)?.shippingId,
                     shippingType = (filterArgs as? OrderFilterArgs.Shipping)?.shippingType,
                     startDate = (filterArgs as? OrderFilterArgs.DateRange)?.startMillis,
@@ -386,9 +389,9 @@ class OrdersViewModel(
 
     fun setPickupSlot(vms: List<OrdersItemUiModel<OrdersGson.Orders>>, slotId: Long): LiveData<Resource<List<OrdersItemUiModel<OrdersGson.Orders>>>> {
         setPickupSlotResult.setValue(Resource.loading())
-        disposables.a(shipmentService.putSetPickupSlot(orderStatus, PickupSlotRequestModel(mapToIds(vms), slotId))
-                .i(xv.a_2.c())
-                .f(hv.a_2.mainThread())
+        disposables.add(shipmentService.setPickup(orderStatus, PickupSlotRequestModel(vms.toIds(), slotId))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { gsonResponse, errors -> onSetPickupSlotResult(vms, gsonResponse, errors) })
         return setPickupSlotResult
     }
@@ -410,7 +413,7 @@ class OrdersViewModel(
                             // This uses postValue rather than setValue, and fires only when the
                             // reply lists order ids.
                             ordersChanged.postValue(OrderNotChangeUiModel(ordersGson.status,
-                                    ordersGson.orders.map { it.id }))
+                                    ordersGson.orders?.mapNotNull { it.id }))
                         }
                     }
                 }.launchIn(viewModelScope)
@@ -420,9 +423,9 @@ class OrdersViewModel(
 
     fun updateShipping(requestModel: ShipmentRequestModel?): MutableLiveDataHolder<Resource<Long>> {
         shipmentResult.setValue(Resource.loading())
-        disposables.a(shipmentService.putShippingState(orderStatus, requestModel)
-                .i(xv.a_2.c())
-                .f(hv.a_2.mainThread())
+        disposables.add(shipmentService.putShippingState(orderStatus, requestModel)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { gsonResponse, errors -> onShipmentResponse(gsonResponse, errors) })
         return shipmentResult
     }

@@ -17,7 +17,7 @@ class ContentViewHolder(private val binding: FilterContentItemBinding) : Recycle
     fun bindDateRange(item: OrderListItem.DateRangeItem, delegate: OrderListAdapter.ClickDelegate) {
         // The date-range row never shows the image, so it is hidden here in case a recycled
         // shipping row left it visible.
-        binding.imageView.visibility = View.GONE
+        binding.image.visibility = View.GONE
         binding.text.text = "เลือกวันที่"
         binding.root.setOnClickListener {
             delegate.onItemClick(item)
@@ -27,7 +27,7 @@ class ContentViewHolder(private val binding: FilterContentItemBinding) : Recycle
     fun bindState(item: OrderListItem.StateItem, delegate: OrderListAdapter.ClickDelegate) {
         // Hidden for the same reason as in the date-range row: this holder may come back from a
         // shipping row.
-        binding.imageView.visibility = View.GONE
+        binding.image.visibility = View.GONE
         binding.text.text = itemView.context.getString(item.state.stringRes)
         binding.root.setOnClickListener {
             delegate.onItemClick(item)
@@ -37,7 +37,7 @@ class ContentViewHolder(private val binding: FilterContentItemBinding) : Recycle
     fun bindShipping(item: OrderListItem.ShippingItem, delegate: OrderListAdapter.ClickDelegate) {
         val shippingType = item.shippingType
         // The image is shown only for Page365 Express shipping types
-        binding.imageView.visibility = if (ShippingRateType.fromValue(shippingType)?.isPage365ExpressType() == true)
+        binding.image.visibility = if (ShippingRateType.findByName(shippingType)?.isPage365ExpressType() == true)
             View.VISIBLE else View.GONE
         binding.text.text = item.shippingName
         binding.root.setOnClickListener {

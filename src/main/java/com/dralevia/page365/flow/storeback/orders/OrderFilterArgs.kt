@@ -2,7 +2,7 @@ package com.dralevia.page365.flow.storeback.orders
 
 import android.os.Parcel
 import android.os.Parcelable
-import datetime.DateTime
+import org.threeten.bp.ZonedDateTime as DateTime
 import kotlinx.parcelize.Parcelize
 import app.orders.ui.OrderState
 
@@ -49,9 +49,7 @@ sealed class OrderFilterArgs : Parcelable {
       }
     }
 
-    fun getStateValue(): Long {
-      return state.value
-    }
+    val stateValue: Long get() = state.value
   }
 
   class DateRange(val startDate: DateTime, val endDate: DateTime) : OrderFilterArgs() {
@@ -91,13 +89,9 @@ sealed class OrderFilterArgs : Parcelable {
     /**
      * Returns the start as epoch milliseconds, for callers that filter by a numeric range.
      */
-    fun getStartMillis(): Long {
-      return startDate.toMillis()
-    }
+    val startMillis: Long get() = startDate.toMillis()
 
-    fun getEndMillis(): Long {
-      return endDate.toMillis()
-    }
+    val endMillis: Long get() = endDate.toMillis()
   }
 
   class Shipping(val shippingType: String, val shippingId: Long, val shippingName: String) :
@@ -169,3 +163,5 @@ sealed class OrderFilterArgs : Parcelable {
     }
   }
 }
+
+private fun DateTime.toMillis(): Long = toInstant().toEpochMilli()

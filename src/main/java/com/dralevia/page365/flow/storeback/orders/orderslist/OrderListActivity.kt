@@ -22,8 +22,8 @@ class OrderListActivity : BaseActivity() {
     setContentView(binding.root)
     setSupportActionBar(binding.toolbar)
     supportActionBar?.apply {
-      s(true)
-      A(getString(R.string.orders))
+      setDisplayHomeAsUpEnabled(true)
+      title = getString(R.string.orders)
     }
     // Adds the fragment only on first creation; after recreation the fragment manager restores the
     // existing one.
@@ -33,12 +33,12 @@ class OrderListActivity : BaseActivity() {
       // receives that null as is.
       val filterArgs: OrderFilterArgs? = intent?.getParcelableExtra<OrderFilterArgs>(
           "extraFilterData")
-      supportFragmentManager.m()
-          .b(
+      supportFragmentManager.beginTransaction()
+          .add(
               binding.fragmentContainer.id,
               OrderListFragment.newInstance(accountType, filterArgs)
           )
-          .j()
+          .commit()
     }
 
   }

@@ -107,14 +107,14 @@ public class PickupConfirmDialog extends AlertDialog.Builder {
         // until bound.
         ButterKnife.bind(this, content);
         TextView textView = this.mTextViewItemCount;
-        TextFormatter textFormatter = TextFormatter.instance;
+        TextFormatter textFormatter = TextFormatter.INSTANCE;
         textView.setText(textFormatter.formatSingleArg(this.summaryItemCountText, "amount", String.valueOf(cnt)));
         this.mTextViewAddress.setText(this.summaryAddressText + " " + address);
         // String.valueOf keeps a null phone from failing and shows it as the text "null".
         this.mTextViewPhone.setText(textFormatter.formatSingleArg(this.summaryPhoneText, "phone", String.valueOf(phone)));
         // With no slot the time line and caution keep whatever the layout gives them.
         if (slot != null) {
-            this.mTextViewWhen.setText(textFormatter.formatSingleArg(this.summaryTimeText, "time", slot.getTimeText()));
+            this.mTextViewWhen.setText(textFormatter.formatSingleArg(this.summaryTimeText, "time", slot.getAt()));
             // Caution shows only for hours after 12; an hour of exactly 12 hides it.
             if (slot.getHour() > 12) {
                 // 0 is View.VISIBLE.

@@ -16,10 +16,10 @@ class OrdersTourActivity : BaseActivity() {
         // The host is built from the graph at runtime and placed into the layout's container
         // frame.
         navHostFragment = androidx.navigation.fragment.NavHostFragment.create(R.navigation.nav_graph_orders_tour)
-        supportFragmentManager.m()
-            .s(R.id.framelayout_navgraph_host, navHostFragment)
-            .y(navHostFragment)
-            .j()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.framelayout_navgraph_host, navHostFragment)
+            .setPrimaryNavigationFragment(navHostFragment)
+            .commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,9 +14,9 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.dralevia.page365.R
 import com.dralevia.page365.service.orders.model.OrderDetailResponse
-import m3.n0_2
+import androidx.navigation.Navigation
 import org.koin.android.ext.android.inject
-import order.example.ExampleOrderUseCase
+import order.example.CreateExampleOrderUseCase
 
 /**
  * Tour step that opens a bill either for a newly named customer or for an order made through the
@@ -31,12 +31,12 @@ class OrdersTourChooseCustomerFragment : BaseDialogFragment() , View.OnClickList
     @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
-    private val viewModel: ExampleOrderUseCase by inject()
+    private val viewModel: CreateExampleOrderUseCase by inject()
 
     private fun setupToolbar(){
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener{
-            n0_2.a(toolbar).b0()
+            Navigation.findNavController(toolbar).navigateUp()
         }
         toolbar.setTitle(R.string.Choose_your_customer)
         toolbar.inflateMenu(R.menu.menu_create_bill)
@@ -46,7 +46,7 @@ class OrdersTourChooseCustomerFragment : BaseDialogFragment() , View.OnClickList
                 true -> {
                     // Pops back to the create step without removing it, so the tour starts again
                     // from its first screen.
-                    n0_2.a(toolbar).e0(R.id.nav_id_orders_tour_create, false)
+                    Navigation.findNavController(toolbar).popBackStack(R.id.nav_id_orders_tour_create, false)
                     true
                 }
                 else -> false
@@ -72,12 +72,12 @@ class OrdersTourChooseCustomerFragment : BaseDialogFragment() , View.OnClickList
 
     private fun showCurrentCustomerPicker(){
         AddNewOrderFragment.newInstance(
-            customerId = userId,
-            orderCreatedListener = object : AddNewOrderFragment.OrderCreatedListener{
-                override fun onOrderCreated(response: OrderDetailResponse?) {
-                    // The callback can arrive after this fragment has detached, or with no order;
-                    // either case is ignored.
-                    if(context == null || response == null) return
+            userId = userId,
+            listener = object : AddNewOrderFragment.OrderCreatedListener{
+                override fun onOrderCreated(response: OrderDetailResponse) {
+                    // The callback can arrive after this fragment has detached; that case is
+                    // ignored.
+                    if(context == null) return
                     createBillForOrder(response)
                 }
             }
@@ -87,13 +87,13 @@ class OrdersTourChooseCustomerFragment : BaseDialogFragment() , View.OnClickList
 
     private fun showNewCustomerDialog(){
         DialogUtils.createInputDialogPlain(
-            context = context,
-            title = getString(R.string.Please_fill_name_to_open_bill),
-            message = "",
-            onSuccess = { name ->
+            context,
+            getString(R.string.Please_fill_name_to_open_bill),
+            "",
+            { name ->
                 createCustomer(name)
             },
-            reqCode = 96
+            96
         )
             .show()
     }
@@ -104,14 +104,14 @@ class OrdersTourChooseCustomerFragment : BaseDialogFragment() , View.OnClickList
         showLoading()
         // The success value is passed on as the order id even though the lambda names it
         // customerId.
-        viewModel.execute(name = name,
+        viewModel.execute(customerName = name,
             onSuccess = {customerId ->
                 hideLoading()
                 navigateToCompleted(customerId)
             },
-            onFailure = {
+            onError = {
                 hideLoading()
-                showToast2(it)
+                showToast(it)
             })
     }
 
@@ -128,9 +128,9 @@ class OrdersTourChooseCustomerFragment : BaseDialogFragment() , View.OnClickList
                 hideLoading()
                 navigateToCompleted(orderId)
             },
-            onFailure = {
+            onError = {
                 hideLoading()
-                showToast2(it)
+                showToast(it)
             }
         )
     }

@@ -12,7 +12,7 @@ import app.dialog.BaseDialogFragment
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.dralevia.page365.R
-import m3.n0_2
+import androidx.navigation.Navigation
 
 /**
  * Final tour step that reports the created order id back to whoever started the activity.
@@ -32,7 +32,7 @@ class OrdersTourCompletedFragment : BaseDialogFragment(), View.OnClickListener{
     private fun setupToolbar(){
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener{
-            n0_2.a(toolbar).b0()
+            Navigation.findNavController(toolbar).navigateUp()
         }
         toolbar.setTitle(R.string.Your_bill_is_ready)
         toolbar.inflateMenu(R.menu.menu_create_bill)
@@ -40,7 +40,7 @@ class OrdersTourCompletedFragment : BaseDialogFragment(), View.OnClickListener{
             when(item?.itemId == R.id.menu_item_create_bill){
                 true -> {
                     // Returns to the first tour step, keeping it on the back stack.
-                    n0_2.a(toolbar).e0(R.id.nav_id_orders_tour_create, false)
+                    Navigation.findNavController(toolbar).popBackStack(R.id.nav_id_orders_tour_create, false)
                     true
                 }
                 else -> false

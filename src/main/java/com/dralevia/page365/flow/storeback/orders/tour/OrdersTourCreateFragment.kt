@@ -13,7 +13,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.dralevia.page365.R
 import org.koin.android.ext.android.inject
-import order.example.ExampleOrderUseCase
+import order.example.CreateExampleOrderUseCase
 
 /**
  * First tour step: choose between a bill for a real customer or a ready-made example bill.
@@ -25,7 +25,7 @@ class OrdersTourCreateFragment : BaseDialogFragment() , View.OnClickListener{
      * run.
      */
     @BindString(R.string.Example)
-    lateinit var Lpimploen_name :String
+    lateinit var exampleName :String
 
     @BindView(R.id.btn_create_customer_bill)
     lateinit var btnCreateCustomerBill : Button
@@ -34,7 +34,7 @@ class OrdersTourCreateFragment : BaseDialogFragment() , View.OnClickListener{
     @BindView(R.id.toolbar)
     lateinit var toolbar : Toolbar
 
-    private val viewModel : ExampleOrderUseCase by inject()
+    private val viewModel : CreateExampleOrderUseCase by inject()
 
     private fun setupToolbar(){
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp)
@@ -56,16 +56,16 @@ class OrdersTourCreateFragment : BaseDialogFragment() , View.OnClickListener{
         // Loading stays visible until one of the two callbacks runs.
         showLoading()
         // The example bill uses the resource string as its customer name.
-        viewModel.execute(name = Lpimploen_name
+        viewModel.execute(customerName = exampleName
             ,   onSuccess = { orderId ->
                 hideLoading()
                 val bundle = Bundle()
                 bundle.putLong("ORDER_ID", orderId ?: 0L)
                 navigateTo(this, R.id.nav_id_orders_tour_completed, bundle)
             }
-            ,   onFailure = {
+            ,   onError = {
                 hideLoading()
-                showToast2(it)
+                showToast(it)
             })
     }
 

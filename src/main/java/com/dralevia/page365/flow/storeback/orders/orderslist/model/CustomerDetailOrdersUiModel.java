@@ -33,8 +33,7 @@ public class CustomerDetailOrdersUiModel implements OrdersItemUiModel<CustomerDe
                                        final CustomerDetailGson.Order order) {
         this.order = order;
 
-        // If the order number is null, String.valueOf gives "null", so the title becomes "#null".
-        final Long orderNumber = order.getOrderNumber();
+        final long orderNumber = order.getNo();
 
         this.orderTitle = "#" + String.valueOf(orderNumber);
 
@@ -46,7 +45,7 @@ public class CustomerDetailOrdersUiModel implements OrdersItemUiModel<CustomerDe
         final String stage = order.getStage();
 
         // The stage string is turned into a state code, narrowed to int.
-        state = (int) BankLogos.Companion.stageToState(stage);
+        state = (int) BankLogos.stageToState(stage);
 
         // getId() is unboxed here, so a null id throws.
         this.id = order.getId();

@@ -37,9 +37,9 @@ public class CustomerOrdersUiModel implements OrdersItemUiModel<Order> {
                                  final Order order) {
         this.order = order;
 
-        final String orderNumber = order.getOrderNumber();
+        final Integer orderNumber = order.getNo();
 
-        // Order number is already a string; a null one still yields "#null".
+        // A null order number yields "#null".
         this.orderTitle = "#" + orderNumber;
 
         // A null customer leaves the name null.
@@ -51,7 +51,7 @@ public class CustomerOrdersUiModel implements OrdersItemUiModel<Order> {
 
         // A null id becomes 0 rather than throwing on unboxing.
         this.id = order.getId() != null ? order.getId() : 0;
-        this.state = (int) BankLogos.Companion.stageToState(stage);
+        this.state = (int) BankLogos.stageToState(stage);
     }
 
     /**

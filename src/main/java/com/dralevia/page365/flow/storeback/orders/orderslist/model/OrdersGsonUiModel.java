@@ -63,7 +63,7 @@ public class OrdersGsonUiModel implements OrdersItemUiModel<OrdersGson.Orders> {
 
         final OrdersGson.Orders.Customer customer = order.getCustomer();
         final OrdersGson.Orders.Payment payment = order.getPayment();
-        final Long orderNumber = order.getOrderNo();
+        final long orderNumber = order.getOrderNo();
 
         orderTitle = "#" + String.valueOf(orderNumber);
 
@@ -71,7 +71,7 @@ public class OrdersGsonUiModel implements OrdersItemUiModel<OrdersGson.Orders> {
             customerName = customer.getName();
         }
 
-        state = (int) BankLogos.Companion.stageToState(order.getStage());
+        state = (int) BankLogos.stageToState(order.getStage());
         id = order.getId();
         sequenceNumber = order.getShipmentId();
         amountText = DateTimeUtils.formatIsoTimeShort(order.getCreatedAt());
