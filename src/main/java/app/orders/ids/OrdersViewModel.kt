@@ -145,7 +145,7 @@ class OrdersViewModel(
      * A thrown error wins over the response. A non-2xx reply reports the raw error body text, or
      * "isNotSuccessful" when there is none.
      */
-    private fun onSetPickupSlotResult(vms: List<OrdersItemUiModel<OrdersGson.Orders>>, gsonResponse: Response<PickupSlotGsonResult>, throwable: Throwable?) {
+    private fun onSetPickupSlotResult(vms: List<OrdersItemUiModel<OrdersGson.Orders>>, gsonResponse: Response<*>, throwable: Throwable?) {
         if (throwable != null) {
             setPickupSlotResult.setValue(Resource.error(throwable.localizedMessage.orEmpty()))
         } else if (gsonResponse.isSuccessful) {
