@@ -30,6 +30,7 @@ class BackendState {
     var facebookPermissions = listOf("email", "public_profile", "pages_show_list", "pages_messaging")
     /** The stores' customers and orders (OrdersRoutes). */
     val orders = OrderBook()
+    val products = ProductCatalog()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized

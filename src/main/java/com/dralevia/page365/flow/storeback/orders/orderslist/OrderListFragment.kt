@@ -56,7 +56,7 @@ class OrderListFragment : BaseDialogFragment(), OrdersFilterDialog.Delegate, Ord
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_orders_list, container, false)
+        inflater.inflate(R.layout.orders_list_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
