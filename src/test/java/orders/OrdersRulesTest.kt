@@ -7,6 +7,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.orders.ui.OrderListAdapter
+import app.orders.ui.OrderListItem
 import app.orders.ui.OrderState
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.orders.OrderFilterArgs
@@ -88,5 +93,43 @@ class OrdersRulesTest {
         morning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(true, false), choices)
+    }
+
+    @Test
+    fun filterListShowsEachKindOfRowAndHandsTheTappedOneBack() {
+        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
+        val tapped = mutableListOf<OrderListItem>()
+        val adapter = OrderListAdapter(object : OrderListAdapter.ClickDelegate {
+            override fun onItemClick(item: OrderListItem) { tapped += item }
+        })
+        val list = RecyclerView(context).apply {
+            layoutManager = LinearLayoutManager(context)
+            this.adapter = adapter
+        }
+        val express = OrderListItem.ShippingItem(1, "Page365 Express", "CourierProfileFlatShippingRate")
+        adapter.submitItems(listOf(
+            OrderListItem.HeaderItem(R.string.order_list_filter_by_shipping),
+            OrderListItem.StateItem(OrderState.PAID),
+            express,
+            OrderListItem.ShippingItem(2, "Post", "FlatShippingRate"),
+            OrderListItem.DateRangeItem,
+        ))
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+
+        fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+        fun text(position: Int) = (row(position) as? TextView ?: row(position).findViewById(R.id.textView)).text.toString()
+        assertEquals(context.getString(R.string.order_list_filter_by_shipping), text(0))
+        assertEquals(context.getString(R.string.orders_states_paid), text(1))
+        assertEquals("Page365 Express", text(2))
+        // only a Page365 Express shipping shows its mark
+        assertEquals(View.VISIBLE, row(2).findViewById<ImageView>(R.id.imageView).visibility)
+        assertEquals(View.GONE, row(3).findViewById<ImageView>(R.id.imageView).visibility)
+        assertEquals(View.GONE, row(1).findViewById<ImageView>(R.id.imageView).visibility)
+
+        row(2).performClick()
+        row(4).performClick()
+        row(0).performClick()
+        assertEquals(listOf(express, OrderListItem.DateRangeItem), tapped)
     }
 }
