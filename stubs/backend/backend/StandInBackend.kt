@@ -20,9 +20,11 @@ class StandInBackend(val state: BackendState = BackendState()) {
     init {
         SessionRoutes.register(this)
         AccountRoutes.register(this)
+        AccountSettingsRoutes.register(this)
         StatusRoutes.register(this)
         GraphqlRoutes.register(this)
         OrdersRoutes.register(this)
+        ChatRoutes.register(this)
         ProductRoutes.register(this)
         events.register()
     }
