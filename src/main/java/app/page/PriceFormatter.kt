@@ -13,7 +13,7 @@ object PriceFormatter {
      * suffix label.
      */
     private fun resolveCurrency(): Currency2? = config.getCurrency()?.let { code ->
-        Currency2.fromCode(code)?.takeIf { it != Currency2.NONE }
+        Currency2.fromName(code)?.takeIf { it != Currency2.NONE }
     }
 
     /**
