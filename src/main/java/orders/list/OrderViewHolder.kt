@@ -80,18 +80,6 @@ class OrderViewHolder(view: View,
   private fun onRowItemClick(view: View) = items.getOrNull(layoutPosition)
       ?.also { clickListener?.bind(view.context, it) }
 
-  private fun getPrintIcon() = printIcon
-
-  private fun getShippingIcon() = shippingIcon
-
-  private fun getInProcessLabel(): String {
-    return inProcessLabel
-  }
-
-  private fun getPlaceholderLabel(): String {
-    return placeholderLabel
-  }
-
   /**
    * The amount is wrapped in bold tags because the result is rendered with Html.fromHtml, so the
    * amount text must not contain markup.
@@ -123,8 +111,8 @@ class OrderViewHolder(view: View,
             // The pending or placeholder label is used only in states 4 and 5; state 3 or 6 with
             // no tracking code leaves the description empty.
             orders.trackingCode.isNullOrEmpty() && (state == 4L || state == 5L) -> when {
-              orders.isPending -> getInProcessLabel()
-              else -> getPlaceholderLabel()
+              orders.isPending -> inProcessLabel
+              else -> placeholderLabel
             }
             else -> orders.trackingCode ?: return description
           }
@@ -218,11 +206,11 @@ class OrderViewHolder(view: View,
           // Shipping stage 2 takes priority over the print icon even when the order is printable.
           orders.shippingStage == 2 -> {
             descriptionText
-                .setCompoundDrawablesWithIntrinsicBounds(null, null, getShippingIcon(), null)
+                .setCompoundDrawablesWithIntrinsicBounds(null, null, shippingIcon, null)
           }
           orders.isPrintable && (orders.state == 4 || orders.state == 5) -> {
             descriptionText
-                .setCompoundDrawablesWithIntrinsicBounds(null, null, getPrintIcon(), null)
+                .setCompoundDrawablesWithIntrinsicBounds(null, null, printIcon, null)
           }
           else -> {
             descriptionText

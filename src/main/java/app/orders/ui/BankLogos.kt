@@ -1,44 +1,72 @@
 package app.orders.ui
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.dralevia.page365.R
 
 /**
- * An order's stage as the server names it ("draft", "unpaid", ...) and the numeric state the app
- * keeps (the values of OrderState; 1 is a newly created order), with the label and colour shown for
- * each. A stage the app does not know is state -404, the same value OrderState.NONE uses.
+ * Order stages between their API names ("unpaid"), their numeric codes (OrderState.value) and
+ * their labels and colours, plus the logos of payment banks.
  */
 object BankLogos {
 
-    /** Stage names by state: the index is the state value. */
-    private val stages = listOf("draft", "created", "unpaid", "transferred", "paid", "shipped", "expired", "voided")
+    /** The code of an unknown or missing stage (the same value as OrderState.NONE). */
+    const val UNKNOWN = -404L
 
-    private val colors = listOf(
-        R.color.order_stage_draft, R.color.order_stage_created, R.color.order_stage_unpaid,
-        R.color.order_stage_transferred, R.color.order_stage_paid, R.color.order_stage_shipped,
-        R.color.order_stage_expired, R.color.red_voided_order_status
-    )
+    /** An order update that reports a newly created order; not a filterable state. */
+    private const val CREATED = 1L
+
+    private const val CREATED_STAGE = "created"
+
+    /** Stage name as the API spells it, or null for an unknown code. */
+    @JvmStatic
+    fun stageName(state: Long): String? = when (state) {
+        CREATED -> CREATED_STAGE
+        else -> OrderState.values().firstOrNull { it.value == state && it != OrderState.NONE }?.name?.lowercase()
+    }
+
+    /** Code of a stage name, ignoring case; UNKNOWN for null or an unknown name. */
+    @JvmStatic
+    fun stageToState(stage: String?): Long {
+        val name = stage?.trim()?.lowercase() ?: return UNKNOWN
+        if (name == CREATED_STAGE) return CREATED
+        return OrderState.values().firstOrNull { it != OrderState.NONE && it.name.lowercase() == name }?.value ?: UNKNOWN
+    }
 
     @JvmStatic
-    fun stageToState(stage: String?): Long = stages.indexOf(stage).takeIf { it >= 0 }?.toLong() ?: OrderState.NONE.value
-
-    /** The stage name of a state, or null for a state no stage has. */
-    @JvmStatic
-    fun stageName(state: Long): String? = stages.getOrNull(state.toInt())
-
-    @JvmStatic
-    fun getStateLabel(state: Long, context: Context): String =
-        OrderState.values().firstOrNull { it.value == state && it != OrderState.NONE }
-            ?.let { context.getString(it.stringRes) }.orEmpty()
-
-    @JvmStatic
-    fun getStateColor(context: Context, state: Long): Int =
-        ContextCompat.getColor(context, colors.getOrNull(state.toInt()) ?: R.color.order_stage_unknown)
+    fun getStateLabel(state: Long, context: Context): String = when (state) {
+        CREATED -> context.getString(R.string.orders_states_created)
+        UNKNOWN -> ""
+        else -> OrderState.values().firstOrNull { it.value == state }?.let { context.getString(it.stringRes) } ?: ""
+    }
 
     @JvmStatic
     fun getStageLabel(stage: String?, context: Context): String = getStateLabel(stageToState(stage), context)
 
     @JvmStatic
+    fun getStateColor(context: Context, state: Long): Int {
+        val colorRes = when (state) {
+            OrderState.DRAFT.value -> R.color.order_state_draft
+            CREATED -> R.color.order_state_draft
+            OrderState.UNPAID.value -> R.color.order_state_unpaid
+            OrderState.TRANSFERRED.value -> R.color.order_state_transferred
+            OrderState.PAID.value -> R.color.order_state_paid
+            OrderState.SHIPPED.value -> R.color.order_state_shipped
+            OrderState.EXPIRED.value -> R.color.order_state_expired
+            OrderState.VOIDED.value -> R.color.red_voided_order_status
+            else -> R.color.gray
+        }
+        return ContextCompat.getColor(context, colorRes)
+    }
+
+    @JvmStatic
     fun getStageColor(context: Context, stage: String?): Int = getStateColor(context, stageToState(stage))
+
+    /** The logo of the bank with this code or slug; null when there is none. */
+    @JvmStatic
+    fun getLogo(code: String?, context: Context): Drawable? {
+        if (code.isNullOrBlank()) return null
+        return ContextCompat.getDrawable(context, R.drawable.bank_logo)
+    }
 }
