@@ -41,6 +41,8 @@ class BackendState {
     /** The stores' customers and orders (OrdersRoutes). */
     val orders = OrderBook()
     val products = ProductCatalog()
+    /** The orders' items, prices, customer fields and payments (OrderDetailRoutes). */
+    val orderDetails = OrderDetailBook()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized
