@@ -30,6 +30,9 @@ class BackendState {
     var facebookPermissions = listOf("email", "public_profile", "pages_show_list", "pages_messaging")
     val products = ProductCatalog()
 
+    /** Each store's albums, products and importable photos (AlbumRoutes). */
+    val catalog = Catalog()
+
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized
     fun addUser(fbid: String, name: String, accessToken: String, email: String? = null): User =

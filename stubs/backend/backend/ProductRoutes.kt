@@ -143,7 +143,10 @@ object ProductRoutes {
             val store = call.store(call.params.getValue("pageId"))
             val search = call.query("search").orEmpty()
             val page = call.query("page")?.toIntOrNull() ?: 1
+            // category_id (AlbumRoutes): the products of one album; 0 or none: all of them
+            val category = call.query("category_id")?.toLongOrNull()?.takeIf { it != 0L }
             val found = catalog.productsOf(store).filter { search.isEmpty() || it.name.orEmpty().contains(search, true) }
+                .filter { category == null || call.state.catalog.categoryOf(store.id, it.id) == category }
             Reply.ok(mapOf("products" to found.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).map { productGson(call, it) }))
         }
         route("GET", "/{pageId}/storefront/products.json") { call ->

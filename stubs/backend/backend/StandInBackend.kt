@@ -23,6 +23,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         StatusRoutes.register(this)
         GraphqlRoutes.register(this)
         ProductRoutes.register(this)
+        AlbumRoutes.register(this)
         events.register()
     }
 

@@ -69,7 +69,7 @@ class AlbumDetailViewModel(
         // each account id emission reloads the album.
         accountPrefs.accountIdFlow()
             .map {
-                service.getAlbum(accountId = it, albumId = albumId)
+                service.getAlbum(it.toString(), albumId)
             }.flowOn(ioDispatcher)
             .onEach {
                 albumSource.value = it
@@ -102,10 +102,10 @@ class AlbumDetailViewModel(
             .accountIdFlow()
             .map { accountId ->
                 service.searchProducts(
-                        accountId = accountId,
+                        accountId.toString(),
                         albumId = albumId,
                         page = pageNumber.value,
-                        keyword = searchQuery.value?.takeIf { it.isNotEmpty() }
+                        query = searchQuery.value?.takeIf { it.isNotEmpty() }
                 )
             }.flowOn(ioDispatcher)
             .onStart {
@@ -117,7 +117,7 @@ class AlbumDetailViewModel(
                 hideRefreshing()
                 loading.value = false
             }.onEach {
-                // The page just requested is captured before the increment so isFirst reflects it;
+                // The page just requested is captured before the increment so isStart reflects it;
                 // after a first load, page holds 2, the number of the next page to fetch.
                 val currentPage = pageNumber.value
                 pageNumber.value += 1
@@ -125,10 +125,10 @@ class AlbumDetailViewModel(
                     Pagination(
                         data =
                             it.products.map { item ->
-                                AlbumDetailUiModel.FACTORY.create(item)
+                                AlbumDetailUiModel.create(item)
                             },
-                        page = pageNumber.value,
-                        isFirst = currentPage == 1,
+                        currentPage = pageNumber.value,
+                        isStart = currentPage == 1,
                         isEnd = it.products.isEmpty(),
                     )
             }.catch {
@@ -157,7 +157,7 @@ class AlbumDetailViewModel(
         accountPrefs
             .accountIdFlow()
             .map {
-                service.updateAlbum(accountId = it, albumId = albumId, data = AlbumRequest(data))
+                service.updateAlbum(it.toString(), albumId = albumId, data = AlbumRequest(data))
             }.onStart {
                 showLoading()
             }.onCompletion {
@@ -177,9 +177,9 @@ class AlbumDetailViewModel(
             .accountIdFlow()
             .map {
                 service.updateProduct(
-                        accountId = it,
+                        it.toString(),
                         productId = productId,
-                        holder = ProductAlbumHolder.FACTORY.create(data),
+                        product = ProductAlbumHolder.create(data),
                 )
             }.flowOn(ioDispatcher)
             .onStart {
@@ -199,7 +199,7 @@ class AlbumDetailViewModel(
             .map {
                 // A non-2xx delete must throw here so the deleted id is never emitted and the
                 // catch shows the error instead.
-                service.deleteAlbum(accountId = it, albumId = categoryId).throwIfHttpError()
+                service.deleteAlbum(it.toString(), albumId = categoryId).throwIfHttpError()
             }.flowOn(ioDispatcher)
             .onStart {
                 showLoading()
@@ -216,7 +216,7 @@ class AlbumDetailViewModel(
         accountPrefs
             .accountIdFlow()
             .map {
-                service.deleteProduct(accountId = it, productId = productId).throwIfHttpError()
+                service.deleteProduct(it.toString(), productId = productId).throwIfHttpError()
             }.flowOn(ioDispatcher)
             .onStart {
                 showLoading()

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.ProductImageItemBinding
 import com.bumptech.glide.Glide
-import k6.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class PhotoViewHolder(private val binding: ProductImageItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
@@ -20,21 +20,21 @@ class PhotoViewHolder(private val binding: ProductImageItemBinding) :
     fun bind(item: GalleryItem, removeEnabled: Boolean, delegate: PhotoGalleryAdapter.ItemClickListener) {
         val isServerPhoto = item is GalleryItem.ServerPhotoItem
         // The cover label shows only on a server photo sitting at adapter position 0.
-        binding.textViewCoverImage.visibility = if (isServerPhoto && bindingAdapterPosition == 0) {
+        binding.coverLabel.visibility = if (isServerPhoto && bindingAdapterPosition == 0) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
         // A spinner marks items still uploading, identified by having only a local URI.
-        binding.progressIsUploading.visibility = if (item is GalleryItem.UploadItem) {
+        binding.progress.visibility = if (item is GalleryItem.UploadItem) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
         // Remove is offered only for server photos, since uploads have no id to report.
-        binding.buttonRemove.visibility = if (removeEnabled && isServerPhoto) {
+        binding.removeButton.visibility = if (removeEnabled && isServerPhoto) {
             View.VISIBLE
         } else {
             View.GONE
@@ -50,13 +50,13 @@ class PhotoViewHolder(private val binding: ProductImageItemBinding) :
                     is GalleryItem.UploadItem -> item.uri
                 }
             )
-            .d()
-            .h(j_2.a)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(binding.image)
 
         // The listener is reassigned on every bind so a recycled holder never reports its previous
         // item.
-        binding.buttonRemove.setOnClickListener {
+        binding.removeButton.setOnClickListener {
             handleClick(item, delegate, this, it)
         }
     }

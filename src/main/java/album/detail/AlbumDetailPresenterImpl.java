@@ -7,7 +7,6 @@ import com.dralevia.page365.service.album.model.ProductGson;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.mapper.ProductUiModelMapper;
 import app.product.ProductService;
 import app.ui.CollectionHelper;
 import retrofit2.Call;
@@ -46,11 +45,11 @@ public class AlbumDetailPresenterImpl implements AlbumDetailPresenter {
    */
   private List<AlbumDetailUiModel> toUiModels(List<ProductGson.Product> products) {
     List<AlbumDetailUiModel> uiModels = new ArrayList<>();
-    if (CollectionHelper.instance.isEmpty(products)) {
+    if (CollectionHelper.Companion.isEmpty(products)) {
       return uiModels;
     }
     for (ProductGson.Product product : products) {
-      uiModels.add(ProductUiModelMapper.toUiModel(product));
+      uiModels.add(AlbumDetailUiModel.AlbumDetailUiModelFactory.create(product));
     }
     return uiModels;
   }
@@ -93,7 +92,7 @@ public class AlbumDetailPresenterImpl implements AlbumDetailPresenter {
         } else {
           view.showMoreProducts(uiModels);
         }
-        hasMore = CollectionHelper.instance.isEmpty(uiModels);
+        hasMore = CollectionHelper.Companion.isEmpty(uiModels);
       } else {
         // A non-success reply or an empty body leaves the current list untouched.
         view.showError("isNotSuccessful");
@@ -111,13 +110,13 @@ public class AlbumDetailPresenterImpl implements AlbumDetailPresenter {
   @Override
   public void updateProduct(AlbumDetailUiModel model) {
     // Without a product there is nothing to send, and no request is made.
-    if (model == null || model.getProduct() == null) {
+    if (model == null || model.getData() == null) {
       return;
     }
     view.setEnabled(true);
-    albumRepository.updateProduct(albumId,
+    albumRepository.updateProductCall(albumId,
         model.getProductId(),
-        ProductAlbumHolder.Factory.from(model.getProduct())
+        ProductAlbumHolder.Factory.create(model.getData())
     )
         .enqueue(saveCallback);
   }
@@ -147,7 +146,7 @@ public class AlbumDetailPresenterImpl implements AlbumDetailPresenter {
   @Override
   public void start() {
     // Loads only when nothing is held yet, so returning to the screen keeps loaded results.
-    if (CollectionHelper.instance.isEmpty(products)) {
+    if (CollectionHelper.Companion.isEmpty(products)) {
       refresh();
     }
   }
@@ -170,7 +169,7 @@ public class AlbumDetailPresenterImpl implements AlbumDetailPresenter {
     }
     // Sends a freshly mapped model built from the product, not the model that was passed in.
     view.showAddedProduct(albumId,
-        ProductUiModelMapper.toUiModel(model.getProduct())
+        AlbumDetailUiModel.AlbumDetailUiModelFactory.create(model.getData())
     );
   }
 

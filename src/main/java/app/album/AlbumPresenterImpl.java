@@ -8,7 +8,7 @@ import com.dralevia.page365.service.album.model.NewAlbumGson;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.gson.AlbumSaveResponse;
+import app.gson.ResponseGson;
 import app.product.ProductService;
 import app.util.PresenterHelper;
 
@@ -38,9 +38,9 @@ public class AlbumPresenterImpl implements AlbumPresenter {
 		public void onResponse(Call<NewAlbumGson> call, Response<NewAlbumGson> response) {
 			view.setRefreshing(false);
 			// A null album list counts as an error, so the shown list is kept rather than emptied.
-			if (response.isSuccessful() && response.body() != null && response.body().getAlbums() != null) {
+			if (response.isSuccessful() && response.body() != null && response.body().getProductCategories() != null) {
 				albums.clear();
-				albums.addAll(toViewModels(response.body().getAlbums()));
+				albums.addAll(toViewModels(response.body().getProductCategories()));
 				view.showAlbums(albums);
 			} else {
 				view.showError("isNotSuccessful");
@@ -70,15 +70,15 @@ public class AlbumPresenterImpl implements AlbumPresenter {
 		}
 	};
 
-	private final Callback<AlbumSaveResponse> saveCallback = new Callback<AlbumSaveResponse>() {
+	private final Callback<ResponseGson> saveCallback = new Callback<ResponseGson>() {
 		@Override
-		public void onFailure(Call<AlbumSaveResponse> call, Throwable t) {
+		public void onFailure(Call<ResponseGson> call, Throwable t) {
 			view.setEnabled(false);
 			view.showError("onFailure");
 		}
 
 		@Override
-		public void onResponse(Call<AlbumSaveResponse> call, Response<AlbumSaveResponse> response) {
+		public void onResponse(Call<ResponseGson> call, Response<ResponseGson> response) {
 			view.setEnabled(false);
 			if (response.isSuccessful()) {
 				// A successful save with an empty body reports nothing to the view, not even an

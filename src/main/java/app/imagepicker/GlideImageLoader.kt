@@ -2,7 +2,9 @@ package app.imagepicker
 
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
+import com.dralevia.page365.R
 import com.esafirm.imagepicker.model.Image
 
 /**
@@ -12,13 +14,13 @@ import com.esafirm.imagepicker.model.Image
 class GlideImageLoader : ImageLoader {
     override fun load(image: Image, imageView: ImageView, imageType: ImageType) {
         Glide.with(imageView.context)
-            .load(image.c())
+            .load(image.uri)
             .apply(
                 RequestOptions
-                    .y0(if (imageType == ImageType.FOLDER) h7.b_2.a else h7.b_2.e)
-                    .j(if (imageType == ImageType.FOLDER) h7.b_2.a else h7.b_2.e)
+                    .placeholderOf(if (imageType == ImageType.FOLDER) R.drawable.image_picker_folder_placeholder else R.drawable.image_picker_image_placeholder)
+                    .error(if (imageType == ImageType.FOLDER) R.drawable.image_picker_folder_placeholder else R.drawable.image_picker_image_placeholder)
             )
-            .Q0(t6.c_2.i())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(imageView)
     }
 }

@@ -8,7 +8,7 @@ import com.dralevia.page365.util.imagepicker.viewmodel.ImageEntryEntity;
 
 import java.util.ArrayList;
 
-import j00.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * An image picker request.
@@ -61,7 +61,7 @@ public final class ImagePicker {
    * activity starts.
    */
   public void launch() {
-    c_2.c().o(new ImagePickerEvent(this));
+    EventBus.getDefault().postSticky(new ImagePickerEvent(this));
 
     // No new-task flag is added, so the context must be able to start activities.
     final Intent intent = new Intent(context, ImagePickerWrapperActivity.class);

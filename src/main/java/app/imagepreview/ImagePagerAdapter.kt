@@ -16,7 +16,7 @@ class ImagePagerAdapter(private val images: List<String>) : PagerAdapter() {
         val imageView = PreviewImageView(container.context)
         Glide.with(imageView)
             .load(images[position])
-            .m()
+            .fitCenter()
             .placeholder(R.drawable.ic_broken_image_gray888_24dp)
             .error(R.drawable.ic_broken_image_gray888_24dp)
             .into(imageView)

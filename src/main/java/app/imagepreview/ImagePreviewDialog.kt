@@ -19,7 +19,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.ImageSaver
 import app.ui.UrlOpener
-import util.ImageUrls
+import app.common.hide
+import app.common.show
 import app.ui.ToastHelper
 
 /**
@@ -80,7 +81,7 @@ class ImagePreviewDialog(context: Context) : BaseDialog(context, true), Toolbar.
                     val bitmap = getBitmap(path)
                     bitmap?.let {
                         val context = getThisContext()
-                        UrlOpener.share(context, it)
+                        UrlOpener.shareImage(context, it)
                     }
                 }
                 return true
@@ -94,8 +95,8 @@ class ImagePreviewDialog(context: Context) : BaseDialog(context, true), Toolbar.
     }
 
     private fun bindViews(binding: ImagePreviewDialogBinding) {
-        toolbar = binding.toolbarImagePreview
-        progressBar = binding.progressbarImagePreview
+        toolbar = binding.toolbar
+        progressBar = binding.progressBar
     }
 
     private fun readArguments() {
@@ -112,7 +113,7 @@ class ImagePreviewDialog(context: Context) : BaseDialog(context, true), Toolbar.
         toolbar.inflateMenu(R.menu.menu_image_preview)
         toolbar.setOnMenuItemClickListener(this)
         // The menu is inflated before arguments are read, so it shows even when no image is given.
-        setActionBar(toolbar)
+        setupNavigation(toolbar)
     }
 
     private fun setupPager() {
@@ -163,7 +164,7 @@ class ImagePreviewDialog(context: Context) : BaseDialog(context, true), Toolbar.
 
     private fun updateTitle(position: Int) {
         // Pages are zero-based, titles one-based: position 2 of 5 images shows 3/5.
-        binding.toolbarImagePreview.title = "${position + 1}/${imageUrls.size}"
+        binding.toolbar.title = "${position + 1}/${imageUrls.size}"
     }
 
     /**
@@ -176,10 +177,10 @@ class ImagePreviewDialog(context: Context) : BaseDialog(context, true), Toolbar.
     }
 
     override fun dismissLoading() {
-        ImageUrls.hide(progressBar)
+        progressBar.hide()
     }
 
     override fun showLoading() {
-        ImageUrls.show(progressBar)
+        progressBar.show()
     }
 }

@@ -96,7 +96,7 @@ class ImportAdapter :
 
     class ImportItemDiffCallback : DiffUtil.ItemCallback<ImportItem>() {
         // Same content: equal type and, for album and photo items, equal id and selection state.
-        override fun a(oldItem: ImportItem, newItem: ImportItem): Boolean {
+        override fun areContentsTheSame(oldItem: ImportItem, newItem: ImportItem): Boolean {
             // The cast of newItem assumes items sharing an itemId keep the same model class across
             // lists.
             return when (oldItem) {
@@ -120,7 +120,7 @@ class ImportAdapter :
         }
 
         // Same item: equal itemId.
-        override fun b(oldItem: ImportItem, newItem: ImportItem): Boolean {
+        override fun areItemsTheSame(oldItem: ImportItem, newItem: ImportItem): Boolean {
             // Ids are random per instance, so an item rebuilt without passing its itemId never
             // matches its old self and is redrawn as new.
             return oldItem.itemId == newItem.itemId

@@ -19,7 +19,7 @@ import app.network.request.Resource
 import app.network.request.Status
 import app.product.ProductService
 import app.social.photoimport.BaseSessionFragment
-import app.social.photoimport.SocialImportPhoto
+import app.social.photoimport.SocialImportPhotoInfo as SocialImportPhoto
 import app.social.photoimport.SocialImportViewModel
 import app.ui.NetworkUtils
 import app.ui.PageStateController
@@ -123,7 +123,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
                 // Retry from the error or no-internet page performs the same full reload as
                 // pull-to-refresh.
                 override fun onRetry() = refreshData()
-                override fun onCreateClick() {}
+                override fun onCreate() {}
             }
         ).apply {
             showEmptyMessage(
@@ -213,7 +213,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             }
             // Only photos decide the empty state. A result with albums but no photos still shows
             // the empty page.
-            albumContent!!.photoItems.isEmpty() -> Resource.empty()
+            albumContent!!.photoItemList.isEmpty() -> Resource.empty()
             else -> Resource.success(albumContent)
         }
 
@@ -268,14 +268,14 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             }
             else -> {
                 // A missing body or album list gives an empty album list, not an error.
-                albumContent.albumItems = albumListResponse.body()
+                albumContent.albumItemList = albumListResponse.body()
                     ?.albums
                     ?.map { album ->
                         AlbumItemModel(
                             albumId = album.id,
-                            coverImage = album.samplePhotos,
-                            items = album.photoIdList,
-                            label = album.name ?: getLocalizedString(R.string.product_no_title),
+                            urlList = album.samplePhotos,
+                            photoList = album.photoIds,
+                            title = album.name ?: getLocalizedString(R.string.product_no_title),
                             channel = SocialImportPhoto.Channel.FACEBOOK
                         )
                     } ?: arrayListOf()
@@ -288,14 +288,14 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
                 throw Exception("${photoListResponse.code()}")
             }
             else -> {
-                albumContent.photoItems = photoListResponse.body()
+                albumContent.photoItemList = photoListResponse.body()
                     ?.photos
                     ?.map { photo ->
                         PhotoItemModel(
                             id = photo.id,
                             albumId = photo.albumId.toLong(),
-                            url = photo.thumbnailUrl,
-                            label = photo.name ?: getLocalizedString(R.string.product_no_title)
+                            url = photo.thumbUrl,
+                            title = photo.name ?: getLocalizedString(R.string.product_no_title)
                         )
                     } ?: arrayListOf()
             }
@@ -315,29 +315,30 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             Status.ERROR -> loadingView?.showError(getLocalizedString(R.string.wtf_error_text))
             Status.LOADING -> loadingView?.showLoading()
             Status.NETWORK_ERROR -> loadingView?.showNoInternet()
+            else -> Unit
         }
     }
 
     private fun setContent(albumContent: AlbumContent) {
         albumItems.clear()
-        albumItems.addAll(albumContent.albumItems)
+        albumItems.addAll(albumContent.albumItemList)
         photoItems.clear()
-        photoItems.addAll(albumContent.photoItems)
+        photoItems.addAll(albumContent.photoItemList)
         rebuildItemList()
     }
 
     private fun toPhotoItems(photos: List<PhotoGson.Photo>?): List<PhotoItemModel> {
         // Photos on later pages that belong to an album already marked selected arrive marked
         // selected as well.
-        val selectedAlbumIds = albumItems.filter { it.selected }
+        val selectedAlbumIds = albumItems.filter { it.isSelected }
         return photos?.map { photo ->
             PhotoItemModel(
                 id = photo.id,
                 albumId = photo.albumId.toLong(),
-                url = photo.thumbnailUrl,
-                label = photo.name ?: getString(R.string.product_no_title)
+                url = photo.thumbUrl,
+                title = photo.name ?: getString(R.string.product_no_title)
             ).apply {
-                selected = selectedAlbumIds.any { it.albumId == albumId }
+                isSelected = selectedAlbumIds.any { it.albumId == albumId }
             }
         } ?: arrayListOf()
     }
@@ -350,7 +351,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
                     // The matching album cell in items takes the clicked model's selected state,
                     // so the list and the adapter's view stay in step.
                     it.type == 2 && (it as? AlbumItemModel)?.albumId == albumItem.albumId
-                }?.apply { (this as? AlbumItemModel)?.selected = albumItem.selected }
+                }?.apply { (this as? AlbumItemModel)?.isSelected = albumItem.isSelected }
             }
 
             selectedAlbum?.let { model ->
@@ -371,7 +372,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             if (selectedAlbumPhotos.isNotEmpty()) {
                 val firstPhotoAlbum = selectedAlbumPhotos.first()
                 val lastPhotoAlbum = selectedAlbumPhotos.last()
-                selectedAlbumPhotos.forEach { if (it is PhotoItemModel) it.selected = albumItem.selected }
+                selectedAlbumPhotos.forEach { if (it is PhotoItemModel) it.isSelected = albumItem.isSelected }
                 // The range goes from the first to the last matching photo. It can also cover
                 // cells in between that belong to other albums.
                 items.indexOf(firstPhotoAlbum).also { firstIndex ->
@@ -382,10 +383,10 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             }
             // Selecting an album adds its whole photo id list to the selection, and deselecting
             // removes it, independent of which photos are loaded.
-            if (albumItem.selected) {
-                addSelectedItems(albumItem.items)
+            if (albumItem.isSelected) {
+                addSelectedItems(albumItem.getItems())
             } else {
-                removeSelectedList(albumItem.items)
+                removeSelectedList(albumItem.getItems())
             }
         }
     }
@@ -395,18 +396,18 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             items.firstOrNull {
                 it.itemId == photoItem.itemId
             }?.apply {
-                (this as? PhotoItemModel)?.selected = photoItem.selected
+                (this as? PhotoItemModel)?.isSelected = photoItem.isSelected
             }
 
             // Deselecting any photo also deselects its parent album cell, because the album counts
             // as selected only while all its photos are.
-            if (!photoItem.selected) {
+            if (!photoItem.isSelected) {
                 removeSelectedById(photoItem.id)
                 val parentAlbum = withContext(Dispatchers.IO) {
                     items.asSequence()
                         .filter { it.type == 2 }
                         .firstOrNull { (it as? AlbumItemModel)?.albumId == photoItem.albumId }
-                        .also { (it as? AlbumItemModel)?.selected = photoItem.selected }
+                        .also { (it as? AlbumItemModel)?.isSelected = photoItem.isSelected }
                 }
 
                 parentAlbum?.let { model ->
@@ -429,7 +430,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
                     .toList()
             }
 
-            val selectedPhotos = photos.filter { (it as? PhotoItemModel)?.selected == true }
+            val selectedPhotos = photos.filter { (it as? PhotoItemModel)?.isSelected == true }
 
             // The album becomes selected only once all of its photos are selected
             if (photos.size != selectedPhotos.size) {
@@ -442,7 +443,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
                 items.asSequence()
                     .filter { it.type == 2 }
                     .firstOrNull { (it as? AlbumItemModel)?.albumId == photoItem.albumId }
-                    .also { (it as? AlbumItemModel)?.selected = photoItem.selected }
+                    .also { (it as? AlbumItemModel)?.isSelected = photoItem.isSelected }
             }
 
             parentAlbum?.let { model ->
@@ -454,7 +455,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
     }
 
     private fun addSelectedPhoto(id: Long, url: String) {
-        selectedItems.add(SocialImportPhoto.create(id, url))
+        selectedItems.add(SocialImportPhoto.facebook(id, url))
         syncSelectedItems()
     }
 

@@ -111,7 +111,7 @@ interface ProductService {
         @Path("pageId") pageId: String,
         @Query("category_id") albumId: Long,
         @Query("page") page: Int,
-        @Query("search") query: String,
+        @Query("search") query: String?,
     ): Call<ProductGson>
 
     @GET("{pageId}/products.json")
@@ -119,7 +119,7 @@ interface ProductService {
         @Path("pageId") pageId: String,
         @Query("category_id") albumId: Long,
         @Query("page") page: Int,
-        @Query("search") query: String,
+        @Query("search") query: String?,
     ): ProductGson
 
     /**

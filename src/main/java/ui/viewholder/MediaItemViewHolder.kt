@@ -5,9 +5,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.album.model.AlbumItemModel
 import app.binding2.ProductImageGridBinding
-import app.extensions.hide
-import app.extensions.show
-import app.extensions.url
+import app.common.hide
+import app.common.show
+import app.ui.ensureHttps as url
 import com.bumptech.glide.Glide
 
 class MediaItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -17,7 +17,7 @@ class MediaItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(item: AlbumItemModel, onClick: ((AlbumItemModel) -> Unit)?) = with(itemView) {
         // Clear all four slots first, because a recycled holder would otherwise keep images from
         // an item with more URLs.
-        binding.ivItem1.setImageResource(0)
+        binding.item1Image.setImageResource(0)
         binding.item2Image.setImageResource(0)
         binding.item3Image.setImageResource(0)
         binding.item4Image.setImageResource(0)
@@ -27,11 +27,11 @@ class MediaItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         item.urlList.forEachIndexed { i, url ->
 
             when (i) {
-                0 -> binding.ivItem1
+                0 -> binding.item1Image
                 1 -> binding.item2Image
                 2 -> binding.item3Image
                 3 -> binding.item4Image
-                else -> binding.ivItem1
+                else -> binding.item1Image
             }.loadImage(url.url())
 
         }
@@ -65,7 +65,7 @@ class MediaItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
 
-    private fun ImageView.loadImage(url: String) {
+    private fun ImageView.loadImage(url: String?) {
         Glide.with(context).load(url).into(this)
     }
 

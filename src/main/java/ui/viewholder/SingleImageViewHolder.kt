@@ -5,9 +5,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.album.model.PhotoItemModel
 import app.binding2.SelectableImageBinding
-import app.extensions.hide
-import app.extensions.show
-import app.extensions.url
+import app.common.hide
+import app.common.show
+import app.ui.ensureHttps as url
 import com.bumptech.glide.Glide
 
 class SingleImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -16,7 +16,7 @@ class SingleImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
     fun bind(item: PhotoItemModel, onClick: ((PhotoItemModel) -> Unit)?) = with(itemView) {
 
-        binding.ivImage.loadImage(item.url.url())
+        binding.imageView.loadImage(item.url.url())
         binding.title.text = item.title
         if (item.isSelected)
             binding.selectedLayout.show()
@@ -46,7 +46,7 @@ class SingleImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
     }
 
-    private fun ImageView.loadImage(url: String) {
+    private fun ImageView.loadImage(url: String?) {
         Glide.with(context).load(url).into(this)
     }
 

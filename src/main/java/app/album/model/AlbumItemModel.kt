@@ -1,7 +1,7 @@
 package app.album.model
 
 import app.mellavo.SelectableImportItem
-import app.social.photoimport.SocialImportPhoto
+import app.social.photoimport.SocialImportPhotoInfo as SocialImportPhoto
 
 /**
  * Carries view type 2 to its base, pairing album rows with AlbumTitleModel headers of type 1.

@@ -59,7 +59,7 @@ public class AlbumListPresenter implements AlbumPresenter {
      */
     private ArrayList<DialogUtils.DialogItem> buildAlbumItems() {
         ArrayList<DialogUtils.DialogItem> items = new ArrayList<>();
-        if (CollectionHelper.instance.isEmpty(albums)) return items;
+        if (CollectionHelper.Companion.isEmpty(albums)) return items;
         // One callback is shared by all items; picking an item calls onAlbumSelected.
         f_2<NewAlbumGson.Album> sharedCallback = this::onAlbumSelected;
         for (NewAlbumGson.Album album : albums) {
@@ -187,7 +187,7 @@ public class AlbumListPresenter implements AlbumPresenter {
      */
     @Override
     public void start() {
-        if (CollectionHelper.instance.isEmpty(albums)) {
+        if (CollectionHelper.Companion.isEmpty(albums)) {
             refresh();
         }
     }
@@ -242,7 +242,7 @@ public class AlbumListPresenter implements AlbumPresenter {
             // as they were.
             albums.clear();
             albums.addAll(response.body().getProductCategories());
-            if (!CollectionHelper.instance.isEmpty(albums)) {
+            if (!CollectionHelper.Companion.isEmpty(albums)) {
                 selectedAlbum = albums.get(0);
                 view.showSelectedAlbum(selectedAlbum);
                 loadProducts();

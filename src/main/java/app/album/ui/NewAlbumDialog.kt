@@ -7,7 +7,10 @@ import android.view.View
 import app.binding2.AddProductCategoryBinding
 import app.dialog.BaseDialog
 import app.product.ProductService
-import app.util.ImageUrls
+import app.common.hide
+import app.common.show
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import com.dralevia.page365.R
 import com.dralevia.page365.service.album.model.AlbumCategoryInfo
@@ -21,7 +24,7 @@ class NewAlbumDialog(ctx: Context) : BaseDialog(ctx, false) {
     }
     private var pageId = ""
 
-    private val service: ProductService = getRetrofit().b(ProductService::class.java)
+    private val service: ProductService = getApiService().create(ProductService::class.java)
     private var listener: OnAlbumCreatedListener? = null
 
 
@@ -45,25 +48,25 @@ class NewAlbumDialog(ctx: Context) : BaseDialog(ctx, false) {
     }
 
     private  fun onSubmitClicked(dialog:NewAlbumDialog,view: View){
-        ImageUrls.hide(dialog.binding.errorMessageView)
+        dialog.binding.errorMessageView.hide()
 
         // An empty title sends no request and leaves the dialog open.
         if (validateInput()) {
             service.createAlbum(
                 pageId, AlbumCategoryRequest(AlbumCategoryInfo(dialog.binding.titleEditText.text.toString()))
-            ).i(xv.a_2.c())
-                .f(hv.a_2.a())
-                .g{ response, error ->
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { response, error ->
                     if (error != null) {
                         // On failure the dialog stays open with the entered title, so the user can
                         // submit again.
-                        ImageUrls.show(dialog.binding.errorMessageView)
+                        dialog.binding.errorMessageView.show()
                         dialog.binding.errorMessageView.text =context.getString(R.string.an_error_occurred)
                     } else {
                         // The listener is only told when the response carries a body, but the
                         // dialog is dismissed on every successful response, so a success with no
                         // body closes without a callback.
-                        response.a()?.let { productCategory ->
+                        response.body()?.let { productCategory ->
                             listener?.onAlbumCreated(
                                 id = productCategory.id,
                                 productCategory.name ?: ""
@@ -96,13 +99,14 @@ class NewAlbumDialog(ctx: Context) : BaseDialog(ctx, false) {
         }
 
         setUpListeners()
+        setCanceledOnTouchOutside(isCancelableOnTouchOutside())
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun isFullHeight(): Boolean {
         return false
     }
 
-    override fun isCancelableOnTouchOutside(): Boolean {
+    fun isCancelableOnTouchOutside(): Boolean {
         return true
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.dralevia.page365.R
 import app.item.Item
-import gallerymodel.PhotoItemModel
+import app.item.PathItem as PhotoItemModel
 import app.media.ui.ActionViewHolder
 import app.media.ui.ImageItemViewHolder
 
@@ -83,7 +83,7 @@ class ImportImageAdapter : ListAdapter<Item, RecyclerView.ViewHolder>(AsyncDiffe
                 // This cast assumes that items with the same itemId are both photos. Otherwise it
                 // throws ClassCastException.
                 newItem as PhotoItemModel
-                oldItem.type == newItem.type && oldItem.path == newItem.path && oldItem.selected == newItem.selected
+                oldItem.type == newItem.type && oldItem.path == newItem.path && oldItem.isSelected == newItem.isSelected
             } else {
                 oldItem.type == newItem.type
             }

@@ -12,12 +12,12 @@ import com.dralevia.page365.flow.storefront.importproduct.WrapContentGridLayoutM
 import com.dralevia.page365.util.imagepicker.viewmodel.ImageEntryEntity
 import app.item.DefaultItem
 import app.item.Item
-import gallerymodel.PhotoItemModel
+import app.item.PathItem as PhotoItemModel
 import app.imagepicker3.ImagePickers
 import app.social.photoimport.BaseSessionFragment
 import app.social.photoimport.SocialImportViewModel
 import app.binding2.RecyclerFrameBinding
-import z00.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Grid of gallery photos plus an upload tile. The paths of photos marked selected are pushed to
@@ -31,7 +31,7 @@ class ImportImageFromGalleryFragment : BaseSessionFragment() {
     private val viewModelLazy: SocialImportViewModel by lazy {
         // Scoped to the parent fragment when there is one, so sibling import fragments share the
         // same view model.
-        b_2.a(parentFragment ?: this, null, SocialImportViewModel::class, null)
+        (parentFragment ?: this).getViewModel<SocialImportViewModel>()
     }
     /**
      * Starts with the upload tile, and new photos are inserted ahead of it so the tile stays last.
@@ -79,7 +79,7 @@ class ImportImageFromGalleryFragment : BaseSessionFragment() {
         images.forEach { url ->
             val photo = selectedPhotos.find { photo -> photo.path.equals(url.path) }
             if (photo == null) {
-                newPhotos.add(PhotoItemModel(url.path).apply { selected = true })
+                newPhotos.add(PhotoItemModel(url.path).apply { isSelected = true })
             }
         }
         selectedPhotos.addAll(newPhotos)
@@ -97,7 +97,7 @@ class ImportImageFromGalleryFragment : BaseSessionFragment() {
     }
 
     private fun updatePhotoItem(photo: PhotoItemModel) {
-        (selectedItems.find { it.itemId == photo.itemId } as PhotoItemModel?)?.selected = photo.selected
+        (selectedItems.find { it.itemId == photo.itemId } as PhotoItemModel?)?.isSelected = photo.isSelected
         publishSelection()
     }
 
@@ -141,10 +141,10 @@ class ImportImageFromGalleryFragment : BaseSessionFragment() {
     }
 
     private fun publishSelection() {
-        val selectedItems = selectedPhotos.filter { it.selected }
+        val selectedItems = selectedPhotos.filter { it.isSelected }
         // Every stored photo is built from a non-null path, so the !! operator holds for photos
         // that addImages added.
-        viewModelLazy.setSecondPhotoItems(selectedItems.map { it.path!! })
+        viewModelLazy.setImagePaths(selectedItems.map { it.path!! })
     }
 
     private fun resetItems() {

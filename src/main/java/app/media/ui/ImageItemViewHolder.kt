@@ -6,12 +6,12 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.SelectableImageItemBinding
 import app.item.PathItem
-import app.view.hide
-import app.view.show
+import app.common.hide
+import app.common.show
 import com.bumptech.glide.Glide
 
 /**
- * Shows one image tile; the selection overlay mirrors PathItem.selected, which the click handler
+ * Shows one image tile; the selection overlay mirrors PathItem.isSelected, which the click handler
  * may flip in place.
  */
 class ImageItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -25,23 +25,23 @@ class ImageItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Inside this block show and hide are called with itemView as receiver.
         with(itemView) {
             binding.ivImage.loadImage(
-                image.path.toUri()
+                image.path!!.toUri()
             )
-            if (image.selected)
-                show(binding.selectedLayout)
+            if (image.isSelected)
+                binding.layoutSelected.show()
             else
-                hide(binding.selectedLayout)
+                binding.layoutSelected.hide()
 
             // The overlay toggles even with no listener, but the flag is only written when a
             // listener is set, so a rebind then reverts the overlay.
             setOnClickListener { v ->
-                val selected = !image.selected
+                val selected = !image.isSelected
                 if (selected)
-                    show(binding.selectedLayout)
+                    binding.layoutSelected.show()
                 else
-                    hide(binding.selectedLayout)
+                    binding.layoutSelected.hide()
                 if (onClickListener != null) {
-                    image.selected = selected
+                    image.isSelected = selected
                     onClickListener.invoke(image)
                 }
             }

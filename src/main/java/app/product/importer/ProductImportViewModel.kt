@@ -9,7 +9,7 @@ import app.common.base.BaseViewModel
 import app.dialog.MutableLiveDataHolder
 import app.page.ResourceProvider
 import app.product.ProductService
-import app.social.photoimport.SocialImportPhoto
+import app.social.photoimport.SocialImportPhotoInfo as SocialImportPhoto
 import app.ui3.pageIdFlow
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storefront.importproduct.selectproductcategory.ProductCategoryModel
@@ -56,7 +56,7 @@ internal class ProductImportViewModel(
     init {
         // fetch product categories
         accountPrefs.pageIdFlow()
-            .map(service::fetchAlbums)
+            .map { service.fetchAlbums(it.toString()) }
             .map { gson -> gson.productCategories?.map(::toCategoryModel) }
             .flowOn(ioDispatcher)
             .catch { }
@@ -103,7 +103,7 @@ internal class ProductImportViewModel(
             data.id,
             data.name
                 ?: resources.getString(R.string.product_category_no_title),
-            data.thumbnailUrl
+            data.thumbnail
         )
     }
 

@@ -22,8 +22,16 @@ import app.network.request.RequestBodyFactory
 import app.network.request.asErrorGson
 import app.page.ResourceProvider
 import app.product.ProductService
-import app.text.replaceIfGeneralAlbumName
-import app.text.replaceIfGeneralAlbumNameAsCharSequence
+import app.ui3.replaceIfGeneralAlbumName
+import app.ui3.replaceIfGeneralAlbumNameAsCharSequence
+import app.social.photoimport.SocialImportPhotoInfo as SocialImportPhoto
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MultipartBody
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dralevia.page365.R
@@ -49,10 +57,10 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	private val viewModel: SocialImportViewModel by viewModel()
 	private val errorMapper: ResourceProvider by inject()
 	private val albumService: ProductService by inject()
-	private val disposables by lazy { iv.a_2() }
+	private val disposables by lazy { CompositeDisposable() }
 	
 	private fun showCreateAlbumDialog() {
-		val dialog = NewAlbumDialog.BUILDER.create(
+		val dialog = NewAlbumDialog.newInstance(
 			requireContext(),
 			pageId,
 			object : NewAlbumDialog.OnAlbumCreatedListener {
@@ -126,32 +134,32 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	}
 	
 	private fun loadAlbums(id: Long?) {
-		albumService.getAlbums(pageId)
-			.i(xv.a_2.c())
-			.f(hv.a_2.a())
-			.c { disposables.a(it) }
-			.a(object : ev.l_2<Response<NewAlbumGson>> {
-				override fun c(d: iv.b_2) {
+		albumService.listAlbums(pageId)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.doOnSubscribe { disposables.add(it) }
+			.subscribe(object : SingleObserver<Response<NewAlbumGson>> {
+				override fun onSubscribe(d: Disposable) {
 				}
 				
-				override fun a(e: Throwable) {
+				override fun onError(e: Throwable) {
 					showToast2(errorMapper.getErrorMessage(e))
 				}
 				
-				override fun d(response: Response<NewAlbumGson>) {
+				override fun onSuccess(response: Response<NewAlbumGson>) {
 					// The loading indicator is hidden only on a delivered response; on error only
 					// the message is shown.
 					hideLoading()
 					if (response.isSuccessful) {
 						// Albums and categories are rebuilt from the same response, so their
 						// positions match those used by the spinner.
-						albums = response.body()?.albums.orEmpty().toMutableList()
+						albums = response.body()?.productCategories.orEmpty().toMutableList()
 						categories.clear()
-						categories.addAll(response.body()?.albums.orEmpty().map {
+						categories.addAll(response.body()?.productCategories.orEmpty().map {
 							ProductCategoryModel(
 								it.id,
 								it.name ?: getString(R.string.product_category_no_title),
-								it.thumbnailUrl
+								it.thumbnail
 							)
 						})
 						setupCategorySpinner(id)
@@ -187,7 +195,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 			titles.toList()
 		)
 		
-		(binding!!.categoryInput.editText as? AutoCompleteTextView)?.let { spinner ->
+		(binding!!.albumSelector.editText as? AutoCompleteTextView)?.let { spinner ->
 			// The last entry opens the dialog for a new category
 			spinner.setOnItemClickListener { adapterView, view, i, _/*l*/ ->
 				if (titles[i] == addTitleSpanning) {
@@ -243,13 +251,13 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		// tabs survive switching.
 		binding!!.pager.offscreenPageLimit = 3
 		
-		tabLayoutMediator = TabLayoutMediator(binding!!.tabLayout, binding!!.pager) { tab, position ->
+		tabLayoutMediator = TabLayoutMediator(binding!!.tabs, binding!!.pager) { tab, position ->
 			tab.text = items[position].title
 		}
 		tabLayoutMediator.attach()
 		
 		// A single gallery tab needs no tab strip.
-		binding!!.tabLayout.visibility = if (items.size > 1) View.VISIBLE else View.GONE
+		binding!!.tabs.visibility = if (items.size > 1) View.VISIBLE else View.GONE
 		// With social import on, the pager opens on the second tab, the first social source,
 		// rather than the gallery.
 		binding!!.pager.setCurrentItem(if (canImportFromSocial()) 1 else 0, false)
@@ -279,7 +287,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		photos: List<String>,
 		selectedPhotos: List<SocialImportPhoto>
 	) {
-		val part: MutableList<sz.y_2.c_2> = mutableListOf()
+		val part: MutableList<MultipartBody.Part> = mutableListOf()
 		// The part name is the 1-based position in photos, not in the filtered list, so a missing
 		// file leaves a gap: paths a, b(missing), c give parts "1" and "3".
 		photos.forEachIndexed { index, photo ->
@@ -291,32 +299,32 @@ class ImportGalleryFragment : BaseDialogFragment() {
 				)?.let { part.add(it) }
 			}
 		}
-		val uploadSingle = albumService.importProductImages(
+		val uploadSingle = albumService.importProductsFromParts(
 			pageId,
 			albumId,
 			part
 		)
 		
 		val ids = selectedPhotos.map { it.id }
-		val photoIdSingle = albumService.importProductPhotos(
+		val photoIdSingle = albumService.importProductsToAlbum(
 			pageId,
 			albumId,
 			ImportProductListToAlbumRequest(
-				ids,
+				ids.toMutableList(),
 				albumId
 			)
 		)
 		
 		// Both requests run together and only one result is reported; the product counts as
 		// created only when both responses are successful.
-		val disposable = ev.k_2.j(uploadSingle, photoIdSingle) { uploadFileResponse, uploadPhotoResponse ->
+		val disposable = Single.zip(uploadSingle, photoIdSingle) { uploadFileResponse, uploadPhotoResponse ->
 			isBothSuccessful(uploadFileResponse.isSuccessful, uploadPhotoResponse.isSuccessful)
 		}
-			.i(xv.a_2.c())
-			.f(hv.a_2.a())
-			.g(this::onCreateProductResult)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(this::onCreateProductResult)
 		
-		disposables.a(disposable)
+		disposables.add(disposable)
 	}
 	
 	private fun onCreateProductResult(result: Boolean?, error: Throwable?) {
@@ -351,7 +359,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		if (photoPaths.size > 0 && socialPhotos.size > 0) {
 			uploadAndCreateProduct(albumId!!, photoPaths, socialPhotos)
 		} else if (photoPaths.size > 0) {
-			val parts: MutableList<sz.y_2.c_2> = mutableListOf()
+			val parts: MutableList<MultipartBody.Part> = mutableListOf()
 			photoPaths.forEachIndexed { index, photo ->
 				val imageFile = File(photo)
 				if (imageFile.exists()) {
@@ -362,31 +370,31 @@ class ImportGalleryFragment : BaseDialogFragment() {
 				}
 			}
 			
-			val disposable = albumService.importProductImages(
+			val disposable = albumService.importProductsFromParts(
 				pageId,
 				albumId!!,
 				parts
 			)
-				.i(xv.a_2.c())
-				.f(hv.a_2.a())
-				.g(this::onFilesUploaded)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onFilesUploaded)
 			
-			disposables.a(disposable)
+			disposables.add(disposable)
 		} else if (socialPhotos.size > 0) {
 			val ids = socialPhotos.map { it.id }
-			val disposable = albumService.importProductPhotos(
+			val disposable = albumService.importProductsToAlbum(
 				pageId,
 				albumId!!,
 				ImportProductListToAlbumRequest(
-					ids,
+					ids.toMutableList(),
 					albumId!!
 				)
 			)
-				.i(xv.a_2.c())
-				.f(hv.a_2.a())
-				.g(this::onPhotosImported)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onPhotosImported)
 			
-			disposables.a(disposable)
+			disposables.add(disposable)
 		}
 	}
 	
@@ -429,7 +437,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		// not reach a binding that is already null.
 		tabLayoutMediator.detach()
 		binding = null
-		disposables.d()
+		disposables.dispose()
 		super.onDestroyView()
 	}
 	
@@ -439,10 +447,10 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		binding = MainBinding.bind(view)
 		setupViews()
 		
-		viewModel.getSelectionDoneLive().observe(viewLifecycleOwner, this::deliverSelectedProducts)
-		viewModel.getImagePathsLive().observe(viewLifecycleOwner, this::onPhotoPathsChanged)
-		viewModel.getItemListLive().observe(viewLifecycleOwner, this::onSelectedFilesChanged)
-		viewModel.getPhotoItemsLive().observe(viewLifecycleOwner, this::onSelectedPhotosChanged)
+		viewModel.selectionDoneLive.observe(viewLifecycleOwner, this::deliverSelectedProducts)
+		viewModel.imagePathsLive.observe(viewLifecycleOwner, this::onPhotoPathsChanged)
+		viewModel.firstPhotoItemsLive.observe(viewLifecycleOwner, this::onSelectedFilesChanged)
+		viewModel.secondPhotoItemsLive.observe(viewLifecycleOwner, this::onSelectedPhotosChanged)
 	}
 	
 	private fun setupViews() {

@@ -17,7 +17,7 @@ class ImportProductContract(private val params: Params) :
     override fun createIntent(context: Context, input: Unit): Intent {
         return ImportProductActivity.createIntent(
             context,
-            allowResult = params.facebookImportEnabled
+            facebookImportEnabled = params.facebookImportEnabled
         )
     }
 

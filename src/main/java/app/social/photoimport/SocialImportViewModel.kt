@@ -27,6 +27,16 @@ class SocialImportViewModel : BaseViewModel() {
     private val _secondPhotoItems = MutableLiveDataHolder<List<SocialImportPhotoInfo>>()
     val secondPhotoItemsLive: LiveData<List<SocialImportPhotoInfo>> = _secondPhotoItems
 
+    /**
+     * The paths of the photos the last import made products from, once per import.
+     */
+    private val _selectionDone = MutableLiveDataHolder<List<String>>()
+    val selectionDoneLive: LiveData<List<String>> = _selectionDone
+
+    fun onImagesImported(paths: List<String>) {
+        _selectionDone.value = paths
+    }
+
     fun setImagePaths(imagePathList: List<String>) {
         _imagePaths.value = imagePathList
     }

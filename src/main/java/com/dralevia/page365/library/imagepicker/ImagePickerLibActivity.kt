@@ -7,16 +7,16 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import app.imagepicker2.ResourceConstants
+import app.imagepicker2.onRequestPermissionsResult
+import app.imagepicker2.requestPermissions
 import com.esafirm.imagepicker.features.ImagePickerConfig
+import com.esafirm.imagepicker.features.registerImagePicker
 import com.esafirm.imagepicker.model.Image
-import injection.KoinContext
-import launcher.registerImagePicker
 import navigation.ActivityNavigation
-import parameters.parametersOf
-import permissions.PermissionRequest
-import picker.ImagePickerOption
-import picker.onRequestPermissionsResult
-import picker.requestPermissions
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
+import permissions.dispatcher.PermissionRequest
 
 /**
  * Asks for permissions on creation and then opens the picker. Every branch ends by finishing this
@@ -79,7 +79,7 @@ class ImagePickerLibActivity : AppCompatActivity() {
      * parameter.
      */
     private val componentLazy: Lazy<ActivityNavigation> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        KoinContext.scopeOf(this).get(ActivityNavigation::class, null) { parametersOf(this) }
+        getKoinScope().get(ActivityNavigation::class, null) { parametersOf(this) }
     }
 
     /**
@@ -115,11 +115,11 @@ class ImagePickerLibActivity : AppCompatActivity() {
 
     fun launchImagePicker() {
         imagePickerLauncher.launch(ImagePickerConfig {
-            f0(ImagePickerOption)
-            a0(true)
+            theme = ResourceConstants.resourceId
+            isFolderMode = true
             // EXTRA_IS_MULTI_SELECT set to true allows up to 99 images. A missing or false value,
             // or a null intent, allows one image.
-            c0(
+            limit = (
                 if (intent?.getBooleanExtra(EXTRA_IS_MULTI_SELECT, false) == true
                 ) MULTI_LIMIT_NUMBER else SINGLE_LIMIT_NUMBER
             )
@@ -165,7 +165,7 @@ class ImagePickerLibActivity : AppCompatActivity() {
     private fun setSelectedImages(images: List<Image>) {
         val data = Intent()
         // Wrapped in an ArrayList because Intent list extras need that concrete type.
-        data.putExtra(EXTRA_IMAGE_SELECTED, images.map { it.c() }.toCollection(ArrayList()))
+        data.putExtra(EXTRA_IMAGE_SELECTED, images.map { it.uri }.toCollection(ArrayList()))
         setResult(Activity.RESULT_OK, data)
     }
 

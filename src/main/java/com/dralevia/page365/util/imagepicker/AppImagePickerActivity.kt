@@ -8,13 +8,14 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.esafirm.imagepicker.features.ImagePickerConfig
+import com.esafirm.imagepicker.features.registerImagePicker
 import com.esafirm.imagepicker.model.Image
 import com.dralevia.page365.R
-import app.imagepicker3.AppImagePermissions
+import app.imagepicker3.checkAndRequestPermissions
+import app.imagepicker3.onRequestPermissionsResult
 import utils.showAppSettings
-import pickerlauncher.ActivityLauncher
-import pickerlauncher.AssistantView
-import permission.PermissionRequest
+import com.esafirm.imagepicker.features.ImagePickerLauncher as ActivityLauncher
+import permissions.dispatcher.PermissionRequest
 
 /**
  * Screen that obtains permissions, runs the image picker and returns the picked images as an
@@ -26,7 +27,7 @@ class AppImagePickerActivity : AppCompatActivity() {
      * launchPicker runs. An empty selection finishes with no result set, so the caller sees a
      * cancel.
      */
-    private val launcher: ActivityLauncher = AssistantView.register(this) { images ->
+    private val launcher: ActivityLauncher = registerImagePicker { images ->
         if (images.isNotEmpty()) {
             deliverImages(this, images)
         }
@@ -48,7 +49,7 @@ class AppImagePickerActivity : AppCompatActivity() {
         }
 
         private fun onGrantPermission(request: PermissionRequest, dialog: DialogInterface, which: Int) {
-            request.grant()
+            request.proceed()
         }
 
         private fun onCancelPermissionRequest(
@@ -66,7 +67,7 @@ class AppImagePickerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The permission helper decides what happens next: it calls back into launchPicker,
         // showPermissionRationale, showSettingsDialog or showPermissionDenied.
-        AppImagePermissions.checkAndRequestPermissions(this)
+        checkAndRequestPermissions()
     }
 
 
@@ -74,18 +75,18 @@ class AppImagePickerActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission results go to the same helper that made the request, so it can decide between
         // launching and showing a dialog.
-        AppImagePermissions.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     internal fun launchPicker() {
         val config =
             ImagePickerConfig {
-                f0(R.style.AppTheme)
-                a0(true)
+                theme = R.style.AppTheme
+                isFolderMode = true
                 // Without the extra, or without an intent, this is single selection.
                 val multi = intent?.getBooleanExtra("EXTRA_IS_MULTI_SELECT", false) ?: false
                 // Multi-select allows up to 99 images; otherwise exactly one.
-                c0(if (multi) 99 else 1)
+                limit = if (multi) 99 else 1
             }
         launcher.launch(config)
     }
@@ -118,9 +119,9 @@ class AppImagePickerActivity : AppCompatActivity() {
     private fun setResultImages(images: List<Image>) {
         val result =
             Intent().apply {
-                // Each image is mapped through c() and wrapped in an ArrayList, so the extra holds
+                // Each image is mapped to its content Uri and wrapped in an ArrayList, so the extra holds
                 // a list with the same order as the selection.
-                putExtra("EXTRA_IMAGE_SELECTED", ArrayList(images.map { it.c() }))
+                putExtra("EXTRA_IMAGE_SELECTED", ArrayList(images.map { it.uri }))
             }
         setResult(Activity.RESULT_OK, result)
     }

@@ -6,24 +6,25 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.dialog.BaseActivity
-import picker.ImagePicker
+import app.imagepicker3.ImagePicker
 import app.imagepicker3.ImagePickerEvent
-import app.imagepicker3.WrapperPermissions
+import app.imagepicker3.checkAndRequestPermissions
+import app.imagepicker3.onRequestPermissionsResult
 import utils.resolve
 import utils.showAppSettings
 import com.esafirm.imagepicker.features.ImagePickerConfig
+import com.esafirm.imagepicker.features.registerImagePicker
 import com.esafirm.imagepicker.model.Image
 import com.dralevia.page365.R
 import com.dralevia.page365.util.imagepicker.viewmodel.EsaFirmImageEntryVM
 import com.dralevia.page365.util.imagepicker.viewmodel.ImageEntryEntity
-import pickerlauncher.ActivityLauncher
-import pickerlauncher.AssistantView
+import com.esafirm.imagepicker.features.ImagePickerLauncher as ActivityLauncher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import j00.c_2
-import j00.m_2
-import permission.PermissionRequest
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import permissions.dispatcher.PermissionRequest
 
 /**
  * Picker screen that takes its settings from a sticky ImagePickerEvent and reports the outcome to
@@ -49,7 +50,7 @@ class ImagePickerWrapperActivity : BaseActivity() {
     /**
      * An empty selection counts as a cancel, so the callback always gets onCancel or onPicked.
      */
-    private val launcher: ActivityLauncher = AssistantView.register(this) { images ->
+    private val launcher: ActivityLauncher = registerImagePicker { images ->
         if (images.isEmpty()) {
             onNoImagesPicked(this)
         } else {
@@ -76,7 +77,7 @@ class ImagePickerWrapperActivity : BaseActivity() {
     }
 
     private fun onGrantPermission(request: PermissionRequest, dialog: DialogInterface, which: Int) {
-        request.grant()
+        request.proceed()
     }
 
     private fun onCancelPermissionRequest(
@@ -100,33 +101,33 @@ class ImagePickerWrapperActivity : BaseActivity() {
         // The config must be loaded before permissions are checked, because the check may launch
         // the picker at once and read picker.maxCount.
         loadConfigFromEvent()
-        WrapperPermissions.checkAndRequestPermissions(this)
+        checkAndRequestPermissions()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        WrapperPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun onStart() {
         super.onStart()
-        // Subscribes only while started; the @m_2 handler must exist for this registration.
-        c_2.c().q(this)
+        // Subscribes only while started; the @Subscribe handler must exist for this registration.
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        c_2.c().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     internal fun launchPicker() {
         val config =
             ImagePickerConfig {
-                f0(R.style.AppTheme)
-                a0(true)
+                theme = R.style.AppTheme
+                isFolderMode = true
                 // With no picker set, no count is applied and the picker's own default holds.
                 picker?.let { picker ->
-                    c0(picker.maxCount)
+                    limit = picker.maxCount
                 }
             }
         launcher.launch(config)
@@ -135,10 +136,10 @@ class ImagePickerWrapperActivity : BaseActivity() {
     internal fun relaunchPicker() {
         val config =
             ImagePickerConfig {
-                f0(R.style.AppTheme)
-                a0(true)
+                theme = R.style.AppTheme
+                isFolderMode = true
                 picker?.let { picker ->
-                    c0(picker.maxCount)
+                    limit = picker.maxCount
                 }
             }
         launcher.launch(config)
@@ -165,7 +166,7 @@ class ImagePickerWrapperActivity : BaseActivity() {
             .show()
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(event: ImagePickerEvent) {
         // Empty handler; the event's config is read as a sticky event in onCreate
     }
@@ -173,8 +174,8 @@ class ImagePickerWrapperActivity : BaseActivity() {
     private fun loadConfigFromEvent() {
         // Reads the sticky event rather than waiting for delivery, so the config is there
         // synchronously in onCreate.
-        c_2.c().f(ImagePickerEvent::class.java)?.let {
-            setPicker(it.config)
+        EventBus.getDefault().getStickyEvent(ImagePickerEvent::class.java)?.let {
+            setPicker(it.request)
         }
     }
 
@@ -204,7 +205,7 @@ class ImagePickerWrapperActivity : BaseActivity() {
     private fun cancelAndFinish() {
         this@ImagePickerWrapperActivity.picker?.callback?.onCancel()
         // Clears the sticky event, so the next screen does not reuse this picker's config.
-        c_2.c().r()
+        EventBus.getDefault().removeAllStickyEvents()
         finish()
     }
 
@@ -216,13 +217,13 @@ class ImagePickerWrapperActivity : BaseActivity() {
             val data =
                 withContext(Dispatchers.IO) {
                     images.map {
-                        EsaFirmImageEntryVM(resolve(this@ImagePickerWrapperActivity, it.c()))
+                        EsaFirmImageEntryVM(resolve(this@ImagePickerWrapperActivity, it.uri))
                     }
                 }
             // The callback fires before the sticky event is cleared and the activity finishes. If
             // the activity is destroyed first, the scope is cancelled and no result is sent.
             this@ImagePickerWrapperActivity.picker?.callback?.onPicked(ArrayList(data))
-            c_2.c().r()
+            EventBus.getDefault().removeAllStickyEvents()
             finish()
 
 

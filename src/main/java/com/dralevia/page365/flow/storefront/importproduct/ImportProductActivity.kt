@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import base.BaseActivity
+import app.dialog.BaseActivity
 import app.social.photoimport.ImportGalleryFragment
 import com.dralevia.page365.R
 

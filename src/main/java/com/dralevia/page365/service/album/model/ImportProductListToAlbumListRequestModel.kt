@@ -33,3 +33,6 @@ class ImportProductListToAlbumListRequestModel constructor(
     return "ImportProductListToAlbumListRequestModel(photoIdList=$photoIdList, categoryId=$categoryId)"
   }
 }
+
+/** The name ProductService and the import screen give this request. */
+typealias ImportProductListToAlbumRequest = ImportProductListToAlbumListRequestModel

@@ -24,8 +24,12 @@ class NewAlbumGson constructor(
     @c_2("sample_photos") private val samplePhotos: MutableList<String>? = null,
     @c_2("photo_ids") private val photoIdList: MutableList<Long>? = null
   ) : Parcelable {
+    @c_2("slug") val slug: String? = null
+    @c_2("deletable") val deletable: Boolean? = null
+    @c_2("featured") val isFeatured: Boolean = false
+
     val thumbnail: String?
-      get() = _thumbnail?.let { UrlHelper.instance.normalizeUrl(it) }
+      get() = _thumbnail?.let { UrlHelper.normalizeUrl(it) }
 
     // The default category is never editable by the user.
     val isUserEditable: Boolean

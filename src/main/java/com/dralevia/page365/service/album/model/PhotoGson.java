@@ -68,7 +68,7 @@ public class PhotoGson  implements Parcelable {
          * Returns the URL after normalizeUrl; the stored raw value is what gets parcelled.
          */
         public String getThumbUrl() {
-            return UrlHelper.instance.normalizeUrl(thumbUrl);
+            return UrlHelper.INSTANCE.normalizeUrl(thumbUrl);
         }
 
         public long getId() {

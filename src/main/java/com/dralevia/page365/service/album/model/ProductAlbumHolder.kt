@@ -2,7 +2,7 @@ package com.dralevia.page365.service.album.model
 
 import com.google.gson.annotations.SerializedName as c_2
 
-class ProductAlbumHolder private constructor(@c_2("product") private var product: ProductGson.Product?) {
+class ProductAlbumHolder private constructor(@c_2("product") private val product: ProductGson.Product?) {
   /**
    * Only the first variant receives the values; an absent or empty variant list leaves the product
    * unchanged.
@@ -14,8 +14,8 @@ class ProductAlbumHolder private constructor(@c_2("product") private var product
       // Mutates the passed product in place, so the caller's object sees the new variant values
       // too.
       product!!.variants!![0].apply {
-        priceBeforeDiscount = product.priceBeforeDiscount
-        weight = product.weight
+        setPriceBeforeDiscount(product.priceBeforeDiscount)
+        setWeight(product.weight)
       }
     }
   }

@@ -28,7 +28,7 @@ public class EsaFirmImageEntryVM implements ImageEntryEntity
 	{
 		this.path = path;
 		// The gif flag is computed once from the path here. It is not rechecked later.
-		gif = MovieFileChecker.instance.isValidMovie(path);
+		gif = MovieFileChecker.INSTANCE.isValidMovie(path);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.ui.MovieFileChecker
 
-class SimpleImageEntryEntity(override val path: String) : ImageEntryEntity, Parcelable {
+class SimpleImageEntryEntity(private val path: String) : ImageEntryEntity, Parcelable {
 
     class SimpleImageEntryCreator : Parcelable.Creator<SimpleImageEntryEntity> {
 
@@ -22,8 +22,9 @@ class SimpleImageEntryEntity(override val path: String) : ImageEntryEntity, Parc
     /**
      * Computed on every read from the path, not stored, so it is never written to the parcel.
      */
-    override val isGif: Boolean
-        get() = MovieFileChecker.isValidMovie(path)
+    override fun isGif(): Boolean = MovieFileChecker.isValidMovie(path)
+
+    override fun getPath(): String = path
 
     override fun describeContents(): Int = 0
 

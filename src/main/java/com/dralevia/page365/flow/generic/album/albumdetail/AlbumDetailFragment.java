@@ -350,7 +350,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
     private void showDeleteAlbumDialog(Context context, MainAlbumContract.ViewModel viewModel) {
         DialogUtils.showConfirmDialog(context,
                 Ldelete,
-                TextFormatter.instance.formatSingleArg(Lswal_storefront_delete_title, "name", viewModel.getTitle()),
+                TextFormatter.INSTANCE.formatSingleArg(Lswal_storefront_delete_title, "name", viewModel.getTitle()),
                 Ldelete,
                 Lcancel,
                 mDrawableDeleteRed,
@@ -359,7 +359,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
     private void showRemoveItemDialog(Context context, AlbumDetailUiModel uiModel) {
         DialogUtils.showConfirmDialog(context,
                 Ldelete,
-                TextFormatter.instance.formatSingleArg(Lswal_remove_item_title, "value", uiModel.getTitle()),
+                TextFormatter.INSTANCE.formatSingleArg(Lswal_remove_item_title, "value", uiModel.getTitle()),
                 Ldelete,
                 Lcancel,
                 mDrawableDeleteRed,
@@ -493,7 +493,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
 
     private void onAlbumDeleted(long albumId) {
         // Toast uses the title of the album just deleted, read before the screen closes.
-        showToast2(String.valueOf(TextFormatter.instance.formatSingleArg(Lnoty_storefront_album_deleted,"name", albumViewModel.getTitle())));
+        showToast2(String.valueOf(TextFormatter.INSTANCE.formatSingleArg(Lnoty_storefront_album_deleted,"name", albumViewModel.getTitle())));
         if (callback != null)
             callback.onAlbumDeleted(albumId);
         // Leaves this screen once the delete has been reported to the callback.
@@ -547,7 +547,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
         // Toast uses the displayed name, so the general album shows its replacement name rather
         // than the stored title.
         final String title = CategoryNameKt.replaceIfGeneralAlbumName(albumViewModel.getTitle());
-        showToast2(String.valueOf(TextFormatter.instance.formatSingleArg(Lnoty_storefront_album_updated, "name", title)));
+        showToast2(String.valueOf(TextFormatter.INSTANCE.formatSingleArg(Lnoty_storefront_album_updated, "name", title)));
         if (callback != null)
             callback.onAlbumUpdated(albumId);
         // Rebinds so the header reflects the edited title and description and the menu is

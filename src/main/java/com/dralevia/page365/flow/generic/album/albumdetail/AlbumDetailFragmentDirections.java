@@ -8,7 +8,7 @@ import com.dralevia.page365.R;
 
 import java.util.HashMap;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions leaving the album detail screen.

@@ -192,7 +192,7 @@ public class CreateAlbumFragment extends BaseDialogFragment implements View.OnCl
     }
 
     private void onImagesPicked(ArrayList<ImageEntryEntity> entities) throws Exception {
-        if (!CollectionHelper.instance.isNullOrEmpty(entities)) {
+        if (!CollectionHelper.Companion.isNullOrEmpty(entities)) {
             for (ImageEntryEntity entity : entities) {
                 // addImage returns the adapter's own list, so selectedImages ends up pointing at
                 // that list after each add.
@@ -209,7 +209,7 @@ public class CreateAlbumFragment extends BaseDialogFragment implements View.OnCl
         // Matches by path, so every entry with the same path as the given one is removed, not just
         // that instance.
         List<ImageEntryEntity> images = new ArrayList<>(CollectionExtensions.filter(selectedImages, item -> CreateAlbumFragment.isSameImage(imageEntryEntity, item)));
-        if (!CollectionHelper.instance.isNullOrEmpty(images)) {
+        if (!CollectionHelper.Companion.isNullOrEmpty(images)) {
             selectedImages.removeAll(images);
         }
     }

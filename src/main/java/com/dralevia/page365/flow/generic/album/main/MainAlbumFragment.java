@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.dralevia.page365.R;
 import com.dralevia.page365.custom.recyclerview.layoutmanager.GridAutofitLayoutManager;
-import com.dralevia.page365.flow.generic.album.main.contract.MainAlbumContract$ViewModel;
+import com.dralevia.page365.flow.generic.album.main.contract.MainAlbumContract;
 import com.dralevia.page365.flow.generic.album.main.view.MainAlbumRecyclerAdapter;
 
 import app.dialog.BaseDialogFragment;
@@ -37,7 +37,7 @@ import app.injection2.DependencyLocator;
 import app.product.ProductService;
 import app.social.photoimport.ImportGalleryFragment;
 import app.ui3.FragmentNavKt;
-import navigation.Direction;
+import androidx.navigation.NavDirections;
 import account.permission.Permission;
 import app.ui.DimensionUtils;
 import app.ui.DialogUtils;
@@ -58,12 +58,12 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
     private final AdminRoleDelegate accessChecker = (AdminRoleDelegate) DependencyLocator.get(AdminRoleDelegate.class);
     private final MainAlbumRecyclerAdapter adapter = new MainAlbumRecyclerAdapter(new MainAlbumRecyclerAdapter.AlbumItemListener() {
         @Override
-        public void onMoreClicked(View view, MainAlbumContract$ViewModel item) {
+        public void onMoreClicked(View view, MainAlbumContract.ViewModel item) {
             showAlbumMenu(view, item);
         }
 
         @Override
-        public void onAlbumClicked(Context context, MainAlbumContract$ViewModel item) {
+        public void onAlbumClicked(Context context, MainAlbumContract.ViewModel item) {
             presenter.openAlbum(item);
         }
     });
@@ -139,7 +139,7 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
      * Called with the dialog's answer. Only a true answer removes the album; the list row is
      * dropped later in onAlbumRemoved.
      */
-    private void onDeleteConfirmed(MainAlbumContract$ViewModel item, Boolean confirmed) throws Exception {
+    private void onDeleteConfirmed(MainAlbumContract.ViewModel item, Boolean confirmed) throws Exception {
         if (confirmed) {
             presenter.removeAlbum(item.getId());
         }
@@ -149,7 +149,7 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
      * The id is the localized label chosen in the popup, so matching is done against the same
      * bound strings that built the menu. Edit is matched but does nothing.
      */
-    private void onAlbumMenuAction(MainAlbumContract$ViewModel item, View view, String id) throws Exception {
+    private void onAlbumMenuAction(MainAlbumContract.ViewModel item, View view, String id) throws Exception {
         if (TextUtils.equals(id, Ledit)) {
             // No action for edit.
         } else if (TextUtils.equals(id, Lstorefront_album_enable)) {
@@ -175,11 +175,11 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
     /**
      * The album title is put into the confirmation text in place of the "name" placeholder.
      */
-    private void showDeleteDialog(Context context, MainAlbumContract$ViewModel item) {
+    private void showDeleteDialog(Context context, MainAlbumContract.ViewModel item) {
         DialogUtils.showConfirmDialog(
                 context,
                 Ldelete,
-                TextFormatter.instance.formatSingleArg(Lswal_storefront_delete_title, "name", item.getTitle()),
+                TextFormatter.INSTANCE.formatSingleArg(Lswal_storefront_delete_title, "name", item.getTitle()),
                 Ldelete,
                 Lcancel,
                 mDrawableDeleteRed,
@@ -187,7 +187,7 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
         );
     }
 
-    private void showAlbumMenu(View view, MainAlbumContract$ViewModel item) {
+    private void showAlbumMenu(View view, MainAlbumContract.ViewModel item) {
         // The menu is never shown for items without a backing album.
         if (item == null || item.getAlbum() == null) {
             return;
@@ -214,7 +214,7 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
     }
 
     private void openSearch() {
-        Direction o =
+        NavDirections o =
                 MainAlbumFragmentDirections.toAlbumSearch();
         FragmentNavKt.navigateToDirection(this, o);
     }
@@ -243,7 +243,7 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public void showAlbums(List<MainAlbumContract$ViewModel> data) {
+    public void showAlbums(List<MainAlbumContract.ViewModel> data) {
         adapter.setItems(data);
     }
 
@@ -332,7 +332,7 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public void showAlbumDetail(String albumName, MainAlbumContract$ViewModel album) {
+    public void showAlbumDetail(String albumName, MainAlbumContract.ViewModel album) {
         MainAlbumFragmentDirections.ActionToAlbumDetail o = MainAlbumFragmentDirections.toAlbumDetail(album.getId());
         FragmentNavKt.navigateToDirection(this, o);
     }

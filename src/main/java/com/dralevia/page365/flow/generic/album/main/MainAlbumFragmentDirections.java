@@ -6,8 +6,8 @@ import com.dralevia.page365.R;
 
 import java.util.HashMap;
 
-import navigation.ActionOnlyDirection;
-import navigation.Direction;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation actions that leave the album list screen.
@@ -18,11 +18,11 @@ public class MainAlbumFragmentDirections {
         return new ActionToAlbumDetail(albumId);
     }
 
-    public static Direction toAlbumSearch() {
-        return new ActionOnlyDirection(R.id.action_mainAlbumFragment_to_albumSearchFragment);
+    public static NavDirections toAlbumSearch() {
+        return new ActionOnlyNavDirections(R.id.action_mainAlbumFragment_to_albumSearchFragment);
     }
 
-    public static class ActionToAlbumDetail implements Direction {
+    public static class ActionToAlbumDetail implements NavDirections {
 
         /**
          * albumId is always put in by the constructor, so the containsKey checks always pass and

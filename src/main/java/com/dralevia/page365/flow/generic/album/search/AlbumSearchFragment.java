@@ -296,12 +296,12 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
     private void updateResultsText() {
         final List<AlbumDetailUiModel> items = adapter.getVisibleItems();
 
-        if (CollectionHelper.instance.isEmpty(items)) {
+        if (CollectionHelper.Companion.isEmpty(items)) {
             mTextViewResultsIndicator.setText(Lstorefront_search_none);
         } else {
             // Fills the "amount" placeholder with the visible count, for example 7 visible items
             // gives "7".
-            mTextViewResultsIndicator.setText(TextFormatter.instance.formatSingleArg(Lstorefront_search_description, "amount", String.valueOf(CollectionHelper.instance.sizeOf(items))));
+            mTextViewResultsIndicator.setText(TextFormatter.INSTANCE.formatSingleArg(Lstorefront_search_description, "amount", String.valueOf(CollectionHelper.Companion.sizeOf(items))));
         }
     }
 

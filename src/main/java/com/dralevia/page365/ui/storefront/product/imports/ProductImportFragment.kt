@@ -18,12 +18,12 @@ import app.product.importer.ProductImportViewModel
 import app.social.photoimport.PagerTab
 import app.social.photoimport.SocialImportViewModel
 import app.social.photoimport.TabPagerAdapter
-import albumname.replaceIfGeneralAlbumName
+import app.ui3.replaceIfGeneralAlbumName
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.generic.album.albumdetail.AlbumDetailFragmentArgs
 import com.dralevia.page365.flow.storefront.importproduct.selectproductcategory.ProductCategoryModel
-import instagram.OrderRequest
+import app.instagramphotos.ImportImageFromInstagramFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProductImportFragment : BaseFragment() {
@@ -58,7 +58,7 @@ class ProductImportFragment : BaseFragment() {
 
         _binding = MainBinding.bind(view)
         // This screen shares a layout whose app bar it does not use.
-        binding.appbarlayoutMain.visibility = View.GONE
+        binding.appBar.visibility = View.GONE
         setupPager()
         observeLists()
         observeUiState()
@@ -78,7 +78,7 @@ class ProductImportFragment : BaseFragment() {
      * selection.
      */
     private fun observeLists() {
-        importViewModel.itemListLive.observe(viewLifecycleOwner) { list ->
+        importViewModel.imagePathsLive.observe(viewLifecycleOwner) { list ->
             productViewModel.setUrlList(list)
         }
         importViewModel.firstPhotoItemsLive.observe(viewLifecycleOwner) { list ->
@@ -90,14 +90,14 @@ class ProductImportFragment : BaseFragment() {
     }
 
     private fun observeUiState() {
-        productViewModel.categories.observe(viewLifecycleOwner) { items ->
+        productViewModel.getCategories().observe(viewLifecycleOwner) { items ->
             bindCategoryDropdown(items)
         }
-        productViewModel.selectedCountLive.observe(viewLifecycleOwner) { count ->
+        productViewModel.getSelectedCountLive().observe(viewLifecycleOwner) { count ->
             binding.selectedTotal.text =
                 "$count ${getStringById(R.string.import_product_selected_item_unit)}"
         }
-        productViewModel.hasSelectionLive.observe(viewLifecycleOwner) { has ->
+        productViewModel.getHasSelectionLive().observe(viewLifecycleOwner) { has ->
             binding.createButton.isEnabled = has
         }
         // Each album id emitted means creation succeeded; the screen either opens that album or
@@ -155,13 +155,13 @@ class ProductImportFragment : BaseFragment() {
         binding.pager.offscreenPageLimit = 3
 
         tabLayoutMediator =
-            TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position ->
+            TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
                 tab.setText(tabs[position].title)
             }
         tabLayoutMediator.attach()
 
         // With only the gallery tab there is nothing to switch to, so the tab strip is hidden.
-        binding.tabLayout.isVisible = tabs.size > 1
+        binding.tabs.isVisible = tabs.size > 1
     }
 
     private fun buildTabs(): List<PagerTab> {
@@ -185,7 +185,7 @@ class ProductImportFragment : BaseFragment() {
                 add(
                     PagerTab(
                         getStringById(R.string.storefront_products_import_header_instagram),
-                        OrderRequest.newInstance()
+                        ImportImageFromInstagramFragment.newInstance()
                     )
                 )
             }

@@ -39,10 +39,10 @@ interface AlbumDetailUiModel : Parcelable, Searchable {
             val price = data.price
             // The thumbnail takes priority over the full image; when both are empty the model
             // holds no image URL.
-            val imageUrl = if (data.thumbnailUrl.isNotEmpty()) {
-                UrlHelper.normalizeUrl(data.thumbnailUrl)
+            val imageUrl = if (!data.thumbnail.isNullOrEmpty()) {
+                UrlHelper.normalizeUrl(data.thumbnail)
             } else {
-                if (data.imageUrl.isNotEmpty()) UrlHelper.normalizeUrl(data.imageUrl)
+                if (!data.imageUrl.isNullOrEmpty()) UrlHelper.normalizeUrl(data.imageUrl)
                 else null
             }
             val photoId = data.photoId

@@ -69,7 +69,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Positions outside the visible list are skipped instead of throwing.
-        if (CollectionHelper.instance.isValidIndex(getVisibleItems(), position)) {
+        if (CollectionHelper.Companion.isValidIndex(getVisibleItems(), position)) {
             holder.bind(getVisibleItems().get(position));
         }
     }
@@ -103,7 +103,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
 
     @Override
     public int getItemCount() {
-        return CollectionHelper.instance.size(getVisibleItems());
+        return CollectionHelper.Companion.size(getVisibleItems());
     }
 
     @Override
@@ -143,7 +143,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
                     filteredList.add(albumDetailUiModel);
                 }
             }
-            if (!CollectionHelper.instance.isNullOrEmpty(filteredList)) {
+            if (!CollectionHelper.Companion.isNullOrEmpty(filteredList)) {
                 addList.addAll(filteredList);
             }
         }
@@ -165,10 +165,10 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
      */
     public void notifyItemChangedById(long productId) {
         List<AlbumDetailUiModel> albumDetailUiModels = new ArrayList<>(CollectionsKt.filter(allItems, item -> item.getProductId() == productId));
-        if (!CollectionHelper.instance.isNullOrEmpty(albumDetailUiModels)) {
+        if (!CollectionHelper.Companion.isNullOrEmpty(albumDetailUiModels)) {
             for (AlbumDetailUiModel albumDetailUiModel : albumDetailUiModels) {
                 int index = allItems.indexOf(albumDetailUiModel);
-                if (CollectionHelper.instance.isValidIndex(allItems, index)) {
+                if (CollectionHelper.Companion.isValidIndex(allItems, index)) {
                     notifyItemChanged(index);
                 }
             }
@@ -179,13 +179,13 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
         // Matches are copied first so that removing from allItems does not disturb the list being
         // iterated.
         List<AlbumDetailUiModel> albumDetailUiModels = new ArrayList<>(CollectionsKt.filter(allItems, item -> item.getProductId() == productId));
-        if (!CollectionHelper.instance.isNullOrEmpty(albumDetailUiModels)) {
+        if (!CollectionHelper.Companion.isNullOrEmpty(albumDetailUiModels)) {
             for (AlbumDetailUiModel albumDetailUiModel : albumDetailUiModels) {
                 int index = allItems.indexOf(albumDetailUiModel);
                 allItems.remove(index);
                 // The index is checked after the removal, so removing the last element sends no
                 // notify call.
-                if (CollectionHelper.instance.isValidIndex(allItems, index)) {
+                if (CollectionHelper.Companion.isValidIndex(allItems, index)) {
                     notifyItemRemoved(index);
                 }
             }
@@ -293,7 +293,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
                     tvNoProduct.setVisibility(View.GONE);
                     tvNoProduct.setOnClickListener(null);
                     tvPrice.setVisibility(View.VISIBLE);
-                    tvPrice.setText(PriceFormatter.instance.formatPrice(Double.valueOf(data.getPrice()), true));
+                    tvPrice.setText(PriceFormatter.INSTANCE.formatPrice(Double.valueOf(data.getPrice()), true));
                 } else {
                     checkBoxEnable.setVisibility(View.GONE);
                     tvNoProduct.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Reads from allItems using the adapter position, which is the same item
                         // only while visibleItems equals allItems.
-                        if (CollectionHelper.instance.isValidIndex(allItems, getAdapterPosition())) {
+                        if (CollectionHelper.Companion.isValidIndex(allItems, getAdapterPosition())) {
                             AlbumDetailUiModel data = allItems.get(getAdapterPosition());
                             // The model is changed before the listener is notified, so the
                             // listener sees the new enabled state.
@@ -347,7 +347,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
             if (listener != null) {
                 // A position of NO_POSITION (-1), which occurs during layout changes, fails this
                 // check and the click is ignored.
-                if (CollectionHelper.instance.isValidIndex(allItems, getAdapterPosition())) {
+                if (CollectionHelper.Companion.isValidIndex(allItems, getAdapterPosition())) {
                     AlbumDetailUiModel data = allItems.get(getAdapterPosition());
                     int id = v.getId();
                     if (id == imgMore.getId()) {

@@ -43,7 +43,7 @@ public class CreateAlbumItemRecyclerAdapter extends RecyclerView.Adapter<CreateA
     public int getItemCount() {
         // The count goes through sizeOf rather than items.size(), so if the list is ever null the
         // count falls back to sizeOf.
-        return CollectionHelper.instance.sizeOf(items);
+        return CollectionHelper.Companion.sizeOf(items);
     }
 
     public List<ImageEntryEntity> addImage(ImageEntryEntity entity) {
@@ -57,7 +57,7 @@ public class CreateAlbumItemRecyclerAdapter extends RecyclerView.Adapter<CreateA
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Positions outside the list are skipped and the holder keeps whatever it showed before.
-        if (CollectionHelper.instance.isValidIndex(items, position)) {
+        if (CollectionHelper.Companion.isValidIndex(items, position)) {
             holder.bind(items.get(position));
         }
     }
@@ -123,11 +123,11 @@ public class CreateAlbumItemRecyclerAdapter extends RecyclerView.Adapter<CreateA
             if (viewId == imgAlbumItem.getId()) {
                 // The position is checked because it can be invalid while a layout change is still
                 // pending.
-                if (listener != null && CollectionHelper.instance.isValidIndex(items, getAdapterPosition())) {
+                if (listener != null && CollectionHelper.Companion.isValidIndex(items, getAdapterPosition())) {
                     listener.onItemClick(v.getContext(), items.get(getAdapterPosition()));
                 }
             } else if (viewId == imgAlbumItemRemove.getId()) {
-                if (listener != null && CollectionHelper.instance.isValidIndex(items, getAdapterPosition())) {
+                if (listener != null && CollectionHelper.Companion.isValidIndex(items, getAdapterPosition())) {
                     ImageEntryEntity entity = items.get(getAdapterPosition());
                     items.remove(entity);
                     // getAdapterPosition is read after the list change but before the notify, so

@@ -9,7 +9,7 @@ import com.dralevia.page365.service.album.model.NewAlbumGson;
  * Wraps an album for display. A null album leaves every field at its default, including albumType
  * -404.
  */
-public class MainAlbumGsonVM implements MainAlbumContract$ViewModel {
+public class MainAlbumGsonVM implements MainAlbumContract.ViewModel {
     private NewAlbumGson.Album album;
     private String slug;
     private String title;
@@ -34,20 +34,20 @@ public class MainAlbumGsonVM implements MainAlbumContract$ViewModel {
             slug = this.album.getSlug();
             title = this.album.getName();
             description = this.album.getDescription();
-            itemCount = this.album.getItemCount();
-            typeName = this.album.getTypeName();
+            itemCount = this.album.getSize();
+            typeName = this.album.getType();
 
             // Null flags from the server count as false.
             canDelete = Boolean.TRUE.equals(this.album.getDeletable());
             featured = this.album.isFeatured();
-            enabled = Boolean.TRUE.equals(this.album.getEnabled());
+            enabled = Boolean.TRUE.equals(this.album.isEnabled());
 
             // The type name is mapped to a number: Kronos is 1, Fb is 2 and Instagram is 3.
-            if (TextUtils.equals("FbAlbum", this.album.getTypeName())) {
+            if (TextUtils.equals("FbAlbum", this.album.getType())) {
                 albumType = 2;
-            } else if (TextUtils.equals("InstagramAlbum", this.album.getTypeName())) {
+            } else if (TextUtils.equals("InstagramAlbum", this.album.getType())) {
                 albumType = 3;
-            } else if (TextUtils.equals("KronosAlbum", this.album.getTypeName())) {
+            } else if (TextUtils.equals("KronosAlbum", this.album.getType())) {
                 albumType = 1;
             }
         }

@@ -56,7 +56,7 @@ public class MainAlbumRecyclerAdapter extends RecyclerView.Adapter<MainAlbumRecy
     public int getItemCount() {
         // The count comes from the backing list, so every change to items must be followed by a
         // notify call or the view will drift out of sync.
-        return CollectionHelper.instance.sizeOf(items);
+        return CollectionHelper.Companion.sizeOf(items);
     }
 
     /**
@@ -87,7 +87,7 @@ public class MainAlbumRecyclerAdapter extends RecyclerView.Adapter<MainAlbumRecy
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Skips binding when the position is outside the list, which leaves the holder showing its
         // previous content.
-        if (CollectionHelper.instance.hasIndex(items, position)) {
+        if (CollectionHelper.Companion.hasIndex(items, position)) {
             holder.bind(items.get(position), moreVisible);
         }
     }
@@ -228,7 +228,7 @@ public class MainAlbumRecyclerAdapter extends RecyclerView.Adapter<MainAlbumRecy
 
             // No listener, or a position no longer in the list (for example during a removal),
             // means the click is ignored.
-            if (listener != null && CollectionHelper.instance.hasIndex(items, getAdapterPosition() )) {
+            if (listener != null && CollectionHelper.Companion.hasIndex(items, getAdapterPosition() )) {
                 if (id == imgMore.getId()) {
                     listener.onMoreClicked(v, items.get(getAdapterPosition()));
                 } else if (id == itemView.getId()) {
