@@ -63,7 +63,7 @@ class PhotoGalleryAdapter(private val delegate: ItemClickListener) :
         val newItems = photos.map {
             GalleryItem.ServerPhotoItem(
                 id = it.id,
-                url = it.originalUrl,
+                url = it.originalUrl.orEmpty(),
                 position = it.position
             )
         }

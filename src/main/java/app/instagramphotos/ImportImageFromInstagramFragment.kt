@@ -11,7 +11,7 @@ import app.product.ProductService
 import app.social.photoimport.BaseSessionFragment
 import app.social.photoimport.SocialImportPhotoInfo
 import app.social.photoimport.SocialImportViewModel
-import app.ui.setOnLoadMoreListener
+import app.ui.RecyclerViewHelper
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storefront.importproduct.WrapContentGridLayoutManager
 import com.dralevia.page365.service.album.model.PhotoGson
@@ -59,7 +59,7 @@ class ImportImageFromInstagramFragment : BaseSessionFragment() {
         adapter.setPhotoClickListener { photo -> onPhotoClicked(photo) }
         binding.recyclerView.layoutManager = manager
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.setOnLoadMoreListener(manager) { if (!lastPage) load(page + 1) }
+        RecyclerViewHelper.addLoadMoreListener(binding.recyclerView, manager) { if (!lastPage) load(page + 1) }
         binding.swipeRefreshLayout.setOnRefreshListener { load(1) }
         load(1)
     }

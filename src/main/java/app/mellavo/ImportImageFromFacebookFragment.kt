@@ -23,7 +23,7 @@ import app.social.photoimport.SocialImportPhotoInfo as SocialImportPhoto
 import app.social.photoimport.SocialImportViewModel
 import app.ui.NetworkUtils
 import app.ui.PageStateController
-import app.ui.setOnLoadMoreListener
+import app.ui.RecyclerViewHelper
 import app.ui3.setPrimaryColorScheme
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storefront.importproduct.WrapContentGridLayoutManager
@@ -151,7 +151,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             layoutManager = manager
             adapter = this@ImportImageFromFacebookFragment.adapter
         }
-        binding.recyclerView.setOnLoadMoreListener(manager) {
+        RecyclerViewHelper.addLoadMoreListener(binding.recyclerView, manager) {
             loadMoreIfNeeded()
         }
     }
@@ -278,7 +278,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
                             title = album.name ?: getLocalizedString(R.string.product_no_title),
                             channel = SocialImportPhoto.Channel.FACEBOOK
                         )
-                    } ?: arrayListOf()
+                    }?.toMutableList() ?: arrayListOf()
             }
         }
 
@@ -297,7 +297,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
                             url = photo.thumbUrl,
                             title = photo.name ?: getLocalizedString(R.string.product_no_title)
                         )
-                    } ?: arrayListOf()
+                    }?.toMutableList() ?: arrayListOf()
             }
         }
 

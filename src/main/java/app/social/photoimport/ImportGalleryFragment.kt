@@ -62,7 +62,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	private fun showCreateAlbumDialog() {
 		val dialog = NewAlbumDialog.newInstance(
 			requireContext(),
-			pageId,
+			userId,
 			object : NewAlbumDialog.OnAlbumCreatedListener {
 				override fun onAlbumCreated(id: Long, title: String) {
 					// Reloads the album list and then selects the new album by its id once the
@@ -73,7 +73,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		
 		dialog.setOnCancelListener { dismiss -> onCreateAlbumDialogCancelled(dismiss) }
 		
-		showDialog(dialog)
+		adjustDialog(dialog)
 	}
 	
 	private fun onCreateAlbumDialogCancelled(dialog: DialogInterface) {
@@ -83,7 +83,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	}
 	
 	private fun onProductCreated() {
-		showToast2(getStringCompat(R.string.create_product_success))
+		showToast(getStringRes(R.string.create_product_success))
 		
 		viewModel.onImagesImported(photoPaths)
 	}
@@ -134,7 +134,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	}
 	
 	private fun loadAlbums(id: Long?) {
-		albumService.listAlbums(pageId)
+		albumService.listAlbums(userId)
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.doOnSubscribe { disposables.add(it) }
@@ -143,7 +143,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 				}
 				
 				override fun onError(e: Throwable) {
-					showToast2(errorMapper.getErrorMessage(e))
+					showToast(errorMapper.getErrorMessage(e))
 				}
 				
 				override fun onSuccess(response: Response<NewAlbumGson>) {
@@ -164,7 +164,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 						})
 						setupCategorySpinner(id)
 					} else {
-						response.asErrorGson()?.displayMessage?.let { showToast2(it) }
+						response.asErrorGson()?.displayMessage?.let { showToast(it) }
 					}
 				}
 			})
@@ -232,7 +232,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		// The button is enabled only while at least one item is selected across all three sources.
 		selectedCount = photoPaths.size + selectedPhotos.size + selectedFiles.size
 		binding!!.selectedTotal.text =
-			"$selectedCount " + getStringCompat(R.string.import_product_selected_item_unit)
+			"$selectedCount " + getStringRes(R.string.import_product_selected_item_unit)
 		binding!!.createButton.isEnabled = selectedCount > 0
 	}
 	
@@ -266,16 +266,16 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	private fun buildPagerItems(): MutableList<PagerTab> {
 		val tabs = mutableListOf<PagerTab>()
 		tabs.add(PagerTab(
-			getStringCompat(R.string.storefront_products_import_header_import),
+			getStringRes(R.string.storefront_products_import_header_import),
 			ImportImageFromGalleryFragment.newInstance()
 		))
 		if (canImportFromSocial()) {
 			tabs.add(PagerTab(
-				getStringCompat(R.string.storefront_products_import_header_facebook),
+				getStringRes(R.string.storefront_products_import_header_facebook),
 				ImportImageFromFacebookFragment.newInstance()
 			))
 			tabs.add(PagerTab(
-				getStringCompat(R.string.storefront_products_import_header_instagram),
+				getStringRes(R.string.storefront_products_import_header_instagram),
 				ImportImageFromInstagramFragment.newInstance()
 			))
 		}
@@ -300,14 +300,14 @@ class ImportGalleryFragment : BaseDialogFragment() {
 			}
 		}
 		val uploadSingle = albumService.importProductsFromParts(
-			pageId,
+			userId,
 			albumId,
 			part
 		)
 		
 		val ids = selectedPhotos.map { it.id }
 		val photoIdSingle = albumService.importProductsToAlbum(
-			pageId,
+			userId,
 			albumId,
 			ImportProductListToAlbumRequest(
 				ids.toMutableList(),
@@ -330,7 +330,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	private fun onCreateProductResult(result: Boolean?, error: Throwable?) {
 		hideLoading()
 		if (error != null) {
-			showToast2(errorMapper.getErrorMessage(error))
+			showToast(errorMapper.getErrorMessage(error))
 		} else {
 			if (result == true) {
 				onProductCreated()
@@ -371,7 +371,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 			}
 			
 			val disposable = albumService.importProductsFromParts(
-				pageId,
+				userId,
 				albumId!!,
 				parts
 			)
@@ -383,7 +383,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		} else if (socialPhotos.size > 0) {
 			val ids = socialPhotos.map { it.id }
 			val disposable = albumService.importProductsToAlbum(
-				pageId,
+				userId,
 				albumId!!,
 				ImportProductListToAlbumRequest(
 					ids.toMutableList(),
@@ -401,12 +401,12 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	private fun onFilesUploaded(t: Response<*>?, throwable: Throwable?) {
 		hideLoading()
 		if (throwable != null) {
-			showToast2(errorMapper.getErrorMessage(throwable))
+			showToast(errorMapper.getErrorMessage(throwable))
 		} else {
 			if (t!!.isSuccessful) {
 				onProductCreated()
 			} else {
-				t.asErrorGson()?.displayMessage?.let { showToast2(it) }
+				t.asErrorGson()?.displayMessage?.let { showToast(it) }
 			}
 		}
 	}
@@ -414,12 +414,12 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	private fun onPhotosImported(it: Response<*>?, throwable: Throwable?) {
 		hideLoading()
 		if (throwable != null) {
-			showToast2(errorMapper.getErrorMessage(throwable))
+			showToast(errorMapper.getErrorMessage(throwable))
 		} else {
 			if (it!!.isSuccessful) {
 				onProductCreated()
 			} else {
-				it.asErrorGson()?.displayMessage?.let { showToast2(it) }
+				it.asErrorGson()?.displayMessage?.let { showToast(it) }
 			}
 		}
 	}
@@ -495,7 +495,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	}
 	
 	private fun canImportFromSocial(): Boolean {
-		return pageInfo.isAccountPrivileged && isFacebookImportEnabled()
+		return account?.isOnline() == true && isFacebookImportEnabled()
 	}
 	
 	private fun isFacebookImportEnabled(): Boolean {

@@ -14,7 +14,7 @@ import com.esafirm.imagepicker.features.ImagePickerConfig
 import com.esafirm.imagepicker.features.registerImagePicker
 import com.esafirm.imagepicker.model.Image
 import navigation.ActivityNavigation
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 import permissions.dispatcher.PermissionRequest
 
@@ -79,7 +79,7 @@ class ImagePickerLibActivity : AppCompatActivity() {
      * parameter.
      */
     private val componentLazy: Lazy<ActivityNavigation> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get(ActivityNavigation::class, null) { parametersOf(this) }
+        get<ActivityNavigation>(null) { parametersOf(this) }
     }
 
     /**

@@ -26,11 +26,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dialog.BaseDialogFragment;
 import app.page.Pagination;
-import app.page.TitleChangedEvent;
+import app.page.ToolbarTitleChangedEvent;
 import app.social.photoimport.ImportGalleryFragment;
 import app.social.photoimport.ImportProductContract;
 import app.social.photoimport.ImportProductWithParamsContract;
 import app.ui.DialogUtils;
+import callback.ResultCallback;
 import app.ui.RecyclerViewHelper;
 import app.ui.ServiceLocator;
 import app.ui.TextFormatter;
@@ -41,7 +42,13 @@ import albumdetail.AlbumDetailViewModel;
 import product.importing.ImportProductResult;
 import kotlin.Lazy;
 import logging.Logger;
-import p3.d_2;
+import androidx.navigation.fragment.NavHostFragment;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
+import org.koin.android.compat.ViewModelCompat;
 
 import butterknife.BindDrawable;
 import butterknife.BindString;
@@ -65,61 +72,61 @@ import java.util.concurrent.TimeUnit;
 public class AlbumDetailFragment extends BaseDialogFragment
         implements View.OnClickListener, ImportGalleryFragment.Delegate {
 
-    @BindView
+    @BindView(R.id.appbarlayout_album_detail_header)
     AppBarLayout mAppBarHeader;
-    @BindView
+    @BindView(R.id.content)
     ViewGroup content;
-    @BindView
+    @BindView(R.id.couldNotAccessContainer)
     ViewGroup couldNotAccessContainer;
-    @BindView
+    @BindView(R.id.button_album_detail_type_toggle)
     Button mTextViewFilteredToggle;
-    @BindView
+    @BindView(R.id.recyclerview_album_detail)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.swiperefreshlayout_album_detail)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.imageview_album_detail_album_type)
     ImageView mImageViewAlbumType;
-    @BindView
+    @BindView(R.id.edittext_album_detail_title)
     MaterialEditText mEditTextTitle;
-    @BindView
+    @BindView(R.id.edittext_album_detail_description)
     MaterialEditText mEditTextDescription;
-    @BindView
+    @BindView(R.id.fab_album_detail_new_image)
     ExtendedFloatingActionButton mFabAdd;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_delete_red_24dp)
     Drawable mDrawableDeleteRed;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_page365_green_64dp)
     Drawable drawablePage365;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_facebook_gray_aaa_108dp)
     Drawable drawableFacebook;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_instagram_gray_aaa_24dp)
     Drawable drawableInstagram;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_photo_library_gray_aaa_108dp)
     Drawable drawablePhotoLibrary;
 
-    @BindString
+    @BindString(R.string.noty_storefront_album_deleted)
     String Lnoty_storefront_album_deleted;
-    @BindString
+    @BindString(R.string.kronos_account_products_count)
     String Lkronos_account_products_count;
-    @BindString
+    @BindString(R.string.storefront_products_button_enabled)
     String Lstorefront_products_button_enabled;
-    @BindString
+    @BindString(R.string.storefront_products_button_disabled)
     String Lstorefront_products_button_disabled;
-    @BindString
+    @BindString(R.string.noty_storefront_album_updated)
     String Lnoty_storefront_album_updated;
-    @BindString
+    @BindString(R.string.storefront_albums_header)
     String Lstorefront_albums_header;
-    @BindString
+    @BindString(R.string.swal_storefront_delete_title)
     String Lswal_storefront_delete_title;
-    @BindString
+    @BindString(R.string.delete)
     String Ldelete;
-    @BindString
+    @BindString(R.string.cancel)
     String Lcancel;
-    @BindString
+    @BindString(R.string.storefront_product_delete)
     String Lstorefront_album_delete;
-    @BindString
+    @BindString(R.string.swal_remove_item_title)
     String Lswal_remove_item_title;
 
-    private ActivityResultLauncher<ImportProductContract.ImportParams> resultLauncher;
+    private ActivityResultLauncher<ImportProductContract.Params> resultLauncher;
     private SearchView searchView;
     private MenuItem searchMenuItem;
     /**
@@ -130,8 +137,8 @@ public class AlbumDetailFragment extends BaseDialogFragment
     private MainAlbumContract.ViewModel albumViewModel;
     private AlbumDetailFragmentArgs albumArgs;
 
-    private final iv.a_2 disposables = new iv.a_2();
-    private final Lazy<AlbumDetailViewModel> viewModelLazy = r00.a_2.b(this, AlbumDetailViewModel.class);
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final Lazy<AlbumDetailViewModel> viewModelLazy = ViewModelCompat.viewModel(this, AlbumDetailViewModel.class);
     private final AlbumProductRecyclerAdapter adapter = new AlbumProductRecyclerAdapter(
             new AlbumProductRecyclerAdapter.AlbumProductItemListener() {
         @Override
@@ -141,7 +148,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
 
         @Override
         public void onCheckChanged(View view, AlbumDetailUiModel uiModel) {
-            viewModelLazy.getValue().editProduct(uiModel.getProductId(), uiModel.getProduct());
+            viewModelLazy.getValue().editProduct(uiModel.getProductId(), uiModel.getData());
         }
 
         @Override
@@ -234,7 +241,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
     public void onDestroyView() {
         // Disposes the search subscription before the view goes away so no query reaches a
         // destroyed view.
-        disposables.d();
+        disposables.dispose();
         super.onDestroyView();
     }
 
@@ -308,27 +315,27 @@ public class AlbumDetailFragment extends BaseDialogFragment
         final AlbumDetailViewModel viewModel = viewModelLazy.getValue();
         // Album id must be set before the first load so the view model knows which album the
         // products belong to.
-        registerViewModel(viewModel);
+        observeViewModel(viewModel);
 
-        viewModel.setAlbumId(albumArgs.getAlbumId());
+        viewModel.refreshAlbum(albumArgs.getAlbumId());
         refreshAlbum();
 
         // Each album emission is wrapped in a new MainAlbumGsonVM, so edits made through
         // albumViewModel apply to the latest loaded album.
         Transformations.map(viewModel.getAlbum(), MainAlbumGsonVM::new).observe(getViewLifecycleOwner(), this::onAlbumLoaded);
 
-        viewModel.getProductsState().observe(getViewLifecycleOwner(), this::onProductsStateChanged);
+        viewModel.getProducts().observe(getViewLifecycleOwner(), this::onProductsStateChanged);
         viewModel.getAdminRoleState().observe(getViewLifecycleOwner(), this::showContent);
-        viewModel.getAlbumUpdatedEvent().observe(getViewLifecycleOwner(), this::onAlbumUpdated);
-        viewModel.getProductUpdatedEvent().observe(getViewLifecycleOwner(), this::onProductUpdated);
-        viewModel.getAlbumDeletedEvent().observe(getViewLifecycleOwner(), this::onAlbumDeleted);
-        viewModel.getProductRemovedEvent().observe(getViewLifecycleOwner(), this::removeAlbumItem);
+        viewModel.getAlbumEditedId().observe(getViewLifecycleOwner(), this::onAlbumUpdated);
+        viewModel.getProductEditedId().observe(getViewLifecycleOwner(), this::onProductUpdated);
+        viewModel.getCategoryDeletedId().observe(getViewLifecycleOwner(), this::onAlbumDeleted);
+        viewModel.getProductDeletedId().observe(getViewLifecycleOwner(), this::removeAlbumItem);
     }
     private void removeAlbumItem(long albumId) {
         adapter.removeItemsById(albumId);
     }
     private void refreshAlbum() {
-        viewModelLazy.getValue().loadProducts(albumArgs.getAlbumId(), true);
+        viewModelLazy.getValue().getProduct(albumArgs.getAlbumId(), true);
     }
     /**
      * Applies the filter to the adapter and shows its label on the filter button.
@@ -372,7 +379,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
     private void showProductMenu(View anchor, AlbumDetailUiModel uiModel) {
         if (uiModel == null) return;
         List<DialogUtils.DialogItem> items = new ArrayList<>();
-        kv.f_2<String> onItemSelected = item -> onProductMenuItemSelected(anchor, uiModel, item);
+        ResultCallback<String> onItemSelected = item -> onProductMenuItemSelected(anchor, uiModel, item);
 
         // albumViewModel is read without a null check, so this menu relies on the album having
         // loaded.
@@ -387,7 +394,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
      */
     private void showFilterMenu(View anchor) {
         List<DialogUtils.DialogItem> items = new ArrayList<>();
-        kv.f_2<String> onItemSelected = item -> onProductFilterSelected(item);
+        ResultCallback<String> onItemSelected = item -> onProductFilterSelected(item);
         items.add(new DialogUtils.DialogItem(Lkronos_account_products_count, Lkronos_account_products_count, onItemSelected));
         items.add(new DialogUtils.DialogItem(Lstorefront_products_button_enabled, Lstorefront_products_button_enabled, onItemSelected));
         items.add(new DialogUtils.DialogItem(Lstorefront_products_button_disabled, Lstorefront_products_button_disabled, onItemSelected));
@@ -420,7 +427,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
         final String descriptionText = description != null ? CategoryNameKt.replaceIfGeneralAlbumName(description) : "";
         mEditTextTitle.setText(title);
         mEditTextTitle.setEnabled(iMainAlbum.canDelete());
-        j00.c_2.c().l(new TitleChangedEvent(title));
+        EventBus.getDefault().post(new ToolbarTitleChangedEvent(title));
         mEditTextDescription.setText(descriptionText);
         mEditTextDescription.setEnabled(iMainAlbum.canDelete());
 
@@ -460,12 +467,12 @@ public class AlbumDetailFragment extends BaseDialogFragment
     private void setupSearch() {
         // Search queries are debounced by 400 ms before reaching the view model, which limits
         // requests while typing; the subscription is disposed with the view.
-        final iv.b_2 searchDisposable = us.a_2.a(searchView)
-                .c(400, TimeUnit.MILLISECONDS)
-                .e()
-                .k(hv.a_2.a())
-                .o(this::onSearchQueryChanged);
-        disposables.a(searchDisposable);
+        final Disposable searchDisposable = RxSearchView.queryTextChanges(searchView)
+                .debounce(400, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchQueryChanged);
+        disposables.add(searchDisposable);
         searchView.setOnQueryTextFocusChangeListener(this::onSearchFocusChanged);
     }
 
@@ -493,16 +500,16 @@ public class AlbumDetailFragment extends BaseDialogFragment
 
     private void onAlbumDeleted(long albumId) {
         // Toast uses the title of the album just deleted, read before the screen closes.
-        showToast2(String.valueOf(TextFormatter.INSTANCE.formatSingleArg(Lnoty_storefront_album_deleted,"name", albumViewModel.getTitle())));
+        showToast(String.valueOf(TextFormatter.INSTANCE.formatSingleArg(Lnoty_storefront_album_deleted,"name", albumViewModel.getTitle())));
         if (callback != null)
             callback.onAlbumDeleted(albumId);
         // Leaves this screen once the delete has been reported to the callback.
-        d_2.a(this).b0();
+        NavHostFragment.findNavController(this).popBackStack();
     }
-    private void loadMoreProducts() throws Exception {
-        viewModelLazy.getValue().loadProducts(albumArgs.getAlbumId(), false);
+    private void loadMoreProducts() {
+        viewModelLazy.getValue().getProduct(albumArgs.getAlbumId(), false);
     }
-    private void onSearchQueryChanged(CharSequence query) throws Exception {
+    private void onSearchQueryChanged(CharSequence query) {
         viewModelLazy.getValue().searchProducts(albumArgs.getAlbumId(), query.toString());
     }
     private void onSearchFocusChanged(View view, boolean hasFocus) {
@@ -533,12 +540,12 @@ public class AlbumDetailFragment extends BaseDialogFragment
      * Edits change the held album model in place, then send the whole album to the view model for
      * saving.
      */
-    private void onDescriptionEdited(String description) throws Exception {
+    private void onDescriptionEdited(String description) {
         albumViewModel.setDescription(description);
         viewModelLazy.getValue().editAlbum(albumArgs.getAlbumId(), albumViewModel.getAlbum());
     }
 
-    private void onTitleEdited(String title) throws Exception {
+    private void onTitleEdited(String title) {
         albumViewModel.setTitle(title);
         viewModelLazy.getValue().editAlbum(albumArgs.getAlbumId(), albumViewModel.getAlbum());
     }
@@ -547,7 +554,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
         // Toast uses the displayed name, so the general album shows its replacement name rather
         // than the stored title.
         final String title = CategoryNameKt.replaceIfGeneralAlbumName(albumViewModel.getTitle());
-        showToast2(String.valueOf(TextFormatter.INSTANCE.formatSingleArg(Lnoty_storefront_album_updated, "name", title)));
+        showToast(String.valueOf(TextFormatter.INSTANCE.formatSingleArg(Lnoty_storefront_album_updated, "name", title)));
         if (callback != null)
             callback.onAlbumUpdated(albumId);
         // Rebinds so the header reflects the edited title and description and the menu is
@@ -560,9 +567,9 @@ public class AlbumDetailFragment extends BaseDialogFragment
             onPhotosSelected(result.getProductCategoryId(), result.getProductCreatesList());
     }
 
-    private void onDeleteAlbumConfirmed(MainAlbumContract.ViewModel viewModel, Boolean isDelete) throws Exception {
+    private void onDeleteAlbumConfirmed(MainAlbumContract.ViewModel viewModel, Boolean isDelete) {
         if (isDelete) {
-            viewModelLazy.getValue().deleteAlbum(viewModel.getId());
+            viewModelLazy.getValue().deleteProductCategory(viewModel.getId());
         }
     }
 
@@ -570,22 +577,22 @@ public class AlbumDetailFragment extends BaseDialogFragment
         adapter.notifyItemChangedById(productId);
     }
 
-    private void onRemoveItemConfirmed(AlbumDetailUiModel iAlbumDetail, Boolean isRemove) throws Exception {
+    private void onRemoveItemConfirmed(AlbumDetailUiModel iAlbumDetail, Boolean isRemove) {
         if (isRemove) {
             // Removal is keyed by photo id, while the removal event later deletes adapter items by
             // the id it carries.
-            viewModelLazy.getValue().removeProduct(iAlbumDetail.getPhotoId());
+            viewModelLazy.getValue().deleteProduct(iAlbumDetail.getPhotoId());
         }
     }
 
-    private void onProductMenuItemSelected(View sender, AlbumDetailUiModel uiModel, String item) throws Exception {
+    private void onProductMenuItemSelected(View sender, AlbumDetailUiModel uiModel, String item) {
 
         if(TextUtils.equals(item, Lstorefront_album_delete)){
             showRemoveItemDialog(sender.getContext(), uiModel);
         }
     }
 
-    private void onProductFilterSelected(String item) throws Exception {
+    private void onProductFilterSelected(String item) {
 
         if(TextUtils.equals(item, Lkronos_account_products_count)){
             updateFilterToggle(1);
@@ -604,7 +611,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
         albumArgs = new AlbumDetailFragmentArgs.Builder(albumId).build();
 
         // refresh
-        viewModelLazy.getValue().setAlbumId(albumId);
+        viewModelLazy.getValue().refreshAlbum(albumId);
         // The list is emptied before the reload so products of the previous album are not shown
         // while the first page loads.
         adapter.setItems(Collections.emptyList());
@@ -618,7 +625,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
 
         if (id == mFabAdd.getId()) {
             // Imports are tied to the loaded album, so the button needs albumViewModel to be set.
-            final ImportProductContract.ImportParams param = new ImportProductContract.ImportParams(true, albumViewModel.getId());
+            final ImportProductContract.Params param = new ImportProductContract.Params(true, albumViewModel.getId());
             resultLauncher.launch(param);
         } else if (id == mEditTextDescription.getId()) {
             DialogUtils.showEditTextDialog(mEditTextDescription, this::onDescriptionEdited, InputType.TYPE_CLASS_TEXT, InputType.TYPE_TEXT_FLAG_MULTI_LINE);

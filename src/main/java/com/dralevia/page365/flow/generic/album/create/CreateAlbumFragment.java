@@ -18,7 +18,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import collections.CollectionExtensions;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dralevia.page365.R;
@@ -191,8 +191,8 @@ public class CreateAlbumFragment extends BaseDialogFragment implements View.OnCl
         return false;
     }
 
-    private void onImagesPicked(ArrayList<ImageEntryEntity> entities) throws Exception {
-        if (!CollectionHelper.Companion.isNullOrEmpty(entities)) {
+    private void onImagesPicked(ArrayList<ImageEntryEntity> entities) {
+        if (!CollectionHelper.Companion.isEmpty(entities)) {
             for (ImageEntryEntity entity : entities) {
                 // addImage returns the adapter's own list, so selectedImages ends up pointing at
                 // that list after each add.
@@ -208,8 +208,8 @@ public class CreateAlbumFragment extends BaseDialogFragment implements View.OnCl
     private void removeImage(ImageEntryEntity imageEntryEntity) {
         // Matches by path, so every entry with the same path as the given one is removed, not just
         // that instance.
-        List<ImageEntryEntity> images = new ArrayList<>(CollectionExtensions.filter(selectedImages, item -> CreateAlbumFragment.isSameImage(imageEntryEntity, item)));
-        if (!CollectionHelper.Companion.isNullOrEmpty(images)) {
+        List<ImageEntryEntity> images = new ArrayList<>(CollectionsKt.filter(selectedImages, item -> CreateAlbumFragment.isSameImage(imageEntryEntity, item)));
+        if (!CollectionHelper.Companion.isEmpty(images)) {
             selectedImages.removeAll(images);
         }
     }
@@ -218,7 +218,7 @@ public class CreateAlbumFragment extends BaseDialogFragment implements View.OnCl
     public void onClick(View view) {
         if (view.getId() == mFabAddNewImage.getId()) {
             // Allows up to 999 images to be picked in one go.
-            ImagePickers.pickImages(view.getContext(), 999, this::onImagesPicked);
+            ImagePickers.pickMultiple(view.getContext(), 999, this::onImagesPicked);
         }
     }
 

@@ -42,7 +42,7 @@ import account.permission.Permission;
 import app.ui.DimensionUtils;
 import app.ui.DialogUtils;
 import app.ui.TextFormatter;
-import app.selectstore2.FabScrollHelper;
+import app.ui.RecyclerViewHelper;
 import app.ui.ServiceLocator;
 import callback.ResultCallback;
 
@@ -68,29 +68,29 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
         }
     });
 
-    @BindView
+    @BindView(R.id.fab_page365_album_add)
     ExtendedFloatingActionButton mFabAdd;
-    @BindView
+    @BindView(R.id.recyclerview_page365_album)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.swiperefreshlayout_page365_album)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_delete_red_24dp)
     Drawable mDrawableDeleteRed;
 
-    @BindString
+    @BindString(R.string.edit)
     String Ledit;
-    @BindString
+    @BindString(R.string.storefront_album_disable)
     String Lstorefront_album_disable;
-    @BindString
+    @BindString(R.string.storefront_album_enable)
     String Lstorefront_album_enable;
-    @BindString
+    @BindString(R.string.storefront_album_delete)
     String Lstorefront_album_delete;
-    @BindString
+    @BindString(R.string.swal_storefront_delete_title)
     String Lswal_storefront_delete_title;
-    @BindString
+    @BindString(android.R.string.cancel)
     String Lcancel;
-    @BindString
+    @BindString(R.string.delete)
     String Ldelete;
 
     /**
@@ -105,7 +105,7 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
         mRecyclerView.setAdapter(adapter);
         // Ties the add button to list scrolling; the list must already have its layout manager and
         // adapter set.
-        FabScrollHelper.bindToScroll(mRecyclerView, mFabAdd);
+        RecyclerViewHelper.attachFabScrollBehavior(mRecyclerView, mFabAdd);
     }
 
     private void setupFab() {
@@ -139,7 +139,7 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
      * Called with the dialog's answer. Only a true answer removes the album; the list row is
      * dropped later in onAlbumRemoved.
      */
-    private void onDeleteConfirmed(MainAlbumContract.ViewModel item, Boolean confirmed) throws Exception {
+    private void onDeleteConfirmed(MainAlbumContract.ViewModel item, Boolean confirmed) {
         if (confirmed) {
             presenter.removeAlbum(item.getId());
         }
@@ -149,7 +149,7 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
      * The id is the localized label chosen in the popup, so matching is done against the same
      * bound strings that built the menu. Edit is matched but does nothing.
      */
-    private void onAlbumMenuAction(MainAlbumContract.ViewModel item, View view, String id) throws Exception {
+    private void onAlbumMenuAction(MainAlbumContract.ViewModel item, View view, String id) {
         if (TextUtils.equals(id, Ledit)) {
             // No action for edit.
         } else if (TextUtils.equals(id, Lstorefront_album_enable)) {
@@ -226,7 +226,7 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void showError(String message) {
-        showToast2(message);
+        showToast(message);
     }
 
     /**

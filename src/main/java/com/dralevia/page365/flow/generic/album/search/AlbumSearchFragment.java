@@ -43,7 +43,7 @@ import app.ui.CollectionHelper;
 import app.ui.DialogUtils;
 import app.ui.TextFormatter;
 import app.ui.ServiceLocator;
-import app.selectstore2.RecyclerViewUtils;
+import app.ui.RecyclerViewHelper;
 
 import app.ui3.FragmentNavKt;
 
@@ -139,12 +139,12 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
         // Reaching the end of the list calls reload.
-        RecyclerViewUtils.addEndlessScroll(mRecyclerView, gridLayoutManager, () -> {
+        RecyclerViewHelper.addLoadMoreListener(mRecyclerView, gridLayoutManager, () -> {
             reload();
         });
     }
 
-    private void reload() throws Exception {
+    private void reload() {
         if (presenter != null) {
             presenter.onDetach();
         }
@@ -228,7 +228,7 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
     }
 
     // filter types: 1 all, 2 enabled, 3 disabled
-    private void onFilterChosen(String filter) throws Exception {
+    private void onFilterChosen(String filter) {
         // The chosen item's title is matched against the bound strings to pick a filter type. A
         // title that matches none leaves the filter unchanged.
         if (TextUtils.equals(filter, Lkronos_account_products_count)) {
@@ -307,7 +307,7 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
 
     @Override
     public void showError(String error) {
-        showToast2(error);
+        showToast(error);
     }
 
     @Override

@@ -13,6 +13,7 @@ import app.binding2.MainBinding
 import app.mellavo.ImportImageFromFacebookFragment
 import app.importproduct.gallery.ImportImageFromGalleryFragment
 import app.page.BaseFragment
+import app.prefs3.AccountStore
 import importer.ProductImportArgs
 import app.product.importer.ProductImportViewModel
 import app.social.photoimport.PagerTab
@@ -172,10 +173,10 @@ class ProductImportFragment : BaseFragment() {
                     ImportImageFromGalleryFragment.newInstance()
                 )
             )
-            val account = getAccount()
+            val account = AccountStore.getCurrentAccount()
             // Social tabs need both a connected Facebook account and the caller's permission; a
             // null account counts as not connected.
-            if (account?.isFacebookConnected() == true && navArgs.showSocialImport) {
+            if (account?.isOnline() == true && navArgs.showSocialImport) {
                 add(
                     PagerTab(
                         getStringById(R.string.storefront_products_import_header_facebook),

@@ -18,7 +18,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.util.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -69,7 +69,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Positions outside the visible list are skipped instead of throwing.
-        if (CollectionHelper.Companion.isValidIndex(getVisibleItems(), position)) {
+        if (CollectionHelper.Companion.hasIndex(getVisibleItems(), position)) {
             holder.bind(getVisibleItems().get(position));
         }
     }
@@ -103,7 +103,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
 
     @Override
     public int getItemCount() {
-        return CollectionHelper.Companion.size(getVisibleItems());
+        return CollectionHelper.Companion.sizeOf(getVisibleItems());
     }
 
     @Override
@@ -143,7 +143,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
                     filteredList.add(albumDetailUiModel);
                 }
             }
-            if (!CollectionHelper.Companion.isNullOrEmpty(filteredList)) {
+            if (!CollectionHelper.Companion.isEmpty(filteredList)) {
                 addList.addAll(filteredList);
             }
         }
@@ -165,10 +165,10 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
      */
     public void notifyItemChangedById(long productId) {
         List<AlbumDetailUiModel> albumDetailUiModels = new ArrayList<>(CollectionsKt.filter(allItems, item -> item.getProductId() == productId));
-        if (!CollectionHelper.Companion.isNullOrEmpty(albumDetailUiModels)) {
+        if (!CollectionHelper.Companion.isEmpty(albumDetailUiModels)) {
             for (AlbumDetailUiModel albumDetailUiModel : albumDetailUiModels) {
                 int index = allItems.indexOf(albumDetailUiModel);
-                if (CollectionHelper.Companion.isValidIndex(allItems, index)) {
+                if (CollectionHelper.Companion.hasIndex(allItems, index)) {
                     notifyItemChanged(index);
                 }
             }
@@ -179,13 +179,13 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
         // Matches are copied first so that removing from allItems does not disturb the list being
         // iterated.
         List<AlbumDetailUiModel> albumDetailUiModels = new ArrayList<>(CollectionsKt.filter(allItems, item -> item.getProductId() == productId));
-        if (!CollectionHelper.Companion.isNullOrEmpty(albumDetailUiModels)) {
+        if (!CollectionHelper.Companion.isEmpty(albumDetailUiModels)) {
             for (AlbumDetailUiModel albumDetailUiModel : albumDetailUiModels) {
                 int index = allItems.indexOf(albumDetailUiModel);
                 allItems.remove(index);
                 // The index is checked after the removal, so removing the last element sends no
                 // notify call.
-                if (CollectionHelper.Companion.isValidIndex(allItems, index)) {
+                if (CollectionHelper.Companion.hasIndex(allItems, index)) {
                     notifyItemRemoved(index);
                 }
             }
@@ -200,31 +200,31 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.imageview_page365_album_product_item_more)
         ImageView imgMore;
-        @BindView
+        @BindView(R.id.imageview_page365_album_product_item_thumbnail)
         ImageView imgThumbnail;
-        @BindView
+        @BindView(R.id.textview_page365_album_product_item_title)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.textview_page365_album_product_item_price)
         TextView tvPrice;
-        @BindView
+        @BindView(R.id.textview_page365_album_product_item_description)
         TextView tvDescription;
-        @BindView
+        @BindView(R.id.linearlayout_album_product_item_not_show_container)
         LinearLayout linearLayoutNotShowContainer;
-        @BindView
+        @BindView(R.id.textview_page365_album_product_item_code)
         TextView tvCode;
-        @BindView
+        @BindView(R.id.checkbox_album_product_item_enable)
         SafeCheckBox checkBoxEnable;
-        @BindView
+        @BindView(R.id.textview_album_product_item_no_product)
         TextView tvNoProduct;
 
-        @BindDrawable
+        @BindDrawable(R.drawable.ic_broken_image_gray888_24dp)
         Drawable drawableBrokenImage;
 
-        @BindString
+        @BindString(R.string.storefront_product_unname)
         String Lstorefront_product_unname;
-        @BindString
+        @BindString(R.string.number_currency_format_unit)
         String Lnumber_currency_format_unit;
 
         public ViewHolder(@NonNull View itemView) {
@@ -310,7 +310,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Reads from allItems using the adapter position, which is the same item
                         // only while visibleItems equals allItems.
-                        if (CollectionHelper.Companion.isValidIndex(allItems, getAdapterPosition())) {
+                        if (CollectionHelper.Companion.hasIndex(allItems, getAdapterPosition())) {
                             AlbumDetailUiModel data = allItems.get(getAdapterPosition());
                             // The model is changed before the listener is notified, so the
                             // listener sees the new enabled state.
@@ -347,7 +347,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
             if (listener != null) {
                 // A position of NO_POSITION (-1), which occurs during layout changes, fails this
                 // check and the click is ignored.
-                if (CollectionHelper.Companion.isValidIndex(allItems, getAdapterPosition())) {
+                if (CollectionHelper.Companion.hasIndex(allItems, getAdapterPosition())) {
                     AlbumDetailUiModel data = allItems.get(getAdapterPosition());
                     int id = v.getId();
                     if (id == imgMore.getId()) {

@@ -57,7 +57,7 @@ public class CreateAlbumItemRecyclerAdapter extends RecyclerView.Adapter<CreateA
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Positions outside the list are skipped and the holder keeps whatever it showed before.
-        if (CollectionHelper.Companion.isValidIndex(items, position)) {
+        if (CollectionHelper.Companion.hasIndex(items, position)) {
             holder.bind(items.get(position));
         }
     }
@@ -112,7 +112,7 @@ public class CreateAlbumItemRecyclerAdapter extends RecyclerView.Adapter<CreateA
             } else {
                 Glide.with(imgAlbumItem.getContext())
                         .load(entity.getPath())
-                        .apply(RequestOptions.z0(drawableBrokenImage))
+                        .apply(RequestOptions.placeholderOf(drawableBrokenImage))
                         .into(imgAlbumItem);
             }
         }
@@ -123,11 +123,11 @@ public class CreateAlbumItemRecyclerAdapter extends RecyclerView.Adapter<CreateA
             if (viewId == imgAlbumItem.getId()) {
                 // The position is checked because it can be invalid while a layout change is still
                 // pending.
-                if (listener != null && CollectionHelper.Companion.isValidIndex(items, getAdapterPosition())) {
+                if (listener != null && CollectionHelper.Companion.hasIndex(items, getAdapterPosition())) {
                     listener.onItemClick(v.getContext(), items.get(getAdapterPosition()));
                 }
             } else if (viewId == imgAlbumItemRemove.getId()) {
-                if (listener != null && CollectionHelper.Companion.isValidIndex(items, getAdapterPosition())) {
+                if (listener != null && CollectionHelper.Companion.hasIndex(items, getAdapterPosition())) {
                     ImageEntryEntity entity = items.get(getAdapterPosition());
                     items.remove(entity);
                     // getAdapterPosition is read after the list change but before the notify, so

@@ -71,7 +71,7 @@ public class MainAlbumRecyclerAdapter extends RecyclerView.Adapter<MainAlbumRecy
 
     public void removeById(long id) {
         // Index of the first item whose id matches, or -1 when none does.
-        final int index = CollectionsKt.q0(items, item -> matchesId(id, item));
+        final int index = CollectionsKt.indexOfFirst(items, item -> matchesId(id, item));
 
         // item isn't in the list
         if (index == -1) {
@@ -193,7 +193,7 @@ public class MainAlbumRecyclerAdapter extends RecyclerView.Adapter<MainAlbumRecy
 
             Glide.with(imgThumbnail1.getContext())
                     .load(item.getSlug())
-                    .apply(RequestOptions.z0(drawableBrokenImage))
+                    .apply(RequestOptions.placeholderOf(drawableBrokenImage))
                     .into(imgThumbnail1);
 
             // Listeners are set again on each bind; onClick looks the item up by current position,
