@@ -17,6 +17,14 @@ class BackendState {
         val appToken: String = UUID.randomUUID().toString()
         var todaySale: Double = 0.0
         var orderSaleCount: Int = 0
+        /** False once the store is switched off; reactivate.json switches it on again. */
+        var enabled = true
+        /** Account fields the app has set, under their JSON names (lang, email, phone, ...). */
+        val settings = LinkedHashMap<String, Any?>()
+        /** Alerts shown with the account (AccountAlert's fields); a test seeds them. */
+        val alerts = mutableListOf<Map<String, Any?>>()
+        /** Badge quest types whose award the app has claimed. */
+        val awards = LinkedHashSet<String>()
     }
 
     private val ids = AtomicLong(1000)
@@ -24,6 +32,8 @@ class BackendState {
     private val tokens = HashMap<String, String>()
     private val sessions = HashMap<String, String>()
     private val stores = LinkedHashMap<Long, Store>()
+
+    val chat = ChatState()
 
     var statusIndicator = "none"
     var statusDescription = "All Systems Operational"
@@ -58,6 +68,9 @@ class BackendState {
 
     @Synchronized
     fun userOf(fbid: String): User? = users[fbid]
+
+    @Synchronized
+    fun userById(id: Int): User? = users.values.firstOrNull { it.id == id }
 
     @Synchronized
     fun openSession(user: User): String = UUID.randomUUID().toString().replace("-", "").also { sessions[it] = user.fbid }

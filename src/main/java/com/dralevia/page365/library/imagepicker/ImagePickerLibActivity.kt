@@ -13,7 +13,7 @@ import app.imagepicker2.requestPermissions
 import com.esafirm.imagepicker.features.ImagePickerConfig
 import com.esafirm.imagepicker.features.registerImagePicker
 import com.esafirm.imagepicker.model.Image
-import navigation.ActivityNavigation
+import app.navigation.ActivityNavigation
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 import permissions.dispatcher.PermissionRequest

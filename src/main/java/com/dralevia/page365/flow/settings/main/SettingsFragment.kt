@@ -149,7 +149,7 @@ class SettingsFragment : PreferenceFragmentCompat(){
         findPreference<Preference>(taxInvoicesKey)?.isVisible = context?.isThaiAccount() == true
         billingViewModel.getAdminRoleState().observe(viewLifecycleOwner) { updateBillingAccess(it) }
         profileViewModel.getAdminRoleState().observe(viewLifecycleOwner) { updateConnectedAppsAccess(it) }
-        findPreference<Preference>(getString(R.string.settings_key_app_version))?.summary = appInfo.getVersion()
+        findPreference<Preference>(getString(R.string.settings_key_app_version))?.summary = appInfo.getVersionLabel()
     }
 
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
@@ -210,7 +210,7 @@ class SettingsFragment : PreferenceFragmentCompat(){
                 // Opens only when the parsed account response has an invoice URL; otherwise the
                 // click does nothing here.
                 parseAccountResponse(accountRepository)?.invoiceUrl?.let {
-                    UrlOpener.openUrl(requireContext(), it)
+                    UrlOpener.openWebPage(requireContext(), it)
                 }
             }
         }

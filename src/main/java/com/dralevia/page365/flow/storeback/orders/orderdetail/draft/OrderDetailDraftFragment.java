@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.core.view.g0_2;
+import androidx.core.view.ViewKt;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +37,7 @@ import com.dralevia.page365.service.orders.model.OrderShippingOptionNetwork;
 import com.dralevia.page365.util.imagepicker.viewmodel.ImageEntryEntity;
 import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity;
 
-import album.AlbumPresenter;
+import app.album.presenter.AlbumListPresenter;
 import app.dialog.BaseDialogFragment;
 import callback.ResultCallback;
 import app.page.AndroidResourceProvider;
@@ -49,7 +49,7 @@ import app.orders.edit.OrderItemEditDialog;
 import app.navigation.Screen;
 import app.orderdetail.OrderDetailContract;
 import di.modules.OrderUtils;
-import orderview.OrderDetailView;
+import detail.OrderDetailView;
 import app.orders.ui.BankLogos;
 import app.product.ProductService;
 import app.ui.CollectionHelper;
@@ -187,7 +187,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         mRecyclerViewProduct.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        mRecyclerViewProduct.h(dividerItemDecoration);
+        mRecyclerViewProduct.addItemDecoration(dividerItemDecoration);
         mRecyclerViewProduct.setAdapter(adapter);
         mRecyclerViewProduct.setNestedScrollingEnabled(false);
     }
@@ -233,7 +233,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
     private void onOrderLoaded(OrderDetailResponse response, final Context context) throws Exception {
 
-        bindOrder(response);
+        showTabContent(response);
         callback.onLoaded(response);
     }
 
@@ -297,8 +297,8 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
      */
     private void updateVatState(boolean checked, Double vatPrice) {
 
-        g0_2.b(vatPriceGroup, checked);
-        if (g0_2.a(vatPriceGroup) && vatPrice != null) {
+        ViewKt.setVisible(vatPriceGroup, checked);
+        if (ViewKt.isVisible(vatPriceGroup) && vatPrice != null) {
             textViewVatIncludePrice.setText(PriceFormatter.instance.formatPrice(vatPrice, false));
         }
 
@@ -313,7 +313,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
     private void scrollToLast() {
         // On an empty adapter the target position is -1.
-        mRecyclerViewProduct.x1(adapter.getItemCount() - 1);
+        mRecyclerViewProduct.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         OrdersAlbumDialog dialog = OrdersAlbumDialog.create(getContext(), images -> onAlbumSelected(images));
 
-        new AlbumPresenter(dialog, getServices().get(ProductService.class), title, new AndroidResourceProvider(new WeakReference<Context>(getContext())));
+        new AlbumListPresenter(dialog, getServices().get(ProductService.class), title, new AndroidResourceProvider(new WeakReference<Context>(getContext())));
 
         showDialog(dialog);
     }
@@ -451,7 +451,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
     /**
      * This and hideAlphaOverlay do the same thing today. They are reached from different status
-     * branches in bindOrder.
+     * branches in showTabContent.
      */
     private void resetOverlay() {
 
@@ -466,7 +466,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
     }
 
     @Override
-    public void bindOrder(OrderDetailResponse order) {
+    public void showTabContent(OrderDetailResponse order) {
 
         // Binding is skipped when the fragment is detached or the order is null, which keeps views
         // from being touched while unbound.
@@ -474,7 +474,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
             return;
         }
 
-        long statusId = BankLogos.instance.getStatusId(order.getStatus());
+        long statusId = BankLogos.stageToState(order.getStatus());
 
         // Statuses 0 and 2 and statuses 3 and 4 hide the overlay. Every other status shows it.
         if (statusId == 0L || statusId == 2L) {
@@ -514,9 +514,9 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
             adapter.setItems(order.getItems());
         }
         // The VAT section is shown only when the order carries VAT data.
-        g0_2.b(vatIncludeContainer, order.getVat() != null);
+        ViewKt.setVisible(vatIncludeContainer, order.getVat() != null);
 
-        if (g0_2.a(vatIncludeContainer)) {
+        if (ViewKt.isVisible(vatIncludeContainer)) {
             OrderDetailVatNetwork vat = order.getVat();
             boolean vatIncluded = vat != null && vat.isIncluded() != null && vat.isIncluded();
             // The listener is detached while the switch is set from the order, so binding does not
