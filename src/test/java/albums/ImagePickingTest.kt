@@ -20,6 +20,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.imagepicker3.ImagePickerContract
+import app.imagepicker2.ImagePickerContract as OneImagePickerContract
+import com.dralevia.page365.library.imagepicker.ImagePickerLibActivity
 import com.dralevia.page365.util.imagepicker.AppImagePickerActivity
 import com.esafirm.imagepicker.features.ImagePickerActivity
 import org.junit.Assert.assertEquals
@@ -137,6 +139,20 @@ class ImagePickingTest {
         }
         assertEquals(Activity.RESULT_CANCELED, cancelled)
         assertEquals(emptyList<Uri>(), ImagePickerContract().parseResult(cancelled, none))
+    }
+
+    @Test
+    fun theOneImagePickerReturnsOneImageOnly() {
+        grant()
+        val request = OneImagePickerContract().createIntent(app, Unit)
+        val screen = Robolectric.buildActivity(ImagePickerLibActivity::class.java, request).setup().get()
+        val started = shadowOf(screen).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, started.intent).setup().get()
+        tap(picker, 0) // the Camera folder
+        tap(picker, 1) // hat.jpg, which ends the pick
+        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals(listOf(image(12)),
+            OneImagePickerContract().parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent))
     }
 
     @Test

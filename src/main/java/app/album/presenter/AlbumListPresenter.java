@@ -16,7 +16,7 @@ import app.product.ProductService;
 import app.ui.CollectionHelper;
 import app.ui.DialogUtils;
 
-import kv.f_2;
+import callback.ResultCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -61,7 +61,7 @@ public class AlbumListPresenter implements AlbumPresenter {
         ArrayList<DialogUtils.DialogItem> items = new ArrayList<>();
         if (CollectionHelper.Companion.isEmpty(albums)) return items;
         // One callback is shared by all items; picking an item calls onAlbumSelected.
-        f_2<NewAlbumGson.Album> sharedCallback = this::onAlbumSelected;
+        ResultCallback<NewAlbumGson.Album> sharedCallback = this::onAlbumSelected;
         for (NewAlbumGson.Album album : albums) {
             if (album.getId() == 0) {
                 items.add(new DialogUtils.DialogItem(latestLabel, album, sharedCallback));

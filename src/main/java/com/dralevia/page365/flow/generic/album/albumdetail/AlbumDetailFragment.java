@@ -26,7 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dialog.BaseDialogFragment;
 import app.page.Pagination;
-import app.page.ToolbarTitleChangedEvent;
+import app.page.TitleChangedEvent;
 import app.social.photoimport.ImportGalleryFragment;
 import app.social.photoimport.ImportProductContract;
 import app.social.photoimport.ImportProductWithParamsContract;
@@ -427,7 +427,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
         final String descriptionText = description != null ? CategoryNameKt.replaceIfGeneralAlbumName(description) : "";
         mEditTextTitle.setText(title);
         mEditTextTitle.setEnabled(iMainAlbum.canDelete());
-        EventBus.getDefault().post(new ToolbarTitleChangedEvent(title));
+        EventBus.getDefault().post(new TitleChangedEvent(title));
         mEditTextDescription.setText(descriptionText);
         mEditTextDescription.setEnabled(iMainAlbum.canDelete());
 

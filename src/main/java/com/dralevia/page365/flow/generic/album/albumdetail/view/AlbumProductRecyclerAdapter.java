@@ -288,7 +288,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
                     tvCode.setText("-");
                 }
 
-                if (data.hasProduct()) {
+                if (data.getHasProduct()) {
                     checkBoxEnable.setVisibility(View.VISIBLE);
                     tvNoProduct.setVisibility(View.GONE);
                     tvNoProduct.setOnClickListener(null);
