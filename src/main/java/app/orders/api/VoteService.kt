@@ -1,13 +1,12 @@
 package app.orders.api
 
+import app.model.request.PhotoOrderRequest
 import app.orders.model.DraftOrderResponse
 import com.dralevia.page365.service.orders.model.OfflineOrderData
 import com.dralevia.page365.service.orders.model.OrderDetailResponse
 import io.reactivex.Single
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import ordermodel.OrderResult
-import orderrequest.OrderRequest
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
@@ -20,24 +19,18 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * The order calls made outside the order detail screen's repository, as Retrofit callbacks: a
- * chat attachment added to a customer's order, a new order for a customer, an order's payment with
- * its slip, and a draft order opened from a customer tag.
+ * Orders made from a chat, a customer or the assistant: a new draft for a customer, a photo added
+ * to a customer's order, an offline order and a payment with its slip.
  */
 interface VoteService {
-    @POST("{pageId}/customers/{customerId}/add_product.json")
-    fun addItemToOrder(
-        @Path("pageId") pageId: String,
-        @Path("customerId") customerId: String,
-        @Body request: OrderRequest
-    ): Call<Void>
 
+    /** A new order for the customer in the given stage (the chat asks for "draft"). */
     @POST("{pageId}/customers/{customerId}/orders.json")
     fun createOrder(
         @Path("pageId") pageId: String,
         @Path("customerId") customerId: String,
         @Query("stage") stage: String
-    ): Call<OrderResult>
+    ): Call<DraftOrderResponse>
 
     @POST("{pageId}/orders/offline.json")
     fun createOrder(
@@ -45,20 +38,28 @@ interface VoteService {
         @Body data: OfflineOrderData
     ): Call<OrderDetailResponse>
 
-    /** The payment fields (order[bank_account_id], order[paid_date], ...) and the slip photo, if any. */
+    /** Adds the photo as an item of the order, or of a new bill when the order id is null. */
+    @POST("{pageId}/customers/{customerId}/order_items.json")
+    fun addItemToOrder(
+        @Path("pageId") pageId: String,
+        @Path("customerId") customerId: Long,
+        @Body request: PhotoOrderRequest
+    ): Call<Void>
+
+    /** Opens a draft order for the customer, tagged with the given tag. */
+    @POST("{pageId}/customers/{customerId}/draft_orders.json")
+    fun postOpenDraft(
+        @Path("pageId") pageId: String,
+        @Path("customerId") customerId: String,
+        @Query("tag_id") tagId: String
+    ): Single<Response<DraftOrderResponse>>
+
     @Multipart
-    @PUT("{pageId}/orders/{orderId}.json")
+    @PUT("{pageId}/orders/{orderId}/payment.json")
     fun updatePayment(
         @Path("pageId") pageId: String,
         @Path("orderId") orderId: String,
         @PartMap payment: Map<String, @JvmSuppressWildcards RequestBody>,
         @Part slip: MultipartBody.Part?
     ): Call<OrderDetailResponse>
-
-    @POST("{pageId}/customers/{customerId}/open_draft.json")
-    fun postOpenDraft(
-        @Path("pageId") pageId: String,
-        @Path("customerId") customerId: String,
-        @Query("tag_id") tagId: String
-    ): Single<Response<DraftOrderResponse>>
 }
