@@ -38,7 +38,7 @@ object AlbumRoutes {
             }
             body.string("description")?.let { category.description = it }
             body.get("enabled")?.takeIf { it.isJsonPrimitive }?.let { category.enabled = it.asBoolean }
-            Reply.ok(album(call, category))
+            Reply.ok(album(call, category) + ("success" to true))
         }
         route("DELETE", "/{pageId}/product_categories/{id}.json") { call ->
             val category = category(call)
@@ -73,7 +73,7 @@ object AlbumRoutes {
                     catalog.putInCategory(product.id, category)
                 }
             }
-            Reply.ok(album(call, category))
+            Reply.ok(album(call, category) + ("success" to true))
         }
         route("GET", "/social/{photoId}.jpg") { call ->
             val photo = call.state.catalog.socialPhoto(call.params.getValue("photoId").toLong()) ?: throw HttpError(404, "not_found", "No photo")

@@ -1,6 +1,6 @@
 package app.product
 
-import app.gson.SuccessResponse as ResponseGson
+import app.gson.ResponseGson
 import com.dralevia.page365.service.album.model.AlbumCategoryRequest
 import com.dralevia.page365.service.album.model.AlbumGson
 import com.dralevia.page365.service.album.model.AlbumRequest
