@@ -102,7 +102,7 @@ class NewAlbumDialog(ctx: Context) : BaseDialog(ctx, false) {
         setCanceledOnTouchOutside(isCancelableOnTouchOutside())
     }
 
-    override fun isFullHeight(): Boolean {
+    override fun isFullScreenDialog(): Boolean {
         return false
     }
 
