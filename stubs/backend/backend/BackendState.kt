@@ -44,6 +44,9 @@ class BackendState {
     /** The orders' items, prices, customer fields and payments (OrderDetailRoutes). */
     val orderDetails = OrderDetailBook()
 
+    /** Each store's albums, products and importable photos (AlbumRoutes). */
+    val catalog = Catalog()
+
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized
     fun addUser(fbid: String, name: String, accessToken: String, email: String? = null): User =

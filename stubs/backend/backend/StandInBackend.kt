@@ -26,6 +26,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         OrdersRoutes.register(this)
         ChatRoutes.register(this)
         ProductRoutes.register(this)
+        AlbumRoutes.register(this)
         OrderDetailRoutes.register(this)
         events.register()
     }

@@ -16,7 +16,7 @@ import app.product.ProductService;
 import app.ui.CollectionHelper;
 import app.ui.DialogUtils;
 
-import kv.f_2;
+import callback.ResultCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,9 +59,9 @@ public class AlbumListPresenter implements AlbumPresenter {
      */
     private ArrayList<DialogUtils.DialogItem> buildAlbumItems() {
         ArrayList<DialogUtils.DialogItem> items = new ArrayList<>();
-        if (CollectionHelper.instance.isEmpty(albums)) return items;
+        if (CollectionHelper.Companion.isEmpty(albums)) return items;
         // One callback is shared by all items; picking an item calls onAlbumSelected.
-        f_2<NewAlbumGson.Album> sharedCallback = this::onAlbumSelected;
+        ResultCallback<NewAlbumGson.Album> sharedCallback = this::onAlbumSelected;
         for (NewAlbumGson.Album album : albums) {
             if (album.getId() == 0) {
                 items.add(new DialogUtils.DialogItem(latestLabel, album, sharedCallback));
@@ -187,7 +187,7 @@ public class AlbumListPresenter implements AlbumPresenter {
      */
     @Override
     public void start() {
-        if (CollectionHelper.instance.isEmpty(albums)) {
+        if (CollectionHelper.Companion.isEmpty(albums)) {
             refresh();
         }
     }
@@ -242,7 +242,7 @@ public class AlbumListPresenter implements AlbumPresenter {
             // as they were.
             albums.clear();
             albums.addAll(response.body().getProductCategories());
-            if (!CollectionHelper.instance.isEmpty(albums)) {
+            if (!CollectionHelper.Companion.isEmpty(albums)) {
                 selectedAlbum = albums.get(0);
                 view.showSelectedAlbum(selectedAlbum);
                 loadProducts();

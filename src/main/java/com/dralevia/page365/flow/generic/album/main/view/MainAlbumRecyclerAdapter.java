@@ -56,7 +56,7 @@ public class MainAlbumRecyclerAdapter extends RecyclerView.Adapter<MainAlbumRecy
     public int getItemCount() {
         // The count comes from the backing list, so every change to items must be followed by a
         // notify call or the view will drift out of sync.
-        return CollectionHelper.instance.sizeOf(items);
+        return CollectionHelper.Companion.sizeOf(items);
     }
 
     /**
@@ -71,7 +71,7 @@ public class MainAlbumRecyclerAdapter extends RecyclerView.Adapter<MainAlbumRecy
 
     public void removeById(long id) {
         // Index of the first item whose id matches, or -1 when none does.
-        final int index = CollectionsKt.q0(items, item -> matchesId(id, item));
+        final int index = CollectionsKt.indexOfFirst(items, item -> matchesId(id, item));
 
         // item isn't in the list
         if (index == -1) {
@@ -87,7 +87,7 @@ public class MainAlbumRecyclerAdapter extends RecyclerView.Adapter<MainAlbumRecy
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Skips binding when the position is outside the list, which leaves the holder showing its
         // previous content.
-        if (CollectionHelper.instance.hasIndex(items, position)) {
+        if (CollectionHelper.Companion.hasIndex(items, position)) {
             holder.bind(items.get(position), moreVisible);
         }
     }
@@ -193,7 +193,7 @@ public class MainAlbumRecyclerAdapter extends RecyclerView.Adapter<MainAlbumRecy
 
             Glide.with(imgThumbnail1.getContext())
                     .load(item.getSlug())
-                    .apply(RequestOptions.z0(drawableBrokenImage))
+                    .apply(RequestOptions.placeholderOf(drawableBrokenImage))
                     .into(imgThumbnail1);
 
             // Listeners are set again on each bind; onClick looks the item up by current position,
@@ -228,7 +228,7 @@ public class MainAlbumRecyclerAdapter extends RecyclerView.Adapter<MainAlbumRecy
 
             // No listener, or a position no longer in the list (for example during a removal),
             // means the click is ignored.
-            if (listener != null && CollectionHelper.instance.hasIndex(items, getAdapterPosition() )) {
+            if (listener != null && CollectionHelper.Companion.hasIndex(items, getAdapterPosition() )) {
                 if (id == imgMore.getId()) {
                     listener.onMoreClicked(v, items.get(getAdapterPosition()));
                 } else if (id == itemView.getId()) {
