@@ -46,6 +46,9 @@ class BackendState {
     /** Each store's settings (SettingsRoutes). */
     val settings = SettingsState()
 
+    /** Each store's albums, products and importable photos (AlbumRoutes). */
+    val catalog = Catalog()
+
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized
     fun addUser(fbid: String, name: String, accessToken: String, email: String? = null): User =

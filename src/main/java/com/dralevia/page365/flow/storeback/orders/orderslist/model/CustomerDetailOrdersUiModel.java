@@ -33,8 +33,7 @@ public class CustomerDetailOrdersUiModel implements OrdersItemUiModel<CustomerDe
                                        final CustomerDetailGson.Order order) {
         this.order = order;
 
-        // If the order number is null, String.valueOf gives "null", so the title becomes "#null".
-        final Long orderNumber = order.getOrderNumber();
+        final long orderNumber = order.getNo();
 
         this.orderTitle = "#" + String.valueOf(orderNumber);
 

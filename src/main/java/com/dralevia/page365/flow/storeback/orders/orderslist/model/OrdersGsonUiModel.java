@@ -63,7 +63,7 @@ public class OrdersGsonUiModel implements OrdersItemUiModel<OrdersGson.Orders> {
 
         final OrdersGson.Orders.Customer customer = order.getCustomer();
         final OrdersGson.Orders.Payment payment = order.getPayment();
-        final Long orderNumber = order.getOrderNo();
+        final long orderNumber = order.getOrderNo();
 
         orderTitle = "#" + String.valueOf(orderNumber);
 
