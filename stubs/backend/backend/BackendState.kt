@@ -43,6 +43,11 @@ class BackendState {
     val products = ProductCatalog()
     /** The orders' items, prices, customer fields and payments (OrderDetailRoutes). */
     val orderDetails = OrderDetailBook()
+    /** Each store's settings (SettingsRoutes). */
+    val settings = SettingsState()
+
+    /** Each store's albums, products and importable photos (AlbumRoutes). */
+    val catalog = Catalog()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized

@@ -26,7 +26,9 @@ class StandInBackend(val state: BackendState = BackendState()) {
         OrdersRoutes.register(this)
         ChatRoutes.register(this)
         ProductRoutes.register(this)
+        AlbumRoutes.register(this)
         OrderDetailRoutes.register(this)
+        SettingsRoutes.register(this)
         events.register()
     }
 

@@ -16,6 +16,7 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.fading_entrances.FadeInAnimator;
+import com.google.android.material.chip.Chip;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dralevia.page365.R;
 
@@ -355,9 +356,25 @@ public class ViewUtils {
         }
     }
 
+    /**
+     * Makes a chip a plain tappable label: it does not keep a checked state of its own.
+     */
+    public static void setupChip(final Chip chip) {
+        chip.setCheckable(false);
+    }
+
     public interface VisibilityListener {
         void onShown(View view);
 
         void onHidden(View view);
+    }
+
+    /** Gives the view the theme's touch ripple as its foreground, over whatever background it has. */
+    public static void applyRipple(View view) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
+        if (value.resourceId != 0) {
+            view.setForeground(androidx.core.content.ContextCompat.getDrawable(view.getContext(), value.resourceId));
+        }
     }
 }

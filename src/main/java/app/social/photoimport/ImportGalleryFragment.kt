@@ -24,6 +24,14 @@ import app.page.ResourceProvider
 import app.product.ProductService
 import app.ui3.replaceIfGeneralAlbumName
 import app.ui3.replaceIfGeneralAlbumNameAsCharSequence
+import app.social.photoimport.SocialImportPhotoInfo as SocialImportPhoto
+import io.reactivex.Single
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MultipartBody
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dralevia.page365.R
@@ -49,12 +57,12 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	private val viewModel: SocialImportViewModel by viewModel()
 	private val errorMapper: ResourceProvider by inject()
 	private val albumService: ProductService by inject()
-	private val disposables by lazy { iv.a_2() }
+	private val disposables by lazy { CompositeDisposable() }
 	
 	private fun showCreateAlbumDialog() {
-		val dialog = NewAlbumDialog.BUILDER.create(
+		val dialog = NewAlbumDialog.newInstance(
 			requireContext(),
-			pageId,
+			userId,
 			object : NewAlbumDialog.OnAlbumCreatedListener {
 				override fun onAlbumCreated(id: Long, title: String) {
 					// Reloads the album list and then selects the new album by its id once the
@@ -65,7 +73,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		
 		dialog.setOnCancelListener { dismiss -> onCreateAlbumDialogCancelled(dismiss) }
 		
-		showDialog(dialog)
+		adjustDialog(dialog)
 	}
 	
 	private fun onCreateAlbumDialogCancelled(dialog: DialogInterface) {
@@ -75,7 +83,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	}
 	
 	private fun onProductCreated() {
-		showToast2(getStringCompat(R.string.create_product_success))
+		showToast(getStringRes(R.string.create_product_success))
 		
 		viewModel.onImagesImported(photoPaths)
 	}
@@ -126,37 +134,37 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	}
 	
 	private fun loadAlbums(id: Long?) {
-		albumService.getAlbums(pageId)
-			.i(xv.a_2.c())
-			.f(hv.a_2.a())
-			.c { disposables.a(it) }
-			.a(object : ev.l_2<Response<NewAlbumGson>> {
-				override fun c(d: iv.b_2) {
+		albumService.listAlbums(userId)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.doOnSubscribe { disposables.add(it) }
+			.subscribe(object : SingleObserver<Response<NewAlbumGson>> {
+				override fun onSubscribe(d: Disposable) {
 				}
 				
-				override fun a(e: Throwable) {
-					showToast2(errorMapper.getErrorMessage(e))
+				override fun onError(e: Throwable) {
+					showToast(errorMapper.getErrorMessage(e))
 				}
 				
-				override fun d(response: Response<NewAlbumGson>) {
+				override fun onSuccess(response: Response<NewAlbumGson>) {
 					// The loading indicator is hidden only on a delivered response; on error only
 					// the message is shown.
 					hideLoading()
 					if (response.isSuccessful) {
 						// Albums and categories are rebuilt from the same response, so their
 						// positions match those used by the spinner.
-						albums = response.body()?.albums.orEmpty().toMutableList()
+						albums = response.body()?.productCategories.orEmpty().toMutableList()
 						categories.clear()
-						categories.addAll(response.body()?.albums.orEmpty().map {
+						categories.addAll(response.body()?.productCategories.orEmpty().map {
 							ProductCategoryModel(
 								it.id,
 								it.name ?: getString(R.string.product_category_no_title),
-								it.thumbnailUrl
+								it.thumbnail
 							)
 						})
 						setupCategorySpinner(id)
 					} else {
-						response.asErrorGson()?.displayMessage?.let { showToast2(it) }
+						response.asErrorGson()?.displayMessage?.let { showToast(it) }
 					}
 				}
 			})
@@ -187,7 +195,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 			titles.toList()
 		)
 		
-		(binding!!.categoryInput.editText as? AutoCompleteTextView)?.let { spinner ->
+		(binding!!.albumSelector.editText as? AutoCompleteTextView)?.let { spinner ->
 			// The last entry opens the dialog for a new category
 			spinner.setOnItemClickListener { adapterView, view, i, _/*l*/ ->
 				if (titles[i] == addTitleSpanning) {
@@ -224,7 +232,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		// The button is enabled only while at least one item is selected across all three sources.
 		selectedCount = photoPaths.size + selectedPhotos.size + selectedFiles.size
 		binding!!.selectedTotal.text =
-			"$selectedCount " + getStringCompat(R.string.import_product_selected_item_unit)
+			"$selectedCount " + getStringRes(R.string.import_product_selected_item_unit)
 		binding!!.createButton.isEnabled = selectedCount > 0
 	}
 	
@@ -243,13 +251,13 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		// tabs survive switching.
 		binding!!.pager.offscreenPageLimit = 3
 		
-		tabLayoutMediator = TabLayoutMediator(binding!!.tabLayout, binding!!.pager) { tab, position ->
+		tabLayoutMediator = TabLayoutMediator(binding!!.tabs, binding!!.pager) { tab, position ->
 			tab.text = items[position].title
 		}
 		tabLayoutMediator.attach()
 		
 		// A single gallery tab needs no tab strip.
-		binding!!.tabLayout.visibility = if (items.size > 1) View.VISIBLE else View.GONE
+		binding!!.tabs.visibility = if (items.size > 1) View.VISIBLE else View.GONE
 		// With social import on, the pager opens on the second tab, the first social source,
 		// rather than the gallery.
 		binding!!.pager.setCurrentItem(if (canImportFromSocial()) 1 else 0, false)
@@ -258,16 +266,16 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	private fun buildPagerItems(): MutableList<PagerTab> {
 		val tabs = mutableListOf<PagerTab>()
 		tabs.add(PagerTab(
-			getStringCompat(R.string.storefront_products_import_header_import),
+			getStringRes(R.string.storefront_products_import_header_import),
 			ImportImageFromGalleryFragment.newInstance()
 		))
 		if (canImportFromSocial()) {
 			tabs.add(PagerTab(
-				getStringCompat(R.string.storefront_products_import_header_facebook),
+				getStringRes(R.string.storefront_products_import_header_facebook),
 				ImportImageFromFacebookFragment.newInstance()
 			))
 			tabs.add(PagerTab(
-				getStringCompat(R.string.storefront_products_import_header_instagram),
+				getStringRes(R.string.storefront_products_import_header_instagram),
 				ImportImageFromInstagramFragment.newInstance()
 			))
 		}
@@ -279,7 +287,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		photos: List<String>,
 		selectedPhotos: List<SocialImportPhoto>
 	) {
-		val part: MutableList<sz.y_2.c_2> = mutableListOf()
+		val part: MutableList<MultipartBody.Part> = mutableListOf()
 		// The part name is the 1-based position in photos, not in the filtered list, so a missing
 		// file leaves a gap: paths a, b(missing), c give parts "1" and "3".
 		photos.forEachIndexed { index, photo ->
@@ -291,38 +299,38 @@ class ImportGalleryFragment : BaseDialogFragment() {
 				)?.let { part.add(it) }
 			}
 		}
-		val uploadSingle = albumService.importProductImages(
-			pageId,
+		val uploadSingle = albumService.importProductsFromParts(
+			userId,
 			albumId,
 			part
 		)
 		
 		val ids = selectedPhotos.map { it.id }
-		val photoIdSingle = albumService.importProductPhotos(
-			pageId,
+		val photoIdSingle = albumService.importProductsToAlbum(
+			userId,
 			albumId,
 			ImportProductListToAlbumRequest(
-				ids,
+				ids.toMutableList(),
 				albumId
 			)
 		)
 		
 		// Both requests run together and only one result is reported; the product counts as
 		// created only when both responses are successful.
-		val disposable = ev.k_2.j(uploadSingle, photoIdSingle) { uploadFileResponse, uploadPhotoResponse ->
+		val disposable = Single.zip(uploadSingle, photoIdSingle) { uploadFileResponse, uploadPhotoResponse ->
 			isBothSuccessful(uploadFileResponse.isSuccessful, uploadPhotoResponse.isSuccessful)
 		}
-			.i(xv.a_2.c())
-			.f(hv.a_2.a())
-			.g(this::onCreateProductResult)
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(this::onCreateProductResult)
 		
-		disposables.a(disposable)
+		disposables.add(disposable)
 	}
 	
 	private fun onCreateProductResult(result: Boolean?, error: Throwable?) {
 		hideLoading()
 		if (error != null) {
-			showToast2(errorMapper.getErrorMessage(error))
+			showToast(errorMapper.getErrorMessage(error))
 		} else {
 			if (result == true) {
 				onProductCreated()
@@ -351,7 +359,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		if (photoPaths.size > 0 && socialPhotos.size > 0) {
 			uploadAndCreateProduct(albumId!!, photoPaths, socialPhotos)
 		} else if (photoPaths.size > 0) {
-			val parts: MutableList<sz.y_2.c_2> = mutableListOf()
+			val parts: MutableList<MultipartBody.Part> = mutableListOf()
 			photoPaths.forEachIndexed { index, photo ->
 				val imageFile = File(photo)
 				if (imageFile.exists()) {
@@ -362,43 +370,43 @@ class ImportGalleryFragment : BaseDialogFragment() {
 				}
 			}
 			
-			val disposable = albumService.importProductImages(
-				pageId,
+			val disposable = albumService.importProductsFromParts(
+				userId,
 				albumId!!,
 				parts
 			)
-				.i(xv.a_2.c())
-				.f(hv.a_2.a())
-				.g(this::onFilesUploaded)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onFilesUploaded)
 			
-			disposables.a(disposable)
+			disposables.add(disposable)
 		} else if (socialPhotos.size > 0) {
 			val ids = socialPhotos.map { it.id }
-			val disposable = albumService.importProductPhotos(
-				pageId,
+			val disposable = albumService.importProductsToAlbum(
+				userId,
 				albumId!!,
 				ImportProductListToAlbumRequest(
-					ids,
+					ids.toMutableList(),
 					albumId!!
 				)
 			)
-				.i(xv.a_2.c())
-				.f(hv.a_2.a())
-				.g(this::onPhotosImported)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onPhotosImported)
 			
-			disposables.a(disposable)
+			disposables.add(disposable)
 		}
 	}
 	
 	private fun onFilesUploaded(t: Response<*>?, throwable: Throwable?) {
 		hideLoading()
 		if (throwable != null) {
-			showToast2(errorMapper.getErrorMessage(throwable))
+			showToast(errorMapper.getErrorMessage(throwable))
 		} else {
 			if (t!!.isSuccessful) {
 				onProductCreated()
 			} else {
-				t.asErrorGson()?.displayMessage?.let { showToast2(it) }
+				t.asErrorGson()?.displayMessage?.let { showToast(it) }
 			}
 		}
 	}
@@ -406,12 +414,12 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	private fun onPhotosImported(it: Response<*>?, throwable: Throwable?) {
 		hideLoading()
 		if (throwable != null) {
-			showToast2(errorMapper.getErrorMessage(throwable))
+			showToast(errorMapper.getErrorMessage(throwable))
 		} else {
 			if (it!!.isSuccessful) {
 				onProductCreated()
 			} else {
-				it.asErrorGson()?.displayMessage?.let { showToast2(it) }
+				it.asErrorGson()?.displayMessage?.let { showToast(it) }
 			}
 		}
 	}
@@ -429,7 +437,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		// not reach a binding that is already null.
 		tabLayoutMediator.detach()
 		binding = null
-		disposables.d()
+		disposables.dispose()
 		super.onDestroyView()
 	}
 	
@@ -439,10 +447,10 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		binding = MainBinding.bind(view)
 		setupViews()
 		
-		viewModel.getSelectionDoneLive().observe(viewLifecycleOwner, this::deliverSelectedProducts)
-		viewModel.getImagePathsLive().observe(viewLifecycleOwner, this::onPhotoPathsChanged)
-		viewModel.getItemListLive().observe(viewLifecycleOwner, this::onSelectedFilesChanged)
-		viewModel.getPhotoItemsLive().observe(viewLifecycleOwner, this::onSelectedPhotosChanged)
+		viewModel.selectionDoneLive.observe(viewLifecycleOwner, this::deliverSelectedProducts)
+		viewModel.imagePathsLive.observe(viewLifecycleOwner, this::onPhotoPathsChanged)
+		viewModel.firstPhotoItemsLive.observe(viewLifecycleOwner, this::onSelectedFilesChanged)
+		viewModel.secondPhotoItemsLive.observe(viewLifecycleOwner, this::onSelectedPhotosChanged)
 	}
 	
 	private fun setupViews() {
@@ -487,7 +495,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 	}
 	
 	private fun canImportFromSocial(): Boolean {
-		return pageInfo.isAccountPrivileged && isFacebookImportEnabled()
+		return account?.isOnline() == true && isFacebookImportEnabled()
 	}
 	
 	private fun isFacebookImportEnabled(): Boolean {
