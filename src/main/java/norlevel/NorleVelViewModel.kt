@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.facebook.FacebookPageInfo
-import facebook.mapToFacebookPageInfo
-import app.res.SingleLiveEvent
-import result.Result
+import app.facebook.mapToFacebookPageInfo
+import app.dialog.MutableLiveDataHolder as SingleLiveEvent
+import app.result.Result
 import app.tordara.domain.GetNorleVelDisableUseCase
 import app.tordara.domain.ReactiveStoreUseCase
 import com.dralevia.page365.feature.tordara.ui.norlevel.data.NorleVelResult
@@ -39,7 +39,7 @@ class NorleVelViewModel(
     }
 
     fun getAccount() {
-        getNorleVelDisableUseCase.executeAsFlow(Unit)
+        getNorleVelDisableUseCase(Unit)
             .onStart {
                 loadingMutable.value = true
             }
@@ -54,14 +54,14 @@ class NorleVelViewModel(
     }
 
     fun onFacebookPageSelected(data: FacebookPageInfo) {
-        reactiveStoreUseCase.executeAsFlow(ReactiveStoreUseCase.ReactiveStoreParams(data.username, data.isEnabled))
+        reactiveStoreUseCase(ReactiveStoreUseCase.Params(data.username, data.isEnabled))
             .map {
                 NorleVelResult(
                     it.id,
                     it.username,
                     it.storeName,
-                    it.logo,
-                    it.accessToken
+                    it.email,
+                    it.logo
                 )
             }
             .onStart {

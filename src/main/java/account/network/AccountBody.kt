@@ -67,6 +67,9 @@ data class AccountBody(
     )
 
     companion object Factory {
+        // No field set: {"account": {}}
+        fun empty(): AccountBody = AccountBody(AccountDataBody())
+
         // Sets only registered_from to "android", leaving every other field null.
         fun createDefault(): AccountBody {
             return AccountBody(

@@ -63,8 +63,8 @@ interface AccountApi {
     @Multipart
     suspend fun uploadAccountImages(
         @Path("accountId") accountId: Long,
-        @Part coverImage: MultipartBody.Part,
-        @Part logoImage: MultipartBody.Part
+        @Part coverImage: MultipartBody.Part?,
+        @Part logoImage: MultipartBody.Part?
     ): ApiStatusNetwork
 
     @PUT("{accountId}.json")

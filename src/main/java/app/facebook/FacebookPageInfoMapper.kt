@@ -1,6 +1,6 @@
 package app.facebook
 
-import app.tordara.domain.GetNorleVelDisableUseCase.FacebookPageItem
+import app.tordara.domain.GetNorleVelDisableUseCase.Result as FacebookPageItem
 
 /**
  * Maps items one to one in order. The Facebook icon shows only when the item has a non-null fbid.
@@ -13,7 +13,7 @@ fun List<FacebookPageItem>.mapToFacebookPageInfo(): List<FacebookPageInfo> {
             username = it.username,
             showFacebookIcon = it.fbid != null,
             imageUrl = it.imageUrl,
-            likeCount = it.likeCount,
+            likeCount = it.likeCount.toLong(),
             isEnabled = it.isEnabled
         )
     }

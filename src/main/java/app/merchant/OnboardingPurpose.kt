@@ -1,6 +1,6 @@
 package app.merchant
 
-import app.res.R
+import com.dralevia.page365.R
 
 enum class OnboardingPurpose(
     val params: String?

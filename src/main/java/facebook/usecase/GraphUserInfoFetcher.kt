@@ -9,7 +9,7 @@ import com.google.gson.Gson
 internal class GraphUserInfoFetcher(
     private val gson: Gson
 ) : UserInfoFetcher {
-    override suspend fun fetchUserInfo(accessToken: AccessToken, graphVersion: String): UserProfile {
+    override suspend fun fetchUserInfo(accessToken: AccessToken, graphVersion: String?): UserProfile {
         // Runs the request synchronously on the calling thread, so it must not run on the main
         // thread.
         val response = GraphRequest(
@@ -19,9 +19,9 @@ internal class GraphUserInfoFetcher(
             null,
             null,
             graphVersion
-        ).k()
+        ).executeAndWait()
 
-        val data = response.e()
+        val data = response.jsonObject
 
         // The response is parsed as-is into UserProfile.
         return gson.fromJson(data.toString(), UserProfile::class.java)

@@ -3,8 +3,8 @@ package facebook.usecase
 import app.page.SingleFlowUseCase
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
-import com.facebook.login.w_2
-import t7.i0_2
+import com.facebook.HttpMethod
+import com.facebook.login.LoginManager
 
 class RevokeFacebookPermissions : SingleFlowUseCase<AccessToken, Unit>() {
     override suspend fun execute(params: AccessToken) {
@@ -13,12 +13,12 @@ class RevokeFacebookPermissions : SingleFlowUseCase<AccessToken, Unit>() {
             params,
             "/me/permissions",
             null,
-            i0_2.DELETE,
+            HttpMethod.DELETE,
             null,
             null
-        ).k()
+        ).executeAndWait()
 
         // The local session is cleared only after the request returns.
-        w_2.j.c().s()
+        LoginManager.getInstance().logOut()
     }
 }

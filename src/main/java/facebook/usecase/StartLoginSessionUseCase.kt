@@ -34,13 +34,13 @@ class StartLoginSessionUseCase(
             fbid = profile.fbId,
             deviceToken = deviceToken,
             username = profile.name,
-            signedRequest = params.accessToken.z(),
+            signedRequest = params.accessToken.token,
             langCode = params.langCode,
         )
         // Returns only when the server reports success; any other outcome throws SessionException.
         attemptLogin(body)
         // Not reached if attemptLogin throws, so the flag is set only after a successful post.
-        sessionPrefs.setLoginSucceeded(true)
+        sessionPrefs.isLoginSucceeded = true
     }
 
     private suspend fun attemptLogin(body: Map<String, PartBody>) {

@@ -7,7 +7,7 @@ import app.session.SessionPreferences
 import app.page.SingleFlowUseCase
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.delay
-import task.TaskAwaiter
+import com.google.android.gms.tasks.Tasks
 import user.UserApi
 
 class UpdateSessionUseCase(
@@ -24,19 +24,19 @@ class UpdateSessionUseCase(
         // Users without an fbid are skipped silently, with no request and no error.
         val fbId = user.fbid ?: return
 
-        val storedToken = sessionPreferences.getDeviceToken()
+        val storedToken = sessionPreferences.deviceToken
         // A stored token is used as is; otherwise Firebase is asked and the result is saved for
         // next time.
         val deviceToken = storedToken ?: runCatching {
-            val fetched = TaskAwaiter.await(firebaseMessaging.token) as String
-            sessionPreferences.setDeviceToken(fetched)
+            val fetched = Tasks.await(firebaseMessaging.token) as String
+            sessionPreferences.deviceToken = fetched
             // If fetching the Firebase token fails, execute returns without updating the session.
             fetched
         }.getOrNull() ?: return
 
         val request = PutAccountRequest(
-            fbid = fbId,
-            signedRequest = params.facebookAccessToken,
+            fbId = fbId,
+            accessToken = params.facebookAccessToken,
             deviceToken = deviceToken,
         )
 

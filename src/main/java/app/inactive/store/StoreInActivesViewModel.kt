@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.result.Result
 import app.tordara.domain.GetInActiveAccountsUseCase
 import app.tordara.domain.ReactiveStoreUseCase
-import app.tordara.domain.ReactiveStoreUseCase.ReactiveStoreParams
+import app.tordara.domain.ReactiveStoreUseCase.Params as ReactiveStoreParams
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -29,8 +29,8 @@ class StoreInActivesViewModel(
 ) : ViewModel() {
     private val mutableLoading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = mutableLoading.asStateFlow()
-    private val mutablePageList = MutableStateFlow(emptyList<StoreInActiveItem>())
-    val pageList: StateFlow<List<StoreInActiveItem>> = mutablePageList.asStateFlow()
+    private val mutablePageList = MutableStateFlow(emptyList<StoreInActiveInfo>())
+    val pageList: StateFlow<List<StoreInActiveInfo>> = mutablePageList.asStateFlow()
 
 
     // for storing any event state
@@ -52,7 +52,7 @@ class StoreInActivesViewModel(
     fun getDeactivatePageList() {
         // Each call launches a new collection in viewModelScope, so repeated calls run
         // concurrently and the last emission wins.
-        getInActiveAccountsUseCase.execute(Unit)
+        getInActiveAccountsUseCase(Unit)
             .map { accounts -> accounts.mapAsInfo() }
             .onStart { mutableLoading.value = true }
             .onCompletion { mutableLoading.value = false }
@@ -64,7 +64,7 @@ class StoreInActivesViewModel(
     fun reactivateStore(username: String) {
         // While the request runs the state is Idle, and Loading is restored on completion, even
         // after an error.
-        reactiveStoreUseCase.execute(ReactiveStoreParams(username, false))
+        reactiveStoreUseCase(ReactiveStoreParams(username, false))
             .onStart { mutableStoreState.value = Result.Idle }
             .onCompletion { mutableStoreState.value = Result.Loading }
             .onEach { mutableReactivatedEvents.emit(Unit) }

@@ -59,7 +59,7 @@ class LoginViewModel(
     fun prepareLogin(isExclude:Boolean) {
         // catch sits before flowOn so the fallback emit runs on the io dispatcher along with the
         // upstream work.
-        getPermissionUseCase(GetFacebookPermissions.PermissionParams(isExclude))
+        getPermissionUseCase(GetFacebookPermissions.Params(isExclude))
             .catch {  emit(FacebookLoginDetailResponse.default) }
             .flowOn(dispatcherProvider.io)
             .onStart { showLoading() }

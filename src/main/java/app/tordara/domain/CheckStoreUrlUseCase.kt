@@ -14,6 +14,6 @@ class CheckStoreUrlUseCase(
         )
 
         // A null availability counts as taken, so only an explicit true passes.
-        return response.available == true
+        return response?.available == true
     }
 }

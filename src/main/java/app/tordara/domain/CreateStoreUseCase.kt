@@ -74,7 +74,7 @@ class CreateStoreUseCase(
          * Server values win; submitted params fill in missing username and name.
          */
         return Result(
-            id = account.accountId,
+            id = account.id,
             username = account.username ?: params.storeUrl,
             storeName = account.name ?: params.storeName,
             storeAbout = params.storeAbout ?: "",

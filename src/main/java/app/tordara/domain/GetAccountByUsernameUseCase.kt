@@ -2,7 +2,7 @@ package app.tordara.domain
 
 import account.permission.AccountApi
 import com.google.gson.Gson
-import prefs.AccountPreferences
+import app.data.AccountPreferences
 
 class GetAccountByUsernameUseCase(
     private val service: AccountApi,

@@ -1,7 +1,7 @@
 package app.tordara.domain
 
 import account.permission.AccountApi
-import account.preferences.AccountPreferences
+import app.data.AccountPreferences
 import com.google.gson.Gson
 
 class GetAccountUseCase constructor(
@@ -16,7 +16,7 @@ class GetAccountUseCase constructor(
         accountPref.saveAccount(gson.toJson(account))
 
         return Result(
-            accountId = account.accountId
+            accountId = account.id
         )
     }
 

@@ -11,7 +11,7 @@ class GetInActiveAccountsUseCase(
         // gives an empty result.
         return service.getAccounts().all?.filter { it.enabled == false }?.map { account ->
             Result(
-                id = account.recordId,
+                id = account.id,
                 name = account.name ?: "",
                 username = account.username,
                 imageUrl = account.profileLogo,

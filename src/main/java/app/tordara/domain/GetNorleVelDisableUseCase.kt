@@ -16,7 +16,7 @@ class GetNorleVelDisableUseCase(
         // an empty result.
         return response.all?.filter { it.enabled!=true && it.fbid != null }?.map{ account ->
             Result(
-                id = account.recordId,
+                id = account.id,
                 name = account.name ?: "",
                 username = account.username,
                 imageUrl = account.profileLogo,

@@ -10,7 +10,7 @@ class GetSampleAccountUseCase(
         // Always looks up the same fixed username, so every call returns the same sample store.
         val sampleAccount = service.getAccountByUsername("testexample")
         return Result(
-            id = sampleAccount.accountId,
+            id = sampleAccount.id,
             storeName = sampleAccount.name ?: "",
             storeAbout = "test info",
             username = sampleAccount.username,

@@ -2,7 +2,7 @@ package app.tordara.domain
 
 import account.network.AccountBody
 import account.permission.AccountApi
-import app.common.AccountPreferences
+import app.data.AccountPreferences
 import com.google.gson.Gson
 import kotlinx.coroutines.delay
 
@@ -18,7 +18,7 @@ class ReactiveStoreUseCase(
     if (params.isEnabled == null) {
       service.updateAccount(params.username, AccountBody.empty())
     } else {
-      service.updateAccount(params.username)
+      service.reactivateAccount(params.username)
     }
 
     // Waits one second before reading the account back, so the read follows the update.
@@ -28,7 +28,7 @@ class ReactiveStoreUseCase(
     // The fetched account is stored as JSON before the mapped result is returned.
     prefs.saveAccount(gson.toJson(account))
     return ReactiveStoreAccount(
-      id = account.accountId,
+      id = account.id,
       username = account.username,
       storeName = account.name.orEmpty(),
       logo = account.logo,

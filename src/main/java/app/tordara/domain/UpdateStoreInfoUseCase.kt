@@ -15,11 +15,11 @@ class UpdateStoreInfoUseCase(
     // An address with no values is sent as null, not as an object of empty fields.
     val structuralNetwork = structural?.takeIf { it.hasAnyValue() }?.let {
       StructuralAddressNetwork(
-        street = it.street,
+        streetAddress = it.street,
         province = it.province,
         district = it.district,
         subDistrict = it.subdistrict,
-        postalCode = it.postalCode,
+        zipcode = it.postalCode,
       )
     }
     // Fields left null in Params pass through as null in the patch body.

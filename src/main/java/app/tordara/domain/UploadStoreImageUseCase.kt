@@ -1,7 +1,7 @@
 package app.tordara.domain
 
 import account.permission.AccountApi
-import app.common.ReportService
+import app.data.ReportService
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
