@@ -37,7 +37,8 @@ object AccountRoutes {
     /** One entry of accounts.json's "all" (account.network.AccountsAllNetwork). */
     private fun summary(store: BackendState.Store, user: BackendState.User) = mapOf(
         "id" to store.id, "account_id" to store.id, "username" to store.username, "name" to store.name,
-        "plan" to store.plan, "fbid" to user.fbid, "role" to "owner", "enabled" to true, "can_access" to true,
+        "plan" to store.plan, "fbid" to store.pageFbid, "likes" to store.likes, "role" to "owner",
+        "enabled" to store.enabled, "can_access" to true, "profile_logo" to store.settings["storefront_logo"],
         "banned" to false, "admin_amount" to 1, "users" to 1, "unread_count" to 0,
     )
 

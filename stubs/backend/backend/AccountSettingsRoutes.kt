@@ -29,8 +29,11 @@ object AccountSettingsRoutes {
             update(call.store(call.params.getValue("key")), call)
             Reply.ok(mapOf("success" to true, "errors" to emptyList<String>()))
         }
+        // AccountApi.updateAccount: sets up the store of a Facebook page (enabled null) as well
         route("POST", "/{username}.json") { call ->
-            update(call.store(call.params.getValue("username")), call)
+            val store = call.store(call.params.getValue("username"))
+            update(store, call)
+            if (store.enabled == null) store.enabled = true
             Reply.ok(emptyMap<String, Any>())
         }
         route("GET", "/{accountId}/storefront/details.json") { call ->

@@ -17,8 +17,14 @@ class BackendState {
         val appToken: String = UUID.randomUUID().toString()
         var todaySale: Double = 0.0
         var orderSaleCount: Int = 0
-        /** False once the store is switched off; reactivate.json switches it on again. */
-        var enabled = true
+        /**
+         * False once the store is switched off; reactivate.json switches it on again. Null for a
+         * Facebook page of the owner that is not set up as a store yet (POST {username}.json does).
+         */
+        var enabled: Boolean? = true
+        /** The Facebook page the store is made of, and its likes (accounts.json's fbid, likes). */
+        var pageFbid: String? = null
+        var likes = 0
         /** Account fields the app has set, under their JSON names (lang, email, phone, ...). */
         val settings = LinkedHashMap<String, Any?>()
         /** Alerts shown with the account (AccountAlert's fields); a test seeds them. */
