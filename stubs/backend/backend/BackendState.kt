@@ -25,6 +25,8 @@ class BackendState {
         /** The Facebook page the store is made of, and its likes (accounts.json's fbid, likes). */
         var pageFbid: String? = null
         var likes = 0
+        /** The store's LINE Official Account profile (LoginRoutes), null until one is registered. */
+        var lineAt: MutableMap<String, Any?>? = null
         /** Account fields the app has set, under their JSON names (lang, email, phone, ...). */
         val settings = LinkedHashMap<String, Any?>()
         /** Alerts shown with the account (AccountAlert's fields); a test seeds them. */

@@ -25,6 +25,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         GraphqlRoutes.register(this)
         ChatRoutes.register(this)
         ProductRoutes.register(this)
+        LoginRoutes.register(this)
         events.register()
     }
 
