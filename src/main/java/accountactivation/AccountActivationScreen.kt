@@ -37,14 +37,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import app.res.OnboardingRoute
-import app.res.R
+import com.dralevia.page365.R
 import app.res.TordaRaViewModel
-import app.merchant.AccountActivationCategory
-import app.merchant.AccountActivationPurpose
+import app.merchant.ProductCategory as AccountActivationCategory
+import app.merchant.OnboardingPurpose as AccountActivationPurpose
 import app.compose.ui.InactiveNextButton
 import app.compose.ui.NextButton
-import app.compose.ui.OnboardingHeader
-import app.compose.ui.StepIndicator
+import app.compose.ui.TintedIcon as OnboardingHeader
+import app.compose.ui.DotIndicatorRow.renderDotIndicator as StepIndicator
 
 @Composable fun CategoryDropdown(
 	category: AccountActivationCategory? = null,
@@ -206,7 +206,7 @@ import app.compose.ui.StepIndicator
 ) {
 	Surface {
 		Column {
-			OnboardingHeader(imageRes = R.drawable.onboarding_header)
+			OnboardingHeader(iconRes = R.drawable.onboarding_header)
 			// Weight 1 lets this column take the remaining height, keeping the step indicator and
 			// button row at the bottom.
 			Column(

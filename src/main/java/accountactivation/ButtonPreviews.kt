@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res.Drawables
-import app.res.Strings
+import com.dralevia.page365.R.drawable as Drawables
+import com.dralevia.page365.R.string as Strings
 
 /**
  * Holds stored Compose lambdas for previews and button content. Each property is created once when
@@ -40,7 +40,7 @@ internal object ButtonPreviews {
             painter = painterResource(Drawables.buttonIcon),
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = MaterialTheme.colors.j(),
+            tint = MaterialTheme.colors.primary,
         )
         Spacer(Modifier.width(8.dp))
         Text(stringResource(Strings.iconButtonText))

@@ -5,8 +5,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.res.TordaRaViewModel
-import app.res.Strings
-import org.koin.androidx.compose.getViewModel
+import com.dralevia.page365.R.string as Strings
+import org.koin.androidx.compose.koinViewModel
 
 /**
  * Card and view-model preview lambdas. viewModelLambda obtains its TordaRaViewModel from
@@ -21,7 +21,7 @@ internal object CardPreviews {
 
     // View model preview lambda
     val viewModelLambda: @Composable () -> Unit = {
-        val viewModel = getViewModel<TordaRaViewModel>()
-        ViewModelScreen(viewModel = viewModel)
+        val viewModel = koinViewModel<TordaRaViewModel>()
+        showScreen(viewModel = viewModel)
     }
 }

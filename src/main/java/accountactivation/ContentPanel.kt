@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import app.res.OnboardingRoute
-import app.R
+import com.dralevia.page365.R
 import app.compose.ui.TintedIcon
 import app.theme.accentColor
 

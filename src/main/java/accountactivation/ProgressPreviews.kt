@@ -3,7 +3,7 @@ package accountactivation
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.res.Strings
+import com.dralevia.page365.R.string as Strings
 
 /**
  * Preview lambdas for a text label and the contact form. The two form lambdas differ only in

@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res.Drawables
-import app.res.Strings
+import com.dralevia.page365.R.drawable as Drawables
+import com.dralevia.page365.R.string as Strings
 
 /**
  * Stored lambdas for text-button previews. filledButtonLambda has the same 24dp image and 8dp gap

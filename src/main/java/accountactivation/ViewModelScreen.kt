@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.R
+import com.dralevia.page365.R
 import app.res.TordaRaViewModel
 import app.compose.ui.DotIndicatorRow
 import app.compose.ui.TintedIcon
@@ -40,7 +40,7 @@ fun showScreen(
 ) {
   Surface {
     Column {
-      TintedIcon(modifier = Modifier.padding(16.dp), icon = R.drawable.onboarding_icon)
+      TintedIcon(modifier = Modifier.padding(16.dp), iconRes = R.drawable.onboarding_icon)
       Column(modifier = Modifier.padding(16.dp)) {
         Text(
           text = stringResource(R.string.onboarding_title),
@@ -56,7 +56,7 @@ fun showScreen(
           verticalAlignment = Alignment.CenterVertically
         ) {
           // The dot count is fixed at six here, independent of the view model.
-          DotIndicatorRow(6)
+          DotIndicatorRow.renderDotIndicator(6)
           // The button only forwards the click; the view model decides when to emit finished or
           // saved events.
           Button(

@@ -161,13 +161,13 @@ object AppModules {
         }
 
         /**
-         * accountApi and accountPreferences both resolve by declared parameter type, so they may
-         * both come from the single ApiService bound to AccountPreferences.
+         * service and prefs both resolve by declared parameter type: the AccountApi of the network
+         * module and the single ApiService bound to AccountPreferences.
          */
         private val SessionDefinition: Scope.(ParametersHolder) -> ReactiveStoreUseCase = {
             ReactiveStoreUseCase(
-                accountApi = get(),
-                accountPreferences = get(),
+                service = get(),
+                prefs = get(),
                 gson = Gson()
             )
         }
@@ -175,7 +175,7 @@ object AppModules {
 
         private val AuthDefinition: Scope.(ParametersHolder) -> CheckStoreUrlUseCase = {
             CheckStoreUrlUseCase(
-                accountApi = get()
+                service = get()
             )
         }
 
@@ -187,15 +187,15 @@ object AppModules {
          */
         private val UserStoreDefinition: Scope.(ParametersHolder) -> CreateStoreUseCase = {
             CreateStoreUseCase(
-                accountApi = get(),
-                preferences = androidContext()
+                service = get(),
+                prefs = androidContext()
                     .getSharedPreferences("pref_user", Context.MODE_PRIVATE),
                 gson = get()
             )
         }
         private val SettingsDefinition: Scope.(ParametersHolder) -> UpdateStoreInfoUseCase = {
             UpdateStoreInfoUseCase(
-                accountApi = get()
+                service = get()
             )
         }
         /**
@@ -204,21 +204,21 @@ object AppModules {
          */
         private val SyncDefinition: Scope.(ParametersHolder) -> UploadStoreImageUseCase = {
             UploadStoreImageUseCase(
-                accountApi = get(),
-              reportService =  get()
+                service = get(),
+              fileUtils =  get()
             )
         }
 
         private val ProfileDefinition: Scope.(ParametersHolder) -> GetSampleAccountUseCase = {
             GetSampleAccountUseCase(
-                accountApi = get()
+                service = get()
             )
         }
 
         private val CacheDefinition: Scope.(ParametersHolder) -> GetAccountUseCase = {
             GetAccountUseCase(
-                accountApi = get(),
-                accountPreferences = get(),
+                service = get(),
+                accountPref = get(),
                 gson = Gson()
             )
         }
@@ -226,8 +226,8 @@ object AppModules {
         private val ContentDefinition: Scope.(ParametersHolder) -> GetAccountByUsernameUseCase =
             {
                 GetAccountByUsernameUseCase(
-                    accountApi = get(),
-                    accountPreferences = get(),
+                    service = get(),
+                    accountPref = get(),
                     gson = Gson()
                 )
             }
@@ -236,14 +236,14 @@ object AppModules {
         private val LoginDefinition: Scope.(ParametersHolder) -> GetNorleVelDisableUseCase =
             {
                 GetNorleVelDisableUseCase(
-                    accountApi = get()
+                    service = get()
                 )
             }
 
         private val LogoutDefinition: Scope.(ParametersHolder) -> GetInActiveAccountsUseCase =
             {
                 GetInActiveAccountsUseCase(
-                    accountApi = get()
+                    service = get()
                 )
             }
 

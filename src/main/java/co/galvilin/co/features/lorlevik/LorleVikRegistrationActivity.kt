@@ -1,20 +1,20 @@
 package co.galvilin.co.features.lorlevik
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import base.BaseActivity
-import c.e_2
-import e0.m1_2
-import j0.b0_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.navigation.compose.rememberNavController
+import app.dialog.BaseActivity
 import lorlevik.viewmodel.LorleVikViewModel
 import lorlevik.viewmodel.RegistrationScreen
-import o3.j_2
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.compose.koinViewModel
 import app.theme.AppTheme
-import v0.a_2
-import v0.f_2
-import w.c_2
-import w.g0_2
 
 /**
  * Hosts the LINE OA registration screen; the screen's finish callback closes this activity.
@@ -22,17 +22,17 @@ import w.g0_2
 class LorleVikRegistrationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e_2.b(this, null) {
-            val navController = j_2.e()
+        setContent {
+            val navController = rememberNavController()
             // Resolved through Koin, so the same view model instance survives recomposition of
             // this content.
-            val viewModel = getViewModel<LorleVikViewModel>()
+            val viewModel = koinViewModel<LorleVikViewModel>()
             AppTheme {
-                m1_2.a { innerPadding ->
+                Scaffold { innerPadding ->
                     Column(
-                        modifier = g0_2.h(f_2.A, innerPadding),
-                        verticalArrangement = c_2.a.h(),
-                        horizontalAlignment = a_2.a.j(),
+                        modifier = Modifier.padding(innerPadding),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start,
                     ) {
                         // Laid out inside the scaffold's inner padding so content is not drawn
                         // under its bars.
@@ -48,7 +48,7 @@ class LorleVikRegistrationActivity : BaseActivity() {
             }
 
             // Reload the registration data whenever the view model instance changes
-            b0_2.f(viewModel) {
+            LaunchedEffect(viewModel) {
                 // Runs again only when the key changes, not on every recomposition.
                 viewModel.reloadData()
             }

@@ -1,5 +1,7 @@
 package com.dralevia.page365.feature.tordara
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 
 import base.OrderService
@@ -10,5 +12,12 @@ import base.OrderService
 open class TordaRaActivity : OrderService() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    companion object {
+        /** Opens the store onboarding; it takes no extras. */
+        fun start(context: Context) {
+            context.startActivity(Intent(context, TordaRaActivity::class.java))
+        }
     }
 }

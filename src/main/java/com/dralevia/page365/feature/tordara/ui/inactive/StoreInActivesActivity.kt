@@ -41,14 +41,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.flowWithLifecycle
-import base.BaseActivity
+import app.dialog.BaseActivity
 import coil.compose.rememberImagePainter
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import dialog.renderDialog
-import errors.toErrorMessage
+import app.compose.ui.AlertDialogHost.renderDialog
+import app.error.toErrorMessage
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -56,8 +56,8 @@ import app.navigation.ActivityNavigation
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import result.Result
-import storeinactive.StoreInActiveItem
+import app.result.Result
+import app.inactive.store.StoreInActiveInfo as StoreInActiveItem
 import app.inactive.store.StoreInActivesViewModel
 import app.theme.AppTheme
 import app.theme.accentColor
@@ -84,7 +84,7 @@ class StoreInActivesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Loading is started once per onCreate, so a configuration change triggers a new load as
         // well.
-        viewModel.load()
+        viewModel.getDeactivatePageList()
 
         setContent {
             AppTheme {
@@ -96,9 +96,9 @@ class StoreInActivesActivity : BaseActivity() {
                 // whole list.
                 ShowInactiveList(
                     list = list,
-                    onItemClick = { viewModel.reactivateStore(it.storeId) },
+                    onItemClick = { viewModel.reactivateStore(it.username) },
                     loading = isLoading,
-                    onRefresh = { viewModel.load() }
+                    onRefresh = { viewModel.getDeactivatePageList() }
                 )
 
                 // The dialog is shown only while storeState equals Result.Idle; dismissing it
@@ -106,9 +106,9 @@ class StoreInActivesActivity : BaseActivity() {
                 // recomposition.
                 if (storeState == Result.Idle) {
                     renderDialog(
-                        showDialog = true,
+                        show = true,
                         onDismiss = {
-                            viewModel.clearStoreState()
+                            viewModel.resetStoreState()
                         }
                     )
                 }

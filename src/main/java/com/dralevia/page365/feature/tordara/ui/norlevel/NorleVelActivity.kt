@@ -48,17 +48,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Observer
-import base.BaseActivity
+import app.dialog.BaseActivity
 import coil.compose.rememberImagePainter
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import com.dralevia.page365.feature.tordara.ui.norlevel.data.NorleVelResult
-import dialog.renderDialog
-import app.error.ErrorMessages
+import app.compose.ui.AlertDialogHost.renderDialog
+import app.error.toErrorMessage
 import app.facebook.FacebookPageInfo
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.R
+import com.dralevia.page365.R
 import app.result.Result
 import app.theme.AppTheme
 import app.theme.accentColor
@@ -72,33 +72,34 @@ class NorleVelActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Loading starts once per onCreate, so a configuration change triggers a fresh load in
         // addition to whatever the view model already holds.
-        viewModel.loadAccount()
+        viewModel.getAccount()
 
         setContent { 
             AppTheme {
                 val accounts by viewModel.accounts.observeAsState()
-                // Idle is the starting value so no dialog shows before the first selection; only
-                // Loading and Error states render anything below.
-                val selectionState by viewModel.selectionState.observeAsState(Result.Idle)
+                // The view model holds Idle while a selection runs and Loading once it is over (or
+                // reset), so Loading is the starting value and no dialog shows before the first
+                // selection; only Idle and Error render anything below.
+                val selectionState by viewModel.selectionState.observeAsState(Result.Loading)
                 val context = LocalContext.current
                 val isRefreshing by viewModel.loading.observeAsState(false)
 
                 PageList(
                     pages = accounts,
                     isRefreshing = isRefreshing,
-                    onRefresh = { viewModel.loadAccount() },
+                    onRefresh = { viewModel.getAccount() },
                     onPageClick = {
-                        viewModel.selectPage(it)
+                        viewModel.onFacebookPageSelected(it)
                     },
                 )
 
                 when {
                     // While a selection is in progress a loading dialog covers the list;
                     // dismissing it resets the selection state, which hides the dialog again.
-                    selectionState == Result.Loading -> {
+                    selectionState == Result.Idle -> {
                         renderDialog(
-                            isLoading = true,
-                            onDialogDismissed = { 
+                            show = true,
+                            onDismiss = { 
                                 viewModel.resetSelection()
                             },
                         )
@@ -130,10 +131,7 @@ class NorleVelActivity : BaseActivity() {
                                 },
                                 text = {
                                     Text(
-                                        ErrorMessages.toErrorMessage(
-                                            error.throwable,
-                                            context
-                                        )
+                                        error.throwable.toErrorMessage(context)
                                     )
                                 }
                             )
@@ -218,7 +216,7 @@ class NorleVelActivity : BaseActivity() {
                     // make LazyColumn throw.
                     items(
                         pageList,
-                        key = { it.pageId }
+                        key = { it.id }
                     ) { item ->
                         FacebookPageItem(
                             onClick = { onPageClick.invoke(item) },
