@@ -23,9 +23,11 @@ class StandInBackend(val state: BackendState = BackendState()) {
         AccountSettingsRoutes.register(this)
         StatusRoutes.register(this)
         GraphqlRoutes.register(this)
+        OrdersRoutes.register(this)
         ChatRoutes.register(this)
         ProductRoutes.register(this)
         LoginRoutes.register(this)
+        OrderDetailRoutes.register(this)
         events.register()
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import accountactivation.Quantifier
-import app.data.AccountPreferences
+import account.preferences.AccountPreferences
 import app.data.SessionManager
 import app.dialog.MutableLiveDataHolder
 import app.merchant.AccountOnboardState

@@ -1,7 +1,7 @@
 package app.tordara.domain
 
 import account.permission.AccountApi
-import app.data.AccountPreferences
+import account.preferences.AccountPreferences
 import com.google.gson.Gson
 
 class GetAccountUseCase constructor(

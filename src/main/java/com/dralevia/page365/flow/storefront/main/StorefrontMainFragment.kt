@@ -20,8 +20,8 @@ import com.dralevia.page365.ui.storefront.StorefrontShipmentActivity
 import com.rengwuxian.materialedittext.MaterialEditText
 import app.binding2.StorefrontMainBinding
 import storefront.nav.StorefrontNavigation
-import extensions.navigateToDirection
-import extensions.showMessageDialog
+import app.ui3.navigateToDirection
+import app.ui3.showMessageDialog
 import app.binding.DataBinder
 import app.menu.MenuAdapter
 import app.api.service.Storefront
@@ -220,7 +220,7 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
             Screen.GO_TO_KRONOS -> {
                 // Does nothing when there is no account or the account has no URL.
                 account?.kronosUrl?.let {
-                    UrlOpener.open(requireContext(), it)
+                    UrlOpener.openWebPage(requireContext(), it)
                 }
             }
             else -> Unit

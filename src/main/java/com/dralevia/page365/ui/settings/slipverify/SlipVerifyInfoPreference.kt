@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.dralevia.page365.R
-import extensions.linkHighlightText
+import app.ui3.linkHighlightText
 import app.ui.UrlOpener
 
 /**
@@ -63,7 +63,7 @@ class SlipVerifyInfoPreference @JvmOverloads constructor(
         // highlights.
         val remarkHighlight = holder.itemView.context.getString(R.string.slip_verification_remark_highlight)
         textView.linkHighlightText(remarkHighlight) {
-            UrlOpener.openUrl(
+            UrlOpener.openWebPage(
                 holder.itemView.context,
                 "https://help.example/hc/th/articles/slip-verification"
             )

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.core.view.g0_2;
+import androidx.core.view.ViewKt;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +37,7 @@ import com.dralevia.page365.service.orders.model.OrderShippingOptionNetwork;
 import com.dralevia.page365.util.imagepicker.viewmodel.ImageEntryEntity;
 import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity;
 
-import album.AlbumPresenter;
+import app.album.presenter.AlbumListPresenter;
 import app.dialog.BaseDialogFragment;
 import callback.ResultCallback;
 import app.page.AndroidResourceProvider;
@@ -48,7 +48,7 @@ import inventory2.InventoryService;
 import app.orders.edit.OrderItemEditDialog;
 import app.navigation.Screen;
 import app.orderdetail.OrderDetailContract;
-import di.modules.OrderUtils;
+import di.modules.OrderUtilsKt;
 import detail.OrderDetailView;
 import app.orders.ui.BankLogos;
 import app.product.ProductService;
@@ -103,8 +103,8 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
     @BindString(R.string.orders_tab_item_title) String Lorders_tab_item_title;
 
 
-    private ProductService orderApi = (ProductService) DependencyLocator.get2(ProductService.class);
-    private InventoryService priceApi = (InventoryService) DependencyLocator.get2(InventoryService.class);
+    private ProductService orderApi = DependencyLocator.get(ProductService.class);
+    private InventoryService priceApi = DependencyLocator.get(InventoryService.class);
 
     /**
      * Placeholder presenter used until setPresenter is called, so calls made before then do not
@@ -187,7 +187,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         mRecyclerViewProduct.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        mRecyclerViewProduct.h(dividerItemDecoration);
+        mRecyclerViewProduct.addItemDecoration(dividerItemDecoration);
         mRecyclerViewProduct.setAdapter(adapter);
         mRecyclerViewProduct.setNestedScrollingEnabled(false);
     }
@@ -263,7 +263,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
     private void onAlbumSelected(ArrayList<Long> ids) {
         // An empty or missing selection is dropped without telling the presenter.
-        if (!CollectionHelper.instance.isEmpty(ids)) {
+        if (!CollectionHelper.Companion.isEmpty(ids)) {
             sendAlbumSelection(ids);
         }
     }
@@ -273,7 +273,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
     }
 
     private void addVariant(OrderDetailResponse.Item item, String value) throws Exception {
-        presenter.showOrderStatus(item.getVariant().getId(), false, true);
+        presenter.showOrderStatus(item.getVariant().getProductId(), false, true);
     }
 
     public static OrderDetailDraftFragment newInstance(DraftListener callback) {
@@ -297,9 +297,9 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
      */
     private void updateVatState(boolean checked, Double vatPrice) {
 
-        g0_2.b(vatPriceGroup, checked);
-        if (g0_2.a(vatPriceGroup) && vatPrice != null) {
-            textViewVatIncludePrice.setText(PriceFormatter.instance.formatPrice(vatPrice, false));
+        ViewKt.setVisible(vatPriceGroup, checked);
+        if (ViewKt.isVisible(vatPriceGroup) && vatPrice != null) {
+            textViewVatIncludePrice.setText(PriceFormatter.INSTANCE.formatPrice(vatPrice, false));
         }
 
         String netLabel = checked ? getString(R.string.orders_net_price_include_vat) : getString(R.string.orders_net_price);
@@ -313,7 +313,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
     private void scrollToLast() {
         // On an empty adapter the target position is -1.
-        mRecyclerViewProduct.x1(adapter.getItemCount() - 1);
+        mRecyclerViewProduct.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
             ResultCallback<OrderDetailResponse.Item.Variant.VariantChoice> callback = result -> selectVariant(item, result);
 
-            boolean considerStock = item.getVariant().isConsiderStock();
+            boolean considerStock = item.getVariant().isStockable();
 
             for (OrderDetailResponse.Item.Variant.VariantChoice choice : item.getVariant().getChoices()) {
                 if (choice != null && !TextUtils.isEmpty(choice.getName())) {
@@ -351,7 +351,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
                     // With stock tracking on, each title gets the formatted stock count appended,
                     // for example "Red (count) ".
                     if (considerStock) {
-                        String stockTitle = TextFormatter.instance.formatSingleArg(Lkronos_mobile_products_count, "amount", String.valueOf(choice.getAmount()));
+                        String stockTitle = TextFormatter.INSTANCE.formatSingleArg(Lkronos_mobile_products_count, "amount", String.valueOf(choice.getAvailable()));
                         title = title + " (" + stockTitle + ") ";
                     }
 
@@ -399,7 +399,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         OrdersAlbumDialog dialog = OrdersAlbumDialog.create(getContext(), images -> onAlbumSelected(images));
 
-        new AlbumPresenter(dialog, getServices().get(ProductService.class), title, new AndroidResourceProvider(new WeakReference<Context>(getContext())));
+        new AlbumListPresenter(dialog, getApiService().create(ProductService.class), title, new AndroidResourceProvider(new WeakReference<Context>(getContext())));
 
         showDialog(dialog);
     }
@@ -415,7 +415,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         // The item must be non-null, because its name is read here before the dialog is shown.
         DialogUtils.showDestructiveConfirm(getContext(),
                 Litem_remove,
-                TextFormatter.instance.formatSingleArg(Lswal_remove_item_title, "value", item.getName()),
+                TextFormatter.INSTANCE.formatSingleArg(Lswal_remove_item_title, "value", item.getName()),
                 result -> removeItem(item, result));
     }
 
@@ -429,7 +429,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         if (getActivity() != null) {
 
-            startActivity(VelriVanActivity.Companion.createIntent(getActivity(), itemId));
+            startActivity(VelriVanActivity.Companion.createIntentForProduct(getActivity(), itemId));
         }
     }
 
@@ -470,11 +470,11 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         // Binding is skipped when the fragment is detached or the order is null, which keeps views
         // from being touched while unbound.
-        if (!isAttached() || order == null) {
+        if (!isAdded() || order == null) {
             return;
         }
 
-        long statusId = BankLogos.instance.getStatusId(order.getStatus());
+        long statusId = BankLogos.stageToState(order.getStage());
 
         // Statuses 0 and 2 and statuses 3 and 4 hide the overlay. Every other status shows it.
         if (statusId == 0L || statusId == 2L) {
@@ -489,34 +489,34 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
             adapter.setStatus(statusId);
         }
 
-        PriceFormatter formatter = PriceFormatter.instance;
-        String currency = formatter.getCurrency();
+        PriceFormatter formatter = PriceFormatter.INSTANCE;
+        String currency = formatter.getCurrencyLabel();
         mTextViewDiscountUnit.setText(currency);
         mTextViewNetUnit.setText(currency);
         mTextViewShippingUnit.setText(currency);
         mTextViewVatPriceUnit.setText(currency);
 
-        textViewProductWeightTotal.setText(TextFormatter.instance.formatGrouped(BigDecimal.valueOf(OrderUtils.totalWeightInGram(order))));
+        textViewProductWeightTotal.setText(TextFormatter.INSTANCE.formatGrouped(BigDecimal.valueOf(OrderUtilsKt.totalWeight(order) * 1000)));
         mEditTextDiscount.setText(formatter.formatPrice(order.getDiscount(), false));
         mEditTextShippingCost.setText(formatter.formatPrice(Double.valueOf(order.getShippingCost()), false));
-        mTextViewNet.setText(formatter.formatPrice(Double.valueOf(order.getNetPrice()), false));
+        mTextViewNet.setText(formatter.formatPrice(Double.valueOf(order.getTotal()), false));
 
         // Click listeners are always re-attached here, whatever the status branch above decided.
         mTextViewShippingTitleMenu.setOnClickListener(this);
         mEditTextShippingCost.setOnClickListener(this);
         mEditTextDiscount.setOnClickListener(this);
 
-        if (!TextUtils.isEmpty(order.getShippingName())) {
-            setShippingTitle(order.getShippingName());
+        if (!TextUtils.isEmpty(order.getShippingOption())) {
+            setShippingTitle(order.getShippingOption());
         }
 
         if (adapter != null) {
             adapter.setItems(order.getItems());
         }
         // The VAT section is shown only when the order carries VAT data.
-        g0_2.b(vatIncludeContainer, order.getVat() != null);
+        ViewKt.setVisible(vatIncludeContainer, order.getVat() != null);
 
-        if (g0_2.a(vatIncludeContainer)) {
+        if (ViewKt.isVisible(vatIncludeContainer)) {
             OrderDetailVatNetwork vat = order.getVat();
             boolean vatIncluded = vat != null && vat.isIncluded() != null && vat.isIncluded();
             // The listener is detached while the switch is set from the order, so binding does not

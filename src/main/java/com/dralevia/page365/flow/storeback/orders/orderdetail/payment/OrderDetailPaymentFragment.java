@@ -128,7 +128,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
             mTextViewInfoBankTitle.setText(R.string.orders_payment_header);
             mTextViewInfoBankAccountInfo.setText(bankAccountInfo.toString());
             mTextViewInfoBankName.setCompoundDrawablesWithIntrinsicBounds(
-                    BankLogos.getBankLogo(bank.getBankSlug(), getContext()),
+                    BankLogos.getLogo(bank.getBankSlug(), getContext()),
                     null,
                     null,
                     null
@@ -155,7 +155,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
         mImageInfoSlip.setVisibility(response.getSlip() == null ? View.GONE : View.VISIBLE);
         Glide.with(mImageInfoSlip.getContext())
                 .load(response.getSlip())
-                .d()
+                .centerCrop()
                 .into(mImageInfoSlip);
 
         // The listener captures this response, so a rebind is needed for the preview to show a
@@ -168,12 +168,12 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
         // down.
         if (response.getCustomerName() != null) {
             mTextViewInfoTitle.setText(response.getCustomerName() + " " +
-                    TextFormatter.instance.formatSingleArg(mTextViewInfoTitle.getContext()
+                    TextFormatter.INSTANCE.formatSingleArg(mTextViewInfoTitle.getContext()
                     .getString(R.string.invoice_mark_transferred), "order_no", String.valueOf(response.getOrderNo())));
         }
 
         mTextViewInfoAmount.setText(mTextViewInfoAmount.getContext().getString(R.string.amount) + " " +
-                PriceFormatter.instance.formatPrice(response.getPaidAmount(), true));
+                PriceFormatter.INSTANCE.formatPrice(response.getPaidAmount(), true));
 
         if (response.getPaidAt() != null) {
             mTextViewInfoDateTime.setText(mTextViewInfoDateTime.getContext().getString(R.string.since) + " " +
@@ -206,9 +206,9 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
                 0,
                 0);
 
-        mTextViewInfoBankTitle.setText(Lorders_payment_paid_credit_card_fee + " " + TextFormatter.instance.formatDouble(item.getTotalFeeAmount()) + " " + Lnumber_currency_format_unit);
-        mTextViewInfoAmount.setText(Lorders_payment_paid_credit_card_amount + " " + TextFormatter.instance.formatDouble(item.getAmount()) + " " + Lnumber_currency_format_unit);
-        mTextViewInfoBankAccountInfo.setText(Lorders_payment_paid_credit_card_total_amount + " " + TextFormatter.instance.formatDouble(item.getTotalAmount()) + " " + Lnumber_currency_format_unit);
+        mTextViewInfoBankTitle.setText(Lorders_payment_paid_credit_card_fee + " " + TextFormatter.INSTANCE.formatDouble(item.getTotalFeeAmount()) + " " + Lnumber_currency_format_unit);
+        mTextViewInfoAmount.setText(Lorders_payment_paid_credit_card_amount + " " + TextFormatter.INSTANCE.formatDouble(item.getAmount()) + " " + Lnumber_currency_format_unit);
+        mTextViewInfoBankAccountInfo.setText(Lorders_payment_paid_credit_card_total_amount + " " + TextFormatter.INSTANCE.formatDouble(item.getTotalAmount()) + " " + Lnumber_currency_format_unit);
         // Unlike bindCardInfo, the captured time is formatted without a null check.
         mTextViewInfoDateTime.setText(getStringRes(R.string.since) + " " + DateTimeUtils.reformatIsoDate(item.getCapturedAt(), "HH:mm dd MMM yyyy"));
 
@@ -288,7 +288,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
     @Override
     public void showTabContent(OrderDetailResponse order) {
         if (order != null && getView() != null && canShowDialog()) {
-            long paymentStage = BankLogos.instance.toStageCode(order.getStage());
+            long paymentStage = BankLogos.stageToState(order.getStage());
             OrderDetailResponse.Bank bank = order.getBank();
 
             // A charge takes priority: when it is present, bank and slip data are not bound at

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import aw.c0_2;
+import kotlin.Unit;
 
 import address.picker.PhAddressPickerDialog;
 import address.picker.PhStructuralAddressInfo;
@@ -52,7 +52,7 @@ import com.dralevia.page365.service.orders.model.OrderTrackingKt;
 import com.dralevia.page365.widget.page365.Page365BannerView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import j00.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Objects;
 
@@ -180,7 +180,7 @@ public class OrderDetailShippingFragment
     }
 
     private void postRefreshEvent() {
-        c_2.c().l(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 
     @Override public void setPresenter(OrderDetailContract.OrderDetailMainView2 presenter) {
@@ -218,7 +218,7 @@ public class OrderDetailShippingFragment
     }
 
     private void openTrackingLink(OrderDetailResponse orderDetail, View view) {
-        UrlOpener.open(this.getContext(), orderDetail.getShipment().getTrackingUrl());
+        UrlOpener.openWebPage(this.getContext(), orderDetail.getShipment().getTrackingUrl());
     }
 
     private void onRenewTrackingClick(View view) {
@@ -237,7 +237,7 @@ public class OrderDetailShippingFragment
         if (binding == null) {
             return;
         }
-        long stateCode = BankLogos.instance.getStageCode(orderDetail.getStage());
+        long stateCode = BankLogos.stageToState(orderDetail.getStage());
         // Stage code 7 hides the whole notification area and skips the renew and remark logic.
         if (stateCode == 7L) {
             this.getBinding().notificationContainer.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class OrderDetailShippingFragment
             });
         }
 
-        long stageCode = BankLogos.instance.getStageCode(orderDetail.getStage());
+        long stageCode = BankLogos.stageToState(orderDetail.getStage());
         // Stage codes 5, 6 and 7 lock editing. The listeners set just above are removed again, so
         // this must run after them.
         if (stageCode == 5L || stageCode == 6L || stageCode == 7L) {
@@ -542,7 +542,7 @@ public class OrderDetailShippingFragment
         }
     }
 
-    private c0_2 onAddressSaved(String address) {
+    private Unit onAddressSaved(String address) {
         presenter.showWarning(address);
         // The callback type needs a return value; null is all that is returned.
         return null;
@@ -564,7 +564,7 @@ public class OrderDetailShippingFragment
     private void showExpressGuide() {
         // The flag is stored per user before the dialog opens, so the guide is shown at most once
         // even if it is dismissed.
-        PrefsHelper.instance.putBoolean2(getContext(), getUserId(), "KEY_SHOW_PAGE365_EXPRESS_GUIDE_AFTER_BARCODE", true);
+        PrefsHelper.INSTANCE.putBoolean2(getContext(), getUserId(), "KEY_SHOW_PAGE365_EXPRESS_GUIDE_AFTER_BARCODE", true);
         String expressGuide = "ให้เราช่วยอำนวยความสะดวกให้คุณยิ่งขึ้น ไม่ต้องรอคิว ไม่ต้องชำระเงิน ไม่ต้องกรอกรหัส EMS เอง ลูกค้าสามารถติดตามสถานะพัสดุได้ตามปกติ";
 
         new MaterialAlertDialogBuilder(requireContext())
@@ -586,7 +586,7 @@ public class OrderDetailShippingFragment
             if (begin.equalsIgnoreCase("e") ||
                     begin.equalsIgnoreCase("r") ||
                     begin.equalsIgnoreCase("p")) {
-                if (!PrefsHelper.instance.getBoolean2(getContext(), getUserId(), "KEY_SHOW_PAGE365_EXPRESS_GUIDE_AFTER_BARCODE")) {
+                if (!PrefsHelper.INSTANCE.getBoolean2(getContext(), getUserId(), "KEY_SHOW_PAGE365_EXPRESS_GUIDE_AFTER_BARCODE")) {
                     OrderDetailShippingFragment.this.showExpressGuide();
                 }
             }
