@@ -23,8 +23,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 import orders.list.OrdersListAdapter.OnOrderClickListener
 import app.orders.ui.BankLogos
 import app.page.PriceFormatter
-import app.selectstore2.ImageUrls
 import app.ui.CollectionHelper
+import app.common.hide
+import app.common.show
 import app.ui.ViewUtils
 
 class OrderViewHolder(view: View,
@@ -35,16 +36,16 @@ class OrderViewHolder(view: View,
     View.OnClickListener,
     View.OnLongClickListener {
   private val binding = OrdersListItemBinding.bind(view)
-  private val root: LinearLayout = binding.foregroundlinearlayoutOrdersListItemRoot
-  private val checkBox: MaterialCheckBox = binding.checkboxOrdersListItemCheck
-  private val tagsText: TextView = binding.textviewOrdersListItemTagsId
-  private val unreadIcon: CircleImageView = binding.imageviewOrdersListItemUnreadIcon
-  private val paymentIcon: ImageView = binding.imageviewOrdersListItemPaymentIcon
-  private val amountText: TextView = binding.textviewOrdersListItemAmount
-  private val customerNameText: TextView = binding.textviewOrdersListItemCustomerName
-  private val descriptionText: TextViewDrawableSize = binding.textviewOrdersListItemDescription
-  private val ordersTimeText: TextView = binding.textviewOrdersListItemOrdersTime
-  private val stateText: TextView = binding.textviewOrdersListItemState
+  private val root: LinearLayout = binding.container
+  private val checkBox: MaterialCheckBox = binding.checkBox
+  private val tagsText: TextView = binding.tagsIdText
+  private val unreadIcon: CircleImageView = binding.unreadIcon
+  private val paymentIcon: ImageView = binding.paymentIcon
+  private val amountText: TextView = binding.amountText
+  private val customerNameText: TextView = binding.customerNameText
+  private val descriptionText: TextViewDrawableSize = binding.descriptionText
+  private val ordersTimeText: TextView = binding.orderTimeText
+  private val stateText: TextView = binding.stateText
   private val shippingIcon: Drawable? by lazy {
     ContextCompat.getDrawable(itemView.context, R.drawable.ic_local_shipping_gray_24dp)
   }
@@ -79,18 +80,6 @@ class OrderViewHolder(view: View,
   private fun onRowItemClick(view: View) = items.getOrNull(layoutPosition)
       ?.also { clickListener?.bind(view.context, it) }
 
-  private fun getPrintIcon() = printIcon
-
-  private fun getShippingIcon() = shippingIcon
-
-  private fun getInProcessLabel(): String {
-    return inProcessLabel
-  }
-
-  private fun getPlaceholderLabel(): String {
-    return placeholderLabel
-  }
-
   /**
    * The amount is wrapped in bold tags because the result is rendered with Html.fromHtml, so the
    * amount text must not contain markup.
@@ -109,21 +98,21 @@ class OrderViewHolder(view: View,
 
     var description = ""
     data?.let { orders ->
-      val state = orders.state
+      val state = orders.state.toLong()
       when {
         // A paid order in state 3 shows the amount and time, and this branch wins over the
         // tracking-code branch below for the same state.
-        orders.hasPayment && state == 3L -> {
-          val amount = PriceFormatter.instance.formatDouble(orders.paymentAmount.toDouble())
-          description = buildAmountLabel(amount, orders.paymentTime)
+        orders.hasPayment() && state == 3L -> {
+          val amount = PriceFormatter.formatDouble(orders.paymentAmount.toDouble())
+          description = buildAmountLabel(amount, orders.paymentDate)
         }
         state == 4L || state == 5L || state == 6L || state == 3L -> {
           val code = when {
             // The pending or placeholder label is used only in states 4 and 5; state 3 or 6 with
             // no tracking code leaves the description empty.
             orders.trackingCode.isNullOrEmpty() && (state == 4L || state == 5L) -> when {
-              orders.isPending -> getInProcessLabel()
-              else -> getPlaceholderLabel()
+              orders.isPending -> inProcessLabel
+              else -> placeholderLabel
             }
             else -> orders.trackingCode ?: return description
           }
@@ -145,7 +134,7 @@ class OrderViewHolder(view: View,
 
       // setup order state
       stateText.text = StringBuilder()
-          .append(BankLogos.getStateLabel(orders.state, stateText.context))
+          .append(BankLogos.getStateLabel(orders.state.toLong(), stateText.context))
           .apply {
             val rowItem = orders.order
             if (rowItem is OrdersGson.Orders) {
@@ -162,7 +151,7 @@ class OrderViewHolder(view: View,
       if (showAmountText) {
         amountText.text = when (val amount = orders.total) {
           null -> "-"
-          else -> PriceFormatter.instance.formatDouble(amount)
+          else -> PriceFormatter.formatDouble(amount)
         }
       }
 
@@ -204,7 +193,7 @@ class OrderViewHolder(view: View,
       checkBox.isChecked = orders.isChecked
 
       // setup tags color by order state
-      val stateColor = BankLogos.getStateColor(tagsText.context, orders.state)
+      val stateColor = BankLogos.getStateColor(tagsText.context, orders.state.toLong())
       ViewCompat.setBackgroundTintList(tagsText, ColorStateList.valueOf(stateColor))
 
       // setup order state text color by order state
@@ -212,16 +201,16 @@ class OrderViewHolder(view: View,
 
       // Compound drawables are only set for OrdersGsonUiModel rows; other row types keep whatever
       // icon a previous bind left on the recycled view.
-      if (orders is OrdersGsonUiModel<*>) {
+      if (orders is OrdersGsonUiModel) {
         when {
           // Shipping stage 2 takes priority over the print icon even when the order is printable.
           orders.shippingStage == 2 -> {
             descriptionText
-                .setCompoundDrawablesWithIntrinsicBounds(null, null, getShippingIcon(), null)
+                .setCompoundDrawablesWithIntrinsicBounds(null, null, shippingIcon, null)
           }
-          orders.isPrintable && (orders.state == 4L || orders.state == 5L) -> {
+          orders.isPrintable && (orders.state == 4 || orders.state == 5) -> {
             descriptionText
-                .setCompoundDrawablesWithIntrinsicBounds(null, null, getPrintIcon(), null)
+                .setCompoundDrawablesWithIntrinsicBounds(null, null, printIcon, null)
           }
           else -> {
             descriptionText
@@ -245,7 +234,7 @@ class OrderViewHolder(view: View,
     // setup edit mode for row items
     if (editMode) {
       // show checkbox
-      ImageUrls.showCheckBox(checkBox)
+      checkBox.show()
       // update checkbox state
       checkBox.isChecked = model?.isChecked ?: false
       // set root view click
@@ -255,7 +244,7 @@ class OrderViewHolder(view: View,
       }
     } else {
       // hide checkbox
-      ImageUrls.hideCheckBox(checkBox)
+      checkBox.hide()
       // reset checkbox state
       checkBox.isChecked = false
       // set root view click
@@ -268,8 +257,7 @@ class OrderViewHolder(view: View,
 
   override fun onClick(v: View) {
     if (v.id == root.id) {
-      if (CollectionHelper.instance
-              .isValidIndex(items, absoluteAdapterPosition)) {
+      if (CollectionHelper.hasIndex(items, absoluteAdapterPosition)) {
         val model = items[absoluteAdapterPosition]
         clickListener?.bind(v.context, model)
       }
