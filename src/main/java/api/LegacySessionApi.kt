@@ -18,6 +18,6 @@ interface LegacySessionApi {
     @POST("/session/mobile")
     @Multipart
     fun postSessionParts(
-        @PartMap partMap: Map<String, @JvmSuppressWildcards RequestBody>
+        @PartMap partMap: Map<String, @JvmSuppressWildcards RequestBody?>
     ): Call<SessionResult>
 }

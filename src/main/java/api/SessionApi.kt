@@ -18,7 +18,7 @@ interface SessionApi {
     @POST("session/mobile")
     @Multipart
     suspend fun postSessionParts(
-        @PartMap part: Map<String, @JvmSuppressWildcards RequestBody>
+        @PartMap part: Map<String, @JvmSuppressWildcards RequestBody?>
     ): LoginStatusNetwork
 
     /**

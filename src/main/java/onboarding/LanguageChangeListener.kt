@@ -5,7 +5,6 @@ import com.dralevia.page365.R
 import app.dialog.BaseActivity
 import app.ui.AppLocaleManager
 import app.ui.AppLocaleManager.AppLanguage
-import app.ui.AppLocaleManager.toLocale
 
 /**
  * Maps the checked radio button to a language, logs the choice and applies the locale right away.
@@ -27,12 +26,12 @@ internal class LanguageChangeListener(private val f: SetupLanguageFragment) : Ra
                 f.trackEvent("th_language_selected")
                 AppLanguage.THAI
             }
-            else -> AppLanguage.detectDefaultLanguage()
+            else -> AppLocaleManager.detectDefaultLanguage()
         }
-        val locale = language.toLocale()
+        val locale = AppLocaleManager.toLocale(language)
         // Saves the locale, then the activity is told so it can refresh its text.
         AppLocaleManager.setLocale(f.requireContext(), locale)
-        (f.activity as? BaseActivity)?.onLocaleChanged(locale)
+        (f.activity as? BaseActivity)?.setLocale(locale)
     }
 
 }

@@ -11,7 +11,6 @@ import app.dialog.BaseActivity
 import app.page.BaseFragment
 import app.ui.AppLocaleManager
 import app.ui.AppLocaleManager.AppLanguage
-import app.ui.AppLocaleManager.toLocale
 
 /**
  * First onboarding step: shows the current app language, applies it, and lets the user switch
@@ -59,7 +58,7 @@ class SetupLanguageFragment : BaseFragment() {
 
     private fun setupLanguageSelection() {
         val language = AppLocaleManager.getLanguage(requireContext())
-        val locale = language.toLocale()
+        val locale = AppLocaleManager.toLocale(language)
         val checkedId = when (language) {
             AppLanguage.ENGLISH -> R.id.buttonEnglish
             AppLanguage.THAI -> R.id.buttonThai
@@ -70,7 +69,7 @@ class SetupLanguageFragment : BaseFragment() {
         b.radioGroup.check(checkedId)
         // Applies the stored language on entry so the activity matches the checked button.
         AppLocaleManager.setLocale(requireContext(), locale)
-        (activity as? BaseActivity)?.onLocaleChanged(locale)
+        (activity as? BaseActivity)?.setLocale(locale)
         b.radioGroup.setOnCheckedChangeListener(LanguageChangeListener(this))
     }
 

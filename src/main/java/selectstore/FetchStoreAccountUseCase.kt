@@ -24,7 +24,7 @@ class FetchStoreAccountUseCase(private val repository: AccountInfoRepository): S
     }
 
     private suspend fun fetchAccounts(): AccountsNetwork =
-        repository.fetchServiceInfo()
+        repository.getAccounts()
 
     // Fetches again until the permissions are fresh and loading has finished
     private suspend fun attemptGetAccounts(): AccountsNetwork {

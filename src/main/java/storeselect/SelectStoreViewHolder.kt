@@ -12,7 +12,7 @@ import app.binding2.SelectStoreItemBinding
 import app.selectstore2.SelectStoreListener
 import app.ui.ViewUtils
 import com.bumptech.glide.Glide
-import imagecache.CacheOption
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Binds one selectable store row; a tap hands that row's account to the listener.
@@ -23,22 +23,22 @@ class SelectStoreViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     private val storeImageView: ImageView
-        get() = binding.imageviewSelectStoreItemStoreImage
+        get() = binding.storeImage
 
     private val adminCountView: TextView
-        get() = binding.textviewSelectStoreItemAdminCount
+        get() = binding.adminCount
 
     private val planView: TextView
-        get() = binding.textviewSelectStoreItemPlan
+        get() = binding.plan
 
     private val nameView: TextView
-        get() = binding.textviewSelectStoreItemName
+        get() = binding.name
 
     private val unreadCountView: TextView
-        get() = binding.textviewSelectStoreItemUnreadCount
+        get() = binding.unreadCount
 
     init {
-        ViewUtils.setUpItemView(itemView)
+        ViewUtils.enableLiftOnTouch(itemView)
     }
 
     constructor(
@@ -67,8 +67,8 @@ class SelectStoreViewHolder(
         // not display text.
         Glide.with(storeImageView.context)
             .load(data.displayName)
-            .d()
-            .h(CacheOption.DEFAULT)
+            .dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(storeImageView)
 
         // The listener is replaced on every bind so a recycled row always selects the data it

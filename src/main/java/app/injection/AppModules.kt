@@ -7,8 +7,8 @@ object AppModules {
         // factory builds a new use case each time one is injected, rather than sharing a single
         // instance.
         factory {
-            app.selectstore.FetchStoreAccountsUseCase(
-                accountInfoRepository = get(),
+            selectstore.FetchStoreAccountUseCase(
+                repository = get(),
             )
         }
 
@@ -16,18 +16,18 @@ object AppModules {
         // configuration changes.
         viewModel {
             app.selectstore.SelectStoreViewModel(
-                fetchStoreAccountsUseCase = get(),
-                getAccountInfo= get(),
-                resourceProvider=get(),
-                dispatcherProvider=get()
+                fetchStoreAccountUseCase = get(),
+                getAccountInfoUseCase = get(),
+                resourceMapper = get(),
+                dispatcher = get()
             )
         }
 
         viewModel {
             app.selectstore.StoreSelectorViewModel(
-                getFacebookPermissions = get(),
-                startLoginSessionUseCase=get(),
-                dispatcherProvider=get()
+                getFacebookPermissionUseCase = get(),
+                startLoginSessionUseCase = get(),
+                dispatcher = get()
             )
         }
     }

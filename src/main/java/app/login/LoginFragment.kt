@@ -19,8 +19,12 @@ import app.ui3.showMessageDialog
 import app.ui3.toErrorMessage
 import app.ui3.viewLifecycleScope
 import com.facebook.AccessToken
-import com.facebook.login.w_2
-import com.facebook.login.x_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.FacebookSdk
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.pre.selectstore.main.SelectStoreActivity
@@ -29,12 +33,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import onboarding.IntroPagerAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import t7.i_2
-import t7.k_2
-import t7.n_2
-import t7.z_2
+import timber.log.Timber
 
-class LoginFragment : BaseFragment(), k_2<x_2> {
+class LoginFragment : BaseFragment(), FacebookCallback<LoginResult> {
 
     private val loginViewModel by viewModel<LoginViewModel>()
 
@@ -48,7 +49,7 @@ class LoginFragment : BaseFragment(), k_2<x_2> {
      * Created on first use, and the same instance must receive both the login registration and
      * onActivityResult.
      */
-    private val callbackManager by lazy { i_2.a_2.a() }
+    private val callbackManager by lazy { CallbackManager.Factory.create() }
 
     /**
      * Kept in a field so the same callback object can be unregistered in onDestroyView.
@@ -71,7 +72,7 @@ class LoginFragment : BaseFragment(), k_2<x_2> {
     override fun onDestroyView() {
         // Unregistered before the binding is cleared, since binding is unreadable once _binding is
         // null.
-        binding.viewPager.unregisterOnPageChangeCallback(pageChangeListener)
+        binding.pager.unregisterOnPageChangeCallback(pageChangeListener)
         _binding = null
         super.onDestroyView()
     }
@@ -86,9 +87,9 @@ class LoginFragment : BaseFragment(), k_2<x_2> {
 
         initFacebookSdk()
 
-        binding.viewPager.adapter = IntroPagerAdapter()
-        binding.pageIndicator.f(binding.viewPager)
-        binding.viewPager.registerOnPageChangeCallback(pageChangeListener)
+        binding.pager.adapter = IntroPagerAdapter()
+        binding.pageIndicator.setViewPager2(binding.pager)
+        binding.pager.registerOnPageChangeCallback(pageChangeListener)
 
         binding.loginButton.setOnClickListener { onLoginClicked(it) }
         binding.aboutButton.setOnClickListener { onWhatIsClicked(it) }
@@ -104,11 +105,11 @@ class LoginFragment : BaseFragment(), k_2<x_2> {
     }
 
     private fun onWhatIsClicked(view: View) {
-        val brand = (activity as? BaseActivity)?.getLocale()
-        c20.a_2.a(brand?.toLanguageTag())
+        val brand = (activity as? BaseActivity)?.locale
+        Timber.d(brand?.toLanguageTag())
         if (brand?.toLanguageTag() == "th-TH") {
             trackEvent("what_is_page365_th")
-            pushFragment(
+            showFragment(
                 WebViewFragment.newInstance(
                     getStringById(R.string.mobile_buttons_what_is_page365),
                     "https://get.shopdesk.example/categories/getting-started/"
@@ -139,12 +140,12 @@ class LoginFragment : BaseFragment(), k_2<x_2> {
         val clientToken = getString(R.string.facebook_client_token)
         // The SDK is only updated when either value differs, so repeated view creation leaves
         // matching settings alone.
-        if (appId != z_2.n() || clientToken != z_2.s()) {
-            z_2.V(appId)
-            z_2.W(getString(R.string.facebook_client_token))
+        if (appId != FacebookSdk.getApplicationId() || clientToken != FacebookSdk.getClientToken()) {
+            FacebookSdk.setApplicationId(appId)
+            FacebookSdk.setClientToken(getString(R.string.facebook_client_token))
         }
         // Routes login results for this fragment to d, t1 and a through callbackManager.
-        w_2.j.c().y(callbackManager, this)
+        LoginManager.getInstance().registerCallback(callbackManager, this)
     }
 
     private fun onSelectStoreReady(unit: Unit) {
@@ -164,16 +165,16 @@ class LoginFragment : BaseFragment(), k_2<x_2> {
     }
 
     private fun onSessionChanged(login: FacebookLoginDetailResponse) {
-        val permissions = login.readPermissionsList
+        val permissions = login.readPermissions
         // Called before q, so every permission request starts from a fresh login.
-        w_2.j.c().s()
+        LoginManager.getInstance().logOut()
 
-        w_2.j.c().q(this, permissions)
+        LoginManager.getInstance().logInWithReadPermissions(this, permissions)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Passes the result to callbackManager first, so the login callbacks fire.
-        callbackManager.a(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -194,11 +195,11 @@ class LoginFragment : BaseFragment(), k_2<x_2> {
     /**
      * Intentionally empty, so cancelling leaves the screen unchanged with no message.
      */
-    override fun a() {
+    override fun onCancel() {
 
     }
 
-    override fun t1(error: n_2) {
+    override fun onError(error: FacebookException) {
         // The dialog is skipped when detached, but the exception is still recorded.
         context?.let {
             showMessageDialog(it, "Facebook error: ${error.message}")
@@ -206,8 +207,8 @@ class LoginFragment : BaseFragment(), k_2<x_2> {
         FirebaseCrashlytics.getInstance().recordException(error)
     }
 
-    override fun d(result: x_2) {
+    override fun onSuccess(result: LoginResult) {
         FirebaseCrashlytics.getInstance().log("LoginManager onSuccess")
-        loginWithAccessToken(result.a())
+        loginWithAccessToken(result.accessToken)
     }
 }

@@ -7,7 +7,7 @@ import account.ui.PageInfoSelectStoreUiModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.common.base.BaseViewModel
 import app.dialog.MutableLiveDataHolder
@@ -15,6 +15,7 @@ import app.page.ResourceProvider
 import app.session.DispatcherProvider
 import com.dralevia.page365.R
 import com.dralevia.page365.service.account.model.AccountResponse
+import selectstore.FetchStoreAccountUseCase
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -40,19 +41,22 @@ class SelectStoreViewModel(
     private val mutableStoreName = MutableLiveDataHolder<String>()
     val storeName: LiveData<String> = mutableStoreName
 
+    /** A page to open in the browser; nothing posts one yet. */
+    val openUrl: LiveData<String> = MutableLiveDataHolder()
+
     private val storeResource = MutableLiveData<AccountsNetwork>()
     val storeStatus: LiveData<AccountsUserNetwork?> =
-        Transformations.map(storeResource) { data -> data.user }
+        storeResource.map { data -> data.user }
     /**
-     * A missing user or a null enabled flag both map to false.
+     * Whether the user's Facebook permissions need granting again; a missing user maps to false.
      */
     val storeEnabled: LiveData<Boolean> =
-        Transformations.map(storeResource) { data -> data.user?.enabled == true }
+        storeResource.map { data -> data.user?.hasPermissionError == true }
     /**
      * Counts pages whose enabled flag is explicitly false; a null flag is not counted, and a null
      * list yields 0.
      */
-    val storeCount: LiveData<Int> = Transformations.map(storeResource) { data ->
+    val storeCount: LiveData<Int> = storeResource.map { data ->
         data.all?.count { it.enabled == false } ?: 0
     }
 
@@ -79,7 +83,7 @@ class SelectStoreViewModel(
         // flowOn applies to the upstream use case flow only; the onStart, onCompletion, catch and
         // onEach steps run in viewModelScope, which is what lets onEach set storeResource.value
         // directly.
-        fetchStoreAccountUseCase(FetchStoreAccountUseCase.Params(forcePermissionRefresh))
+        fetchStoreAccountUseCase(FetchStoreAccountUseCase.Param(forcePermissionRefresh))
             .flowOn(dispatcher.io)
             .onStart { showRefreshing() }
             .onCompletion { hideRefreshing() }
@@ -93,17 +97,17 @@ class SelectStoreViewModel(
         // account is requested directly.
         if(!skipChecks) {
             // A banned store only signals completion
-            if (pageData.isBanned()) {
+            if (pageData.isBanned) {
                 mutableDone.call()
                 return
             }
             // Without access, show the message naming the active admins instead
-            if (!pageData.canAccess()) {
+            if (!pageData.hasAccess) {
                 // A null admin list is formatted as an empty string, so the message is still
                 // shown.
                 mutableStoreName.value = resourceMapper.getFormattedString(
                     R.string.swal_admin_cancel_text,
-                    pageData.getActiveAdmins() ?: ""
+                    pageData.activeAdmins ?: ""
                 )
                 return
             }

@@ -28,7 +28,7 @@ class StoreSelectorViewModel(
     val restartLiveData: LiveData<Unit> = restartMutableLiveData
 
     fun getFacebookPermission(excludes: Boolean) {
-        getFacebookPermissionUseCase(GetFacebookPermissions.PermissionParams(excludes))
+        getFacebookPermissionUseCase(GetFacebookPermissions.Params(excludes))
             .flowOn(dispatcher.io)
             .onStart {
                 showLoading()

@@ -10,7 +10,7 @@ import com.dralevia.page365.R
 import storeselect.SelectStoreViewHolder
 
 class SelectStorePageAdapter(
-    private val delegate: SelectStoreDelegate,
+    private val delegate: SelectStoreListener,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items: List<PageInfoSelectStoreUiModel> = emptyList()
@@ -34,8 +34,8 @@ class SelectStorePageAdapter(
     fun submitItems(items: List<PageInfoSelectStoreUiModel>) {
         val diffResult = DiffUtil.calculateDiff(
             PageInfoSelectStoreUiModel.AccountDiffCallback(
-                oldList = this.items,
-                newList = items,
+                oldItems = this.items,
+                newItems = items,
             )
         )
 

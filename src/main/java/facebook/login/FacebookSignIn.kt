@@ -10,10 +10,16 @@ import api.LegacySessionApi
 import login.LoginStatusNetwork as SessionResult
 import app.network.request.RequestBodyFactory
 import app.product.graphql.DeviceTokenStore
-import c20.a_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
-import com.facebook.login.w_2
-import com.facebook.login.x_2
+import com.facebook.GraphResponse
+import com.facebook.LoggingBehavior
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.dralevia.page365.R
@@ -22,13 +28,8 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import sz.c0_2
-import t7.h0_2
-import t7.i_2
-import t7.k0_2
-import t7.k_2
-import t7.n_2
-import t7.z_2
+import okhttp3.RequestBody as c0_2
+import timber.log.Timber
 import account.AccountInfoLegacyRepository
 
 /**
@@ -48,7 +49,7 @@ class FacebookSignIn(
     /**
      * Stored on the first success only; the second pass uses its own result.
      */
-    private var loginResult: x_2? = null
+    private var loginResult: LoginResult? = null
     private var session: FacebookLoginDetailResponse? = null
 
     /**
@@ -60,29 +61,29 @@ class FacebookSignIn(
         fragment: Fragment? = null,
         activity: Activity? = null,
         langCode: String,
-        callbackManager: i_2,
+        callbackManager: CallbackManager,
         facebookAppId: String = this.facebookAppId,
         logOutFirst: Boolean = true,
         callback: ((Boolean) -> Unit)? = null
     ) {
         // The app id is set before initialisation so the SDK starts with it.
-        z_2.V(facebookAppId)
+        FacebookSdk.setApplicationId(facebookAppId)
         // Registration and the permission fetch wait until the SDK reports it is initialised.
-        z_2.N(application, SdkInitListener(callbackManager, logOutFirst, this, fragment, activity, langCode, callback))
+        FacebookSdk.sdkInitialize(application, SdkInitListener(callbackManager, logOutFirst, this, fragment, activity, langCode, callback))
     }
 
     /**
      * SDK 초기화 후 콜백 등록 → 필요 시 로그아웃 → 권한 조회 후 로그인 요청
      */
     private class SdkInitListener(
-        private val callbackManager: i_2,
+        private val callbackManager: CallbackManager,
         private val logOutFirst: Boolean,
         private val facebookSignIn: FacebookSignIn,
         private val fragment: Fragment?,
         private val activity: Activity?,
         private val langCode: String,
         private val callback: ((Boolean) -> Unit)?
-    ) : z_2.b_2 {
+    ) : FacebookSdk.InitializeCallback {
 
         private class LoginCallback(
             private val facebookSignIn: FacebookSignIn,
@@ -90,14 +91,14 @@ class FacebookSignIn(
             private val activity: Activity?,
             private val langCode: String,
             private val callback: ((Boolean) -> Unit)?
-        ) : k_2<x_2> {
+        ) : FacebookCallback<LoginResult> {
 
-            override fun a() {
+            override fun onCancel() {
                 // 사용자 취소
                 callback?.invoke(false)
             }
 
-            override fun d(result: x_2) {
+            override fun onSuccess(result: LoginResult) {
                 // The first success carries only read permissions, so publish permissions are
                 // requested in a second round.
                 if (facebookSignIn.loggedIn.not()) {
@@ -108,9 +109,9 @@ class FacebookSignIn(
                     val frag = fragment ?: return
                     val permissions = facebookSignIn.grantedPermissions ?: return
                     // Requests go to both the fragment and the activity when both are given.
-                    w_2.j.c().n(frag, permissions)
+                    LoginManager.getInstance().logIn(frag, permissions)
                     if (activity != null) {
-                        w_2.j.c().m(activity, permissions)
+                        LoginManager.getInstance().logIn(activity, permissions)
                     }
                 } else {
                     // 2차 호출: GraphApi 요청
@@ -118,8 +119,8 @@ class FacebookSignIn(
                 }
             }
 
-            override fun t1(error: n_2) {
-                a_2.d(error)
+            override fun onError(error: FacebookException) {
+                Timber.e(error)
                 callback?.invoke(false)
             }
         }
@@ -140,21 +141,21 @@ class FacebookSignIn(
             facebookSignIn.session = session
 
             if (fragment != null) {
-                w_2.j.c().q(fragment, readPermissions)
+                LoginManager.getInstance().logInWithReadPermissions(fragment, readPermissions)
             }
             if (activity != null) {
-                w_2.j.c().p(activity, readPermissions)
+                LoginManager.getInstance().logInWithReadPermissions(activity, readPermissions)
             }
         }
 
-        override fun a() {
-            val loginManager = w_2.j.c()
+        override fun onInitialized() {
+            val loginManager = LoginManager.getInstance()
             // The callback is registered before any login request so no result is missed.
-            loginManager.y(callbackManager, LoginCallback(facebookSignIn, fragment, activity, langCode, callback))
+            loginManager.registerCallback(callbackManager, LoginCallback(facebookSignIn, fragment, activity, langCode, callback))
 
             if (logOutFirst) {
                 // Clears any existing session so the first success really is the first pass.
-                loginManager.s()
+                loginManager.logOut()
             }
 
             // Login starts only once the server permission lists arrive.
@@ -165,29 +166,27 @@ class FacebookSignIn(
     }
 
     private fun fetchFacebookUserInfo(
-        loginResult: x_2,
+        loginResult: LoginResult,
         langCode: String,
         callback: ((Boolean) -> Unit)?
     ) {
-        GraphRequest.n.y(
-            loginResult.a(),
+        GraphRequest.newMeRequest(
+            loginResult.accessToken,
             UserInfoCallback(loginResult, this, langCode, callback)
         ).apply {
-            z_2.j(k0_2.REQUESTS)
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.REQUESTS)
 
-            H(
-                Bundle().apply {
-                    // Same field list as GraphUserInfoFetcher, so both parse into UserProfile
-                    // alike.
-                    putString("fields", "accounts, email, name")
-                }
-            )
+            parameters = Bundle().apply {
+                // Same field list as GraphUserInfoFetcher, so both parse into UserProfile
+                // alike.
+                putString("fields", "accounts, email, name")
+            }
 
             // An empty or missing version leaves the request on the SDK's default version.
             if (TextUtils.isEmpty(session?.version).not()) {
-                J(session?.version)
+                version = session?.version
             }
-        }.l()
+        }.executeAsync()
     }
 
     /** Firebase 토큰 fetch → 서버 전송 */
@@ -197,9 +196,9 @@ class FacebookSignIn(
         langCode: String,
         callback: ((Boolean) -> Unit)?
     ) {
-        FirebaseMessaging.f()
-            .h()
-            .c { task ->
+        FirebaseMessaging.getInstance()
+            .token
+            .addOnCompleteListener { task ->
                 onTokenFetched(callback, fbResponseData, fbAccessToken, langCode, task)
             }
     }
@@ -209,30 +208,30 @@ class FacebookSignIn(
         fbResponseData: UserProfile,
         fbAccessToken: String,
         langCode: String,
-        task: pb.i_2<String?>
+        task: Task<String?>
     ) {
         // A failed token task ends the flow with false.
-        if (task.n().not()) {
-            a_2.i(task.i(), "getInstanceId failed")
+        if (task.isSuccessful.not()) {
+            Timber.w(task.exception, "getInstanceId failed")
             callback?.invoke(false)
             return
         }
 
         // A successful task with a null token returns without invoking the callback.
-        val token = task.j() ?: return
+        val token = task.result ?: return
         try {
             // Only non-empty tokens are stored, but the token is sent to the server either way.
             if (TextUtils.isEmpty(token).not()) {
                 DeviceTokenStore.saveDeviceToken(application, token)
             }
 
-            val requestBody = RequestBodyFactory.registrationParts(
-                fbResponseData.email,
-                fbResponseData.fbId,
-                token,
-                fbResponseData.name,
-                fbAccessToken,
-                langCode = langCode
+            val requestBody = RequestBodyFactory.signInParts(
+                email = fbResponseData.email,
+                userFbId = fbResponseData.fbId,
+                deviceToken = token,
+                name = fbResponseData.name,
+                accessToken = fbAccessToken,
+                lang = langCode
             )
             sendToServer(requestBody, callback)
         } catch (e: Exception) {
@@ -242,26 +241,26 @@ class FacebookSignIn(
     }
 
     private fun sendToServer(
-        body: HashMap<String, c0_2>,
+        body: HashMap<String, c0_2?>,
         callback: ((Boolean) -> Unit)?
     ) {
         api.postSessionParts(body).enqueue(ServerCallback(callback))
     }
 
     private class UserInfoCallback(
-        private val loginResult: x_2,
+        private val loginResult: LoginResult,
         private val facebookSignIn: FacebookSignIn,
         private val langCode: String,
         private val callback: ((Boolean) -> Unit)?
-    ) : GraphRequest.d_2 {
-        override fun a(jsonObject: JSONObject?, response: h0_2?) {
+    ) : GraphRequest.GraphJSONObjectCallback {
+        override fun onCompleted(jsonObject: JSONObject?, response: GraphResponse?) {
             try {
                 // On a Graph error the message is only logged and the callback is never invoked.
-                if (response?.b() != null) {
-                    a_2.a("error msg %s", response.b()?.d())
+                if (response?.error != null) {
+                    Timber.d("error msg %s", response.error?.errorMessage)
                 } else {
                     val fbResponseData = Gson().fromJson(jsonObject.toString(), UserProfile::class.java)
-                    val token = loginResult.a().z()
+                    val token = loginResult.accessToken.token
                     facebookSignIn.fetchPushTokenAndSend(fbResponseData, token, langCode, callback)
                 }
             } catch (e: Exception) {
@@ -280,7 +279,7 @@ class FacebookSignIn(
 
         override fun onResponse(call: Call<SessionResult>, response: Response<SessionResult>) {
             // Only an HTTP success status counts as success; the body is not checked.
-            if (response.e()) {
+            if (response.isSuccessful) {
                 callback?.invoke(true)
             } else {
                 callback?.invoke(false)

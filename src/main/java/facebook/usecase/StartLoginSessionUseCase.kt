@@ -29,13 +29,13 @@ class StartLoginSessionUseCase(
         // Profile fetch and device token both come before the request is built, because the body
         // needs the email, fbid, name and token.
         val deviceToken = sessionPrefs.getOrReloadDeviceToken()
-        val body = RequestBodyFactory.registrationParts(
+        val body = RequestBodyFactory.signInParts(
             email = profile.email,
-            fbid = profile.fbId,
+            userFbId = profile.fbId,
             deviceToken = deviceToken,
-            username = profile.name,
-            signedRequest = params.accessToken.token,
-            langCode = params.langCode,
+            name = profile.name,
+            accessToken = params.accessToken.token,
+            lang = params.langCode,
         )
         // Returns only when the server reports success; any other outcome throws SessionException.
         attemptLogin(body)
@@ -43,7 +43,7 @@ class StartLoginSessionUseCase(
         sessionPrefs.isLoginSucceeded = true
     }
 
-    private suspend fun attemptLogin(body: Map<String, PartBody>) {
+    private suspend fun attemptLogin(body: Map<String, PartBody?>) {
         val response = authService.postSessionParts(body)
         // Gives up after 10 attempts while the server keeps answering "waiting"
         if (retryCount < 10) {

@@ -33,9 +33,7 @@ import com.dralevia.page365.push.SseServiceManager
 import com.dralevia.page365.service.account.model.AccountResponse
 import app.binding2.SelectStoreBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import errors.ErrorMessages
-import errors.Toasts
-import functions.ResultListener
+import callback.ResultCallback as ResultListener
 import app.imagepreview.ImagePreviewDialog
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -47,13 +45,18 @@ import livedata.LiveDataUtils
 import logout.LogoutHelper
 import account.network.AccountsUserNetwork
 import account.ui.PageInfoSelectStoreUiModel
+import account.network.AccountsAllNetwork
+import app.ui.ToastHelper
+import app.ui3.toErrorMessage
+import io.reactivex.disposables.CompositeDisposable
+import androidx.core.app.ActivityCompat
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.session.SessionPreferences
-import store.StoreItem
 import app.selectstore2.CounterAdapter
 import app.selectstore2.SelectStorePageAdapter
-import app.selectstore2.SelectStorePageCallback
+import app.selectstore2.SelectStoreListener
 import app.selectstore2.SingleItemAdapter
 import user.UserPrefs
 import user.UserViewModel
@@ -75,25 +78,25 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
 
     private val storeSelectorViewModel: StoreSelectorViewModel by viewModel()
 
-    private val facebookTitle by lazy { localizedString(R.string.switcher_choose_facebook_page) }
+    private val facebookTitle by lazy { getStringCompat(R.string.switcher_choose_facebook_page) }
 
-    private val logoutText by lazy { localizedString(R.string.nav_logout) }
+    private val logoutText by lazy { getStringCompat(R.string.nav_logout) }
 
-    private val cancelText by lazy { localizedString(R.string.cancel) }
+    private val cancelText by lazy { getStringCompat(R.string.cancel) }
 
-    private val fbLoggedIn by lazy { localizedString(R.string.com_facebook_loginview_logged_in_as) }
+    private val fbLoggedIn by lazy { getStringCompat(R.string.com_facebook_loginview_logged_in_as) }
 
-    private val fbLoggedInUsing by lazy { localizedString(R.string.com_facebook_loginview_logged_in_using_facebook) }
+    private val fbLoggedInUsing by lazy { getStringCompat(R.string.com_facebook_loginview_logged_in_using_facebook) }
 
-    private val logoutMessage by lazy { localizedString(R.string.mobile_alerts_ask_confirm_logout) }
+    private val logoutMessage by lazy { getStringCompat(R.string.mobile_alerts_ask_confirm_logout) }
 
-    private val swalTitle by lazy { localizedString(R.string.swal_admin_cancel_title) }
+    private val swalTitle by lazy { getStringCompat(R.string.swal_admin_cancel_title) }
 
-    private val swalConfirm by lazy { localizedString(R.string.swal_admin_cancel_confirm) }
+    private val swalConfirm by lazy { getStringCompat(R.string.swal_admin_cancel_confirm) }
 
-    private val needMoreStoreTitle by lazy { localizedString(R.string.Need_more_store) }
+    private val needMoreStoreTitle by lazy { getStringCompat(R.string.Need_more_store) }
 
-    private val needMoreStoreDescription by lazy { localizedString(R.string.Need_more_store_description) }
+    private val needMoreStoreDescription by lazy { getStringCompat(R.string.Need_more_store_description) }
 
     private val toastColor by lazy { ContextCompat.getColor(this, R.color.color_accent_orange) }
 
@@ -103,34 +106,34 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
 
     private var fromSettingsMenu = false
 
-    private val profileName get() = binding.includeSelectStoreProfile.textviewSelectStoreProfileName
-    private val toolbar get() = binding.toolbarSelectStore
-    private val swipeRefresh get() = binding.swiperefreshlayoutSelectStore
-    private val storeListRecycler get() = binding.includeSelectStoreList.recyclerviewSelectStore
-    private val storeInfoView get() = binding.includeSelectStoreEnablePage.cardviewSelectStoreEnablePageRoot
-    private val emptyBoardView get() = binding.includeSelectStoreEnablePage.buttonSelectStoreEnablePageAdd
-    private val profilePicture get() = binding.includeSelectStoreProfile.imageviewSelectStoreProfileImage
-    private val profileCover get() = binding.includeSelectStoreProfile.imageviewSelectStoreProfileCoverImage
-    private val appBarLayout get() = binding.appbarlayoutSelectStore
-    private val collapsingToolbarLayout get() = binding.collapsingtoolbarSelectStore
-    private val addStoreFab get() = binding.fabSelectStoreAddStore
-    private val listContainer get() = binding.nestedscrollviewSelectStoreListContainer
+    private val profileName get() = binding.profileInclude.nameText
+    private val toolbar get() = binding.toolbar
+    private val swipeRefresh get() = binding.swipeRefreshLayout
+    private val storeListRecycler get() = binding.listInclude.recyclerView
+    private val storeInfoView get() = binding.enablePageInclude.card
+    private val emptyBoardView get() = binding.enablePageInclude.addPageButton
+    private val profilePicture get() = binding.profileInclude.profileImage
+    private val profileCover get() = binding.profileInclude.coverImage
+    private val appBarLayout get() = binding.appBarLayout
+    private val collapsingToolbarLayout get() = binding.collapsingToolbar
+    private val addStoreFab get() = binding.addStoreFab
+    private val listContainer get() = binding.listContainer
     private val callBackManager by lazy(LazyThreadSafetyMode.NONE) { CallbackManager.Factory.create() }
     private val userPref by inject<SessionPreferences>()
     private val userViewModel: UserViewModel by viewModel()
     private val userPrefs by inject<UserPrefs>()
     private val binding by lazy { SelectStoreBinding.inflate(layoutInflater) }
 
-    private val storePageAdapter = SelectStorePageAdapter(callback = object : SelectStorePageCallback {
-        override fun onItem(context: Context, data: PageInfoSelectStoreUiModel) {
-            selectStoreViewModel.selectStore(data, false)
+    private val storePageAdapter = SelectStorePageAdapter(delegate = object : SelectStoreListener {
+        override fun onStoreSelected(context: Context, account: AccountsAllNetwork) {
+            selectStoreViewModel.requestAndGoToHome(account, false)
         }
     })
 
     private val storeListAdapter by lazy {
         ConcatAdapter(storePageAdapter)
     }
-    private val singleItemAdapter by lazy { SingleItemAdapter(callback = this) }
+    private val singleItemAdapter by lazy { SingleItemAdapter(delegate = this) }
     private val counterAdapter by lazy {
         CounterAdapter {
             StoreInActivesActivity.start(this@SelectStoreActivity)
@@ -144,9 +147,9 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
     private fun finishToHome() {
         // Skips navigation once the activity is finishing or destroyed, so no HomeActivity is
         // started from a dead screen.
-        if (!isFinishing && !isDestroyedSafe) {
+        if (!isFinishing && !isActivityDestroyed()) {
             startActivity(Intent(this, HomeActivity::class.java))
-            androidx.core.app.b_2.p(this)
+            ActivityCompat.finishAffinity(this)
         }
     }
 
@@ -166,20 +169,20 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
             object : FacebookCallback<LoginResult> {
                 override fun onCancel() {
                     // Cancelling re-enables the single item so the user can tap it and try again.
-                    singleItemAdapter.enabled = true
+                    singleItemAdapter.setEnabled(true)
                 }
 
                 override fun onSuccess(result: LoginResult) {
-                    storeSelectorViewModel.loginWithFacebook(
+                    storeSelectorViewModel.restartSession(
                         result.accessToken,
                         AppLocaleManager.getLanguageHeader(this@SelectStoreActivity),
-                        storeSelectorViewModel.facebookLoginRequest.value?.tag
+                        storeSelectorViewModel.permissionLiveData.value?.version
                     )
                 }
 
                 override fun onError(error: FacebookException) {
                     // Re-enabled before the dialog so the entry stays usable after an SDK error.
-                    singleItemAdapter.enabled = true
+                    singleItemAdapter.setEnabled(true)
                     AlertDialogBuilder(this@SelectStoreActivity).apply {
                         this.setMessage(error.localizedMessage)
                         setPositiveButton(R.string.ok, null)
@@ -225,7 +228,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
                     val currentUsername = currentProfile?.name?.let { String.format(fbLoggedIn, it) }
                         ?: fbLoggedInUsing
 
-                    DialogUtils.showConfirmDialog(
+                    DialogUtils.showConfirmDialogText(
                         this,
                         logoutMessage,
                         currentUsername,
@@ -236,9 +239,9 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
                             // The session is cleared only after LogoutHelper reports back. SSE is
                             // disconnected before returning to the login screen.
                             performLogout(this, ResultListener {
-                                userPref.setLoggedIn(false)
-                                userPref.setToken(null)
-                                SseServiceManager.getInstance().disconnect()
+                                userPref.isLoginSucceeded = false
+                                userPref.deviceToken = null
+                                SseServiceManager.getInstance().stopListening()
                                 loginAndFinish()
                             })
                         }
@@ -247,15 +250,15 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
                 R.id.item_user_lang -> {
                     var titleRes = R.string.settings_account_language_label
                     val listener = ResultListener<String> { item ->
-                        userViewModel.changeLanguage(item)
+                        userViewModel.updateUserLang(item)
                     }
-                    val items = AppLocaleManager.AppLanguage.values().map {
+                    val items = AppLocaleManager.AppLanguage.values().map<_, DialogUtils.DialogItem<*>> {
                         DialogUtils.DialogItem(it.text, it.header, listener)
                     }.toMutableList()
 
                     // Picking a language only asks userViewModel to change it. The locale itself
                     // is applied in setupUserLanguage.
-                    DialogUtils.showListDialog(localizedString(titleRes), items, this)
+                    DialogUtils.showItemList(getStringCompat(titleRes), items, this)
                 }
             }
 
@@ -286,13 +289,13 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
     private fun observeSelectStore() {
         selectStoreViewModel.apply {
             observeViewModel(this)
-            LiveDataUtils.nonNull(accountResponse).observe(this@SelectStoreActivity) { onAccountResponse(it) }
-            accountBanned.observe(this@SelectStoreActivity) { onAccountBanned() }
-            adminCancelMessage.observe(this@SelectStoreActivity) { onAdminCancel(it) }
-            userInfo.observe(this@SelectStoreActivity) { onUserInfo(it) }
-            permissionError.observe(this@SelectStoreActivity) { onPermissionError(it) }
-            stores.observe(this@SelectStoreActivity) { onStoreList(it) }
-            inactiveStoreCount.observe(this@SelectStoreActivity) { onStoreCount(it) }
+            LiveDataUtils.nonNull(account).observe(this@SelectStoreActivity) { onAccountResponse(it) }
+            done.observe(this@SelectStoreActivity) { onAccountBanned() }
+            storeName.observe(this@SelectStoreActivity) { onAdminCancel(it) }
+            storeStatus.observe(this@SelectStoreActivity) { onUserInfo(it) }
+            storeEnabled.observe(this@SelectStoreActivity) { onPermissionError(it) }
+            storeList.observe(this@SelectStoreActivity) { onStoreList(it) }
+            storeCount.observe(this@SelectStoreActivity) { onStoreCount(it) }
             openUrl.observe(this@SelectStoreActivity) { onOpenUrl(it) }
         }
     }
@@ -311,20 +314,20 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
 
     private fun onUserInfo(c: AccountsUserNetwork?) {
         // A null user gives an empty name. The id is used as the key for the profile picture URL.
-        setStoreTitle(name = c?.name ?: "", imageUrl = c?.id)
+        setStoreTitle(name = c?.name ?: "", imageUrl = c?.fbid)
     }
 
     private fun onPermissionError(isPermissionError: Boolean) {
         if (isPermissionError) {
             // The permission entry is inserted at index 0 so it sits above the store pages.
             storeListAdapter.addAdapter(0, singleItemAdapter)
-            singleItemAdapter.enabled = true
+            singleItemAdapter.setEnabled(true)
         } else {
             storeListAdapter.removeAdapter(singleItemAdapter)
         }
     }
 
-    private fun onStoreList(c: List<StoreItem>) {
+    private fun onStoreList(c: List<PageInfoSelectStoreUiModel>) {
         handleStoreList(c)
     }
 
@@ -348,7 +351,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
 
     private fun showHome(response: AccountResponse) {
         // Same guard as finishToHome. Loading is hidden only when navigation actually happens.
-        if (!isFinishing && !isDestroyedSafe) {
+        if (!isFinishing && !isActivityDestroyed()) {
             hideLoading()
             val intent = Intent(this, HomeActivity::class.java)
             // CLEAR_TOP removes any activities stacked above an existing HomeActivity instead of
@@ -356,11 +359,11 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             intent.putExtra("USER_INFO", response)
             startActivity(intent)
-            androidx.core.app.b_2.p(this)
+            ActivityCompat.finishAffinity(this)
         }
     }
 
-    private fun handleStoreList(data: List<StoreItem>) {
+    private fun handleStoreList(data: List<PageInfoSelectStoreUiModel>) {
         val items = data
         // An empty list shows the enable-page card and records have_store as false.
         val isInactiveStoresAvailable = items.isNotEmpty()
@@ -379,39 +382,39 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
             )
         }
         setupSettings(isInactiveStoresAvailable)
-        storePageAdapter.setItems(items)
+        storePageAdapter.submitItems(items)
     }
 
     private fun setStoreTitle(name: String, imageUrl: String?) {
         profileName.text = name
 
         // Glide is started only while the activity is alive.
-        if (isAlive) {
+        if (isLoading()) {
             Glide.with(profilePicture)
-                .load(UrlHelper.profilePictureUrl(imageUrl))
-                .apply(RequestOptions.r0())
+                .load(UrlHelper.facebookPictureUrl(imageUrl))
+                .apply(RequestOptions.centerCropTransform())
                 .into(profilePicture)
         }
     }
 
-    override fun singleItem() {
+    override fun onAction() {
         // isNotTablet is true for screens at least 620dp tall, so the view model receives true
         // only for shorter screens.
-        storeSelectorViewModel.connectFacebook(!isNotTablet())
+        storeSelectorViewModel.getFacebookPermission(!isNotTablet())
     }
 
     private fun loadStores(isRefreshing: Boolean = false) {
-        selectStoreViewModel.loadStores(isRefreshing)
+        selectStoreViewModel.refreshData(isRefreshing)
     }
 
     private fun performLogout(activity: BaseActivity, callback: ResultListener<Boolean>?) {
         // If the activity is no longer alive this returns at once, and the callback is never
         // called.
-        if (!isAlive) {
+        if (!isLoading()) {
             return
         }
         showLoading()
-        LogoutHelper.logout(activity, disposables()) { b ->
+        LogoutHelper.logout(activity, CompositeDisposable()) { b ->
             hideLoading()
             callback?.onResult(b)
         }
@@ -419,14 +422,14 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
 
     private fun setupUserLanguage() {
         lifecycleScope.launch {
-            val language = userPrefs.getLanguage()
+            val language = userPrefs.getToken()
             // Each step may yield null, and any null leaves the current locale unchanged.
             if (language != null) {
-                val appLanguage = AppLocaleManager.AppLanguage.fromHeader(language)
+                val appLanguage = AppLocaleManager.AppLanguage.fromCode(language)
                 if (appLanguage != null) {
                     val locale = AppLocaleManager.toLocale(appLanguage)
                     if (locale != null) {
-                        applyLocale(locale)
+                        setLocale(locale)
                     }
                 }
             }
@@ -434,7 +437,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
     }
 
     private fun showAccountBannedDialog() {
-        DialogUtils.showIconDialog(
+        DialogUtils.showDialogWithIcon(
             this,
             R.string.swal_account_banned_title,
             R.string.swal_account_banned_text,
@@ -447,7 +450,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
     }
 
     private fun showAdminCancelDialog(message: String) {
-        DialogUtils.showConfirmDialog(this, swalTitle, message, swalConfirm, cancelText) {
+        DialogUtils.showConfirmDialogText(this, swalTitle, message, swalConfirm, cancelText) {
             ActivityUtils.restartApp(this)
         }
     }
@@ -457,7 +460,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
 
         // Tutorials need a loaded user with a non-null id. If either is missing they are skipped
         // for this list update.
-        val userData = selectStoreViewModel.userInfo.value ?: return
+        val userData = selectStoreViewModel.storeStatus.value ?: return
 
         val userModelId = userData.id ?: return
 
@@ -466,7 +469,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
                 // Each hint shows once per user id and key. markShown is called right after
                 // showing it, so it does not repeat.
                 if (!isShown(this@SelectStoreActivity, userModelId, "SELECT_STORE_CREATE_NEW_HAVE_STORES")) {
-                    TapTargetHelper.showTapTarget(
+                    TapTargetHelper.showTarget(
                         this@SelectStoreActivity,
                         addStoreFab,
                         needMoreStoreTitle,
@@ -486,7 +489,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
                 // A different key is used for the no-stores case, so each state gets its own
                 // one-time hint.
                 if (!isShown(this@SelectStoreActivity, userModelId, "SELECT_STORE_CREATE_NEW_HAVE_NO_STORES")) {
-                    TapTargetHelper.showPulse(
+                    TapTargetHelper.showTargetIfActive(
                         this@SelectStoreActivity, emptyBoardView, toastColor, true
                     )
                     markShown(this@SelectStoreActivity, userModelId, "SELECT_STORE_CREATE_NEW_HAVE_NO_STORES")
@@ -506,7 +509,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
         // 620 check.
         var height = outMetrics.heightPixels / density
 
-        c20.a_2.a("height %f", height)
+        Timber.d("height %f", height)
 
         return height >= 620F
     }
@@ -538,12 +541,12 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
             // The preview opens only when user info with a non-null id is loaded. Otherwise the
             // tap does nothing.
             profilePicture.id -> {
-                val myUserData = selectStoreViewModel.userInfo.value ?: return
-                val userImage = myUserData.id ?: return
+                val myUserData = selectStoreViewModel.storeStatus.value ?: return
+                val userImage = myUserData.fbid ?: return
 
-                ImagePreviewDialog.newInstance(v.context, UrlHelper.profilePictureUrl(userImage))
+                ImagePreviewDialog.newInstance(v.context, UrlHelper.facebookPictureUrl(userImage))
                     .let {
-                        DialogUtils.showDialog(it)
+                        DialogUtils.showDialogSafely(it)
                     }
             }
         }
@@ -553,7 +556,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        userViewModel.loadUser()
+        userViewModel.readAndReloadUser()
 
         // The stored language is first applied after the first layout. onUserLoaded applies it
         // again once the user arrives.
@@ -579,12 +582,12 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
 
     private fun observeUserStatus() {
         userViewModel.user.observe(this) {
-            onUserLoaded(it)
+            onUserLoaded(it ?: return@observe)
         }
         userViewModel.error.observe(this) {
-            Toasts.showError(this, ErrorMessages.getMessage(it, this))
+            ToastHelper.showToast(this, it.toErrorMessage(this))
         }
-        userViewModel.loading.observe(this) { isLoading ->
+        userViewModel.loadingState.observe(this) { isLoading ->
             if (isLoading) {
                 showLoading()
             } else {
@@ -598,8 +601,8 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
     }
 
     private fun onUserLoaded(user: AppUserNetwork) {
-        c20.a_2.a("data=[${user}]", *emptyArray())
-        setStoreTitle(name = user.name ?: "", imageUrl = user.profileImage)
+        Timber.d("data=[${user}]")
+        setStoreTitle(name = user.name ?: "", imageUrl = user.fbid)
         setupUserLanguage()
     }
 
@@ -608,17 +611,17 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
 
     private fun observeFacebookLogin() {
         storeSelectorViewModel.apply {
-            loginCompleted.observe(this@SelectStoreActivity) {
+            restartLiveData.observe(this@SelectStoreActivity) {
                 // A completed Facebook login reloads the store list so newly connected pages
                 // appear.
                 loadStores()
             }
-            facebookLoginRequest.observe(this@SelectStoreActivity) {
+            permissionLiveData.observe(this@SelectStoreActivity) {
                 // Each emitted request starts a Facebook login with its own permission list. The
                 // result comes back through onActivityResult.
-                LoginManager.getInstance().p(this@SelectStoreActivity, it.permissions)
+                LoginManager.getInstance().logInWithReadPermissions(this@SelectStoreActivity, it.readPermissions)
             }
-            loading.observe(this@SelectStoreActivity) { isLoading ->
+            loadingState.observe(this@SelectStoreActivity) { isLoading ->
                 if (isLoading) {
                     showLoading()
                 } else {
@@ -628,9 +631,9 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
             error.observe(this@SelectStoreActivity) {
                 // The same retry rule applies to view-model errors: the entry is re-enabled before
                 // the message is shown.
-                singleItemAdapter.enabled = true
+                singleItemAdapter.setEnabled(true)
                 AlertDialogBuilder(this@SelectStoreActivity).apply {
-                    this.setMessage(ErrorMessages.getMessage(it, this@SelectStoreActivity))
+                    this.setMessage(it.toErrorMessage(this@SelectStoreActivity))
                     setPositiveButton(R.string.ok, null)
                     show()
                 }
@@ -660,7 +663,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
                 Glide
                     .with(this@SelectStoreActivity)
                     .load(it)
-                    .apply(RequestOptions.r0())
+                    .apply(RequestOptions.centerCropTransform())
                     .into(profileCover)
             }
             .launchIn(lifecycleScope)
