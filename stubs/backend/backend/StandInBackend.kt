@@ -27,6 +27,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         ChatRoutes.register(this)
         ProductRoutes.register(this)
         AlbumRoutes.register(this)
+        LoginRoutes.register(this)
         OrderDetailRoutes.register(this)
         SettingsRoutes.register(this)
         events.register()
