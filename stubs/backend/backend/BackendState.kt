@@ -43,6 +43,8 @@ class BackendState {
     val products = ProductCatalog()
     /** The orders' items, prices, customer fields and payments (OrderDetailRoutes). */
     val orderDetails = OrderDetailBook()
+    /** The web site's address files (AddressRoutes). */
+    val addresses = AddressBook()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized

@@ -27,6 +27,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         ChatRoutes.register(this)
         ProductRoutes.register(this)
         OrderDetailRoutes.register(this)
+        AddressRoutes.register(this)
         events.register()
     }
 

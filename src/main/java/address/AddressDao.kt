@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.Query
 
 @Dao
-internal interface AddressDao {
+interface AddressDao {
     @Insert
     suspend fun insertAll(data: List<AddressEntity>)
 

@@ -5,13 +5,17 @@ import android.util.Log
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
+import address.picker.PhAddressPickerViewModel
 import com.dralevia.page365.api.address.AddressDatabase
+import com.dralevia.page365.api.phaddress.PhAddressDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
@@ -20,14 +24,32 @@ object AddressModule {
 
     private val koinModule =module {
         single { provideAddressDatabase(androidContext()) }//db
-        single { get<AddressDatabase>().addressDao() }//dao
+        single { get<AddressDatabase>().addressDao }//dao
         // Exposed only as AddressInfoDao, so callers cannot reach the Room DAO directly.
         single { AddressRepositoryImpl(get()) } bind AddressInfoDao::class
 
         // A factory rather than single, since the seeder is fetched only when the database opens.
         factory { AddressSeeder(get(), get(), get(), get()) }
         single { AutoCompleteAddressRepositoryImpl(get()) } bind AutoCompleteAddressRepository::class
+
+        // The Philippine address book behind PhAddressPickerViewModel, seeded the same way.
+        single { providePhAddressDatabase(androidContext()) }
+        single { get<PhAddressDatabase>().phAddressDao }
+        factory { PhAddressSeeder(get(), get(), get(), get()) }
+        viewModel { PhAddressPickerViewModel(get()) }
     }
+
+    private fun providePhAddressDatabase(context: Context): PhAddressDatabase =
+        Room.databaseBuilder(context, PhAddressDatabase::class.java, "ph_addresses_db")
+            .addCallback(object : RoomDatabase.Callback() {
+                override fun onOpen(db: SupportSQLiteDatabase) {
+                    super.onOpen(db)
+                    val seeder: PhAddressSeeder = KoinJavaComponent.get(PhAddressSeeder::class.java)
+                    val scope: CoroutineScope = KoinJavaComponent.get(CoroutineScope::class.java)
+                    scope.launch { seeder.seedIfNotExist() }
+                }
+            })
+            .build()
 
     private fun provideAddressDatabase(context: Context): AddressDatabase =
         Room.databaseBuilder(context, AddressDatabase::class.java, "addresses_db")

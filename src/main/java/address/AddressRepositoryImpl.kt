@@ -11,7 +11,7 @@ class AddressRepositoryImpl(private val dao : AddressDao) : AddressInfoDao {
         private const val TAG = "AddressRepositoryImpl"
     }
 
-    override suspend fun find(
+    override suspend fun searchInfo(
         subDistrict: String?,
         district: String?,
         province: String?,
@@ -46,6 +46,6 @@ class AddressRepositoryImpl(private val dao : AddressDao) : AddressInfoDao {
             else -> listOf()
         }
         // Returns an empty list when every part is null, without touching the DAO.
-        return results.map { AddressMapper.mapAsInfo(it) }
+        return results.map { it.mapAsInfo() }
     }
 }

@@ -43,7 +43,7 @@ class AddressSeeder(
             val listType = AddressListType().type
             val data : List<AddressNetwork> = gson.fromJson(response, listType)
             val addresses = data.map {
-                AddressEntity(it.subDistrict, it.district, it.province, it.postCode, it.code)
+                AddressEntity(it.id, it.province, it.district, it.subdistrict, it.zipCode)
             }
             dao.insertAll(addresses)
             Log.i(TAG, "Insert succeeded")

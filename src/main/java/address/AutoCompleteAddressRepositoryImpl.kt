@@ -69,7 +69,7 @@ class AutoCompleteAddressRepositoryImpl(
         // A postcode counts only as five digits ending the input.
         val postCode = postCodePattern.find(input)?.value?.trim()
 
-        val results = repository.find(
+        val results = repository.searchInfo(
             subDistrictName?.trim(),
             districtName?.trim(),
             provinceName?.trim(),

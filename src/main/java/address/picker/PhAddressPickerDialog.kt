@@ -1,6 +1,6 @@
 package address.picker
 
-import address.R
+import com.dralevia.page365.R
 import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
@@ -169,9 +169,9 @@ class PhAddressPickerDialog : DialogFragment(R.layout.admin_role_setting) {
 
   private fun onConfirmClick() {
     PhStructuralAddressInfo(
-      street = getStreetInputView()?.text?.toString(),
+      streetAddress = getStreetInputView()?.text?.toString(),
       province = getProvinceInput()?.text?.toString(),
-      city = getDistrictInput()?.text?.toString(),
+      district = getDistrictInput()?.text?.toString(),
       barangay = getBarangayInput()?.text?.toString(),
       zipCode = getZipInput()?.text?.toString(),
     ).let { info ->

@@ -1,6 +1,6 @@
 package address.picker
 
-import addressdata.PhAddressDao
+import phaddressdao.PhAddressDao
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow

@@ -24,6 +24,6 @@ object AddressFieldPreviews {
 
     @JvmField
     var emptyFieldContent: @Composable () -> Unit = {
-        showAddressFormFields()
+        AddressForm()
     }
 }

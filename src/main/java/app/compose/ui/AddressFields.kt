@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.compose.koinViewModel as getViewModel
 
 /**
  * AddressForm — street and postal code are typed by hand; province, district and barangay
@@ -39,9 +39,9 @@ private fun AddressFormFields(
     // parent; only the choice lists come from here.
     val vm = getViewModel<PhAddressPickerViewModel>()
     // collectAsState recomposes the form whenever a list flow emits.
-    val provinces = vm.getProvinces().collectAsState()
-    val cityFlow = vm.getCities().collectAsState()
-    val brgyFlow = vm.getBarangays().collectAsState()
+    val provinces = vm.provinces.collectAsState()
+    val cityFlow = vm.cities.collectAsState()
+    val brgyFlow = vm.barangays.collectAsState()
 
     Column(modifier = modifier.fillMaxWidth().wrapContentHeight()) {
         // Selecting a province or district also tells the view model, so the next list can load.

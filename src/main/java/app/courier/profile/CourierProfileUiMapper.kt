@@ -13,8 +13,8 @@ fun CourierProfileNetwork.mapAsUi(): CourierProfileInfo = CourierProfileInfo(
     price = price ?: BigDecimal.ZERO,
     stepPrice = stepPrice,
     type = type ?: "CourierProfileFlatShippingRate",
-    codAvailable = cod?.enabled ?: false,
-    logo = logo,
+    isCodAvailable = cod?.enabled ?: false,
+    imageUrl = logo,
 )
 
 fun List<CourierProfileNetwork>.mapAsUi(): List<CourierProfileInfo> = map {

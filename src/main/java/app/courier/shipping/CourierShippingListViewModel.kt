@@ -10,7 +10,7 @@ import app.account.toDefaultShipping
 import app.adminrole.AdminRoleDelegate
 import app.common.base.BaseViewModel
 import app.courier.profile.CourierProfileApi
-import app.courier.profile.CourierProfileUiMapper
+import app.courier.profile.mapAsUi
 import app.dialog.MutableLiveDataHolder
 import com.dralevia.page365.flow.storefront.shipment.courier.data.CourierProfileInfo
 import com.dralevia.page365.service.account.model.AccountResponse
@@ -66,7 +66,7 @@ internal class CourierShippingListViewModel(
         // Any failure is only logged; the refresh indicator is still hidden because onCompletion
         // runs before catch swallows the error, and profileList is not updated.
         flow { emit(service.getProfiles(userId)) }
-            .map(CourierProfileUiMapper::mapToCourierProfileInfoList)
+            .map { it.mapAsUi() }
             .flowOn(Dispatchers.IO)
             .onStart { showRefreshing() }
             .onCompletion { hideRefreshing() }

@@ -15,7 +15,7 @@ import app.bank2.toAccountInfo
 import app.common.base.BaseViewModel
 import app.courier.profile.CourierProfileApi
 import app.courier.profile.CourierProfileFormInfo
-import app.courier.profile.CourierProfileRequestBodies
+import app.courier.profile.asRequestBody
 import app.dialog.MutableLiveDataHolder
 import app.ui3.accountIdFlow
 import kotlinx.coroutines.CoroutineDispatcher
@@ -147,15 +147,15 @@ class CourierShippingViewModel constructor(
             val stepPrice = deliveryProfile.stepPrice?.stripTrailingZeros()
 
             CourierProfileFormInfo(
-                codAccount = bankAccount?.toAccountInfo(),
-                courierProvider = providerInfo,
+                bookBank = bankAccount?.toAccountInfo(),
+                provider = providerInfo,
                 name = deliveryProfile.name.orEmpty(),
                 type = deliveryProfile.type,
                 price = price,
                 stepPrice = stepPrice,
-                availableInShop = deliveryProfile.shopEnabled ?: false,
-                isCodEnabled = providerInfo?.isCodAvailable ?: false,
-                cod = deliveryProfile.cod?.enabled ?: false,
+                isShopEnabled = deliveryProfile.shopEnabled ?: false,
+                isCodAvailable = providerInfo?.isCodAvailable ?: false,
+                isCodEnabled = deliveryProfile.cod?.enabled ?: false,
             )
         }.flowOn(Dispatchers.IO)
             .onStart { showLoading() }
@@ -167,7 +167,7 @@ class CourierShippingViewModel constructor(
 
     fun createProfile(data: CourierProfileFormInfo) {
         flow {
-            emit(courierService.createProfile(readAuthToken(), CourierProfileRequestBodies.asFormRequestBody(data)))
+            emit(courierService.createProfile(readAuthToken(), data.asRequestBody()))
         }.flowOn(Dispatchers.IO)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
@@ -184,7 +184,7 @@ class CourierShippingViewModel constructor(
 
     fun editProfile(deliveryId: Long, data: CourierProfileFormInfo) {
         flow {
-            emit(courierService.updateProfile(readAuthToken(), deliveryId, CourierProfileRequestBodies.asFormRequestBody(data)))
+            emit(courierService.updateProfile(readAuthToken(), deliveryId, data.asRequestBody()))
         }.flowOn(Dispatchers.IO)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }

@@ -22,10 +22,13 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Room database over the single table tb_addresses at schema version 1, with no migrations or
- * auto-migrations declared.
+ * Room database over the single table addresses (AddressEntity, with its indices) at schema version 1,
+ * with no migrations or auto-migrations declared.
  */
 public final class AddressDatabase_Impl extends AddressDatabase {
+    /** The columns AddressEntity indexes one by one, besides its unique triple. */
+    private static final String[] INDEXED_COLUMNS = {"subDistrict", "district", "province", "zipCode"};
+
     private volatile AddressDao _addressDao;
 
     @Override
@@ -38,7 +41,11 @@ public final class AddressDatabase_Impl extends AddressDatabase {
 
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
-                _db.execSQL("CREATE TABLE IF NOT EXISTS `tb_addresses` (`id` INTEGER NOT NULL, `province` TEXT, `district` TEXT, `sub_district` TEXT, `zip_code` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `addresses` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `province` TEXT, `district` TEXT, `subDistrict` TEXT, `zipCode` TEXT)");
+                _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_addresses_subDistrict_district_zipCode` ON `addresses` (`subDistrict`, `district`, `zipCode`)");
+                for (String _column : INDEXED_COLUMNS) {
+                    _db.execSQL("CREATE INDEX IF NOT EXISTS `index_addresses_" + _column + "` ON `addresses` (`" + _column + "`)");
+                }
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 stores the identity hash that Room compares on open; it must equal the
                 // first hash passed to RoomOpenHelper below or opening fails.
@@ -47,7 +54,7 @@ public final class AddressDatabase_Impl extends AddressDatabase {
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
-                _db.execSQL("DROP TABLE IF EXISTS `tb_addresses`");
+                _db.execSQL("DROP TABLE IF EXISTS `addresses`");
                 // Listeners get onDestructiveMigration only after the table has been dropped; a
                 // null callback list is skipped.
                 if (AddressDatabase_Impl.this.mCallbacks != null) {
@@ -94,18 +101,22 @@ public final class AddressDatabase_Impl extends AddressDatabase {
                 _columnsTbAddresses.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsTbAddresses.put("province", new TableInfo.Column("province", "TEXT", false, 0, null, 1));
                 _columnsTbAddresses.put("district", new TableInfo.Column("district", "TEXT", false, 0, null, 1));
-                _columnsTbAddresses.put("sub_district", new TableInfo.Column("sub_district", "TEXT", false, 0, null, 1));
-                _columnsTbAddresses.put("zip_code", new TableInfo.Column("zip_code", "TEXT", false, 0, null, 1));
+                _columnsTbAddresses.put("subDistrict", new TableInfo.Column("subDistrict", "TEXT", false, 0, null, 1));
+                _columnsTbAddresses.put("zipCode", new TableInfo.Column("zipCode", "TEXT", false, 0, null, 1));
                 HashSet<TableInfo.ForeignKey> _foreignKeysTbAddresses = new HashSet(0);
-                HashSet<TableInfo.Index> _indicesTbAddresses = new HashSet(0);
-                TableInfo _infoTbAddresses = new TableInfo("tb_addresses", _columnsTbAddresses, _foreignKeysTbAddresses, _indicesTbAddresses);
-                TableInfo _existingTbAddresses = TableInfo.read(_db, "tb_addresses");
+                HashSet<TableInfo.Index> _indicesTbAddresses = new HashSet(5);
+                _indicesTbAddresses.add(new TableInfo.Index("index_addresses_subDistrict_district_zipCode", true, Arrays.asList("subDistrict", "district", "zipCode"), Arrays.asList("ASC", "ASC", "ASC")));
+                for (String _column : INDEXED_COLUMNS) {
+                    _indicesTbAddresses.add(new TableInfo.Index("index_addresses_" + _column, false, Arrays.asList(_column), Arrays.asList("ASC")));
+                }
+                TableInfo _infoTbAddresses = new TableInfo("addresses", _columnsTbAddresses, _foreignKeysTbAddresses, _indicesTbAddresses);
+                TableInfo _existingTbAddresses = TableInfo.read(_db, "addresses");
                 // A mismatch in any column, type, nullability, key, foreign key or index makes
                 // validation fail and reports both the expected and the found table.
                 if (_infoTbAddresses.equals(_existingTbAddresses)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult(false, "tb_addresses(com.dralevia.page365.api.address.AddressEntity).\n Expected:\n" + _infoTbAddresses + "\n" + " Found:\n" + _existingTbAddresses);
+                return new RoomOpenHelper.ValidationResult(false, "addresses(address.AddressEntity).\n Expected:\n" + _infoTbAddresses + "\n" + " Found:\n" + _existingTbAddresses);
             }
         }, "c22d4fbf5aa9f4205f4abeac5acabfa8", "fbf374159b0f66de3f2b64c383ad4532");
         return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build());
@@ -113,8 +124,8 @@ public final class AddressDatabase_Impl extends AddressDatabase {
 
     @Override
     protected InvalidationTracker createInvalidationTracker() {
-        // Only tb_addresses is observed; the two empty maps declare no shadow tables and no views.
-        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "tb_addresses");
+        // Only addresses is observed; the two empty maps declare no shadow tables and no views.
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "addresses");
     }
 
     @Override
