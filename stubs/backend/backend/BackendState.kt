@@ -45,6 +45,8 @@ class BackendState {
     val orderDetails = OrderDetailBook()
     /** The web site's address files (AddressRoutes). */
     val addresses = AddressBook()
+    /** The stores' shipping rates, courier profiles and shipments (ShippingRoutes). */
+    val shipping = ShippingBook()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized

@@ -28,6 +28,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         ProductRoutes.register(this)
         OrderDetailRoutes.register(this)
         AddressRoutes.register(this)
+        ShippingRoutes.register(this)
         events.register()
     }
 

@@ -14,9 +14,8 @@ import com.dralevia.page365.service.settings.shipment.model.ShippingProviderNorm
 import app.shipping.toShippingRateKey
 import app.shipping.toShippingRateLabel
 import app.dialog.BaseDialogFragment
-import app.page.EventTracker
 import app.shipment.ui.ShipmentViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel as sharedViewModel
 import app.ui.DialogUtils
 import app.ui.ServiceLocator
 import app.ui.TextFormatter
@@ -52,7 +51,7 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
 
     private var _binding: StoreShippingFormBinding? = null
 
-    private val viewModel: ShipmentViewModel by viewModel()
+    private val viewModel: ShipmentViewModel by sharedViewModel()
     /**
      * A listener from the service locator is the fallback; setListener only overrides it with a
      * non-null value, so passing null to newInstance keeps the located one.
@@ -71,9 +70,9 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
     private val rateTypes by lazy {
         val ctx = context ?: return@lazy null
         listOf(
-            toShippingRateLabel("FlatShippingRate", ctx),
-            toShippingRateLabel("QuantityBasedShippingRate", ctx),
-            toShippingRateLabel("WeightBasedShippingRate", ctx),
+            "FlatShippingRate".toShippingRateLabel(ctx),
+            "QuantityBasedShippingRate".toShippingRateLabel(ctx),
+            "WeightBasedShippingRate".toShippingRateLabel(ctx),
         )
     }
 
@@ -219,13 +218,13 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
         model ?: return
         // TextFormatter formats the stored numbers for display; getViewDouble reads them back on
         // save, so both must agree on the number format.
-        binding.tilPrice.editText?.setText(TextFormatter.format(model.price))
+        binding.tilPrice.editText?.setText(TextFormatter.formatDouble(model.price))
         binding.tilTitle.editText?.setText(model.name)
-        binding.tilStepPrice.editText?.setText(TextFormatter.format(model.stepPrice))
+        binding.tilStepPrice.editText?.setText(TextFormatter.formatDouble(model.stepPrice))
 
         // Set shipping rate type display value
         (binding.tilShippingType.editText as? AutoCompleteTextView)?.setText(
-            model.rateType?.let { toShippingRateLabel(it, requireContext()) }, false
+            model.type?.toShippingRateLabel(requireContext()), false
         )
 
         // Set COD display value based on isCod
@@ -235,13 +234,13 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
         )
 
         binding.switchStoreEnabled.isChecked =
-            model.isEnabled == true
+            model.enabled == true
 
         binding.tilProviderName.editText?.setText(model.providerName)
 
         // Called last so hints and the step price field visibility match the loaded rate type; an
         // absent type becomes an empty string and falls into the flat rate branch.
-        applyRateType(model.rateType.orEmpty())
+        applyRateType(model.type.orEmpty())
     }
 
     /**
@@ -281,24 +280,24 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
     private fun buildOptionFromForm(): ShipmentOptionResponseModel {
         val providerName = binding.tilProviderName.editText?.text?.toString()?.takeIf { it.isNotEmpty() }
         val code = providerName?.let {
-            viewModel.getItems().value?.firstOrNull { p ->
+            viewModel.items.value?.firstOrNull { p ->
                 p.name == it
-            }?.code
+            }?.trackingUrl
         }
         val base = editModel ?: ShipmentOptionResponseModel()
         return base.copy(
-            price = binding.tilPrice.editText.getViewDouble(),
-            stepPrice = binding.tilStepPrice.editText.getViewDouble(),
-            name = binding.tilTitle.editText.getViewText(),
-            rateType = rateType,
+            price = getViewDouble(binding.tilPrice.editText),
+            stepPrice = getViewDouble(binding.tilStepPrice.editText),
+            name = getViewText(binding.tilTitle.editText),
+            type = rateType,
             isCod = isCodEnabled,
-            isEnabled = binding.switchStoreEnabled.isChecked,
-            code = code,
+            enabled = binding.switchStoreEnabled.isChecked,
+            trackingUrl = code,
             providerName = providerName
         )
     }
 
-    override val isFullScreenDialog = true
+    override fun isFullScreenDialog() = true
 
     fun setListener(listener: ShipmentOptionListener?) {
         listener?.let { this.listener = it }
@@ -314,7 +313,7 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
                 // rateType and isCodEnabled start from the passed option so that saving without
                 // touching either dropdown keeps the stored values instead of falling back to flat
                 // rate and paid by sender.
-                rateType = editModel?.rateType ?: "FlatShippingRate"
+                rateType = editModel?.type ?: "FlatShippingRate"
                 isCodEnabled = editModel?.isCod ?: false
             }
             // The default newInstance argument is an empty model, so editModel is null only when
@@ -346,10 +345,10 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
         binding.buttonSave.setOnClickListener { onSaveClick(it) }
 
         // React to view model state
-        viewModel.getItems().observe(viewLifecycleOwner) { items ->
+        viewModel.items.observe(viewLifecycleOwner) { items ->
             bindProviders(items)
         }
-        viewModel.getSaveVisibility().observe(viewLifecycleOwner) { visible ->
+        viewModel.getAdminRoleState().observe(viewLifecycleOwner) { visible ->
             bindSaveVisibility(visible)
         }
         // Setup create-courier chip routing
@@ -375,14 +374,14 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
             setOnItemClickListener { _, _, position, _ ->
                 val selected = items[position]
                 // Toggle create courier button based on selected provider requirement
-                binding.chipCreateCourierShipping.isVisible = selected.isCourierRequired == true
+                binding.chipCreateCourierShipping.isVisible = selected.inExpress == true
                 // Prefill the title with the selected provider's name
                 binding.tilTitle.editText?.setText(selected.name)
             }
             // Initial visibility from the current selection requiring courier
             binding.chipCreateCourierShipping.isVisible =
-                viewModel.isThai() &&
-                        items.firstOrNull { it.name == text?.toString() }?.isCourierRequired == true
+                viewModel.isThai &&
+                        items.firstOrNull { it.name == text?.toString() }?.inExpress == true
         }
     }
 
@@ -398,7 +397,7 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
      * applying edits from this form.
      */
     private fun onCreateCourierClick(v: View) {
-        EventTracker.trackEvent(this, "CTACreateCourierShippingClick")
+        trackEvent("CTACreateCourierShippingClick")
         listener?.onCancelled()
         dismiss()
     }
@@ -406,10 +405,10 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
     private fun confirmSetDefault(model: ShipmentOptionResponseModel) {
         DialogUtils.showConfirmDialogText(
             requireContext(),
-            title = null,
-            message = getString(R.string.set_shipping_as_default_popup_message),
-            positiveText = getString(R.string.dialog_confirm),
-            negativeText = getString(R.string.cancel)
+            null,
+            getString(R.string.set_shipping_as_default_popup_message),
+            getString(R.string.dialog_confirm),
+            getString(R.string.cancel)
         ) { which ->
             if (which) {
                 // The id is widened to Long for the listener; the model is not changed here, and
@@ -423,10 +422,10 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
     private fun confirmDelete(model: ShipmentOptionResponseModel) {
         DialogUtils.showConfirmDialogText(
             context,
-            title = null,
-            message = TextFormatter.replacePlaceholder(deleteTitle, "name", model.name),
-            positiveText = deleteLabel,
-            negativeText = cancelLabel
+            null,
+            TextFormatter.formatSingleArg(deleteTitle, "name", model.name),
+            deleteLabel,
+            cancelLabel
 
         ) { which ->
             if (which) {

@@ -11,7 +11,7 @@ import com.dralevia.page365.service.settings.shipment.model.PickupSlotGsonResult
 import com.dralevia.page365.service.settings.shipment.model.ShipmentOptionResponseModel;
 import com.dralevia.page365.service.settings.shipment.model.ShippingRatesGson;
 
-import ev.k_2;
+import io.reactivex.Single;
 
 import app.shipping2.PickupRequest;
 import app.shipping2.PutShipmentRateBody;
@@ -27,7 +27,7 @@ public interface JobService2 {
 
   // shipping_profile
   @PUT("{pageId}/shipping_profile.json")
-  k_2<Response<Object>> updateShippingProfile(@Path("pageId") String userId, @Body ShippingProfileRequest updateShippingBody);
+  Single<Response<Object>> updateShippingProfile(@Path("pageId") String userId, @Body ShippingProfileRequest updateShippingBody);
 
   /**
    * No page segment, so every page sends the same request.
@@ -39,7 +39,7 @@ public interface JobService2 {
    * Response<Void> gives only status and headers; no body is parsed.
    */
   @PUT("{pageId}/shipments/set_pickup.json")
-  k_2<Response<Void>> setPickup(@Path("pageId") String pageId, @Body PickupRequest pickup);
+  Single<Response<Void>> setPickup(@Path("pageId") String pageId, @Body PickupRequest pickup);
 
 
   // shipment rate crud

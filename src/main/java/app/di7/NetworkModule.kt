@@ -27,7 +27,7 @@ import app.settings.api.SettingsApi
 import appapi.ConfigApi
 import appapi.ContentApi
 import appapi.UserApi
-import article.ArticleApi
+import api.ArticleApi
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.google.gson.Gson

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.backoff.RetryPolicy;
 import app.location2.LocationListener;
-import provider.LocationProvider;
+import app.locationconfig.LocationConfig;
+import app.locationprovider.LocationProvider;
 import support.ConnectionListener;
-import support.LocationConfig;
 
 /**
  * Uses the fused provider when the availability check succeeds, otherwise LocationManager.
@@ -33,7 +34,7 @@ public class LocationProviderWrapper implements LocationProvider, ConnectionList
 
     public LocationProviderWrapper(Context context) {
         // Any result other than SUCCESS selects LocationManagerProvider.
-        if (com.google.android.gms.common.c_2.h(context) != ConnectionResult.SUCCESS) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
           provider = new LocationManagerProvider();
         } else {
           // Passing this routes the connection callbacks below into the fallback.

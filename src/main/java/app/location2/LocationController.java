@@ -97,7 +97,7 @@ public class LocationController {
         public void requestLocation(LocationListener handler) {
             // Null only if a null provider was the first one registered for this context.
             if(this.provider != null) {
-                this.provider.start(
+                this.provider.requestLocationUpdates(
                     handler,
                     this.config,
                     this.continuous

@@ -22,7 +22,7 @@ data class PutShipmentRateBody(
      * the type is "FlatShippingRate".
      */
     constructor(data: ShipmentOptionResponseModel) : this(
-        cod = data.cod,
+        cod = data.isCod,
         id =   data.id,
         name = data.name,
         price = data.price,

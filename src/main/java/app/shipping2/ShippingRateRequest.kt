@@ -17,7 +17,7 @@ class ShippingRateRequest(
         price = price ?: 0.0, 
         stepPrice = stepPrice.takeIf { type != "FlatShippingRate" },
         type = type.orEmpty(),
-        isCod = cod ?: false,
+        isCod = isCod ?: false,
         shopEnabled = shopEnabled,
         providerName = providerName,
         trackingUrl = trackingUrl

@@ -7,3 +7,9 @@ import android.content.Context
  */
 fun Context.isThaiAccount(): Boolean =
     AppLocaleManager.getLanguageHeader(this) == AppLocaleManager.AppLanguage.THAI.header
+
+/**
+ * True when the app's language is English (Philippines).
+ */
+val Context.isEnglishPhilippines: Boolean
+    get() = AppLocaleManager.getLanguage(this) == AppLocaleManager.AppLanguage.ENGLISH_PHILIPPINES

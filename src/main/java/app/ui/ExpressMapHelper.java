@@ -13,14 +13,14 @@ import com.dralevia.page365.flow.generic.page365express.map.viewmodel.Page365Exp
 import com.dralevia.page365.service.generic.Page365ExpressGeoGson;
 
 import app.dialog.BaseActivity;
-import app.util.CollectionUtils;
-import async.AsyncCall;
-import background.BackgroundExecutor;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
 import logging.Logger;
-import maps.BitmapDescriptor;
-import maps.BitmapDescriptorFactory;
 import request.OrderRequest;
-import threading.UiSchedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +71,7 @@ public class ExpressMapHelper {
                                               final Page365ExpressMapViewModel.CoverageArea area,
                                               final ExpressMapCallback callback) {
         // Skips the whole lookup, including onStart, when the activity is not active.
-        if (!activity.isActive()) {
+        if (activity.isFinishing() || activity.isActivityDestroyed()) {
             return;
         }
 
@@ -104,14 +104,14 @@ public class ExpressMapHelper {
         // Distances are computed on the io executor and the result is delivered on the main
         // thread. Errors only reach Logger.d, so the callback's onResult never fires after a
         // failure.
-        AsyncCall.fromCallable(() -> computeNearbyList(activity, location))
-                .subscribeOn(BackgroundExecutor.io())
-                .observeOn(UiSchedulers.mainThread())
+        Single.fromCallable(() -> computeNearbyList(activity, location))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> notifyNearbyResult(activity, location, callback, area, list), Logger::d);
     }
 
     public static ArrayList<Page365ExpressMapViewModel> filterNearby(List<Page365ExpressMapViewModel> models) {
-        return new ArrayList<>(CollectionUtils.filter(models, ExpressMapHelper::isWithinRadius));
+        return new ArrayList<>(CollectionsKt.filter(models, ExpressMapHelper::isWithinRadius));
     }
 
     /**
@@ -122,8 +122,8 @@ public class ExpressMapHelper {
     public static ArrayList<Page365ExpressMapViewModel> topNearest(List<Page365ExpressMapViewModel> models, int limit) {
         ArrayList<Page365ExpressMapViewModel> results = new ArrayList<>();
         Collections.sort(models, ExpressMapHelper::compareByDistance);
-        int end = CollectionHelper.instance.sizeOf(models) < 5
-                ? (CollectionHelper.instance.sizeOf(models) > 0 ? models.size() - 1 : 0)
+        int end = CollectionHelper.Companion.sizeOf(models) < 5
+                ? (CollectionHelper.Companion.sizeOf(models) > 0 ? models.size() - 1 : 0)
                 : limit;
         List<Page365ExpressMapViewModel> sublist = models.subList(0, end);
         results.addAll(sublist);
@@ -152,7 +152,7 @@ public class ExpressMapHelper {
     public static List<Page365ExpressMapViewModel> getBranches(BaseActivity activity) {
         // An empty cache triggers a reload, so if both assets hold no features it reloads on every
         // call.
-        if (cachedBranches == null || CollectionHelper.instance.isEmpty(cachedBranches)) {
+        if (cachedBranches == null || CollectionHelper.Companion.isEmpty(cachedBranches)) {
             loadBranches(activity);
         }
         return cachedBranches;
@@ -183,7 +183,7 @@ public class ExpressMapHelper {
     private static BitmapDescriptor getPinIcon(Context context) {
         // The pin icon is inflated once and reused for every marker for the rest of the process.
         if (pinIcon == null) {
-            pinIcon = BitmapDescriptorFactory.a(IconFactory.createIcon(context,
+            pinIcon = BitmapDescriptorFactory.fromBitmap(IconFactory.createIcon(context,
                     LayoutInflater.from(context).inflate(R.layout.view_maps_pin_box, null)));
         }
         return pinIcon;
@@ -221,7 +221,7 @@ public class ExpressMapHelper {
                                                                       Page365ExpressMapViewModel.CoverageArea area,
                                                                       Page365ExpressGeoGson geo) {
         List<Page365ExpressMapViewModel> list = new ArrayList<>();
-        if (geo == null || CollectionHelper.instance.isEmpty(geo.getFeatures())) {
+        if (geo == null || CollectionHelper.Companion.isEmpty(geo.getFeatures())) {
             return list;
         }
         for (Page365ExpressGeoGson.Feature feature : geo.getFeatures()) {
@@ -284,14 +284,14 @@ public class ExpressMapHelper {
      */
     public static String buildNearbyMessage(BaseActivity activity,
                                             ArrayList<Page365ExpressMapViewModel> branches) {
-        if (activity == null || !activity.isActive()) {
+        if (activity == null || activity.isFinishing() || activity.isActivityDestroyed()) {
             return "";
         }
-        String message = activity.getStringRes(R.string.Search_for_nearest_page365express_branch);
+        String message = activity.getStringCompat(R.string.Search_for_nearest_page365express_branch);
         List<Page365ExpressMapViewModel> nearby = filterNearby(branches);
-        if (!CollectionHelper.instance.isEmpty(nearby)) {
+        if (!CollectionHelper.Companion.isEmpty(nearby)) {
             message = String.format(Locale.getDefault(),
-                    activity.getStringRes(R.string.There_re_page365express_nearby),
+                    activity.getStringCompat(R.string.There_re_page365express_nearby),
                     nearby.size());
         }
         return message;

@@ -6,14 +6,14 @@ import com.dralevia.page365.service.settings.shipment.model.ShipmentOptionRespon
  * A null list maps to an empty list, a missing id to 0 and a missing COD flag to false, so two
  * id-less options share id 0.
  */
-private fun List<ShipmentOptionResponseModel>?.mapToUiModels(): List<ShipmentItemUiModel> {
+fun List<ShipmentOptionResponseModel>?.toUiModels(): List<ShipmentItemUiModel> {
     return this?.map {
         ShipmentItemUiModel(
                 id = it.id ?: 0,
-                title = it.getName(),
+                title = it.name,
                 type = it.type,
-                startPrice = it.startPrice,
-                endPrice = it.endPrice,
+                startPrice = it.price,
+                endPrice = it.stepPrice,
                 isCod = it.isCod ?: false,
         )
     } ?: emptyList()

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.empty.EmptyRequest
-import app.api.empty.LoadingRequest
+import app.api.empty.NavigateToCourierEvent as LoadingRequest
 import app.binding2.EmptyListFabBinding
 import app.shipment.ui.ShipmentViewModel
 import app.shipping.BaseFragment
@@ -24,7 +24,7 @@ import com.dralevia.page365.service.settings.shipment.model.ShipmentOptionRespon
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel as sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import `in`.ShipmentOptionEditFragment
 
@@ -66,7 +66,7 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
         }
 
         // Ties FAB visibility to scrolling of the list.
-        FabScrollHelper.attachScroll(
+        FabScrollHelper.attach(
                 binding.recyclerView,
                 binding.fabAdd
         )
@@ -75,32 +75,32 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
     private fun observeViewModel() {
         binding.fabAdd.setOnClickListener(this)
 
-        shipmentViewModel.optionItems.observe(viewLifecycleOwner) {
+        shipmentViewModel.getOptionItems().observe(viewLifecycleOwner) {
             onItemsChanged(it)
         }
-        shipmentViewModel.accountStatus.observe(viewLifecycleOwner) {
+        shipmentViewModel.getAccountStatus().observe(viewLifecycleOwner) {
             onUiDataChanged(it)
         }
-        shipmentViewModel.options.observe(viewLifecycleOwner) {
+        shipmentViewModel.getOptions().observe(viewLifecycleOwner) {
             onItemsLoaded(it)
         }
         // The courier view model is shared with the activity, so these two feeds reach sibling
         // screens too.
-        shipmentViewModel.defaultId.observe(viewLifecycleOwner, courierViewModel::setAccountId)
-        shipmentViewModel.providers.observe(viewLifecycleOwner, courierViewModel::setItems)
-        shipmentViewModel.selectedOption.observe(viewLifecycleOwner) {
+        shipmentViewModel.getDefaultId().observe(viewLifecycleOwner, courierViewModel::setAccountId)
+        shipmentViewModel.getProviders().observe(viewLifecycleOwner, courierViewModel::setItems)
+        shipmentViewModel.getSelectedOption().observe(viewLifecycleOwner) {
             onShipmentDeleted(it)
         }
         shipmentViewModel.loadingState.observe(viewLifecycleOwner) {
             onLoadingChanged(it)
         }
         shipmentViewModel.messageEvents.observe(viewLifecycleOwner) {
-            showMessage(it)
+            showToast(it)
         }
         shipmentViewModel.refreshingState.observe(viewLifecycleOwner) {
             onRefreshingChanged(it)
         }
-        shipmentViewModel.addEnabled.observe(viewLifecycleOwner) {
+        shipmentViewModel.getAdminRoleState().observe(viewLifecycleOwner) {
             onAddEnabledChanged(it)
         }
     }
@@ -121,9 +121,9 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onShipmentDeleted(model: ShipmentOptionResponseModel) {
-        val name = model.getName()
+        val name = model.name
         // A missing name fills the placeholder with an empty string.
-        showMessage(TextFormatter.formatSingleArg(getString(R.string.noty_storefront_shipping_deleted), "name", name.orEmpty()).toString())
+        showToast(TextFormatter.formatSingleArg(getString(R.string.noty_storefront_shipping_deleted), "name", name.orEmpty()).toString())
     }
 
     private fun onLoadingChanged(isLoading: Boolean) {
@@ -139,13 +139,13 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
 
         // The empty view's action only forwards a click to the FAB, so it is disabled along with
         // it.
-        binding.empty.actionButton.isEnabled = enabled
+        binding.empty.createButton.isEnabled = enabled
     }
 
     private fun showCreateShipmentDialog() {
         val optionListener = object : ShipmentOptionEditFragment.ShipmentOptionListener {
             override fun onOptionSaved(option: ShipmentOptionResponseModel) {
-                shipmentViewModel.createOption(option)
+                shipmentViewModel.requestPostShippingData(option)
             }
 
             override fun onCancelled() {
@@ -161,7 +161,7 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
             override fun onOptionSetDefault(id: Long) {
             }
         }
-        ShipmentOptionEditFragment.factory.create(
+        ShipmentOptionEditFragment.newInstance(
                 listener = optionListener
         ).show(
                 childFragmentManager,
@@ -182,15 +182,15 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
     private fun showShipmentItemEdit(model: ShipmentOptionResponseModel) {
         val optionListener = object : ShipmentOptionEditFragment.ShipmentOptionListener {
             override fun onOptionSaved(option: ShipmentOptionResponseModel) {
-                shipmentViewModel.updateOption(option)
+                shipmentViewModel.requestPutShippingData(option)
             }
 
             override fun onOptionSetDefault(id: Long) {
-                shipmentViewModel.setDefaultShipping(id)
+                shipmentViewModel.updateShippingDefault(id)
             }
 
             override fun onOptionDeleted(option: ShipmentOptionResponseModel) {
-                shipmentViewModel.deleteOption(option)
+                shipmentViewModel.requestDeleteShippingData(option)
             }
 
             override fun onCancelled() {
@@ -198,8 +198,8 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        ShipmentOptionEditFragment.factory.create(
-                model = model,
+        ShipmentOptionEditFragment.newInstance(
+                option = model,
                 listener = optionListener
         ).show(
                 childFragmentManager,
@@ -207,7 +207,7 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
         )
     }
 
-    override fun getToolbarTitle(context: Context): String? {
+    override fun getTitle(context: Context): String? {
         return context.getString(R.string.storefront_shippings_general_header)
     }
 
@@ -252,7 +252,7 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
         setupRecyclerView()
         observeViewModel()
 
-        binding.empty.actionButton.setOnClickListener {
+        binding.empty.createButton.setOnClickListener {
             // Routes through the FAB click so both entry points open the same create dialog.
             binding.fabAdd.performClick()
         }

@@ -12,7 +12,7 @@ import app.page.ResourceProvider
 import app.shipping2.ShippingRateRequest
 import app.shipping2.PutShipmentRateBody
 import app.account.toDefaultShipping
-import app.api.asErrorMessage
+import app.api.httpErrorMessage as asErrorMessage
 import app.ui3.accountIdFlow
 import account.AccountObserver
 import account.network.AccountInfoDataSource
@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -52,13 +52,13 @@ class ShipmentNormalViewModel(
      * Each derived LiveData falls back to an empty list or 0 when the response field is null, so
      * observers never receive null from these fields.
      */
-    private val options = ratesData.map { it.getData() ?: emptyList() }
+    private val options = ratesData.map { it.options ?: emptyList() }
     private val optionItems = options.map { it.toUiModels() }
-    private val providers = ratesData.map { it.getShippingProviders() ?: emptyList() }
+    private val providers = ratesData.map { it.providers ?: emptyList() }
     /**
      * 0 stands for no default rate when the response has none.
      */
-    private val defaultId = ratesData.map { it.getDefaultShippingRate() ?: 0L }
+    private val defaultId = ratesData.map { it.delivery ?: 0L }
     private val optionUpdates = MutableLiveDataHolder<ShipmentOptionResponseModel>()
     private val selectedOption: LiveData<ShipmentOptionResponseModel> = optionUpdates
 
@@ -66,10 +66,10 @@ class ShipmentNormalViewModel(
      * The account flow runs on ioDispatcher within viewModelScope and stops when the ViewModel is
      * cleared.
      */
-    private val accountStatus = h_2.m(
-        accountObserver.getAccount(false)
-            .map { it.toDefaultShipping() }
-    ).asLiveData(viewModelScope.coroutineContext.plus(ioDispatcher))
+    private val accountStatus = accountObserver.getAccount(false)
+        .map { it.toDefaultShipping() }
+        .distinctUntilChanged()
+        .asLiveData(viewModelScope.coroutineContext.plus(ioDispatcher))
 
     init {
         // Permission checks for SETTINGS are tied to viewModelScope and end with it.
@@ -84,7 +84,7 @@ class ShipmentNormalViewModel(
     fun findOptionById(id: Long): ShipmentOptionResponseModel {
         // Throws NullPointerException when the id is not in the last loaded options, including
         // before the first refresh has delivered data.
-        return options.value.orEmpty().find { it.getId() == id }!!
+        return options.value.orEmpty().find { it.id == id }!!
     }
 
     fun getAccountStatus(): LiveData<TypedRef> = accountStatus
@@ -131,7 +131,7 @@ class ShipmentNormalViewModel(
         // Here flowOn comes before onStart/onCompletion, so showLoading and hideLoading run in
         // viewModelScope rather than on IO.
         shipmentService
-            .deleteShippingRate(getAccountToken(), option.getId())
+            .deleteShippingRate(getAccountToken(), option.id)
             .let { call -> flow { emit(call.execute()) } }
             .flowOn(Dispatchers.IO)
             .onStart { showLoading() }
@@ -154,7 +154,7 @@ class ShipmentNormalViewModel(
 
     fun requestPostShippingData(newData: ShipmentOptionResponseModel) {
         shipmentService
-            .addShippingRate(getAccountToken(), ShippingRateRequest(newData))
+            .createShippingRate(getAccountToken(), ShippingRateRequest(newData))
             .let { call -> flow { emit(call.execute()) } }
             .flowOn(Dispatchers.IO)
             .onStart { showLoading() }
@@ -177,7 +177,7 @@ class ShipmentNormalViewModel(
 
     fun requestPutShippingData(newData: ShipmentOptionResponseModel) {
         shipmentService
-            .editShippingRate(getAccountToken(), newData.getId(), PutShipmentRateBody(newData))
+            .updateShippingRate(getAccountToken(), newData.id, PutShipmentRateBody(newData))
             .let { call -> flow { emit(call.execute()) } }
             .flowOn(Dispatchers.IO)
             .onStart { showLoading() }
@@ -198,12 +198,12 @@ class ShipmentNormalViewModel(
 
     /**
      * Every account id emitted by the flow triggers one request; the result is not used, and only
-     * errors reach handleError.
+     * errors reach postError.
      */
     fun updateShippingDefault(id: Long) {
         accountPrefs.accountIdFlow()
             .map { accountId ->
-                accountService.setAccountDefaultShipping(accountId, AccountBody(id, "ShippingRate"))
+                accountService.patchAccount(accountId, AccountBody(id, "ShippingRate"))
             }
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
@@ -211,7 +211,7 @@ class ShipmentNormalViewModel(
             .onEach {
                 // Ignored
             }
-            .catch { error -> handleError(error) }
+            .catch { error -> postError(error) }
             .launchIn(viewModelScope)
     }
 }

@@ -67,7 +67,7 @@ class ViewBindingLayoutsTest {
         "EmptyStateBinding" to listOf(R.layout.empty_state),
         "ErrorStateBinding" to listOf(R.layout.error_state),
         "ExpandableItemIndicatorBinding" to listOf(R.layout.view_expandable_item_indicator),
-        "ExpressTourBinding" to listOf(R.layout.express_tour),
+        "ExpressTourBinding" to listOf(R.layout.fragment_page365express_tour),
         "FooterChatBinding" to listOf(R.layout.footer_chat),
         "FragmentMerchandiseDetailGalleryEditBinding" to listOf(R.layout.fragment_merchandise_detail_gallery_edit),
         "FragmentHostBinding" to listOf(R.layout.dialog_nav_graph_appbar),

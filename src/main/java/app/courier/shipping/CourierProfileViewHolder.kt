@@ -29,11 +29,11 @@ class CourierProfileViewHolder(
         onItemClicked: (Long) -> Unit
     ) {
         // The default badge is shown only for the currently selected courier profile
-        binding.textViewDefault.visibility =
+        binding.defaultText.visibility =
             if (selectedShipping?.id?.toLongOrNull() == item.id && selectedShipping.isCourierProfile)
                 View.VISIBLE else View.GONE
 
-        Glide.with(itemView).load(item.imageUrl).d().C0(binding.thumbnail)
+        Glide.with(itemView).load(item.imageUrl).centerInside().into(binding.thumbnail)
 
         binding.nameText.text = item.name
         binding.priceTypeText.text = buildString {

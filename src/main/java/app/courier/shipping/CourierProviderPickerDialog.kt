@@ -69,7 +69,7 @@ class CourierProviderPickerDialog : BaseDialogFragment() {
         getBinding().recyclerView.adapter = adapter
         // Observed on the view lifecycle, so the observer goes away with the view and is not
         // stacked on recreation.
-        viewModel.getShippingProviders().observe(viewLifecycleOwner) { list -> adapter.submitList(list) }
+        viewModel.shippingProviders.observe(viewLifecycleOwner) { list -> adapter.submitList(list) }
     }
 
     private fun onItemSelected(provider: CourierProviderInfo) {

@@ -41,7 +41,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.math.BigDecimal
 import kotlin.coroutines.resume
 
-class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerDialog.Listener, BookBankPickerDialog.Delegate {
+class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerDialog.Delegate, BookBankPickerDialog.Delegate {
 
     interface ShippingEditListener {
         fun onShippingFinished()
@@ -80,7 +80,7 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
 
     private var binding: ShippingSettingsBinding? = null
 
-    private var form: CourierProfileFormInfo = CourierProfileFormInfo.DEFAULTS
+    private var form: CourierProfileFormInfo = CourierProfileFormInfo.createFlatShippingRate()
 
     /**
      * Create mode is the absence of a real id: newInstance() stores a null Long, which getLong
@@ -137,7 +137,7 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
         viewModel.error.observe(viewLifecycleOwner) { onErrorShown(it) }
         viewModel.deleteError.observe(viewLifecycleOwner) { showInUseError(it) }
         viewModel.profileErrors.observe(viewLifecycleOwner) { showEnableExpressError(it) }
-        viewModel.adminRoleState.observe(viewLifecycleOwner) { updateSaveVisibility(it) }
+        viewModel.getAdminRoleState().observe(viewLifecycleOwner) { updateSaveVisibility(it) }
         viewModel.shippingDefaultUpdated.observe(viewLifecycleOwner) { dismissOnDone(it) }
     }
 
@@ -203,11 +203,11 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
 
         setPaymentCodButtonVisible(provider.isCodAvailable)
         // Uses form.provider, so callers must store the provider in form before calling;
-        // onCourierProviderSelected does the copy first for this reason.
+        // onProviderPicked does the copy first for this reason.
         binding!!.bookBankGroup.visibility =
-            if (!(form.provider?.isThailandPost ?: false) && form.codEnabled) View.VISIBLE else View.GONE
+            if (!(form.provider?.isThailandPost ?: false) && form.isCodEnabled) View.VISIBLE else View.GONE
         binding!!.groupThaiPostCodInfo.visibility =
-            if (form.provider?.isThailandPost == true && form.codEnabled) View.VISIBLE else View.GONE
+            if (form.provider?.isThailandPost == true && form.isCodEnabled) View.VISIBLE else View.GONE
 
     }
 
@@ -239,8 +239,8 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
 
     private fun onPaymentMethodChanged(i: Int) {
         val isCod = i == R.id.paymentCodButton
-        form = form.copy(codEnabled = isCod)
-        // Uses the new selection directly rather than form.codEnabled, though both hold the same
+        form = form.copy(isCodEnabled = isCod)
+        // Uses the new selection directly rather than form.isCodEnabled, though both hold the same
         // value after the copy above.
         binding!!.bookBankGroup.visibility =
             if (!(form.provider?.isThailandPost ?: false) && isCod) View.VISIBLE else View.GONE
@@ -264,7 +264,7 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
         val labelNetPrice = when (form.type) {
             CourierProfileWeightBasedShippingRate -> getString(R.string.courier_shipping_weight_based_next_price)
             CourierProfileQuantityBasedShippingRate -> getString(R.string.courier_shipping_quantity_based_next_price)
-            else -> getStringRes(R.string.storefront_shippings_label_price_base)
+            else -> getString(R.string.storefront_shippings_label_price_base)
         }
 
         binding!!.priceEditText.hint = labelPrice
@@ -278,7 +278,7 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
 
     private suspend fun selectCourierProvider(tourType: String?, providerType: String?) {
         // Suspends until the tour dialog reports done; a tour type with no tour cancels the
-        // coroutine instead, so the code after this call in onCourierProviderSelected never runs
+        // coroutine instead, so the code after this call in onProviderPicked never runs
         // for such providers.
         suspendCancellableCoroutine<Unit> {
             val type = when (tourType) {
@@ -308,8 +308,8 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
                     ExpressTourDialog.newInstance(
                         type,
                         shippingType,
-                        object : ExpressTourDialog.TourCallback {
-                            override fun onDone() {
+                        object : ExpressTourDialog.TourCompletedListener {
+                            override fun onCompleted() {
                                 it.resume(Unit)
                             }
                         })
@@ -346,7 +346,7 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
 
         // A book bank is required for cash on delivery except with Thailand Post, which shows its
         // own COD info group instead.
-        if (form.codEnabled && !(form.provider?.isThailandPost
+        if (form.isCodEnabled && !(form.provider?.isThailandPost
                 ?: false) && form.bookBank == null
         ) {
             context?.let {
@@ -388,8 +388,8 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
                         BigDecimal(it.toDouble())
                     } else null
                 },
-            shopEnabled = binding!!.storeEnabled.isChecked,
-            codEnabled = binding!!.paymentTypeGroup.checkedRadioButtonId == R.id.paymentCodButton
+            isShopEnabled = binding!!.storeEnabled.isChecked,
+            isCodEnabled = binding!!.paymentTypeGroup.checkedRadioButtonId == R.id.paymentCodButton
         )
 
         if (isCreateMode) {
@@ -410,8 +410,8 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
             form.stepPrice?.let {
                 binding!!.nextPriceEditText.setText(TextFormatter.formatGrouped(it))
             }
-            storeEnabled.isChecked = form.shopEnabled
-            setPaymentCodButtonVisible(form.codAvailable)
+            storeEnabled.isChecked = form.isShopEnabled
+            setPaymentCodButtonVisible(form.isCodAvailable)
 
             form.bookBank?.let { bank ->
                 onBankAccountPicked(bank)
@@ -423,7 +423,7 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
 
             // Checking the radio groups fires their change listeners, which copy form again and
             // refresh the hints and COD groups.
-            paymentTypeGroup.check(if (form.codEnabled) R.id.paymentCodButton else R.id.paymentGeneralButton)
+            paymentTypeGroup.check(if (form.isCodEnabled) R.id.paymentCodButton else R.id.paymentGeneralButton)
             calculateTypeGroup.check(
                 when (form.type) {
                     CourierProfileWeightBasedShippingRate -> R.id.weightBasedShippingRateButton
@@ -437,7 +437,7 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onCourierProviderSelected(item: CourierProviderInfo) {
+    override fun onProviderPicked(item: CourierProviderInfo) {
         form = form.copy(provider = item)
         showProviderDetails(item)
 

@@ -19,6 +19,7 @@ import app.ui.UrlOpener
 import app.ui3.setPrimaryColorScheme
 import app.ui3.viewLifecycleScope
 import com.dralevia.page365.R
+import com.dralevia.page365.flow.storefront.shipment.courier.data.CourierProfileInfo
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -36,8 +37,8 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
     private val viewModel: CourierShippingListViewModel by viewModel()
     private val localeManager: AccountInfoDataSource by inject()
 
-    override fun getTitle(context: Context?): String? {
-        return context?.getString(R.string.storefront_shippings_page365_express_title)
+    override fun getTitle(context: Context): String? {
+        return context.getString(R.string.storefront_shippings_page365_express_title)
     }
 
     /**
@@ -61,12 +62,12 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
         _binding = CustomerListBinding.bind(view)
         // Registering here and unregistering in onDestroyView ties event delivery to the view's
         // lifetime, so the handler can always use the binding.
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().register(this)
         observeViewModel()
 
         binding.recyclerView.apply {
             adapter = concatAdapter
-            h(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
+            addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         }
         binding.swipeRefreshLayout.apply {
             setPrimaryColorScheme()
@@ -75,11 +76,11 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
         binding.fab.setOnClickListener(::openCreateShipment)
         FabScrollHelper.attach(binding.recyclerView, binding.fab)
 
-        binding.empty.buttonCreateCourierProfile.setOnClickListener(::openEditDialog)
+        binding.emptyState.createProfileButton.setOnClickListener(::openEditDialog)
         // Outside the "th" account, the banner adapter is taken off the concat adapter, so only
         // profile rows are shown there.
         if (localeManager.getAccountKey() != "th") {
-            concatAdapter.k(listViewModel)
+            concatAdapter.removeAdapter(listViewModel)
         }
     }
 
@@ -91,15 +92,15 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
     }
 
     private fun observeViewModel() {
-        viewModel.getProfileList().observe(viewLifecycleOwner, ::bindListState)
-        viewModel.getRefreshing().observe(viewLifecycleOwner, ::bindRefreshing)
-        viewModel.getAccessible().observe(viewLifecycleOwner, ::bindFabState)
-        viewModel.getProfileUpdated().observe(viewLifecycleOwner, ::bindEvent)
+        viewModel.profileList.observe(viewLifecycleOwner, ::bindListState)
+        viewModel.refreshingState.observe(viewLifecycleOwner, ::bindRefreshing)
+        viewModel.getAdminRoleState().observe(viewLifecycleOwner, ::bindFabState)
+        viewModel.accountType.observe(viewLifecycleOwner, ::bindEvent)
         // Collection lives in the view lifecycle scope and restarts whenever the view lifecycle
         // reaches CREATED again, so each new view gets the current country.
         viewLifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.getCountryFlow().collect(::setupCourierEmptyView)
+                viewModel.accountId.collect(::setupCourierEmptyView)
             }
         }
     }
@@ -108,9 +109,9 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
      * The list view and the empty view are always shown opposite each other, so exactly one of
      * them is visible.
      */
-    private fun bindListState(list: List<Any>) {
+    private fun bindListState(list: List<CourierProfileInfo>) {
         adapter.submitList(list)
-        binding.empty.root.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+        binding.emptyState.root.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         // When the list is empty, the empty view takes over from the fab and its own create button
         // is used instead.
         binding.fab.visibility = if (list.isNotEmpty()) View.VISIBLE else View.GONE
@@ -125,7 +126,7 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
         // This can show the fab again while the list is empty, because it is set independently of
         // bindListState; whichever observer fires last decides.
         binding.fab.visibility = if (accessible) View.VISIBLE else View.GONE
-        binding.empty.buttonCreateCourierProfile.visibility = if (accessible) View.VISIBLE else View.GONE
+        binding.emptyState.createProfileButton.visibility = if (accessible) View.VISIBLE else View.GONE
     }
 
     private fun bindEvent(event: TypedRef) {
@@ -158,12 +159,12 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
         // Only the exact lowercase value "th" counts as Thai; any other value, including an empty
         // one, hides the logos and links to the help category.
         val isThai = country == "th"
-        binding.empty.courierLogos.apply {
-            imageView1.visibility = if (isThai) View.VISIBLE else View.GONE
-            imageView2.visibility = if (isThai) View.VISIBLE else View.GONE
-            imageView4.visibility = if (isThai) View.VISIBLE else View.GONE
-            imageView5.visibility = if (isThai) View.VISIBLE else View.GONE
-            imageView6.visibility = if (isThai) View.VISIBLE else View.GONE
+        binding.emptyState.info.apply {
+            logo1.visibility = if (isThai) View.VISIBLE else View.GONE
+            logo2.visibility = if (isThai) View.VISIBLE else View.GONE
+            logo4.visibility = if (isThai) View.VISIBLE else View.GONE
+            logo5.visibility = if (isThai) View.VISIBLE else View.GONE
+            logo6.visibility = if (isThai) View.VISIBLE else View.GONE
             // The listener is replaced on every country emission, so a click always opens the page
             // for the latest country.
             learnMoreButton.setOnClickListener {
@@ -188,7 +189,7 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
     override fun onDestroyView() {
         // Unregister before clearing the binding, so that no event delivered on the main thread
         // reaches a view that has already been released.
-        EventBus.getDefault().t(this)
+        EventBus.getDefault().unregister(this)
         // Clear the binding so the fragment holds no view references after the view is destroyed;
         // any later access through binding throws.
         _binding = null

@@ -47,10 +47,10 @@ internal class CourierShippingListViewModel(
         .distinctUntilChanged()
         .asLiveData(viewModelScope.coroutineContext + ioDispatcher)
     /**
-     * Holds "th" until the first non-null account id arrives, and stops collecting when nothing
-     * subscribes.
+     * The account's country (its language): holds "th" until the first non-null one arrives, and
+     * stops collecting when nothing subscribes.
      */
-    val accountId = accountObserver.getAccount(false).map(AccountResponse::accountId).filterNotNull()
+    val accountId = accountObserver.getAccount(false).map(AccountResponse::getLang).filterNotNull()
         .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), "th")
 

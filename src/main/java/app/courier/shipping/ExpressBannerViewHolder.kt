@@ -22,8 +22,8 @@ class ExpressBannerViewHolder(private val binding: ExpressHeaderItemBinding)
         with(itemView.context) {
             // Tapping the highlighted part opens the info page through the context's openUrl.
             binding.textView1.linkHighlightText(
-                fullText = getString(R.string.page365_express_header_text_highlight),
-                clickUrlTask = { openUrl("https://www.courier-banner.example/info/") }
+                highlightText = getString(R.string.page365_express_header_text_highlight),
+                onClick = { openUrl("https://www.courier-banner.example/info/") }
             )
             binding.chip.text = randomBannerMessage()
         }

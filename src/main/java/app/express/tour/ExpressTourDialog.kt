@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import app.binding2.Page365ExpressTourBinding
+import app.binding2.ExpressTourBinding as Page365ExpressTourBinding
 import app.dialog.BaseDialogFragment
 import app.ui3.linkHighlightText
 import app.ui3.openUrl
@@ -87,19 +87,19 @@ class ExpressTourDialog : BaseDialogFragment(), View.OnClickListener {
 
     private val mLanguage get() = language
 
-    private val nextButton: Button get() = mBinding.buttonPage365expressTourNext
+    private val nextButton: Button get() = mBinding.nextButton
 
-    private val previousButton: Button get() = mBinding.buttonPage365expressTourPrevious
+    private val previousButton: Button get() = mBinding.previousButton
 
-    private val mCloseButton: ImageView get() = mBinding.imageviewPage365expressTourClose
+    private val mCloseButton: ImageView get() = mBinding.closeImage
 
-    private val pageIndicatorView: PageIndicatorView get() = mBinding.pageindicatorviewProfileImageSliderIndicator
+    private val pageIndicatorView: PageIndicatorView get() = mBinding.pageIndicator
 
-    private val descriptionOne: TextView get() = mBinding.textviewPage365expressTourDescription1
+    private val descriptionOne: TextView get() = mBinding.description1
 
-    private val descriptionTwo: TextView get() = mBinding.textviewPage365expressTourDescription2
+    private val descriptionTwo: TextView get() = mBinding.description2
 
-    private val viewPager: WrapContentViewpager get() = mBinding.viewpagerPage365expressTour
+    private val viewPager: WrapContentViewpager get() = mBinding.viewPager
 
     /**
      * Each read loads a new drawable from the context. This must not be used before the fragment

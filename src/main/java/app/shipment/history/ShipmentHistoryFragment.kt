@@ -77,7 +77,7 @@ class ShipmentHistoryFragment : BaseFragment() {
         ) {
             // Guards against a position that no longer matches items, for example during a
             // refresh.
-            if (!CollectionHelper.isValidIndex(items, position)) return
+            if (!CollectionHelper.hasIndex(items, position)) return
             val item = items[position]
 
             with(holder) {
@@ -169,7 +169,7 @@ class ShipmentHistoryFragment : BaseFragment() {
         // moved still opens its own order. A click with no valid position does nothing.
         private fun ViewHolder.bindOrderClick() {
             val clickListener = View.OnClickListener {
-                if (CollectionHelper.isValidIndex(items, bindingAdapterPosition)) {
+                if (CollectionHelper.hasIndex(items, bindingAdapterPosition)) {
                     val orderId = items[bindingAdapterPosition].orderId
                     this@ShipmentHistoryFragment.showOrderDetailDialog(orderId)
                 }
@@ -201,80 +201,80 @@ class ShipmentHistoryFragment : BaseFragment() {
         return context.getString(R.string.storefront_shipment_history_header)
     }
 
-    override fun getAppBarLayout(): AppBarLayout {
-        return binding.appbarlayoutShipmentHistory
+    fun getAppBarLayout(): AppBarLayout {
+        return binding.appBarLayout
     }
 
-    override fun getCancelIcon(): Drawable? {
+    fun getCancelIcon(): Drawable? {
         return ContextCompat.getDrawable(requireContext(), R.drawable.ic_cancel_red_24dp)
     }
 
-    override fun getCompletedIcon(): Drawable? {
+    fun getCompletedIcon(): Drawable? {
         return ContextCompat.getDrawable(requireContext(), R.drawable.ic_check_circle_green_24dp)
     }
 
-    override fun getErrorIcon(): Drawable? {
+    fun getErrorIcon(): Drawable? {
         return ContextCompat.getDrawable(requireContext(), R.drawable.ic_error_gray_24dp)
     }
 
-    override fun getInProgressIcon(): Drawable? {
+    fun getInProgressIcon(): Drawable? {
         return ContextCompat.getDrawable(requireContext(), R.drawable.ic_watch_later_blue_24dp)
     }
 
-    override fun getCurrencyUnit(): String {
-        return getStringCompat(R.string.number_currency_format_unit)
+    fun getCurrencyUnit(): String {
+        return getStringById(R.string.number_currency_format_unit)
     }
 
-    override fun getCreditLabel(): String {
-        return getStringCompat(R.string.storefront_shipment_history_credit)
+    fun getCreditLabel(): String {
+        return getStringById(R.string.storefront_shipment_history_credit)
     }
 
-    override fun getFreeLabel(): String {
-        return getStringCompat(R.string.storefront_shipment_history_free)
+    fun getFreeLabel(): String {
+        return getStringById(R.string.storefront_shipment_history_free)
     }
 
-    override fun getMonthlyCreditLabel(): String {
-        return getStringCompat(R.string.storefront_shipment_history_monthly_credit)
+    fun getMonthlyCreditLabel(): String {
+        return getStringById(R.string.storefront_shipment_history_monthly_credit)
     }
 
-    override fun getCancelledLabel(): String {
-        return getStringCompat(R.string.storefront_shipment_history_status_cancelled)
+    fun getCancelledLabel(): String {
+        return getStringById(R.string.storefront_shipment_history_status_cancelled)
     }
 
-    override fun getRecyclerView(): RecyclerView {
-        return binding.recyclerviewShipmentHistoryList
+    fun getRecyclerView(): RecyclerView {
+        return binding.recyclerView
     }
 
-    override fun getCompletedLabel(): String {
-        return getStringCompat(R.string.storefront_shipment_history_status_completed)
+    fun getCompletedLabel(): String {
+        return getStringById(R.string.storefront_shipment_history_status_completed)
     }
 
-    override fun getErrorLabel(): String {
-        return getStringCompat(R.string.storefront_shipment_history_status_error)
+    fun getErrorLabel(): String {
+        return getStringById(R.string.storefront_shipment_history_status_error)
     }
 
-    override fun getInProgressLabel(): String {
-        return getStringCompat(R.string.storefront_shipment_history_status_in_progress)
+    fun getInProgressLabel(): String {
+        return getStringById(R.string.storefront_shipment_history_status_in_progress)
     }
 
-    override fun getWeightHeader(): String {
-        return getStringCompat(R.string.storefront_shipment_history_table_weight_text)
+    fun getWeightHeader(): String {
+        return getStringById(R.string.storefront_shipment_history_table_weight_text)
     }
 
-    override fun getWeightUnit(): String {
-        return getStringCompat(R.string.storefront_shipment_history_table_weight_unit)
+    fun getWeightUnit(): String {
+        return getStringById(R.string.storefront_shipment_history_table_weight_unit)
     }
 
-    override fun getCreditFreeTextView(): TextView {
-        return binding.textviewShipmentHistoryCreditFree
+    fun getCreditFreeTextView(): TextView {
+        return binding.creditFreeView
     }
 
-    override fun getNoDataTextView(): TextView {
-        return binding.textviewShipmentHistoryNoData
+    fun getNoDataTextView(): TextView {
+        return binding.noDataView
     }
 
-    override fun getSumAmountTextView(): TextView {
-        return binding.textviewShipmentHistorySumAmount
+    fun getSumAmountTextView(): TextView {
+        return binding.sumAmountView
     }
 
     override fun onCreateView(
@@ -294,8 +294,8 @@ class ShipmentHistoryFragment : BaseFragment() {
         setupRecyclerView()
         setupLearnMoreLink()
 
-        binding.swipeRefreshLayout.setPrimaryColorScheme()
-        binding.swipeRefreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setPrimaryColorScheme()
+        binding.refreshLayout.setOnRefreshListener {
             loadShipmentHistory()
         }
 
@@ -304,7 +304,7 @@ class ShipmentHistoryFragment : BaseFragment() {
         }
 
         viewModel.refreshingState.observe(viewLifecycleOwner) { isRefreshing ->
-            binding.swipeRefreshLayout.isRefreshing = isRefreshing
+            binding.refreshLayout.isRefreshing = isRefreshing
         }
     }
 
@@ -415,7 +415,7 @@ class ShipmentHistoryFragment : BaseFragment() {
      * the description, the view stays plain and has no movement method.
      */
     private fun setupLearnMoreLink() {
-        val descView = binding.textViewShipmentHistoryDesc
+        val descView = binding.descView
         val text = descView.text.toString()
 
         val spannable = SpannableString(text)
@@ -426,7 +426,7 @@ class ShipmentHistoryFragment : BaseFragment() {
         }
 
         val learnMoreText =
-            getStringCompat(R.string.shipping_history_info_learn_more)
+            getStringById(R.string.shipping_history_info_learn_more)
         // Finds the first occurrence only. The span runs from start for the length of
         // learnMoreText.
         val start = text.indexOf(learnMoreText)

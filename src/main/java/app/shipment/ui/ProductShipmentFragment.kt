@@ -51,8 +51,8 @@ class ProductShipmentFragment : BaseDialogFragment() {
      * Without a cached account no tabs or pager are set up and the screen stays empty.
      */
     private fun loadAccount() {
-        val account = KoinJavaComponent.get<AccountInfoRepository>(AccountInfoRepository::class.java).cachedAccount ?: return
-        val lang = account.lang
+        val account = KoinJavaComponent.get<AccountInfoRepository>(AccountInfoRepository::class.java).getCachedAccount() ?: return
+        val lang = account.getLang()
 
         addTabFragments(getAccountId(), lang)
         setupPager()
@@ -83,7 +83,7 @@ class ProductShipmentFragment : BaseDialogFragment() {
      * Tab order is courier list, pickup, courier history, time info; the optional tabs are left
      * out together under the same condition.
      */
-    private fun addTabFragments(accountId: String, lang: String) {
+    private fun addTabFragments(accountId: String, lang: String?) {
         if (lang == "th" || accountConfig.isPhilippinesPromoEnabled) {
             if (shippingSettingsFragment == null) {
                 shippingSettingsFragment = CourierShippingListFragment()
@@ -197,7 +197,7 @@ class ProductShipmentFragment : BaseDialogFragment() {
         setupToolbar()
         inflateTabLayout()
         loadAccount()
-        viewModel.messageEvents.observe(viewLifecycleOwner, ::onMessageEvent)
+        viewModel.messageEvents.observe(viewLifecycleOwner, ::showToast)
     }
 
     companion object ProductShipmentFragmentFactory {

@@ -36,7 +36,7 @@ class ShipmentViewModel(
      * False when no account is stored, as well as for non-Thai languages.
      */
     val isThai: Boolean
-        get() = accountPrefs.account?.lang == "th"
+        get() = accountPrefs.getAccount()?.lang == "th"
 
     /**
      * Sets the value on the calling thread; call from the main thread.

@@ -41,14 +41,14 @@ class FlatShippingRateViewHolder(
     ) {
 
         // The default marker shows only when the default reference is a shipping rate with this item's id
-        val isDefault = defaultShippingId != null && defaultShippingId.id?.toLongOrNull() == item.id && defaultShippingId.isShippingRate()
+        val isDefault = defaultShippingId != null && defaultShippingId.id?.toLongOrNull() == item.id && defaultShippingId.isShippingRate
         // An id that does not parse as a number never matches, so no row is marked default.
-        binding.textViewDefault.visibility = if (isDefault) View.VISIBLE else View.GONE
+        binding.defaultText.visibility = if (isDefault) View.VISIBLE else View.GONE
 
         val typeText = StringBuilder()
         typeText.append(itemView.context.getString(R.string.storefront_shippings_label_format_FlatShippingRate_title))
 
-        if (item.cod) {
+        if (item.isCod) {
             typeText.append(" | " + itemView.context.getString(R.string.storefront_shippings_label_format_cod_cash_on_delivery))
         }
         binding.type.text = typeText.toString()

@@ -37,15 +37,15 @@ class QuantityBasedShippingRateViewHolder(
     ) {
 
         // The default marker shows only when the default reference is a shipping rate with this item's id
-        val isDefault = defaultShippingId != null && defaultShippingId.id?.toLongOrNull() == item.id && defaultShippingId.isShippingRate()
-        binding.textViewDefault.visibility = if (isDefault) View.VISIBLE else View.GONE
+        val isDefault = defaultShippingId != null && defaultShippingId.id?.toLongOrNull() == item.id && defaultShippingId.isShippingRate
+        binding.defaultText.visibility = if (isDefault) View.VISIBLE else View.GONE
 
         val typeText = StringBuilder()
         typeText.append(itemView.context.getString(R.string.storefront_shippings_label_format_QuantityBasedShippingRate_title))
 
         // The cost-on-delivery label is appended after the rate title with a " | " separator, for
         // example "title | cod label".
-        if(item.cod){
+        if(item.isCod){
             typeText.append(" | " + itemView.context.getString(R.string.storefront_shippings_label_format_cod_cash_on_delivery))
         }
         binding.type.text = typeText.toString()

@@ -10,7 +10,7 @@ import com.dralevia.page365.R
 import app.page.PriceFormatter
 import shipment.normal.ShipmentItemUiModel
 import account.network2.TypedRef
-import app.binding2.ShipmentTypeWeightBaseBinding
+import app.binding2.ItemShipmentTypeWeightBaseBinding as ShipmentTypeWeightBaseBinding
 
 /**
  * Shows a weight-based shipping rate; its binding fields carry a Text suffix, unlike the other two
@@ -37,14 +37,14 @@ class WeightBasedShippingRateViewHolder(
         onItemClick: ((ShipmentItemUiModel) -> Unit)?
     ) {
         // The default marker shows only when the default reference is a shipping rate with this item's id
-        val isDefault = defaultShippingId != null && defaultShippingId.id?.toLongOrNull() == item.id && defaultShippingId.isShippingRate()
-        binding.textViewDefault.visibility = if (isDefault) View.VISIBLE else View.GONE
+        val isDefault = defaultShippingId != null && defaultShippingId.id?.toLongOrNull() == item.id && defaultShippingId.isShippingRate
+        binding.defaultText.visibility = if (isDefault) View.VISIBLE else View.GONE
 
         val typeText = StringBuilder()
         typeText.append(itemView.context.getString(R.string.storefront_shippings_label_format_WeightBasedShippingRate_title))
 
         // When cost on delivery is offered, its label follows the rate title after " | ".
-        if (item.cod) {
+        if (item.isCod) {
             typeText.append(" | " + itemView.context.getString(R.string.storefront_shippings_label_format_cod_cash_on_delivery))
         }
         binding.typeText.text = typeText.toString()

@@ -18,7 +18,7 @@ import account.permission.PermissionChecker
 import com.dralevia.page365.R
 import kotlinx.coroutines.flow.*
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel as sharedViewModel
 
 private const val ARG_ACCOUNT_ID = "ACCOUNT_ID"
 
@@ -28,7 +28,7 @@ class ShipmentTimeFragment : BaseFragment(), View.OnClickListener {
     private val shipmentRepository by inject<ArticleApi>()
     private val featureAccess by inject<PermissionChecker>()
 
-    private val storefrontViewModel: ShipmentViewModel by viewModel()
+    private val storefrontViewModel: ShipmentViewModel by sharedViewModel()
 
     private var binding: ShipmentTimeBinding? = null
 
@@ -37,26 +37,26 @@ class ShipmentTimeFragment : BaseFragment(), View.OnClickListener {
     private val accountIdArgument: String
         get() = checkNotNull(arguments?.getString(ARG_ACCOUNT_ID)) { "UserId should not be null." }
 
-    override fun headerTitle(context: Context): String =
+    override fun getTitle(context: Context): String =
         context.getString(R.string.storefront_delivery_header)
 
     private val updatedMessage
         get() = getString(R.string.noty_storefront_delivery_updated)
 
     private val within24HrsRadio: RadioButton
-        get() = binding!!.radioShipmentTimeWithin24hrs
+        get() = binding!!.within24HrsOption
 
     private val twoToThreeDaysRadio: RadioButton
-        get() = binding!!.radioShipmentTimeWithin23Days
+        get() = binding!!.twoToThreeDaysOption
 
     private val within30DaysRadio: RadioButton
-        get() = binding!!.radioShipmentTimeWithin30Days
+        get() = binding!!.within30DaysOption
 
     private val within5to7DaysRadio: RadioButton
-        get() = binding!!.radioShipmentTimeWithin57Days
+        get() = binding!!.within5To7DaysOption
 
     private val noneRadio: RadioButton
-        get() = binding!!.radioShipmentTimeNone
+        get() = binding!!.noneOption
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -95,7 +95,7 @@ class ShipmentTimeFragment : BaseFragment(), View.OnClickListener {
         // The observed value is taken as the day count of the current option, not as an account
         // id. The radios are only checked from here, so a click shows up as checked only through
         // the button's own toggle until a new value arrives.
-        storefrontViewModel.getAccountId().observe(viewLifecycleOwner) {
+        storefrontViewModel.accountId.observe(viewLifecycleOwner) {
             updateSelectedTime(it)
         }
     }
@@ -111,20 +111,20 @@ class ShipmentTimeFragment : BaseFragment(), View.OnClickListener {
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
             .onEach {
-                showMessage(updatedMessage)
+                showToast(updatedMessage)
             }.catch { error ->
-                context?.let { showMessage(error.toErrorMessage(it)) }
+                context?.let { showToast(error.toErrorMessage(it)) }
             }.launchIn(viewLifecycleScope)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             // Each radio sends its own day count. For example, the 2–3 day option sends threeDays.
-            noneRadio.id -> requestPutDeliveryOption(DaysIntegerGson.zeroDay)
-            within24HrsRadio.id -> requestPutDeliveryOption(DaysIntegerGson.oneDay)
-            twoToThreeDaysRadio.id -> requestPutDeliveryOption(DaysIntegerGson.threeDays)
-            within5to7DaysRadio.id -> requestPutDeliveryOption(DaysIntegerGson.sevenDays)
-            within30DaysRadio.id -> requestPutDeliveryOption(DaysIntegerGson.thirtyDays)
+            noneRadio.id -> requestPutDeliveryOption(DaysIntegerGson.getZeroDay())
+            within24HrsRadio.id -> requestPutDeliveryOption(DaysIntegerGson.getOneDay())
+            twoToThreeDaysRadio.id -> requestPutDeliveryOption(DaysIntegerGson.getThreeDays())
+            within5to7DaysRadio.id -> requestPutDeliveryOption(DaysIntegerGson.getSevenDays())
+            within30DaysRadio.id -> requestPutDeliveryOption(DaysIntegerGson.getThirtyDays())
         }
     }
 
@@ -134,11 +134,11 @@ class ShipmentTimeFragment : BaseFragment(), View.OnClickListener {
         selectedTimeId = shipmentTimeId.toInt()
 
         when (selectedTimeId) {
-            DaysIntegerGson.zeroDay.days -> noneRadio.isChecked = true
-            DaysIntegerGson.oneDay.days -> within24HrsRadio.isChecked = true
-            DaysIntegerGson.threeDays.days -> twoToThreeDaysRadio.isChecked = true
-            DaysIntegerGson.sevenDays.days -> within5to7DaysRadio.isChecked = true
-            DaysIntegerGson.thirtyDays.days -> within30DaysRadio.isChecked = true
+            DaysIntegerGson.getZeroDay().days -> noneRadio.isChecked = true
+            DaysIntegerGson.getOneDay().days -> within24HrsRadio.isChecked = true
+            DaysIntegerGson.getThreeDays().days -> twoToThreeDaysRadio.isChecked = true
+            DaysIntegerGson.getSevenDays().days -> within5to7DaysRadio.isChecked = true
+            DaysIntegerGson.getThirtyDays().days -> within30DaysRadio.isChecked = true
         }
     }
 

@@ -6,6 +6,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Runs the location permission flow for the map screen: enable the location layer if granted, show
  * a rationale when one applies, otherwise ask; 4 is the request code both sides must share.
@@ -15,9 +18,9 @@ final class LocationPermissionHelper {
 
     static void requestLocationPermission(Page365ExpressMapFragment target) {
         final FragmentActivity activity = target.requireActivity();
-        if (y10.b_2.b(activity, LOCATION_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             target.enableMyLocation();
-        } else if (y10.b_2.e(target, LOCATION_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
             target.showRationaleDialog(new LocationPermissionHelper.WeakFragmentCallback(target));
         } else {
             target.requestPermissions(LOCATION_PERMISSIONS, 4);
@@ -29,9 +32,9 @@ final class LocationPermissionHelper {
         switch(requestCode) {
             // There is no break, so this case falls through into the empty default.
             case 4:
-                if (y10.b_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.enableMyLocation();
-                } else if (!y10.b_2.e(target, LOCATION_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
                     target.showDeniedDialog();
                 } else {
                     target.showSettingsDialog();
@@ -44,14 +47,14 @@ final class LocationPermissionHelper {
      * Keeps only a weak reference, so a pending rationale dialog does not hold a destroyed
      * fragment; callbacks do nothing once it has been collected.
      */
-    private static final class WeakFragmentCallback implements y10.a_2 {
+    private static final class WeakFragmentCallback implements PermissionRequest {
         private final WeakReference<Page365ExpressMapFragment> fragmentRef;
 
         private WeakFragmentCallback(Page365ExpressMapFragment target) {
             this.fragmentRef = new WeakReference(target);
         }
 
-        public void a() {
+        public void proceed() {
             Page365ExpressMapFragment target = (Page365ExpressMapFragment)this.fragmentRef.get();
             if (target != null) {
                 target.requestPermissions(LocationPermissionHelper.LOCATION_PERMISSIONS, 4);

@@ -48,16 +48,25 @@ import com.dralevia.page365.flow.generic.page365express.map.viewmodel.Page365Exp
 import com.dralevia.page365.flow.generic.page365express.map.viewmodel.Page365ExpressMapViewModel.CoverageArea;
 import com.dralevia.page365.service.generic.Page365ExpressGeoGson;
 
-import eb.c_2;
-import eb.e_2;
-import eb.g_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import callback.ResultCallback;
+import io.nlopez.smartlocation.SmartLocation;
+import kotlin.collections.CollectionsKt;
+import permissions.dispatcher.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import x2.d_2;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
 
 /**
  * Map screen that lists coverage-area branches as markers, filters them by area, searches them by
@@ -66,7 +75,7 @@ import x2.d_2;
 @Deprecated
 public class Page365ExpressMapFragment
         extends BaseDialogFragment
-        implements View.OnClickListener, e_2, c_2.a_2, SearchView.OnQueryTextListener{
+        implements View.OnClickListener, OnMapReadyCallback, GoogleMap.OnMarkerClickListener, SearchView.OnQueryTextListener{
 
     private CoverageArea currentType = CoverageArea.BANGKOK;
     private ArrayList<Page365ExpressMapViewModel> filteredModels = new ArrayList<>();
@@ -77,9 +86,9 @@ public class Page365ExpressMapFragment
             // Raw bottom sheet states: 3 is expanded and 4 is collapsed, so the navigate button
             // shows only while the details are fully open.
             if (i == 3) {
-                ViewUtils.showView(mFabNavigate);
+                ViewUtils.showFab(mFabNavigate);
             } else if (i == 4) {
-                ViewUtils.hideView(mFabNavigate);
+                ViewUtils.hideFab(mFabNavigate);
             }
         }
 
@@ -89,30 +98,30 @@ public class Page365ExpressMapFragment
         }
     };
 
-    @BindView
+    @BindView(R.id.fab_page365express_navigate)
     FloatingActionButton mFabNavigate;
 
     private BottomSheetBehavior<NestedScrollView> bottomSheetBehavior;
 
-    @BindView
+    @BindView(R.id.nestedscrollview_page365express_map_bottomsheet)
     NestedScrollView mScrollViewBottomSheetContainer;
-    @BindView
+    @BindView(R.id.cardview_page365express_map_bottomsheet_container)
     CardView mCardViewBottomSheetContainer;
-    @BindView
+    @BindView(R.id.textview_page365express_map_bottom_sheet_item_title)
     TextView mTextViewTitle;
-    @BindView
+    @BindView(R.id.textview_page365express_map_bottom_sheet_item_description)
     TextView mTextViewDescription;
-    @BindView
+    @BindView(R.id.textview_page365express_map_bottom_sheet_distance)
     TextView mTextViewDistance;
-    @BindView
+    @BindView(R.id.button_page365express_map_dial)
     Button mButtonDial;
-    @BindView
+    @BindView(R.id.mapview_page365express_map)
     MapView mMapView;
-    @BindView
+    @BindView(R.id.toolbar_page365express_map)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.textview_page365express_map_dropdownmenu)
     TextView mTextViewDropDown;
-    @BindDimen
+    @BindDimen(R.dimen.dp16)
     int dp16;
 
     private ArrayList<Page365ExpressMapViewModel> initialModels = new ArrayList<>();
@@ -126,20 +135,20 @@ public class Page365ExpressMapFragment
      */
     private String suggestionColumn = "Page365Express Branch Name";
     private ArrayList<Page365ExpressMapViewModel> searchableModels = new ArrayList<>();
-    private c_2 googleMap;
-    private d_2 suggestionsAdapter;
+    private GoogleMap googleMap;
+    private SimpleCursorAdapter suggestionsAdapter;
     SearchView searchView;
 
 
 
     private SearchView.OnSuggestionListener suggestionListener = new SearchView.OnSuggestionListener() {
         @Override
-        public boolean a(int position) {
+        public boolean onSuggestionSelect(int position) {
             return true;
         }
 
         @Override
-        public boolean b(int position) {
+        public boolean onSuggestionClick(int position) {
             // The cursor holds the snippet, so it is mapped back to a title first, because
             // selectByTitle matches on titles.
             String suggestion = getSuggestionTitle(position);
@@ -169,7 +178,7 @@ public class Page365ExpressMapFragment
      * are redrawn.
      */
     private void applyFilter(final CoverageArea type) {
-        if (!CollectionHelper.instance.isEmpty(initialModels)) {
+        if (!CollectionHelper.Companion.isEmpty(initialModels)) {
             filteredModels.clear();
             filteredModels.addAll(filterByType(initialModels, type));
         }
@@ -190,7 +199,7 @@ public class Page365ExpressMapFragment
                     c.addRow(new Object[]{i, model.getSnippet()});
                 }
             }
-            suggestionsAdapter.b(c);
+            suggestionsAdapter.changeCursor(c);
         }
     }
 
@@ -219,7 +228,7 @@ public class Page365ExpressMapFragment
         final int w = DimensionUtils.convertPixels(getContext(), point.x);
         final int h = DimensionUtils.convertPixels(getContext(), point.y);
         final int padding = (int)(w * 0.12);
-        googleMap.b(eb.b_2.a(bounds, w, h, padding));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, w, h, padding));
     }
 
     private void focusModel(Page365ExpressMapViewModel model) {
@@ -234,7 +243,7 @@ public class Page365ExpressMapFragment
      */
     private void refreshMarkers() {
         if (null != googleMap && !filteredModels.isEmpty()) {
-            googleMap.c();
+            googleMap.clear();
             Page365ExpressMapViewModel nearest;
             final LatLngBounds.Builder aB = new LatLngBounds.Builder();
             final List<Page365ExpressMapViewModel> topLandmarks = ExpressMapHelper.topNearest(filteredModels, 5);
@@ -246,8 +255,8 @@ public class Page365ExpressMapFragment
                 }
                 // The current map location is added once per nearest landmark, so the bounds hold
                 // the user and the nearest branches together.
-                if (googleMap.d() != null) {
-                    aB.include(new LatLng(googleMap.d().getLatitude(), googleMap.d().getLongitude()));
+                if (googleMap.getMyLocation() != null) {
+                    aB.include(new LatLng(googleMap.getMyLocation().getLatitude(), googleMap.getMyLocation().getLongitude()));
                 }
             }
 
@@ -256,11 +265,11 @@ public class Page365ExpressMapFragment
                 if (null != landMark) {
                     searchableModels.add(landMark);
                     if (null != landMark.getMarkerOptions()) {
-                        final gb.c_2 m = googleMap.a(landMark.getMarkerOptions());
-                        m.c(landMark);
+                        final Marker m = googleMap.addMarker(landMark.getMarkerOptions());
+                        m.setTag(landMark);
                         // Only widen the bounds with every marker when no nearest landmark was included
                         if (!isDidPadding) {
-                            aB.include(m.a());
+                            aB.include(m.getPosition());
                         }
                     }
                 }
@@ -298,8 +307,8 @@ public class Page365ExpressMapFragment
             }
         }
         final String query = suggestion;
-        List<Page365ExpressMapViewModel> items = new ArrayList<>(bw.u_2.g0(searchableModels, (model) -> matchesTitle(query, model)));
-        if (!CollectionHelper.instance.isEmpty(items)) {
+        List<Page365ExpressMapViewModel> items = new ArrayList<>(CollectionsKt.filter(searchableModels, (model) -> matchesTitle(query, model)));
+        if (!CollectionHelper.Companion.isEmpty(items)) {
             return items.get(0).getTitle();
         }
         return suggestion;
@@ -318,7 +327,7 @@ public class Page365ExpressMapFragment
         if (type == CoverageArea.ALL) {
             return allAddresses;
         }
-        return new ArrayList<>(bw.u_2.g0(allAddresses, (model) -> matchesType(type, model)));
+        return new ArrayList<>(CollectionsKt.filter(allAddresses, (model) -> matchesType(type, model)));
     }
 
     private static Boolean matchesType(final CoverageArea t, final Page365ExpressMapViewModel v) {
@@ -326,7 +335,7 @@ public class Page365ExpressMapFragment
     }
 
     void showDeniedDialog() {
-        new wb.b_2(requireContext())
+        new MaterialAlertDialogBuilder(requireContext())
                 .setTitle("Could not determine your location as Location permission is denied, open setting to grant your permission")
                 .setPositiveButton("Open setting", (dialog, which) -> {
                     openSettingsAfterDenial(dialog, which);
@@ -337,7 +346,7 @@ public class Page365ExpressMapFragment
 
 
     void showSettingsDialog() {
-        new wb.b_2(requireContext())
+        new MaterialAlertDialogBuilder(requireContext())
                 .setTitle("Could not determine your location as Location permission is denied, open setting to grant your permission")
                 .setPositiveButton("Open setting", (dialog, which) -> {
                     openSettings(dialog, which);
@@ -349,8 +358,8 @@ public class Page365ExpressMapFragment
     /**
      * Grant hands back to the permission helper to ask again; Cancel leads to the settings dialog.
      */
-    void showRationaleDialog(final y10.a_2 callback) {
-        new wb.b_2(requireContext())
+    void showRationaleDialog(final PermissionRequest callback) {
+        new MaterialAlertDialogBuilder(requireContext())
                 .setTitle("We need permission to determine your location, please kindly grant your permission")
                 .setPositiveButton("Grant", (dialog, which) -> {
                     confirmRationale(callback, dialog, which);
@@ -366,7 +375,7 @@ public class Page365ExpressMapFragment
      */
     @SuppressLint("MissingPermission")
     void enableMyLocation() {
-        googleMap.g(true);
+        googleMap.setMyLocationEnabled(true);
     }
 
     private void openSettings(DialogInterface dialog, int which) {
@@ -377,27 +386,27 @@ public class Page365ExpressMapFragment
         UrlOpener.openAppSettings(requireContext());
     }
 
-    private static void confirmRationale(final y10.a_2 callback, final DialogInterface dialog, final int which) {
-        callback.a();
+    private static void confirmRationale(final PermissionRequest callback, final DialogInterface dialog, final int which) {
+        callback.proceed();
     }
 
-    private static void cancelRationale(final y10.a_2 callback, DialogInterface dialog, int which) {
+    private static void cancelRationale(final PermissionRequest callback, DialogInterface dialog, int which) {
         callback.cancel();
     }
 
     private void moveCamera(final LatLng latLng) {
         if (null != googleMap) {
             // Zoom 15 frames a single branch at street level.
-            googleMap.f(eb.b_2.b(latLng, 15f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f));
         }
     }
 
     private void setBottomSheetExpanded(boolean setExpanded) {
         if (null != bottomSheetBehavior) {
             if (setExpanded) {
-                bottomSheetBehavior.I0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
-                bottomSheetBehavior.I0(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
     }
@@ -408,7 +417,7 @@ public class Page365ExpressMapFragment
 
             mTextViewTitle.setText(model.getTitle());
             mTextViewDescription.setText(model.getDescription());
-            if (!CollectionHelper.instance.isEmpty(model.getPhoneNumbers())) {
+            if (!CollectionHelper.Companion.isEmpty(model.getPhoneNumbers())) {
                 mButtonDial.setVisibility(View.VISIBLE);
                 mButtonDial.setText(model.getPhoneNumbers().get(0).getDisplayNumber());
             } else {
@@ -429,7 +438,7 @@ public class Page365ExpressMapFragment
         mTextViewDropDown.setText(currentType.getType());
     }
     private void initMap() {
-        mMapView.a(this);
+        mMapView.getMapAsync(this);
     }
 
     /**
@@ -440,7 +449,7 @@ public class Page365ExpressMapFragment
         if (null != searchView) {
             final int[] to = new int[]{android.R.id.text1};
             final String[] from = {suggestionColumn};
-            suggestionsAdapter = new d_2(getContext(), R.layout.support_simple_spinner_dropdown_item, null, from, to, 2) {
+            suggestionsAdapter = new SimpleCursorAdapter(getContext(), R.layout.support_simple_spinner_dropdown_item, null, from, to, 2) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
@@ -459,7 +468,7 @@ public class Page365ExpressMapFragment
         mToolbar.inflateMenu(R.menu.menu_page365express_maps);
         searchMenuItem = DialogUtils.findMenuItem(mToolbar.getMenu(), R.id.menuitem_page365express_map_search);
         if (null != searchMenuItem) {
-            searchView = (SearchView) MenuItemCompat.c(searchMenuItem);
+            searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
             searchView.setOnQueryTextListener(this);
             searchView.setOnSuggestionListener(suggestionListener);
         }
@@ -476,11 +485,11 @@ public class Page365ExpressMapFragment
 
     private void toggleSearchExpanded() {
         if (null != this.searchMenuItem) {
-            if (MenuItemCompat.d(this.searchMenuItem)) {
-                MenuItemCompat.a(this.searchMenuItem);
+            if (MenuItemCompat.isActionViewExpanded(this.searchMenuItem)) {
+                MenuItemCompat.collapseActionView(this.searchMenuItem);
 
             } else {
-                MenuItemCompat.b(this.searchMenuItem);
+                MenuItemCompat.expandActionView(this.searchMenuItem);
             }
         }
     }
@@ -490,8 +499,8 @@ public class Page365ExpressMapFragment
      */
     private void setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(mScrollViewBottomSheetContainer);
-        bottomSheetBehavior.E0(0);
-        bottomSheetBehavior.v0(bottomSheetCallback);
+        bottomSheetBehavior.setPeekHeight(0);
+        bottomSheetBehavior.addBottomSheetCallback(bottomSheetCallback);
         mCardViewBottomSheetContainer.setOnClickListener(this);
         mFabNavigate.setOnClickListener(this);
         mButtonDial.setOnClickListener(this);
@@ -501,7 +510,7 @@ public class Page365ExpressMapFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_page365express_map, container, false);
         ButterKnife.bind(this, view);
-        mMapView.b(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
         return view;
     }
 
@@ -522,14 +531,14 @@ public class Page365ExpressMapFragment
 
     private void showTypeDropDown(final View anchorView) {
         final ArrayList<DialogUtils.DialogItem> items = new ArrayList<>();
-        kv.f_2<CoverageArea> callback = this::selectType;
+        ResultCallback<CoverageArea> callback = this::selectType;
         items.add(new DialogUtils.DialogItem(CoverageArea.BANGKOK.getType(), CoverageArea.BANGKOK, callback));
         items.add(new DialogUtils.DialogItem(CoverageArea.REGIONAL.getType(), CoverageArea.REGIONAL, callback));
         items.add(new DialogUtils.DialogItem(CoverageArea.ALL.getType(), CoverageArea.ALL, callback));
 
         DialogUtils.showPopupItemList(anchorView, items);
     }
-    private static void dialNumber(final Context activity, final Page365ExpressGeoGson.Feature.PhoneNumber obj) throws Exception {
+    private static void dialNumber(final Context activity, final Page365ExpressGeoGson.Feature.PhoneNumber obj) {
         UrlOpener.dialPhone(activity, obj.getDialNumber());
     }
 
@@ -568,21 +577,21 @@ public class Page365ExpressMapFragment
      * default handling.
      */
     @Override
-    public boolean h(String s) {
+    public boolean onQueryTextChange(String s) {
         filterSuggestions(s);
         return false;
     }
     @Override
-    public boolean o0(String s) {
+    public boolean onQueryTextSubmit(String s) {
         filterSuggestions(s);
         return false;
     }
     @Override
-    public boolean a0(final gb.c_2 c) {
+    public boolean onMarkerClick(final Marker c) {
         if (null != c) {
-            if (null != c.b()) {
-                if (c.b() instanceof Page365ExpressMapViewModel) {
-                    focusModel((Page365ExpressMapViewModel) c.b());
+            if (null != c.getTag()) {
+                if (c.getTag() instanceof Page365ExpressMapViewModel) {
+                    focusModel((Page365ExpressMapViewModel) c.getTag());
                 }
             }
         }
@@ -599,24 +608,24 @@ public class Page365ExpressMapFragment
                 initialType = Page365ExpressMapViewModel.CoverageArea.ALL;
             }
 
-            if (!CollectionHelper.instance.isEmpty(allAddresses)) {
+            if (!CollectionHelper.Companion.isEmpty(allAddresses)) {
                 initialModels.clear();
                 initialModels.addAll(allAddresses);
             }
         }
         // Location arrives asynchronously; until it does, distances show "-".
-        xu.e_2.f(getContext()).d().a().c(this::onLocationReceived);
+        SmartLocation.with(getContext()).location().oneFix().start(this::onLocationReceived);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMapView.c();
+        mMapView.onDestroy();
     }
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mMapView.d();
+        mMapView.onLowMemory();
     }
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
@@ -627,7 +636,7 @@ public class Page365ExpressMapFragment
     @Override
     public void onResume() {
         super.onResume();
-        mMapView.e();
+        mMapView.onResume();
     }
 
     /**
@@ -635,23 +644,23 @@ public class Page365ExpressMapFragment
      * initial filter all wait for the map, since refreshMarkers does nothing without it.
      */
     @Override
-    public void L(c_2 c2) {
+    public void onMapReady(GoogleMap c2) {
         this.googleMap = c2;
         if (null != this.googleMap) {
             if (null != getActivity()) {
-                eb.d_2.a(getActivity());
+                MapsInitializer.initialize(getActivity());
             }
-            this.googleMap.h(this);
+            this.googleMap.setOnMarkerClickListener(this);
             LocationPermissionHelper.requestLocationPermission(this);
             // Bottom padding of dp16 keeps the map controls clear of the bottom edge.
-            this.googleMap.i(0, 0, 0, dp16);
-            final g_2 mUiSettings = this.googleMap.e();
+            this.googleMap.setPadding(0, 0, 0, dp16);
+            final UiSettings mUiSettings = this.googleMap.getUiSettings();
             if (null != mUiSettings) {
-                mUiSettings.a(false);
-                mUiSettings.b(false);
+                mUiSettings.setCompassEnabled(false);
+                mUiSettings.setMapToolbarEnabled(false);
             }
 
-            if (!CollectionHelper.instance.isEmpty(initialModels)) {
+            if (!CollectionHelper.Companion.isEmpty(initialModels)) {
                 selectType(initialType);
             }
         }
@@ -660,8 +669,8 @@ public class Page365ExpressMapFragment
     @Override
     public boolean isBackBlocked() {
         if (null != searchMenuItem) {
-            if (MenuItemCompat.d(searchMenuItem)) {
-                MenuItemCompat.a(searchMenuItem);
+            if (MenuItemCompat.isActionViewExpanded(searchMenuItem)) {
+                MenuItemCompat.collapseActionView(searchMenuItem);
                 return true;
             }
         }

@@ -41,4 +41,22 @@ public class Page365ExpressMapFragment_ViewBinding implements Unbinder {
         Resources res = source.getContext().getResources();
         target.dp16 = res.getDimensionPixelSize(R.dimen.dp16);
     }
+
+    @Override
+    public void unbind() {
+        Page365ExpressMapFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mFabNavigate = null;
+        target.mScrollViewBottomSheetContainer = null;
+        target.mCardViewBottomSheetContainer = null;
+        target.mTextViewTitle = null;
+        target.mTextViewDescription = null;
+        target.mTextViewDistance = null;
+        target.mButtonDial = null;
+        target.mToolbar = null;
+        target.mTextViewDropDown = null;
+        target.mMapView = null;
+    }
 }

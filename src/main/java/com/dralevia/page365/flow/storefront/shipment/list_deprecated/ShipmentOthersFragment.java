@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.TwoLineAdapter;
 import app.shipping.BaseFragment;
-import util.FabScrollHelper;
+import app.ui.FabScrollHelper;
 import app.ui.TextFormatter;
 
 import butterknife.BindColor;
@@ -36,19 +36,19 @@ import java.util.List;
  */
 public class ShipmentOthersFragment extends BaseFragment implements View.OnClickListener{
 
-    @BindView
+    @BindView(R.id.recyclerview_shipment_others)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.fab_shipment_others_add)
     FloatingActionButton mFabAdd;
 
-    @BindString
+    @BindString(R.string.number_currency_format_unit)
     String numberCurrencyFormatUnit;
-    @BindString
+    @BindString(R.string.storefront_shippings_label_no_name)
     String storefrontShippingsLabelNoName;
 
-    @BindColor
+    @BindColor(android.R.color.black)
     int colorBlack;
-    @BindColor
+    @BindColor(android.R.color.darker_gray)
     int colorGray;
 
     private List<ShipmentOptionResponseModel> shipments = new ArrayList<>();
@@ -100,7 +100,7 @@ public class ShipmentOthersFragment extends BaseFragment implements View.OnClick
 
             // Charge is formatted, then a space and the currency unit are added, e.g. a charge of
             // 50 renders as the formatted 50, a space, then the unit string.
-            holder.subtitle.setText(TextFormatter.instance.formatDouble(shipment.getCharge()) + " " + numberCurrencyFormatUnit);
+            holder.subtitle.setText(TextFormatter.INSTANCE.formatDouble(shipment.getPrice()) + " " + numberCurrencyFormatUnit);
             holder.itemView.setOnClickListener(v -> onItemClick(holder, v));
         }
 
