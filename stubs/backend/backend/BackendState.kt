@@ -47,6 +47,11 @@ class BackendState {
     val addresses = AddressBook()
     /** The stores' shipping rates, courier profiles and shipments (ShippingRoutes). */
     val shipping = ShippingBook()
+    /** Each store's settings (SettingsRoutes). */
+    val settings = SettingsState()
+
+    /** Each store's albums, products and importable photos (AlbumRoutes). */
+    val catalog = Catalog()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized

@@ -26,9 +26,11 @@ class StandInBackend(val state: BackendState = BackendState()) {
         OrdersRoutes.register(this)
         ChatRoutes.register(this)
         ProductRoutes.register(this)
+        AlbumRoutes.register(this)
         OrderDetailRoutes.register(this)
         AddressRoutes.register(this)
         ShippingRoutes.register(this)
+        SettingsRoutes.register(this)
         events.register()
     }
 

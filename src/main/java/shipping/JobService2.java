@@ -13,7 +13,8 @@ import com.dralevia.page365.service.settings.shipment.model.ShippingRatesGson;
 
 import io.reactivex.Single;
 
-import app.shipping2.PickupRequest;
+import shippingrequest.PickupSlotRequestModel;
+import shippingrequest.ShipmentRequestModel;
 import app.shipping2.PutShipmentRateBody;
 import app.shipping2.ShippingProfileRequest;
 import app.shipping2.ShippingRateRequest;
@@ -39,7 +40,10 @@ public interface JobService2 {
    * Response<Void> gives only status and headers; no body is parsed.
    */
   @PUT("{pageId}/shipments/set_pickup.json")
-  Single<Response<Void>> setPickup(@Path("pageId") String pageId, @Body PickupRequest pickup);
+  Single<Response<Void>> setPickup(@Path("pageId") String pageId, @Body PickupSlotRequestModel pickup);
+
+  @PUT("{pageId}/shipments/set_state.json")
+  Single<Response<Void>> putShippingState(@Path("pageId") String pageId, @Body ShipmentRequestModel state);
 
 
   // shipment rate crud

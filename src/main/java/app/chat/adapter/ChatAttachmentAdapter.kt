@@ -38,7 +38,7 @@ class ChatAttachmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	 * normal attachment type.
 	 */
 	override fun getItemViewType(position: Int): Int {
-		return if (attachments.getOrNull(position)?.isErased == true) {
+		return if (attachments.getOrNull(position)?.isErase == true) {
 			return eraseViewType
 		} else {
 			attachmentViewType

@@ -43,7 +43,7 @@ import app.ui.CollectionHelper;
 import app.ui.DialogUtils;
 import app.ui.TextFormatter;
 import app.ui.ServiceLocator;
-import app.selectstore2.RecyclerViewUtils;
+import app.ui.RecyclerViewHelper;
 
 import app.ui3.FragmentNavKt;
 
@@ -139,12 +139,12 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
         // Reaching the end of the list calls reload.
-        RecyclerViewUtils.addEndlessScroll(mRecyclerView, gridLayoutManager, () -> {
+        RecyclerViewHelper.addLoadMoreListener(mRecyclerView, gridLayoutManager, () -> {
             reload();
         });
     }
 
-    private void reload() throws Exception {
+    private void reload() {
         if (presenter != null) {
             presenter.onDetach();
         }
@@ -228,7 +228,7 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
     }
 
     // filter types: 1 all, 2 enabled, 3 disabled
-    private void onFilterChosen(String filter) throws Exception {
+    private void onFilterChosen(String filter) {
         // The chosen item's title is matched against the bound strings to pick a filter type. A
         // title that matches none leaves the filter unchanged.
         if (TextUtils.equals(filter, Lkronos_account_products_count)) {
@@ -296,18 +296,18 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
     private void updateResultsText() {
         final List<AlbumDetailUiModel> items = adapter.getVisibleItems();
 
-        if (CollectionHelper.instance.isEmpty(items)) {
+        if (CollectionHelper.Companion.isEmpty(items)) {
             mTextViewResultsIndicator.setText(Lstorefront_search_none);
         } else {
             // Fills the "amount" placeholder with the visible count, for example 7 visible items
             // gives "7".
-            mTextViewResultsIndicator.setText(TextFormatter.instance.formatSingleArg(Lstorefront_search_description, "amount", String.valueOf(CollectionHelper.instance.sizeOf(items))));
+            mTextViewResultsIndicator.setText(TextFormatter.INSTANCE.formatSingleArg(Lstorefront_search_description, "amount", String.valueOf(CollectionHelper.Companion.sizeOf(items))));
         }
     }
 
     @Override
     public void showError(String error) {
-        showToast2(error);
+        showToast(error);
     }
 
     @Override
