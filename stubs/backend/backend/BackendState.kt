@@ -51,6 +51,10 @@ class BackendState {
     val products = ProductCatalog()
     /** The orders' items, prices, customer fields and payments (OrderDetailRoutes). */
     val orderDetails = OrderDetailBook()
+    /** The web site's address files (AddressRoutes). */
+    val addresses = AddressBook()
+    /** The stores' shipping rates, courier profiles and shipments (ShippingRoutes). */
+    val shipping = ShippingBook()
     /** Each store's settings (SettingsRoutes). */
     val settings = SettingsState()
 
