@@ -2,9 +2,11 @@ package billing
 
 import android.content.pm.PackageManager
 import app.belvera.CrashShield
-import features.FeatureFlags
-import features.FeatureFlags.Feature
-import sdk.AppContext
+import com.facebook.FacebookSdk as AppContext
+import com.facebook.appevents.iap.InAppPurchaseActivityLifecycleTracker as PlayBillingV2Logger
+import com.facebook.appevents.iap.InAppPurchaseAutoLogger as IapLoggerV2
+import com.facebook.internal.FeatureManager as FeatureFlags
+import com.facebook.internal.FeatureManager.Feature
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -35,9 +37,9 @@ object BillingInitializer {
             // IapLoggerV2 is used only when the manifest reports billing major version 2 or higher
             // and the flag is on. Otherwise PlayBillingV2Logger is started.
             if (isPlayBillingV2() && FeatureFlags.isEnabled(Feature.IapLoggingLib2)) {
-                IapLoggerV2.initialize(AppContext.getContext())
+                IapLoggerV2.startIapLogging(AppContext.getApplicationContext())
             } else {
-                PlayBillingV2Logger.start()
+                PlayBillingV2Logger.startIapLogging()
             }
         } catch (e: Throwable) {
             CrashShield.reportErrorsForInternalErrors(e, BillingInitializer::class.java)
@@ -48,7 +50,7 @@ object BillingInitializer {
     private fun isPlayBillingV2(): Boolean {
         if (CrashShield.shouldSkipClassForInternalErrors(this)) return false
         try {
-            val context = AppContext.getContext()
+            val context = AppContext.getApplicationContext()
             val metaData = context.packageManager.getApplicationInfo(
                 context.packageName,
                 PackageManager.GET_META_DATA

@@ -21,7 +21,7 @@ object AppModules {
     private val storageModule = module {
         single {
             AccountPrefsStore(
-                accountInfoDataSource = get()
+                accountPrefs = get()
             )
         }
         // Koin resolves these five unnamed get() calls by parameter type, so reordering or
@@ -46,7 +46,7 @@ object AppModules {
         }
         single {
             LogoutUseCase(
-                accountInfoRepository = get(),
+                repository = get(),
                 userPrefs = get(),
                 context = androidContext()
             )
@@ -63,8 +63,8 @@ object AppModules {
         // above.
         factory {
             AccountObserver(
-                accountPrefsStore = get(),
-                getAccountInfo = get()
+                dataSource = get(),
+                getAccountInfoUseCase = get()
             )
         }
     }

@@ -43,6 +43,12 @@ object CrashShield {
     fun isIgnored(o: Any)= ignoredObjects.contains(o)
 
     @JvmStatic
+    fun shouldSkipClassForInternalErrors(o: Any) = isIgnored(o)
+
+    @JvmStatic
+    fun reportErrorsForInternalErrors(e: Throwable?, o: Any) = report(e, o)
+
+    @JvmStatic
     fun shouldRethrow(): Boolean {
         return false
     }

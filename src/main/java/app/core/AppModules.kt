@@ -79,7 +79,7 @@ object AppModules {
         // moment and a switch of account is seen by later lookups.
         factory { AccountStore.current() }
         // The current account's page id, injected wherever named("pageId") is requested
-        factory(named("pageId")) { get<AccountResponse>().pageId }
+        factory(named("pageId")) { get<AccountResponse>().getPageId() }
     }
     private val pageFactoryModule = module {
         // A factory, so each tracker takes the page id of the account current at the moment it is

@@ -4,7 +4,7 @@ import app.courier.profile.CourierProfileApi
 import app.courier.shipping.CourierShippingListViewModel
 import app.courier.shipping.CourierShippingViewModel
 import app.di7.NetworkModule
-import app.network.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -26,7 +26,7 @@ object DependencyModules {
 			val httpClient = get<HttpClient>()
 			// The qualified Gson must be registered elsewhere in the graph, or resolution fails at
 			// injection time.
-			val gson = get<Gson>(NetworkModule.gsonQualifier)
+			val gson = get<Gson>(NetworkModule.gsonNullQualifier)
 			NetworkModule.createRetrofit(httpClient, gson).create(CourierProfileApi::class.java)
 		}
 	}

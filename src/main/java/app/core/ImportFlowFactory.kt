@@ -11,10 +11,10 @@ import product.importing.ImportProductResult
 class ImportFlowFactory : ImportFlowProvider {
 
     /**
-     * Each call builds a new contract; the flag is passed unchanged into ImportParams, so the
+     * Each call builds a new contract; the flag is passed unchanged into Params, so the
      * factory holds no state between calls.
      */
     override fun createImportFlow(facebookImportEnabled: Boolean): ImportFlow<Unit, ImportProductResult> {
-        return ImportProductContract(ImportProductContract.ImportParams(facebookImportEnabled))
+        return ImportProductContract(ImportProductContract.Params(facebookImportEnabled))
     }
 }

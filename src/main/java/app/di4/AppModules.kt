@@ -9,7 +9,7 @@ import bank.usecase.BankAccountsUseCase
 import bank.usecase.BankDetailUseCase
 import bank.usecase.BankNamesUseCase
 import bank.usecase.EditBankAccountUseCase
-import kotlinx.coroutines.i1_2
+import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -26,7 +26,7 @@ object AppModules {
         viewModel {
             // The third argument is built fresh for every view model instance rather than resolved
             // from the container.
-            BankAccountViewModel(get(), get(), i1_2.b())
+            BankAccountViewModel(get(), get(), Dispatchers.IO)
         }
         single {
             BankAccountsUseCase(get())

@@ -186,10 +186,10 @@ object AppModules {
     private val itemsModuleA: Module = module {
         viewModel {
             AlbumDetailViewModel(
-                productService = get(),
-                resourceProvider = get(),
-                accountInfoService = get(),
-                adminDelegate = get(),
+                service = get(),
+                resources = get(),
+                accountPrefs = get(),
+                adminRoleDelegate = get(),
                 ioDispatcher = Dispatchers.IO
             )
         }

@@ -13,9 +13,9 @@ object AppModules {
             viewModel {
                 AcceptCreditCardViewModel(
                     accountObserver = get(),
-                    accountInfoDataSource = get(),
-                    chainApi = get(),
-                    role = get()
+                    accountPrefs = get(),
+                    service = get(),
+                    adminRoleDelegate = get()
                 )
             }
         }

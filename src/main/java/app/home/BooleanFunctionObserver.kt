@@ -5,8 +5,7 @@ import androidx.navigation.ui.AppBarConfiguration as d_2
 
 // Wraps a Kotlin lambda as an OnNavigateUpListener.
 class BooleanFunctionObserver(private val block: () -> Boolean) : d_2.OnNavigateUpListener, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = block
+    override fun getFunctionDelegate(): Function<*> = block
 
     override fun onNavigateUp(): Boolean {
         return block.invoke()

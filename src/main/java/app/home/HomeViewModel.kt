@@ -106,7 +106,7 @@ class HomeViewModel : BaseViewModel {
         showLoading()
         loginWithOtherPageUseCase.invokeWithCallback(
             scope = viewModelScope,
-            params = LoginWithOtherPageUseCase.LoginWithOtherPageParams(userId)
+            params = LoginWithOtherPageUseCase.Params(userId)
         ) { result ->
             hideLoading()
             // Only a non-null success updates the account; any other outcome shows the exception
