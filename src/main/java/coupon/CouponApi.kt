@@ -1,6 +1,6 @@
 package coupon
 
-import aw.c0_2
+import kotlin.Unit as c0_2
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE

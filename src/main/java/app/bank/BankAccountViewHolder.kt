@@ -5,16 +5,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.bank2.BankSettingAccountInfo
 import app.galrono.BankBranding
-import app.binding2.ItemBankAccountBinding
+import app.binding2.BookBankItemBinding
 
-internal class BankAccountViewHolder(private val binding: ItemBankAccountBinding)
+internal class BankAccountViewHolder(private val binding: BookBankItemBinding)
     : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * Inflates without attaching, because RecyclerView attaches the row itself.
      */
     constructor(parent: ViewGroup) :
-            this(ItemBankAccountBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            this(BookBankItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     /**
      * Rebinding replaces the click listener, so a recycled row always reports its current item.

@@ -37,7 +37,7 @@ interface BankApi {
     @PUT("{userId}/settings/bank_accounts.json")
     suspend fun updateBankAccountParts(
         @Path("userId") userId: String,
-        @PartMap  partMap: Map<String, RequestBody>
+        @PartMap  partMap: Map<String, @JvmSuppressWildcards RequestBody?>
     ): PutBankAccountGsonResponse
 
     /**

@@ -41,7 +41,7 @@ class BankRepository constructor(
     }
 
     suspend fun uploadBankAccountParts(
-        partMap: Map<String, RequestBody>
+        partMap: Map<String, RequestBody?>
     ): PutBankAccountGsonResponse {
         return api.updateBankAccountParts(getUserId(),partMap)
     }

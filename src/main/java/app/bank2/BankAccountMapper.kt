@@ -1,6 +1,6 @@
 package app.bank2
 
-import app.bank3.BankAccount
+import pm.BankAccountUiModel as BankAccount
 import com.dralevia.page365.service.settings.setting.model.BankAccountGson
 
 /**
@@ -10,12 +10,12 @@ import com.dralevia.page365.service.settings.setting.model.BankAccountGson
 fun BankAccountGson.toAccountInfo(): BankSettingAccountInfo {
     return BankSettingAccountInfo(
         id = id,
-        slug = bank?.slug ?: "",
+        slug = bankName?.slug ?: "",
         accountName = name ?: "",
-        bankName = bank?.name ?: "",
-        accountNo = accountNumber ?: "",
+        bankName = bankName?.name ?: "",
+        accountNo = number ?: "",
         isEnabled = isEnabled,
-        isOpenCreditCard = isOpenCreditCard
+        isOpenCreditCard = isDepenCreditcard
     )
 }
 
@@ -25,11 +25,11 @@ fun BankAccountGson.toAccountInfo(): BankSettingAccountInfo {
 fun BankAccount.toAccountInfo(): BankSettingAccountInfo {
     return BankSettingAccountInfo(
         id = id,
-        slug = bank?.slug ?: "",
-        accountName = accountName ?: "",
-        bankName = bank?.name ?: "",
-        accountNo = accountNumber ?: "",
-        isEnabled = isEnabled,
-        isOpenCreditCard = isOpenCreditCard
+        slug = bankName?.slug ?: "",
+        accountName = name ?: "",
+        bankName = bankName?.name ?: "",
+        accountNo = no ?: "",
+        isEnabled = enabled,
+        isOpenCreditCard = isDepenCreditCard
     )
 }

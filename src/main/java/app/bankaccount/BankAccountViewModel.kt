@@ -11,6 +11,7 @@ import app.ui3.accountIdFlow
 import com.dralevia.page365.service.settings.setting.model.BankAccountGson
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -35,14 +36,14 @@ class BankAccountViewModel(
     ) {
         // Each call starts a new collection in viewModelScope, so two quick taps send two create
         // requests.
-        accountPrefs.accountIdFlow()
+        accountPrefs.accountIdFlow().filterNotNull()
             .map { userAccountId ->
                 val body = BankAccountBody(
                     name = accountName,
-                    number = accountNumber,
+                    no = accountNumber,
                     slug = slug,
-                    extraName = branch,
-                    userAccountId = userAccountId,
+                    qrCode = branch,
+                    accountId = userAccountId,
                 )
                 // The user account id is sent both in the path and in the body.
                 service.createBankAccount(userAccountId, body)
@@ -55,14 +56,14 @@ class BankAccountViewModel(
     }
 
     fun editBankAccount(bankAccountId: Long, slug: String, accountNumber: String?, accountName: String?, branch: String?) {
-        accountPrefs.accountIdFlow()
+        accountPrefs.accountIdFlow().filterNotNull()
             .map { userAccountId ->
                 val body = BankAccountBody(
                     id = bankAccountId,
                     name = accountName,
-                    number = accountNumber,
+                    no = accountNumber,
                     slug = slug,
-                    extraName = branch,
+                    qrCode = branch,
                 )
                 service.updateBankAccount(userAccountId, bankAccountId, body)
             }

@@ -54,7 +54,7 @@ class CouponListViewModel(
                 mutableUpgradePrompt.call()
             }
             else -> {
-                val limit = PlanLimits.instance.limitFor(planName)
+                val limit = PlanLimits.limitFor(planName)
                 val max = when {
                     // A limit of -1 means unlimited, so such a tier never reports an excess and
                     // always falls through to the upgrade prompt.

@@ -46,7 +46,7 @@ class CouponViewHolder(
         // FIXED coupons show a formatted price; every other type shows the raw number followed by
         // a percent sign, e.g. "10.0 %".
         textViewDiscount.text = if (item.type == CouponType.FIXED) {
-            context.getString(R.string.coupon_discount_label) + " " + PriceFormatter.instance.formatDouble(item.discount)
+            context.getString(R.string.coupon_discount_label) + " " + PriceFormatter.formatDouble(item.discount)
         } else {
             context.getString(R.string.coupon_discount_label) + " " + item.discount + " %"
         }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.flow.s
+import kotlinx.coroutines.flow.filterNotNull
 import java.security.SecureRandom
 import kotlin.random.asKotlinRandom
 
@@ -47,7 +47,7 @@ class CouponViewModel(
         // flowOn applies to the stages above it, so the address lookup and the create call run on
         // ioDispatcher while loading, error and done handling stay in viewModelScope's context.
         val observable = flow { emit(accountPrefs.getAddress()) }
-            .s()
+            .filterNotNull()
             .map { couponService
                 .createCoupon(it, CouponFormBody(data))
                 .throwIfHttpError()
@@ -70,7 +70,7 @@ class CouponViewModel(
      */
     fun deleteCoupon(id: Long) {
         val observable = flow { emit(accountPrefs.getAddress()) }
-            .s()
+            .filterNotNull()
             .map { couponService
                 .deleteCoupon(it, id)
                 .throwIfHttpError()
@@ -86,7 +86,7 @@ class CouponViewModel(
 
     fun editCoupon(id: Long, data: CouponFormInfo) {
         val observable = flow { emit(accountPrefs.getAddress()) }
-            .s()
+            .filterNotNull()
             .map { couponService
                 .updateCoupon(it, id, CouponFormBody(data))
                 .throwIfHttpError()
@@ -128,7 +128,7 @@ class CouponViewModel(
     fun getCoupon(id: Long): LiveData<CouponNetwork> {
         val mutableNetwork = MutableLiveData<CouponNetwork>()
         flow { emit(accountPrefs.getAddress()) }
-            .s()
+            .filterNotNull()
             .map { couponService.getCoupon(it, id) }
             .catch { postErrorMessage(resources.getErrorMessage(it)) }
             .onEach { mutableNetwork.value = it }
@@ -143,7 +143,7 @@ class CouponViewModel(
      */
     fun updateCouponEnabled(id: Long, enabled: Boolean) {
         val observable = flow { emit(accountPrefs.getAddress()) }
-            .s()
+            .filterNotNull()
             .map {
                 couponService
                     .updateCouponSetting(it, id, CouponSettingBody(enabled))

@@ -35,7 +35,7 @@ class AcceptCreditCardViewModel(
     private val mutableAdminEnabled = MutableLiveDataHolder<Boolean>()
     val adminEnabled: LiveData<Boolean> = mutableAdminEnabled
 
-    val adminRole: LiveData<Boolean> = adminRoleState
+    val adminRole: LiveData<Boolean> = getAdminRoleState()
 
     init {
         // Tracks the ACCOUNTS permission for adminRole, starting from false until the delegate
@@ -72,8 +72,8 @@ class AcceptCreditCardViewModel(
             .onEach {
                 // A missing solvilixChainProfile reads as false for both flags, because only an
                 // explicit true enables them.
-                mutableChainEnabled.value = it.solvilixChainProfile?.active == true
-                mutableAdminEnabled.value = it.solvilixChainProfile?.enabled == true
+                mutableChainEnabled.value = it.getSolvilixChainProfile()?.isActive == true
+                mutableAdminEnabled.value = it.getSolvilixChainProfile()?.isEnabled == true
             }
             .launchIn(viewModelScope)
     }

@@ -20,12 +20,12 @@ internal class MenuAdapter(mListener: DataBinder<in SettingItem>?) : RecyclerVie
     private val menus: ArrayList<SettingItem> = arrayListOf()
 
     override fun getItemCount(): Int {
-        return CollectionHelper.instance.sizeOf(menus)
+        return CollectionHelper.sizeOf(menus)
     }
 
     override fun onBindViewHolder(holder: MenuViewHolder, position: Int) {
         // Positions outside the list leave the holder as it was.
-        if (CollectionHelper.instance.isValidIndex(menus, position)) {
+        if (CollectionHelper.hasIndex(menus, position)) {
             holder.bind(menus[position])
             holder.itemView.setOnClickListener {
                 // Reads menus at click time with the bound position, so a click after a submit
@@ -70,18 +70,18 @@ internal class MenuAdapter(mListener: DataBinder<in SettingItem>?) : RecyclerVie
         private val binding = StorefrontMenuItemBinding.bind(v)
 
         private val iconView: ImageView
-            get() = binding.imageviewStorefrontMainMenuIcon
+            get() = binding.iconView
 
         private val titleView: TextView
-            get() = binding.textviewStorefrontMainMenuTitle
+            get() = binding.titleView
 
         /**
          * A null item leaves the previous icon and title in place.
          */
         fun bind(item: SettingItem?) {
             item?.let {
-                iconView.setImageDrawable(it.icon)
-                titleView.text = it.title
+                iconView.setImageDrawable(it.getIcon())
+                titleView.text = it.getTitle()
             }
         }
     }

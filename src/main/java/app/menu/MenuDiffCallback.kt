@@ -29,6 +29,6 @@ class MenuDiffCallback(
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return oldList != null && newList != null &&
-            oldList[oldItemPosition].key == newList[newItemPosition].key
+            oldList[oldItemPosition].getKey() == newList[newItemPosition].getKey()
     }
 }

@@ -9,6 +9,6 @@ class BankNamesUseCase(
 ) : UseCase<Unit, List<BankNameResponse>>() {
     override suspend fun execute(params: Unit): List<BankNameResponse> {
         // Requests the bank names with isWithUrl set to true.
-        return bankRepository.getAllBankAccounts(isWithUrl = true)
+        return bankRepository.getAllBankAccounts(refresh = true)
     }
 }

@@ -34,12 +34,12 @@ class EditBankAccountUseCase(
             is Params.Edit -> {
                 // Always sent without a customer id; accountInfoRepository is not used here.
                 RequestBodyFactory.bankAccountParts(
-                    enabled = params.enabled,
+                    isEnabled = params.enabled,
                     bankId = params.bankId,
-                    slug = params.slug,
-                    number = params.number,
-                    name = params.name,
-                    customerId = null
+                    bankSlug = params.slug,
+                    bankAccountNumber = params.number,
+                    bankAccountOwner = params.name,
+                    plaidAccountId = null
                 )
             }
         }

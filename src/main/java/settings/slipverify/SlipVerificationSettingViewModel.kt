@@ -52,9 +52,9 @@ class SlipVerificationSettingViewModel(
             .filterNotNull()
             .map { account ->
                 SlipVerificationSettingInfo(
-                    account.getPlan()?.getAutoVerifySlip() == true,
-                    account.getAutoUpdateOrderStage() == true,
-                    account.getAutoVerifySlip() == true,
+                    account.plan?.autoVerifySlip == true,
+                    account.autoVerifySlip == true,
+                    account.autoUpdateOrderStage == true,
                 )
             }
             .distinctUntilChanged()
@@ -67,22 +67,22 @@ class SlipVerificationSettingViewModel(
     fun isAutoVerifyEnabled(): Boolean {
         // A missing account or plan counts as disabled.
         val account = currentAccount() ?: return false
-        val plan = account.getPlan() ?: return false
-        return plan.getAutoUpdateOrderStageWithValidSlip() == true
+        val plan = account.plan ?: return false
+        return plan.autoUpdateOrderStageWithValidSlip == true
     }
 
     fun isOrderStageEnabled(): Boolean {
         val account = currentAccount() ?: return false
-        val plan = account.getPlan() ?: return false
-        return plan.getAutoVerifySlip() == true
+        val plan = account.plan ?: return false
+        return plan.autoVerifySlip == true
     }
 
-    fun getAccountLabel(): String? = currentAccount()?.getUsername()
+    fun getAccountLabel(): String? = currentAccount()?.username
 
     fun updateAutoVerifySlip(enabled: Boolean) {
         // Without a stored account, no request is sent and no loading is shown.
         val account = currentAccount() ?: return
-        val id = account.getAccountId()
+        val id = account.id
         // The patch result is discarded. State changes only when the account flow in init emits.
         suspend {
             accountService.patchAccount(id, AccountBody(autoVerifySlip = enabled))
@@ -99,7 +99,7 @@ class SlipVerificationSettingViewModel(
 
     fun updateOrderStage(enabled: Boolean) {
         val account = currentAccount() ?: return
-        val id = account.getAccountId()
+        val id = account.id
         // This behaves like updateAutoVerifySlip but patches only autoUpdateOrderStage.
         suspend {
             accountService.patchAccount(id, AccountBody(autoUpdateOrderStage = enabled))

@@ -1,6 +1,7 @@
 package app.account.storefront
 
 import android.text.TextUtils
+import app.network.request.RequestBodyFactory
 import app.api.service.RankingService
 import app.api.service.Storefront
 import app.gson.SuccessWithErrorResponse
@@ -19,7 +20,7 @@ internal class StorefrontEditPresenter(private val api: RankingService, reposito
     private lateinit var view: StorefrontView
     private var storefront: Storefront? = null
 
-    private val accountId = account?.id
+    private val accountId = account?.getId()
     private var headline: String? = ""
     private var subheadline: String? = ""
     private var keyword: String? = ""
@@ -35,14 +36,14 @@ internal class StorefrontEditPresenter(private val api: RankingService, reposito
             // Fields are taken only when details exist, so a storefront without details keeps the
             // previous headline and subheadline.
             storefront.details?.let {
-                headline = it.headline
-                subheadline = it.subheadline
+                headline = it.facebookPixel
+                subheadline = it.googleAnalytics
             }
             keyword = storefront.keyword
         }
-        view.bindStorefront(storefront)
+        view.showStorefront(storefront)
         if (TextUtils.isEmpty(title)) {
-            view.showEmptyTitle()
+            view.hideTitle()
         } else {
             view.showTitle(title!!)
         }
@@ -52,45 +53,45 @@ internal class StorefrontEditPresenter(private val api: RankingService, reposito
      * Every save and every image upload sends the current keyword, headline and subheadline, so an
      * upload never clears these fields on the server.
      */
-    private fun buildParams(): Map<String, RequestBody> {
-        return Helper.storeInfoParts(keyword, headline, subheadline)
+    private fun buildParams(): Map<String, RequestBody?> {
+        return RequestBodyFactory.updateStoreInfo(keyword, headline, subheadline)
     }
 
     private fun saveAccountInfo() {
-        view.showSaving(true)
+        view.setLoading(true)
         api.updateStorefront(accountId, buildParams())
                 .enqueue(object : Callback<SuccessWithErrorResponse> {
                     override fun onResponse(call: Call<SuccessWithErrorResponse>, response: Response<SuccessWithErrorResponse>) {
-                        view.showSaving(false)
+                        view.setLoading(false)
                         // A save counts as done only when the HTTP call succeeds and the body
                         // reports success; a 2xx response whose body is missing or has success
                         // false shows the joined error list instead.
-                        if (response.isSuccessful && response.body()?.success == true) {
-                            view.showSaveSuccess()
+                        if (response.isSuccessful && response.body()?.isSuccess == true) {
+                            view.showSaved()
                             // Copy the saved values into the loaded storefront before showing it again
                             if (subheadline != null || headline != null) {
                                 // Creates details when they are absent so the saved subheadline
                                 // and headline have somewhere to go. This runs only when at least
                                 // one of them is non-null.
                                 storefront!!.details ?: kotlin.run { storefront?.details = Storefront.StorefrontDetails() }
-                                if (subheadline != null) storefront?.details?.subheadline = subheadline
-                                if (headline != null) storefront?.details?.headline = headline
+                                if (subheadline != null) storefront?.details?.googleAnalytics = subheadline
+                                if (headline != null) storefront?.details?.facebookPixel = headline
                             }
                             if (keyword != null) storefront!!.keyword = keyword
                             // Redrawing from the patched storefront shows the saved values without
                             // another load request.
-                            showStorefront(storefront, account?.name)
+                            showStorefront(storefront, account?.getName())
                         } else {
                             // Server errors are joined with commas, for example ["a","b"] becomes
                             // "a,b"; with no body this passes null.
-                            view.showSaveError(response.body()?.errors?.joinToString(","))
+                            view.showError(response.body()?.errors?.joinToString(","))
                         }
                     }
 
                     override fun onFailure(call: Call<SuccessWithErrorResponse>, t: Throwable) {
-                        view.showSaving(false)
+                        view.setLoading(false)
                         // A network failure passes null, so the view gets no error text.
-                        view.showSaveError(null)
+                        view.showError(null)
                     }
                 })
     }
@@ -100,23 +101,23 @@ internal class StorefrontEditPresenter(private val api: RankingService, reposito
         ImagePickers.createImagePart(
                 "account[storefront_cover]",
                 image)?.let { part ->
-            view.showSaving(true)
+            view.setLoading(true)
             api.uploadCover(accountId, buildParams(), part)
                     .enqueue(object : Callback<SuccessWithErrorResponse> {
                         override fun onFailure(call: Call<SuccessWithErrorResponse>, t: Throwable) {
-                            view.showSaving(false)
-                            view.showSaveError(null)
+                            view.setLoading(false)
+                            view.showError(null)
                         }
 
                         override fun onResponse(call: Call<SuccessWithErrorResponse>, response: Response<SuccessWithErrorResponse>) {
-                            view.showSaving(false)
-                            if (response.isSuccessful && response.body()?.success == true) {
-                                view.showSaveSuccess()
+                            view.setLoading(false)
+                            if (response.isSuccessful && response.body()?.isSuccess == true) {
+                                view.showSaved()
                                 // The view shows the picked local file, not a URL sent back by the
                                 // server.
-                                view.showCover(File(image.filePath).path)
+                                view.showCoverImage(File(image.path).path)
                             } else {
-                                view.showSaveError(response.body()?.errors?.joinToString(","))
+                                view.showError(response.body()?.errors?.joinToString(","))
                             }
                         }
                     })
@@ -127,21 +128,21 @@ internal class StorefrontEditPresenter(private val api: RankingService, reposito
         ImagePickers.createImagePart(
                 "account[storefront_logo]",
                 image)?.let { part ->
-            view.showSaving(true)
+            view.setLoading(true)
             api.uploadLogo(accountId, buildParams(), part)
                     .enqueue(object : Callback<SuccessWithErrorResponse> {
                         override fun onFailure(call: Call<SuccessWithErrorResponse>, t: Throwable) {
-                            view.showSaving(false)
-                            view.showSaveError(null)
+                            view.setLoading(false)
+                            view.showError(null)
                         }
 
                         override fun onResponse(call: Call<SuccessWithErrorResponse>, response: Response<SuccessWithErrorResponse>) {
-                            view.showSaving(false)
-                            if (response.isSuccessful && response.body()?.success == true) {
-                                view.showSaveSuccess()
-                                view.showLogo(File(image.filePath).path)
+                            view.setLoading(false)
+                            if (response.isSuccessful && response.body()?.isSuccess == true) {
+                                view.showSaved()
+                                view.showLogoImage(File(image.path).path)
                             } else {
-                                view.showSaveError(response.body()?.errors?.joinToString(","))
+                                view.showError(response.body()?.errors?.joinToString(","))
                             }
                         }
                     })
@@ -165,26 +166,26 @@ internal class StorefrontEditPresenter(private val api: RankingService, reposito
     }
 
     override fun loadStorefront() {
-        view.showLoading(true)
+        view.setRefreshing(true)
         api.getStorefront(accountId)
                 .enqueue(object : Callback<Storefront> {
                     override fun onFailure(call: Call<Storefront>, t: Throwable) {
-                        view.showLoading(false)
-                        view.showLoadError()
+                        view.setRefreshing(false)
+                        view.showCallDetailError()
                     }
 
                     override fun onResponse(call: Call<Storefront>, response: Response<Storefront>) {
-                        view.showLoading(false)
+                        view.setRefreshing(false)
                         // A successful response with an empty body counts as a load error.
                         if (response.isSuccessful) {
                             storefront = response.body()
                             if (storefront == null) {
-                                view.showLoadError()
+                                view.showCallDetailError()
                             } else {
-                                showStorefront(storefront, account?.name)
+                                showStorefront(storefront, account?.getName())
                             }
                         } else {
-                            view.showLoadError()
+                            view.showCallDetailError()
                         }
                     }
                 })

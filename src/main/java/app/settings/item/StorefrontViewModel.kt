@@ -77,7 +77,7 @@ class StorefrontViewModel(
             .flowOn(ioDispatcher)
             .onStart { showRefreshing() }
             .onCompletion { hideRefreshing() }
-            .catch { showError(resources.getErrorMessage(it)) }
+            .catch { postErrorMessage(resources.getErrorMessage(it)) }
             .onEach {
                 // Placed after catch, so this runs only on success. A failure leaves the previous
                 // detail in place.
@@ -95,7 +95,7 @@ class StorefrontViewModel(
             .flowOn(ioDispatcher)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
-            .catch { showError(resources.getErrorMessage(it)) }
+            .catch { postErrorMessage(resources.getErrorMessage(it)) }
             .onEach {
                 // Fires only after updateProfile returns, with no payload. Observers get a signal
                 // to reload rather than updated data.

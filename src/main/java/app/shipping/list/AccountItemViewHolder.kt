@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.bank3.BankAccount
+import pm.BankAccountUiModel as BankAccount
 import app.binding2.BankAccountItemBinding
 import app.orders.ui.BankLogos
 import com.dralevia.page365.R
@@ -21,36 +21,36 @@ class AccountItemViewHolder(private val binding: BankAccountItemBinding) : Recyc
         isEnabled: Boolean,
     ) {
         val context = binding.root.context
-        val bank = item.bank
+        val bank = item.bankName
         val logoDrawable = BankLogos.getLogo(bank?.slug ?: "", context)
         binding.logoImage.setImageDrawable(logoDrawable)
         binding.bankNameText.text = bank?.name
-        binding.accountNameText.text = item.accountName
-        binding.accountNumberText.text = item.accountNumber
+        binding.accountNameText.text = item.name
+        binding.accountNumberText.text = item.no
         // Detach the old listener before setting isChecked, or a recycled row would report the
         // previous item's state change under the new binding.
         binding.bankSwitch.setOnCheckedChangeListener(null)
-        binding.bankSwitch.isChecked = item.isEnabled
+        binding.bankSwitch.isChecked = item.enabled
         binding.bankSwitch.isEnabled = isEnabled
 
-        binding.textViewCod.visibility = if (item.isCodEnabled) View.VISIBLE else View.GONE
+        binding.codeText.visibility = if (item.isCodEnabled) View.VISIBLE else View.GONE
         binding.bankSwitch.setOnCheckedChangeListener { _, isChecked ->
             listener.onCheckedChanged(item.id, isChecked)
         }
         // Credit-card-dependent accounts show a lock and drop all click handling while actions are
         // enabled; the delete button's visibility is left as it was.
         if (item.isDepenCreditCard && isEnabled) {
-            binding.btnDeleteAccount.setImageResource(R.drawable.ic_lock_outline_grey_24dp)
-            binding.btnDeleteAccount.setOnClickListener(null)
+            binding.deleteAccountButton.setImageResource(R.drawable.ic_lock_outline_grey_24dp)
+            binding.deleteAccountButton.setOnClickListener(null)
             binding.cardView.setOnClickListener(null)
             binding.cardView.setOnLongClickListener(null)
         } else {
             // Accounts with cash on delivery, or rows while actions are disabled, can't be edited
             // or deleted.
             val canModify = !item.isCodEnabled && isEnabled
-            binding.btnDeleteAccount.visibility = if (canModify) View.VISIBLE else View.GONE
-            binding.btnDeleteAccount.setImageResource(R.drawable.ic_close_grey_24dp)
-            binding.btnDeleteAccount.setOnClickListener { listener.onDeleteClick(item) }
+            binding.deleteAccountButton.visibility = if (canModify) View.VISIBLE else View.GONE
+            binding.deleteAccountButton.setImageResource(R.drawable.ic_close_grey_24dp)
+            binding.deleteAccountButton.setOnClickListener { listener.onDeleteClick(item) }
 
             // The ripple foreground comes only from the theme's selectableItemBackground and only
             // for editable rows, so locked rows give no touch feedback.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import app.bank3.BankAccount
+import pm.BankAccountUiModel as BankAccount
 import app.binding2.BankAccountItemBinding
 
 /**

@@ -2,20 +2,20 @@ package app.shipping.list
 
 import account.network.AccountInfoDataSource
 import app.adminrole.AdminRoleDelegate
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.bank.BankApi
 import app.common.base.BaseViewModel
 import app.bank2.BankAccountBody
 import com.dralevia.page365.R
 import com.dralevia.page365.service.settings.setting.model.BankAccountGson
-import coroutine.cancelSafely
 import app.dialog.MutableLiveDataHolder
-import item.BankAccount
-import app.bank3.BankName
+import pm.BankAccountUiModel as BankAccount
+import pm.BankNameModel as BankName
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -25,12 +25,12 @@ import kotlinx.coroutines.launch
 import app.page.ResourceProvider
 import account.permission.Permission
 import app.ui3.accountIdFlow
-import request.Resource
+import app.network.request.Resource
 import account2.PutBankAccountGsonResponse
-import results.exceptionOrNull
-import results.getOrDefault
-import results.getValue
-import results.isSuccessNonNull
+import domain.exceptionOrNull
+import domain.getOrDefault
+import domain.value
+import domain.isSuccessNonNull
 import app.ui.isNetworkError
 import app.ui.TextFormatter
 import bank.usecase.BankAccountsUseCase
@@ -46,7 +46,7 @@ class BankAccountListViewModel(
 ) : BaseViewModel(), AdminRoleDelegate by adminRoleDelegate {
 
     private var bankAccounts: List<BankAccountGson>? = null
-    val accountsLiveData = l0_2<Resource<List<BankAccount>>>()
+    val accountsLiveData = MutableLiveData<Resource<List<BankAccount>>>()
     val selectedAccount = MutableLiveDataHolder<BankAccountGson>()
 
     init {
@@ -59,24 +59,24 @@ class BankAccountListViewModel(
 
     private fun toAccountItems(response: List<BankAccountGson>?): List<BankAccount> {
         val items = response?.map { account ->
-            val bankSlug = account.getBankName()?.getSlug()
-            val bankName = account.getBankName()?.getName()
+            val bankSlug = account.bankName?.slug
+            val bankName = account.bankName?.name
             // The language falls back to an empty string, while the slug and name stay null when
             // the bank name is missing.
-            val bankLang = account.getBankName()?.getLang().orEmpty()
+            val bankLang = account.bankName?.lang.orEmpty()
             val bankNameItem = BankName(
                 slug = bankSlug,
                 name = bankName,
-                lang = bankLang
+                language = bankLang
             )
             BankAccount(
-                id = account.getId(),
+                id = account.id,
                 bankName = bankNameItem,
-                accountNumber = account.getAccountNumber(),
-                name = account.getName(),
-                enabled = account.isEnabled(),
-                isDepenCreditCard = account.isDepenCreditCard(),
-                isAdminEnabled = account.getDependencyNetwork()?.isEnabled() == true
+                no = account.number,
+                name = account.name,
+                enabled = account.isEnabled,
+                isDepenCreditCard = account.isDepenCreditcard,
+                isCodEnabled = account.dependency?.courierProfiles == true
             )
         }?.toList()
         // A null response yields an empty list, never null.
@@ -84,23 +84,23 @@ class BankAccountListViewModel(
     }
 
     fun deleteAccountBalance(id: Long) {
-        suspend { deleteUserBankAccountsUseCase(BankDetailUseCase.Params(id)) }
+        suspend { deleteUserBankAccountsUseCase.invoke2(BankDetailUseCase.Param(id)) }
             .asFlow()
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
             .onEach {
-                if (it.isSuccessNonNull) {
+                if (it.isSuccessNonNull()) {
                     // refreshData launches its own coroutine, so the success message below is
                     // posted without waiting for the reload to finish.
                     refreshData()
-                    val deleted: PutBankAccountGsonResponse = it.getValue()
-                    val bankName: String? = deleted.bankAccount?.getName()
+                    val deleted: PutBankAccountGsonResponse = it.value
+                    val bankName: String? = deleted.bankAccount?.name
                     val succeedDeleted =
                         resourceMapper.getString(R.string.settings_payment_bank_succeed_delete)
                     val message = TextFormatter.formatSingleArg(
-                        fmt = succeedDeleted,
-                        key = "value",
-                        arg = bankName
+                        unformatLanguage = succeedDeleted,
+                        arg = "value",
+                        value = bankName
                     ).toString()
                     postMessage(message)
                 } else {
@@ -115,12 +115,12 @@ class BankAccountListViewModel(
     fun enableBankAccount(id: Long, enabled: Boolean) {
         // Each account id the flow emits triggers its own update call, list refresh and message,
         // not just the first one.
-        val accountIds: Flow<Long> = accountPrefs.accountIdFlow()
+        val accountIds: Flow<Long> = accountPrefs.accountIdFlow().filterNotNull()
         accountIds
             .map { accountId ->
                 bankService.updateBankAccount(
                     accountId = accountId,
-                    bankAccountId = id,
+                    id = id,
                     body = BankAccountBody(id = id, enabled = enabled)
                 )
             }
@@ -142,13 +142,13 @@ class BankAccountListViewModel(
     }
 
     fun refreshData() = viewModelScope.launch {
-        val loadingJob = launchDelayedLoading()
-        val result = getUserBankAccountsUseCase(Unit)
+        val loadingJob = showLoadingDebounceJob()
+        val result = getUserBankAccountsUseCase.invoke2(Unit)
         // The delayed loading job is cancelled as soon as the call returns, before any result is
         // posted, whether it succeeded or failed.
-        loadingJob.cancelSafely()
+        loadingJob.cancel()
         when {
-            result.isSuccessNonNull -> {
+            result.isSuccessNonNull() -> {
                 // Only a successful load replaces the cached raw list, so a failed refresh leaves
                 // the previous accounts available to selectAccount.
                 bankAccounts = result.getOrDefault(null)
@@ -156,20 +156,20 @@ class BankAccountListViewModel(
                 // A null list and an empty list both show the empty state. Only a non-empty list
                 // is mapped to items.
                 if (response.isNullOrEmpty()) {
-                    accountsLiveData.o(Resource.empty())
+                    accountsLiveData.setValue(Resource.empty())
                 } else {
-                    accountsLiveData.o(Resource.success(data = toAccountItems(response)))
+                    accountsLiveData.setValue(Resource.success(data = toAccountItems(response)))
                 }
             }
 
             // Checked only after success fails. Errors that are not network errors fall through to
             // a generic failure.
             result.exceptionOrNull()?.isNetworkError() == true -> {
-                accountsLiveData.o(Resource.networkError())
+                accountsLiveData.setValue(Resource.networkError())
             }
 
             else -> {
-                accountsLiveData.o(Resource.error("Failure"))
+                accountsLiveData.setValue(Resource.error("Failure"))
             }
         }
     }
@@ -177,8 +177,8 @@ class BankAccountListViewModel(
     fun selectAccount(id: Long) {
         // If no list has loaded yet or the id is not in it, selectedAccount keeps its previous
         // value.
-        bankAccounts?.find { it.getId() == id }?.also { account ->
-            selectedAccount.o(account)
+        bankAccounts?.find { it.id == id }?.also { account ->
+            selectedAccount.setValue(account)
         }
     }
 }
