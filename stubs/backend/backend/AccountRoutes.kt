@@ -50,7 +50,9 @@ object AccountRoutes {
             "id" to store.id, "username" to store.username, "name" to store.name, "app_token" to store.appToken,
             "fbid" to store.ownerFbid, "enabled" to store.enabled, "expired" to false, "super_admin" to false,
             "plan" to mapOf("id" to tier + 1, "name" to store.plan, "tier" to tier,
-                "can_upgrade_to" to listOf("solo", "pro", "prolive").associateWith { it in higher }),
+                "can_upgrade_to" to listOf("solo", "pro", "prolive").associateWith { it in higher },
+                // slip verification comes with Pro, moving paid orders on by their slips with ProLive
+                "auto_verify_slip" to (tier >= 2), "auto_update_order_stage_with_valid_slip" to (tier >= 3)),
             "ability" to Permissions.associateWith { true },
             "alerts" to store.alerts.toList(), "badges" to badges, "mobile_badges" to badges,
         )

@@ -36,7 +36,9 @@ object AccountSettingsRoutes {
         route("GET", "/{accountId}/storefront/details.json") { call ->
             val store = call.store(call.params.getValue("accountId"))
             fun image(key: String) = (store.settings[key] as? String).let { mapOf("missing" to (it == null), "url" to it) }
-            Reply.ok(mapOf("logo" to image("storefront_logo"), "cover" to image("storefront_cover")))
+            Reply.ok(mapOf("logo" to image("storefront_logo"), "cover" to image("storefront_cover"), "about" to store.settings["about"],
+                "details" to mapOf("merchant_pixel_tracker" to store.settings["merchant_pixel_tracker"],
+                    "merchant_ga_tracker" to store.settings["merchant_ga_tracker"])))
         }
         // JSON app.badge.Badge: {"badge": quest type}
         route("PUT", "/{username}/quests/award.json") { call ->

@@ -47,6 +47,9 @@ class BackendState {
     /** Each store's albums, products and importable photos (AlbumRoutes). */
     val catalog = Catalog()
 
+    /** Each store's coupons and bank accounts, and the banks (StorefrontRoutes, PaymentRoutes). */
+    val storefront = StorefrontBook()
+
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized
     fun addUser(fbid: String, name: String, accessToken: String, email: String? = null): User =

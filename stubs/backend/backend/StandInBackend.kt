@@ -28,6 +28,8 @@ class StandInBackend(val state: BackendState = BackendState()) {
         ProductRoutes.register(this)
         AlbumRoutes.register(this)
         OrderDetailRoutes.register(this)
+        StorefrontRoutes.register(this)
+        PaymentRoutes.register(this)
         events.register()
     }
 
