@@ -17,8 +17,16 @@ class BackendState {
         val appToken: String = UUID.randomUUID().toString()
         var todaySale: Double = 0.0
         var orderSaleCount: Int = 0
-        /** False once the store is switched off; reactivate.json switches it on again. */
-        var enabled = true
+        /**
+         * False once the store is switched off; reactivate.json switches it on again. Null for a
+         * Facebook page of the owner that is not set up as a store yet (POST {username}.json does).
+         */
+        var enabled: Boolean? = true
+        /** The Facebook page the store is made of, and its likes (accounts.json's fbid, likes). */
+        var pageFbid: String? = null
+        var likes = 0
+        /** The store's LINE Official Account profile (LoginRoutes), null until one is registered. */
+        var lineAt: MutableMap<String, Any?>? = null
         /** Account fields the app has set, under their JSON names (lang, email, phone, ...). */
         val settings = LinkedHashMap<String, Any?>()
         /** Alerts shown with the account (AccountAlert's fields); a test seeds them. */
@@ -43,6 +51,12 @@ class BackendState {
     val products = ProductCatalog()
     /** The orders' items, prices, customer fields and payments (OrderDetailRoutes). */
     val orderDetails = OrderDetailBook()
+    /** The web site's address files (AddressRoutes). */
+    val addresses = AddressBook()
+    /** The stores' shipping rates, courier profiles and shipments (ShippingRoutes). */
+    val shipping = ShippingBook()
+    /** Each store's settings (SettingsRoutes). */
+    val settings = SettingsState()
 
     /** Each store's albums, products and importable photos (AlbumRoutes). */
     val catalog = Catalog()

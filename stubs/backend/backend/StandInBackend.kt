@@ -27,9 +27,13 @@ class StandInBackend(val state: BackendState = BackendState()) {
         ChatRoutes.register(this)
         ProductRoutes.register(this)
         AlbumRoutes.register(this)
+        LoginRoutes.register(this)
         OrderDetailRoutes.register(this)
         StorefrontRoutes.register(this)
         PaymentRoutes.register(this)
+        AddressRoutes.register(this)
+        ShippingRoutes.register(this)
+        SettingsRoutes.register(this)
         events.register()
     }
 
