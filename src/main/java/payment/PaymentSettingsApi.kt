@@ -30,5 +30,5 @@ interface PaymentSettingsApi {
     fun setSolvilixAccount(@Path("pageId") pageId: String, @Body data: SolvilixAccount): Call<Void>
 
     @POST("{pageId}/settings/payments/solvilix")
-    fun setSolvilixToken(@Path("pageId") pageId: String, @Body token: SolvilixToken): Call<Void>
+    fun setSolvilixToken(@Path("pageId") accountId: String, @Body body: SolvilixToken): Call<Void>
 }

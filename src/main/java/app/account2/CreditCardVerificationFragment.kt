@@ -24,7 +24,7 @@ import com.dralevia.page365.service.account.model.AccountResponse
 import java.security.GeneralSecurityException
 import java.util.Locale
 import java.util.Observable
-import org.joda.time.m0_2
+import org.joda.time.LocalDate
 import org.koin.android.ext.android.inject
 import payment.SolvilixTokenRequest
 import payment.PaymentSettingsApi
@@ -135,7 +135,7 @@ class CreditCardVerificationFragment : BaseDialogFragment(), View.OnClickListene
         binding.spinnerMonth.adapter = MonthSpinnerAdapter()
         // Years run from the current year to 12 years later. For 2030 the drop-down shows "2030"
         // and the closed spinner shows "30".
-        binding.spinnerYear.adapter = YearSpinnerAdapter(m0_2.k().g(), m0_2.k().g() + 12)
+        binding.spinnerYear.adapter = YearSpinnerAdapter(LocalDate.now().year, LocalDate.now().year + 12)
 
         when {
             requireContext().isEnglishPhilippines() -> setupContactStaffLink()
@@ -167,7 +167,7 @@ class CreditCardVerificationFragment : BaseDialogFragment(), View.OnClickListene
                     // The card counts as verified once an account update reports it after attaching
                     if (verificationPending) {
                         val verified =
-                            payload.paymentMethod?.status == AccountResponse.PaymentMethod.VerificationStatus.VERIFIED
+                            payload.getPaymentMethod()?.getStatus() == AccountResponse.PaymentMethod.PaymentStatus.VERIFIED
                         if (verified) {
                             finishWithResult(payload)
                         }
@@ -232,7 +232,7 @@ class CreditCardVerificationFragment : BaseDialogFragment(), View.OnClickListene
         // requested cannot close the dialog.
         verificationPending = false
         try {
-            val client = Client(accountResponse!!.solvilixPublicKey ?: "")
+            val client = Client(accountResponse!!.getCreditCardPkey() ?: "")
 
             client.send(buildCardTokenRequest(), object : RequestListener<Token> {
                 override fun onRequestSucceed(token: Token) {

@@ -119,7 +119,7 @@ object PaymentFlow {
      */
     fun isVerified(account: AccountResponse?): Boolean {
         // A null account or a null payment method yields false.
-        return account?.y1()?.d() == AccountResponse.PaymentMethod.b_2.VERIFIED
+        return account?.getPaymentMethod()?.getStatus() == AccountResponse.PaymentMethod.PaymentStatus.VERIFIED
     }
 
 }

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.bank2.BankSettingAccountInfo
-import app.bank2.asInfo
+import app.bank2.toAccountInfo
 import app.binding2.AppBarRecyclerBinding
 import app.dialog.BaseDialogFragment
-import app.livedata.asObservable
+import androidx.lifecycle.distinctUntilChanged as asObservable
 import app.shipping.list.BankAccountListViewModel
 import com.dralevia.page365.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -76,9 +76,9 @@ class BookBankPickerDialog : BaseDialogFragment() {
     }
 
     private fun observeBankAccounts() {
-        Transformations.map(viewModel.accountsLiveData) {
+        viewModel.accountsLiveData.map {
             it.data?.map { bank ->
-                bank.asInfo
+                bank.toAccountInfo()
             }
         }.asObservable().observe(viewLifecycleOwner) { list ->
             submitBankList(list)

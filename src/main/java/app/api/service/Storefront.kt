@@ -12,6 +12,10 @@ class Storefront(
     @SerializedName("about") var keyword: String? = null,
     @SerializedName("details") var details: StorefrontDetails? = null,
 ) {
+    /** The logo and cover as the storefront home loads them: one without a URL when there is none. */
+    val profilePhoto: LogoImage get() = logo ?: LogoImage()
+    val coverPhoto: CoverImage get() = cover ?: CoverImage()
+
     class LogoImage(@SerializedName("url") val url: String? = null)
 
     class CoverImage(@SerializedName("url") val url: String? = null)

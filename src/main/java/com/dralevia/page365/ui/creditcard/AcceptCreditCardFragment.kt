@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.core.view.isVisible
-import localbroadcast.LocalBroadcastBus
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcastBus
 import app.binding2.RegisterProgressBinding
 import app.di6.AcceptCreditCardViewModel
 import app.dialog.BaseDialogFragment

@@ -5,8 +5,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import app.dialog.BaseActivity
 import com.dralevia.page365.R
-import q3.d_2
-import q3.l_2
+import androidx.navigation.ui.AppBarConfiguration as d_2
+import androidx.navigation.ui.NavigationUI as l_2
 
 /**
  * Hosts the slip-verification settings graph in a NavHostFragment under an app bar whose toolbar
@@ -16,9 +16,9 @@ class SlipVerificationSettingActivity : BaseActivity() {
 
     // Navigating up from the start destination falls back to the activity's back handling.
     private val navConfig: d_2 by lazy {
-        d_2.a_2()
-            .b(BackPressedListener(this))
-            .a()
+        d_2.Builder()
+            .setFallbackOnNavigateUpListener(BackPressedListener(this))
+            .build()
     }
 
     /**
@@ -32,21 +32,21 @@ class SlipVerificationSettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.partial_fragment_container_with_appbar)
         setSupportActionBar(getToolbar())
-        supportActionBar?.A(getString(R.string.settings_slip_verification_title))
+        supportActionBar?.setTitle(getString(R.string.settings_slip_verification_title))
         val fragment = NavHostFragment.create(
             R.navigation.navigation_slip_verification_settings
         )
         val activity = this
         // The host fragment is added and made primary in one committed transaction.
-        supportFragmentManager.m()
-            .b(R.id.fragmentContainerView, fragment)
-            .y(fragment)
-            .u {
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fragmentContainerView, fragment)
+            .setPrimaryNavigationFragment(fragment)
+            .runOnCommit {
                 // The toolbar is wired in the transaction's callback rather than straight after
                 // commit, because the host's controller is read then.
                 setupToolbarWithNavController(activity, fragment)
             }
-            .j()
+            .commit()
     }
 
     companion object {
@@ -54,7 +54,7 @@ class SlipVerificationSettingActivity : BaseActivity() {
          * Binds the toolbar, the host fragment's controller and navConfig together.
          */
         private fun setupToolbarWithNavController(activity: SlipVerificationSettingActivity, fragment: NavHostFragment) {
-            l_2.a(activity.getToolbar(), fragment.P0(), activity.navConfig)
+            l_2.setupWithNavController(activity.getToolbar(), fragment.navController, activity.navConfig)
         }
     }
 }

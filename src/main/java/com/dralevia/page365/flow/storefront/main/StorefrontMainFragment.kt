@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.dialog.BaseDialogFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storefront.verify.VerifyAccountBalanceFragment
 import com.dralevia.page365.flow.storefront.verify.contract.VerifyAccountBalancePresenter
@@ -336,19 +337,19 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
         profileNameView.text = account?.name.orEmpty()
 
         // One transition option is shared by both image loads.
-        val transitionOptions = k6.j_2.a
+        val transitionOptions = DiskCacheStrategy.ALL
 
         // A failed or missing photo falls back to the broken-image drawable.
         Glide.with(context)
             .load(storefront.profilePhoto.url)
-            .apply(RequestOptions.y0(R.drawable.ic_broken_image_gray888_96dp))
-            .h(transitionOptions)
+            .apply(RequestOptions.placeholderOf(R.drawable.ic_broken_image_gray888_96dp))
+            .diskCacheStrategy(transitionOptions)
             .into(binding.profileImage)
 
         Glide.with(context)
             .load(storefront.coverPhoto.url)
-            .apply(RequestOptions.y0(R.drawable.ic_broken_image_gray888_96dp))
-            .h(transitionOptions)
+            .apply(RequestOptions.placeholderOf(R.drawable.ic_broken_image_gray888_96dp))
+            .diskCacheStrategy(transitionOptions)
             .into(binding.coverImage)
 
         // A null details object leaves the fields set from null.

@@ -131,9 +131,9 @@ public class StoreManagementFragment extends BaseDialogFragment implements Store
         // mImageViewCover is null after unbind.
         Glide.with(mImageViewCover.getContext())
                 .load(path)
-                .apply(RequestOptions.v0(R.drawable.ic_block_gray_96dp))
-                .h(k6.j_2.b)
-                .k0(true)
+                .apply(RequestOptions.errorOf(R.drawable.ic_block_gray_96dp))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(mImageViewCover);
     }
 
@@ -251,18 +251,18 @@ public class StoreManagementFragment extends BaseDialogFragment implements Store
         if (logo != null) {
             Glide.with(mImageViewLogo)
                     .load(logo.getUrl())
-                    .apply(RequestOptions.v0(R.drawable.ic_block_gray_96dp))
-                    .h(k6.j_2.b)
-                    .k0(true)
+                    .apply(RequestOptions.errorOf(R.drawable.ic_block_gray_96dp))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(mImageViewLogo);
         }
         final Storefront.CoverImage cover = storefront.getCover();
         if (cover != null) {
             Glide.with(mImageViewCover)
                     .load(cover.getUrl())
-                    .apply(RequestOptions.v0(R.drawable.ic_block_gray_96dp))
-                    .h(k6.j_2.b)
-                    .k0(true)
+                    .apply(RequestOptions.errorOf(R.drawable.ic_block_gray_96dp))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(mImageViewCover);
         }
         mEditTextDetailInfo.setText(storefront.getDescription());
@@ -273,9 +273,9 @@ public class StoreManagementFragment extends BaseDialogFragment implements Store
     public void showLogoImage(final String path) {
         Glide.with(mImageViewLogo.getContext())
                 .load(path)
-                .apply(RequestOptions.v0(R.drawable.ic_block_gray_96dp))
-                .h(k6.j_2.b)
-                .k0(true)
+                .apply(RequestOptions.errorOf(R.drawable.ic_block_gray_96dp))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(mImageViewLogo);
     }
 

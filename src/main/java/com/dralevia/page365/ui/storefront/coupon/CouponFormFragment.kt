@@ -22,8 +22,8 @@ abstract class CouponFormFragment: BaseFragment() {
                     .setTitleText(getString(R.string.coupon_form_select_dates))
                     .setSelection(
                         androidx.core.util.Pair(
-                            MaterialDatePicker.h2(),
-                            MaterialDatePicker.i2()
+                            MaterialDatePicker.thisMonthInUtcMilliseconds(),
+                            MaterialDatePicker.todayInUtcMilliseconds()
                         )
                     )
                     .build()

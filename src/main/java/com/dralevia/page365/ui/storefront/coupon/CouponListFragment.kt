@@ -12,7 +12,7 @@ import app.coupon.CouponListFragmentDirections
 import app.coupon.CouponListViewModel
 import app.page.BaseFragment
 import app.plan.PlanTier
-import app.selectstore2.showConfirmDialog
+import app.ui.DialogUtils.showConfirmDialog
 import app.ui3.copyToClipboard
 import app.ui3.navigateToDirection
 import app.ui3.setPrimaryColorScheme

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.snackbar.Snackbar
-import extensions.getTextString
+import app.ui3.getTextString
 import app.ui3.viewLifecycleScope
 import app.coupon.CouponViewModel
 import com.dralevia.page365.R
@@ -87,10 +87,10 @@ class CreateCouponFragment : CouponFormFragment() {
 
             // Start and end fields share the dd/MM/yyyy pattern, and submitCoupon sends their text
             // as is.
-            editTextStartDate.setText(v10.f_2.l0().r(DateTimeFormatter.ofPattern("dd/MM/yyyy")))
+            editTextStartDate.setText(org.threeten.bp.LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")))
             editTextStartDate.setOnClickListener { performSelectDateRange() }
 
-            editTextEndDate.setText(v10.f_2.l0().v0(1).r(DateTimeFormatter.ofPattern("dd/MM/yyyy")))
+            editTextEndDate.setText(org.threeten.bp.LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")))
             editTextEndDate.setOnClickListener { performSelectDateRange() }
 
             // The fixed-amount button shows the currency label so the unit matches how prices are

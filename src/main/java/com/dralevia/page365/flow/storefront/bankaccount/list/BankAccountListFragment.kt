@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.bank3.BankAccount
+import pm.BankAccountUiModel as BankAccount
 import app.binding2.BankAccountListBinding
 import app.dialog.BaseDialogFragment
 import app.network.request.Resource
@@ -16,7 +16,7 @@ import app.shipping.list.BankAccountListDirections
 import app.shipping.list.BankAccountListViewModel
 import app.ui.DialogUtils
 import app.ui.PageStateController
-import app.ui.RecyclerFabHelper
+import app.ui.RecyclerViewHelper as RecyclerFabHelper
 import app.ui3.navigateToDirection
 import com.dralevia.page365.R
 import com.dralevia.page365.service.settings.setting.model.BankAccountGson
@@ -40,7 +40,7 @@ class BankAccountListFragment : BaseDialogFragment() {
             override fun onItemClick(item: BankAccount) {
                 if (isSelectDialog) {
                     selectionListener?.onSelected(
-                        "${item.bank?.name.orEmpty()} ${item.accountNumber}",
+                        "${item.bankName?.name.orEmpty()} ${item.no}",
                         item.id
                     )
                     dismiss()
@@ -59,7 +59,7 @@ class BankAccountListFragment : BaseDialogFragment() {
                     null,
                     getString(
                         R.string.bank_account_delete_popup_message,
-                        item.accountName
+                        item.name
                     )
                 ) { result ->
                     if (result) {
@@ -122,7 +122,7 @@ class BankAccountListFragment : BaseDialogFragment() {
     private fun setupRecyclerView() = binding.recyclerView.run {
         layoutManager = LinearLayoutManager(context)
         adapter = this@BankAccountListFragment.adapter
-        RecyclerFabHelper.attachFab(
+        RecyclerFabHelper.attachFabScrollBehavior(
             binding.recyclerView,
             binding.fabAddAccount
         )

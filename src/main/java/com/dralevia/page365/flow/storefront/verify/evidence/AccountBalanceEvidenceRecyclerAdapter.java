@@ -62,14 +62,14 @@ public class AccountBalanceEvidenceRecyclerAdapter extends RecyclerView.Adapter<
 
             if (item != null && id == item.getId()) {
 
-                RecyclerView.ViewHolder productViewHolder = recyclerView.Z(i);
+                RecyclerView.ViewHolder productViewHolder = recyclerView.findViewHolderForAdapterPosition(i);
 
                 // The lookup returns null for positions without a bound holder; the instanceof
                 // check also keeps the cast below from failing.
                 if (productViewHolder != null && productViewHolder instanceof ViewHolder) {
                     ViewHolder holder = (ViewHolder) productViewHolder;
 
-                    recyclerView.x1(i);
+                    recyclerView.smoothScrollToPosition(i);
 
                     holder.focusView();
                 }
@@ -137,14 +137,14 @@ public class AccountBalanceEvidenceRecyclerAdapter extends RecyclerView.Adapter<
 
                     Glide.with(itemView.getContext())
                             .load(item.getPhoto().getUrl())
-                            .apply(com.bumptech.glide.request.RequestOptions.z0(drawableAddPhoto))
+                            .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(drawableAddPhoto))
                             .into(imgEvidence);
 
                 } else if (!TextUtils.isEmpty(item.getImageUrl())) {
 
                     Glide.with(itemView.getContext())
                             .load(item.getImageUrl())
-                            .apply(com.bumptech.glide.request.RequestOptions.z0(drawableAddPhoto))
+                            .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(drawableAddPhoto))
                             .into(imgEvidence);
 
                 } else {

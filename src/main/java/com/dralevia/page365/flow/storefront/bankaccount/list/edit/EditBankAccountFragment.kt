@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.AdapterView.OnItemClickListener
 import android.widget.AutoCompleteTextView
-import account.BankAccountSpinner
-import account.toUiModel
+import account2.BankNameUiModel as BankAccountSpinner
+import account2.toUiModel
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import bank.usecase.BankNamesUseCase
@@ -33,10 +33,10 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.page.BaseFragment
-import app.selectstore2.getTextString
+import app.ui3.getTextString
 import app.ui3.showSnackbar
 import app.ui3.viewLifecycleScope
-import usecase.getOrDefault
+import domain.getOrDefault
 
 class EditBankAccountFragment : BaseFragment() {
 
@@ -109,7 +109,7 @@ class EditBankAccountFragment : BaseFragment() {
         }
 
 
-        suspend { getBankNameRepository().invoke(Unit).getOrDefault(emptyList()) }
+        suspend { getBankNameRepository().invoke2(Unit).getOrDefault(emptyList()) }
             .asFlow()
             .flowOn(Dispatchers.IO)
             .onEach { response ->

@@ -1,0 +1,4 @@
+package app.session.api
+
+/** The user calls (GarlaRixFragment injects them) are user.UserApi's, which NetworkModule provides. */
+typealias UserService = user.UserApi
