@@ -29,6 +29,8 @@ class StandInBackend(val state: BackendState = BackendState()) {
         AlbumRoutes.register(this)
         LoginRoutes.register(this)
         OrderDetailRoutes.register(this)
+        StorefrontRoutes.register(this)
+        PaymentRoutes.register(this)
         AddressRoutes.register(this)
         ShippingRoutes.register(this)
         SettingsRoutes.register(this)
