@@ -28,6 +28,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         ProductRoutes.register(this)
         AlbumRoutes.register(this)
         LoginRoutes.register(this)
+        FacebookGraph.register(this)
         OrderDetailRoutes.register(this)
         AddressRoutes.register(this)
         ShippingRoutes.register(this)

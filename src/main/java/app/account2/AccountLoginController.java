@@ -35,18 +35,18 @@ import app.product.graphql.DeviceTokenStore;
 import app.ui.TextFormatter;
 import callback.ResultCallback;
 import data.facebook.FacebookLoginDetailResponse;
-import facebook.CallbackManager;
-import facebook.FacebookCallback;
-import facebook.FacebookException;
-import facebook.FacebookSdk;
-import facebook.GraphResponse;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphResponse;
 import okhttp3.RequestBody;
 import logging.Logger;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runs the plan-change and permission flow after an account response, then the Facebook login and
@@ -115,7 +115,7 @@ public class AccountLoginController {
             } else {
                 showUpgradeFreeDialog(response);
             }
-        } else if (response.isPermissionRequired()) {
+        } else if (response.requiresFacebookPermissions()) {
             checkPermission(response);
         }
     }
@@ -172,7 +172,7 @@ public class AccountLoginController {
         AccountInfoLegacyRepository.INSTANCE.fetchResult (res -> applyLoginConfig(res));
     }
 
-    private void applyLoginConfig(FacebookLoginDetailResponse config) throws Exception {
+    private void applyLoginConfig(FacebookLoginDetailResponse config) {
         getView().hideLoading();
         final List<String> readPermissions = config.getReadPermissions();
         nonce = config.getVersion();
@@ -218,18 +218,17 @@ public class AccountLoginController {
         postLogin(params);
     }
 
-    private void onPermissionChecked(AccountResponse response, Boolean status) throws Exception {
+    private void onPermissionChecked(AccountResponse response, Boolean status) {
         getView().hideLoading();
         if (status) showGrantPermissionDialog(response);
     }
 
-    private void submitLogin(AccountResponse response, UserProfile profile, String accessToken, String pushToken) throws Exception {
+    private void submitLogin(AccountResponse response, UserProfile profile, String accessToken, String pushToken) {
         if (!TextUtils.isEmpty(pushToken)) {
             DeviceTokenStore.saveDeviceToken(getView(), pushToken);
         }
-        // Falls back to the Facebook app id when the response carries no account id.
-        String id = response.getAccountId() != null ? String.valueOf(response.getAccountId()) : String.valueOf(response.getFacebookApp().getId());
-        HashMap<String, RequestBody> partMap = RequestBodyFactory.INSTANCE.registrationParts(profile.getEmail(), profile.getFbId(), pushToken, profile.getName(), accessToken, id, response.getAccountType());
+        String id = String.valueOf(response.getId());
+        HashMap<String, RequestBody> partMap = RequestBodyFactory.INSTANCE.signInParts(profile.getName(), profile.getEmail(), pushToken, profile.getFbId(), accessToken, id, response.getAccountType());
         postLogin(partMap);
     }
 
@@ -279,7 +278,7 @@ public class AccountLoginController {
      */
     private void handleLoginStatus(LoginStatusNetwork sessionResult, HashMap<String, RequestBody> params) {
         if (getView() == null) return;
-        if (getView().isActive() && sessionResult != null) {
+        if (getView().isLoading() && sessionResult != null) {
             if (sessionResult.isWaiting()) {
                 if (!retried) {
                     getView().showLoading();
@@ -357,7 +356,7 @@ public class AccountLoginController {
                     }
                     else {
                         // A non-success reply shows an error but never calls the status callback.
-                        getView().showError("isNotSuccessful");
+                        getView().showToast("isNotSuccessful");
                     }
                 }
 
@@ -370,7 +369,7 @@ public class AccountLoginController {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    getView().showError("onFailure");
+                    getView().showToast("onFailure");
                 }
             });
         }
@@ -397,7 +396,7 @@ public class AccountLoginController {
         if (response == null || response.getFacebookApp() == null) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(getView());
         builder.setTitle(R.string.swal_grant_permission_title);
-        builder.setMessage(TextFormatter.INSTANCE.formatSingleArg(getView().getLocalizedString(R.string.swal_grant_permission_text), "value", name));
+        builder.setMessage(TextFormatter.INSTANCE.formatSingleArg(getView().getStringCompat(R.string.swal_grant_permission_text), "value", name));
         builder.setCancelable(true);
         builder.setIcon(R.drawable.ic_info_gray_24dp);
         builder.setPositiveButton(R.string.swal_grant_permission_confirm, (dialogInterface, i) -> onGrantConfirmed(response, dialogInterface, i));
@@ -414,7 +413,7 @@ public class AccountLoginController {
         String name = (response != null && response.getName() != null) ? response.getName() : "";
         AlertDialog.Builder builder = new AlertDialog.Builder(getView());
         builder.setTitle(R.string.swal_downgrade_expired_title);
-        builder.setMessage(TextFormatter.INSTANCE.formatSingleArg(getView().getLocalizedString(R.string.swal_downgrade_expired_text), "value", name));
+        builder.setMessage(TextFormatter.INSTANCE.formatSingleArg(getView().getStringCompat(R.string.swal_downgrade_expired_text), "value", name));
         builder.setCancelable(true);
         builder.setIcon(R.drawable.ic_done_green_24dp);
         builder.setPositiveButton(R.string.swal_downgrade_confirm, (dialogInterface, i) -> onDowngradeConfirmed(response, dialogInterface, i));
@@ -431,7 +430,7 @@ public class AccountLoginController {
         String name = (response != null && response.getName() != null) ? response.getName() : "";
         AlertDialog.Builder builder = new AlertDialog.Builder(getView());
         builder.setTitle(R.string.swal_upgrade_free_title);
-        builder.setMessage(TextFormatter.INSTANCE.formatSingleArg(getView().getLocalizedString(R.string.swal_upgrade_free_text), "value", name));
+        builder.setMessage(TextFormatter.INSTANCE.formatSingleArg(getView().getStringCompat(R.string.swal_upgrade_free_text), "value", name));
         builder.setCancelable(true);
         builder.setIcon(R.drawable.ic_done_green_24dp);
         builder.setPositiveButton(R.string.swal_upgrade_confirm, (dialogInterface, i) -> onUpgradeFreeConfirmed(response, dialogInterface, i));
@@ -446,7 +445,7 @@ public class AccountLoginController {
         String name = (response != null && response.getName() != null) ? response.getName() : "";
         AlertDialog.Builder builder = new AlertDialog.Builder(getView());
         builder.setTitle(R.string.swal_upgrade_paid_title);
-        builder.setMessage(TextFormatter.INSTANCE.formatSingleArg(getView().getLocalizedString(R.string.swal_upgrade_paid_text), "value", name));
+        builder.setMessage(TextFormatter.INSTANCE.formatSingleArg(getView().getStringCompat(R.string.swal_upgrade_paid_text), "value", name));
         builder.setCancelable(true);
         builder.setIcon(R.drawable.ic_info_gray_24dp);
         builder.setPositiveButton(R.string.swal_upgrade_confirm, (dialogInterface, i) -> onUpgradePaidConfirmed(response, dialogInterface, i));
