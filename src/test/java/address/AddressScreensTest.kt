@@ -1,0 +1,141 @@
+package address
+
+import address.picker.PhAddressPickerDialog
+import address.picker.PhAddressPickerViewModel
+import address.picker.PhStructuralAddressInfo
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
+import androidx.fragment.app.Fragment
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.address.PhAddressEntity
+import app.ui.AppLocaleManager
+import com.dralevia.page365.R
+import com.dralevia.page365.api.address.AddressDatabase
+import com.dralevia.page365.api.phaddress.PhAddressDatabase
+import com.google.android.material.textfield.TextInputLayout
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import widget.address.AddressEditPopupDialog
+import java.time.Duration
+
+// The address screens as the app shows them: the address edit popup completing a typed Thai
+// address from the address book, and the Philippine address picker walking province, city and
+// barangay and handing the address to its delegate. MyApplication is not in the build yet: a plain
+// Application hosts these tests, with the Koin definitions these screens inject.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AddressScreensTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val thaiDb = Room.inMemoryDatabaseBuilder(context, AddressDatabase::class.java).build()
+    private val phDb = Room.inMemoryDatabaseBuilder(context, PhAddressDatabase::class.java).build()
+
+    @Before
+    fun koin() {
+        runBlocking {
+            thaiDb.addressDao.insertAll(listOf(AddressEntity(1, "ขอนแก่น", "เมืองขอนแก่น", "ในเมือง", "40000")))
+            phDb.phAddressDao.insertAll(listOf(
+                PhAddressEntity(province = "Cebu", district = "Cebu City", subDistrict = "Lahug"),
+                PhAddressEntity(province = "Cebu", district = "Cebu City", subDistrict = "Apas"),
+                PhAddressEntity(province = "Cebu", district = "Mandaue", subDistrict = "Banilad"),
+                PhAddressEntity(province = "Bohol", district = "Tagbilaran", subDistrict = "Cogon"),
+            ))
+        }
+        startKoin {
+            modules(module {
+                single<AutoCompleteAddressRepository> { AutoCompleteAddressRepositoryImpl(AddressRepositoryImpl(thaiDb.addressDao)) }
+                factory { CoroutineScope(Dispatchers.Main + SupervisorJob()) }
+                viewModel { PhAddressPickerViewModel(phDb.phAddressDao) }
+            })
+        }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        thaiDb.close()
+        phDb.close()
+    }
+
+    @Test
+    fun theAddressPopupSuggestsTheFullAddressAndSavesIt() {
+        // address suggestions are for Thai accounts
+        AppLocaleManager.setLanguageCode(context, "th")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var saved: String? = null
+        val dialog = AddressEditPopupDialog(activity, "Shipping address", null) { saved = it }
+        dialog.show()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dialog.findViewById<TextView>(R.id.editText)!!.text = "99/1 ต.ในเมือง อ.เมืองขอนแก่น"
+        val suggestion = dialog.findViewById<TextView>(R.id.suggestionText)!!
+        await { suggestion.text.toString() == "99/1 ต.ในเมือง อ.เมืองขอนแก่น จ.ขอนแก่น 40000" }
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.suggestContainer)!!.visibility)
+
+        dialog.findViewById<View>(R.id.suggestContainer)!!.performClick()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("99/1 ต.ในเมือง อ.เมืองขอนแก่น จ.ขอนแก่น 40000", saved)
+    }
+
+    class Host : Fragment(), PhAddressPickerDialog.Delegate {
+        var picked: PhStructuralAddressInfo? = null
+        override fun onAddressPicked(info: PhStructuralAddressInfo?) {
+            picked = info
+        }
+    }
+
+    @Test
+    fun thePhilippinePickerWalksProvinceCityAndBarangay() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = Host()
+        activity.supportFragmentManager.beginTransaction().add(host, "host").commitNow()
+        val picker = PhAddressPickerDialog.newInstance("Store address", "12 Rizal St", null, null, null, "6000")
+        picker.show(host.parentFragmentManager, "picker")
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = picker.requireView()
+        fun input(id: Int) = view.findViewById<TextInputLayout>(id).editText as AppCompatAutoCompleteTextView
+
+        await { input(R.id.thirdInputLayout).adapter?.count == 2 }
+        input(R.id.thirdInputLayout).setText("Cebu")
+        await { input(R.id.secondInputLayout).adapter?.count == 2 }
+        assertEquals("Cebu City", input(R.id.secondInputLayout).adapter.getItem(0))
+        input(R.id.secondInputLayout).setText("Cebu City")
+        await { input(R.id.firstInputLayout).adapter?.count == 2 }
+        input(R.id.firstInputLayout).setText("Lahug")
+
+        view.findViewById<View>(R.id.button).performClick()
+        assertEquals(PhStructuralAddressInfo("12 Rizal St", "Cebu", "Cebu City", "Lahug", "6000"), host.picked)
+    }
+
+    /** Lets time pass on the main thread (debounces) and Room's executor run until [done] holds. */
+    private fun await(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out")
+    }
+}
