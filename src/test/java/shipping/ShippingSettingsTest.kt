@@ -2,6 +2,18 @@ package shipping
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import account.network2.TypedRef
+import app.shipping.adapter.FlatShippingRateViewHolder
+import app.shipping.adapter.WeightBasedShippingRateViewHolder
+import com.dralevia.page365.R
+import org.robolectric.Robolectric
+import shipment.normal.ShipmentItemUiModel
+import shipment.normal.ShipmentOptionAdapter
 import androidx.test.core.app.ApplicationProvider
 import api.ArticleApi
 import app.api.httpErrorMessage
@@ -166,6 +178,37 @@ class ShippingSettingsTest {
         assertEquals(listOf(3, 1), rows.map { it.status })
         assertEquals(listOf<Long?>(8, 7), rows.map { it.orderId })
         assertEquals("KE123", rows[1].trackingNo)
+    }
+
+    @Test
+    fun theRatesListMarksTheStoresDefaultRateAndItsCashOnDelivery() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); itemAnimator = null }
+        activity.setContentView(list)
+        val adapter = ShipmentOptionAdapter()
+        list.adapter = adapter
+        adapter.submitItems(listOf(
+            ShipmentItemUiModel(1, "EMS", "FlatShippingRate", 50.0, null, isCod = true),
+            ShipmentItemUiModel(2, "", "WeightBasedShippingRate", 30.0, 10.0, isCod = false),
+        ))
+        adapter.setData(TypedRef("2", "ShippingRate"))
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+
+        val flat = list.findViewHolderForAdapterPosition(0) as FlatShippingRateViewHolder
+        val weight = list.findViewHolderForAdapterPosition(1) as WeightBasedShippingRateViewHolder
+        fun text(holder: RecyclerView.ViewHolder, id: Int) = holder.itemView.findViewById<TextView>(id)
+        assertEquals(View.GONE, text(flat, R.id.textViewDefault).visibility)
+        assertEquals(View.VISIBLE, text(weight, R.id.textViewDefault).visibility)
+        assertTrue(text(flat, R.id.tvType).text.endsWith(activity.getString(R.string.storefront_shippings_label_format_cod_cash_on_delivery)))
+        // a rate without a name shows the no-name label
+        assertEquals(activity.getString(R.string.storefront_shippings_label_no_name), text(weight, R.id.tvName).text.toString())
+
+        // a courier profile with the same id is not the default rate
+        adapter.setData(TypedRef("2", "CourierProfile"))
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(View.GONE, text(list.findViewHolderForAdapterPosition(1)!!, R.id.textViewDefault).visibility)
     }
 
     private fun <T> await(read: () -> T?): T {

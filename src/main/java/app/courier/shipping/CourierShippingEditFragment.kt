@@ -338,7 +338,7 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
                         submitForm()
                     }
 
-                    override fun onCardVerificationFailed(errorMsg: String?) {
+                    override fun onCreditCardNotVerified(reason: String?) {
                     }
                 })
             return
@@ -476,7 +476,7 @@ class CourierShippingEditFragment : BaseDialogFragment(), CourierProviderPickerD
     private fun onErrorShown(it: Throwable) {
         context?.let { it1 ->
             showMessageDialog(
-                it1, toErrorMessage(it, requireContext())
+                it1, it.toErrorMessage(requireContext())
             )
         }
     }

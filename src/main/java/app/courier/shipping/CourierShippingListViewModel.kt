@@ -43,7 +43,7 @@ internal class CourierShippingListViewModel(
      * Repeated emissions that map to the same default shipping are dropped, so observers only see
      * changes.
      */
-    val accountType = accountObserver.getAccount(false).map(::toDefaultShipping)
+    val accountType = accountObserver.getAccount(false).map { it.toDefaultShipping() }
         .distinctUntilChanged()
         .asLiveData(viewModelScope.coroutineContext + ioDispatcher)
     /**

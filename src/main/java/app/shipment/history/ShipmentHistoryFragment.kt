@@ -48,7 +48,7 @@ class ShipmentHistoryFragment : BaseFragment() {
     private var _binding: ShipmentHistoryBinding? = null
     val binding: ShipmentHistoryBinding
         get() = _binding!!
-    private var accountId: String? = null
+    private var shipmentsAccountId: String? = null
 
     private val viewModel: ShipmentHistoryViewModel by viewModel()
 
@@ -311,10 +311,10 @@ class ShipmentHistoryFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // A fragment created without arguments keeps accountId null, and loadShipmentHistory then
+        // A fragment created without arguments keeps shipmentsAccountId null, and loadShipmentHistory then
         // does nothing.
         if (arguments != null) {
-            accountId = requireArguments().getString("ACCOUNT_ID", "")
+            shipmentsAccountId = requireArguments().getString("ACCOUNT_ID", "")
         }
 
         // The load starts in onCreate, before any view exists. The observers set up in
@@ -405,7 +405,7 @@ class ShipmentHistoryFragment : BaseFragment() {
      * then only stops if refreshingState changes.
      */
     private fun loadShipmentHistory() {
-        val userId = accountId ?: return
+        val userId = shipmentsAccountId ?: return
 
         viewModel.fetchShipmentHistory(userId)
     }

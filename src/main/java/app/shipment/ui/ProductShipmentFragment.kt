@@ -90,7 +90,7 @@ class ProductShipmentFragment : BaseDialogFragment() {
             }
             // The contains checks stop a repeat call, such as on view recreation, from adding the
             // same fragment twice.
-            if (!tabFragments.contains(shippingSettingsFragment)) {
+            if (!tabFragments.contains(shippingSettingsFragment!!)) {
                 tabFragments.add(shippingSettingsFragment!!)
             }
         }
@@ -98,7 +98,7 @@ class ProductShipmentFragment : BaseDialogFragment() {
         if (pickupFragment == null) {
             pickupFragment = ShipmentNormalFragment.newInstance(accountId)
         }
-        if (!tabFragments.contains(pickupFragment)) {
+        if (!tabFragments.contains(pickupFragment!!)) {
             tabFragments.add(pickupFragment!!)
         }
 
@@ -106,7 +106,7 @@ class ProductShipmentFragment : BaseDialogFragment() {
             if (courierFragment == null) {
                 courierFragment = ShipmentHistoryFragment.newInstance(accountId)
             }
-            if (!tabFragments.contains(courierFragment)) {
+            if (!tabFragments.contains(courierFragment!!)) {
                 tabFragments.add(courierFragment!!)
             }
         }
@@ -114,7 +114,7 @@ class ProductShipmentFragment : BaseDialogFragment() {
         if (infoFragment == null) {
             infoFragment = ShipmentTimeFragment.newInstance(accountId)
         }
-        if (!tabFragments.contains(infoFragment)) {
+        if (!tabFragments.contains(infoFragment!!)) {
             tabFragments.add(infoFragment!!)
         }
     }

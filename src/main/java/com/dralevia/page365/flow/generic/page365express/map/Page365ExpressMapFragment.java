@@ -545,7 +545,7 @@ public class Page365ExpressMapFragment
     private void showPhoneNumbers(final Context view) {
         if (null != selectedModel) {
             final List<Page365ExpressGeoGson.Feature.PhoneNumber> phoneNumbers = selectedModel.getPhoneNumbers();
-            final List<DialogUtils.DialogItem<Page365ExpressGeoGson.Feature.PhoneNumber>> items = new ArrayList<>();
+            final List<DialogUtils.DialogItem> items = new ArrayList<>();
             for (final Page365ExpressGeoGson.Feature.PhoneNumber p : phoneNumbers) {
                 items.add(new DialogUtils.DialogItem<>(p.getDisplayNumber(), p, result -> dialNumber(view, result)));
             }
