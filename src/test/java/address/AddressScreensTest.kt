@@ -1,7 +1,6 @@
 package address
 
 import address.picker.PhAddressPickerDialog
-import address.picker.PhAddressPickerViewModel
 import address.picker.PhStructuralAddressInfo
 import android.content.Context
 import android.os.Looper
@@ -11,25 +10,28 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.fragment.app.Fragment
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.address.PhAddressEntity
+import app.core.WebsiteConfig
+import app.data.WebsiteProvider
+import backend.StandInBackend
+import com.google.gson.Gson
 import app.ui.AppLocaleManager
 import com.dralevia.page365.R
-import com.dralevia.page365.api.address.AddressDatabase
-import com.dralevia.page365.api.phaddress.PhAddressDatabase
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import phaddressdao.PhAddressDao
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.java.KoinJavaComponent
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -42,31 +44,33 @@ import java.time.Duration
 
 // The address screens as the app shows them: the address edit popup completing a typed Thai
 // address from the address book, and the Philippine address picker walking province, city and
-// barangay and handing the address to its delegate. MyApplication is not in the build yet: a plain
-// Application hosts these tests, with the Koin definitions these screens inject.
+// barangay and handing the address to its delegate. Both address books come from the app's
+// AddressModule, seeded from the web site's files on the stand-in back end when first opened.
+// MyApplication is not in the build yet: a plain Application hosts these tests.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AddressScreensTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val thaiDb = Room.inMemoryDatabaseBuilder(context, AddressDatabase::class.java).build()
-    private val phDb = Room.inMemoryDatabaseBuilder(context, PhAddressDatabase::class.java).build()
+    private val backend = StandInBackend().start()
 
     @Before
     fun koin() {
-        runBlocking {
-            thaiDb.addressDao.insertAll(listOf(AddressEntity(1, "ขอนแก่น", "เมืองขอนแก่น", "ในเมือง", "40000")))
-            phDb.phAddressDao.insertAll(listOf(
-                PhAddressEntity(province = "Cebu", district = "Cebu City", subDistrict = "Lahug"),
-                PhAddressEntity(province = "Cebu", district = "Cebu City", subDistrict = "Apas"),
-                PhAddressEntity(province = "Cebu", district = "Mandaue", subDistrict = "Banilad"),
-                PhAddressEntity(province = "Bohol", district = "Tagbilaran", subDistrict = "Cogon"),
-            ))
+        System.setProperty("website.url", backend.url)
+        backend.state.addresses.apply {
+            addThai("ขอนแก่น", "เมืองขอนแก่น", "ในเมือง", "40000")
+            addBarangay("Cebu", "Cebu City", "Lahug")
+            addBarangay("Cebu", "Cebu City", "Apas")
+            addBarangay("Cebu", "Mandaue", "Banilad")
+            addBarangay("Bohol", "Tagbilaran", "Cogon")
         }
+        // the app's address module, with the shared definitions the core's module list gives it
         startKoin {
-            modules(module {
-                single<AutoCompleteAddressRepository> { AutoCompleteAddressRepositoryImpl(AddressRepositoryImpl(thaiDb.addressDao)) }
+            androidContext(context)
+            modules(AddressModule.modules + module {
+                single { OkHttpClient() }
+                single { Gson() }
+                single<WebsiteProvider> { WebsiteConfig() }
                 factory { CoroutineScope(Dispatchers.Main + SupervisorJob()) }
-                viewModel { PhAddressPickerViewModel(phDb.phAddressDao) }
             })
         }
     }
@@ -74,14 +78,16 @@ class AddressScreensTest {
     @After
     fun stop() {
         stopKoin()
-        thaiDb.close()
-        phDb.close()
+        System.clearProperty("website.url")
+        backend.shutdown()
     }
 
     @Test
     fun theAddressPopupSuggestsTheFullAddressAndSavesIt() {
         // address suggestions are for Thai accounts
         AppLocaleManager.setLanguageCode(context, "th")
+        // opening the address book seeds it from the web site's file
+        await { runBlocking { KoinJavaComponent.get<AddressDao>(AddressDao::class.java).countAddresses() } == 1 }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         var saved: String? = null
         val dialog = AddressEditPopupDialog(activity, "Shipping address", null) { saved = it }
@@ -108,6 +114,7 @@ class AddressScreensTest {
 
     @Test
     fun thePhilippinePickerWalksProvinceCityAndBarangay() {
+        await { runBlocking { KoinJavaComponent.get<PhAddressDao>(PhAddressDao::class.java).countAddresses() } == 4 }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val host = Host()
         activity.supportFragmentManager.beginTransaction().add(host, "host").commitNow()
