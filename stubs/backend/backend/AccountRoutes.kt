@@ -8,7 +8,8 @@ object AccountRoutes {
         route("GET", "/accounts.json") { call ->
             val user = call.user()
             Reply.ok(mapOf(
-                "all" to call.state.storesOf(user).map { summary(it, user) },
+                "all" to call.state.storesOf(user).map { summary(it, user) } +
+                    call.state.admins.storesOf(call.state, user).map { (store, admin) -> summary(store, user) + ("role" to admin.role) },
                 "user" to mapOf("id" to user.id, "fbid" to user.fbid, "name" to user.name, "email" to user.email,
                     "lang" to user.lang, "admin" to false, "permissions_fresh" to user.permissionsFresh, "permissions_error" to 0),
                 "lang" to user.lang,
@@ -31,7 +32,11 @@ object AccountRoutes {
             val owner = call.state.userOf(store.ownerFbid)!!
             Reply.ok(mapOf("id" to owner.id, "name" to owner.name, "email" to owner.email, "fbid" to owner.fbid, "lang" to owner.lang))
         }
-        route("GET", "/{key}.json") { call -> Reply.ok(account(call.store(call.params.getValue("key")))) }
+        // the ability is the signed-in user's own on the store (AdminRoutes)
+        route("GET", "/{key}.json") { call ->
+            val store = call.store(call.params.getValue("key"))
+            Reply.ok(account(store) + ("ability" to call.state.abilityOf(store, call.user())))
+        }
     }
 
     /** One entry of accounts.json's "all" (account.network.AccountsAllNetwork). */

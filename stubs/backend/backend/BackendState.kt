@@ -45,6 +45,10 @@ class BackendState {
     val orderDetails = OrderDetailBook()
     /** Each store's settings (SettingsRoutes). */
     val settings = SettingsState()
+    /** Each store's admins and what they may do (AdminRoutes). */
+    val admins = AdminBook()
+    /** What the app set on the stores' customers (CustomerRoutes). */
+    val customers = CustomerBook()
 
     /** Each store's albums, products and importable photos (AlbumRoutes). */
     val catalog = Catalog()

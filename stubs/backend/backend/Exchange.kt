@@ -50,11 +50,11 @@ class Call(val backend: StandInBackend, val exchange: HttpExchange, val params: 
     fun user(): BackendState.User = cookie(SESSION_COOKIE)?.let { state.userOfSession(it) }
         ?: throw HttpError(401, "unauthorized", "Please sign in again")
 
-    /** A store the signed-in user owns, by numeric id or username; 404 or 403 otherwise. */
+    /** A store the signed-in user owns or is a switched-on admin of, by numeric id or username; 404 or 403 otherwise. */
     fun store(key: String): BackendState.Store {
         val user = user()
         val store = state.findStore(key) ?: throw HttpError(404, "not_found", "No store $key")
-        if (store.ownerFbid != user.fbid) throw HttpError(403, "forbidden", "You can't access $key")
+        if (store.ownerFbid != user.fbid && state.admins.admin(state, store, user)?.enabled != true) throw HttpError(403, "forbidden", "You can't access $key")
         return store
     }
 

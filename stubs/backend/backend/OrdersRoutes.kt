@@ -33,7 +33,8 @@ class OrderBook {
 
     class Slot(val id: Long, val at: String, val hour: Int)
 
-    private val ids = AtomicLong(5000)
+    // apart from ChatState's ids, since the customer list shows the customers of both
+    private val ids = AtomicLong(50_000)
     private val customers = LinkedHashMap<Long, Customer>()
     private val orders = LinkedHashMap<Long, Order>()
     val pickupSlots = mutableListOf<Slot>()
@@ -47,6 +48,9 @@ class OrderBook {
 
     @Synchronized
     fun customer(storeId: Long, id: Long): Customer? = customers[id]?.takeIf { it.storeId == storeId }
+
+    @Synchronized
+    fun customersOf(storeId: Long): List<Customer> = customers.values.filter { it.storeId == storeId }
 
     /** A new order of the customer, numbered after the store's last one. */
     @Synchronized

@@ -28,6 +28,8 @@ class StandInBackend(val state: BackendState = BackendState()) {
         ProductRoutes.register(this)
         AlbumRoutes.register(this)
         OrderDetailRoutes.register(this)
+        CustomerRoutes.register(this)
+        AdminRoutes.register(this)
         SettingsRoutes.register(this)
         events.register()
     }

@@ -16,6 +16,7 @@ import app.ui.CollectionHelper
 import app.ui.ViewUtils
 import com.bumptech.glide.Glide
 import com.dralevia.page365.R
+import org.koin.java.KoinJavaComponent
 import ui.roles.RoleLabelFormatter
 
 /**
@@ -26,10 +27,10 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
 
     private val items = ArrayList<IntProvider>()
 
-    override fun getItemCount(): Int = CollectionHelper.instance.count(items)
+    override fun getItemCount(): Int = CollectionHelper.sizeOf(items)
 
     override fun getItemViewType(index: Int): Int {
-        return if (CollectionHelper.instance.isValidIndex(items, index)) {
+        return if (CollectionHelper.hasIndex(items, index)) {
             items[index].code
         } else {
             -404
@@ -45,7 +46,7 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, index: Int) {
-        if (CollectionHelper.instance.isValidIndex(items, index)) {
+        if (CollectionHelper.hasIndex(items, index)) {
             val data = items[index]
             // A row binds only when its code is 2 and it is a MembershipRow; other rows, including
             // the upgrade row, are left as created.
@@ -72,12 +73,12 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
     inner class AdminViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
         private val binding = AdminManageItemBinding.bind(v)
-        private val titleView = binding.textviewAdminManageItemTitle
-        private val roleView = binding.textviewAdminManageItemRole
-        private val avatarView = binding.imageviewAdminManageItemProfile
-        private val enabledSwitch = binding.switchEnabled
+        private val titleView = binding.title
+        private val roleView = binding.role
+        private val avatarView = binding.profileImage
+        private val enabledSwitch = binding.enabledSwitch
         private val selfLabel: String by lazy { v.context.getString(R.string.settings_admins_self) }
-        private val viewModel: RoleLabelFormatter = s10.a_2.d(RoleLabelFormatter::class.java)
+        private val viewModel: RoleLabelFormatter = KoinJavaComponent.get(RoleLabelFormatter::class.java)
 
         fun bind(data: MembershipRow) {
             // Cleared before the switch state is set below, so setting the recycled switch's
@@ -91,7 +92,7 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
             // before.
             val avatarValue = data.name.takeIf { it.isNotEmpty() }
             avatarValue?.let {
-                Glide.with(itemView).load(it).Y(R.drawable.ic_person_gray_80dp).e().into(avatarView)
+                Glide.with(itemView).load(it).placeholder(R.drawable.ic_person_gray_80dp).circleCrop().into(avatarView)
             }
             // The row is clickable only when the member is active and the admin role is enabled;
             // otherwise the ripple foreground and click listener are removed.
@@ -101,7 +102,7 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
                 isFocusable = enable
                 foreground = when {
                     enable -> {
-                        ViewUtils.makeClickable(this)
+                        ViewUtils.enableLiftOnTouch(this)
                         val value = TypedValue()
                         itemView.context.theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)
                         // A resource id of 0 means the theme gave no drawable for the attribute,
@@ -113,7 +114,7 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
                         }
                     }
                     else -> {
-                        ViewUtils.makeUnclickable(this)
+                        ViewUtils.disableLiftOnTouch(this)
                         null
                     }
                 }
@@ -143,7 +144,7 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
             // The position is read at toggle time rather than captured at bind, so the row acted
             // on follows later inserts and removals; a holder that is no longer bound has no valid
             // position and the toggle is ignored.
-            if (!CollectionHelper.instance.isValidIndex(adapter.items, holder.bindingAdapterPosition))
+            if (!CollectionHelper.hasIndex(adapter.items, holder.bindingAdapterPosition))
                 return
             val data = adapter.items[holder.bindingAdapterPosition] as? MembershipRow
             if (data != null) {
@@ -161,7 +162,7 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
         private val binding = UpgradeAdminBinding.bind(v)
 
         init {
-            ViewUtils.makeClickable(v)
+            ViewUtils.enableLiftOnTouch(v)
             binding.upgradeAdminText.setOnClickListener(this)
         }
 

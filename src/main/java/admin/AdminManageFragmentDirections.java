@@ -9,7 +9,7 @@ import com.dralevia.page365.api.account.data.permissions.AccountAbilityNetwork;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import navigation.NavDirection;
+import androidx.navigation.NavDirections;
 
 public class AdminManageFragmentDirections {
 
@@ -23,7 +23,7 @@ public class AdminManageFragmentDirections {
     return new ActionAdminManageToRoleSetting(id, name, role, imageUrl, isOwn, ability);
   }
 
-  public static class ActionAdminManageToRoleSetting implements NavDirection {
+  public static class ActionAdminManageToRoleSetting implements NavDirections {
     private final HashMap values = new HashMap();
 
     @SuppressWarnings("unchecked")

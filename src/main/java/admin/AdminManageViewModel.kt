@@ -87,7 +87,7 @@ class AdminManageViewModel(
 
             // Accounts without an enterprise plan get an extra trailing row
             val account = accountPrefs.getAccount()
-            val accountPlan = account?.enterpriseUserPlan
+            val accountPlan = account?.plan
             // A missing account or plan counts as non-enterprise and also gets the trailing row.
             if (account == null || accountPlan == null || !accountPlan.isEnterprise) add(DefaultIntProvider.instance)
         }
@@ -98,12 +98,12 @@ class AdminManageViewModel(
      * the UI should keep the old state.
      */
     fun onItemChecked(itemVm: MembershipRow, checked: Boolean): Boolean {
-        return if (canEditOther(itemVm)) {
+        return if (itemVm.canEditOther()) {
             // An active row for the current role is not sent directly: the change is handed to
             // permissionChangeLive for the screen to confirm first.
-            if (itemVm.currentRole && itemVm.active) {
+            if (itemVm.isCurrentRole && itemVm.isActive) {
                 permissionChange.value = itemVm to checked
-            } else if (isAdminFull(itemVm) && checked) {
+            } else if (itemVm.isAdminFull() && checked) {
                 // When admins are full and a new one is being enabled, the limit is published
                 // instead, with -1 when adminAmount is null.
                 userIdTrigger.value = (itemVm.parentData.adminAmount ?: -1L)

@@ -1,7 +1,12 @@
 package app.adminrole
 
+import admin.AdminManageViewModel
+import app.preference.glide.AdminRoleSettingViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import ui.roles.RoleLabelFormatter
 
 object AdminRoleModule {
 
@@ -14,6 +19,10 @@ object AdminRoleModule {
                 get()
             )
         } bind AdminRoleDelegate::class
+        // The admin screens' view models and the role labels their rows show.
+        factory { RoleLabelFormatter(get()) }
+        viewModel { AdminManageViewModel(get(), get(), get(), get()) }
+        viewModel { AdminRoleSettingViewModel(get(), get(), get(), get()) }
     }
 
     private val modules = listOf(adminRoleModule)

@@ -52,7 +52,7 @@ public abstract class CustomerListAdapter extends RecyclerView.Adapter<CustomerL
                     R.drawable.ic_shopping_cart_white_24dp), null, null, null);
             orderCountText.setCompoundDrawableWidth(12);
             orderCountText.setCompoundDrawableHeight(12);
-            ViewUtils.setSelectableBackground(itemView);
+            ViewUtils.applyRipple(itemView);
         }
     }
 }

@@ -36,6 +36,5 @@ class MembershipRow(
     /**
      * Every row reports the fixed code 2.
      */
-    override val code: Int
-        get() = 2
+    override fun getCode(): Int = 2
 }

@@ -127,22 +127,21 @@ public class CustomerActionPresenter implements CustomerActionListener {
   /**
    * The dialog result is a boxed Boolean, and unboxing a null result would throw here.
    */
-  private void onOrdersThrottledConfirmed(Boolean value) throws Exception {
+  private void onOrdersThrottledConfirmed(Boolean value) {
     if (value) {
       // Load account
       this.loadAccount();
     }
   }
 
-  private void handleAction(Context context, Customer customer, String actionString)
-      throws Exception {
+  private void handleAction(Context context, Customer customer, String actionString) {
     // Dispatch compares the clicked item's value against the loaded label strings, so the items
     // and this check must both use the same fields. If the labels were never loaded (null
     // context), every field is null and no branch matches a non-null action.
     if (TextUtils.equals(this.createInvoiceText, actionString)) {
       // Start create order
       this.startCreateOrder(context,
-          OfflineOrderData.of(customer.getId(), customer.getName()),
+          OfflineOrderData.createForCustomer(customer.getId(), customer.getName()),
           customer);
     } else if (TextUtils.equals(this.viewAllOrdersText, actionString)) {
       // View all orders
@@ -165,7 +164,7 @@ public class CustomerActionPresenter implements CustomerActionListener {
    * The response content is not read. Any account response sends the user to the upgrade settings
    * page in the main app.
    */
-  private void onUpgradeAccountResponse(AccountResponse response) throws Exception {
+  private void onUpgradeAccountResponse(AccountResponse response) {
     this.view.setEnabled(false);
     ChatHeadManager.getInstance().minimizeChatHead();
     ChatHeadManager.getInstance().startPage365App("_/settings/account?upgrade");
@@ -212,9 +211,9 @@ public class CustomerActionPresenter implements CustomerActionListener {
           final Response<CustomerDetailGson> r) {
         view.setEnabled(false);
         if (r.isSuccessful() && r.body() != null) {
-          if (CollectionHelper.instance.isEmpty(r.body().getOrders())) {
+          if (CollectionHelper.Companion.isEmpty(r.body().getOrders())) {
             // Open create order dialog
-            openOrder(context, OfflineOrderData.of(customer.getId(), customer.getName()),
+            openOrder(context, OfflineOrderData.createForCustomer(customer.getId(), customer.getName()),
                 customer);
           } else {
             CustomerDetailGson.Customer detailGsonCustomer = r.body().getCustomer();
@@ -263,13 +262,13 @@ public class CustomerActionPresenter implements CustomerActionListener {
           // values from the response.
           onOrderCreated(r.body(), customer.getId(), customer.getProfilePicture());
           AnalyticsTracker.INSTANCE.trackCreateOrder("page365_assistant");
-          ToastHelper.instance.show(CustomerActionPresenter.this.context,
+          ToastHelper.INSTANCE.show(CustomerActionPresenter.this.context,
               context.getString(R.string.create_new_order_for_name_successfully,
-                  orderData.getCustomer().getName()));
+                  orderData.getCustomer().getCustomerName()));
         } else {
           // isThrottled shows its own dialog, so the generic toast appears only for other errors.
           if (!isThrottled(r)) {
-            ToastHelper.instance.show(CustomerActionPresenter.this.context, "isNotSuccessful");
+            ToastHelper.INSTANCE.show(CustomerActionPresenter.this.context, "isNotSuccessful");
           }
         }
       }
@@ -278,7 +277,7 @@ public class CustomerActionPresenter implements CustomerActionListener {
       public void onFailure(final Call<OrderDetailResponse> call,
           final Throwable t) {
         view.setEnabled(false);
-        ToastHelper.instance.show(CustomerActionPresenter.this.context, "onFailure");
+        ToastHelper.INSTANCE.show(CustomerActionPresenter.this.context, "onFailure");
       }
     });
   }
@@ -344,7 +343,7 @@ public class CustomerActionPresenter implements CustomerActionListener {
             !TextUtils.isEmpty(customer.getProfilePicture())) {
           com.bumptech.glide.Glide.with(context.getApplicationContext())
               .load(customer.getProfilePicture())
-              .apply(com.bumptech.glide.request.RequestOptions.y0(R.drawable.ic_person_gray_24dp))
+              .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.ic_person_gray_24dp))
               .into(imgProfile);
         } else {
           imgProfile.setImageResource(R.drawable.ic_person_gray_24dp);
@@ -366,14 +365,14 @@ public class CustomerActionPresenter implements CustomerActionListener {
             new RecyclerView.Adapter<SimpleTextListItemViewHolder>() {
               @Override
               public int getItemCount() {
-                return CollectionHelper.instance.size(actionList);
+                return CollectionHelper.Companion.sizeOf(actionList);
               }
 
               @Override
               public void onBindViewHolder(final SimpleTextListItemViewHolder holder,
                   final int position) {
                 // Set item values to layout
-                if (CollectionHelper.instance.isValidIndex(actionList, position)) {
+                if (CollectionHelper.Companion.hasIndex(actionList, position)) {
                   DialogUtils.DialogItem item = actionList.get(position);
                   // Set item value
                   holder.textView.setText(item.getTitle());
@@ -407,7 +406,7 @@ public class CustomerActionPresenter implements CustomerActionListener {
                 // The item is looked up again by its current adapter position, so a holder that no
                 // longer maps to a valid index does nothing. The dialog closes only when a
                 // callback ran, even if that callback threw.
-                if (CollectionHelper.instance.isValidIndex(items, holder.getAdapterPosition())
+                if (CollectionHelper.Companion.hasIndex(items, holder.getAdapterPosition())
                     && items.get(holder.getAdapterPosition())
                     .getCallback() !=
                     null) {

@@ -1,9 +1,9 @@
 package app.telvevan
 
 import android.text.TextUtils
-import app.orders.OrdersApi
+import app.orders.api.OrdersApi
 import app.ui.CollectionHelper
-import com.dralevia.page365.api.customer.CustomerService
+import customer.api.CustomerApi as CustomerService
 import com.dralevia.page365.service.customer.model.list.Customer
 import com.dralevia.page365.service.customer.model.list.CustomerGson
 import com.dralevia.page365.service.orders.model.OrderDetailResponse
@@ -118,10 +118,10 @@ class CustomerListPresenterImpl(
      */
     override fun start() {
         if (TextUtils.equals(currentFilter, "online")) {
-            if (CollectionHelper.instance.isEmpty(onlineCustomers))
+            if (CollectionHelper.isEmpty(onlineCustomers))
                 refresh()
         } else if (TextUtils.equals(currentFilter, "offline")) {
-            if(CollectionHelper.instance.isEmpty(offlineCustomers))
+            if(CollectionHelper.isEmpty(offlineCustomers))
                 refresh()
         }
     }

@@ -13,4 +13,6 @@ interface CustomerListView : MvpView<CustomerListPresenter> {
 
     fun showPeriod(period: String, startTime: Long, endTime: Long, label: String)
 
+    fun setLoading(loading: Boolean)
+
 }

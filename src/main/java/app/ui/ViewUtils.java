@@ -377,4 +377,14 @@ public class ViewUtils {
             view.setForeground(androidx.core.content.ContextCompat.getDrawable(view.getContext(), value.resourceId));
         }
     }
+
+    /** Sets the view's height in pixels, keeping its width and other layout parameters. */
+    public static void setHeight(View view, int height) {
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            params = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, height);
+        }
+        params.height = height;
+        view.setLayoutParams(params);
+    }
 }

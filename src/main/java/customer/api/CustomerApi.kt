@@ -35,9 +35,9 @@ interface CustomerApi {
      */
     @GET("{userId}/customers.json")
     fun listCustomers(
-        @Path("userId") userId: String,
+        @Path("userId") userId: String?,
         @Query("search") queryString: String,
-        @Query("type") type: String
+        @Query("type") type: String?
     ): Call<CustomerGson>
 
     @GET("{userId}/customers/{customerId}.json")

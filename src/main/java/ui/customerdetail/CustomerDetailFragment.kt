@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsTracker
 import app.binding2.CustomerDetailBinding
 import app.customer.tagedit.CustomerDetailEditFragment
-import app.customer.tagedit.CustomerTagEditFragment
+import app.customer.tagedit.CustomerDetailTagEditFragment as CustomerTagEditFragment
 import app.dialog.BaseDialogFragment
 import app.imagepreview.ImagePreviewDialog
 import app.listitems.GenericBatchAdapter
 import app.network.request.Resource
 import app.network.request.Status
-import app.tagitems.TagItem
+import tags.TagItem
 import app.ui.DateTimeUtils
 import app.ui.DialogUtils
 import app.ui.TextFormatter
@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.orders.orderslist.model.CustomerDetailOrdersUiModel
+import com.dralevia.page365.flow.storeback.orders.orderslist.model.OrdersItemUiModel
 import com.dralevia.page365.service.customer.model.detail.CustomerDetailGson
 import com.dralevia.page365.service.generic.Tag
 import io.reactivex.functions.Action
@@ -127,7 +128,7 @@ class CustomerDetailFragment : BaseDialogFragment() {
         customerGson?.customer?.let { customer ->
             bindCustomer(customer)
             // Button label depends on whether the customer already has tags.
-            binding!!.button2?.let { editButton ->
+            binding!!.editTagsButton?.let { editButton ->
                 if (customer.tags.orEmpty().isNotEmpty()) {
                     editButton.setText(R.string.edit)
                 } else {
@@ -250,7 +251,7 @@ class CustomerDetailFragment : BaseDialogFragment() {
                 }
             }
 
-            binding!!.button2?.setOnClickListener { view ->
+            binding!!.editTagsButton?.setOnClickListener { view ->
                 openTagEditor()
             }
         }
@@ -260,7 +261,7 @@ class CustomerDetailFragment : BaseDialogFragment() {
         openEditCustomer()
     }
 
-    private fun setupToolbar(toolbar: Toolbar) {
+    override fun setupToolbar(toolbar: Toolbar) {
         setToolbarNavigation(binding!!.toolbar!!) { this.onBackClicked() }
         toolbar.inflateMenu(R.menu.menu_bill_edit)
     }
@@ -373,7 +374,7 @@ class CustomerDetailFragment : BaseDialogFragment() {
                         return tag.name ?: ""
                     }
 
-                    override fun color(): ColorStateList {
+                    override fun getColorStateList(): ColorStateList {
                         // Color.parseColor throws IllegalArgumentException on a malformed or null
                         // color, and this runs whenever the adapter binds the tag.
                         return ColorStateList.valueOf(Color.parseColor(tag.color))
@@ -416,7 +417,7 @@ class CustomerDetailFragment : BaseDialogFragment() {
                 CustomerTagEditFragment.newInstance(accountId, customer.id.toString(),
                     customer.tags, allTags,
                     object : CustomerTagEditFragment.OnTagsChangedListener {
-                    override fun onTagsUpdated(tags: ArrayList<Tag>) {
+                    override fun onTagsUpdated(tags: ArrayList<Tag>?) {
                         // Tags are written back onto the same customer object held in
                         // customerGson, then the whole view is rebound.
                         customer.tags = tags
@@ -446,7 +447,7 @@ class CustomerDetailFragment : BaseDialogFragment() {
             Status.SUCCESS -> {
                 val orderId = result.data!!
                 // Kept on the customer so lastOrderId matches the draft just opened.
-                customerGson!!.customer.lastOrderId = orderId
+                customerGson!!.customer.setLastOrderId(orderId)
                 openCreatedOrder(orderId.toString())
             }
 
@@ -466,7 +467,7 @@ class CustomerDetailFragment : BaseDialogFragment() {
         customerName: String,
         orders: List<CustomerDetailGson.Order>
     ) {
-        val list = arrayListOf<CustomerDetailOrdersUiModel>()
+        val list = arrayListOf<OrdersItemUiModel<*>>()
 
         orders.forEach { order ->
             list.add(

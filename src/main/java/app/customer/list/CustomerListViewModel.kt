@@ -61,7 +61,7 @@ class CustomerListViewModel(
      * Does nothing if no address is stored or the account lacks the customer permission.
      */
     fun onCustomerClicked(customerId: String, tags: List<Tag>) {
-        val address = accountPrefs.address ?: return
+        val address = accountPrefs.getAddress() ?: return
         if (!hasAdminRole(Permission.CUSTOMER)) return
 
         // Unlike the search, this fetch has no flowOn, so it runs on viewModelScope's dispatcher.
@@ -69,8 +69,8 @@ class CustomerListViewModel(
         // hidden on completion.
         flow { emit(service.fetchCustomer(address, customerId)) }
             .map { CustomerDetailInfo(customerId, it, tags) }
-            .onStart { showProgress() }
-            .onCompletion { hideProgress() }
+            .onStart { showLoading() }
+            .onCompletion { hideLoading() }
             .onEach { selectedCustomerMutable.setValue(it) }
             .catch { postErrorMessage(resources.getErrorMessage(it)) }
             .launchIn(viewModelScope)
@@ -98,15 +98,15 @@ class CustomerListViewModel(
         filterActiveMutable.setValue(tagFilter.value != null || query.value != null)
 
         if (!hasAdminRole(Permission.CUSTOMER)) return
-        val address = accountPrefs.address ?: return
+        val address = accountPrefs.getAddress() ?: return
 
         // Search runs on Dispatchers.IO while the start/completion/catch/onEach steps stay on
         // viewModelScope's dispatcher. Because catch sits before onEach, an exception thrown while
         // setting the value is not caught here.
-        flow { emit(service.searchCustomers(address, tagFilter.value, query.value)) }
+        flow { emit(service.searchCustomers(address, tagFilter.value.orEmpty(), query.value.orEmpty())) }
             .flowOn(Dispatchers.IO)
-            .onStart { showListProgress() }
-            .onCompletion { hideListProgress() }
+            .onStart { showRefreshing() }
+            .onCompletion { hideRefreshing() }
             .catch { postErrorMessage(resources.getErrorMessage(it)) }
             .onEach { customerDataMutable.setValue(it) }
             .launchIn(viewModelScope)

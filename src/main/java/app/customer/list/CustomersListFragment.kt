@@ -22,7 +22,7 @@ import app.listitems.CustomerListAdapter.CustomerViewHolder
 import app.listitems.GenericBatchAdapter
 import app.listmodels.CustomerHeader
 import app.listmodels.ListItem
-import app.util.ListUtils
+import app.ui.CollectionHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.dralevia.page365.R
@@ -55,21 +55,21 @@ class CustomersListFragment : BaseDialogFragment(), View.OnClickListener {
 
     inner class CustomersAdapter : CustomerListAdapter() {
 
-        override fun getItemCount() = ListUtils.size(items)
+        override fun getItemCount() = CollectionHelper.sizeOf(items)
 
         override fun onBindViewHolder(holder: CustomerViewHolder, position: Int) {
-            if (ListUtils.isValidIndex(items, position)) {
+            if (CollectionHelper.hasIndex(items, position)) {
                 val item = items[position]
 
                 Glide.with(holder.profileImage.context)
                     .load(item.imageUrl)
-                    .apply(RequestOptions.s0())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(holder.profileImage)
 
                 // The tag adapter is kept on the list item, not the holder, so a recycled holder
                 // reuses the same per-customer tag adapter instead of building a new one on every
                 // bind.
-                if (item.adapter == null) item.adapter = GenericBatchAdapter(item.id)
+                if (item.adapter == null) item.adapter = GenericBatchAdapter(item.tags)
                 holder.tagList.adapter = item.adapter
 
                 holder.dateText.text = item.title
@@ -90,12 +90,12 @@ class CustomersListFragment : BaseDialogFragment(), View.OnClickListener {
                     // Re-read adapterPosition at click time rather than capturing position,
                     // because the list may have been replaced by a refresh or filter since this
                     // row was bound.
-                    if (ListUtils.isValidIndex(items, holder.adapterPosition)) {
+                    if (CollectionHelper.hasIndex(items, holder.adapterPosition)) {
                         val selectedCustomer = items[holder.adapterPosition]
                         // customerGson is set only in onCustomersLoaded, so this click assumes the
                         // list has loaded at least once; rows come only from that data, so it
                         // holds whenever a row exists.
-                        val tags = ArrayList(customerGson!!.meta.customers)
+                        val tags = ArrayList(customerGson!!.meta.tags)
                         val customerId = if (selectedCustomer.customer is Customer) {
                             (selectedCustomer.customer as Customer).id.toString()
                         } else {
@@ -114,26 +114,26 @@ class CustomersListFragment : BaseDialogFragment(), View.OnClickListener {
 
     // Loads the selected customer and opens its detail screen once the data arrives
     private fun applySearch(s: String, tags: ArrayList<Tag>) {
-        viewModel.loadCustomerDetail(s, tags)
+        viewModel.onCustomerClicked(s, tags)
         // Each call adds another observer on customerDetail for the view lifetime; if that data is
         // held and replayed, earlier observers also fire, so repeated selections can push the
         // detail screen more than once.
-        viewModel.customerDetail.observe(viewLifecycleOwner, Observer { t ->
+        viewModel.selectedCustomer.observe(viewLifecycleOwner, Observer { t ->
             openCustomerResults(t)
         })
     }
 
     private fun openCustomerResults(t: CustomerDetailInfo) {
-        pushFragment(CustomerDetailFragment.newInstance(mUserId, t.detail, ArrayList(t.tags)))
+        pushFragment(CustomerDetailFragment.newInstance(mUserId, t.data, ArrayList(t.tags)))
     }
 
     /**
      * Valid only between onViewCreated and onDestroyView; touching it outside that window throws.
      */
     private val binding get() = _binding!!
-    private val cancelFilterButton: Button get() = binding.buttonCustomersListCancelFilter
-    private val recyclerView: RecyclerView get() = binding.recyclerviewCustomersList
-    private val swipeRefreshLayout: SwipeRefreshLayout get() = binding.swiperefreshlayoutCustomersList
+    private val cancelFilterButton: Button get() = binding.cancelFilterButton
+    private val recyclerView: RecyclerView get() = binding.recyclerView
+    private val swipeRefreshLayout: SwipeRefreshLayout get() = binding.swipeRefreshLayout
 
     private fun setupRecyclerView() {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
@@ -144,7 +144,7 @@ class CustomersListFragment : BaseDialogFragment(), View.OnClickListener {
     private fun setupToolbar() {
         setupSwipeRefresh(swipeRefreshLayout, this::onSwipeRefresh)
         cancelFilterButton.setOnClickListener(this)
-        val toolbar = binding.appbar.toolbarMain
+        val toolbar = binding.appbar.toolbar
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener(this::onNavigationClick)
         toolbar.title = getString(R.string.nav_customers)
@@ -194,21 +194,21 @@ class CustomersListFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun observeViewModel() {
-        bindViewModel(viewModel)
+        observeViewModel(viewModel)
         viewModel.customerData.observe(
             viewLifecycleOwner,
             Observer { onCustomersLoaded(it) })
         viewModel.filterActive.observe(
             viewLifecycleOwner,
             Observer { updateCancelButton(it) })
-        viewModel.adminRoleState.observe(
+        viewModel.getAdminRoleState().observe(
             viewLifecycleOwner,
             Observer { updateAccessState(it) })
     }
 
     private fun onCustomersLoaded(item: CustomerGson) {
         customerGson = item
-        showCustomers(item.customer, false)
+        showCustomers(item.customers, false)
     }
 
     private fun updateCancelButton(item: Boolean) {
@@ -217,8 +217,8 @@ class CustomersListFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun updateAccessState(canAccess: Boolean) {
         binding.couldNotAccess.root.visibility = if (canAccess) View.GONE else View.VISIBLE
-        binding.swiperefreshlayoutCustomersList.visibility = if (canAccess) View.VISIBLE else View.GONE
-        val menu = binding.appbar.toolbarMain.menu
+        binding.swipeRefreshLayout.visibility = if (canAccess) View.VISIBLE else View.GONE
+        val menu = binding.appbar.toolbar.menu
         // Uses an inclusive range up to size - 1; when the menu is empty the range is empty and no
         // item is touched.
         for (i in 0..menu.size() - 1) {
@@ -227,7 +227,7 @@ class CustomersListFragment : BaseDialogFragment(), View.OnClickListener {
         }
         // The list is only fetched after access is granted, so a user without the admin role never
         // triggers a load.
-        if (canAccess) viewModel.refresh()
+        if (canAccess) viewModel.refreshData()
     }
 
     private fun showSearchDialog(context: Context?) {
@@ -247,21 +247,21 @@ class CustomersListFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun reloadCustomers() {
-        viewModel.refresh()
+        viewModel.refreshData()
     }
 
     private fun applyQuery(query: String) {
-        viewModel.searchByQuery(query)
+        viewModel.onSearchQueryChanged(query)
     }
 
     private fun applyTag(tagId: String) {
-        viewModel.filterByTag(tagId)
+        viewModel.onTagSelected(tagId)
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             // Only the cancel-filter button registers this listener; other ids fall through.
-            cancelFilterButton.id -> viewModel.clearFilter()
+            cancelFilterButton.id -> viewModel.clearFilters()
         }
     }
 

@@ -26,7 +26,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import customer.api.CustomerApi;
 
-import app.tags.TagItem;
+import tags.TagItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class CustomerDetailEditFragment extends BaseDialogFragment {
                 // Each item reads from its tag on every call instead of copying values once.
                 items.add(new TagItem() {
                     @Override
-                    public ColorStateList getColor() {
+                    public ColorStateList getColorStateList() {
                         // Color.parseColor throws IllegalArgumentException for a null or
                         // unparseable color string.
                         return ColorStateList.valueOf(Color.parseColor(tag.getColor()));
@@ -172,17 +172,17 @@ public class CustomerDetailEditFragment extends BaseDialogFragment {
                     getListener().onCustomerSaved(response.body());
                     // Event code 11 is posted with no payload after the listener has received the
                     // saved customer.
-                    BackgroundEventHub.getInstance().post(new BackgroundEventHub.BackgroundEvent(11, null));
+                    BackgroundEventHub.getInstance().postEvent(new BackgroundEventHub.BackgroundEvent(11, null));
                     dismiss();
                 } else {
-                    showToast2("Fail");
+                    showToast("Fail");
                 }
             }
 
             @Override
             public void onFailure(Call<CustomerDetailGson> call, Throwable t) {
                 hideLoading();
-                showToast2("Fail");
+                showToast("Fail");
             }
         });
     }

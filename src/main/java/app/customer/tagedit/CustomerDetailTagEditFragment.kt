@@ -63,7 +63,7 @@ class CustomerDetailTagEditFragment : BaseDialogFragment() {
         fetchAccountUpgradeInfo()
         // Must come after super.onCreate, since the view model is resolved lazily on first use
         // here.
-        viewModel.setStoreId(userId)
+        viewModel.storeId = userId
     }
 
     override fun onCreateView(
@@ -103,14 +103,14 @@ class CustomerDetailTagEditFragment : BaseDialogFragment() {
     }
 
     private val recyclerView: RecyclerView?
-        get() = binding!!.recyclerviewCustomerDetailTagEdit
+        get() = binding!!.tagList
 
     private val addTagLabel: String by lazy {
         getStringRes(R.string.tags_add)
     }
 
     private val choiceTextView: TextView
-        get() = binding!!.textviewCustomerDetailTagEditChoice
+        get() = binding!!.choiceText
 
     private fun setupTagEditor() {
         recyclerView?.adapter = adapter
@@ -118,7 +118,7 @@ class CustomerDetailTagEditFragment : BaseDialogFragment() {
     }
 
     private fun showChoiceMenu(anchor: View) {
-        val items = mutableListOf<DialogItem>()
+        val items = mutableListOf<DialogItem<*>>()
 
         // the upgrade entry is only offered when the account can be upgraded
         if(accountResponse != null) {
@@ -126,14 +126,14 @@ class CustomerDetailTagEditFragment : BaseDialogFragment() {
         }
 
         allTags?.forEach { tag ->
-            items.add(DialogItem(tag.getName(), tag, ::onExistingTagSelected))
+            items.add(DialogItem(tag.name, tag, ::onExistingTagSelected))
         }
         DialogUtils.showPopupItemList(anchor, items)
     }
 
     private fun onUpgradeAccountSelected(selected: String) {
         openUserPage("CustomerDetail Edit Tag")
-        AnalyticsTracker.trackEvent("UpgradeAccountTappedFromCustomerDetailEditTag", null)
+        AnalyticsTracker.trackEvent2("UpgradeAccountTappedFromCustomerDetailEditTag", null)
         dismiss()
     }
 
@@ -216,14 +216,14 @@ class CustomerDetailTagEditFragment : BaseDialogFragment() {
     private fun assignCustomerTag(tag: Tag) {
         customerId?.let {
             viewModel.deleteTag(it, tag.id.toString())
-                .h(this) { result -> onAssignTagResult(result) }
+                .observe(this) { result -> onAssignTagResult(result) }
         }
     }
 
     private fun addCustomerTagFromPicker(tag: Tag) {
         customerId?.let {
             viewModel.addTag(it, tag.id.toString())
-                .h(viewLifecycleOwner) { result -> onAddTagResult(result) }
+                .observe(viewLifecycleOwner) { result -> onAddTagResult(result) }
         }
     }
 
@@ -244,19 +244,19 @@ class CustomerDetailTagEditFragment : BaseDialogFragment() {
             // Guards against binding a position after customerTags has been replaced with null
             // from the arguments or has shrunk; an out-of-range row is left with whatever it last
             // showed.
-            if (CollectionHelper.instance().isValidIndex(customerTags, i)) {
+            if (CollectionHelper.hasIndex(customerTags, i)) {
                 customerTags!![i].also { tag ->
-                    holder.tagText.text = tag.getName()
+                    holder.tagText.text = tag.name
 
                     // Color.parseColor throws IllegalArgumentException on a malformed or empty
                     // colour string, so every tag reaching this adapter must carry a parseable
                     // colour.
-                    val color = Color.parseColor(tag.getColor())
+                    val color = Color.parseColor(tag.color)
                     holder.tagText.setTextColor(color)
 
                     tintDrawable(
                         holder.tagText.compoundDrawables[0],
-                        Color.parseColor(tag.getColor())
+                        Color.parseColor(tag.color)
                     )
 
                     holder.itemView.setOnClickListener { view: View ->
@@ -269,13 +269,13 @@ class CustomerDetailTagEditFragment : BaseDialogFragment() {
         private fun onTagClicked(holder: TagViewHolder, view: View) {
             // adapterPosition can be NO_POSITION (-1) while the adapter is mid-update, so the
             // index is rechecked at click time rather than captured from the bind position.
-            if (CollectionHelper.instance().isValidIndex(customerTags, holder.adapterPosition)) {
+            if (CollectionHelper.hasIndex(customerTags, holder.adapterPosition)) {
                 assignCustomerTag(customerTags!![holder.adapterPosition])
             }
         }
 
         override fun getItemCount(): Int {
-            return CollectionHelper.instance().size(customerTags)
+            return CollectionHelper.sizeOf(customerTags)
         }
     }
 
@@ -295,10 +295,10 @@ class CustomerDetailTagEditFragment : BaseDialogFragment() {
         // Loading is hidden first so that any status other than LOADING leaves the spinner off;
         // LOADING re-shows it straight away.
         hideLoading()
-        when (result?.getStatus()) {
+        when (result?.status) {
             Status.LOADING -> showLoading()
-            Status.ERROR -> showToast2(result.getMessage())
-            Status.SUCCESS -> updateTags(result.getData())
+            Status.ERROR -> showToast(result.message)
+            Status.SUCCESS -> updateTags(result.data)
             Status.NETWORK_ERROR -> {}
             null -> {}
         }

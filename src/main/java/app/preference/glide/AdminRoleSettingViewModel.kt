@@ -6,7 +6,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import account.network.AccountInfoDataSource
 import account.permission.Permission
-import permission.toAbilityJson
+import account.permission.toAbilityJson
 import app.bank.SettingsApi
 import app.common.base.BaseViewModel
 import app.page.ResourceProvider
@@ -44,20 +44,21 @@ class AdminRoleSettingViewModel(
 
     /**
      * Each flag is true only when the ability field is exactly true, so a null field reads as
-     * false. The flags emit nothing until bindState sets an ability.
+     * false. The flags emit nothing until bindState sets an ability. Each reads the ability key
+     * that the switch AdminRoleSettingFragment drives with it sends (e.g. canViewAdmins: ORDER).
      */
-    val canViewAdmins: LiveData<Boolean> = ability.map { it.canViewAdmins == true }
-    val canEditAdmins: LiveData<Boolean> = ability.map { it.canEditAdmins == true }
-    val canRemoveAdmins: LiveData<Boolean> = ability.map { it.canRemoveAdmins == true }
-    val canInviteAdmins: LiveData<Boolean> = ability.map { it.canInviteAdmins == true }
-    val canTransferOwner: LiveData<Boolean> = ability.map { it.canTransferOwner == true }
-    val canChangeSettings: LiveData<Boolean> = ability.map { it.canChangeSettings == true }
-    val canViewBilling: LiveData<Boolean> = ability.map { it.canViewBilling == true }
-    val canManageMembers: LiveData<Boolean> = ability.map { it.canManageMembers == true }
-    val canExportData: LiveData<Boolean> = ability.map { it.canExportData == true }
-    val canAssignRoles: LiveData<Boolean> = ability.map { it.canAssignRoles == true }
-    val canApproveRoles: LiveData<Boolean> = ability.map { it.canApproveRoles == true }
-    val canManagePayments : LiveData<Boolean> = ability.map { it.canManagePayments == true }
+    val canViewAdmins: LiveData<Boolean> = ability.map { it.manageOrder == true }
+    val canEditAdmins: LiveData<Boolean> = ability.map { it.manageConversation == true }
+    val canRemoveAdmins: LiveData<Boolean> = ability.map { it.managePayment == true }
+    val canInviteAdmins: LiveData<Boolean> = ability.map { it.manageOrderTracking == true }
+    val canTransferOwner: LiveData<Boolean> = ability.map { it.manageCustomer == true }
+    val canChangeSettings: LiveData<Boolean> = ability.map { it.manageAssignment == true }
+    val canViewBilling: LiveData<Boolean> = ability.map { it.manageProduct == true }
+    val canManageMembers: LiveData<Boolean> = ability.map { it.manageInventory == true }
+    val canExportData: LiveData<Boolean> = ability.map { it.manageSettings == true }
+    val canAssignRoles: LiveData<Boolean> = ability.map { it.manageAnalytics == true }
+    val canApproveRoles: LiveData<Boolean> = ability.map { it.manageAdmin == true }
+    val canManagePayments : LiveData<Boolean> = ability.map { it.manageAccount == true }
 
     /**
      * Sets every screen field from the navigation arguments. Call it before
@@ -79,13 +80,13 @@ class AdminRoleSettingViewModel(
     fun updateAdminRoleSetting(id: Long, type: Permission, enabled: Boolean) {
         // Without a stored address no request is sent and no loading or message is shown; the call
         // silently does nothing.
-        val address = accountPrefs.address ?: return
+        val address = accountPrefs.getAddress() ?: return
         flow {
             emit(settingsService.updatePermission(address, id, type.toAbilityJson(enabled)))
         }.onStart { showLoading() }
             .onCompletion { hideLoading() }
             .onEach { res ->
-                postMessage(resources.getFormattedString(R.string.admin_role_setting_update_succeeded, summary.value))
+                postMessage(resources.getFormattedString(R.string.admin_role_setting_update_succeeded, summary.value.orEmpty()))
                 // Refresh the abilities with the ones returned by the server, if any
                 res.account.ability?.let { ability.value = it }
             }.catch { exception ->

@@ -1,13 +1,14 @@
 package app.preference.glide
 
-import a7.j_2
 import android.graphics.drawable.Drawable
 import androidx.preference.Preference
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestListener
 import com.dralevia.page365.R
-import i6.a_2
-import k6.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
 
 fun loadPreferenceIcon(preference: Preference, imageUrl: String?) {
     applyPreferenceIcon(preference, imageUrl)
@@ -18,15 +19,15 @@ private fun applyPreferenceIcon(preference: Preference, imageUrl: String?) {
     // an empty avatar.
     Glide.with(preference.context)
         .load(imageUrl)
-        .Y(R.drawable.ic_person_gray_80dp)
-        .j(R.drawable.ic_person_gray_80dp)
-        .e()
-        .h(k6.j_2.a)
-        .E0(object : RequestListener<Drawable> {
+        .placeholder(R.drawable.ic_person_gray_80dp)
+        .error(R.drawable.ic_person_gray_80dp)
+        .circleCrop()
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
+        .listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
-                e: q_2?,
+                e: GlideException?,
                 model: Any?,
-                target: j_2<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 // Returning false lets Glide handle the failure, so the error drawable is still
@@ -37,9 +38,9 @@ private fun applyPreferenceIcon(preference: Preference, imageUrl: String?) {
             // The loaded image is set as the preference icon; returning true marks it as handled
             override fun onResourceReady(
                 resource: Drawable,
-                model: Any?,
-                target: j_2<Drawable>?,
-                dataSource: a_2?,
+                model: Any,
+                target: Target<Drawable>?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 preference.icon = resource
@@ -48,5 +49,5 @@ private fun applyPreferenceIcon(preference: Preference, imageUrl: String?) {
                 return true
             }
         })
-        .M0()
+        .submit()
 }

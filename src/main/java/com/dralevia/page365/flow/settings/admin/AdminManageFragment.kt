@@ -1,7 +1,7 @@
 package com.dralevia.page365.flow.settings.admin
 
 import admin.AdminManageAdapter
-import admin.AdminManageDirections
+import admin.AdminManageFragmentDirections
 import admin.AdminManageViewModel
 import analytics.AnalyticsTracker
 import android.content.Intent
@@ -22,7 +22,7 @@ import app.binding2.AdminManageListBinding
 import app.dialog.IntProvider
 import app.membership.MembershipRow
 import app.page.BaseFragment
-import app.page.MessageEvent
+import app.page.TitleChangedEvent as MessageEvent
 import app.ui.DialogUtils
 import app.ui.TextFormatter
 import app.ui.UrlOpener
@@ -67,8 +67,8 @@ class AdminManageFragment : BaseFragment(){
 
             override fun onItemClicked(data: MembershipRow) {
                 // Rows with no network permission do not open the detail screen.
-                val permission = data.data.network ?: return
-                val action = AdminManageDirections.actionAdminManageFragmentToAdminDetail(
+                val permission = data.data.ability ?: return
+                val action = AdminManageFragmentDirections.actionToAdminRoleSetting(
                     data.data.id,
                     data.subtitle,
                     data.note,
@@ -97,7 +97,7 @@ class AdminManageFragment : BaseFragment(){
         get() = requireBinding().recyclerviewAdminManage
 
     private val swipeRefreshLayout: SwipeRefreshLayout
-        get() = requireBinding().swiperefreshlayoutAdminManage
+        get() = requireBinding().swipeRoot
 
     private fun setupRecyclerView(){
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -113,12 +113,12 @@ class AdminManageFragment : BaseFragment(){
     private fun observeViewModel() {
         observeViewModel(viewModel)
         viewModel.run {
-            adminRows.observe(viewLifecycleOwner) { submitList(it) }
-            title.observe(viewLifecycleOwner) { postMessage(it) }
-            permissionChange.observe(viewLifecycleOwner) { handleRevokeResult(it) }
-            userId.observe(viewLifecycleOwner) { showAdminAmountDialog(it) }
-            administerSummary.observe(viewLifecycleOwner) { showAdminsDialog(it) }
-            refreshSignal.observe(viewLifecycleOwner){
+            adminRowsLive.observe(viewLifecycleOwner) { submitList(it) }
+            titleLive.observe(viewLifecycleOwner) { postMessage(it) }
+            permissionChangeLive.observe(viewLifecycleOwner) { handleRevokeResult(it) }
+            userIdLive.observe(viewLifecycleOwner) { showAdminAmountDialog(it) }
+            administerSummaryLive.observe(viewLifecycleOwner) { showAdminsDialog(it) }
+            refreshSignalLive.observe(viewLifecycleOwner){
                 // A refresh signal re-registers the device, and a successful registration restarts
                 // at login.
                 DeviceRegistrar.registerDevice(activity, get<Retrofit>()){
@@ -219,7 +219,7 @@ class AdminManageFragment : BaseFragment(){
         return checkNotNull(binding)
     }
 
-    override fun getResultKey(): String = "AdminManageSetting"
+    override val resultKey: String get() = "AdminManageSetting"
 
     override fun onLoadingShown() {
         // The swipe indicator doubles as the loading indicator, so it also spins for loads not

@@ -8,7 +8,7 @@ import androidx.preference.SwitchPreferenceCompat
 import app.preference.glide.AdminRoleSettingFragmentArgs
 import app.preference.glide.AdminRoleSettingViewModel
 import app.preference.glide.loadPreferenceIcon
-import account.permission.AdminRole
+import account.permission.Permission as AdminRole
 import app.settings.BasePreferenceFragment
 import app.ui3.showMessageDialog
 import com.google.android.material.snackbar.Snackbar
@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Edits one admin's roles. Each switch only sends a request, and its checked state is set from the
  * view model.
  */
-class AdminRoleSettingFragment : BasePreferenceFragment(), Preference.c_2 {
+class AdminRoleSettingFragment : BasePreferenceFragment(), Preference.OnPreferenceChangeListener {
 
     /**
      * Created on first use, which happens in onCreate.
@@ -30,8 +30,8 @@ class AdminRoleSettingFragment : BasePreferenceFragment(), Preference.c_2 {
 
     private val args by navArgs<AdminRoleSettingFragmentArgs>()
 
-    override fun S1(savedInstanceState: Bundle?, rootKey: String?) {
-        K1(R.xml.preferences_settings_admin_role)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        addPreferencesFromResource(R.xml.preferences_settings_admin_role)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,21 +51,21 @@ class AdminRoleSettingFragment : BasePreferenceFragment(), Preference.c_2 {
      * Branches are tried in order against the changed preference's key. A missing switch yields a
      * null branch value, which would match a preference that has no key.
      */
-    override fun z0(preference: Preference, newValue: Any?): Boolean {
-        val key = preference.w()
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        val key = preference.key
         when (key) {
-            manageOrderPref?.w() -> updateRole(AdminRole.ORDER, newValue)
-            managePaymentPref?.w() -> updateRole(AdminRole.PAYMENT, newValue)
-            manageConversationPref?.w() -> updateRole(AdminRole.CONVERSATION, newValue)
-            manageOrderTrackingPref?.w() -> updateRole(AdminRole.ORDER_TRACKING, newValue)
-            manageCustomerPref?.w() -> updateRole(AdminRole.CUSTOMER, newValue)
-            manageAssignmentPref?.w() -> updateRole(AdminRole.ASSIGNMENT, newValue)
-            manageProductPref?.w() -> updateRole(AdminRole.PRODUCT, newValue)
-            manageInventoryPref?.w() -> updateRole(AdminRole.INVENTORY, newValue)
-            manageSettingsPref?.w() -> updateRole(AdminRole.SETTINGS, newValue)
-            manageAnalyticsPref?.w() -> updateRole(AdminRole.ANALYTICS, newValue)
-            manageAdminPref?.w() -> updateRole(AdminRole.ADMIN, newValue)
-            manageAccountPref?.w() -> updateRole(AdminRole.ACCOUNTS, newValue)
+            manageOrderPref?.key -> updateRole(AdminRole.ORDER, newValue)
+            managePaymentPref?.key -> updateRole(AdminRole.PAYMENT, newValue)
+            manageConversationPref?.key -> updateRole(AdminRole.CONVERSATION, newValue)
+            manageOrderTrackingPref?.key -> updateRole(AdminRole.ORDER_TRACKING, newValue)
+            manageCustomerPref?.key -> updateRole(AdminRole.CUSTOMER, newValue)
+            manageAssignmentPref?.key -> updateRole(AdminRole.ASSIGNMENT, newValue)
+            manageProductPref?.key -> updateRole(AdminRole.PRODUCT, newValue)
+            manageInventoryPref?.key -> updateRole(AdminRole.INVENTORY, newValue)
+            manageSettingsPref?.key -> updateRole(AdminRole.SETTINGS, newValue)
+            manageAnalyticsPref?.key -> updateRole(AdminRole.ANALYTICS, newValue)
+            manageAdminPref?.key -> updateRole(AdminRole.ADMIN, newValue)
+            manageAccountPref?.key -> updateRole(AdminRole.ACCOUNTS, newValue)
         }
         // The switches are set from the view model's state, not by the preference itself.
         return false
@@ -76,135 +76,135 @@ class AdminRoleSettingFragment : BasePreferenceFragment(), Preference.c_2 {
      * is inflated or if the key is absent.
      */
     private val manageConversationPref
-        get() = G(getString(R.string.admin_role_setting_manage_conversation_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_conversation_key)) as SwitchPreferenceCompat?
 
     private val manageCustomerPref
-        get() = G(getString(R.string.admin_role_setting_manage_customer_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_customer_key)) as SwitchPreferenceCompat?
 
     private val manageInventoryPref
-        get() = G(getString(R.string.admin_role_setting_manage_inventory_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_inventory_key)) as SwitchPreferenceCompat?
 
     private val manageOrderPref
-        get() = G(getString(R.string.admin_role_setting_manage_order_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_order_key)) as SwitchPreferenceCompat?
 
     private val manageOrderTrackingPref
-        get() = G(getString(R.string.admin_role_setting_manage_order_tracking_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_order_tracking_key)) as SwitchPreferenceCompat?
 
     private val managePaymentPref
-        get() = G(getString(R.string.admin_role_setting_manage_payment_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_payment_key)) as SwitchPreferenceCompat?
 
     private val manageProductPref
-        get() = G(getString(R.string.admin_role_setting_manage_product_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_product_key)) as SwitchPreferenceCompat?
 
     private val manageSettingsPref
-        get() = G(getString(R.string.admin_role_setting_manage_settings_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_settings_key)) as SwitchPreferenceCompat?
 
     private val accountInfoPref: Preference?
-        get() = G(getString(R.string.admin_role_setting_account_info_key))
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_account_info_key))
 
     private val manageAccountPref
-        get() = G(getString(R.string.admin_role_setting_manage_account_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_account_key)) as SwitchPreferenceCompat?
 
     private val manageAdminPref
-        get() = G(getString(R.string.admin_role_setting_manage_admin_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_admin_key)) as SwitchPreferenceCompat?
 
     private val manageAnalyticsPref
-        get() = G(getString(R.string.admin_role_setting_manage_analytics_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_analytics_key)) as SwitchPreferenceCompat?
 
     private val manageAssignmentPref
-        get() = G(getString(R.string.admin_role_setting_manage_assignment_key)) as SwitchPreferenceCompat?
+        get() = findPreference<Preference>(getString(R.string.admin_role_setting_manage_assignment_key)) as SwitchPreferenceCompat?
 
     private fun bindPreferenceListeners() {
         // Each switch reports to z0, and unknown keys are ignored there.
-        manageOrderPref?.H0(this)
-        managePaymentPref?.H0(this)
-        manageConversationPref?.H0(this)
-        manageOrderTrackingPref?.H0(this)
-        manageCustomerPref?.H0(this)
-        manageAssignmentPref?.H0(this)
-        manageProductPref?.H0(this)
-        manageInventoryPref?.H0(this)
-        manageSettingsPref?.H0(this)
-        manageAnalyticsPref?.H0(this)
-        manageAdminPref?.H0(this)
-        manageAccountPref?.H0(this)
-        accountInfoPref?.K0(false)
+        manageOrderPref?.onPreferenceChangeListener = this
+        managePaymentPref?.onPreferenceChangeListener = this
+        manageConversationPref?.onPreferenceChangeListener = this
+        manageOrderTrackingPref?.onPreferenceChangeListener = this
+        manageCustomerPref?.onPreferenceChangeListener = this
+        manageAssignmentPref?.onPreferenceChangeListener = this
+        manageProductPref?.onPreferenceChangeListener = this
+        manageInventoryPref?.onPreferenceChangeListener = this
+        manageSettingsPref?.onPreferenceChangeListener = this
+        manageAnalyticsPref?.onPreferenceChangeListener = this
+        manageAdminPref?.onPreferenceChangeListener = this
+        manageAccountPref?.onPreferenceChangeListener = this
+        accountInfoPref?.isSelectable = false
     }
 
     private fun observeViewModel() {
         // Observers are bound to the view lifecycle, so a recreated view registers afresh and does
         // not stack callbacks on the old one.
-        viewModel.loadingState.h(viewLifecycleOwner) { isLoading ->
+        viewModel.loadingState.observe(viewLifecycleOwner) { isLoading ->
             applyLoadingState(isLoading)
         }
 
-        viewModel.errorMessage.h(viewLifecycleOwner) { message ->
+        viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
             showToast(message)
         }
 
-        viewModel.messageEvents.h(viewLifecycleOwner) { message ->
+        viewModel.messageEvents.observe(viewLifecycleOwner) { message ->
             showSnackbar(message)
         }
 
-        viewModel.summary.h(viewLifecycleOwner) { summary ->
+        viewModel.summary.observe(viewLifecycleOwner) { summary ->
             setAccountInfoSummary(summary)
         }
 
-        viewModel.title.h(viewLifecycleOwner) { title ->
+        viewModel.roleLabel.observe(viewLifecycleOwner) { title ->
             setAccountInfoTitle(title)
         }
 
-        viewModel.imageUrl.h(viewLifecycleOwner) { imageUrl ->
+        viewModel.roleName.observe(viewLifecycleOwner) { imageUrl ->
             loadAccountInfoImage(imageUrl)
         }
 
         // Each permission stream drives exactly one switch's checked state, in the pairing written
         // below, which is not by matching name.
-        viewModel.canViewAdmins.h(viewLifecycleOwner) { enabled ->
+        viewModel.canViewAdmins.observe(viewLifecycleOwner) { enabled ->
             updateOrderPref(enabled)
         }
 
-        viewModel.canEditAdmins.h(viewLifecycleOwner) { enabled ->
+        viewModel.canEditAdmins.observe(viewLifecycleOwner) { enabled ->
             updateConversationPref(enabled)
         }
 
-        viewModel.canRemoveAdmins.h(viewLifecycleOwner) { enabled ->
+        viewModel.canRemoveAdmins.observe(viewLifecycleOwner) { enabled ->
             updatePaymentPref(enabled)
         }
 
-        viewModel.canInviteAdmins.h(viewLifecycleOwner) { enabled ->
+        viewModel.canInviteAdmins.observe(viewLifecycleOwner) { enabled ->
             updateOrderTrackingPref(enabled)
         }
 
-        viewModel.canTransferOwner.h(viewLifecycleOwner) { enabled ->
+        viewModel.canTransferOwner.observe(viewLifecycleOwner) { enabled ->
             updateCustomerPref(enabled)
         }
 
-        viewModel.canChangeSettings.h(viewLifecycleOwner) { enabled ->
+        viewModel.canChangeSettings.observe(viewLifecycleOwner) { enabled ->
             updateAssignmentPref(enabled)
         }
 
-        viewModel.canViewBilling.h(viewLifecycleOwner) { enabled ->
+        viewModel.canViewBilling.observe(viewLifecycleOwner) { enabled ->
             updateProductPref(enabled)
         }
 
-        viewModel.canManageMembers.h(viewLifecycleOwner) { enabled ->
+        viewModel.canManageMembers.observe(viewLifecycleOwner) { enabled ->
             updateInventoryPref(enabled)
         }
 
-        viewModel.canExportData.h(viewLifecycleOwner) { enabled ->
+        viewModel.canExportData.observe(viewLifecycleOwner) { enabled ->
             updateSettingsPref(enabled)
         }
 
-        viewModel.canAssignRoles.h(viewLifecycleOwner) { enabled ->
+        viewModel.canAssignRoles.observe(viewLifecycleOwner) { enabled ->
             updateAnalyticsPref(enabled)
         }
 
-        viewModel.canApproveRoles.h(viewLifecycleOwner) { enabled ->
+        viewModel.canApproveRoles.observe(viewLifecycleOwner) { enabled ->
             updateAdminPref(enabled)
         }
 
-        viewModel.canManagePayments.h(viewLifecycleOwner) { enabled ->
+        viewModel.canManagePayments.observe(viewLifecycleOwner) { enabled ->
             updateAccountsPref(enabled)
         }
     }
@@ -243,16 +243,16 @@ class AdminRoleSettingFragment : BasePreferenceFragment(), Preference.c_2 {
      */
     private fun showSnackbar(message: String?) {
         view?.let {
-            Snackbar.h0(it, message, Snackbar.LENGTH_SHORT).T()
+            Snackbar.make(it, message.orEmpty(), Snackbar.LENGTH_SHORT).show()
         }
     }
 
     private fun setAccountInfoTitle(title: String?) {
-        accountInfoPref?.L0(title)
+        accountInfoPref?.title = title
     }
 
     private fun setAccountInfoSummary(summary: String?) {
-        accountInfoPref?.O0(summary)
+        accountInfoPref?.summary = summary
     }
 
     /**
@@ -260,56 +260,56 @@ class AdminRoleSettingFragment : BasePreferenceFragment(), Preference.c_2 {
      */
     private fun loadAccountInfoImage(imageUrl: String) {
         accountInfoPref?.let {
-            it.loadPreferenceIcon(imageUrl)
+            loadPreferenceIcon(it, imageUrl)
         }
     }
 
     private fun updateOrderPref(enabled: Boolean) {
-        manageOrderPref?.W0(enabled)
+        manageOrderPref?.isChecked = enabled
     }
 
     private fun updateConversationPref(enabled: Boolean) {
-        manageConversationPref?.W0(enabled)
+        manageConversationPref?.isChecked = enabled
     }
 
     private fun updatePaymentPref(enabled: Boolean) {
-        managePaymentPref?.W0(enabled)
+        managePaymentPref?.isChecked = enabled
     }
 
     private fun updateOrderTrackingPref(enabled: Boolean) {
-        manageOrderTrackingPref?.W0(enabled)
+        manageOrderTrackingPref?.isChecked = enabled
     }
 
     private fun updateCustomerPref(enabled: Boolean) {
-        manageCustomerPref?.W0(enabled)
+        manageCustomerPref?.isChecked = enabled
     }
 
     private fun updateAssignmentPref(enabled: Boolean) {
-        manageAssignmentPref?.W0(enabled)
+        manageAssignmentPref?.isChecked = enabled
     }
 
     private fun updateProductPref(enabled: Boolean) {
-        manageProductPref?.W0(enabled)
+        manageProductPref?.isChecked = enabled
     }
 
     private fun updateInventoryPref(enabled: Boolean) {
-        manageInventoryPref?.W0(enabled)
+        manageInventoryPref?.isChecked = enabled
     }
 
     private fun updateSettingsPref(enabled: Boolean) {
-        manageSettingsPref?.W0(enabled)
+        manageSettingsPref?.isChecked = enabled
     }
 
     private fun updateAnalyticsPref(enabled: Boolean) {
-        manageAnalyticsPref?.W0(enabled)
+        manageAnalyticsPref?.isChecked = enabled
     }
 
     private fun updateAdminPref(enabled: Boolean) {
-        manageAdminPref?.W0(enabled)
+        manageAdminPref?.isChecked = enabled
     }
 
     private fun updateAccountsPref(enabled: Boolean) {
-        manageAccountPref?.W0(enabled)
+        manageAccountPref?.isChecked = enabled
     }
 
 }

@@ -3,7 +3,7 @@ package com.dralevia.page365.ui.settings.payment
 import android.os.Bundle
 import android.view.View
 import androidx.preference.Preference
-import base.BasePreferenceFragment
+import app.settings.BasePreferenceFragment
 import com.dralevia.page365.R
 import app.ui3.navigateToDirection
 import navigation.PaymentSettingFragmentDirections

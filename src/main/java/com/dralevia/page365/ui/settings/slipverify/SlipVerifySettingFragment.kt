@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
-import base.BasePreferenceFragment
+import app.settings.BasePreferenceFragment
 import com.dralevia.page365.R
 import app.ui3.showMessageDialog
 import app.ui3.toErrorMessage

@@ -140,10 +140,10 @@ public class CustomerDetailGson implements Parcelable {
         }
 
         // The fbid-based picture takes precedence over the stored profile picture
-        public String getPictureUrl() {
-            if(fbid != null) return UrlHelper.instance.normalizeUrl(fbid);
+        public String getProfilePictureUrl() {
+            if(fbid != null) return UrlHelper.INSTANCE.facebookPictureUrl(fbid);
             // Reached only when fbid is null.
-            return UrlHelper.instance.facebookPictureUrl(profilePicture);
+            return UrlHelper.INSTANCE.normalizeUrl(profilePicture);
         }
 
         public void setTags(ArrayList<Tag> tags) {

@@ -63,7 +63,7 @@ public class Customer implements Parcelable {
      * from what was parsed or parcelled; the raw field is what goes into the parcel.
      */
     public String getProfilePicture() {
-        return UrlHelper.instance.normalizeUrl(profilePicture);
+        return UrlHelper.INSTANCE.normalizeUrl(profilePicture);
     }
 
     public long getId() {
