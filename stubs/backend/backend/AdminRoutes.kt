@@ -4,7 +4,7 @@
 // abilities). The admins live in BackendState.admins (an AdminBook); the owner is always the first,
 // an "administer" who may do everything. The abilities apply: an admin reaches a store only while
 // switched on, the store's account ({key}.json) carries the admin's own abilities, and the areas
-// that check one (requireAbility) refuse an admin without it, except on the free plan.
+// that check one (requireAbility) refuse an admin without it on the paid plans.
 package backend
 
 import java.util.concurrent.atomic.AtomicLong
@@ -60,9 +60,12 @@ fun BackendState.abilityOf(store: BackendState.Store, user: BackendState.User): 
     if (store.ownerFbid == user.fbid) AdminBook.ABILITIES.associateWith { true }
     else admins.admin(this, store, user)?.let { synchronized(admins) { it.ability.toMap() } } ?: AdminBook.ABILITIES.associateWith { false }
 
-/** 403 unless [user] may use [ability] on [store]; on the free plan every admin may do everything. */
+/**
+ * 403 unless [user] may use [ability] on [store]. As the app's AccountPermissionChecker reads it, the
+ * abilities hold on the paid plans (Pro and up); on Free and Solo every admin may do everything.
+ */
 fun BackendState.requireAbility(store: BackendState.Store, user: BackendState.User, ability: String) {
-    if (store.plan != BackendState.FREE && abilityOf(store, user)[ability] != true) {
+    if (BackendState.PLANS.indexOf(store.plan) >= BackendState.PLANS.indexOf("Pro") && abilityOf(store, user)[ability] != true) {
         throw HttpError(403, "forbidden", "You are not allowed to $ability on ${store.username}")
     }
 }
