@@ -339,7 +339,7 @@ class CustomerDetailFragment : BaseDialogFragment() {
                     DialogUtils.showOkCancelDialog(
                         context,
                         title,
-                        TextFormatter.instance.formatSingleArg(msg, "name", customer.name)
+                        TextFormatter.formatSingleArg(msg, "name", customer.name)
                     ) { ok -> onCreateOrderConfirmed(ok) }
                 }
             }

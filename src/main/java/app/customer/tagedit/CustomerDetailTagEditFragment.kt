@@ -301,6 +301,7 @@ class CustomerDetailTagEditFragment : BaseDialogFragment() {
             Status.SUCCESS -> updateTags(result.data)
             Status.NETWORK_ERROR -> {}
             null -> {}
+            else -> {}
         }
     }
 
