@@ -31,6 +31,8 @@ class StandInBackend(val state: BackendState = BackendState()) {
         OrderDetailRoutes.register(this)
         CustomerRoutes.register(this)
         AdminRoutes.register(this)
+        StorefrontRoutes.register(this)
+        PaymentRoutes.register(this)
         AddressRoutes.register(this)
         ShippingRoutes.register(this)
         SettingsRoutes.register(this)
