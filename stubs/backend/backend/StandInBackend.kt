@@ -29,6 +29,8 @@ class StandInBackend(val state: BackendState = BackendState()) {
         AlbumRoutes.register(this)
         LoginRoutes.register(this)
         OrderDetailRoutes.register(this)
+        CustomerRoutes.register(this)
+        AdminRoutes.register(this)
         StorefrontRoutes.register(this)
         PaymentRoutes.register(this)
         AddressRoutes.register(this)
