@@ -131,6 +131,7 @@ object AppModules {
                 *app.di.cache.CacheModules.modules.toTypedArray(),
                 *app.module.ImportModule.modules.toTypedArray(),
                 *di.modules.ServiceModules.modules.toTypedArray(),
+                *di.AppModules.modules.toTypedArray(),
                 *app.di5.AppModules.getModules().toTypedArray(),
                 app.injection.AppModules.module,
                 app.di4.AppModules.module,

@@ -72,6 +72,15 @@ public class AccountStore {
     }
 
     /**
+     * The current page's country language ("th", "ph"), which the orders list and the sign-in
+     * carry as its account type; null without an account.
+     */
+    public String getAccountType() {
+        AccountResponse account = getAccount();
+        return account == null ? null : account.getLang();
+    }
+
+    /**
      * Empties the preference files kept here (language cache and app preferences), as a logout
      * does.
      */

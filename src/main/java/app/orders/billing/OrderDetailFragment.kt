@@ -416,7 +416,7 @@ class OrderDetailFragment : BaseDialogFragment(),
             if (yes) {
                 UpgradePlanFragment.newInstance(
                     account,
-                    account.pageId,
+                    account.getPageId(),
                     "Order Detail"
                 ).show(
                     childFragmentManager,

@@ -3,7 +3,7 @@ package co.galvilin.page365.features.banner.data
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import banner.ui.R
+import com.dralevia.page365.R
 
 data class BannerInfo(
     val key: String? = null,

@@ -318,6 +318,8 @@ class AccountResponse(
     fun getKronosLink() = kronosLink
     fun getBankAccounts() = bankAccounts
     fun getLang() = lang
+    // The sign-in sends the account's language as its account type
+    fun getAccountType() = lang
     fun getWelreLor() = welreLor
     fun isWelreLorEnabled() = welreLorEnabled
     fun getWelreLorInStockStage() = welreLorInStockStage

@@ -1,0 +1,4 @@
+package app.singleton
+
+/** The one app-wide object di.AppModules registers; nothing reads from it yet. */
+class AppSingleton
