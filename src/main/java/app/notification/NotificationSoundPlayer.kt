@@ -8,6 +8,8 @@ import android.os.SystemClock
 import java.io.IOException
 
 object NotificationSoundPlayer {
+    // The name the Java callers read this instance under
+    @JvmField val instance = this
     /**
      * Ids are kept until clearRecentIds is called, so the list grows with every new id in between.
      */

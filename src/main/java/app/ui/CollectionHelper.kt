@@ -2,6 +2,8 @@ package app.ui
 
 class CollectionHelper {
     companion object {
+        // The name the Java callers read this instance under
+        @JvmField val instance = this
         /**
          * A null collection counts as size 0.
          */

@@ -6,6 +6,8 @@ import java.text.DecimalFormat
 import java.util.Locale
 
 object TextFormatter {
+    // The name the Java callers read this instance under
+    @JvmField val instance = this
     fun formatSingleArg(
         unformatLanguage: String?, // {{number}}, [number], %{number}
         arg: String?,

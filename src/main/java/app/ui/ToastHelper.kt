@@ -4,6 +4,8 @@ import android.content.Context
 import android.widget.Toast
 
 object ToastHelper {
+    // The name the Java callers read this instance under
+    @JvmField val instance = this
     fun show(
         context: Context?,
         message: String?,
