@@ -57,6 +57,8 @@ class BackendState {
     val shipping = ShippingBook()
     /** Each store's settings (SettingsRoutes). */
     val settings = SettingsState()
+    /** The documents made for printing (PdfRoutes). */
+    val prints = PrintShelf()
 
     /** Each store's albums, products and importable photos (AlbumRoutes). */
     val catalog = Catalog()

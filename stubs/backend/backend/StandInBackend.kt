@@ -32,6 +32,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         AddressRoutes.register(this)
         ShippingRoutes.register(this)
         SettingsRoutes.register(this)
+        PdfRoutes.register(this)
         events.register()
     }
 

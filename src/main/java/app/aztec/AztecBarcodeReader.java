@@ -3,24 +3,31 @@ package app.aztec;
 import java.util.List;
 import java.util.Map;
 
-import aztecdecoder.Decoder;
-import aztecdetector.Detector;
-import barcode.BarcodeFormat;
-import barcode.BinaryBitmap;
-import barcode.DecodeHintType;
-import barcode.FormatException;
-import barcode.NotFoundException;
-import barcode.Reader;
-import barcode.Result;
-import barcode.ResultMetadataType;
-import barcode.ResultPoint;
-import barcode.ResultPointCallback;
-import barcodecommon.DecoderResult;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.common.DecoderResult;
 
 /**
  * Decodes Aztec codes
  */
 public final class AztecBarcodeReader implements Reader {
+
+    @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+        return decode(image, null);
+    }
+
     /**
      * Detection runs twice at most: first with detect(false), then with detect(true) only if the
      * first pass produced no decoder result.
@@ -35,7 +42,7 @@ public final class AztecBarcodeReader implements Reader {
         DecoderResult decoderResult = null;
         ResultPoint[] points = null;
         try {
-            AztecDecodeResult detectorResult = detector.detect(false);
+            AztecDetectorResult detectorResult = detector.detect(false);
             points = detectorResult.getPoints();
             Decoder decoder = new Decoder();
             decoderResult = decoder.decode(detectorResult);
@@ -46,7 +53,7 @@ public final class AztecBarcodeReader implements Reader {
         }
         if (decoderResult == null) {
             try {
-                AztecDecodeResult detectorResult = detector.detect(true);
+                AztecDetectorResult detectorResult = detector.detect(true);
                 points = detectorResult.getPoints();
                 Decoder decoder = new Decoder();
                 decoderResult = decoder.decode(detectorResult);

@@ -1,9 +1,9 @@
 package app.aztec;
 
-import barcode.ResultPoint;
+import com.google.zxing.ResultPoint;
 
-import barcodecommon.BitMatrix;
-import barcodecommon.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 
 /**
  * Encapsulates the result of detecting an Aztec Code symbol.

@@ -29,9 +29,8 @@ import com.dralevia.page365.flow.generic.page365assistant.content.service.Page36
 import com.dralevia.page365.flow.storeback.home.HomeActivity
 import com.dralevia.page365.push.DirectReplyBroadcastReceiver
 import com.dralevia.page365.service.account.model.AccountResponse
-import app.prefs.SharedPreferencesUtils
+import app.prefs3.AccountStore as SharedPreferencesUtils
 import app.util.ContextUtils
-import app.ui.NotificationCanceller
 import app.ui.TextFormatter
 import app.ui.UrlHelper
 
@@ -281,18 +280,18 @@ object NotificationHelper {
         if (lastMessage == null) {
             return
         }
-        val currentPageFilter = SharedPreferencesUtils.DalmeVex.forPage(context, lastMessage.getPageId())
-        if (!currentPageFilter.matches(lastMessage.getConversationId())) {
+        val currentPageFilter = SharedPreferencesUtils.ChatPrefs.create(context, lastMessage.getPageId())
+        if (!currentPageFilter.isChatNotificationEnabled(lastMessage.getConversationId())) {
             return
         }
 
-        val pageInfo = SharedPreferencesUtils.getAccountInfo()
+        val pageInfo = SharedPreferencesUtils.getAccount()
         if (pageInfo == null) {
             return
         }
 
         // Repeats the filter check above with the same inputs.
-        if (!currentPageFilter.matches(lastMessage.getConversationId())) {
+        if (!currentPageFilter.isChatNotificationEnabled(lastMessage.getConversationId())) {
             return
         }
 
@@ -301,17 +300,17 @@ object NotificationHelper {
         // Conversation list is visible for the same page: play a sound in-app instead of posting a
         // notification.
         val showConversationFragment =
-                MyApplication.ActivityTracker.isInForeground()
+                MyApplication.ActivityTracker.isInForeground
                         && MyApplication.ActivityTracker.hasVisibleFragment("FRAGMENT_TAG_CONVERSATION")
                         && TextUtils.equals(pageInfo.getPageId(), lastMessage.getPageId())
 
         // If the chat screen for this exact conversation is showing, neither sound nor
         // notification happens.
-        hasChatFragmentVisible = MyApplication.ActivityTracker.isInForeground() &&
+        hasChatFragmentVisible = MyApplication.ActivityTracker.isInForeground &&
                 MyApplication.ActivityTracker.hasVisibleFragment("FRAGMENT_TAG_PREFIX_CHAT_" + lastMessage.getConversationId())
 
         // Notification id 1 is always cancelled before deciding, even when nothing new is shown.
-        NotificationCanceller.cancelNotification(context, 1)
+        DirectReplyBroadcastReceiver.cancelNotification(context, 1)
         if (!hasChatFragmentVisible) {
             if (showConversationFragment) {
                 val notifyId = lastMessage.getMessageId()
@@ -362,7 +361,7 @@ object NotificationHelper {
      * Only notifies for the page of the stored account; other pages are dropped silently.
      */
     fun showOrderNotification(context: Context, subject: String?, lastMessage: String?, pageId: String, orderId: Long) {
-        val pageInfo = SharedPreferencesUtils.getAccountInfo()
+        val pageInfo = SharedPreferencesUtils.getAccount()
         if (pageInfo == null) {
             return
         }
@@ -422,31 +421,31 @@ object NotificationHelper {
     }
 
     fun showOrderTransferNotification(context: Context, orderUpdate: OrderUpdate?) {
-        val pageInfo = SharedPreferencesUtils.getAccountInfo()
+        val pageInfo = SharedPreferencesUtils.getAccount()
 
         if(pageInfo == null){
             return
         }
 
         // Only transfers where getOwn() is exactly false are shown; null or true return early.
-        if(orderUpdate == null || orderUpdate.getOwn() != false){
+        if(orderUpdate == null || orderUpdate.isOwn != false){
             return
         }
 
         val lastMessage = TextFormatter.replaceAllArgs(
             ContextUtils.wrap(context).getString(R.string.orders_updates_stage_plain_transferred_own_with_paid),
             arrayOf("order_no", "paid_amount"),
-            arrayOf(orderUpdate.getOrderNo().toString(), orderUpdate.getPaidAmount().toString())
+            arrayOf(orderUpdate.orderNo.toString(), orderUpdate.paidAmount.toString())
         ).toString()
 
         // Checked after building the message text; a null order id stops here with nothing posted.
-        val orderId = orderUpdate.getOrderId() ?: return
+        val orderId = orderUpdate.orderId ?: return
 
         val subject = TextFormatter.formatSingleArg(
                 ContextUtils.wrap(context).getString(R.string.mailer_notifications_customer_review_invoice_no),
                 "no",
-                orderUpdate.getOrderNo().toString()
-            ) + " " + ContextUtils.wrap(context).getString(R.string.transferred)
+                orderUpdate.orderNo.toString()
+            ).toString() + " " + ContextUtils.wrap(context).getString(R.string.transferred)
 
         val intent = buildHomeIntent(context, orderId, pageInfo)
         val pendingIntent = PendingIntent.getActivity(context, 100, intent, pendingIntentFlags())

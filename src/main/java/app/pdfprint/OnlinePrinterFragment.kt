@@ -36,7 +36,7 @@ import app.dialog.BaseDialogFragment
 
 import app.gson.ApiService
 
-import background.BackgroundExecutor
+import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.io.FileInputStream
@@ -59,7 +59,7 @@ import app.ui.TapTargetHelper
 import app.ui.PrefsHelper
 import app.ui.UrlOpener
 
-import mainthread.MainExecutor
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.binding2.OnlinePrinterBinding
 
@@ -67,16 +67,16 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
 
 
     private val printLabel: String
-        get() = getStringCompat(R.string.Print)
+        get() = getStringRes(R.string.Print)
 
     private val shareLabel: String
-        get() = getStringCompat(R.string.Share)
+        get() = getStringRes(R.string.Share)
 
     private val printHint: String
-        get() = getStringCompat(R.string.Tap_print_icon_to_print_the_pdf_file_by_using_system_print_service)
+        get() = getStringRes(R.string.Tap_print_icon_to_print_the_pdf_file_by_using_system_print_service)
 
     private val shareHint: String
-        get() = getStringCompat(R.string.Tap_the_share_icon_to_share_the_PDF_link_to_other_apps)
+        get() = getStringRes(R.string.Tap_the_share_icon_to_share_the_PDF_link_to_other_apps)
 
     private var fileUri: String? = null
     private var localFile: File? = null
@@ -128,10 +128,10 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
 
 
     private val nextPageButton: Button
-        get() = binding.buttonOnlinePrinterNextPage
+        get() = binding.nextPageButton
 
     private val previousPageButton: Button
-        get() = binding.buttonOnlinePrinterPreviousPage
+        get() = binding.previousPageButton
 
     /**
      * A new drawable is loaded from resources on each access.
@@ -140,16 +140,16 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
         get() = ContextCompat.getDrawable(requireContext(), R.drawable.ic_print_white_24dp)
 
     private val fab: FloatingActionButton
-        get() = binding.fabOnlinePrinter
+        get() = binding.printFab
 
     private val pdfView: PDFView
-        get() = binding.pdfViewOnlinePrinter
+        get() = binding.pdfView
 
     private val pageIndicator: TextView
-        get() = binding.textviewOnlinePrinterPageNumberIndicator
+        get() = binding.pageNumberText
 
     private val toolbar: Toolbar
-        get() = binding.viewMainAppbar.toolbarMain
+        get() = binding.appBar.toolbar
 
     private fun onBackClicked(view: View) {
         val act: ComponentActivity? = activity
@@ -173,7 +173,7 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
      * and it stays 0 until then.
      */
     private fun onDocumentLoaded(pages: Int) {
-        hideLoadingView()
+        hideLoading()
         pageCount = pages
         updatePageControls()
 
@@ -183,7 +183,7 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
      * Page loads only refresh the controls. The page count from the first load is kept.
      */
     private fun onPageLoaded(page: Int) {
-        hideLoadingView()
+        hideLoading()
         updatePageControls()
     }
 
@@ -197,13 +197,13 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
         }
         // The API service is created in onCreate, before onResume, which calls apiService!! in
         // downloadPdf.
-        apiService = retrofit.create(ApiService::class.java)
+        apiService = getApiService().create(ApiService::class.java)
     }
 
 
     private fun initToolbar() {
         // The title holds the file URI, so a small text appearance is used.
-        toolbar.setTitleTextAppearance(context, co.solvilix.android.R.style.TextAppearance_AppCompat_Small)
+        toolbar.setTitleTextAppearance(context, R.style.TextAppearance_AppCompat_Small)
         toolbar.title = fileUri
         toolbar.inflateMenu(R.menu.menu_printer)
         setupToolbar(toolbar)
@@ -251,7 +251,7 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun updatePageControls() {
         // Posting the update lets it run on the UI thread even when called from loader callbacks.
-        postUi(OrderCallback {
+        runOnUi(OrderCallback {
             val maxPage = pageCount
 
             // With a single page both buttons are hidden, whatever currentPage is. Otherwise the
@@ -279,19 +279,19 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun postHideFab() {
-        postUi(hideFabAction)
+        runOnUi(hideFabAction)
     }
 
     private fun postShowFab() {
-        postUi(showFabAction)
+        runOnUi(showFabAction)
     }
 
     private fun hideFab() {
-        fab.l()
+        fab.hide()
     }
 
     private fun showFab() {
-        fab.t()
+        fab.show()
     }
 
     private fun printPdf(activity: Activity?) {
@@ -358,7 +358,7 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
         // buttons do nothing on the last and first pages and nothing happens before a file exists.
         if (localFile != null && page >= 0 && pageCount > page) {
             currentPage = page
-            showLoadingView()
+            showLoading()
             pdfView.fromFile(localFile)
                 .defaultPage(page)
                 .onLoad { loaded: Int -> onPageLoaded(loaded) }
@@ -385,7 +385,7 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
         // The FAB stays hidden during the download so printing cannot start before localFile is
         // written.
         postHideFab()
-        showLoadingView()
+        showLoading()
         // The flag is set before enqueueing so a quick onResume cannot start a second request. It
         // is cleared only on the background write's success or error paths.
         downloading = true
@@ -395,8 +395,8 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
 
                 // A network failure leaves the downloading flag set, so onResume will not retry.
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                    hideLoadingView()
-                    showFooterToast(t.toString())
+                    hideLoading()
+                    showToast(t.toString())
                     Logger.error("error")
                 }
 
@@ -405,18 +405,18 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
                     call: Call<ResponseBody>,
                     response: Response<ResponseBody>
                 ) {
-                    hideLoadingView()
+                    hideLoading()
                     if (response.isSuccessful) {
                         Logger.debug("server contacted and has file")
                         // The loading view is shown again because the body is still being written
                         // to disk on a background executor. Only then is the result observed back
                         // on the main executor.
-                        showLoadingView()
+                        showLoading()
                         Deferred.fromCallable { writeResponseToFile(response) }
-                            .subscribeOn(BackgroundExecutor.get())
-                            .observeOn(MainExecutor.get())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({
-                                hideLoadingView()
+                                hideLoading()
                                 postShowFab()
                                 downloading = false
                                 // The viewer is loaded only when the whole body was written. A
@@ -427,7 +427,7 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
                                 }
                                 Logger.debug("file download was a success? %s", it)
                             }, { throwable ->
-                                hideLoadingView()
+                                hideLoading()
                                 postShowFab()
                                 downloading = false
                                 Logger.error(throwable.toString())
@@ -493,7 +493,7 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun loadFirstPage() {
-        showLoadingView()
+        showLoading()
         pdfView.fromFile(localFile)
             .defaultPage(0)
             .onLoad { pages: Int -> onDocumentLoaded(pages) }
@@ -505,7 +505,7 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun loadPdf() {
         if (localFile != null) {
-            postUi(OrderCallback { loadFirstPage() })
+            runOnUi(OrderCallback { loadFirstPage() })
         }
     }
 
@@ -517,18 +517,18 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
      * Highlights the print button and remembers that the tour was seen.
      */
     private fun showShareTour() {
-        val target = TapTargetHelper.forView(
+        val target = TapTargetHelper.createViewTarget(
             fab,
             printLabel,
             printHint,
             printIcon
         )
         TapTargetView.showFor(dialog, target, object : TapTargetView.Listener() {
-            override fun c(view: TapTargetView) {
-                super.c(view)
+            override fun onTargetClick(view: TapTargetView) {
+                super.onTargetClick(view)
                 // The flag is written only at the end of the second tour. Leaving after the first
                 // tour means both show again next time.
-                PrefsHelper.putBoolean(view.context, pdfUrl, "TOUR_PRINT_PREVIEW", true)
+                PrefsHelper.putBoolean2(view.context, pdfUrl, "TOUR_PRINT_PREVIEW", true)
             }
         })
 
@@ -538,7 +538,7 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
     private fun maybeShowPrintTour() {
         // The tour flag is stored under the pdfUrl key, and the same key is written when the tour
         // finishes. It shows until that tour chain completes once.
-        if (!PrefsHelper.getBoolean(context, pdfUrl, "TOUR_PRINT_PREVIEW")) {
+        if (!PrefsHelper.getBoolean2(context, pdfUrl, "TOUR_PRINT_PREVIEW")) {
             showPrintTour()
         }
     }
@@ -549,11 +549,11 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
         val description = shareHint
         val targetView = toolbar
         val viewId = R.id.menuitem_printer_share
-        val target = TapTargetHelper.forMenuItem(targetView, viewId, title, description)
+        val target = TapTargetHelper.createToolbarTarget(targetView, viewId, title, description)
         // Finishing this menu-item tour chains straight into the FAB tour.
         TapTargetView.showFor(dialog, target, object : TapTargetView.Listener() {
-            override fun c(view: TapTargetView) {
-                super.c(view)
+            override fun onTargetClick(view: TapTargetView) {
+                super.onTargetClick(view)
                 showShareTour()
             }
         })

@@ -58,15 +58,15 @@ class PdfPrintOnlineViewModel(
             // the account (possibly null) so the UI can react, non-premium accounts get the
             // upgrade event.
             val accInfo = parseAccountResponse(accountPrefs)
-            val plan = accInfo?.plan
+            val plan = accInfo?.getPlan()
             when {
-                accInfo == null || plan == null || !plan.isValid() -> {
+                accInfo == null || plan == null || !plan.isValid -> {
                     accountState.postValue(accInfo)
                     return
                 }
 
                 else -> {
-                    if (accInfo.isPremium()) {
+                    if (plan.isPremium) {
                         premiumOptionState.postValue(option)
                     } else {
                         upgradeTrigger.call()

@@ -21,7 +21,7 @@ import com.dralevia.page365.flow.generic.page365assistant.content.service.Assist
 import com.dralevia.page365.flow.generic.page365assistant.content.service.Page365AssistantService;
 import com.dralevia.page365.flow.storeback.home.HomeActivity;
 
-import app.selectstore2.HomeViewModel;
+import app.selectstore2.BitmapUtils;
 
 /**
  * Enum singleton that binds to the assistant service and forwards chat-head requests to it once
@@ -97,7 +97,7 @@ public enum ChatHeadManager {
         if (mAssistantService != null && mBound) {
             // The order is shown only after the image loads or fails, and both outcomes run the
             // callback before showing it.
-            Glide.with(context).asBitmap().apply(RequestOptions.y0(R.drawable.ic_person_white_24dp).e()).load(imageUrl).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+            Glide.with(context).asBitmap().apply(RequestOptions.errorOf(R.drawable.ic_person_white_24dp).circleCrop()).load(imageUrl).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
@@ -109,7 +109,7 @@ public enum ChatHeadManager {
                     if (errorDrawable != null) {
                         // On failure the error placeholder, if any, is turned into a bitmap;
                         // otherwise the order is shown with no image.
-                        mAssistantService.showOrderDetail(String.valueOf(orderId), String.valueOf(shipmentId), HomeViewModel.toBitmap(errorDrawable));
+                        mAssistantService.showOrderDetail(String.valueOf(orderId), String.valueOf(shipmentId), BitmapUtils.drawableToBitmap(errorDrawable));
                     } else {
                         mAssistantService.showOrderDetail(String.valueOf(orderId), String.valueOf(shipmentId), null);
                     }

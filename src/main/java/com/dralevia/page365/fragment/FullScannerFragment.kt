@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import barcode.ScanResult
+import com.google.zxing.Result as ScanResult
 import app.dialog.BaseDialogFragment
-import scanner.ZXingScannerView
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 
 /**
  * Dialog hosting a camera scanner that reports a single scan to its listener and then closes

@@ -11,11 +11,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import model.ConversationUpdate;
-import model.OrderUpdateGson;
-import notice.DirectNoticeGson;
+import app.chat3.OrderUpdate;
 import app.notification.NotificationHelper;
 import app.notification.NotificationSoundPlayer;
 import app.pdfprint.PrintOption;
@@ -44,7 +43,7 @@ import state.StateChangeGson;
 
 import app.util.ContextUtils;
 
-import function.BadgeFunction;
+import kotlin.jvm.functions.Function1;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -54,6 +53,7 @@ import com.dralevia.page365.flow.generic.printer.OnlinePdfPreviewActivity;
 import com.dralevia.page365.service.account.model.AccountResponse;
 import com.dralevia.page365.service.account.model.InstagramProfileGson;
 import com.dralevia.page365.service.account.model.LineProfileGson;
+import com.dralevia.page365.service.generic.NoticesDirectGson;
 import com.dralevia.page365.service.chat.model.chat.Message;
 import com.dralevia.page365.service.chat.model.conversation.ConversationGson;
 import com.dralevia.page365.service.orders.model.OrderDetailResponse;
@@ -63,9 +63,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.HttpClient;
-import http.Request;
-import http.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Service that holds one server-sent event stream for the current page and turns each named event
@@ -73,7 +73,7 @@ import http.Response;
  */
 public class SseHandlerService extends Service {
     private final IBinder binder = new LocalBinder();
-    private final HttpClient httpClient = (HttpClient) DependencyLocator.getWithQualifier(HttpClient.class, NetworkModule.sseClientQualifier);
+    private final OkHttpClient httpClient = (OkHttpClient) DependencyLocator.get(OkHttpClient.class, NetworkModule.sseClientQualifier);
     private String pageId = "";
     private EventSource eventSource;
 
@@ -92,7 +92,7 @@ public class SseHandlerService extends Service {
     private HashMap<String, String> buildCookieHeaders() {
         HashMap<String, String> headers = new HashMap<>();
 
-        String sessionToken = PreferenceUtil.getSessionToken(this);
+        String sessionToken = PreferenceUtil.getSessionName(this);
         if (sessionToken != null) {
             headers.put("Cookie", "_page365_session=" + sessionToken);
         }
@@ -115,7 +115,7 @@ public class SseHandlerService extends Service {
                         // for another party's message created today, with a non-empty conversation
                         // id.
                         BackgroundEventHub.getInstance().postEvent(new BackgroundEventHub.BackgroundEvent(3, new ConversationUpdate(conversationId, message)));
-                        if (!TextUtils.isEmpty(conversationId) && !message.getOwn() && isRecentMessage(message)) {
+                        if (!TextUtils.isEmpty(conversationId) && !message.isOwn() && isRecentMessage(message)) {
                             NotificationHelper.INSTANCE.notifyIncomingMessage(this, new IncomingMessage(message, conversationId, AccountStore.getCurrent()), false);
                         }
                     }
@@ -136,7 +136,7 @@ public class SseHandlerService extends Service {
                     OrdersRefreshGson ordersRefreshGson = new Gson().fromJson(responseEvent.getData(), OrdersRefreshGson.class);
                     BackgroundEventHub.getInstance().postEvent(new BackgroundEventHub.BackgroundEvent(7, ordersRefreshGson));
                 } else if (event.contains("order_updates.update")) {
-                    OrderUpdateGson order = new Gson().fromJson(responseEvent.getData(), OrderUpdateGson.class);
+                    OrderUpdate order = new Gson().fromJson(responseEvent.getData(), OrderUpdate.class);
                     NotificationHelper.INSTANCE.showOrderTransferNotification(this, order);
                 } else if (OrderDetailObserver.isOrderUpdateEvent(event)) {
                     // This branch returns early on missing data, which also skips the debug
@@ -164,10 +164,10 @@ public class SseHandlerService extends Service {
                     AccountInfoLegacyRepository.INSTANCE.forceUpdate(pageId, SseHandlerService::dispatchAccountRefresh);
                 }
             } else if (event.contains("notices.direct") && responseEvent != null && responseEvent.getData() != null) {
-                DirectNoticeGson directNoticeGson = new Gson().fromJson(responseEvent.getData(), DirectNoticeGson.class);
+                NoticesDirectGson directNoticeGson = new Gson().fromJson(responseEvent.getData(), NoticesDirectGson.class);
                 // A notice without text returns early, skipping the trailing logs.
-                if (directNoticeGson.getText() == null) return;
-                showToastOnMainThread(directNoticeGson.getText());
+                if (directNoticeGson.getMessage() == null) return;
+                showToastOnMainThread(directNoticeGson.getMessage());
             } else if (event.contains("line.login")) {
                 if (responseEvent != null && responseEvent.getData() != null) {
                     try {
@@ -203,7 +203,7 @@ public class SseHandlerService extends Service {
 
                         // A missing "name" or "url" field throws, and the catch drops the event.
                         // When the title is null, no notification is shown.
-                        final String title = PrintOption.titleFor(context, jsonObject.get("name").getAsString());
+                        final String title = PrintOption.localizedTitle(context, jsonObject.get("name").getAsString());
                         final Intent intent = OnlinePdfPreviewActivity.createIntent(context, jsonObject.get("url").getAsString());
 
                         if(title != null) {
@@ -225,7 +225,7 @@ public class SseHandlerService extends Service {
                 final AccountInfoDataSource accountDataSource = (AccountInfoDataSource) DependencyLocator.get(AccountInfoDataSource.class);
                 final AccountNetwork accountNetwork = accountDataSource.getAccount();
                 if(accountNetwork == null) return;
-                if(accountNetwork.getFbProfilesCount() == null) return;
+                if(accountNetwork.getFbProfileCount() == null) return;
 
                 try {
                     final String data = responseEvent.getData();
@@ -234,7 +234,7 @@ public class SseHandlerService extends Service {
                     if (jsonObject.has("sent")) {
                         final int sent = jsonObject.get("sent").getAsInt();
                         // Only announce once every profile has been reached
-                        if (accountNetwork.getFbProfilesCount() != sent) return;
+                        if (accountNetwork.getFbProfileCount() != sent) return;
                         String messageToast = getWrappedContext().getString(R.string.broadcast_sent_successfully, sent);
                         showToastOnMainThread(messageToast);
                     }
@@ -272,7 +272,7 @@ public class SseHandlerService extends Service {
     /**
      * Refresh callback for a failed account refresh; posts event 12 only for a non-null account.
      */
-    private static void dispatchAccountRefresh(AccountResponse accountResponse) throws Exception {
+    private static void dispatchAccountRefresh(AccountResponse accountResponse) {
         if(accountResponse != null) {
             BackgroundEventHub.getInstance().postEvent(new BackgroundEventHub.BackgroundEvent(12, accountResponse));
         }
@@ -281,7 +281,7 @@ public class SseHandlerService extends Service {
     /**
      * Refresh callback for "payment_method.refresh"; posts event 20 only for a non-null account.
      */
-    private static void dispatchPaymentMethodRefresh(AccountResponse accountResponse) throws Exception {
+    private static void dispatchPaymentMethodRefresh(AccountResponse accountResponse) {
         if(accountResponse != null) {
             BackgroundEventHub.getInstance().postEvent(new BackgroundEventHub.BackgroundEvent(20, accountResponse));
         }
@@ -326,7 +326,7 @@ public class SseHandlerService extends Service {
         // runs.
         if (!TextUtils.isEmpty(pageId)) updatePageId(pageId);
         logging.Logger.tag("SseHandlerService_Stat").info("onDestroy with = %s ", this.pageId);
-        NotificationSoundPlayer.instance.clearRecentIds();
+        NotificationSoundPlayer.INSTANCE.clearRecentIds();
         super.onDestroy();
     }
 
@@ -428,7 +428,7 @@ public class SseHandlerService extends Service {
         this.pageId = pageId2;
         Request.Builder builder = new Request.Builder().url(NetworkModule.backendUrl("https://events.example/events/") + this.pageId);
         // Session cookie authenticates the event stream
-        HeaderUtils.forEachEntry(buildCookieHeaders(), (BadgeFunction<Map.Entry, Unit>) entry -> addHeader(builder, entry));
+        HeaderUtils.forEachEntry(buildCookieHeaders(), (Function1<Map.Entry<?, ?>, Unit>) entry -> addHeader(builder, entry));
         this.eventSource = new EventSourceFactory(this.httpClient).newEventSource(builder.build(), this.eventSourceListener);
         logging.Logger.tag("SseHandlerService_Stat").info("startEventSource with = %s ", this.pageId);
     }

@@ -64,7 +64,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     id = "general",
                     name = "General"
                 ),
-                title = remoteMessage.notification?.title, message =  remoteMessage.notification?.body ?: "-", intent = intent)
+                title = remoteMessage.notification?.title, content =  remoteMessage.notification?.body ?: "-", intent = intent)
         }
 
         remoteMessage.notification?.let {
@@ -81,14 +81,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val firebaseMessaging = FirebaseMessaging.getInstance()
 
         val sessionPreferences = SessionPreferencesImpl(applicationContext, firebaseMessaging)
-        sessionPreferences.setDeviceToken(token)
+        sessionPreferences.deviceToken = token
 
         // The session is observed again and the login flag cleared only when an account exists, so
         // the new token can be registered again.
-        if(AccountStore.account != null && application is MyApplication)
+        if(AccountStore.getAccount() != null && application is MyApplication)
         {
             (application as? MyApplication)?.observeSession()
-            sessionPreferences.setLoginSucceeded(false)
+            sessionPreferences.isLoginSucceeded = false
         }
     }
 
@@ -108,7 +108,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 NotificationHelper.showOrderNotification(this, payload.title, payload.message, account, contextId)
             }
             "conversation" -> {
-                NotificationHelper.notifyIncomingMessage(this, OrderDetailMainContract(data = payload, account = AccountStore.account))
+                NotificationHelper.notifyIncomingMessage(this, OrderDetailMainContract(data = payload, account = AccountStore.getAccount()))
             } else -> {
             HomeActivity.LAUNCHER.createIntent(
                 applicationContext,
@@ -122,7 +122,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         id = "general",
                         name = "General"
                     ),
-                    title = payload.title, message =  payload.message ?: "", intent = it)
+                    title = payload.title, content =  payload.message ?: "", intent = it)
             }
         }
         }

@@ -27,6 +27,9 @@ data class Plan(
     val isPremium: Boolean get() = name.equals("Premium", ignoreCase = true)
     val isBlocked: Boolean get() = name.equals("Blocked", ignoreCase = true)
 
+    // A plan the account is on: it names its tier and is not switched off.
+    val isValid: Boolean get() = !name.isNullOrEmpty() && enabled != false
+
     // Whether chats can be assigned to admins on this plan. Read from JSON only, not parcelled.
     @field:JsonKey("chat_assign_enabled") var chatAssignEnabled: Boolean? = null
         private set

@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
-import com.flipkart.circularImageView.d_2;
+import com.flipkart.circularImageView.CircularDrawable;
+import com.flipkart.circularImageView.IconDrawer;
 import com.dralevia.page365.R;
 import com.dralevia.page365.backgroundservice.ChatHeadManager;
 import com.dralevia.page365.flow.generic.page365assistant.content.addorder.AddNewOrderView;
@@ -164,14 +165,14 @@ public class AssistantPageAdapter implements FloatingHeadAdapter<AssistantPageAd
 
     @Override
     public Drawable getIconDrawable(PageKey key) {
-        com.flipkart.circularImageView.b_2 drawable = new com.flipkart.circularImageView.b_2();
+        CircularDrawable drawable = new CircularDrawable();
 
         if (containsText(key.getKey(), "Add new order")) {
             drawable
-                    .d(new d_2(pageIcon, accentColor)
-                            .d(shadowWidth));
+                    .setBitmapOrTextOrIcon(new IconDrawer(pageIcon, accentColor)
+                            .margin(shadowWidth));
 
-            drawable.e(Color.WHITE, 4);
+            drawable.setBorder(Color.WHITE, 4);
         } else if (containsText(key.getKey(), "Order detail")) {
             // Without extras, no image is set; only the white outline is applied.
             if (key.getExtras() != null) {
@@ -181,11 +182,11 @@ public class AssistantPageAdapter implements FloatingHeadAdapter<AssistantPageAd
                 }
 
                 drawable
-                        .d(new d_2(customerImage, accentColor)
-                                .d(borderWidth));
+                        .setBitmapOrTextOrIcon(new IconDrawer(customerImage, accentColor)
+                                .margin(borderWidth));
             }
 
-            drawable.e(Color.WHITE, 4);
+            drawable.setBorder(Color.WHITE, 4);
         }
 
 
