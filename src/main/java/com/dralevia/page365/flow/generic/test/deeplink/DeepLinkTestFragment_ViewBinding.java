@@ -25,4 +25,14 @@ public class DeepLinkTestFragment_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_deeplink_test, "field 'mRecyclerView'", RecyclerView.class);
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
   }
+
+  @Override
+  public void unbind() {
+    DeepLinkTestFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mToolbar = null;
+  }
 }

@@ -23,4 +23,13 @@ public class DeepLinkTestRecyclerAdapter$ViewHolder_ViewBinding implements Unbin
     // The field name in the error message must match tvLink.
     target.tvLink = Utils.findRequiredViewAsType(source, R.id.textview_deeplink_test_item, "field 'tvLink'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    DeepLinkTestRecyclerAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvLink = null;
+  }
 }

@@ -19,6 +19,7 @@ import app.ui.ViewUtils;
 
 import app.prefs3.AccountStore;
 
+import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -201,6 +202,14 @@ public class Page365AssistantService extends BaseAssistantService implements Obs
         pageAdapter.release();
 
         stopForeground(true);
+    }
+
+    /** Removes every head, so the page opened next stands alone. */
+    private void resetStack() {
+        if (isStackEmpty()) return;
+        for (FloatingHead<AssistantPageAdapter.PageKey> head : new ArrayList<>(chatHeadStack.getHeads())) {
+            chatHeadStack.removeHead(head.getKey(), false);
+        }
     }
 
     public void removePage(AssistantPageAdapter.PageKey key) {

@@ -132,6 +132,8 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     String Lorders_expired_at;
     @BindString(R.string.ok)
     String Lok;
+    @BindString(R.string.edit)
+    String Ledit;
     @BindString(R.string.Storefront_shippings_tour_Express_detail_1)
     String Lstorefront_shippings_tour_express_step_3_NinjaVanPickupShipment_content;
     @BindString(R.string.Storefront_shippings_tour_Express_detail_2)
