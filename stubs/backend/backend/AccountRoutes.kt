@@ -8,7 +8,8 @@ object AccountRoutes {
         route("GET", "/accounts.json") { call ->
             val user = call.user()
             Reply.ok(mapOf(
-                "all" to call.state.storesOf(user).map { summary(it, user) },
+                "all" to call.state.storesOf(user).map { summary(it, user) } +
+                    call.state.admins.storesOf(call.state, user).map { (store, admin) -> summary(store, user) + ("role" to admin.role) },
                 "user" to mapOf("id" to user.id, "fbid" to user.fbid, "name" to user.name, "email" to user.email,
                     "lang" to user.lang, "admin" to false, "permissions_fresh" to user.permissionsFresh, "permissions_error" to 0),
                 "lang" to user.lang,
@@ -31,7 +32,11 @@ object AccountRoutes {
             val owner = call.state.userOf(store.ownerFbid)!!
             Reply.ok(mapOf("id" to owner.id, "name" to owner.name, "email" to owner.email, "fbid" to owner.fbid, "lang" to owner.lang))
         }
-        route("GET", "/{key}.json") { call -> Reply.ok(account(call.store(call.params.getValue("key")))) }
+        // the ability is the signed-in user's own on the store (AdminRoutes)
+        route("GET", "/{key}.json") { call ->
+            val store = call.store(call.params.getValue("key"))
+            Reply.ok(account(store) + ("ability" to call.state.abilityOf(store, call.user())))
+        }
     }
 
     /** One entry of accounts.json's "all" (account.network.AccountsAllNetwork). */
@@ -51,7 +56,9 @@ object AccountRoutes {
             "id" to store.id, "username" to store.username, "name" to store.name, "app_token" to store.appToken,
             "fbid" to store.ownerFbid, "enabled" to store.enabled, "expired" to false, "super_admin" to false,
             "plan" to mapOf("id" to tier + 1, "name" to store.plan, "tier" to tier,
-                "can_upgrade_to" to listOf("solo", "pro", "prolive").associateWith { it in higher }),
+                "can_upgrade_to" to listOf("solo", "pro", "prolive").associateWith { it in higher },
+                // slip verification comes with Pro, moving paid orders on by their slips with ProLive
+                "auto_verify_slip" to (tier >= 2), "auto_update_order_stage_with_valid_slip" to (tier >= 3)),
             "ability" to Permissions.associateWith { true },
             "alerts" to store.alerts.toList(), "badges" to badges, "mobile_badges" to badges,
         )

@@ -59,9 +59,16 @@ class BackendState {
     val settings = SettingsState()
     /** The documents made for printing (PdfRoutes). */
     val prints = PrintShelf()
+    /** Each store's admins and what they may do (AdminRoutes). */
+    val admins = AdminBook()
+    /** What the app set on the stores' customers (CustomerRoutes). */
+    val customers = CustomerBook()
 
     /** Each store's albums, products and importable photos (AlbumRoutes). */
     val catalog = Catalog()
+
+    /** Each store's coupons and bank accounts, and the banks (StorefrontRoutes, PaymentRoutes). */
+    val storefront = StorefrontBook()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized
