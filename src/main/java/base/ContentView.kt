@@ -5,15 +5,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.StringRes
-import app.injection2.DependencyLocator
-import app.orderdetail.OrderDetailContract
-import app.renewal.RenewalView
 import logging.Logger
 
 /**
  * A page of the assistant's floating window, or a tab of one: initView() makes its content with
- * createView and sets it up in onViewCreated. An order-detail tab hands itself to the order's
- * presenter (the one the page's adapter registered) with attachPresenter.
+ * createView and sets it up in onViewCreated.
  */
 abstract class ContentView(context: Context, attrs: AttributeSet?) : BaseFrameView(context, attrs) {
 
@@ -27,9 +23,6 @@ abstract class ContentView(context: Context, attrs: AttributeSet?) : BaseFrameVi
         Logger.tag(event).info(message)
     }
 
-    /** The order's presenter keeps the tab and sets itself on it. */
-    protected open fun attachPresenter(view: RenewalView) {
-        DependencyLocator.get<OrderDetailContract.OrderDetailMainView2>(OrderDetailContract.OrderDetailMainView2::class.java)
-            .showPromo(view)
-    }
+    /** The view's own taps go to the listener (the page, which tells its parts apart by id). */
+    protected open fun attachPresenter(listener: View.OnClickListener) = setOnClickListener(listener)
 }

@@ -2,21 +2,15 @@ package dialog
 
 import android.content.Context
 import android.util.AttributeSet
-import app.injection2.DependencyLocator
-import app.orderdetail.OrderDetailContract
-import app.orders.callbacks.OrderDetailCallback
+import android.view.View
 import base.ContentView
 
 /**
- * An order-detail tab of the assistant's page that the order's presenter calls back
- * (OrderDetailCallback): init() makes its content, registerListener hands it to the presenter.
+ * A tab of the assistant's order page: init() makes its content, and the tab's own taps go to
+ * the listener registerListener gets (the tab, which tells its parts apart by id).
  */
 abstract class BaseContentView(context: Context, attrs: AttributeSet?) : ContentView(context, attrs) {
     protected open fun init() = initView()
 
-    /** The order's presenter keeps the tab as its callback and sets itself on it. */
-    protected open fun registerListener(callback: OrderDetailCallback) {
-        DependencyLocator.get<OrderDetailContract.OrderDetailMainView2>(OrderDetailContract.OrderDetailMainView2::class.java)
-            .showShipping(callback)
-    }
+    protected open fun registerListener(listener: View.OnClickListener) = setOnClickListener(listener)
 }
