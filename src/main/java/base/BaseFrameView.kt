@@ -19,6 +19,7 @@ import app.ui.TextViewUtils
 import app.util.ContextUtils
 import callback.OrderCallback
 import callback.ResultCallback
+import com.dralevia.page365.service.orders.model.OrderDetailResponse
 import java.util.Observable
 import java.util.Observer
 import logging.Logger
@@ -47,6 +48,11 @@ abstract class BaseFrameView(context: Context, attrs: AttributeSet?) : FrameLayo
     open fun isInitialized(): Boolean = initialized
 
     override fun update(o: Observable?, arg: Any?) {}
+
+    /** The order the page has loaded; a tab shows it in showTabContent. */
+    open fun bindResponse(response: OrderDetailResponse?) = showTabContent(response)
+
+    open fun showTabContent(orderDetail: OrderDetailResponse?) {}
 
     open fun getStringById(@StringRes id: Int): String = context.getString(id)
 

@@ -12,7 +12,7 @@ import com.dralevia.page365.service.orders.model.OrderDetailResponse
  * A ViewPager adapter whose pages are plain views: each tab names its layout, which is inflated
  * and handed to the tab to bind when the page is made.
  */
-class TabPagerAdapter<V : View>(private val context: Context) : PagerAdapter() {
+open class TabPagerAdapter<V : View>(private val context: Context) : PagerAdapter() {
 
     interface Tab<V : View> {
         fun getTabTitle(): String

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.t0_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.core.view.g0_2;
+import androidx.core.view.ViewKt;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -269,9 +269,9 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
     private void updateVatState(boolean vatSelected, Double vat) {
         // The price is written only when the group ended up visible and a price was given. The
         // toggle path passes null, so the price shown last is kept.
-        g0_2.b(vatPriceGroup, vatSelected);
+        ViewKt.setVisible(vatPriceGroup, vatSelected);
 
-        if (g0_2.a(vatPriceGroup) && vat != null) {
+        if (ViewKt.isVisible(vatPriceGroup) && vat != null) {
             textViewVatIncludePrice.setText(TextFormatter.instance.formatDouble(vat));
         }
 
@@ -488,7 +488,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         scrollToLastItem();
         // The info text is attached as a tooltip. A click forwards to performLongClick so a tap
         // also shows it.
-        t0_2.a(buttonVatIncludeInfo, getContext().getString(R.string.order_detail_vat_included_info_message));
+        TooltipCompat.setTooltipText(buttonVatIncludeInfo, getContext().getString(R.string.order_detail_vat_included_info_message));
         buttonVatIncludeInfo.setOnClickListener(View::performLongClick);
     }
 
@@ -538,9 +538,9 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
 
             // The VAT container is visible only when the response carries a vat object. The check
             // below reads that visibility back rather than re-testing getVat().
-            g0_2.b(vatIncludeContainer, response.getVat() != null);
+            ViewKt.setVisible(vatIncludeContainer, response.getVat() != null);
 
-            if (g0_2.a(vatIncludeContainer)) {
+            if (ViewKt.isVisible(vatIncludeContainer)) {
                 OrderDetailVatNetwork vat = response.getVat();
                 // A null vat or a null included flag both count as not selected, so the switch
                 // starts unchecked.

@@ -790,7 +790,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     private Unit onAdminSelected(List<AdminPermissionResponse> permissions,
                                  AlertDialog dialog,
                                  Long adminId) {
-        AdminPermissionResponse selected = CollectionsKt.m0(permissions, admin -> matchesAdminId(adminId, admin));
+        AdminPermissionResponse selected = CollectionsKt.firstOrNull(permissions, admin -> matchesAdminId(adminId, admin));
         if (selected != null) {
             presenter.showAdminPermission(selected);
         }
@@ -816,7 +816,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
         } catch (NumberFormatException ignored) { }
 
         OrderItemsAdapter adapter = new OrderItemsAdapter(
-                CollectionsKt.A0(admins, e -> toBillAssignItem(context, e)),
+                CollectionsKt.map(admins, e -> toBillAssignItem(context, e)),
                 id,
                 i -> onAdminSelected(admins, alertDialog, i)
         );

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import callback.CallbackResult;
+import kotlin.Unit;
 
 import app.renewal.RenewalView;
 
@@ -184,7 +184,7 @@ public class OrderDetailShippingView extends ContentView implements RenewalView,
     /**
      * Returns null, and the dialog callback gets no result back.
      */
-    private CallbackResult onPhoneSaved(String address) {
+    private Unit onPhoneSaved(String address) {
         presenter.showWarning(address);
         return null;
     }
@@ -294,7 +294,7 @@ public class OrderDetailShippingView extends ContentView implements RenewalView,
         Snackbar snackbar = Snackbar.make(snackbarAnchor, R.string.order_detail_shipping_info_has_been_copied, Snackbar.LENGTH_SHORT);
         snackbar.setAction(getContext().getString(R.string.Share), v -> shareText(postalCode, context, v));
         snackbar.setAnchorView(snackbarAnchor);
-        snackbar.T();
+        snackbar.show();
     }
 
     @Override
