@@ -71,10 +71,15 @@ object AccountRoutes {
                 if (key == "pro_live" && bundle == 4) continue
                 put("${key}_bundle$bundle", mapOf("id" to (i + 1) * 10 + bundle, "name" to name,
                     "admin_amount" to (i + 1) * 2, "limited_orders" to (i + 1) * 500, "credit" to 0.0,
-                    "price" to mapOf("actual" to (i + 1) * 390.0, "monthly" to (i + 1) * 390.0)))
+                    "price" to price((i + 1) * 390.0)))
             }
         }
     }
+
+    /** A plan's prices (AccountPlanPricingInfoNetwork): a year costs ten months, twelve before the discount. */
+    private fun price(monthly: Double) = mapOf("actual" to monthly, "monthly" to monthly, "display_monthly" to monthly,
+        "monthly_table" to List(12) { monthly }, "yearly" to monthly * 10, "display_yearly" to monthly * 10,
+        "yearly_before_discount" to monthly * 12, "display_yearly_before_discount" to monthly * 12)
 
     /** A store may move up to any plan above its own, paying monthly or yearly. */
     private fun upgradeTable(store: BackendState.Store): Map<String, Any> = planTable().mapValues { (_, plan) ->

@@ -47,6 +47,9 @@ class BackendState {
     /** Each store's albums, products and importable photos (AlbumRoutes). */
     val catalog = Catalog()
 
+    /** Each store's pending tracking pixels and its messages to the sales team (PlanRoutes). */
+    val plans = PlanDesk()
+
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized
     fun addUser(fbid: String, name: String, accessToken: String, email: String? = null): User =
@@ -58,13 +61,13 @@ class BackendState {
     /** A store owned by [ownerFbid], on the free plan. */
     @Synchronized
     fun addStore(ownerFbid: String, username: String, name: String): Store =
-        Store(ids.incrementAndGet(), username, name, ownerFbid).also { stores[it.id] = it }
+        Store(ids.incrementAndGet(), username, name, ownerFbid).also { stores[it.id] = it; plans.registered(it) }
 
     /** Puts a store on a paid plan; only a test's own call does this. */
     @Synchronized
     fun putOnPlan(username: String, plan: String) {
         require(plan in PLANS) { "unknown plan $plan" }
-        findStore(username)!!.plan = plan
+        findStore(username)!!.also { it.plan = plan }.let { if (plan != FREE) plans.purchased(it) }
     }
 
     @Synchronized

@@ -28,6 +28,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         ProductRoutes.register(this)
         AlbumRoutes.register(this)
         OrderDetailRoutes.register(this)
+        PlanRoutes.register(this)
         events.register()
     }
 

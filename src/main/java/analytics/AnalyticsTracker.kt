@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import logging.Logger
 import org.koin.java.KoinJavaComponent
 import analytics2.AnalyticsBundles
-import tracking.Tracker
+import analytics2.AnalyticsTracker as Tracker
 
 object AnalyticsTracker {
     /**
@@ -21,7 +21,7 @@ object AnalyticsTracker {
     }
 
     fun trackCreateOrder(type: String?) {
-        trackEvent2("create_order", AnalyticsBundles.instance.createLocationBundle(type))
+        trackEvent2("create_order", AnalyticsBundles.createLocationBundle(type))
     }
 
     private fun trackUpgradePlan(planId: Long, isMonthly: Boolean, userName: String) {

@@ -4,7 +4,7 @@ import account.AccountInfoLegacyRepository
 import com.dralevia.page365.service.account.model.AccountResponse
 import org.joda.time.DateTime
 import org.joda.time.Days
-import tracking.Tracker
+import analytics2.AnalyticsTracker as Tracker
 import kotlin.math.abs
 
 class NewUserBillTracker(private val tracker: Tracker, private val pageId: String) {
@@ -12,7 +12,7 @@ class NewUserBillTracker(private val tracker: Tracker, private val pageId: Strin
     private fun onAccountResponse(response: AccountResponse) {
         // Tracks only accounts created recently that have no bills yet; a zero or negative count
         // both qualify.
-        if (isCreatedRecently(response.createdAt) && response.billCount <= 0)
+        if (isCreatedRecently(response.getCreatedOn()!!) && response.getOrdersCount() <= 0)
             tracker.trackEvent("NewUserCreateBill")
     }
 

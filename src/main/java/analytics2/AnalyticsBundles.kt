@@ -4,7 +4,7 @@ import android.os.Bundle
 
 object AnalyticsBundles {
 
-    fun createLocationBundle(src: String): Bundle {
+    fun createLocationBundle(src: String?): Bundle {
         return Bundle().apply {
             putString("location", src)
         }

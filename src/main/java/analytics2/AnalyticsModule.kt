@@ -1,8 +1,8 @@
 package analytics2
 
-import app.analytics.FirebaseAnalyticsHolder
+import app.analytics.getAnalytics
 import app.analytics.firebase.FirebaseAnalyticsTracker
-import app.firebase.FirebaseProvider
+import com.google.firebase.ktx.Firebase as FirebaseProvider
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -19,8 +19,8 @@ object AnalyticsModule {
 
         // Named qualifiers keep the two AnalyticsTracker singles apart, so the composite can ask
         // for each one by name below.
-        single(firebaseTracker) { FirebaseAnalyticsTracker(FirebaseAnalyticsHolder.getAnalytics(FirebaseProvider.instance)) } bind AnalyticsTracker::class
-        single(smartLookTracker) { SmartlookTracker(SessionStarter.getInstance()) } bind AnalyticsTracker::class
+        single(firebaseTracker) { FirebaseAnalyticsTracker(FirebaseProvider.getAnalytics()) } bind AnalyticsTracker::class
+        single(smartLookTracker) { SmartlookTracker(SessionStarter()) } bind AnalyticsTracker::class
         single { NoOpSmartlookListener() } bind ConsentHandler::class
 
         // The unqualified binding is the one injected wherever a plain AnalyticsTracker is

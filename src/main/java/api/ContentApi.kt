@@ -35,6 +35,10 @@ interface ContentApi {
         @Body message: OutgoingMessage
     ): Call<Void>
 
+    /** Sends a message from the store to the app's sales team, outside any of its conversations. */
+    @POST("{pageId}/messages.json")
+    fun sendMessage(@Path("pageId") pageId: String, @Body message: OutgoingMessage): Call<Void>
+
     /** The same endpoint as sendMessage, as the notification's direct reply calls it. */
     @POST("{pageId}/conversations/{conversationId}/messages.json")
     fun postMessage(

@@ -1,7 +1,7 @@
 package payment
 
 import app.gson.KeyStringGson
-import solvilix.SolvilixAccount
+import billing.PlanUpgradeRequest as SolvilixAccount
 import solvilix.SolvilixToken
 import retrofit2.Call
 import retrofit2.Response

@@ -1,14 +1,14 @@
 package smartlook
 
-import st.f_2
+import com.smartlook.android.core.api.Smartlook
 
 class DefaultSessionStarter : SessionStarter {
     override fun start() {
-        val instance = f_2.i.a()
+        val instance = Smartlook.instance
         // Returns early when the check passes, so repeated calls do nothing more.
-        if (instance.b().b().a()) return
+        if (instance.state.status.isRecording) return
 
-        instance.a().b("YOUR_SMARTLOOK_PROJECT_KEY")
-        instance.d()
+        instance.preferences.projectKey = "YOUR_SMARTLOOK_PROJECT_KEY"
+        instance.start()
     }
 }

@@ -3,8 +3,8 @@ package smartlook
 import analytics2.AnalyticsTracker
 import android.os.Bundle
 import android.util.Log
-import st.f_2
-import ut.a_2
+import com.smartlook.android.core.api.Smartlook
+import com.smartlook.android.core.api.model.Properties
 
 class SmartlookTracker(
     private val delegate: SessionStarter
@@ -12,49 +12,49 @@ class SmartlookTracker(
 
 
     override fun setUserId(userId: String) {
-        val instance = f_2.i.a()
+        val instance = Smartlook.instance
         // Every entry point logs the same state value before acting.
-        Log.d("Smartlook_P", instance.b().b().toString())
-        instance.c().b()
-        instance.c().c(userId)
+        Log.d("Smartlook_P", instance.state.status.toString())
+        instance.user.session.openNew()
+        instance.user.identifier = userId
         // The session is started after the user id is set, so the id is already in place when
         // start runs.
         delegate.start()
     }
 
     override fun setUserProperty(key: String, value: String?) {
-        val instance = f_2.i.a()
-        Log.d("Smartlook_P", instance.b().b().toString())
-        instance.c().a().c(key, value)
+        val instance = Smartlook.instance
+        Log.d("Smartlook_P", instance.state.status.toString())
+        instance.user.properties.putString(key, value)
         delegate.start()
     }
 
     override fun trackScreen(screenName: String) {
-        val instance = f_2.i.a()
-        Log.d("Smartlook_P", instance.b().b().toString().toString())
+        val instance = Smartlook.instance
+        Log.d("Smartlook_P", instance.state.status.toString().toString())
         // Here start runs before the screen is recorded.
         delegate.start()
-        instance.g(screenName)
+        instance.trackNavigationEnter(screenName)
     }
 
     override fun trackEvent(key: String, bundle: Bundle?) {
-        val instance = f_2.i.a()
-        Log.d("Smartlook_P", instance.b().b().toString())
+        val instance = Smartlook.instance
+        Log.d("Smartlook_P", instance.state.status.toString())
 
         delegate.start()
         // Stays null when no bundle is passed, so the event is sent without properties.
-        var properties: a_2? = null
+        var properties: Properties? = null
         bundle?.let {
-            properties = a_2().apply {
+            properties = Properties().apply {
                 for (iteratorKey in it.keySet()) {
                     val value: Any? = it.get(iteratorKey)
                     // Every bundle value is flattened to its string form; null values stay null.
-                    c(iteratorKey, value?.toString())
+                    putString(iteratorKey, value?.toString())
                 }
             }
         }
 
-        instance.e(key, properties)
+        instance.trackEvent(key, properties)
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package analytics.identity
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import tracking.Tracker
+import analytics2.AnalyticsTracker as Tracker
 
 class CrashUserIdentifier(private val analyticsTrackable: Tracker) {
     fun identifyUser(userId: String?, userName: String?, userEmail: String?) {

@@ -26,7 +26,7 @@ class AnalyticsFragment : BaseDialogFragment() {
     private val viewModel: AnalyticsViewModel by viewModel()
 
     private val loadingView: ViewGroup
-        get() = binding!!.webViewContent.webViewLoading.root
+        get() = binding!!.webViewContent.loadingView.root
 
     private val webView: WebView
         get() = binding!!.webViewContent.webView
@@ -40,7 +40,7 @@ class AnalyticsFragment : BaseDialogFragment() {
         val host: String = viewModel.getBaseUrl()
         CookieManager.getInstance().setCookie(
             host,
-            "_page365_session=" + PreferenceUtil.getSession(context)
+            "_page365_session=" + PreferenceUtil.getSessionName(context)
         )
         webView.webChromeClient = WebChromeClient()
         webView.webViewClient = object : WebViewClient() {
@@ -90,7 +90,7 @@ class AnalyticsFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = WebViewScreenBinding.bind(view)
-        binding!!.webviewHeader.toolbar.apply {
+        binding!!.appBar.toolbar.apply {
             title = getString(R.string.nav_analytics)
             setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
             setNavigationOnClickListener { onNavigateUpClicked(it) }
@@ -104,12 +104,12 @@ class AnalyticsFragment : BaseDialogFragment() {
      * Back first navigates WebView history; only when there is none does the dialog's default
      * handling apply.
      */
-    override val isBackBlocked: Boolean
-        get() = if (webView.canGoBack()) {
+    override fun isBackBlocked(): Boolean =
+        if (webView.canGoBack()) {
             webView.goBack()
             true
         } else {
-            super.isBackBlocked
+            super.isBackBlocked()
         }
 
     private fun onNavigateUpClicked(view: View) {
@@ -117,7 +117,7 @@ class AnalyticsFragment : BaseDialogFragment() {
     }
 
     private fun onAccessChanged(access: Boolean) {
-        binding!!.couldNotAccess.root.visibility = if (access) View.GONE else View.VISIBLE
+        binding!!.errorView.root.visibility = if (access) View.GONE else View.VISIBLE
         binding!!.webViewContent.root.visibility = if (access) View.VISIBLE else View.GONE
         // The first grant configures the WebView, which itself requests the URL; later grants just
         // reload it.

@@ -34,8 +34,8 @@ class AnalyticsViewModel(
     }
 
     fun refreshAnalyticsUrl() {
-        accountPrefs.address?.let {
-            analyticsUrlData.l("${getBaseUrl()}$it/analytics")
+        accountPrefs.getAddress()?.let {
+            analyticsUrlData.value = "${getBaseUrl()}$it/analytics"
         }
     }
 }

@@ -51,7 +51,7 @@ object FacebookEvents {
 
             // One purchase is logged per content id, so three ids log the same value three times
             // and an empty list logs nothing.
-            eventParams.contentIds.forEach {
+            eventParams.contentIds?.forEach {
                 params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, it)
                 context?.let {
                     // A null value skips logging. Going through the decimal string keeps 99.5 as

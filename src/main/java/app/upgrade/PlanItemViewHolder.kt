@@ -21,10 +21,10 @@ class PlanItemViewHolder(
      */
     fun bind(item: UpgradePlan) {
         binding.run {
-            titleText.text = itemView.context.getString(item.titleRes)
-            detailText.text = itemView.context.getString(item.remarkRes)
-            descriptionText.text = item.description
-            image.setImageResource(item.iconRes)
+            tvTitle.text = itemView.context.getString(item.titleRes)
+            tvDetail.text = itemView.context.getString(item.remarkRes)
+            tvDescription.text = item.description
+            ivImage.setImageResource(item.iconRes)
         }
     }
 }

@@ -17,7 +17,7 @@ import app.ui.TextFormatter
 import account.network.AccountInfoDataSource
 import account.permission.Permission
 import com.dralevia.page365.R
-import com.dralevia.page365.api.account.data.plan.AccountPackage
+import app.plan.PlanTier as AccountPackage
 import com.dralevia.page365.api.account.data.plan.AccountPlanDetailInfoNetwork
 import com.dralevia.page365.api.account.data.plan.PlanAllowUpgradeToNetwork
 import org.koin.android.ext.android.getKoin
@@ -31,7 +31,7 @@ class UpgradePlanPagerItemFragment : BaseDialogFragment(), View.OnClickListener 
         fun onPlanSelected(view: View, plan: AccountPackage, planItem: AccountPlanDetailInfoNetwork, isContract: Boolean)
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun newInstance(
             plan: AccountPackage,
             data: AccountPlanDetailInfoNetwork,
@@ -87,8 +87,8 @@ class UpgradePlanPagerItemFragment : BaseDialogFragment(), View.OnClickListener 
                 // The tracked value falls back to 0.0 when the plan has no price, so the event is
                 // still sent.
                 analyticsTracker.trackPurchase(
-                    accountId = account.id,
-                    planId = planItem.id,
+                    accountId = account.getId(),
+                    itemId = planItem.id,
                     planName = planItem.name,
                     value = planItem.price?.effectiveDisplayMonthly ?: 0.0
                 )
@@ -109,8 +109,8 @@ class UpgradePlanPagerItemFragment : BaseDialogFragment(), View.OnClickListener 
                 // The yearly purchase value uses the yearly price before discount, not the
                 // per-month figure shown on screen.
                 analyticsTracker.trackPurchase(
-                    accountId = account.id,
-                    planId = planItem.id,
+                    accountId = account.getId(),
+                    itemId = planItem.id,
                     planName = planItem.name,
                     value = planItem.price?.yearlyBeforeDiscount ?: 0.0
                 )
@@ -143,14 +143,14 @@ class UpgradePlanPagerItemFragment : BaseDialogFragment(), View.OnClickListener 
         titleView.text = plan.title
         monthPlanText.text = formatPrice(planItem, isContract = true)
         yearPlanText.text = formatPrice(planItem, isContract = false)
-        binding.yearlyPlanText.text = getString(
+        binding.tvUpgradeYearlyPlan.text = getString(
             R.string.dialog_upgrade_plan_price_yearly_currency,
             TextFormatter.formatDouble(planItem.price?.displayYearlyBeforeDiscount)
         )
 
         // The pricing remark is shown only when the account key is "ph", and its text is filled
         // only in that case.
-        binding.textViewChargeRemark.isVisible = regionConfig.accountKey == "ph"
+        binding.textViewChargeRemark.isVisible = regionConfig.getAccountKey() == "ph"
         if (binding.textViewChargeRemark.isVisible) {
             binding.textViewChargeRemark.text = getString(
               R.string.upgrade_plan_item_pricing_remark,
@@ -203,16 +203,16 @@ class UpgradePlanPagerItemFragment : BaseDialogFragment(), View.OnClickListener 
     private val analyticsTracker: PurchaseTracker by analyticsTrackerLazy
 
     private val upgradeNowText: String
-        get() = getStringCompat(R.string.dialog_upgrade_actions_upgrade_now)
+        get() = getStringRes(R.string.dialog_upgrade_actions_upgrade_now)
 
     private val currentPlanText: String
-        get() = getStringCompat(R.string.dialog_upgrade_plan_current)
+        get() = getStringRes(R.string.dialog_upgrade_plan_current)
 
     private val monthlyPriceText: String
-        get() = getStringCompat(R.string.dialog_upgrade_plan_price_monthly)
+        get() = getStringRes(R.string.dialog_upgrade_plan_price_monthly)
 
     private val yearlyPerMonthText: String
-        get() = getStringCompat(R.string.dialog_upgrade_plan_price_yearly_per_month)
+        get() = getStringRes(R.string.dialog_upgrade_plan_price_yearly_per_month)
 
     private val upgradeMonthButton: AppCompatButton
         get() = binding.btnUpgradeMonthPlanPagerItemUpgrade
@@ -242,14 +242,14 @@ class UpgradePlanPagerItemFragment : BaseDialogFragment(), View.OnClickListener 
 
         return if (isContract) {
             formatter.formatSingleArg(
-                format = monthlyPriceText,
-                paramName = "price",
+                unformatLanguage = monthlyPriceText,
+                arg = "price",
                 value = formatter.formatDouble(price.effectiveDisplayMonthly)
             )
         } else {
             formatter.formatSingleArg(
-                format = yearlyPerMonthText,
-                paramName = "price",
+                unformatLanguage = yearlyPerMonthText,
+                arg = "price",
                 value = formatter.formatDouble(price.displayYearlyBeforeDiscount?.div(12))
             )
         }.toString()

@@ -3,8 +3,8 @@ package app.upgradeplan
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import androidx.recyclerview.widget.j_2
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 
 import app.upgrade.PlanItemViewHolder
 import app.upgradeplan2.UpgradePlan
@@ -17,7 +17,7 @@ import com.dralevia.page365.R
  */
 class PlanDetailAdapter(
 
-) : s_2<UpgradePlan, PlanItemViewHolder>(PlanDetailDiffCallback()) {
+) : ListAdapter<UpgradePlan, PlanItemViewHolder>(PlanDetailDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlanItemViewHolder {
         val view = LayoutInflater.from(parent.context)
@@ -26,16 +26,16 @@ class PlanDetailAdapter(
     }
 
     override fun onBindViewHolder(holder: PlanItemViewHolder, position: Int) {
-        // Binds with bind2, passing the item the list holds at this adapter position.
-        holder.bind2(g(position))
+        // Binds with bind, passing the item the list holds at this adapter position.
+        holder.bind(getItem(position))
     }
 
-    class PlanDetailDiffCallback : j_2.f_2<UpgradePlan>() {
+    class PlanDetailDiffCallback : DiffUtil.ItemCallback<UpgradePlan>() {
         /**
          * Compares only the displayed fields: icon, title, description and remark; a change to any
          * other field will not trigger a rebind.
          */
-        override fun a(oldItem: UpgradePlan, newItem: UpgradePlan): Boolean {
+        override fun areContentsTheSame(oldItem: UpgradePlan, newItem: UpgradePlan): Boolean {
            return oldItem.iconRes == newItem.iconRes &&
                     oldItem.titleRes == newItem.titleRes &&
                     oldItem.description == newItem.description &&
@@ -46,7 +46,7 @@ class PlanDetailAdapter(
          * Rows are matched by planType, so two plans sharing a planType would be treated as the
          * same row.
          */
-        override fun b(oldItem: UpgradePlan, newItem: UpgradePlan): Boolean {
+        override fun areItemsTheSame(oldItem: UpgradePlan, newItem: UpgradePlan): Boolean {
            return oldItem.planType == newItem.planType
 
         }

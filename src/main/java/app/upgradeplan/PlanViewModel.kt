@@ -1,7 +1,7 @@
 package app.upgradeplan
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a1_2
+import androidx.lifecycle.ViewModel as a1_2
 
 import app.dialog.MutableLiveDataHolder
 

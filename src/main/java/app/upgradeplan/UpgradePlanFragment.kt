@@ -20,7 +20,7 @@ import app.binding2.UpgradePlanBinding
 import app.dialog.BaseDialogFragment
 import app.dialog.MutableLiveDataHolder
 import app.network.request.Status
-import app.plan.PlanInfo
+import app.plan.AccountPlansInfo as PlanInfo
 import app.plan.PlanTier
 import app.tracking.PurchaseTracker
 import app.ui.AppLocaleManager
@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pager.PlanPagerAdapter
 import payment.PaymentSettingsApi
@@ -69,7 +69,7 @@ class UpgradePlanFragment : BaseDialogFragment() {
 
     lateinit var mAdapter: PlanDetailAdapter
 
-    companion object {
+    companion object FACTORY {
         @JvmStatic
         fun newInstance(
             accountResponse: AccountResponse? = null,
@@ -86,8 +86,7 @@ class UpgradePlanFragment : BaseDialogFragment() {
         }
     }
 
-    override val screenName: String
-        get() = "UpgradePlanDialogue"
+    override fun getScreenName(): String = "UpgradePlanDialogue"
 
     override fun isFullScreenDialog(): Boolean {
         return true
@@ -104,7 +103,7 @@ class UpgradePlanFragment : BaseDialogFragment() {
     // region lazy property
     private val sharedViewModel by viewModel<UpgradePlanViewModel>()
     private val accountSessionService: AccountInfoRepository by inject()
-    private val upgradeViewModel: PlanViewModel by sharedViewModel()
+    private val upgradeViewModel: PlanViewModel by activityViewModel()
     private val analyticsService: PurchaseTracker by inject()
     private val upgradeFailedTitle by lazy { getStringRes(R.string.swal_upgrade_failed_title) }
     private val upgradeFailedText by lazy { getStringRes(R.string.swal_upgrade_failed_text) }
@@ -185,7 +184,7 @@ class UpgradePlanFragment : BaseDialogFragment() {
             val context = this.context ?: return@setOnClickListener
             trackEvent("ask_more_click")
             trackEvent("purchase_intent")
-            analyticsService.trackPurchaseIntent(account.id, planId, planName, planPrice)
+            analyticsService.trackPurchaseIntent(account.getId(), planId, planName, planPrice)
 
             // English Philippines users are sent to a chat page. Other locales ask the view model
             // to check the phone number, which may emit phoneRequired.
@@ -286,7 +285,7 @@ class UpgradePlanFragment : BaseDialogFragment() {
             override fun onPageSelected(position: Int) {
                 // The position is checked against pageItems, because the adapter may report a page
                 // that the current list no longer holds.
-                if (CollectionHelper.isValidIndex(pageItems, position)) {
+                if (CollectionHelper.hasIndex(pageItems, position)) {
                     runOnUi {
                         val selectedPlan = getPlanForPosition(position)
                         if (selectedPlan != null) {
@@ -309,14 +308,14 @@ class UpgradePlanFragment : BaseDialogFragment() {
         // the child fragments.
         this.viewPager.setOffscreenPageLimit(4)
         /////////////////////////////////////////SET CURRENT PAGE IN VIEWPAGER /////////////////////////////////
-        val planDetailInfo = accountResponse?.plan
+        val planDetailInfo = accountResponse?.getPlan()
         val findCurrentPlanIndex = if (planDetailInfo != null) {
             when {
                 planDetailInfo.isPro -> 1
                 planDetailInfo.isPremium -> 2
-                planDetailInfo.isProLive && accountResponse?.featureFlipping?.allowUpgradePlan != false -> 2
+                planDetailInfo.isProLive && accountResponse?.getFeatureFlipping()?.allowUpgradePlan != false -> 2
                 planDetailInfo.isSme -> {
-                    if (accountResponse?.featureFlipping?.allowUpgradePlan == false) {
+                    if (accountResponse?.getFeatureFlipping()?.allowUpgradePlan == false) {
                         2
                     } else {
                         3
@@ -418,7 +417,7 @@ class UpgradePlanFragment : BaseDialogFragment() {
         input.inputType = InputType.TYPE_CLASS_PHONE
         input.setHint(R.string.kronos_customer_label_phone)
 
-        val paddingSize = toPixelsInt(12)
+        val paddingSize = 12.toPixelsInt()
         input.setPadding(paddingSize, paddingSize, paddingSize, paddingSize)
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.upgrade_plan_dialog_more_information)
@@ -461,12 +460,12 @@ class UpgradePlanFragment : BaseDialogFragment() {
         dismiss()
     }
 
-    private fun updateCurrentPlan(plan: PlanTier?) {
+    private fun updateCurrentPlan(plan: PlanTier) {
         sharedViewModel.selectPlanType(plan)
     }
 
     private fun submitPlanList(list: List<UpgradePlan>) {
-        mAdapter.setItems(list)
+        mAdapter.submitList(list)
     }
 
     private fun onPlanListChanged(list: List<UpgradePlan>?) {
@@ -574,11 +573,11 @@ class UpgradePlanFragment : BaseDialogFragment() {
                     override fun onCardVerified(data: AccountResponse) {
                         // The verified account supplies the username (activeId) and the account id
                         // used for the request and for tracking.
-                        startPurchase(detail, isContract, data.activeId, data.id)
+                        startPurchase(detail, isContract, data.getPageId(), data.getId())
                     }
 
-                    override fun onCardVerificationFailed(s: String) {
-                        showToast2(getString(R.string.verify_credit_card_error))
+                    override fun onCreditCardNotVerified(reason: String?) {
+                        showToast(getString(R.string.verify_credit_card_error))
                     }
                 }, true
             )
@@ -595,7 +594,7 @@ class UpgradePlanFragment : BaseDialogFragment() {
         arguments?.apply {
             val bundleGson = getParcelable<AccountResponse>("ACCOUNT_GSON")
             // If the arguments carry no account, the cached session account is used instead.
-            accountResponse = bundleGson ?: accountSessionService.cachedAccount
+            accountResponse = bundleGson ?: accountSessionService.getCachedAccount()
             fromMenu = getString("FROM_MENU")
             // These menu names map to tag numbers, and unknown or absent names give null. Two menu
             // entries share tag 2 and two share tag 3.
@@ -610,7 +609,7 @@ class UpgradePlanFragment : BaseDialogFragment() {
                 else -> null
             }
             // The page id falls back to the active page when the caller passes none.
-            pageId = getString("PAGE_ID") ?: account.activeId
+            pageId = getString("PAGE_ID") ?: account.getPageId()
         }
     }
 

@@ -8,7 +8,7 @@ import app.account.ShareApi
 import app.account.builder.AccountInfoBuilder
 import app.chat3.OutgoingMessage
 import app.common.base.BaseViewModel
-import app.content.ContentApi
+import api.ContentApi
 import app.dialog.MutableLiveDataHolder
 import app.gson.SuccessResponse
 import logging.Logger
@@ -42,7 +42,7 @@ class UpgradePlanViewModel(
     private val resources: ResourceProvider
 ) : BaseViewModel() {
     private val accountAddress: String?
-        get() = accountPrefs.address
+        get() = accountPrefs.getAddress()
 
     val planList = MutableLiveDataHolder<List<UpgradePlan>>()
     val phoneRequired = MutableLiveDataHolder<Boolean>()
@@ -51,12 +51,12 @@ class UpgradePlanViewModel(
     val plans: LiveData<Map<PlanTier, PlanInfo>> = plansMap
 
     init {
-        val account = accountPrefs.account
+        val account = accountPrefs.getAccount()
         // Plans are enabled unless the account explicitly sets the flag to false. A missing
         // account, missing flag data or a null flag all count as enabled.
         val enabled = account?.featureFlipping?.upgradePlanEnabled != false
         flow {
-            emit(kAccountService.getPlans(account?.username.orEmpty()))
+            emit(kAccountService.getPlans(account?.username.orEmpty())!!)
         }.let {
             PlanFilterFlow(it, enabled)
         }.let {
@@ -69,7 +69,7 @@ class UpgradePlanViewModel(
 
     fun selectPlanType(type: PlanTier) {
         // Without a language the current plan list is left unchanged.
-        val language = accountPrefs.account?.lang ?: return
+        val language = accountPrefs.getAccount()?.lang ?: return
         try {
             planList.value = mapper.listPlans(language, type)
         } catch (e: Throwable) {
@@ -79,7 +79,7 @@ class UpgradePlanViewModel(
     }
 
     fun checkPhoneAndUpgrade() {
-        val account = accountPrefs.account ?: return
+        val account = accountPrefs.getAccount() ?: return
         if (account.phone.isNullOrEmpty()) {
             // no phone number on the account yet
             phoneRequired.value = true
@@ -92,14 +92,14 @@ class UpgradePlanViewModel(
         upgradeState.value = Resource.loading()
         api.sendMessage(fromAddress, OutgoingMessage.createTextMessage("สนใจแพ็กเกจ")).enqueue(object : Callback<Void> {
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                upgradeState.value = Resource.error()
+                upgradeState.value = Resource.networkError()
             }
 
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 if (response.isSuccessful) {
                     upgradeState.value = Resource.success(true)
                 } else {
-                    upgradeState.value = Resource.error()
+                    upgradeState.value = Resource.networkError()
                 }
             }
         })
@@ -110,11 +110,11 @@ class UpgradePlanViewModel(
         val portable = parseAccountResponse(accountPrefs)?.run {
             AccountInfoBuilder.with(this).changePhone(phoneNumber)
         } ?: return
-        val parts = RequestBodyFactory.createPartMap(portable)
+        val parts = RequestBodyFactory.updateProfileParts(portable)
         upgradeState.value = Resource.loading()
         accountApi.changePhone(owner, parts).enqueue(object : Callback<SuccessResponse> {
             override fun onFailure(call: Call<SuccessResponse>, t: Throwable) {
-                upgradeState.value = Resource.error()
+                upgradeState.value = Resource.networkError()
             }
 
             override fun onResponse(call: Call<SuccessResponse>, response: Response<SuccessResponse>) {
@@ -127,7 +127,7 @@ class UpgradePlanViewModel(
                     // returns early and success stays.
                     requestUpgrade()
                 } else {
-                    upgradeState.value = Resource.error()
+                    upgradeState.value = Resource.networkError()
                 }
             }
         })
@@ -171,7 +171,7 @@ class UpgradePlanViewModel(
             override suspend fun emit(value: List<PlanInfo>) {
                 // When several infos share a tier, associateBy keeps the last one. Infos whose
                 // plan maps to no tier share one null key, which is then dropped.
-                downstream.emit(value.associateBy { PlanTier.fromPlan(it.plan) }.mapNotNull { (k, v) ->
+                downstream.emit(value.associateBy { PlanTier.findByParams(it.plan) }.mapNotNull { (k, v) ->
                     k?.let { it to v }
                 }.toMap())
             }

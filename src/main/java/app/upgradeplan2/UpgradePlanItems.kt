@@ -43,35 +43,35 @@ class UpgradePlanItems(
 
         return buildList {
             // Admin plan
-            val seatLimit = PlanSeats.instance.seatLimitFor(currentPlan)
+            val seatLimit = PlanSeats.seatLimitFor(currentPlan)
             val adminDescription = resources.getFormattedString(R.string.dialog_upgrade_plan_admin_description, seatLimit)
-            add(UpgradePlan.AdminPlan(adminDescription))
+            add(UpgradePlan.Admin(adminDescription))
 
             // Tag plan (available for all)
-            val tagLimit = PlanApiQuota.instance.apiQuotaFor(currentPlan)
+            val tagLimit = PlanApiQuota.apiQuotaFor(currentPlan)
             val tagDescription = resources.getFormattedString(R.string.dialog_upgrade_plan_tag_description, tagLimit)
-            add(UpgradePlan.TagPlan(tagDescription))
+            add(UpgradePlan.Tag(tagDescription))
 
             // Shortcut reply (not for PH solo or lower)
             if (!isPhilippines || !isSoloOrLower(currentPlan)) {
-                val storageLimit = PlanStorage.instance.storageGbFor(currentPlan)
+                val storageLimit = PlanStorage.storageGbFor(currentPlan)
                 val shortcutDescription = resources.getFormattedString(R.string.dialog_upgrade_plan_shortcutreply_description, storageLimit)
-                add(UpgradePlan.ShortcutReplyPlan(shortcutDescription))
+                add(UpgradePlan.ShortcutReply(shortcutDescription))
             }
 
             // Group reply (PH only for SME+)
             if (!isPhilippines || (isPhilippines && isSmeOrLater(currentPlan))) {
-                val grouping = PlanQuotaResolver.instance.quotaFor(currentPlan)
+                val grouping = PlanQuotaResolver.quotaFor(currentPlan)
                 val quota = grouping.first
                 val hasGlobalReply = grouping.second
                 // The second value of the quota pair is a nullable flag: true means unlimited,
                 // false formats the numeric quota, null leaves the description empty.
                 val groupDescription = when (hasGlobalReply) {
                     true -> resources.getString(R.string.dialog_upgrade_plan_groupreply_description_unlimited)
-                    false -> resources.getFormattedString(R.string.dialog_upgrade_plan_groupreply_description, quota)
+                    false -> resources.getFormattedString(R.string.dialog_upgrade_plan_groupreply_description, quota!!)
                     null -> ""
                 }
-                add(UpgradePlan.GroupReplyPlan(groupDescription))
+                add(UpgradePlan.GroupReply(groupDescription))
             }
 
             // Live selling
@@ -86,7 +86,7 @@ class UpgradePlanItems(
                 PlanTier.FREE, PlanTier.SOLO -> 2131231431
                 else -> 2131231432
             }
-            add(UpgradePlan.LiveSellingPlan(liveSellingIcon, liveSellingDescription))
+            add(UpgradePlan.LiveSelling(liveSellingIcon, liveSellingDescription))
 
             // Slip verify (Thailand + Pro or later)
             if (isThailand && isProOrLater(currentPlan)) {
@@ -96,26 +96,26 @@ class UpgradePlanItems(
                     PlanTier.PRO_LIVE, PlanTier.SME, PlanTier.ENTERPRISE -> "ไม่จำกัดจำนวนสลิป เปลี่ยนสถานะบิลอัตโนมัติเมื่อตรวจสอบสลิปผ่าน"
                     else -> ""
                 }
-                add(UpgradePlan.SlipVerifyPlan(description))
+                add(UpgradePlan.SlipVerify(description))
             }
 
             // Shipping (non-PH)
             if (!isPhilippines) {
-                val quota = PlanFeatures.instance.featureCountFor(currentPlan)
+                val quota = PlanFeatures.featureCountFor(currentPlan)
                 val shippingDescription = resources.getFormattedString(R.string.dialog_upgrade_plan_shippingwithpage365express_description, quota)
-                add(UpgradePlan.ShippingPlan(shippingDescription))
+                add(UpgradePlan.Shipping(shippingDescription))
             }
 
             // Payment (non-PH)
             if (!isPhilippines) {
                 val description = resources.getString(R.string.dialog_upgrade_plan_payment_description)
-                add(UpgradePlan.CreditCardPlan(description))
+                add(UpgradePlan.CreditCardPayment(description))
             }
 
             // SMS notify (available for all)
-            val callMinutes = PlanCallTime.instance.callMinutesFor(currentPlan)
+            val callMinutes = PlanCallTime.callMinutesFor(currentPlan)
             val smsDescription = resources.getFormattedString(R.string.dialog_upgrade_plan_smsnotify_description, callMinutes)
-            add(UpgradePlan.SmsNotifyPlan(smsDescription))
+            add(UpgradePlan.SmsNotify(smsDescription))
 
             // Technical support
             val supportDescription = when (currentPlan) {
@@ -126,7 +126,7 @@ class UpgradePlanItems(
                 PlanTier.ENTERPRISE -> resources.getString(R.string.dialog_upgrade_plan_technicalsupport_description_sme)
                 else -> ""
             }
-            add(UpgradePlan.TechnicalSupportPlan(supportDescription))
+            add(UpgradePlan.TechnicalSupport(supportDescription))
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dralevia.page365.analytics.smartlook
 
 import android.content.Context
 import smartlook.SessionStarter
-import startup.AppInitializer
+import androidx.startup.Initializer as AppInitializer
 
 /**
  * Initializer with no declared dependencies, so it can run in any order relative to others.
@@ -13,7 +13,7 @@ class SmartLookInitializer : AppInitializer<Unit> {
         return ArrayList<Class<out AppInitializer<*>>>()
     }
 
-    override fun initialize(context: Context) {
+    override fun create(context: Context) {
         startSmartLook(context)
     }
 
@@ -21,6 +21,6 @@ class SmartLookInitializer : AppInitializer<Unit> {
      * The context argument is not used; the session start relies only on the shared instance.
      */
     fun startSmartLook(context: Context) {
-        SessionStarter.Companion.getInstance().start()
+        SessionStarter().start()
     }
 }
