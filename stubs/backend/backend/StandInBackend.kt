@@ -29,6 +29,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         AlbumRoutes.register(this)
         OrderDetailRoutes.register(this)
         PlanRoutes.register(this)
+        SettingsRoutes.register(this)
         events.register()
     }
 
