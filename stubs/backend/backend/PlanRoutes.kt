@@ -1,8 +1,8 @@
 // Stand-in back end (see StandInBackend.kt): the plan and analytics area. The tracking pixels a store
 // holds until the app fires them (app.analytics2.PixelApi's {pageId}/pixels.json), the message a store
-// sends the sales team from the upgrade sheet (api.ContentApi's {pageId}/messages.json), the plan
-// purchase (payment.PaymentSettingsApi's {pageId}/settings/payments/solvilix with a plan), which is
-// never paid here, and the analytics web page ({pageId}/analytics) with the store's figures.
+// sends the sales team from the upgrade sheet (api.ContentApi's {pageId}/messages.json) and the
+// analytics web page ({pageId}/analytics) with the store's figures. (The plan purchase,
+// {pageId}/settings/payments/solvilix, is PaymentRoutes'.)
 package backend
 
 class PlanDesk {
@@ -53,19 +53,6 @@ object PlanRoutes {
             if (text.isNullOrBlank()) throw HttpError(422, "blank_message", "Write a message first")
             call.state.plans.addSalesMessage(store, text)
             Reply.ok(mapOf("status" to "ok"))
-        }
-        // PlanUpgradeRequest: the plan is charged to the card on file, which is never paid here, so
-        // the store stays on its plan
-        route("POST", "/{pageId}/settings/payments/solvilix") { call ->
-            val store = call.store(call.params.getValue("pageId"))
-            val body = call.json()
-            val planId = body.get("plan_id")?.asLong ?: throw HttpError(422, "invalid_request", "No plan to upgrade to")
-            val period = body.get("period")?.asString
-            val tier = (planId / 10).toInt()
-            if (planId % 10 !in 4L..5L || tier !in 1 until BackendState.PLANS.size || period !in listOf("monthly", "yearly"))
-                throw HttpError(422, "invalid_plan", "No plan $planId billed $period")
-            if (tier <= BackendState.PLANS.indexOf(store.plan)) throw HttpError(422, "not_an_upgrade", "${store.name} is already on ${store.plan}")
-            throw HttpError(402, "unpaid", "The payment was not completed; ${store.name} stays on ${store.plan}")
         }
         route("GET", "/{pageId}/analytics") { call ->
             val store = call.store(call.params.getValue("pageId"))

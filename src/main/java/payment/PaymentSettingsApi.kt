@@ -1,7 +1,7 @@
 package payment
 
 import app.gson.KeyStringGson
-import billing.PlanUpgradeRequest as SolvilixAccount
+import solvilix.SolvilixAccount
 import solvilix.SolvilixToken
 import retrofit2.Call
 import retrofit2.Response
