@@ -27,8 +27,11 @@ class StandInBackend(val state: BackendState = BackendState()) {
         ChatRoutes.register(this)
         ProductRoutes.register(this)
         AlbumRoutes.register(this)
+        LoginRoutes.register(this)
         OrderDetailRoutes.register(this)
         PlanRoutes.register(this)
+        AddressRoutes.register(this)
+        ShippingRoutes.register(this)
         SettingsRoutes.register(this)
         events.register()
     }
