@@ -133,7 +133,7 @@ class CustomerDetailTagEditFragment : BaseDialogFragment() {
 
     private fun onUpgradeAccountSelected(selected: String) {
         openUserPage("CustomerDetail Edit Tag")
-        AnalyticsTracker.trackEvent("UpgradeAccountTappedFromCustomerDetailEditTag", null)
+        AnalyticsTracker.trackEvent2("UpgradeAccountTappedFromCustomerDetailEditTag", null)
         dismiss()
     }
 

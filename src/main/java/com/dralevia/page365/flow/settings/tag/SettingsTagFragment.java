@@ -73,7 +73,7 @@ public class SettingsTagFragment extends BaseDialogFragment implements TagView {
         @Override
         public void onUpgradeClick(View view) {
             openUserPage("Settings Tag");
-            AnalyticsTracker.INSTANCE.trackEvent("UpgradeAccountTappedFromSettingsTag", null);
+            AnalyticsTracker.INSTANCE.trackEvent2("UpgradeAccountTappedFromSettingsTag", null);
         }
     });
 
