@@ -63,6 +63,8 @@ class BackendState {
 
     /** Each store's pending tracking pixels and its messages to the sales team (PlanRoutes). */
     val plans = PlanDesk()
+    /** Each store's coupons and bank accounts, and the banks (StorefrontRoutes, PaymentRoutes). */
+    val storefront = StorefrontBook()
 
     /** A user who signs in on Facebook with [accessToken]. */
     @Synchronized

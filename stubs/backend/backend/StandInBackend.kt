@@ -30,6 +30,8 @@ class StandInBackend(val state: BackendState = BackendState()) {
         LoginRoutes.register(this)
         OrderDetailRoutes.register(this)
         PlanRoutes.register(this)
+        StorefrontRoutes.register(this)
+        PaymentRoutes.register(this)
         AddressRoutes.register(this)
         ShippingRoutes.register(this)
         SettingsRoutes.register(this)
