@@ -1,20 +1,16 @@
 package billing
 
-import com.google.gson.annotations.SerializedName
+import solvilix.SolvilixAccount
 
 /**
- * Asks the server to move the store onto a plan, charged to the card on file, either month by
- * month or for a whole year at once (the periods of a plan's allow_upgrade_to entry).
+ * Makes the body that asks the server to move the store onto a plan, charged to the card on file
+ * (payment.PaymentSettingsApi.setSolvilixAccount's SolvilixAccount), either month by month or for a
+ * whole year at once (the periods of a plan's allow_upgrade_to entry).
  */
-class PlanUpgradeRequest private constructor(
-    @SerializedName("plan_id") val planId: Long,
-    @SerializedName("period") val period: String
-) {
-    companion object {
-        @JvmStatic
-        fun createMonthly(planId: Long) = PlanUpgradeRequest(planId, "monthly")
+object PlanUpgradeRequest {
+    @JvmStatic
+    fun createMonthly(planId: Long) = SolvilixAccount(planId, "monthly")
 
-        @JvmStatic
-        fun createYearly(planId: Long) = PlanUpgradeRequest(planId, "yearly")
-    }
+    @JvmStatic
+    fun createYearly(planId: Long) = SolvilixAccount(planId, "yearly")
 }
