@@ -30,6 +30,8 @@ class StandInBackend(val state: BackendState = BackendState()) {
         LoginRoutes.register(this)
         OrderDetailRoutes.register(this)
         PlanRoutes.register(this)
+        CustomerRoutes.register(this)
+        AdminRoutes.register(this)
         StorefrontRoutes.register(this)
         PaymentRoutes.register(this)
         AddressRoutes.register(this)
