@@ -120,7 +120,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
      * Runs a callback and prints any exception instead of letting it escape, so a failing UI task
      * cannot end the looper.
      */
-    private static void runSafely(OrderCallback r) {
+    protected static void runSafely(OrderCallback r) {
         try {
             r.run();
         } catch (Exception ex) {

@@ -1,7 +1,11 @@
 package com.dralevia.page365.flow.settings.connectedapps
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentContainerView
+import app.dialog.BaseDialogFragment
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
@@ -19,10 +23,31 @@ import java.util.Observable
 import java.util.Observer
 
 /**
+ * The connected-apps screen as a dialog the chat and the settings open; it shows the preferences
+ * below.
+ */
+class ConnectedAppsFragment : BaseDialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentContainerView(inflater.context).apply { id = R.id.connected_apps_container }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().replace(view.id, ConnectedAppsPreferenceFragment()).commit()
+        }
+    }
+
+    companion object {
+        fun newInstance(pageId: String?) = ConnectedAppsFragment().apply { arguments = bundleOf("PAGE_ID" to pageId) }
+    }
+}
+
+/**
  * The apps a store is connected to: Instagram (connect through its sign-in page, or disconnect) and
  * LINE (sign in; the PIN the LINE app asks for is shown when the server sends it).
  */
-class ConnectedAppsFragment : PreferenceFragmentCompat(), Observer {
+class ConnectedAppsPreferenceFragment : PreferenceFragmentCompat(), Observer {
 
     private val viewModel: ConnectAppsViewModel by viewModel()
     private val accountPrefs: AccountInfoDataSource by inject()

@@ -234,6 +234,10 @@ class AccountResponse(
     }
 
     fun getPlan() = plan
+    // The account's plan, which carries what the account can upgrade to.
+    fun getAccount() = plan
+    // The storefront is the store's kronos page.
+    fun getStorefrontUrl() = kronosLink
 
     // The chat bot's opening message; null while none is set. Read from JSON only, not parcelled.
     @JsonKey("greeting") private var greeting: String? = null

@@ -91,6 +91,9 @@ data class AccountPlanNetwork(
         var currentCycle: String = "",
 
         @JsonKey("error")
-        var error: Boolean? = null
+        var error: Boolean? = null,
+
+        @JsonKey("mandatory")
+        var isMandatory: Boolean? = null
     ) : Parcelable
 }

@@ -397,7 +397,7 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         // full text is used in one case, the flat address string in the other. showAddressPicker
         // follows the same switch, so the shown and edited forms always match.
         val address: String? = if (permissionCheck.isPhilippinesEnabled) {
-            accountResponse.getStructuralAddress()?.fullAddress
+            accountResponse.getStructuralAddress()?.formatAddress()
         } else {
             accountResponse.getAddress()
         }

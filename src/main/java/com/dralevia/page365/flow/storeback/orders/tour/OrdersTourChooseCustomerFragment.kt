@@ -67,7 +67,7 @@ class OrdersTourChooseCustomerFragment : BaseDialogFragment() , View.OnClickList
         val bundle = Bundle()
         // A missing id is sent as 0, so the completed screen always finds a Long under "ORDER_ID".
         bundle.putLong("ORDER_ID", orderId ?: 0L)
-        navigateTo(this, R.id.nav_id_orders_tour_completed, bundle)
+        navigateTo(R.id.nav_id_orders_tour_completed, bundle)
     }
 
     private fun showCurrentCustomerPicker(){

@@ -49,7 +49,7 @@ class OrdersTourCreateFragment : BaseDialogFragment() , View.OnClickListener{
     }
 
     private fun navigateToCustomerChoose(){
-        navigateTo(this, R.id.nav_id_orders_tour_choose_customer)
+        navigateTo(R.id.nav_id_orders_tour_choose_customer)
     }
 
     private fun createExampleBill(){
@@ -61,7 +61,7 @@ class OrdersTourCreateFragment : BaseDialogFragment() , View.OnClickListener{
                 hideLoading()
                 val bundle = Bundle()
                 bundle.putLong("ORDER_ID", orderId ?: 0L)
-                navigateTo(this, R.id.nav_id_orders_tour_completed, bundle)
+                navigateTo(R.id.nav_id_orders_tour_completed, bundle)
             }
             ,   onError = {
                 hideLoading()

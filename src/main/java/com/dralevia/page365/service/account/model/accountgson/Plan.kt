@@ -3,6 +3,7 @@ package com.dralevia.page365.service.account.model.accountgson
 import android.os.Parcel
 import android.os.Parcelable
 import app.plan.PlanTier
+import com.dralevia.page365.api.account.data.account.AccountPlanNetwork
 import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
@@ -30,6 +31,18 @@ data class Plan(
     // Whether chats can be assigned to admins on this plan. Read from JSON only, not parcelled.
     @field:JsonKey("chat_assign_enabled") var chatAssignEnabled: Boolean? = null
         private set
+
+    // The plan's contract; a mandatory one keeps the store settings locked. Read from JSON only.
+    @field:JsonKey("contract") var contract: AccountPlanNetwork.Contract? = null
+        private set
+
+    // Whether the plan is the express one, on which auto messages can't be edited. Read from JSON only.
+    @field:JsonKey("page365_express") var isPage365Express: Boolean? = null
+        private set
+
+    // Which plans the account can upgrade to. Read from JSON only, not parcelled.
+    @field:JsonKey("can_upgrade_to") private var canUpgradeTo: CanUpgradeTo? = null
+    fun getCanUpgradeTo() = canUpgradeTo
 
     // Read in the order writeToParcel writes: the name, then three flagged Booleans.
     private constructor(parcel: Parcel) : this(
