@@ -110,7 +110,7 @@ class SettingsMessageTemplateFragment : BaseDialogFragment(), MessageTemplatesVi
         // added twice.
         if (!templates.contains(DefaultIntProvider.getInstance())) {
             AccountInfoLegacyRepository.getCachedAccount(getUserId()) { accountResponse ->
-                if (accountResponse?.getAccount()?.getCanUpgradeTo()?.unlimited == true &&
+                if (accountResponse?.getAccount()?.getCanUpgradeTo()?.getUnlimited() == true &&
                     !templates.contains(DefaultIntProvider.getInstance())
                 ) {
                     // Changes to the list and adapter go to the UI thread.

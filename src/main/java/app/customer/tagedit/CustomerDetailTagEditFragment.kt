@@ -149,7 +149,7 @@ class CustomerDetailTagEditFragment : BaseDialogFragment() {
             this.accountResponse = accountResponse.takeIf {
                 // Only a true solo flag keeps the response; null at any level counts as not
                 // upgradable.
-                it?.getAccount()?.getCanUpgradeTo()?.solo == true
+                it?.getAccount()?.getCanUpgradeTo()?.getSolo() == true
             }
         }
     }

@@ -10,13 +10,13 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 data class CanUpgradeTo(
     @field:JsonKey("solo")
-    val solo: Boolean? = null,
+    private val solo: Boolean? = null,
     @field:JsonKey("pro")
     private val pro: Boolean? = null,
     @field:JsonKey("prolive")
     private val proLive: Boolean? = null,
     @field:JsonKey("unlimited")
-    val unlimited: Boolean? = null
+    private val unlimited: Boolean? = null
 ) : Parcelable {
     /**
      * Field order solo, pro, proLive, unlimited must match writeToParcel; a mismatch shifts every
