@@ -57,6 +57,8 @@ class BackendState {
     val shipping = ShippingBook()
     /** Each store's settings (SettingsRoutes). */
     val settings = SettingsState()
+    /** The documents made for printing (PdfRoutes). */
+    val prints = PrintShelf()
     /** Each store's admins and what they may do (AdminRoutes). */
     val admins = AdminBook()
     /** What the app set on the stores' customers (CustomerRoutes). */
