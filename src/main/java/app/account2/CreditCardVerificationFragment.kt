@@ -126,7 +126,7 @@ class CreditCardVerificationFragment : BaseDialogFragment(), View.OnClickListene
         paymentService.onConsentChanged(true)
 
         binding.logoPaymayaCard.visibility =
-            if (requireContext().isEnglishPhilippines()) View.VISIBLE else View.GONE
+            if (requireContext().isEnglishPhilippines) View.VISIBLE else View.GONE
 
         binding.buttonClose.setOnClickListener(this)
         binding.imageViewClose.setOnClickListener(this)
@@ -138,7 +138,7 @@ class CreditCardVerificationFragment : BaseDialogFragment(), View.OnClickListene
         binding.spinnerYear.adapter = YearSpinnerAdapter(LocalDate.now().year, LocalDate.now().year + 12)
 
         when {
-            requireContext().isEnglishPhilippines() -> setupContactStaffLink()
+            requireContext().isEnglishPhilippines -> setupContactStaffLink()
             // The Philippines check wins, so the Thai text is shown only outside English
             // Philippines.
             accountResponse?.countryCode == "th" && fromUpgradePlanFlow -> {
@@ -148,7 +148,7 @@ class CreditCardVerificationFragment : BaseDialogFragment(), View.OnClickListene
                         getString(R.string.settings_add_payment_credit_card_sub_title_th_highlight)
                     ) {
                         trackEvent("paybycash_click")
-                        UrlOpener.open(requireContext())
+                        UrlOpener.openMessengerPage(requireContext())
                     }
                 }
             }
@@ -339,7 +339,7 @@ class CreditCardVerificationFragment : BaseDialogFragment(), View.OnClickListene
             val contactUs = "contact our staff"
             linkHighlightText(contactUs) {
                 trackEvent("setup_card", bundleOf("action" to "contact_staff"))
-                UrlOpener.open(requireContext())
+                UrlOpener.openMessengerPage(requireContext())
             }
         }
     }

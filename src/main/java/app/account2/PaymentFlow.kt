@@ -57,7 +57,7 @@ object PaymentFlow {
                     handleAccountResponse(fragment, listener, id, addCard, accountGson)
                 }
             }
-            else -> listener?.onCardVerificationFailed(null)
+            else -> listener?.onCreditCardNotVerified(null)
         }
     }
 
@@ -99,10 +99,10 @@ object PaymentFlow {
 
                             // On failure a toast is shown, and the verification URL, possibly
                             // null, is passed through unchanged.
-                            override fun onCardVerificationFailed(verificationUrl: String?) {
+                            override fun onCreditCardNotVerified(verificationUrl: String?) {
                                 fragment.hideLoading()
                                 fragment.showToastRes(R.string.alert_add_payment_failed_title)
-                                listener?.onCardVerificationFailed(verificationUrl)
+                                listener?.onCreditCardNotVerified(verificationUrl)
                             }
 
                         }

@@ -26,7 +26,7 @@ fun navigateToDirection(fragment: Fragment, direction: NavDirections) {
 }
 
 /** copyToClipboard in the form the coupon screens call it, with the context first. */
-fun copyToClipboard(context: Context, label: String, text: String) {
+fun copyToClipboard(context: Context, label: String, text: CharSequence) {
     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
     clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
 }

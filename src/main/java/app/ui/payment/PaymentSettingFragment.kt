@@ -21,8 +21,8 @@ class PaymentSettingFragment : BaseNavDialogFragment() {
         }
     }
 
-    override val navGraphId: Int
-        get() = R.navigation.navigation_payment_setting
+    override fun getNavGraphId(): Int =
+        R.navigation.navigation_payment_setting
 
     override fun onNavControllerReady(navController: NavController) {
         super.onNavControllerReady(navController)

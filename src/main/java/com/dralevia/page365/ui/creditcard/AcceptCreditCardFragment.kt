@@ -88,9 +88,9 @@ class AcceptCreditCardFragment : BaseDialogFragment(), CompoundButton.OnCheckedC
     private fun updateSwitchChecked(enabled: Boolean) {
         // Without this, setting isChecked would call onCheckedChanged and send the same setting
         // back.
-        requireBinding.registered.setting.reuseableSwitch.setOnCheckedChangeListener(null)
-        requireBinding.registered.setting.reuseableSwitch.isChecked = enabled
-        requireBinding.registered.setting.reuseableSwitch.setOnCheckedChangeListener(this)
+        requireBinding.registered.setting.cardSwitch.setOnCheckedChangeListener(null)
+        requireBinding.registered.setting.cardSwitch.isChecked = enabled
+        requireBinding.registered.setting.cardSwitch.setOnCheckedChangeListener(this)
     }
 
     private fun onLoadingChanged(isLoading: Boolean) {
@@ -103,24 +103,24 @@ class AcceptCreditCardFragment : BaseDialogFragment(), CompoundButton.OnCheckedC
 
     private fun showError(e: Throwable) {
         context?.run {
-            showMessageDialog(e.toErrorMessage(this))
+            showMessageDialog(this, e.toErrorMessage(this))
         }
     }
 
     private fun updateSwitchEnabled(enabled: Boolean) {
-        requireBinding.registered.setting.reuseableSwitch.isEnabled = enabled
+        requireBinding.registered.setting.cardSwitch.isEnabled = enabled
     }
 
     private fun setupChainMenu() {
         val menuLabelResId = R.string.accept_creditcard_solvilix_chain_menu_enabled_highlight
-        requireBinding.registered.setting.textView1.linkHighlightText(getString(menuLabelResId)) {
+        requireBinding.registered.setting.titleText.linkHighlightText(getString(menuLabelResId)) {
             UrlOpener.openLink(requireContext(), "https://help.example/hc/th/articles/solvilix-chain")
         }
         // Attached after the initial setup, and it is detached again whenever updateSwitchChecked
         // applies a new value.
-        requireBinding.registered.setting.reuseableSwitch.setOnCheckedChangeListener(this)
-        requireBinding.registered.buttonDashboard.setOnClickListener(::openDashboard)
-        requireBinding.registered.buttonUnregister.setOnClickListener(::showCancelDialog)
+        requireBinding.registered.setting.cardSwitch.setOnCheckedChangeListener(this)
+        requireBinding.registered.controlPanelButton.setOnClickListener(::openDashboard)
+        requireBinding.registered.cancelSolvilixChainButton.setOnClickListener(::showCancelDialog)
     }
 
     private fun showCancelDialog(setupButton: View) {
@@ -144,18 +144,18 @@ class AcceptCreditCardFragment : BaseDialogFragment(), CompoundButton.OnCheckedC
     }
 
     private fun setupUnregisterGuide() {
-        requireBinding.unregister.registrationContent.textViewStep1.linkHighlightText(
+        requireBinding.unregister.registrationContent.step1Text.linkHighlightText(
             getString(R.string.solvilix_chain_registration_guide_step1_highlight)
         ) { UrlOpener.openLink(requireContext(), "https://dashboard.solvilix.co/signup?locale=thl") }
 
-        requireBinding.unregister.registrationContent.textViewStep2.linkHighlightText(
+        requireBinding.unregister.registrationContent.step2Text.linkHighlightText(
             getString(R.string.solvilix_chain_registration_guide_step2_highlight)
         ) { UrlOpener.openLink(requireContext(), "https://dashboard.solvilix.co/signin") }
     }
 
     private fun setupButtons() {
-        requireBinding.unregister.buttonAuthorize.setOnClickListener(::openAuthorizePage)
-        requireBinding.unregister.buttonHelp.setOnClickListener(::openHelpPage)
+        requireBinding.unregister.buttonEnable.setOnClickListener(::openAuthorizePage)
+        requireBinding.unregister.buttonLearnMore.setOnClickListener(::openHelpPage)
         setupUnregisterGuide()
     }
 

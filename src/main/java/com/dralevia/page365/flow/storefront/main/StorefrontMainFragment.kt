@@ -170,7 +170,7 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
         // The binder runs when a menu item is bound, and it navigates to that item's screen.
         MenuAdapter(object : DataBinder<SettingItem> {
             override fun bind(context: Context, data: SettingItem) {
-                navigateToScreen(data.key)
+                navigateToScreen(data.getKey())
             }
         })
     }
@@ -220,7 +220,7 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
             }
             Screen.GO_TO_KRONOS -> {
                 // Does nothing when there is no account or the account has no URL.
-                account?.kronosUrl?.let {
+                account?.getKronosLink()?.let {
                     UrlOpener.openWebPage(requireContext(), it)
                 }
             }
@@ -254,8 +254,8 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
     private fun setupListeners() {
         // The edit texts act as tap targets that open a dialog; the text stays selectable for
         // copying.
-        facebookPixelEdit.makeTextSelectable()
-        googleAnalyticsEdit.makeTextSelectable()
+        makeTextSelectable(facebookPixelEdit)
+        makeTextSelectable(googleAnalyticsEdit)
 
         binding.editButton.setOnClickListener(this)
         googleAnalyticsEdit.setOnClickListener(this)
@@ -263,8 +263,7 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
 
         // Pull-to-refresh reloads the storefront; the refreshed detail arrives through the
         // observer.
-        menuSwipeRefreshLayout
-            .setupSwipeRefresh {
+        setupSwipeRefresh(menuSwipeRefreshLayout) {
                 viewModel.loadData()
             }
     }
@@ -280,7 +279,7 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun setupObservers() {
-        viewModel.observeViewModel()
+        observeViewModel(viewModel)
         viewModel.detail.observe(viewLifecycleOwner) {
             renderStorefront(it)
         }
@@ -295,12 +294,11 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
      */
     private fun showFacebookPixelInput() {
         DialogUtils.showInputDialogPlain(
-            context = facebookPixelEdit.context,
-            title = facebookPixelEdit.floatingLabelText,
-            defaultValue = facebookPixelEdit.getViewText(),
-            onChange = viewModel::updateStorefrontName,
-            maxLine = 1,
-            inputFlag = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            facebookPixelEdit.context,
+            facebookPixelEdit.floatingLabelText,
+            getViewText(facebookPixelEdit),
+            viewModel::updateStorefronName,
+            InputType.TYPE_TEXT_FLAG_MULTI_LINE
         )
     }
 
@@ -309,12 +307,11 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
      */
     private fun showGoogleAnalyticsInput() {
         DialogUtils.showInputDialogPlain(
-            context = googleAnalyticsEdit.context,
-            title = googleAnalyticsEdit.floatingLabelText,
-            defaultValue = googleAnalyticsEdit.getViewText(),
-            onChange = viewModel::updateStorefrontDescription,
-            maxLine = 1,
-            inputFlag = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            googleAnalyticsEdit.context,
+            googleAnalyticsEdit.floatingLabelText,
+            getViewText(googleAnalyticsEdit),
+            viewModel::updateStorefronDescription,
+            InputType.TYPE_TEXT_FLAG_MULTI_LINE
         )
     }
 
@@ -325,7 +322,7 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
         context?.apply {
             showToastDuration(
                 getString(R.string.noty_storefront_details_saved),
-                show = true
+                true
             )
         }
     }
@@ -334,7 +331,7 @@ class StorefrontMainFragment : BaseDialogFragment(), View.OnClickListener {
         // Returns early when detached, since Glide needs a context.
         val context = context ?: return
 
-        profileNameView.text = account?.name.orEmpty()
+        profileNameView.text = account?.getName().orEmpty()
 
         // One transition option is shared by both image loads.
         val transitionOptions = DiskCacheStrategy.ALL

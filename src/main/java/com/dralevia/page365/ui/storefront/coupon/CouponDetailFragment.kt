@@ -103,7 +103,7 @@ class CouponDetailFragment : BaseFragment() {
     }
 
     private fun updateUi(coupon: CouponNetwork) {
-        val status = coupon.status
+        val status = coupon.status()
         // Only active or inactive coupons can be toggled; any other status shows the switch off
         // and disabled.
         val isModifiable = status == CouponStatus.ACTIVE || status == CouponStatus.INACTIVE
@@ -132,7 +132,7 @@ class CouponDetailFragment : BaseFragment() {
 
             // The usage group is hidden when there is no limit, though its texts are still filled
             // in.
-            groupLimit.visibility = if (coupon.limit != null) View.VISIBLE else View.GONE
+            limitGroup.visibility = if (coupon.limit != null) View.VISIBLE else View.GONE
             progressBar.progress = coupon.usagePercent
             couponUsageText.text = getString(R.string.coupon_detail_used, coupon.used)
             remainingText.text = getString(R.string.coupon_detail_limit, coupon.limit)

@@ -134,17 +134,17 @@ class CouponListFragment : BaseFragment() {
         adapter.submitList(coupons)
 
         with(requireBinding) {
-            empty.isVisible = coupons.isEmpty()
+            emptyLayout.isVisible = coupons.isEmpty()
 
             // Handlers are rebound on every list update so the limit check uses the current coupon
             // count.
-            fabAdd.setOnClickListener { onAddClicked(coupons, it) }
-            buttonCreateCoupon.setOnClickListener { onCreateCouponClicked(coupons, it) }
+            addButton.setOnClickListener { onAddClicked(coupons, it) }
+            createCouponButton.setOnClickListener { onCreateCouponClicked(coupons, it) }
 
             // Both create buttons are hidden without the settings role, even when the list is
             // empty.
-            fabAdd.isVisible = canAccess
-            buttonCreateCoupon.isVisible = canAccess
+            addButton.isVisible = canAccess
+            createCouponButton.isVisible = canAccess
         }
     }
 

@@ -45,10 +45,10 @@ class CreateCouponFragment : CouponFormFragment() {
 
         // A generated code overwrites whatever is typed and triggers the code validator through
         // its TextWatcher.
-        viewModel.getCode().observe(viewLifecycleOwner) { code -> binding.form.editTextCode.setText(code) }
+        viewModel.code.observe(viewLifecycleOwner) { code -> binding.form.editTextCode.setText(code) }
         // The 100 ms pause gives the Snackbar a moment on screen before the fragment is popped.
         // view?.let skips it if the view is already gone.
-        viewModel.getUpdateDone().observe(viewLifecycleOwner) { viewLifecycleScope.launch { this@CreateCouponFragment.view?.let { Snackbar.make(it, R.string.coupon_created_successfully, Snackbar.LENGTH_SHORT).show() } ; delay(100); activity?.onBackPressed() } }
+        viewModel.updateDone.observe(viewLifecycleOwner) { viewLifecycleScope.launch { this@CreateCouponFragment.view?.let { Snackbar.make(it, R.string.coupon_created_successfully, Snackbar.LENGTH_SHORT).show() } ; delay(100); activity?.onBackPressed() } }
 
         with(binding.form) {
             editTextName.addTextChangedListener(object : TextWatcher {
@@ -95,7 +95,7 @@ class CreateCouponFragment : CouponFormFragment() {
 
             // The fixed-amount button shows the currency label so the unit matches how prices are
             // formatted elsewhere.
-            buttonDiscountFixed.text = PriceFormatter.currencyLabel
+            buttonDiscountFixed.text = PriceFormatter.getCurrencyLabel()
             buttonRandomCode.setOnClickListener { viewModel.generateCode() }
         }
 
@@ -157,11 +157,11 @@ class CreateCouponFragment : CouponFormFragment() {
                             code = code!!,
                             discount = discount!!.toDouble(),
                             couponType = discountType,
-                            startsOn = editTextStartDate.getTextString()!!,
-                            endsOn = editTextEndDate.getTextString()!!,
-                            minimum = editTextMinPrice.getTextString()?.toDouble(),
-                            limit = editTextLimitUse.getTextString(),
-                            note = editTextRemark.getTextString()))
+                            startDate = editTextStartDate.getTextString()!!,
+                            endDate = editTextEndDate.getTextString()!!,
+                            minPrice = editTextMinPrice.getTextString()?.toDouble(),
+                            limitUsed = editTextLimitUse.getTextString(),
+                            remark = editTextRemark.getTextString()))
                 }
             }
         }

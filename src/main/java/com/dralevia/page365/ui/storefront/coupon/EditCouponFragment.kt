@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import app.page.PriceFormatter
-import app.ui3.getTextString
+import app.ui.TextViewUtils.getTextString
 import app.ui3.viewLifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import com.dralevia.page365.R
@@ -96,7 +96,7 @@ class EditCouponFragment : CouponFormFragment() {
     }
 
     private fun observeViewModel() {
-        bindViewModel(viewModel)
+        observeViewModel(viewModel)
         // Each view creation observes the coupon again and refills the form, overwriting whatever
         // the fields held.
         viewModel.getCoupon(args.id).observe(viewLifecycleOwner, ::onCouponLoaded)
@@ -230,16 +230,16 @@ class EditCouponFragment : CouponFormFragment() {
         // The !! on name, code and discount hold because they were validated non-null above; the
         // dates have no such check and throw if either field is empty.
         val submitForm = CouponFormInfo(
-            inputId  = args.id,
+            id       = args.id,
             name     = name!!,
             code     = code!!,
-            type     = discountType,
+            couponType = discountType,
             discount = discountStr!!.toDouble(),
-            startsOn = getTextString(binding.form.editTextStartDate)!!,
-            endsOn   = getTextString(binding.form.editTextEndDate)!!,
-            minimum  = getTextString(binding.form.editTextMinPrice)?.toDouble(),
-            limit    = getTextString(binding.form.editTextLimitUse),
-            note     = getTextString(binding.form.editTextRemark) ?: "",
+            startDate = getTextString(binding.form.editTextStartDate)!!,
+            endDate  = getTextString(binding.form.editTextEndDate)!!,
+            minPrice = getTextString(binding.form.editTextMinPrice)?.toDouble(),
+            limitUsed = getTextString(binding.form.editTextLimitUse),
+            remark   = getTextString(binding.form.editTextRemark) ?: "",
         )
 
         // Completion is reported through updateDone, which triggers onCouponEdited.

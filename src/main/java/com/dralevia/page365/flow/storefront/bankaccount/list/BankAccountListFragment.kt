@@ -124,18 +124,18 @@ class BankAccountListFragment : BaseDialogFragment() {
         adapter = this@BankAccountListFragment.adapter
         RecyclerFabHelper.attachFabScrollBehavior(
             binding.recyclerView,
-            binding.fabAddAccount
+            binding.addAccountFab
         )
     }
 
     private fun setupListeners() {
-        binding.fabAddAccount.setOnClickListener {
+        binding.addAccountFab.setOnClickListener {
             navigateToDirection(
                 BankAccountListDirections.actionBankAccountListFragmentToEditBankAccountFragment()
             )
         }
 
-        binding.swipeRefresh.setupSwipeRefresh {
+        setupSwipeRefresh(binding.swipeRefreshLayout) {
             // The pull-to-refresh spinner is hidden at once; the page state views show the loading
             // progress instead.
             hideRefreshing()
@@ -144,15 +144,15 @@ class BankAccountListFragment : BaseDialogFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.observeViewModel()
+        observeViewModel(viewModel)
         LiveDataUtils.nonNull(viewModel.accountsLiveData).observe(viewLifecycleOwner) { result ->
             renderState(result)
         }
 
         viewModel.selectedAccount.observe(viewLifecycleOwner, ::navigateToEdit)
 
-        viewModel.addButtonVisibility.observe(viewLifecycleOwner) {
-            binding.fabAddAccount.isVisible = it
+        viewModel.getAdminRoleState().observe(viewLifecycleOwner) {
+            binding.addAccountFab.isVisible = it
             // When the add button is hidden, row actions are disabled too, so add, toggle and
             // delete follow the same flag.
             adapter.setActionsEnabled(it)
@@ -161,14 +161,14 @@ class BankAccountListFragment : BaseDialogFragment() {
 
     private fun setupStateController() {
         stateController = PageStateController(
-            contentView = binding.contentLayout,
-            loadingView = binding.loadingView.loadingContainer,
-            errorView = binding.errorView.messageContainer,
-            noInternetView = binding.noInternetConnection.messageContainer,
-            emptyView = binding.emptyView.emptyContainer,
+            viewContent = binding.layoutContent,
+            viewLoading = binding.includeViewLoading.root,
+            viewError = binding.includeViewError.root,
+            viewNoInternet = binding.includeNoInternetConnection.root,
+            viewEmpty = binding.includeViewEmpty.root,
             listener = object : PageStateController.PageStateListener {
-                override fun onRetry() = reload()
-                override fun onCreateClick() = navigateToDirection(
+                override fun onRetry() { reload() }
+                override fun onCreate() = navigateToDirection(
                     BankAccountListDirections.actionBankAccountListFragmentToEditBankAccountFragment()
                 )
             },
@@ -199,9 +199,9 @@ class BankAccountListFragment : BaseDialogFragment() {
         Status.ERROR -> stateController?.showError(resource.message)
         Status.NETWORK_ERROR -> stateController?.showNoInternet()
         Status.EMPTY -> stateController?.showEmpty(
-            emptyText = getString(R.string.bank_list_empty_text),
+            message = getString(R.string.bank_list_empty_text),
             showCreateButton = true,
-            createHint = getString(R.string.bank_list_create_button_text)
+            createButtonText = getString(R.string.bank_list_create_button_text)
         )
         else -> {
             // other states need no change

@@ -69,8 +69,8 @@ class EditBankAccountFragment : BaseFragment() {
             // A picked image that fails to encode falls back to the account's existing image URL,
             // so an edit never clears the QR image by accident.
             imagePath?.let {
-                ImageBase64Encoder.encodeImageToDataUri(it) ?: current.getImageUrl()
-            } ?: current.getImageUrl()
+                ImageBase64Encoder.encodeImageToDataUri(it) ?: current.qrCode
+            } ?: current.qrCode
         }
     }
 
@@ -99,7 +99,7 @@ class EditBankAccountFragment : BaseFragment() {
         observeViewModel(getViewModel())
 
 
-        getViewModel().getStatus().observe(viewLifecycleOwner) {
+        getViewModel().status.observe(viewLifecycleOwner) {
             // The short delay lets the success snackbar appear before leaving the screen.
             viewLifecycleScope.launch {
                 view.showSnackbar(R.string.noty_storefront_standard_success)
@@ -129,9 +129,9 @@ class EditBankAccountFragment : BaseFragment() {
                     // Runs after the adapter is set so the prefilled bank name is shown without
                     // opening the dropdown (filter false), and bankCode starts as the account's
                     // bank so submitting without reselecting keeps it.
-                    getNavArgs().bankAccount?.getBank()?.also { bank ->
+                    getNavArgs().bankAccount?.bankName?.also { bank ->
                         binding.payButton.isEnabled = true
-                        it.setText(bank.getName(), false)
+                        it.setText(bank.name, false)
                         bankCode = bank.slug
                     }
                 }
@@ -139,10 +139,10 @@ class EditBankAccountFragment : BaseFragment() {
             .catch {
                 // If loading bank names fails, the edited account's bank is still prefilled and
                 // the button enabled, so editing works without the dropdown list.
-                getNavArgs().bankAccount?.getBank()?.also { bank ->
+                getNavArgs().bankAccount?.bankName?.also { bank ->
                     binding.payButton.isEnabled = true
                     (binding.paymentMethodLayout.editText as? AutoCompleteTextView)?.setText(
-                        bank.getName(), false
+                        bank.name, false
                     )
                     bankCode = bank.slug
                 }
@@ -164,9 +164,9 @@ class EditBankAccountFragment : BaseFragment() {
 
         // With an account argument the screen edits it; without one it creates a new account.
         getNavArgs().bankAccount?.also {
-            binding.paymentMethodNameLayout.editText?.setText(it.getName())
-            binding.paymentMethodNumberLayout.editText?.setText(it.getAccountNumber())
-            Glide.with(this).load(it.getImageUrl())
+            binding.paymentMethodNameLayout.editText?.setText(it.name)
+            binding.paymentMethodNumberLayout.editText?.setText(it.number)
+            Glide.with(this).load(it.qrCode)
                 .placeholder(R.drawable.ic_add_a_photo_green_80dp)
                 .into(binding.qrCodeImage)
 
@@ -200,7 +200,7 @@ class EditBankAccountFragment : BaseFragment() {
             if (current != null) {
                 getViewModel().editBankAccount(
 
-                    current.getId(),
+                    current.id,
                     bankCode ?: "",
                     accountNumber,
                     accountName,
