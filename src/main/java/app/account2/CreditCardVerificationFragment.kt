@@ -10,6 +10,7 @@ import app.binding2.CreditCardVerificationBinding
 import app.dialog.BaseDialogFragment
 import app.tracking.FacebookEvents
 import app.ui.UrlOpener
+import app.ui.TextViewUtils.getTextString as extractString
 import app.ui.isEnglishPhilippines
 import app.ui3.linkHighlightText
 import analytics2.ConsentHandler

@@ -29,7 +29,7 @@ class PaymentSettingFragment : BasePreferenceFragment() {
      * Keys are resolved from string resources on every click, so a key renamed in the preferences
      * XML must be renamed in the same resource or the row falls through to super.
      */
-    override fun onPreferenceTreeClick(preference: Preference?): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
         when (preference?.key) {
             slipVerificationKey -> {
                 val navDirection = PaymentSettingFragmentDirections.slipVerificationSettings()

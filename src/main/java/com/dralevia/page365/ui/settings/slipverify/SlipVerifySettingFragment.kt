@@ -46,7 +46,7 @@ class SlipVerifySettingFragment : BasePreferenceFragment(), Preference.OnPrefere
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Without this the fragment's options menu, including the info action, is not shown.
         setHasOptionsMenu(true)
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -84,7 +84,7 @@ class SlipVerifySettingFragment : BasePreferenceFragment(), Preference.OnPrefere
      * Returning false keeps the switch at its old value, so a user on an insufficient plan sees no
      * toggle before the upgrade dialog.
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         return when (preference) {
             autoVerifySlipPreference -> {
                 val isPro = viewModel.isOrderStageEnabled()
