@@ -1,6 +1,11 @@
 package net
 
+import account.data.AccountPrefsStore
+import account.network.AccountInfoLocalDataSource
 import android.content.Context
+import app.di7.CookieInterceptor
+import app.di7.NetworkModule
+import app.di7.SessionListener
 import androidx.test.core.app.ApplicationProvider
 import api.LegacySessionApi
 import app.api.status.StatusApi
@@ -11,7 +16,6 @@ import com.apollographql.apollo3.network.okHttpClient
 import app.product.graphql.PreferenceUtil
 import backend.StandInBackend
 import com.google.gson.Gson
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import domain.ConnectivityException
 import domain.HttpException
 import domain.Result
@@ -31,7 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import user.UserApi
 
 // MyApplication is not in the build yet: a plain Application hosts these tests
@@ -44,21 +47,23 @@ class NetworkLayerTest {
     @After
     fun stop() = backend.shutdown()
 
-    // The converter and call adapter NetworkModule.createRetrofit uses (NetworkModule waits for the
-    // account model); the session cookie goes out the way CookieInterceptor sends the stored one.
-    private val client = OkHttpClient.Builder().addInterceptor { chain ->
-        val session = PreferenceUtil.getSessionName(context)
-        val request = chain.request().newBuilder()
-        if (session != null) request.addHeader("Cookie", "_page365_session=$session")
-        chain.proceed(request.build())
-    }.build()
+    // The app's own client parts: CookieInterceptor sends the stored session cookie and keeps the one
+    // the back end sets; NetworkModule.createRetrofit builds the APIs on the backend.url setting.
+    private val client = OkHttpClient.Builder().addInterceptor(
+        CookieInterceptor(context, AccountPrefsStore(AccountInfoLocalDataSource(context, Gson())), object : SessionListener {
+            override val sessionId: String? get() = PreferenceUtil.getSessionName(context)
+            override fun storeCookie(s: String?) = PreferenceUtil.saveSessionName(context, s)
+        })
+    ).build()
 
-    private fun retrofit(url: String = backend.url): Retrofit = Retrofit.Builder()
-        .addConverterFactory(GsonConverterFactory.create(Gson()))
-        .addCallAdapterFactory(CoroutineCallAdapterFactory())
-        .baseUrl(url)
-        .client(client)
-        .build()
+    private fun retrofit(url: String = backend.url): Retrofit {
+        System.setProperty("backend.url", url)
+        try {
+            return NetworkModule.createRetrofit(client, Gson())
+        } finally {
+            System.clearProperty("backend.url")
+        }
+    }
 
     private fun part(value: String): RequestBody = value.toRequestBody()
 
