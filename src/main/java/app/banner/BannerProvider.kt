@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject as get
 
 /**
  * Returns null on a network, read or parse failure, so callers cannot tell an empty feed from a
@@ -53,11 +53,11 @@ private suspend fun getRandomBanner(): List<BannerInfo>? {
         }
     }?.getOrNull()?.map {
         BannerInfo(
-            imgHref = it.imgHref,
-            language = it.language?.value,
+            imageUrl = it.imgHref,
+            key = it.language?.value,
             title = it.title,
             description = it.description?.value,
-            hrefWeb = it.hrefWeb
+            url = it.hrefWeb
         )
     }
 }
@@ -95,7 +95,7 @@ fun rememberBannerItems(): List<BannerInfo> {
     // Unit key runs the load once per entry into composition.
     DisposableEffect(Unit) {
         coroutineScope.launch {
-            val hc = remoteConfig.accountKey
+            val hc = remoteConfig.getAccountKey()
 
             // For "th", if the feed is empty or fails, the state keeps its previous value, empty
             // on first load, and no local banner is shown.
@@ -105,11 +105,11 @@ fun rememberBannerItems(): List<BannerInfo> {
                 banners?.takeIf {
                     it.isNotEmpty()
                 }?.shuffled()?.firstOrNull()?.let { recommended ->
-                    bannersColl.value = listOf(recommended, BannerInfo.fromContext(ctx))
+                    bannersColl.value = listOf(recommended, BannerInfo.createDefault(ctx))
                 }
             }
             else {
-                bannersColl.value = listOf(BannerInfo.fromContext(ctx))
+                bannersColl.value = listOf(BannerInfo.createDefault(ctx))
             }
         }
         // Cancelling the remembered scope stops a pending fetch from writing state after the

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import order.OrderMetaNetwork
-import r5.b_2
+import com.apollographql.apollo3.ApolloClient as b_2
 
 class HomeOverviewViewModel(private val accountObserver: AccountObserver, private val accountPrefs : AccountInfoDataSource, private val apolloClient : b_2,
                             private val orderApi: OrdersApi, private val accountService: AccountApi) : BaseViewModel(){
@@ -33,23 +33,23 @@ class HomeOverviewViewModel(private val accountObserver: AccountObserver, privat
     // Placeholder account until the real one is loaded
     private val account : MutableStateFlow<AccountResponse> = MutableStateFlow(AccountResponse(-1L))
 
-    val tokenFlow : Flow<String> = account.map { it.token }
-    val idFlow : Flow<String> = account.map { it.id.toString() }
-    val nameFlow : Flow<String> = account.map {it.name}
-    val emailFlow : Flow<String> = account.map {it.email}
-    val phoneFlow : Flow<String> = account.map {it.phone}
+    val tokenFlow : Flow<String> = account.map { it.getAppToken().orEmpty() }
+    val idFlow : Flow<String> = account.map { it.getId().toString() }
+    val nameFlow : Flow<String> = account.map {it.getName().orEmpty()}
+    val emailFlow : Flow<String> = account.map {it.getEmail().orEmpty()}
+    val phoneFlow : Flow<String> = account.map {it.getPhone().orEmpty()}
 
     /**
-     * A missing verified flag counts as verified, and only an explicit false yields false.
+     * A missing badge-completed flag counts as completed, and only an explicit false yields false.
      */
-    val isVerifiedFlow : Flow<Boolean> = account.map { it.verified == null || it.verified == true}
+    val isVerifiedFlow : Flow<Boolean> = account.map { it.getMobileBadgeCompleted() == null || it.getMobileBadgeCompleted() == true}
     /**
      * No badge list gives a progress of 0.
      */
-    val ratingFlow : Flow<Float> = account.map { it.badges?.let { it1 -> it1.questProgress() } ?: 0F }
-    val hasPendingFlow : Flow<Boolean> = account.map { it.badges?.any { badge -> badge.isMobileProductBadgeQuestReceived() } ?: false }
-    val hasActiveFlow : Flow<Boolean> = account.map { it.badges?.any { badge -> badge.isMobileShipmentBadgeQuestReceived() } ?: false }
-    val hasBadgeFlow : Flow<Boolean> = account.map { it.badges?.any { badge -> badge.isMobilePaymentMethodBadgeQuestReceived() } ?: false }
+    val ratingFlow : Flow<Float> = account.map { it.getBadges()?.let { it1 -> it1.questProgress } ?: 0F }
+    val hasPendingFlow : Flow<Boolean> = account.map { it.getBadges()?.any { badge -> badge.isMobileProductBadgeQuestReceived() } ?: false }
+    val hasActiveFlow : Flow<Boolean> = account.map { it.getBadges()?.any { badge -> badge.isMobileShipmentBadgeQuestReceived() } ?: false }
+    val hasBadgeFlow : Flow<Boolean> = account.map { it.getBadges()?.any { badge -> badge.isMobilePaymentMethodBadgeQuestReceived() } ?: false }
 
     private val points : MutableStateFlow<Int> = MutableStateFlow(0)
     val pointsFlow : StateFlow<Int> = points.asStateFlow()
@@ -76,7 +76,7 @@ class HomeOverviewViewModel(private val accountObserver: AccountObserver, privat
 
     private fun reloadAccount(){
         // Emits a single account once. A thrown error is swallowed and the previous value stays.
-        flow {emit(accountObserver.getAccount())}
+        flow { accountObserver.fetchAccount()?.let { emit(it) } }
             .distinctUntilChanged()
             .onEach { account.tryEmit(it) }
             .catch { }
@@ -92,18 +92,18 @@ class HomeOverviewViewModel(private val accountObserver: AccountObserver, privat
         // fails the !! inside map and is swallowed by catch, leaving points and balance at 0.
         flowOf(accountPrefs.getAccount()?.appToken)
             .distinctUntilChanged()
-            .map { apolloClient.h(HomeOverviewQuery(it!!)).a() }
+            .map { apolloClient.query(HomeOverviewQuery(it!!)).execute() }
             .catch { }
             .onEach {
-                it.c?.home?.let { home -> points.tryEmit(home.orderSaleCount) }
-                it.c?.home?.let { home -> balance.tryEmit(home.todaySale) }
+                it.data?.home?.let { home -> points.tryEmit(home.orderSaleCount) }
+                it.data?.home?.let { home -> balance.tryEmit(home.todaySale) }
             }
             .launchIn(viewModelScope)
 
         // onCompletion runs on success and on failure, so the refreshing indicator is hidden even
         // when the request throws.
         accountPrefs.pageIdFlow()
-            .map { orderApi.getOrderDetail(it) }
+            .map { orderApi.getOrderStageCount(it) }
             .onStart { showRefreshing() }
             .onCompletion { hideRefreshing() }
             .onEach {
@@ -114,7 +114,7 @@ class HomeOverviewViewModel(private val accountObserver: AccountObserver, privat
 
         // Emits into the same state as reloadAccount, so the latest emission from either source
         // wins.
-        accountObserver.observeAccount(false)
+        accountObserver.getAccount(false)
             .onEach { account.tryEmit(it) }
             .catch { }
             .launchIn(viewModelScope)

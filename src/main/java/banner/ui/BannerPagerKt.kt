@@ -27,10 +27,10 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
-import app.getBanners
-import app.rememberMarketLauncher
-import app.rememberSettings
-import app.rememberUrlOpener
+import app.banner.rememberBannerItems as getBanners
+import app.banner.rememberMarketLauncher
+import app.banner.rememberSettings
+import app.banner.rememberUrlOpener
 import app.theme.Orange
 
 @OptIn(ExperimentalPagerApi::class)
@@ -60,7 +60,7 @@ private fun BannerPager(modifier: Modifier = Modifier,
             ) {
                 // Page runs from 0 until banners.size, so indexing the list here stays in range.
                 BannerItem(
-                    key = banners[page].slug,
+                    key = banners[page].key,
                     imageUrl = banners[page].imageUrl,
                     title = banners[page].title,
                     description = banners[page].description,

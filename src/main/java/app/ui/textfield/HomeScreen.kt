@@ -13,7 +13,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.BottomSheetScaffold
-import androidx.compose.material.BottomSheetState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.material.BottomSheetValue
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.rememberBottomSheetScaffoldState
@@ -23,11 +23,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.components.SectionSeparator
-import app.ui.orderdetail.OrderDetailMainContract
+import app.ui.AppLocaleManager.AppLanguage as OrderDetailMainContract
 import app.ui2.ActionRow
 import app.ui2.LanguagePicker
-import app.ui2.SheetContent
-import app.ui2.SheetToggle
+import app.ui2.showDialogButtons as SheetContent
+import app.ui2.showCheckableItem as SheetToggle
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
@@ -68,7 +68,7 @@ fun HomeScreen(
     // The sheet starts collapsed. When isCollapsed is false it shows only the 72 dp peek set on
     // the scaffold.
     val bottomSheetScaffoldState = rememberBottomSheetScaffoldState(
-        bottomSheetState = BottomSheetState(BottomSheetValue.Collapsed)
+        bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
     )
     val scope = rememberCoroutineScope()
     BottomSheetScaffold(

@@ -188,7 +188,7 @@ class HomeActivity : BaseActivity(), DrawerController {
         }
     }
 
-    private fun updateBadge(screen: Screen, count: Int?) {
+    fun updateBadge(screen: Screen, count: Int?) {
         val item = binding.navigationView.menu.findItem(screen.ordinal) ?: return
         item.title = if (count != null && count > 0) "${screen.keyString} ($count)" else screen.keyString
     }

@@ -20,9 +20,20 @@ import retrofit2.Response
 import app.api.status.StatusResponse
 import app.ui.AppLocaleManager
 import app.ui.AppLocaleManager.AppLanguage
+import app.home.HomeViewModel
+import app.navigation.Screen
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class OldHomeFragment : Fragment()
 {
+    // The host's view model: its unread counts feed the badges
+    val viewModel: HomeViewModel by activityViewModel()
+
+    // The counts show on the host's conversation and orders entries
+    fun updateConversationBadgeUI(count: Int?) { (activity as? HomeActivity)?.updateBadge(Screen.CONVERSATION, count) }
+
+    fun updateOrdersBadgeUI(count: Int?) { (activity as? HomeActivity)?.updateBadge(Screen.ORDERS, count) }
+
     // Resolves the account repository from the Koin scope of the given component.
     class LazyInjector(private val componentCallbacks : ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : () -> AccountInfoRepository
     {
@@ -57,10 +68,10 @@ class OldHomeFragment : Fragment()
             // Each counter gets its own coroutine, because collect suspends until its flow ends
             // and would block the second counter if both ran in one.
             scope.launch {
-                fragment.viewModel.conversationBadgeCount.collect(fragment::updateConversationBadgeUI)
+                fragment.viewModel.secondaryCount.collect(fragment::updateConversationBadgeUI)
             }
             scope.launch {
-                fragment.viewModel.ordersBadgeCount.collect(fragment::updateOrdersBadgeUI)
+                fragment.viewModel.primaryCount.collect(fragment::updateOrdersBadgeUI)
             }
         }
     }
@@ -108,7 +119,7 @@ class OldHomeFragment : Fragment()
             // locale set on the context without that callback.
             val baseActivity = activity as? BaseActivity
             if (baseActivity != null) {
-                baseActivity.onLocaleChanged()
+                baseActivity.onAfterLocaleChanged()
             }
         }
     }

@@ -316,6 +316,7 @@ class AccountResponse(
     override fun describeContents(): Int = 0
 
     fun getKronosLink() = kronosLink
+    fun getAppToken() = appToken
     fun getBankAccounts() = bankAccounts
     fun getLang() = lang
     // The sign-in sends the account's language as its account type
