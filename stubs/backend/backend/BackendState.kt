@@ -57,6 +57,8 @@ class BackendState {
     val shipping = ShippingBook()
     /** Each store's settings (SettingsRoutes). */
     val settings = SettingsState()
+    /** The documents made for printing (PdfRoutes). */
+    val prints = PrintShelf()
     /** Each store's admins and what they may do (AdminRoutes). */
     val admins = AdminBook()
     /** What the app set on the stores' customers (CustomerRoutes). */
@@ -65,6 +67,8 @@ class BackendState {
     /** Each store's albums, products and importable photos (AlbumRoutes). */
     val catalog = Catalog()
 
+    /** Each store's pending tracking pixels and its messages to the sales team (PlanRoutes). */
+    val plans = PlanDesk()
     /** Each store's coupons and bank accounts, and the banks (StorefrontRoutes, PaymentRoutes). */
     val storefront = StorefrontBook()
 
@@ -79,13 +83,13 @@ class BackendState {
     /** A store owned by [ownerFbid], on the free plan. */
     @Synchronized
     fun addStore(ownerFbid: String, username: String, name: String): Store =
-        Store(ids.incrementAndGet(), username, name, ownerFbid).also { stores[it.id] = it }
+        Store(ids.incrementAndGet(), username, name, ownerFbid).also { stores[it.id] = it; plans.registered(it) }
 
     /** Puts a store on a paid plan; only a test's own call does this. */
     @Synchronized
     fun putOnPlan(username: String, plan: String) {
         require(plan in PLANS) { "unknown plan $plan" }
-        findStore(username)!!.plan = plan
+        findStore(username)!!.also { it.plan = plan }.let { if (plan != FREE) plans.purchased(it) }
     }
 
     @Synchronized

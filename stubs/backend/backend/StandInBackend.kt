@@ -30,6 +30,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         LoginRoutes.register(this)
         FacebookGraph.register(this)
         OrderDetailRoutes.register(this)
+        PlanRoutes.register(this)
         CustomerRoutes.register(this)
         AdminRoutes.register(this)
         StorefrontRoutes.register(this)
@@ -37,6 +38,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         AddressRoutes.register(this)
         ShippingRoutes.register(this)
         SettingsRoutes.register(this)
+        PdfRoutes.register(this)
         events.register()
     }
 
