@@ -1,6 +1,3 @@
-// Not compiled yet (src/test/held is outside the test sources): it runs once AccountResponse is in the
-// build, which waits for app.di7.NetworkModule; then move it to src/test/java/account. Checked green with
-// AccountResponse compiled against a local base URL.
 package account
 
 import account.data.AccountInfoRepository

@@ -1,11 +1,3 @@
-// Not compiled yet (src/test/held is outside the test sources): it runs once the account model
-// (AccountResponse, which waits for app.di7.NetworkModule) and with it the product repositories, use
-// cases and view models are in the build; then move it to src/test/java/products. Needed in the build:
-// AccountResponse, app/account/AccountMapping.kt, account/data/{AccountInfoRepository,AccountPrefsStore}.kt,
-// app/base/BaseRepository.kt, app/prefs3/AccountStore.java, and the products area's repositories, use cases
-// and view models. Checked green again on main 3c8c101 with those in the build and AccountResponse's
-// NetworkModule.getBaseUrl() replaced by a local base URL (NetworkModule's own blockers: the missing
-// account.permission.ReportService and app.api.service.RankingService).
 package products
 
 import account.data.AccountInfoRepository
