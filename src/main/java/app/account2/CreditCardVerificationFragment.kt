@@ -142,7 +142,7 @@ class CreditCardVerificationFragment : BaseDialogFragment(), View.OnClickListene
             requireContext().isEnglishPhilippines -> setupContactStaffLink()
             // The Philippines check wins, so the Thai text is shown only outside English
             // Philippines.
-            accountResponse?.countryCode == "th" && fromUpgradePlanFlow -> {
+            accountResponse?.getLang() == "th" && fromUpgradePlanFlow -> {
                 binding.textViewVerifyCardDescription.apply {
                     text = getString(R.string.settings_add_payment_credit_card_sub_title_th)
                     linkHighlightText(
@@ -242,7 +242,7 @@ class CreditCardVerificationFragment : BaseDialogFragment(), View.OnClickListene
                     // from the arguments, which reports verified or not from
                     // PaymentFlow.isVerified on that account.
                     token.id?.let { attachCardToAccount(it) } ?: run {
-                        showToast2("Fail")
+                        showToast("Fail")
                         finishWithResult(accountResponse)
                     }
                 }

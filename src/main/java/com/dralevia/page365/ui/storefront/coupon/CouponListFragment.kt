@@ -187,7 +187,7 @@ class CouponListFragment : BaseFragment() {
      */
     private fun openCouponMenu() {
         UpgradePlanFragment.FACTORY
-            .createDefault(source = "Coupon List")
+            .newInstance(from = "Coupon List")
             .show(childFragmentManager, "MENU_COUPON_LIST")
     }
 

@@ -1,7 +1,3 @@
-// Not compiled yet (src/test/held is outside the test sources): it runs once StartLoginSessionUseCase is in
-// the build, which waits for app.network.request.RequestBodyFactory (AccountResponse, waiting for
-// app.di7.NetworkModule, and app.document.EvidenceItem); then move it to src/test/java/login. Checked green
-// with AccountResponse on a local base URL and a plain EvidenceItem.
 package login
 
 import android.content.Context
