@@ -5,7 +5,6 @@ import account.network.AccountInfoLocalDataSource
 import android.content.Context
 import app.di7.CookieInterceptor
 import app.di7.NetworkModule
-import app.di7.SessionListener
 import androidx.test.core.app.ApplicationProvider
 import api.LegacySessionApi
 import app.api.status.StatusApi
@@ -50,10 +49,7 @@ class NetworkLayerTest {
     // The app's own client parts: CookieInterceptor sends the stored session cookie and keeps the one
     // the back end sets; NetworkModule.createRetrofit builds the APIs on the backend.url setting.
     private val client = OkHttpClient.Builder().addInterceptor(
-        CookieInterceptor(context, AccountPrefsStore(AccountInfoLocalDataSource(context, Gson())), object : SessionListener {
-            override val sessionId: String? get() = PreferenceUtil.getSessionName(context)
-            override fun storeCookie(s: String?) = PreferenceUtil.saveSessionName(context, s)
-        })
+        CookieInterceptor(context, AccountPrefsStore(AccountInfoLocalDataSource(context, Gson())), NetworkModule.SharedPrefsStore(context))
     ).build()
 
     private fun retrofit(url: String = backend.url): Retrofit {

@@ -1080,7 +1080,7 @@ object NetworkModule {
      * This adapts PreferenceUtil to SessionListener. getSessionId may return null when nothing is
      * stored.
      */
-    private class SharedPrefsStore(private val context: Context) : SessionListener {
+    internal class SharedPrefsStore(private val context: Context) : SessionListener {
         override val sessionId: String? get() = PreferenceUtil.getSessionName(context)
 
         override fun storeCookie(s: String?) {

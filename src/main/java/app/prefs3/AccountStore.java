@@ -71,13 +71,10 @@ public class AccountStore {
         return getUserName();
     }
 
-    /**
-     * The current page's country language ("th", "ph"), which the orders list and the sign-in
-     * carry as its account type; null without an account.
-     */
+    /** The current page's account type (AccountResponse.getAccountType); null without an account. */
     public String getAccountType() {
         AccountResponse account = getAccount();
-        return account == null ? null : account.getLang();
+        return account == null ? null : account.getAccountType();
     }
 
     /**
