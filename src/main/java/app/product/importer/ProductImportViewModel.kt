@@ -36,7 +36,7 @@ internal class ProductImportViewModel(
     private val selectedAlbumId = MutableStateFlow(-1L)
     private val mutableCategories = MutableLiveData<List<ProductCategoryModel>>()
 
-    private val categories: LiveData<List<ProductCategoryModel>> get() = mutableCategories
+    @get:JvmName("categoriesValue") private val categories: LiveData<List<ProductCategoryModel>> get() = mutableCategories
     private val urlList = MutableStateFlow(emptyList<String>())
     private val albumItems = MutableStateFlow(emptyList<SocialImportPhoto>())
     private val photoItems = MutableStateFlow(emptyList<SocialImportPhoto>())

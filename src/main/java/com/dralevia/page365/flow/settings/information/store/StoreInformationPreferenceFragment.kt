@@ -90,18 +90,18 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
     private val informationAdapter: InformationPreferenceRecyclerAdapter by lazy { InformationPreferenceRecyclerAdapter() }
     private val menuAdapter: InformationPreferenceRecyclerAdapter by lazy { InformationPreferenceRecyclerAdapter() }
     private val titleText: String by lazy { getStringRes(R.string.settings_account_title) }
-    private val usernameLabel: String by lazy { getStringRes(R.string.settings_account_username_label) }
-    private val languageLabel: String by lazy { getStringRes(R.string.settings_account_language_label) }
-    private val planLabel: String by lazy { getStringRes(R.string.settings_account_plan_label) }
-    private val addressLabel: String by lazy { getStringRes(R.string.settings_account_address_label) }
-    private val addressPlaceholder: String by lazy { getStringRes(R.string.settings_account_address_placeholder) }
-    private val phoneLabel: String by lazy { getStringRes(R.string.settings_account_phone_label) }
-    private val phonePlaceholder: String by lazy { getStringRes(R.string.settings_account_phone_placeholder) }
-    private val emailLabel: String by lazy { getStringRes(R.string.settings_account_email_label) }
-    private val emailPlaceholder: String by lazy { getStringRes(R.string.settings_account_email_placeholder) }
-    private val creditCardText: String by lazy { getStringRes(R.string.settings_account_credit_card) }
-    private val expiresLabel: String by lazy { getStringRes(R.string.settings_account_expires_label) }
-    private val storefrontLabel: String by lazy { getStringRes(R.string.settings_account_storefront_label) }
+    @get:JvmName("usernameLabelValue") private val usernameLabel: String by lazy { getStringRes(R.string.settings_account_username_label) }
+    @get:JvmName("languageLabelValue") private val languageLabel: String by lazy { getStringRes(R.string.settings_account_language_label) }
+    @get:JvmName("planLabelValue") private val planLabel: String by lazy { getStringRes(R.string.settings_account_plan_label) }
+    @get:JvmName("addressLabelValue") private val addressLabel: String by lazy { getStringRes(R.string.settings_account_address_label) }
+    @get:JvmName("addressPlaceholderValue") private val addressPlaceholder: String by lazy { getStringRes(R.string.settings_account_address_placeholder) }
+    @get:JvmName("phoneLabelValue") private val phoneLabel: String by lazy { getStringRes(R.string.settings_account_phone_label) }
+    @get:JvmName("phonePlaceholderValue") private val phonePlaceholder: String by lazy { getStringRes(R.string.settings_account_phone_placeholder) }
+    @get:JvmName("emailLabelValue") private val emailLabel: String by lazy { getStringRes(R.string.settings_account_email_label) }
+    @get:JvmName("emailPlaceholderValue") private val emailPlaceholder: String by lazy { getStringRes(R.string.settings_account_email_placeholder) }
+    @get:JvmName("creditCardTextValue") private val creditCardText: String by lazy { getStringRes(R.string.settings_account_credit_card) }
+    @get:JvmName("expiresLabelValue") private val expiresLabel: String by lazy { getStringRes(R.string.settings_account_expires_label) }
+    @get:JvmName("storefrontLabelValue") private val storefrontLabel: String by lazy { getStringRes(R.string.settings_account_storefront_label) }
     private val daysText: String by lazy { getStringRes(R.string.datetime_distance_in_words_x_days) }
     private val blockedCreditCardText: String by lazy { getStringRes(R.string.settings_blocked_credit_card) }
     private val blockedGeneralErrorText: String by lazy { getStringRes(R.string.settings_blocked_credit_card_cause_general_error) }
@@ -113,22 +113,22 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
     private val notificationsAnalyticsLabel: String by lazy { getStringRes(R.string.settings_notifications_analytics_label) }
     private val notificationsConversationsLabel: String by lazy { getStringRes(R.string.settings_notifications_conversations_label) }
     private val addPaymentCreditCardSubTitle: String by lazy { getStringRes(R.string.settings_add_payment_credit_card_sub_title) }
-    private val cancelText: String by lazy { getStringRes(R.string.cancel) }
+    @get:JvmName("cancelTextValue") private val cancelText: String by lazy { getStringRes(R.string.cancel) }
     private val succeedSaveText: String by lazy { getStringRes(R.string.settings_account_succeed_save) }
-    private val swalAddPaymentTitle: String by lazy { getStringRes(R.string.swal_add_payment_title) }
-    private val swalAddPaymentText: String by lazy { getStringRes(R.string.swal_add_payment_text) }
-    private val swalAddPaymentConfirm: String by lazy { getStringRes(R.string.swal_add_payment_confirm) }
-    private val swalAbandonConfirmationTitle: String by lazy { getStringRes(R.string.swal_abandon_credit_card_confirmation_title) }
-    private val swalAbandonConfirmationText: String by lazy { getStringRes(R.string.swal_abandon_credit_card_confirmation_text) }
-    private val swalAbandonConfirm: String by lazy { getStringRes(R.string.swal_abandon_credit_card_confirm) }
-    private val swalAbandonCancel: String by lazy { getStringRes(R.string.swal_abandon_credit_card_cancel) }
-    private val swalAbandonSuccessTitle: String by lazy { getStringRes(R.string.swal_abandon_credit_card_success_title) }
-    private val swalAbandonSuccessText: String by lazy { getStringRes(R.string.swal_abandon_credit_card_success_text) }
-    private val swalAbandonDismiss: String by lazy { getStringRes(R.string.swal_abandon_credit_card_dismiss) }
-    private val swalUnblockRunCharges: String by lazy { getStringRes(R.string.swal_unblock_credit_card_run_charges) }
+    @get:JvmName("swalAddPaymentTitleValue") private val swalAddPaymentTitle: String by lazy { getStringRes(R.string.swal_add_payment_title) }
+    @get:JvmName("swalAddPaymentTextValue") private val swalAddPaymentText: String by lazy { getStringRes(R.string.swal_add_payment_text) }
+    @get:JvmName("swalAddPaymentConfirmValue") private val swalAddPaymentConfirm: String by lazy { getStringRes(R.string.swal_add_payment_confirm) }
+    @get:JvmName("swalAbandonConfirmationTitleValue") private val swalAbandonConfirmationTitle: String by lazy { getStringRes(R.string.swal_abandon_credit_card_confirmation_title) }
+    @get:JvmName("swalAbandonConfirmationTextValue") private val swalAbandonConfirmationText: String by lazy { getStringRes(R.string.swal_abandon_credit_card_confirmation_text) }
+    @get:JvmName("swalAbandonConfirmValue") private val swalAbandonConfirm: String by lazy { getStringRes(R.string.swal_abandon_credit_card_confirm) }
+    @get:JvmName("swalAbandonCancelValue") private val swalAbandonCancel: String by lazy { getStringRes(R.string.swal_abandon_credit_card_cancel) }
+    @get:JvmName("swalAbandonSuccessTitleValue") private val swalAbandonSuccessTitle: String by lazy { getStringRes(R.string.swal_abandon_credit_card_success_title) }
+    @get:JvmName("swalAbandonSuccessTextValue") private val swalAbandonSuccessText: String by lazy { getStringRes(R.string.swal_abandon_credit_card_success_text) }
+    @get:JvmName("swalAbandonDismissValue") private val swalAbandonDismiss: String by lazy { getStringRes(R.string.swal_abandon_credit_card_dismiss) }
+    @get:JvmName("swalUnblockRunChargesValue") private val swalUnblockRunCharges: String by lazy { getStringRes(R.string.swal_unblock_credit_card_run_charges) }
     private val okText: String by lazy { getStringRes(R.string.ok) }
-    private val ordersVerifyDescription: String by lazy { getStringRes(R.string.orders_verify_credit_card_short_desc_description) }
-    private val favoriteIcon: Drawable? by lazy { context?.let { ContextCompat.getDrawable(it, R.drawable.ic_favorite_green_24dp) } }
+    @get:JvmName("ordersVerifyDescriptionValue") private val ordersVerifyDescription: String by lazy { getStringRes(R.string.orders_verify_credit_card_short_desc_description) }
+    @get:JvmName("favoriteIconValue") private val favoriteIcon: Drawable? by lazy { context?.let { ContextCompat.getDrawable(it, R.drawable.ic_favorite_green_24dp) } }
     private val flagIcon: Drawable? by lazy { context?.let { ContextCompat.getDrawable(it, R.drawable.ic_locales_flag) } }
     private val errorIcon: Drawable? by lazy { context?.let { ContextCompat.getDrawable(it, R.drawable.ic_error_orange_24dp) } }
     private val trophyIcon: Drawable? by lazy { context?.let { ContextCompat.getDrawable(it, R.drawable.ic_trophy_award_gray_24dp) } }

@@ -43,9 +43,9 @@ class EditBankAccountFragment : BaseFragment() {
 
     private var _binding: PaymentMethodBinding? = null
 
-    private val bankNameRepository: BankNamesUseCase by inject()
-    private val viewModel: BankAccountViewModel by viewModel()
-    private val navArgs: BankAccountArgs by navArgs()
+    @get:JvmName("bankNameRepositoryValue") private val bankNameRepository: BankNamesUseCase by inject()
+    @get:JvmName("viewModelValue") private val viewModel: BankAccountViewModel by viewModel()
+    @get:JvmName("navArgsValue") private val navArgs: BankAccountArgs by navArgs()
 
     private fun getNavArgs(): BankAccountArgs = navArgs
 

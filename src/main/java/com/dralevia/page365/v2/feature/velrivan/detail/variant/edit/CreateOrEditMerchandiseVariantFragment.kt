@@ -28,7 +28,7 @@ class CreateOrEditMerchandiseVariantFragment : BaseDialogFragment() {
     /**
      * Resolved on first use, so it must not be read before the fragment is attached to a context.
      */
-    private val requiredMessage: String by lazy { getString(R.string.This_field_is_required) }
+    @get:JvmName("requiredMessageValue") private val requiredMessage: String by lazy { getString(R.string.This_field_is_required) }
 
     /**
      * Only runs when the name and price fields are both non-empty; otherwise the errors are shown
