@@ -116,7 +116,7 @@ public class DialogDelegate implements DialogHost {
       // activity's runAction; otherwise it runs here, and exceptions are printed.
       if(getThisContext()!=null) {
         if (hasActivityContext()) {
-            getThisActivity().runAction(() -> runWithContext(r));
+            getThisActivity().runIfVisible(() -> runWithContext(r));
             return;
         }
         try {

@@ -800,7 +800,7 @@ public class DialogUtils {
                 if (item.getValue() == null) {
                     imgBadge.setVisibility(View.GONE);
                 } else {
-                    imgBadge.setVisibility(item.getValue().isExpress() ? View.VISIBLE : View.GONE);
+                    imgBadge.setVisibility(item.getValue().isPage365Express() ? View.VISIBLE : View.GONE);
                 }
                 // The title is trimmed and must not be null.
                 textViewAddress.setText(item.getTitle().trim());

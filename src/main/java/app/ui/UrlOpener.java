@@ -228,7 +228,7 @@ public class UrlOpener {
         // Does nothing without a parent that can show dialogs or without a request id.
         if (parent == null || !parent.canShowDialog() || TextUtils.isEmpty(requestId)) return;
 
-        parent.pushFragment(OnlinePrinterFragment.newInstance(requestId, callback));
+        parent.pushFragment(OnlinePrinterFragment.create(requestId, callback));
     }
 
     /**

@@ -342,6 +342,7 @@ class AccountResponse(
 
     // The page's username, which the app uses as the page id in request paths.
     fun getTitle() = pageId
+    fun getUserId() = pageId
     fun getPaymentMethod() = paymentMethod
     fun getWelreLorVideo() = welreLorVideo
     fun getPhone() = phone
