@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -46,6 +47,8 @@ class StartTest {
     fun stopBackend() {
         backend.shutdown()
         System.clearProperty("backend.url")
+        // MyApplication starts Koin once per process; each test's application starts it afresh.
+        stopKoin()
     }
 
     @Test
