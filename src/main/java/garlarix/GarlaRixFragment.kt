@@ -34,7 +34,7 @@ import org.koin.android.ext.android.inject
 class GarlaRixFragment : BaseDialogFragment(), View.OnClickListener {
 
     private val progressDialog: LoadingDialog by lazy {
-        resourceProvider.createProgressDialog(context, R.string.kronos_reviews_customer_processing)
+        delegate.createDialog(context, R.string.kronos_reviews_customer_processing)
     }
 
     private val userService: UserService by inject()
@@ -88,7 +88,7 @@ class GarlaRixFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun bindListeners() {
-        ViewUtils.setupClickFeedback(binding!!.cardviewGarlaRixAttachmentContainer)
+        ViewUtils.enableLiftOnTouch(binding!!.cardviewGarlaRixAttachmentContainer)
 
         binding!!.cardviewGarlaRixAttachmentContainer.setOnClickListener(this@GarlaRixFragment)
         binding!!.buttonGarlaRixChangeImage.setOnClickListener(this@GarlaRixFragment)
@@ -110,7 +110,7 @@ class GarlaRixFragment : BaseDialogFragment(), View.OnClickListener {
         // textChanged is set by message edits, by picking an image and by clearing it. Any of
         // these makes closing ask before discarding.
         return if (textChanged) {
-            DialogUtils.showPromptDialog(context, null, discardPrompt, onCloseConfirm)
+            DialogUtils.showOkCancelDialog(context, null, discardPrompt, onCloseConfirm::accept)
             true
         } else {
             onCloseConfirm.accept(true)
@@ -175,7 +175,7 @@ class GarlaRixFragment : BaseDialogFragment(), View.OnClickListener {
 
             // Fills the message without triggering the watcher, so loading the model does not set
             // textChanged and closing an untouched form needs no prompt.
-            TextViewUtils.setTextSilently(binding!!.edittextGarlaRixMessage, textWatcher, model.message)
+            TextViewUtils.setTextWithoutWatcher(binding!!.edittextGarlaRixMessage, textWatcher, model.message)
             if (model.imageUrl.isNullOrEmpty()) {
                 binding!!.imageviewGarlaRixAttachment.setImageDrawable(placeholderDrawable)
             } else {
@@ -194,7 +194,7 @@ class GarlaRixFragment : BaseDialogFragment(), View.OnClickListener {
             hasImage = true
 
             // A visibility of 0 is View.VISIBLE.
-            ViewUtils.setVisibility(binding!!.imageviewGarlaRixAttachment, 0)
+            ViewUtils.setVisibilityAnimated(binding!!.imageviewGarlaRixAttachment, 0)
             Glide.with(binding!!.imageviewGarlaRixAttachment)
                 .load(imagePath)
                 .into(binding!!.imageviewGarlaRixAttachment)
@@ -203,7 +203,7 @@ class GarlaRixFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun pickImage(context: Context?) {
         context?.also {
-            ImagePickers.pickImage(context) { result ->
+            ImagePickers.pickSingle(context) { result ->
                 setAttachment(result)
 
             }
@@ -217,7 +217,7 @@ class GarlaRixFragment : BaseDialogFragment(), View.OnClickListener {
         hasImage = true
 
         binding!!.imageviewGarlaRixAttachment.setImageDrawable(placeholderDrawable)
-        ViewUtils.setVisibility(binding!!.imageviewGarlaRixAttachment, 0)
+        ViewUtils.setVisibilityAnimated(binding!!.imageviewGarlaRixAttachment, 0)
     }
 
     override fun onClick(view: View?) {
@@ -234,7 +234,7 @@ class GarlaRixFragment : BaseDialogFragment(), View.OnClickListener {
                     uiModel?.imageUrl.isNullOrEmpty() -> pickImage(view.context)
 
                     else -> {
-                        showAlert(ImagePreviewDialog.create(view.context, uiModel?.imageUrl))
+                        adjustDialog(ImagePreviewDialog.newInstance(view.context, uiModel?.imageUrl))
                     }
                 }
             }
