@@ -24,10 +24,10 @@ abstract class ItemListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         }
     }
 
-    class TextViewHolder(val textView: TextView) : RecyclerView.ViewHolder(textView)
+    class TextViewHolder(@JvmField val textView: TextView) : RecyclerView.ViewHolder(textView)
 
     class IconViewHolder(binding: FilterContentItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        val textView: TextView = binding.text
-        val iconView: ImageView = binding.image
+        @JvmField val textView: TextView = binding.text
+        @JvmField val iconView: ImageView = binding.image
     }
 }

@@ -108,7 +108,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         ContextKt.showMessageDialog(context, message);
     }
 
-    private void showMessageText(String message) {
+    protected void showMessage(String message) {
         Context context = getContext();
         if (context == null) {
             return;
@@ -449,7 +449,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         viewModel.getMessageEvents().observe(getViewLifecycleOwner(), message -> showToast(message));
         viewModel.getUiStateLiveData().observe(getViewLifecycleOwner(), direction -> showAlert(direction));
         viewModel.getError().observe(getViewLifecycleOwner(), throwable -> showError(throwable));
-        viewModel.getErrorMessage().observe(getViewLifecycleOwner(), message -> showMessageText(message));
+        viewModel.getErrorMessage().observe(getViewLifecycleOwner(), message -> showMessage(message));
     }
 
     @Override

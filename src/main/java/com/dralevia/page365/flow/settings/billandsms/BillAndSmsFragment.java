@@ -48,6 +48,7 @@ import app.ui.DialogUtils;
 import app.ui.TextFormatter;
 import app.ui.UrlOpener;
 import app.ui3.FragmentNavKt;
+import app.ui3.ContextKt;
 
 import account2.PayoutSettings;
 import account2.SmsSettings;
@@ -571,7 +572,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
             l.add(new OptionItem(getString(R.string.account_bill_sms_tax_invoice_menu), pUserBill.isTaxInvoiceEnabled(),
                     set -> onTaxInvoiceToggled(set)));
 
-            l.add(new OptionItem(getString(R.string.account_bill_sms_value_added_tax), pUserBill.isVatIncluded(),
+            l.add(new OptionItem(getString(R.string.account_bill_sms_value_added_tax), pUserBill.isVatFormatEnabled(),
                     set -> onVatToggled(set)));
 
         }
@@ -623,7 +624,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
             showUpgradeDialog();
             billAdapter.setItems(buildBillItems(account2));
         } else if(!invoicePreVerified){
-            showTaxInvoiceError(account2.getProfileUrl());
+            showTaxInvoiceError(account2.getInvoiceFormLink());
             billAdapter.setItems(buildBillItems(account2));
         } else {
             final Map<String, RequestBody> data = RequestBodyFactory.INSTANCE.updateAccountFlag("tax_invoice_format", set);
@@ -730,7 +731,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
      */
     private void openInvoiceSettings(Boolean set) {
         if(set)
-            UrlOpener.openHelp(getActivity());
+            ContextKt.openHelpCenter(getActivity());
     }
 
     private boolean onMenuItemClicked(MenuItem item) {

@@ -52,39 +52,39 @@ public class BillAndSmsFragment_ViewBinding implements Unbinder {
     // them when the fragment is bound again.
     target.mDrawableGreen = ContextCompat.getDrawable(context, R.drawable.ic_favorite_green_24dp);
     target.mDrawableInfo = ContextCompat.getDrawable(context, R.drawable.ic_info_gray_24dp);
-    target.Lsettings_account_sms_stage_change_label = resources.getString(R.string.settings_account_sms_stage_change_label);
-    target.Lsettings_account_sms_stage_change_description = resources.getString(R.string.settings_account_sms_stage_change_description);
-    target.Lsettings_account_sms_expire_label = resources.getString(R.string.settings_account_sms_expire_label);
-    target.Lsettings_account_sms_expire_description = resources.getString(R.string.settings_account_sms_expire_description);
-    target.Lsettings_account_sms_credit_label = resources.getString(R.string.settings_account_sms_credit_label);
-    target.Lsettings_account_sms_credit_monthly = resources.getString(R.string.settings_account_sms_credit_monthly);
-    target.Lsettings_account_sms_unit = resources.getString(R.string.settings_account_sms_unit);
-    target.Lsettings_account_sms_sent_amount_label = resources.getString(R.string.settings_account_sms_sent_amount_label);
-    target.Lsettings_account_sms_auto_refill_label = resources.getString(R.string.settings_account_sms_auto_refill_label);
-    target.Lsettings_account_sms_once_refill_label = resources.getString(R.string.settings_account_sms_once_refill_label);
-    target.Lsettings_account_sms_toggle_auto_refill_label = resources.getString(R.string.settings_account_sms_toggle_auto_refill_label);
-    target.Lsettings_account_sms_toggle_auto_refill_detail = resources.getString(R.string.settings_account_sms_toggle_auto_refill_detail);
-    target.Lsettings_account_sms_refill_options_select_plan_refill = resources.getString(R.string.settings_account_sms_refill_options_select_plan_refill);
-    target.Lsettings_account_sms_refill_options_select_plan_once = resources.getString(R.string.settings_account_sms_refill_options_select_plan_once);
-    target.Lsettings_account_sms_once_refill_edit = resources.getString(R.string.settings_account_sms_once_refill_edit);
+    target.settings_account_sms_stage_change_label = resources.getString(R.string.settings_account_sms_stage_change_label);
+    target.settings_account_sms_stage_change_description = resources.getString(R.string.settings_account_sms_stage_change_description);
+    target.settings_account_sms_expire_label = resources.getString(R.string.settings_account_sms_expire_label);
+    target.settings_account_sms_expire_description = resources.getString(R.string.settings_account_sms_expire_description);
+    target.settings_account_sms_credit_label = resources.getString(R.string.settings_account_sms_credit_label);
+    target.settings_account_sms_credit_monthly = resources.getString(R.string.settings_account_sms_credit_monthly);
+    target.settings_account_sms_unit = resources.getString(R.string.settings_account_sms_unit);
+    target.settings_account_sms_sent_amount_label = resources.getString(R.string.settings_account_sms_sent_amount_label);
+    target.settings_account_sms_auto_refill_label = resources.getString(R.string.settings_account_sms_auto_refill_label);
+    target.settings_account_sms_once_refill_label = resources.getString(R.string.settings_account_sms_once_refill_label);
+    target.settings_account_sms_toggle_auto_refill_label = resources.getString(R.string.settings_account_sms_toggle_auto_refill_label);
+    target.settings_account_sms_toggle_auto_refill_detail = resources.getString(R.string.settings_account_sms_toggle_auto_refill_detail);
+    target.settings_account_sms_refill_options_select_plan_refill = resources.getString(R.string.settings_account_sms_refill_options_select_plan_refill);
+    target.settings_account_sms_refill_options_select_plan_once = resources.getString(R.string.settings_account_sms_refill_options_select_plan_once);
+    target.settings_account_sms_once_refill_edit = resources.getString(R.string.settings_account_sms_once_refill_edit);
     // Shared strings such as the currency unit, cancel and close are copied into this fragment's
     // own fields rather than read from a common holder.
-    target.Lnumber_currency_format_unit = resources.getString(R.string.number_currency_format_unit);
-    target.Lcancel = resources.getString(R.string.cancel);
-    target.Lsettings_account_order_expires_in_label = resources.getString(R.string.settings_account_order_expires_in_label);
-    target.Lsettings_account_order_expires_in_suffix = resources.getString(R.string.settings_account_order_expires_in_suffix);
-    target.Lsettings_account_buy_keyword_label = resources.getString(R.string.settings_account_buy_keyword_label);
-    target.LDetect_sms_transfer_title = resources.getString(R.string.Detect_sms_transfer_title);
-    target.LDetect_sms_transfer_description = resources.getString(R.string.Detect_sms_transfer_description);
-    target.Lsettings_notifications_succeed_save = resources.getString(R.string.settings_notifications_succeed_save);
-    target.Lalert_sms_insufficient_title = resources.getString(R.string.alert_sms_insufficient_title);
-    target.Lalert_sms_insufficient_detail = resources.getString(R.string.alert_sms_insufficient_detail);
-    target.Lalert_sms_insufficient_confirm = resources.getString(R.string.alert_sms_insufficient_confirm);
-    target.Lclose = resources.getString(R.string.close);
-    target.Lswal_purchase_sms_confirmation_agree = resources.getString(R.string.swal_purchase_sms_confirmation_agree);
-    target.Linvoice_pdf_note = resources.getString(R.string.invoice_pdf_note);
-    target.Lsettings_account_sms_refill_description = resources.getString(R.string.settings_account_sms_refill_description);
-    target.Lswal_account_banned_confirm = resources.getString(R.string.swal_account_banned_confirm);
+    target.number_currency_format_unit = resources.getString(R.string.number_currency_format_unit);
+    target.cancel = resources.getString(R.string.cancel);
+    target.settings_account_order_expires_in_label = resources.getString(R.string.settings_account_order_expires_in_label);
+    target.settings_account_order_expires_in_suffix = resources.getString(R.string.settings_account_order_expires_in_suffix);
+    target.settings_account_buy_keyword_label = resources.getString(R.string.settings_account_buy_keyword_label);
+    target.Detect_sms_transfer_title = resources.getString(R.string.Detect_sms_transfer_title);
+    target.Detect_sms_transfer_description = resources.getString(R.string.Detect_sms_transfer_description);
+    target.settings_notifications_succeed_save = resources.getString(R.string.settings_notifications_succeed_save);
+    target.alert_sms_insufficient_title = resources.getString(R.string.alert_sms_insufficient_title);
+    target.alert_sms_insufficient_detail = resources.getString(R.string.alert_sms_insufficient_detail);
+    target.alert_sms_insufficient_confirm = resources.getString(R.string.alert_sms_insufficient_confirm);
+    target.close = resources.getString(R.string.close);
+    target.swal_purchase_sms_confirmation_agree = resources.getString(R.string.swal_purchase_sms_confirmation_agree);
+    target.invoice_pdf_note = resources.getString(R.string.invoice_pdf_note);
+    target.settings_account_sms_refill_description = resources.getString(R.string.settings_account_sms_refill_description);
+    target.swal_account_banned_confirm = resources.getString(R.string.swal_account_banned_confirm);
   }
 
   @Override

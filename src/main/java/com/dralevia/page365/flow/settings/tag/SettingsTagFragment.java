@@ -123,8 +123,8 @@ public class SettingsTagFragment extends BaseDialogFragment implements TagView {
      * check guards against a second row when loads overlap.
      */
     private void onAccountLoaded(AccountResponse response) {
-        if (response != null && response.getAccount() != null && response.getAccount().getPlan() != null) {
-            if (response.getAccount().getPlan().getCanUpgrade() != null && response.getAccount().getPlan().getCanUpgrade() && !tags.contains(DefaultIntProvider.getInstance())) {
+        if (response != null && response.getAccount() != null && response.getAccount().getCanUpgradeTo() != null) {
+            if (response.getAccount().getCanUpgradeTo().getSolo() != null && response.getAccount().getCanUpgradeTo().getSolo() && !tags.contains(DefaultIntProvider.getInstance())) {
                 // The account callback may arrive off the main thread, and the adapter must only
                 // be touched on the UI thread.
                 runOnUi(SettingsTagFragment.this::addUpgradeItem);

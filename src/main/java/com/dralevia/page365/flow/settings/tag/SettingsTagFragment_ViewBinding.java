@@ -40,4 +40,13 @@ public class SettingsTagFragment_ViewBinding implements Unbinder {
     target.mStringSettingsTagsSucceedSave = res.getString(R.string.settings_tags_succeed_save);
   }
 
+  @Override
+  public void unbind() {
+    // Only view fields are cleared; a second call is a programming error.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.mRecyclerViewTags = null;
+    target.mSwipeRefreshLayout = null;
+    target.mToolbar = null;
+    target = null;
+  }
 }

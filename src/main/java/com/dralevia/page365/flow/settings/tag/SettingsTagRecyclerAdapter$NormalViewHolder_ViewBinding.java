@@ -27,4 +27,13 @@ public class SettingsTagRecyclerAdapter$NormalViewHolder_ViewBinding implements 
     target.cardviewLogoContainer = Utils.findRequiredViewAsType(source, R.id.cardview_settings_tag_item_icon_container, "field 'cardviewLogoContainer'", CardView.class);
   }
 
+  @Override
+  public void unbind() {
+    // Only view fields are cleared; a second call is a programming error.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.tvCount = null;
+    target.tvTitle = null;
+    target.cardviewLogoContainer = null;
+    target = null;
+  }
 }
