@@ -4,7 +4,14 @@ import account.network.AccountInfoLocalDataSource
 import account.permission.AccountApi
 import account.permission.AccountPermissionChecker
 import account.permission.Permission
+import account.AccountObserver
+import account.data.AccountInfoRepository
+import account.data.AccountPrefsStore
 import admin.AdminManageAdapter
+import admin.AdminManageViewModel
+import app.adminrole.AdminRoleDelegateImpl
+import com.dralevia.page365.backgroundservice.BackgroundEventHub
+import user.session.AccountInfoUseCase
 import admin.AdminManageFragmentDirections
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
@@ -162,5 +169,45 @@ class AdminsTest {
         } finally {
             stopKoin()
         }
+    }
+
+    @Test
+    fun adminListScreenAsksBeforeTheOwnerSwitchesThemselvesOffAndSavesTheOthers() {
+        state.putOnPlan("annshop", "Solo")
+        val carl = state.admins.add(store, state.addUser("fb-3", "Carl", accessToken = "token-3")).apply { enabled = false }
+        val prefs = prefsOf(owner)
+        val observer = AccountObserver(AccountPrefsStore(prefs), AccountInfoUseCase(AccountInfoRepository(
+            BackgroundEventHub.getInstance(), AccountPrefsStore(prefs), context, owner.create(AccountApi::class.java), Gson())))
+        val screen = AdminManageViewModel(owner.create(SettingsApi::class.java), prefs, resources,
+            AdminRoleDelegateImpl(AccountPermissionChecker(prefs), observer))
+        val titles = mutableListOf<String>()
+        screen.titleLive.observeForever { titles += it }
+        var rows: List<app.dialog.IntProvider> = emptyList()
+        screen.adminRowsLive.observeForever { rows = it }
+        screen.refreshData()
+        idleUntil { rows.isNotEmpty() }
+        val title = resources.getString(R.string.settings_admins_title)
+        assertEquals("$title (2/2)", titles.last())
+        val (ann, bob, carls) = rows.filterIsInstance<MembershipRow>()
+        assertEquals(listOf("Ann", "Bob", "Carl"), listOf(ann, bob, carls).map { it.subtitle })
+        // Solo is no enterprise plan: the list ends with the upgrade row
+        assertEquals(DefaultIntProvider.instance, rows.last())
+
+        // the owner's own switch is held back for the screen to confirm
+        assertFalse(screen.onItemChecked(ann, false))
+        assertEquals(ann to false, screen.permissionChangeLive.value)
+
+        // a third admin on Solo: the back end refuses it and the screen shows why
+        assertTrue(screen.onItemChecked(carls, true))
+        screen.updatePermission(carls, true)
+        idleUntil { screen.errorMessage.value != null }
+        assertFalse(carl.enabled)
+
+        // switching Bob off is saved and the list is fetched again
+        assertTrue(screen.onItemChecked(bob, false))
+        screen.updatePermission(bob, false)
+        idleUntil { titles.last() == "$title (1/2)" }
+        assertEquals("$title (1/2)", titles.last())
+        assertFalse(bobsAdmin.enabled)
     }
 }
