@@ -70,12 +70,12 @@ public class BankAccountEditFragment extends BaseDialogFragment {
 		
 		// Bank logo is looked up by bank code with the name as extra input; if no logo is found
 		// the ImageView keeps its layout default.
-		Drawable bankImage = BankLogos.getLogo(account.getBank().getCode(), bankLogo.getContext());
+		Drawable bankImage = BankLogos.getLogo(account.getBankName().getSlug(), bankLogo.getContext());
 		if (bankImage != null) {
 			bankLogo.setImageDrawable(bankImage);
 		}
 		Glide.with(this)
-		  .load(account.getQrCodeUrl())
+		  .load(account.getQrCode())
 		  .into(qrCode);
 	}
 	
@@ -230,7 +230,7 @@ public class BankAccountEditFragment extends BaseDialogFragment {
 
 			if (dataArg != null) {
 				// Works on a copy so cancelling leaves the caller's object unchanged.
-				account = dataArg.copy();
+				account = dataArg.duplicate();
 			}
 			// Defaults to edit mode when the flag is absent.
 			editMode = getArguments().getBoolean(ARG_EDIT_STATE, true);

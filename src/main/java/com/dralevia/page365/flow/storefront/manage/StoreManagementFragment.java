@@ -265,7 +265,7 @@ public class StoreManagementFragment extends BaseDialogFragment implements Store
                     .skipMemoryCache(true)
                     .into(mImageViewCover);
         }
-        mEditTextDetailInfo.setText(storefront.getDescription());
+        mEditTextDetailInfo.setText(storefront.getKeyword());
 
     }
 

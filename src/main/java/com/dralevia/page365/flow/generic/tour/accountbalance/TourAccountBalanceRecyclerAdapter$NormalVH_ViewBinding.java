@@ -19,4 +19,9 @@ public class TourAccountBalanceRecyclerAdapter$NormalVH_ViewBinding implements U
         ImageView imgDelete = Utils.findRequiredViewAsType(source, R.id.imageview_tour_account_balance_item_delete, "field 'imgDelete'", ImageView.class);
         throw null;
     }
+
+    @Override
+    public void unbind() {
+        throw new IllegalStateException("Bindings already cleared.");
+    }
 }

@@ -40,7 +40,7 @@ public abstract class AccountBalanceAdapter extends RecyclerView.Adapter<Account
             this.subtitleView = (TextView) view.findViewById(R.id.textview_account_balance_item_subtitle);
             this.titleView = (TextView) view.findViewById(R.id.textview_account_balance_item_title);
             // Applies shared styling once when the holder is created, not on each bind.
-            ViewUtils.styleView(view);
+            ViewUtils.enableLiftOnTouch(view);
         }
     }
 }

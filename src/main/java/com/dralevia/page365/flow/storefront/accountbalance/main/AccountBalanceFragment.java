@@ -20,7 +20,7 @@ import com.dralevia.page365.service.settings.setting.model.BankAccountGson;
 
 import app.dialog.BaseDialogFragment;
 import app.ui.DialogUtils;
-import util.RecyclerViewUtils;
+import app.ui.FabScrollHelper;
 import app.ui.ServiceLocator;
 import view.MvpView;
 import bank.BankAccountEditFragment;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Lists bank accounts; add, update, delete and refresh go through the presenter.
  */
-public class AccountBalanceFragment extends BaseDialogFragment implements MvpView, View.OnClickListener {
+public class AccountBalanceFragment extends BaseDialogFragment implements MvpView<AccountBalancePresenter>, View.OnClickListener {
     @BindView(R.id.fab_account_balance_add)
     FloatingActionButton mFabAdd;
 
@@ -64,7 +64,7 @@ public class AccountBalanceFragment extends BaseDialogFragment implements MvpVie
         // The adapter is a field initialised with the fragment, so it is ready before the view is
         // set up.
         this.mRecyclerView.setAdapter(this.adapter);
-        RecyclerViewUtils.hideFabOnScroll(this.mRecyclerView, this.mFabAdd);
+        FabScrollHelper.attach(this.mRecyclerView, this.mFabAdd);
     }
 
     private void setupToolbar() {
@@ -156,6 +156,32 @@ public class AccountBalanceFragment extends BaseDialogFragment implements MvpVie
         return "AccountBalanceList";
     }
 
+    @Override
+    public void showError(String error) {
+        showToast(error);
+    }
+
+    @Override
+    public void setRefreshing(boolean active) {
+        if (active) {
+            showRefreshing();
+        } else {
+            hideRefreshing();
+        }
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (this.mFabAdd != null) {
+            this.mFabAdd.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setPresenter(AccountBalancePresenter presenter) {
+        this.presenter = presenter;
+    }
+
     private AccountBalanceAdapter adapter = new AccountBalanceAdapter() {
         @Override
         public int getItemCount() {
@@ -175,7 +201,7 @@ public class AccountBalanceFragment extends BaseDialogFragment implements MvpVie
             // A null entry leaves the recycled row showing its previous contents.
             if (account != null) {
                 // Assumes each account has a bank; a missing bank would fail here.
-                Drawable logo = BankLogos.getLogo(account.getBank().getCode(), accountBalanceViewHolder.itemView.getContext());
+                Drawable logo = BankLogos.getLogo(account.getBankName().getSlug(), accountBalanceViewHolder.itemView.getContext());
                 accountBalanceViewHolder.logoView.setImageDrawable(logo);
                 accountBalanceViewHolder.titleView.setText(account.getName());
                 accountBalanceViewHolder.subtitleView.setText(account.getSubtitle());
@@ -207,7 +233,7 @@ public class AccountBalanceFragment extends BaseDialogFragment implements MvpVie
         }
 
         private void showLockedTooltip(View view) {
-            AccountBalanceFragment.this.showToast2(view.getContext().getString(R.string.storefront_credit_card_profile_tooltip_process));
+            AccountBalanceFragment.this.showToast(view.getContext().getString(R.string.storefront_credit_card_profile_tooltip_process));
         }
     };
 }

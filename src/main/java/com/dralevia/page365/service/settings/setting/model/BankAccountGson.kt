@@ -22,6 +22,12 @@ data class BankAccountGson(
     @JsonKey("qrcode")
     val qrCode: String? = null,
 ): Parcelable {
+    /** The line under the account name in a list: the bank's name and the account number. */
+    val subtitle: String get() = listOfNotNull(bankName?.name, number).joinToString(" ")
+
+    /** Locked accounts are held by another profile (dependency.locked) and can't be deleted. */
+    val isLocked: Boolean get() = dependency?.locked == true
+
     /**
      * copy() is shallow: bankName and dependency are shared with the original, not cloned.
      */
