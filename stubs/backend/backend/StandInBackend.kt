@@ -34,6 +34,7 @@ class StandInBackend(val state: BackendState = BackendState()) {
         CustomerRoutes.register(this)
         AdminRoutes.register(this)
         StorefrontRoutes.register(this)
+        CardProfileRoutes.register(this)
         PaymentRoutes.register(this)
         AddressRoutes.register(this)
         ShippingRoutes.register(this)

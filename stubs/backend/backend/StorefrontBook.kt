@@ -1,7 +1,7 @@
-// Stand-in back end (see StandInBackend.kt), storefront area: each store's coupons and bank
-// accounts, and the banks a bank account can be at. A test seeds banks with addBank and marks an
-// account as used by a credit-card or courier profile; the rest is made through StorefrontRoutes.kt
-// and PaymentRoutes.kt.
+// Stand-in back end (see StandInBackend.kt), storefront area: each store's coupons, bank
+// accounts and credit-card profile, and the banks a bank account can be at. A test seeds banks with
+// addBank, marks an account as used by a courier profile and decides a credit-card profile's
+// checks; the rest is made through StorefrontRoutes.kt, PaymentRoutes.kt and CardProfileRoutes.kt.
 package backend
 
 import java.util.concurrent.atomic.AtomicLong
@@ -31,16 +31,35 @@ class StorefrontBook {
         var name = ""
         var enabled = true
         var qrCode: String? = null
-        /** Set by a test: the store's credit-card profile pays out to this account. */
+        /** The store's credit-card profile pays out to this account (CardProfileRoutes, or a test). */
         var creditCardProfile = false
         /** Set by a test: a courier profile pays cash-on-delivery money to this account. */
         var courierProfiles = false
+    }
+
+    /**
+     * The papers a store sent to take credit cards (account2.SellerProfile). Each check, documents and
+     * identity (KYC), is null until sent, then "pending" until a test sets "approved" or "rejected".
+     */
+    class CardProfile(val id: Long, val storeId: Long) {
+        var profileType = ""
+        var bankAccountId: Long? = null
+        var businessType: String? = null
+        var productType: String? = null
+        var shopUrl: String? = null
+        var returnPolicy: String? = null
+        var additionalDocumentName: String? = null
+        /** Each document's address by its SellerProfile key (passbook, id_card, ...). */
+        val documents = LinkedHashMap<String, String>()
+        var docsState: String? = null
+        var kycState: String? = null
     }
 
     private val ids = AtomicLong(700_000)
     private val coupons = LinkedHashMap<Long, Coupon>()
     private val banks = LinkedHashMap<String, Bank>()
     private val bankAccounts = LinkedHashMap<Long, BankAccount>()
+    private val cardProfiles = LinkedHashMap<Long, CardProfile>()
 
     init {
         addBank("kbank", "Kasikorn Bank")
@@ -86,6 +105,19 @@ class StorefrontBook {
     @Synchronized
     fun removeBankAccount(account: BankAccount) {
         bankAccounts.remove(account.id)
+    }
+
+    @Synchronized
+    fun cardProfileOf(storeId: Long): CardProfile? = cardProfiles[storeId]
+
+    /** The store's profile, made when it has none. */
+    @Synchronized
+    fun openCardProfile(storeId: Long): CardProfile =
+        cardProfiles.getOrPut(storeId) { CardProfile(ids.incrementAndGet(), storeId) }
+
+    @Synchronized
+    fun removeCardProfile(profile: CardProfile) {
+        cardProfiles.remove(profile.storeId)
     }
 
     companion object {

@@ -387,4 +387,19 @@ public class ViewUtils {
         params.height = height;
         view.setLayoutParams(params);
     }
+
+    /** Moves the focus to the view, so a field elsewhere gives it up. */
+    public static void focusView(View view) {
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+    }
+
+    /** Hides the soft keyboard of the window the view is in. */
+    public static void hideSoftKeyboard(View view) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
 }

@@ -237,7 +237,7 @@ object RequestBodyFactory {
                     // A local image takes precedence over imageUrl. If the file cannot be turned
                     // into a part, nothing is added and the URL is not used instead.
                     if(it.image != null) {
-                        imagePart(name, it.image.path)?.let {
+                        imagePart(name, it.image?.path)?.let {
                             add(it)
                         }
                     } else if (!TextUtils.isEmpty(it.imageUrl)) {

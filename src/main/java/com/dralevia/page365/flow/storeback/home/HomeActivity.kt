@@ -45,6 +45,7 @@ import com.dralevia.page365.flow.storeback.orders.orderslist.OrderListFragment
 import com.dralevia.page365.flow.storefront.StorefrontActivity
 import com.dralevia.page365.flow.storefront.accountbalance.main.AccountBalanceFragment
 import com.dralevia.page365.flow.storefront.verify.VerifyAccountBalanceFragment
+import com.dralevia.page365.flow.storefront.verify.contract.VerifyAccountBalancePresenter
 import com.dralevia.page365.push.fcm.model.FcmDataPayload
 import com.dralevia.page365.service.account.model.AccountResponse
 import com.dralevia.page365.ui.creditcard.AcceptCreditCardFragment
@@ -52,6 +53,7 @@ import com.dralevia.page365.ui.storefront.StorefrontShipmentActivity
 import com.dralevia.page365.ui.storefront.coupon.CouponActivity
 import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -215,7 +217,10 @@ class HomeActivity : BaseActivity(), DrawerController {
         val userId = account?.getPageId() ?: ""
         when (screen) {
             Screen.CONVERSATION, Screen.ORDERS, Screen.CUSTOMER, Screen.ANALYTICS, Screen.STOREFRONT -> showSection(screen)
-            Screen.STOREFRONT_ACCOUNT_VERIFY -> showFragment(VerifyAccountBalanceFragment.newInstance(userId, null))
+            Screen.STOREFRONT_ACCOUNT_VERIFY -> showFragment(
+                // the presenter registers itself with the screen, as StorefrontMainFragment does it
+                VerifyAccountBalanceFragment.newInstance(userId, null).also { VerifyAccountBalancePresenter(it, get(), userId) }
+            )
             Screen.STOREFRONT_CREDITCARD -> showFragment(AcceptCreditCardFragment())
             Screen.STOREFRONT_ACCOUNT_BALANCE -> showFragment(AccountBalanceFragment())
             Screen.STOREFRONT_SHIPPING -> StorefrontShipmentActivity.start(this)

@@ -31,7 +31,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import app.dialog.BaseDialogFragment;
 
-import bank.BankAccountList;
+import account2.SellerProfile;
 
 import app.binding.DataBinder;
 import app.imagepicker3.ImagePickers;
@@ -53,7 +53,7 @@ import verification.VerifyAccountStateResult;
 import verification.VerifyPresenter;
 import verification.VerifyView;
 
-import evidence.EvidenceItem;
+import app.document.EvidenceItem;
 
 /**
  * Dialog screen that shows and edits the account verification form, drives the presenter, and
@@ -154,7 +154,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
      * The argument is ignored. Personal always maps to profile type 2, matching the value given in
      * showProfileTypeMenu.
      */
-    private void onPersonalSelected(Integer profileType) throws Exception {
+    private void onPersonalSelected(Integer profileType) {
         if(presenter != null) {
             presenter.selectProfileType(2);
         }
@@ -163,7 +163,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
     /**
      * The argument is ignored. Business always maps to profile type 1.
      */
-    private void onBusinessSelected(Integer profileType) throws Exception {
+    private void onBusinessSelected(Integer profileType) {
         if(presenter != null) {
             presenter.selectProfileType(1);
         }
@@ -181,7 +181,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
                 // A null image or one with an empty path is ignored, so the item keeps its
                 // previous entity.
                 if(imageEntity != null && !TextUtils.isEmpty(imageEntity.getPath())) {
-                    evidenceItem.setEntity(imageEntity);
+                    evidenceItem.setImage(imageEntity);
                     // Rebinds every item rather than one position, because the adapter index of
                     // this item isn't known here.
                     VerifyAccountBalanceFragment.this.evidenceAdapter.notifyItemRangeChanged(0, VerifyAccountBalanceFragment.this.evidenceAdapter.getItemCount());
@@ -221,7 +221,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
      * this.accountState, which setAccountState has already assigned.
      */
     private void updateAdditionalDocumentField(VerifyAccountState accountState) {
-        if(accountState.getAdditionalDocumentType() == 1) {
+        if(accountState.getProfileTypeCode() == 1) {
             this.mEditTextAdditionalDocument.setVisibility(View.VISIBLE);
         } else {
             this.mEditTextAdditionalDocument.setVisibility(View.GONE);
@@ -300,9 +300,9 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
             // The state 2 text replaces the plain description with one that has the profile type
             // filled into its "detail" placeholder. KYC takes priority over docs when both are 2.
             if(accountState.getKycState() == 2) {
-                this.mTextViewStateDescription.setText(TextFormatter.Companion.formatSingleArg(getStringRes(accountState.getStateDescriptionRes()), "detail", accountState.getProfile().getProfileType()));
+                this.mTextViewStateDescription.setText(TextFormatter.INSTANCE.formatSingleArg(getStringRes(accountState.getStateDescriptionRes()), "detail", accountState.getProfile().getProfileType()));
             } else if(accountState.getDocsStateCode() == 2) {
-                this.mTextViewStateDescription.setText(TextFormatter.Companion.formatSingleArg(getStringRes(accountState.getStateDescriptionAltRes()), "detail", accountState.getProfile().getProfileType()));
+                this.mTextViewStateDescription.setText(TextFormatter.INSTANCE.formatSingleArg(getStringRes(accountState.getStateDescriptionAltRes()), "detail", accountState.getProfile().getProfileType()));
             }
             // Block editing while either state is 1 or 3
             if(kycCode == 1 || docCode == 1) {
@@ -415,7 +415,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
     }
 
     private void scrollToTop() {
-        this.mScrollView.P(0, 0);
+        this.mScrollView.smoothScrollTo(0, 0);
         ViewUtils.focusView(this.mTextViewStateDescription);
     }
 
@@ -489,7 +489,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
         this.mEditTextShopUrl.setText(accountState.getShopUrl());
         this.mEditTextReturnPolicy.setText(accountState.getReturnPolicy());
         // The evidence list is rebuilt from the map values on every render.
-        this.evidenceAdapter.setItems(accountState.getAdditionalDocuments().values());
+        this.evidenceAdapter.setItems(accountState.getPhotoSlots().values());
         if(hasAccountState()) {
             this.mButtonCancel.setVisibility(View.VISIBLE);
         } else {
@@ -509,17 +509,17 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
     }
 
     private void refreshAccountState() {
-        this.presenter.refresh();
+        this.presenter.loadProfile();
     }
 
-    private void onProductTypeEntered(String productType) throws Exception {
+    private void onProductTypeEntered(String productType) {
         this.mEditTextProductType.setText(productType);
         if(this.accountState != null) {
             this.accountState.setProductType(productType);
         }
     }
 
-    private void onReturnPolicyEntered(String returnPolicy) throws Exception {
+    private void onReturnPolicyEntered(String returnPolicy) {
         this.mEditTextReturnPolicy.setText(returnPolicy);
         if(this.accountState != null) {
             this.accountState.setReturnPolicy(returnPolicy);
@@ -531,7 +531,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
      * setAccountState assigns the field again. Scrolling is reset after the render is queued.
      */
     @Override
-    public void onAccountStateLoaded(VerifyAccountStateResult result) {
+    public void showProfileState(VerifyAccountStateResult result) {
         this.accountState = result;
         setAccountState(result);
         resetScroll();
@@ -546,7 +546,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
     /**
      * Reads the field once into a local, so the null check and the send use the same object.
      */
-    private void onDocSendConfirmed(Boolean confirmed) throws Exception {
+    private void onDocSendConfirmed(Boolean confirmed) {
         if(confirmed) {
             VerifyAccountState accountState = this.accountState;
             if(accountState != null) {
@@ -555,7 +555,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
         }
     }
 
-    private void onKycSendConfirmed(Boolean confirmed) throws Exception {
+    private void onKycSendConfirmed(Boolean confirmed) {
         if(confirmed) {
             VerifyAccountState accountState = this.accountState;
             if(accountState != null) {
@@ -564,14 +564,14 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
         }
     }
 
-    private void onShopUrlEntered(String shopUrl) throws Exception {
+    private void onShopUrlEntered(String shopUrl) {
         this.mEditTextShopUrl.setText(shopUrl);
         if(this.accountState != null) {
             this.accountState.setShopUrl(shopUrl);
         }
     }
 
-    private void onBusinessTypeEntered(String businessType) throws Exception {
+    private void onBusinessTypeEntered(String businessType) {
         this.mEditTextBusinessType.setText(businessType);
         if(this.accountState != null) {
             this.accountState.setBusinessType(businessType);
@@ -595,7 +595,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
      * Assumes accountState is non-null. The cancel button that leads here is shown only when
      * hasAccountState() is true.
      */
-    private void onDeleteConfirmed(Boolean confirmed) throws Exception {
+    private void onDeleteConfirmed(Boolean confirmed) {
         if(confirmed) {
             this.presenter.deleteAccount(this.accountState.getAccountId());
         }
@@ -609,14 +609,14 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
 
     @Override
     public void resetScroll() {
-        this.mScrollView.P(0, 0);
+        this.mScrollView.smoothScrollTo(0, 0);
     }
 
 
     /**
      * The field shows whatever was chosen, even when the presenter is null and nothing is stored.
      */
-    private void onAdditionalDocumentEntered(String additionalDocument) throws Exception {
+    private void onAdditionalDocumentEntered(String additionalDocument) {
         this.mEditTextAdditionalDocument.setText(additionalDocument);
         if(this.presenter != null) {
             // The choice is compared by text against the name-input label, so any option string
@@ -650,17 +650,17 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
     }
 
     @Override
-    public void openPaymentSettings() {
-        pushFragment(PaymentSettingFragment.newInstance(PaymentNavTarget.PAYMENT_METHOD));
+    public void showNoBankAccounts() {
+        pushFragment(PaymentSettingFragment.create(PaymentNavTarget.PAYMENT_METHOD));
     }
 
     @Override
-    public void showToast(String message) {
-        showToastMessage(message);
+    public void showError(String message) {
+        showToast(message);
     }
 
     @Override
-    public void onBankAccountSelected(BankAccountList.BankAccountSummary bankAccount) {
+    public void onBankAccountSelected(SellerProfile.BankAccountSummary bankAccount) {
         if(this.accountState != null) {
             this.accountState.setBankAccount(bankAccount);
             this.mEditTextBank.setText(this.accountState.getBankAccount());
@@ -674,7 +674,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void showStateLoading(boolean refreshing) {
         if(refreshing) {
             showRefreshing();
         } else {
@@ -762,9 +762,9 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
      * Scrolls to the top of the evidence list after the adapter marks the item with the given id.
      */
     @Override
-    public void focusEvidence(int evidenceId) {
+    public void showDocumentError(int evidenceId) {
         this.evidenceAdapter.focusEvidenceById(evidenceId);
-        this.mScrollView.P(0, this.mRecyclerViewCreditsPaper.getTop());
+        this.mScrollView.smoothScrollTo(0, this.mRecyclerViewCreditsPaper.getTop());
     }
 
     @Override
@@ -774,7 +774,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
     }
 
     @Override
-    public void setLoadingVisible(boolean show) {
+    public void showSubmitLoading(boolean show) {
         if(show) {
             showLoading();
         } else {

@@ -33,7 +33,7 @@ public class VerifyAccountBalanceFragment_ViewBinding implements Unbinder {
     // Each findRequiredViewAsType call throws if the layout lacks the id or the view is not of the
     // given class, so a layout change that drops or retypes one of these views fails here, at bind
     // time.
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
     target.mEditTextProfileType = Utils.findRequiredViewAsType(source, R.id.edittext_verify_account_balance_card_kind, "field 'mEditTextProfileType'", MaterialEditText.class);
     target.mEditTextBank = Utils.findRequiredViewAsType(source, R.id.edittext_verify_account_balance_bank, "field 'mEditTextBank'", MaterialEditText.class);
     target.mEditTextBusinessType = Utils.findRequiredViewAsType(source, R.id.edittext_verify_account_balance_business_kind, "field 'mEditTextBusinessType'", MaterialEditText.class);
@@ -59,29 +59,29 @@ public class VerifyAccountBalanceFragment_ViewBinding implements Unbinder {
     // Strings are resolved once, from the context of the root view, so they follow the
     // configuration active at bind time and do not change until the view is bound again.
     Resources res = source.getContext().getResources();
-    target.Lpersonal = res.getString(R.string.storefront_credit_card_profile_profile_type_personal);
-    target.Lbusiness = res.getString(R.string.storefront_credit_card_profile_profile_type_business);
-    target.Lerror_field = res.getString(R.string.error_field);
-    target.Lstorefront_credit_card_profile_profile_type_label = res.getString(R.string.storefront_credit_card_profile_profile_type_label);
-    target.Lstorefront_credit_card_profile_select_bank_label = res.getString(R.string.storefront_credit_card_profile_select_bank_label);
-    target.Lstorefront_credit_card_profile_business_type_label = res.getString(R.string.storefront_credit_card_profile_business_type_label);
-    target.Lstorefront_credit_card_profile_product_type_label = res.getString(R.string.storefront_credit_card_profile_product_type_label);
-    target.Lstorefront_credit_card_profile_required = res.getString(R.string.storefront_credit_card_profile_required);
-    target.Linvoice_pdf_note = res.getString(R.string.invoice_pdf_note);
-    target.Lstorefront_credit_card_profile_additional_document_name_input = res.getString(R.string.storefront_credit_card_profile_additional_document_name_input);
+    target.personal = res.getString(R.string.storefront_credit_card_profile_profile_type_personal);
+    target.business = res.getString(R.string.storefront_credit_card_profile_profile_type_business);
+    target.errorField = res.getString(R.string.error_field);
+    target.profileTypeLabel = res.getString(R.string.storefront_credit_card_profile_profile_type_label);
+    target.selectBankLabel = res.getString(R.string.storefront_credit_card_profile_select_bank_label);
+    target.businessTypeLabel = res.getString(R.string.storefront_credit_card_profile_business_type_label);
+    target.productTypeLabel = res.getString(R.string.storefront_credit_card_profile_product_type_label);
+    target.required = res.getString(R.string.storefront_credit_card_profile_required);
+    target.invoicePdfNote = res.getString(R.string.invoice_pdf_note);
+    target.additionalDocumentNameInput = res.getString(R.string.storefront_credit_card_profile_additional_document_name_input);
     // The eight additional-document strings are separate fields with suffixes 0 to 7; adding a
     // ninth option needs a new resource, a new field and a new line here.
-    target.Lstorefront_credit_card_profile_additional_documents_0 = res.getString(R.string.storefront_credit_card_profile_additional_documents_0);
-    target.Lstorefront_credit_card_profile_additional_documents_1 = res.getString(R.string.storefront_credit_card_profile_additional_documents_1);
-    target.Lstorefront_credit_card_profile_additional_documents_2 = res.getString(R.string.storefront_credit_card_profile_additional_documents_2);
-    target.Lstorefront_credit_card_profile_additional_documents_3 = res.getString(R.string.storefront_credit_card_profile_additional_documents_3);
-    target.Lstorefront_credit_card_profile_additional_documents_4 = res.getString(R.string.storefront_credit_card_profile_additional_documents_4);
-    target.Lstorefront_credit_card_profile_additional_documents_5 = res.getString(R.string.storefront_credit_card_profile_additional_documents_5);
-    target.Lstorefront_credit_card_profile_additional_documents_6 = res.getString(R.string.storefront_credit_card_profile_additional_documents_6);
-    target.Lstorefront_credit_card_profile_additional_documents_7 = res.getString(R.string.storefront_credit_card_profile_additional_documents_7);
-    target.Lstorefront_credit_card_profile_button_rejected = res.getString(R.string.storefront_credit_card_profile_button_rejected);
-    target.Lstorefront_credit_card_profile_button_approved = res.getString(R.string.storefront_credit_card_profile_button_approved);
-    target.Lstorefront_credit_card_profile_button_pending = res.getString(R.string.storefront_credit_card_profile_button_pending);
+    target.additionalDocumentOption0 = res.getString(R.string.storefront_credit_card_profile_additional_documents_0);
+    target.additionalDocumentOption1 = res.getString(R.string.storefront_credit_card_profile_additional_documents_1);
+    target.additionalDocumentOption2 = res.getString(R.string.storefront_credit_card_profile_additional_documents_2);
+    target.additionalDocumentOption3 = res.getString(R.string.storefront_credit_card_profile_additional_documents_3);
+    target.additionalDocumentOption4 = res.getString(R.string.storefront_credit_card_profile_additional_documents_4);
+    target.additionalDocumentOption5 = res.getString(R.string.storefront_credit_card_profile_additional_documents_5);
+    target.additionalDocumentOption6 = res.getString(R.string.storefront_credit_card_profile_additional_documents_6);
+    target.additionalDocumentOption7 = res.getString(R.string.storefront_credit_card_profile_additional_documents_7);
+    target.buttonRejected = res.getString(R.string.storefront_credit_card_profile_button_rejected);
+    target.buttonApproved = res.getString(R.string.storefront_credit_card_profile_button_approved);
+    target.buttonPending = res.getString(R.string.storefront_credit_card_profile_button_pending);
   }
 
   /**
@@ -98,7 +98,7 @@ public class VerifyAccountBalanceFragment_ViewBinding implements Unbinder {
 
     // Only the view fields are nulled; the string fields stay set because they hold no reference
     // to the view tree.
-    target.mToolbar = null;
+    target.toolbar = null;
     target.mEditTextProfileType = null;
     target.mEditTextBank = null;
     target.mEditTextBusinessType = null;

@@ -27,13 +27,14 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import verification.ProfileState;
 import verification.VerifyAccountState;
 import verification.VerifyPresenter;
 import verification.VerifyView;
 
-import evidence.EvidenceItem;
+import app.document.EvidenceItem;
 
 import callback.OrderCallback;
 
@@ -65,7 +66,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
     private static final int EVIDENCE_ADDITIONAL_DOCUMENT = 8;
 
     /**
-     * Filled by ButterKnife.bind in bind(Activity); until that runs, these labels are null and the
+     * Filled by ButterKnife.bind in init(Activity); until that runs, these labels are null and the
      * strings built from them would read "null".
      */
     @BindString(R.string.storefront_credit_card_profile_profile_type_personal)
@@ -120,11 +121,11 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
     private void validateThen(VerifyAccountState state, OrderCallback orderCallback) {
         boolean canSubmit = validateFields(state);
         if (canSubmit) {
-            for (EvidenceItem item : state.getPhotos().values()) {
+            for (EvidenceItem item : state.getPhotoSlots().values()) {
                 // bank statement and VAT registration photos are optional
-                boolean required = item.getType() != EVIDENCE_BILL && item.getType() != EVIDENCE_VAT_REGIS;
-                if (required && item.getUrl() == null && TextUtils.isEmpty(item.getName())) {
-                    view.showDocumentError(item.getType());
+                boolean required = item.getDocumentType() != EVIDENCE_BILL && item.getDocumentType() != EVIDENCE_VAT_REGIS;
+                if (required && item.getImage() == null && TextUtils.isEmpty(item.getImageUrl())) {
+                    view.showDocumentError(item.getDocumentType());
                     canSubmit = false;
                 }
             }
@@ -146,7 +147,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
     }
 
     /**
-     * Checks every required text field so that all errors show at once; showValidationFailed is
+     * Checks every required text field so that all errors show at once; resetScroll is
      * called once if any check fails.
      */
     private boolean validateFields(VerifyAccountState state) {
@@ -155,8 +156,8 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
             view.showProfileTypeError();
             canSubmit = false;
         }
-        if (TextUtils.isEmpty(state.getShopUrl())) {
-            view.showShopUrlError();
+        if (TextUtils.isEmpty(state.getBankAccount())) {
+            view.showBankError();
             canSubmit = false;
         }
         if (TextUtils.isEmpty(state.getBusinessType())) {
@@ -167,12 +168,12 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
             view.showProductTypeError();
             canSubmit = false;
         }
-        if (TextUtils.isEmpty(state.getAdditionalDocumentName())) {
-            view.showAdditionalDocumentError();
+        if (TextUtils.isEmpty(state.getReturnPolicy())) {
+            view.showReturnPolicyError();
             canSubmit = false;
         }
         if (!canSubmit) {
-            view.showValidationFailed();
+            view.resetScroll();
         }
         return canSubmit;
     }
@@ -198,12 +199,12 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
      */
     private Map<String, RequestBody> buildParams(VerifyAccountState state) {
 
-        return RequestBodyFactory.INSTANCE.storeProfileParts(state.getStoreName(),
+        return RequestBodyFactory.INSTANCE.updateStoreProfile(state.getProfileTypeKey(),
                 state.getBankId(),
                 state.getBusinessType(),
-                state.getProfileType(),
-                state.getReturnPolicy(),
-                state.getAdditionalDocumentName());
+                state.getProductType(),
+                state.getShopUrl(),
+                state.getReturnPolicy());
     }
 
     /**
@@ -276,7 +277,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
      */
     private void submitCreate(VerifyAccountState state) throws Exception {
 
-        Map<String, RequestBody> docs = RequestBodyFactory.INSTANCE.documentParts(state.getPhotos().values());
+        List<MultipartBody.Part> docs = RequestBodyFactory.INSTANCE.documentParts(state.getPhotoSlots().values());
 
         api.uploadCreditCardDocs(accountId, buildParams(state), docs)
                 .enqueue(saveCallback);
@@ -285,7 +286,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
     private void submitUpdate(VerifyAccountState state) throws Exception {
 
         api.uploadKycDocs(accountId, buildParams(state),
-                RequestBodyFactory.INSTANCE.documentParts(state.getPhotos().values()))
+                RequestBodyFactory.INSTANCE.documentParts(state.getPhotoSlots().values()))
                 .enqueue(saveCallback);
     }
 
@@ -452,7 +453,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
     };
 
     @Override
-    public void setAdditionalDocumentName(String name) {
+    public void setAdditionalDocument(String name) {
 
         // Any existing additional slot is dropped first, so at most one slot is kept under
         // EVIDENCE_ADDITIONAL_DOCUMENT, and the new one has no file yet.
@@ -465,7 +466,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
     }
 
     @Override
-    public void deleteProfile(Long id) {
+    public void deleteAccount(Long id) {
         // A null id means no saved profile exists, so no request is made.
         if (id == null) {
             return;
@@ -476,7 +477,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
     }
 
     @Override
-    public void onDocumentRemoved() {
+    public void clearAdditionalDocument() {
         removeAdditionalDocument();
     }
 
@@ -493,17 +494,17 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
     }
 
     @Override
-    public void create(VerifyAccountState state) {
+    public void sendDocs(VerifyAccountState state) {
         validateThen(state, ()->submitCreate(state));
     }
 
     @Override
-    public void update(VerifyAccountState state) {
+    public void sendKyc(VerifyAccountState state) {
         validateThen(state, ()->submitUpdate(state));
     }
 
     @Override
-    public void bind(Activity activity) {
+    public void init(Activity activity) {
         ButterKnife.bind(this, activity);
     }
 
@@ -512,7 +513,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
 
         // A state still waiting for a type choice is reshown without a network call; any other
         // state, including none, triggers a load.
-        if (profileState != null && profileState.getProfileType() == PROFILE_TYPE_NONE) {
+        if (profileState != null && profileState.getProfileTypeCode() == PROFILE_TYPE_NONE) {
             view.showProfileState(profileState);
         } else {
             loadProfile();
@@ -532,7 +533,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
     }
 
     @Override
-    public void showBankAccounts(View anchor) {
+    public void showBankPicker(View anchor) {
         List<DialogUtils.DialogItem> items = new ArrayList<>();
 
         if (profileState != null && profileState.getProfile() != null) {
@@ -541,7 +542,7 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
             if (accounts != null && !accounts.isEmpty()) {
 
                 for (SellerProfile.BankAccountSummary account : accounts) {
-                    items.add(new DialogUtils.DialogItem(account.getFullName()+" "+account.getNumber(), account, view::onBankAccountSelected));
+                    items.add(new DialogUtils.DialogItem<>(account.getFullName()+" "+account.getNumber(), account, view::onBankAccountSelected));
                 }
 
                 DialogUtils.showPopupItemList(anchor, items);

@@ -26,4 +26,17 @@ public class AccountBalanceEvidenceRecyclerAdapter$ViewHolder_ViewBinding implem
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.textview_account_balance_evidence_title, "field 'tvTitle'", TextView.class);
     target.drawableAddPhoto = androidx.core.content.ContextCompat.getDrawable(source.getContext(), R.drawable.ic_add_a_photo_black_op50_120dp);
   }
+
+  /**
+   * Releases the holder's views; a second call throws, as the binding is already cleared.
+   */
+  @Override
+  public void unbind() {
+    AccountBalanceEvidenceRecyclerAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgEvidence = null;
+    target.tvTitle = null;
+  }
 }

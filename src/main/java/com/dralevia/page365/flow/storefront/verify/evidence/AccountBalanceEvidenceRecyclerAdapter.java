@@ -21,7 +21,7 @@ import app.binding.DataBinder;
 import app.ui.CollectionHelper;
 import app.ui.ViewUtils;
 
-import models.EvidenceItem;
+import app.document.EvidenceItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,7 +44,7 @@ public class AccountBalanceEvidenceRecyclerAdapter extends RecyclerView.Adapter<
 
     @Override
     public int getItemCount() {
-        return CollectionHelper.instance.size(items);
+        return CollectionHelper.instance.sizeOf(items);
     }
 
     /**
@@ -60,7 +60,7 @@ public class AccountBalanceEvidenceRecyclerAdapter extends RecyclerView.Adapter<
         for (int i = 0; i < items.size(); i++) {
             EvidenceItem item = items.get(i);
 
-            if (item != null && id == item.getId()) {
+            if (item != null && id == item.getDocumentType()) {
 
                 RecyclerView.ViewHolder productViewHolder = recyclerView.findViewHolderForAdapterPosition(i);
 
@@ -82,7 +82,7 @@ public class AccountBalanceEvidenceRecyclerAdapter extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // Positions outside the list leave the holder as it was bound before.
-        if (CollectionHelper.instance.isIndexValid(items, position)) {
+        if (CollectionHelper.instance.hasIndex(items, position)) {
             viewHolder.bind(items.get(position));
         }
     }
@@ -111,12 +111,12 @@ public class AccountBalanceEvidenceRecyclerAdapter extends RecyclerView.Adapter<
      */
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.imageview_account_balance_evidence_image)
         ImageView imgEvidence;
-        @BindView
+        @BindView(R.id.textview_account_balance_evidence_title)
         TextView tvTitle;
 
-        @BindDrawable
+        @BindDrawable(R.drawable.ic_add_a_photo_black_op50_120dp)
         Drawable drawableAddPhoto;
 
         public ViewHolder(View itemView) {
@@ -133,10 +133,10 @@ public class AccountBalanceEvidenceRecyclerAdapter extends RecyclerView.Adapter<
         public void bind(EvidenceItem item) {
             if (item != null) {
                 tvTitle.setText(item.getTitle());
-                if (item.getPhoto() != null && !TextUtils.isEmpty(item.getPhoto().getUrl())) {
+                if (item.getImage() != null && !TextUtils.isEmpty(item.getImage().getPath())) {
 
                     Glide.with(itemView.getContext())
-                            .load(item.getPhoto().getUrl())
+                            .load(item.getImage().getPath())
                             .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(drawableAddPhoto))
                             .into(imgEvidence);
 
@@ -171,7 +171,7 @@ public class AccountBalanceEvidenceRecyclerAdapter extends RecyclerView.Adapter<
         public void onClick(View v) {
             // The adapter position is checked against the current items because it can be out of
             // range for a holder whose row was removed.
-            if (listener != null && CollectionHelper.instance.isIndexValid(items, getAdapterPosition())) {
+            if (listener != null && CollectionHelper.instance.hasIndex(items, getAdapterPosition())) {
                 listener.bind(v.getContext(), items.get(getAdapterPosition()));
             }
         }
