@@ -152,7 +152,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
         }
 
         @Override
-        public void onDetailClick(Context context, AlbumDetailUiModel uiModel) {
+        public void bind(Context context, AlbumDetailUiModel uiModel) {
             try {
                 FragmentNavKt.navigateToDirection(AlbumDetailFragment.this, AlbumDetailFragmentDirections.actionToProductDetail(uiModel.getProductId()));
             }catch (Throwable e){
@@ -480,8 +480,8 @@ public class AlbumDetailFragment extends BaseDialogFragment
         mTextViewFilteredToggle.setVisibility(View.VISIBLE);
         mEditTextDescription.setFocusFraction(1f);
         mEditTextTitle.setFocusFraction(1f);
-        setupEditText(mEditTextDescription);
-        setupEditText(mEditTextTitle);
+        makeTextSelectable(mEditTextDescription);
+        makeTextSelectable(mEditTextTitle);
         mFabAdd.setOnClickListener(this);
         mEditTextDescription.setOnClickListener(this);
         mEditTextTitle.setOnClickListener(this);

@@ -63,7 +63,7 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
         }
 
         @Override
-        public void onAlbumClicked(Context context, MainAlbumContract.ViewModel item) {
+        public void bind(Context context, MainAlbumContract.ViewModel item) {
             presenter.openAlbum(item);
         }
     });

@@ -195,7 +195,7 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
     }
 
     @Override
-    public boolean h(String query) {
+    public boolean onQueryTextChange(String query) {
         // Debounce: each keystroke cancels the pending search and schedules a new one 300 ms
         // later, so only a pause in typing triggers a search.
         handler.removeCallbacksAndMessages(null);
@@ -205,7 +205,7 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
     }
 
     @Override
-    public boolean o0(String query) {
+    public boolean onQueryTextSubmit(String query) {
         if (presenter != null) {
             presenter.search(query);
             adapter.setKeyword(query);
@@ -269,9 +269,9 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
     private void showFilterMenu() {
         final List<DialogUtils.DialogItem> filterItems = new ArrayList<>();
 
-        filterItems.add(new DialogUtils.DialogItem(Lkronos_account_products_count, Lkronos_account_products_count, this::onFilterChosen));
-        filterItems.add(new DialogUtils.DialogItem(Lstorefront_products_button_enabled, Lstorefront_products_button_enabled, this::onFilterChosen));
-        filterItems.add(new DialogUtils.DialogItem(Lstorefront_products_button_disabled, Lstorefront_products_button_disabled, this::onFilterChosen));
+        filterItems.add(new DialogUtils.DialogItem<>(Lkronos_account_products_count, Lkronos_account_products_count, this::onFilterChosen));
+        filterItems.add(new DialogUtils.DialogItem<>(Lstorefront_products_button_enabled, Lstorefront_products_button_enabled, this::onFilterChosen));
+        filterItems.add(new DialogUtils.DialogItem<>(Lstorefront_products_button_disabled, Lstorefront_products_button_disabled, this::onFilterChosen));
 
         DialogUtils.showItemListWithRenderer(null, filterItems, getContext(), R.layout.view_simple_list_item_with_icon, R.id.textview_simple_list_item_with_icon_text, this::bindFilterItem);
     }
