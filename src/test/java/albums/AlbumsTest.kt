@@ -2,12 +2,18 @@ package albums
 
 import album.detail.AlbumDetailPresenter
 import album.detail.AlbumDetailPresenterImpl
+import account.network.AccountInfoLocalDataSource
+import account.network2.AccountNetwork
 import album.detail.AlbumDetailView
 import android.app.Application
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import app.album.AlbumPresenter
 import app.album.AlbumPresenterImpl
 import app.album.AlbumView
+import app.page.AndroidResourceProvider
+import app.product.importer.ProductImportBuilderImpl
+import app.product.importer.ProductImportViewModel
 import app.product.ProductService
 import backend.StandInBackend
 import com.dralevia.page365.flow.generic.album.albumdetail.model.AlbumDetailUiModel
@@ -34,7 +40,9 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import kotlinx.coroutines.Dispatchers
 import java.io.File
+import java.lang.ref.WeakReference
 
 // The album screens' presenters and the photo import, through app.product.ProductService against
 // the stand-in back end, built the way NetworkModule builds its client. MyApplication is not in the
@@ -181,5 +189,35 @@ class AlbumsTest {
 
         // an album of another store's, or none, is refused
         assertEquals(404, service.importProductsToAlbum("annshop", 1, ImportProductListToAlbumRequest(mutableListOf(sandal.id), 1)).blockingGet().code())
+    }
+
+    @Test
+    fun theImportScreenOffersTheStoresAlbumsAndImportsOnlyWithAnAlbumAndAPhoto() {
+        val shoes = catalog.addCategory(store.id, "Shoes", "")
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val account = AccountInfoLocalDataSource(app, Gson())
+        account.setAccount(Gson().fromJson("""{"username":"annshop"}""", AccountNetwork::class.java))
+        val model = ProductImportViewModel(account, service, AndroidResourceProvider(WeakReference(app)),
+            ProductImportBuilderImpl(), Dispatchers.IO)
+
+        val albums = await { model.getCategories().value }
+        assertEquals(catalog.categoriesOf(store.id).map { it.id }, albums.map { it.id })
+        assertEquals("Shoes", albums.single { it.id == shoes.id }.name)
+
+        val count = model.getSelectedCountLive().apply { observeForever {} }
+        val ready = model.getHasSelectionLive().apply { observeForever {} }
+        fun idle() = shadowOf(Looper.getMainLooper()).idle()
+        model.setUrlList(listOf("https://img/1.jpg", "https://img/2.jpg"))
+        idle()
+        assertEquals(2, count.value)
+        assertEquals(false, ready.value) // no album chosen yet
+        model.setSelectedAlbumId(shoes.id)
+        model.setAlbumItems(emptyList())
+        idle()
+        assertEquals(true, ready.value)
+        model.setUrlList(emptyList())
+        idle()
+        assertEquals(0, count.value)
+        assertEquals(false, ready.value)
     }
 }
