@@ -7,13 +7,18 @@ public final class ObservableOnBackpressureBuffer<T> extends UpstreamObservable<
   final int bufferSize;
   final boolean unbounded;
   final boolean delayError;
-  final kv.a_2 onOverflow;
-  public ObservableOnBackpressureBuffer(ev.d_2<T> source,
-      int bufferSize, boolean unbounded, boolean delayError, kv.a_2 onOverflow) {
+  final io.reactivex.functions.Action onOverflow;
+  public ObservableOnBackpressureBuffer(io.reactivex.Flowable<T> source,
+      int bufferSize, boolean unbounded, boolean delayError, io.reactivex.functions.Action onOverflow) {
     super(source);
     this.bufferSize = bufferSize;
     this.delayError = delayError;
     this.unbounded = unbounded;
     this.onOverflow = onOverflow;
+  }
+
+  @Override
+  protected void subscribeActual(org.reactivestreams.Subscriber<? super T> s) {
+    new io.reactivex.internal.operators.flowable.FlowableOnBackpressureBuffer<>(upstream, bufferSize, unbounded, delayError, onOverflow).subscribe(s);
   }
 }

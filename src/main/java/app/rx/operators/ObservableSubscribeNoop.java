@@ -2,16 +2,21 @@ package app.rx.operators;
 
 public final class ObservableSubscribeNoop<T>
   extends UpstreamObservable<T, T>
-  implements kv.f_2<T> {
+  implements io.reactivex.functions.Consumer<T> {
   /**
-   * Points at this instance, whose a() ignores every value.
+   * Points at this instance, whose accept() ignores every value.
    */
-  final kv.f_2<? super T> observer = this;
-  public ObservableSubscribeNoop(ev.d_2<T> source) {
+  final io.reactivex.functions.Consumer<? super T> observer = this;
+  public ObservableSubscribeNoop(io.reactivex.Flowable<T> source) {
     super(source);
   }
 	@Override
-	public void a(T t) {
+	public void accept(T t) {
 
 	}
+
+  @Override
+  protected void subscribeActual(org.reactivestreams.Subscriber<? super T> s) {
+    new io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop<>(upstream, observer).subscribe(s);
+  }
 }

@@ -4,7 +4,12 @@ package app.rx.operators;
  * Adds no state beyond the source kept by UpstreamObservable.
  */
 public final class ObservableWrapper<T> extends UpstreamObservable<T, T> {
-  public ObservableWrapper(ev.d_2<T> source) {
+  public ObservableWrapper(io.reactivex.Flowable<T> source) {
     super(source);
+  }
+
+  @Override
+  protected void subscribeActual(org.reactivestreams.Subscriber<? super T> s) {
+    upstream.subscribe(s);
   }
 }

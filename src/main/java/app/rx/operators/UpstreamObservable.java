@@ -3,10 +3,10 @@ package app.rx.operators;
 /**
  * Base for single-source operators; subclasses read the stored upstream.
  */
-abstract class UpstreamObservable<T, R> extends ev.d_2<R> {
-  protected final ev.d_2<T> upstream;
+abstract class UpstreamObservable<T, R> extends io.reactivex.Flowable<R> {
+  protected final io.reactivex.Flowable<T> upstream;
 
-  UpstreamObservable(ev.d_2<T> source) {
-    this.upstream = mv.b_2.e(source, "source is null");
+  UpstreamObservable(io.reactivex.Flowable<T> source) {
+    this.upstream = io.reactivex.internal.functions.ObjectHelper.requireNonNull(source, "source is null");
   }
 }

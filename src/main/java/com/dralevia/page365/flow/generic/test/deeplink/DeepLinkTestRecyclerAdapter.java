@@ -37,7 +37,7 @@ public class DeepLinkTestRecyclerAdapter extends RecyclerView.Adapter<DeepLinkTe
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // An out-of-range position leaves the holder showing whatever it was last bound to.
-        if(CollectionHelper.instance.isValidIndex(items, position)) {
+        if(CollectionHelper.instance.hasIndex(items, position)) {
             holder.bindLink(items.get(position));
         }
     }
