@@ -95,6 +95,8 @@ abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
 
     fun isActivityDestroyed() = isDestroyed
     open fun isLoading(): Boolean = mDelegate.isContextAlive()
+    // An activity that must not be interrupted turns off the free-plan upgrade prompt after sign-in.
+    open fun isUpgradePromptDisabled(): Boolean = false
 
     open fun showLoading() {
         // Showing is skipped once the context is gone. Hiding has no such check, so dismissal

@@ -234,6 +234,11 @@ class AccountResponse(
     }
 
     fun getPlan() = plan
+    // The plan also names the Facebook app the account signs in with (its fb_app_id).
+    fun getFacebookApp() = plan
+    fun isPaidPlan() = plan?.isPaidPlan == true
+    // The back end flags an account whose plan changed (upgraded, or run out when expired) with "upgrade".
+    fun isPlanChanged() = upgrade == true
     // The account's plan, which carries what the account can upgrade to.
     fun getAccount() = plan
     // The storefront is the store's kronos page.

@@ -21,6 +21,8 @@ data class Plan(
     val isProLive: Boolean get() = name == PlanTier.PRO_LIVE.params
     val proLive: Boolean get() = isProLive
     val isSme: Boolean get() = name == PlanTier.SME.params
+    // Paid as AccountPlanNetwork.isPaidPlan counts it.
+    val isPaidPlan: Boolean get() = isPro || isProLive || isSme || name == PlanTier.ENTERPRISE.params
 
     // Names of the older package line, matched without regard to case.
     val isStarter: Boolean get() = name.equals("Starter", ignoreCase = true)
@@ -46,6 +48,10 @@ data class Plan(
     // Which plans the account can upgrade to. Read from JSON only, not parcelled.
     @field:JsonKey("can_upgrade_to") private var canUpgradeTo: CanUpgradeTo? = null
     fun getCanUpgradeTo() = canUpgradeTo
+
+    // The Facebook app the plan's account signs in with. Read from JSON only, not parcelled.
+    @field:JsonKey("fb_app_id") private var fbAppId: String? = null
+    fun getAppId() = fbAppId
 
     // Read in the order writeToParcel writes: the name, then three flagged Booleans.
     private constructor(parcel: Parcel) : this(
