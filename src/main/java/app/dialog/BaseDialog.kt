@@ -50,6 +50,18 @@ open class BaseDialog : AppCompatDialog, DialogHost {
 
     open fun shouldInterceptBack(): Boolean = false
 
+    /** False keeps the dialog open on back and on touches outside it. */
+    open fun isCancelableByDefault(): Boolean = true
+
+    /** True closes the dialog on a touch outside it. */
+    open fun isDismissOnTouchOutside(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setCancelable(isCancelableByDefault())
+        if (isDismissOnTouchOutside()) setCanceledOnTouchOutside(true)
+    }
+
     private fun applyWindowLayout() {
         val window = this.window ?: return
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the width always fills, and the height

@@ -387,4 +387,13 @@ public class ViewUtils {
         params.height = height;
         view.setLayoutParams(params);
     }
+
+    /** Opens the soft keyboard for the view, which should already hold the focus. */
+    public static void showKeyboard(View view) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
 }

@@ -108,7 +108,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
 
     private void setupToolbar()
     {
-        setActionBarToolbar(mToolbar);
+        setupNavigation(mToolbar);
         mToolbar.setTitle(R.string.orders_item_from_album);
         mToolbar.inflateMenu(R.menu.menu_ok_cancel);
         mToolbar.setOnMenuItemClickListener(this);
@@ -163,7 +163,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
         if (album != null)
         {
             Glide.with(mImageViewAlbumImage.getContext())
-                    .load(album.getThumbnailUrl())
+                    .load(album.getThumbnail())
                     .into(mImageViewAlbumImage);
 
             // Album id 0 stands for the latest photos

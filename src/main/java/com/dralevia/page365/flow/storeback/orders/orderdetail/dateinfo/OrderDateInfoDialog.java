@@ -72,8 +72,8 @@ public class OrderDateInfoDialog extends BaseDialog implements View.OnClickListe
             return;
         }
 
-        mEditTextCreate.setText(DateTimeUtils.formatDisplayDate(createdAt));
-        mEditTextExpired.setText(DateTimeUtils.formatDisplayDate(expiredAt));
+        mEditTextCreate.setText(DateTimeUtils.toDisplayDate(createdAt));
+        mEditTextExpired.setText(DateTimeUtils.toDisplayDate(expiredAt));
 
         // The click listener and the edit icon are switched together, so a non-editable dialog
         // shows no icon and ignores taps on the expiry field.
@@ -94,7 +94,7 @@ public class OrderDateInfoDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void setupToolbar() {
-        this.initToolbar(mToolbar);
+        this.setupNavigation(mToolbar);
     }
 
     private void setupEditTexts() {
@@ -106,11 +106,11 @@ public class OrderDateInfoDialog extends BaseDialog implements View.OnClickListe
      * The stored expiry string is replaced with the picked date in dd/MM/yyyy form. A later picker
      * opens from this value rather than the original argument.
      */
-    private void handleDateSelected(Calendar calendar) throws Exception {
+    private void handleDateSelected(Calendar calendar) {
         this.selectedDate = calendar;
-        this.expiredAt = DateTimeUtils.format(calendar, "dd/MM/yyyy");
+        this.expiredAt = DateTimeUtils.formatCalendar(calendar, "dd/MM/yyyy");
         YoYo.with(Techniques.RubberBand)
-                .interpolate(ViewUtils.interpolator)
+                .interpolate(ViewUtils.revealInterpolator)
                 .playOn(mEditTextExpired);
         mEditTextExpired.setText(expiredAt);
 
@@ -146,9 +146,9 @@ public class OrderDateInfoDialog extends BaseDialog implements View.OnClickListe
         // Only the expiry field is registered with this listener, and only while the dialog is
         // editable.
         if (v.getId() == mEditTextExpired.getId()) {
-            DialogUtils.showDialog(DialogUtils.windowOwner(getWindow()),
-                    DateTimeUtils.createDatePicker(getContext(),
-                            DateTimeUtils.parseDate(expiredAt),
+            DialogUtils.showIfNotShowing(DialogUtils.isOverlayWindow(getWindow()),
+                    DateTimeUtils.showDatePicker(getContext(),
+                            DateTimeUtils.parseIsoCalendar(expiredAt),
                             calendar -> handleDateSelected(calendar)));
         }
     }

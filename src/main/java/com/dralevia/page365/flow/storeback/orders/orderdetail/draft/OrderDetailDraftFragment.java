@@ -158,7 +158,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         }
 
         @Override
-        public void onItemAction(Context context, OrderDetailResponse.Item item) {
+        public void bind(Context context, OrderDetailResponse.Item item) {
         }
     });
 
@@ -194,8 +194,8 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
     private void setupInputs() {
 
-        setupEditText(mEditTextDiscount);
-        setupEditText(mEditTextShippingCost);
+        makeTextSelectable(mEditTextDiscount);
+        makeTextSelectable(mEditTextShippingCost);
     }
 
     private void onImagePicked(ImageEntryEntity image) throws Exception {
@@ -205,12 +205,12 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         }
     }
 
-    private void uploadItem(String name) throws Exception {
+    private void uploadItem(String name) {
 
         ImagePickers.pickSingle(getContext(), image -> onImagePicked(image));
     }
 
-    private void addItemFromAlbum(String name) throws Exception {
+    private void addItemFromAlbum(String name) {
 
         presenter.dismiss();
     }
@@ -223,21 +223,21 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         if (context == null) {
             return items;
         }
-        items.add(new DialogUtils.DialogItem(context.getString(R.string.orders_upload_item), context.getString(R.string.orders_upload_item),
+        items.add(new DialogUtils.DialogItem<>(context.getString(R.string.orders_upload_item), context.getString(R.string.orders_upload_item),
                 s -> uploadItem(s)));
-        items.add(new DialogUtils.DialogItem(context.getString(R.string.orders_item_from_album), context.getString(R.string.orders_item_from_album),
+        items.add(new DialogUtils.DialogItem<>(context.getString(R.string.orders_item_from_album), context.getString(R.string.orders_item_from_album),
                 s -> addItemFromAlbum(s)));
 
         return items;
     }
 
-    private void onOrderLoaded(OrderDetailResponse response, final Context context) throws Exception {
+    private void onOrderLoaded(OrderDetailResponse response, final Context context) {
 
         showTabContent(response);
         callback.onLoaded(response);
     }
 
-    private void removeItem(OrderDetailResponse.Item item, Boolean result) throws Exception {
+    private void removeItem(OrderDetailResponse.Item item, Boolean result) {
 
         // The confirm result is a Boolean, so a null result would fail when it is unboxed here.
         if (result) {
@@ -245,18 +245,18 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         }
     }
 
-    private static void invokeConfirm(ResultCallback callback, Boolean result) throws Exception {
+    private static void invokeConfirm(ResultCallback callback, Boolean result) {
         if (callback != null) {
             callback.onResult(result);
         }
     }
 
-    private void applyDiscount(String value) throws Exception {
+    private void applyDiscount(String value) {
 
         presenter.setDiscount(parseNumber(value));
     }
 
-    private void applyShippingCost(String value) throws Exception {
+    private void applyShippingCost(String value) {
 
         presenter.showTotal(parseNumber(value));
     }
@@ -268,11 +268,11 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         }
     }
 
-    private void selectVariant(OrderDetailResponse.Item item, OrderDetailResponse.Item.Variant.VariantChoice variantChoice) throws Exception {
+    private void selectVariant(OrderDetailResponse.Item item, OrderDetailResponse.Item.Variant.VariantChoice variantChoice) {
         presenter.showVariant(item, variantChoice);
     }
 
-    private void addVariant(OrderDetailResponse.Item item, String value) throws Exception {
+    private void addVariant(OrderDetailResponse.Item item, String value) {
         presenter.showOrderStatus(item.getVariant().getProductId(), false, true);
     }
 
@@ -319,9 +319,9 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
     @Override
     public void showShippingCostInput() {
 
-        DialogUtils.showInputDialog(getContext(),
+        DialogUtils.showInputDialogPlain(getContext(),
                 Lorders_shipping_cost,
-                textOf(mEditTextShippingCost),
+                getViewText(mEditTextShippingCost),
                 value -> applyShippingCost(value),
                 InputType.TYPE_CLASS_NUMBER, InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
@@ -351,7 +351,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
                     // With stock tracking on, each title gets the formatted stock count appended,
                     // for example "Red (count) ".
                     if (considerStock) {
-                        String stockTitle = TextFormatter.INSTANCE.formatSingleArg(Lkronos_mobile_products_count, "amount", String.valueOf(choice.getAvailable()));
+                        CharSequence stockTitle = TextFormatter.INSTANCE.formatSingleArg(Lkronos_mobile_products_count, "amount", String.valueOf(choice.getAvailable()));
                         title = title + " (" + stockTitle + ") ";
                     }
 
@@ -359,24 +359,24 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
                 }
             }
         }
-        items.add(new DialogUtils.DialogItem("+ " + Lorders_new_variant, "+ " + Lorders_new_variant,
+        items.add(new DialogUtils.DialogItem<>("+ " + Lorders_new_variant, "+ " + Lorders_new_variant,
                 result -> addVariant(item, result)
         ));
 
-        DialogUtils.showPopupMenu(view, items);
+        DialogUtils.showPopupItemList(view, items);
     }
 
     @Override
     public void onMessage(String message) {
-        showMessage(message);
+        showToast(message);
     }
 
     @Override
     public void showDiscountInput() {
 
-        DialogUtils.showInputDialog(getContext(),
+        DialogUtils.showInputDialogPlain(getContext(),
                 Lorders_discount,
-                textOf(mEditTextDiscount),
+                getViewText(mEditTextDiscount),
                 value -> applyDiscount(value),
                 InputType.TYPE_CLASS_NUMBER,
                 InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -401,19 +401,19 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         new AlbumListPresenter(dialog, getApiService().create(ProductService.class), title, new AndroidResourceProvider(new WeakReference<Context>(getContext())));
 
-        showDialog(dialog);
+        adjustDialog(dialog);
     }
 
     @Override
     public void showShippingOptions(List<DialogUtils.DialogItem<OrderShippingOptionNetwork>> shippingOptions) {
-        DialogUtils.showDropdownMenu(mTextViewShippingTitleMenu, shippingOptions);
+        DialogUtils.showShippingOptionPopup(mTextViewShippingTitleMenu, shippingOptions);
     }
 
     @Override
     public void showRemoveItemConfirm(final OrderDetailResponse.Item item) {
 
         // The item must be non-null, because its name is read here before the dialog is shown.
-        DialogUtils.showDestructiveConfirm(getContext(),
+        DialogUtils.showOkCancelDialog(getContext(),
                 Litem_remove,
                 TextFormatter.INSTANCE.formatSingleArg(Lswal_remove_item_title, "value", item.getName()),
                 result -> removeItem(item, result));
@@ -518,7 +518,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
         if (ViewKt.isVisible(vatIncludeContainer)) {
             OrderDetailVatNetwork vat = order.getVat();
-            boolean vatIncluded = vat != null && vat.isIncluded() != null && vat.isIncluded();
+            boolean vatIncluded = vat != null && vat.getIncluded() != null && vat.getIncluded();
             // The listener is detached while the switch is set from the order, so binding does not
             // send a VAT change back to the presenter. It is then re-attached.
             switchVatInclude.setOnCheckedChangeListener(null);
@@ -670,7 +670,7 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
 
     @Override
     public void showAddItemOptions() {
-        DialogUtils.showOptionsSheet(buildUploadOptions(getContext()), getContext());
+        DialogUtils.showItemListNoTitle(buildUploadOptions(getContext()), getContext());
     }
 
     public interface DraftListener {

@@ -232,7 +232,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
      */
     private Unit openSlipVerification() {
         tracker.trackEvent("OrderSlipVerifySetting", null);
-        pushFragment(PaymentSettingFragment.newInstance(PaymentNavTarget.SLIP));
+        pushFragment(PaymentSettingFragment.create(PaymentNavTarget.SLIP));
         return null;
     }
 

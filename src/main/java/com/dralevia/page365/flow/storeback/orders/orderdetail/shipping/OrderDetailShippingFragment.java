@@ -79,14 +79,14 @@ public class OrderDetailShippingFragment
     private MaterialEditText shippingOptionsField;
     private MaterialEditText statusField;
     private MaterialEditText pickupDateField;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_local_shipping_gray_24dp)
     Drawable mDrawableShipping;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_print_gray_24dp)
     Drawable mDrawablePrint;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_cancel_red_24dp)
     Drawable mDrawableCancel;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_edit_gray_24dp)
     Drawable mDrawableEdit;
     private Page365BannerView bannerView;
 
@@ -95,27 +95,27 @@ public class OrderDetailShippingFragment
      */
     private OrderDetailContract.OrderDetailMainView2 presenter = ServiceLocator.get(OrderDetailContract.OrderDetailMainView2.class);
     private ImageView alphaOverlay;
-    @BindString
+    @BindString(R.string.orders_tab_customer_title)
     String Lorders_tab_customer_title;
 
-    @BindString
+    @BindString(R.string.orders_customer_shipping_stage_called)
     String Lorders_customer_shipping_stage_called;
-    @BindString
+    @BindString(R.string.orders_customer_shipping_stage_not_print_yet)
     String Lorders_customer_shipping_stage_not_print_yet;
-    @BindString
+    @BindString(R.string.orders_customer_shipping_stage_printed)
     String Lorders_customer_shipping_stage_printed;
-    @BindString
+    @BindString(R.string.orders_customer_pickup_date_label)
     String Lorders_customer_pickup_date_label;
-    @BindString
+    @BindString(R.string.orders_customer_tracking_code_page365_express_invalid_address)
     String Lorders_customer_tracking_code_page365_express_invalid_address;
 
-    @BindString
+    @BindString(R.string.swal_shipping_page365_express_ship_title)
     String Lswal_shipping_page365_express_ship_title;
-    @BindString
+    @BindString(R.string.swal_shipping_page365_express_ship_in_process)
     String Lswal_shipping_page365_express_ship_in_process;
-    @BindString
+    @BindString(R.string.swal_shipping_page365_express_ship_error)
     String Lswal_shipping_page365_express_ship_error;
-    @BindString
+    @BindString(R.string.ok)
     String Lok;
 
     private OrderDetailShippingBinding binding;
@@ -208,7 +208,7 @@ public class OrderDetailShippingFragment
         if (account != null) {
             // The banner is hidden for English accounts and shown for every other language. With
             // no account, it keeps its layout visibility and gets no click handler.
-            bannerView.setVisibility(Objects.equals(account.getLanguage(), "en") ? View.GONE : View.VISIBLE);
+            bannerView.setVisibility(Objects.equals(account.getLang(), "en") ? View.GONE : View.VISIBLE);
             bannerView.setOnClickListener(v -> onCreateCourierShippingClick(v));
         }
     }
@@ -404,9 +404,9 @@ public class OrderDetailShippingFragment
         if (orderDetail.getShipment() != null && orderDetail.getShipment().getPickup() != null && orderDetail.getShipment().getPickup().isCalled()) {
             statusField.setText(Lorders_customer_shipping_stage_called);
             statusField.setCompoundDrawablesWithIntrinsicBounds(mDrawableShipping, null, null, null);
-            if (!TextUtils.isEmpty(orderDetail.getShipment().getPickup().getPickupDate())) {
+            if (!TextUtils.isEmpty(orderDetail.getShipment().getPickup().getDate())) {
                 pickupDateField.setVisibility(View.VISIBLE);
-                pickupDateField.setText(DateTimeUtils.formatDateTime(getContext(), orderDetail.getShipment().getPickup().getPickupDate()));
+                pickupDateField.setText(DateTimeUtils.formatRelativeIso(getContext(), orderDetail.getShipment().getPickup().getDate()));
             }
         } else {
             if (orderDetail.isPrinted()) {
@@ -449,8 +449,8 @@ public class OrderDetailShippingFragment
             String province = address != null && address.getProvince() != null ? address.getProvince() : null;
             String district = address != null && address.getDistrict() != null ? address.getDistrict() : null;
             String subDistrict = address != null && address.getSubDistrict() != null ? address.getSubDistrict() : null;
-            String zipCode = address != null && address.getZipCode() != null ? address.getZipCode() : null;
-            String other = address != null && address.getAddressLine() != null ? address.getAddressLine() : null;
+            String zipCode = address != null && address.getZipcode() != null ? address.getZipcode() : null;
+            String other = address != null && address.getStreetAddress() != null ? address.getStreetAddress() : null;
             // The hint must not be null here, or toString throws.
             PhAddressPickerDialog.newInstance(shippingAddressField.getHint().toString(), province, district, subDistrict, zipCode, other)
                     .show(getChildFragmentManager(), null);
@@ -517,25 +517,25 @@ public class OrderDetailShippingFragment
      * A null value, as the input callbacks may receive, sends nothing to the presenter. The same
      * holds for the handlers below.
      */
-    private void onNoteInput(String value) throws Exception {
+    private void onNoteInput(String value) {
         if (value != null) {
             presenter.showNote(value);
         }
     }
 
-    private void onTitleInput(String value) throws Exception {
+    private void onTitleInput(String value) {
         if (value != null) {
             presenter.showTitle(value);
         }
     }
 
-    private void onCurrencyInput(String value) throws Exception {
+    private void onCurrencyInput(String value) {
         if (value != null) {
             presenter.showCurrency(value);
         }
     }
 
-    private void onTrackingInput(String value) throws Exception {
+    private void onTrackingInput(String value) {
         if (value != null) {
             presenter.isEditable();
             presenter.showTracking(value);
@@ -648,9 +648,8 @@ public class OrderDetailShippingFragment
         this.trackingNumberField.setText(addressLine1);
     }
 
-    @Override
     public void showError(String error) {
-        showToast2(error);
+        showToast(error);
     }
 
     @Override

@@ -47,4 +47,9 @@ public class OrderDetailShippingFragment_ViewBinding implements Unbinder {
         OrderDetailShippingFragment.Lorders_customer_shipping_stage_called = resources.getString(R.string.orders_customer_shipping_stage_called);
         OrderDetailShippingFragment.Lorders_customer_pickup_date_label = resources.getString(R.string.orders_customer_pickup_date_label);
     }
+
+    /** Only resources were bound, and they are kept: there is nothing to release. */
+    @Override
+    public void unbind() {
+    }
 }

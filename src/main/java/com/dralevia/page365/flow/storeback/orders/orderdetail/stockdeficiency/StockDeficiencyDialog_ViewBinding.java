@@ -25,4 +25,15 @@ public final class StockDeficiencyDialog_ViewBinding implements Unbinder {
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_stock_deficiency, "field 'mRecyclerView'", RecyclerView.class);
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_main, "field 'mToolbar'", Toolbar.class);
     }
+
+    @Override
+    public void unbind() {
+        StockDeficiencyDialog target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mRecyclerView = null;
+        target.mToolbar = null;
+    }
 }

@@ -188,7 +188,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
     private void init() {
         setContentView(R.layout.fragment_payment_detail);
         ButterKnife.bind(this);
-        ViewUtils.setupCardView(mCardViewBankEdit);
+        ViewUtils.enableLiftOnTouch(mCardViewBankEdit);
         if (getWindow() != null) {
             prepareView(getWindow().getDecorView());
         }
@@ -198,7 +198,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
 
     private void setupToolbar() {
         mToolbar.setTitle(Lstorefront_payment_header);
-        attachToolbar(mToolbar);
+        setupNavigation(mToolbar);
     }
 
     private void setupListeners() {
@@ -225,7 +225,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
      * The enabled flag passed in is not read. The decision to edit comes from the editable field.
      * Only the editable branch adds the Done menu, so a read-only dialog can never submit.
      */
-    private void updateSlipEditable(Boolean enabled) throws Exception {
+    private void updateSlipEditable(Boolean enabled) {
         mImageViewSlipImage.setEnabled(true);
         if (editable) {
             mImageViewSlipImage.setOnClickListener(this);
@@ -280,7 +280,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
      * keeps its earlier value, which may be null. Null means no slip is sent on submit.
      */
     private void onSlipImageSelected(ArrayList<ImageEntryEntity> images) throws Exception {
-        if (!CollectionHelper.INSTANCE.isNullOrEmpty(images)) {
+        if (!CollectionHelper.instance.isEmpty(images)) {
             File sourceFile = new File(images.get(0).getPath());
 
             if (sourceFile.exists()) {
@@ -303,7 +303,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
         if (bankAccount != null) {
             paymentDetail.setBankId(bankAccount.getId());
             paymentDetail.setBankName(bankAccount.getBankName());
-            paymentDetail.setBankBranch(bankAccount.getBankCode());
+            paymentDetail.setBankBranch(bankAccount.getSlug());
             paymentDetail.setBankCode(bankAccount.getAccountName());
             paymentDetail.setAccountNumber(bankAccount.getAccountNumber());
             bindDetails(paymentDetail);
@@ -323,7 +323,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
         if (dialogItem != null) {
             if (dialogItem.getValue() instanceof AccountResponse.BankAccount) {
 
-                Drawable bankLogoDrawable = BankLogos.getLogo(((AccountResponse.BankAccount) dialogItem.getValue()).getBankCode(), textView.getContext());
+                Drawable bankLogoDrawable = BankLogos.getLogo(((AccountResponse.BankAccount) dialogItem.getValue()).getSlug(), textView.getContext());
                 textView.setCompoundDrawablesWithIntrinsicBounds(bankLogoDrawable, null, null, null);
 
             } else if (TextUtils.equals(dialogItem.getTitle(), Lorders_payment_new_bank_account)) {
@@ -420,7 +420,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
     private void showBankList(Context context) {
         List<DialogUtils.DialogItem> bankList = new ArrayList<>();
         ResultCallback<AccountResponse.BankAccount> itemSelection = (bankAccount) -> onBankAccountSelected(bankAccount);
-        if (accountResponse != null && !CollectionHelper.INSTANCE.isNullOrEmpty(accountResponse.getBankAccounts())) {
+        if (accountResponse != null && !CollectionHelper.instance.isEmpty(accountResponse.getBankAccounts())) {
             for (AccountResponse.BankAccount bankAccount : accountResponse.getBankAccounts()) {
                 bankList.add(new DialogUtils.DialogItem("\n"
                         + bankAccount.getBankName() + "\n"
@@ -448,7 +448,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
                 mTextViewBankAccountNumber.setText(Lorders_payment_header + " : " + (paymentDetailVM.getAccountNumber() != null ? paymentDetailVM.getAccountNumber() : "-"));
                 mTextViewBankName.setText(paymentDetailVM.getBankName());
 
-                Drawable drawable = BankLogos.getLogo(paymentDetailVM.getBankLogoCode(), getContext());
+                Drawable drawable = BankLogos.getLogo(paymentDetailVM.getBankBranch(), getContext());
                 mImageViewBankLogo.setImageDrawable(drawable);
                 mEditTextPaidAmount.setText(PriceFormatter.INSTANCE.formatPrice(paymentDetailVM.getAmount(), true));
 
