@@ -269,7 +269,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
      * The amount is stored as a double and then shown with the currency unit appended. For
      * example, 1500 is shown as the formatted number followed by a space and the unit string.
      */
-    private void onAmountEntered(String text) throws Exception {
+    private void onAmountEntered(String text) {
         double amount = parseAmount(text);
         paymentDetail.setAmount(amount);
         mEditTextPaidAmount.setText(TextFormatter.INSTANCE.formatDouble(amount) + " " + Lnumber_currency_format_unit);
@@ -299,7 +299,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
      * account name, so the two must change together. A null account means the "new bank account"
      * row was picked, which cancels and closes this dialog.
      */
-    private void onBankAccountSelected(AccountResponse.BankAccount bankAccount) throws Exception {
+    private void onBankAccountSelected(AccountResponse.BankAccount bankAccount) {
         if (bankAccount != null) {
             paymentDetail.setBankId(bankAccount.getId());
             paymentDetail.setBankName(bankAccount.getBankName());
