@@ -387,4 +387,12 @@ public class ViewUtils {
         params.height = height;
         view.setLayoutParams(params);
     }
+
+    /** Moves the focus to the view; a text field also brings up the keyboard. */
+    public static void focus(View view) {
+        if (!view.requestFocus() || !view.onCheckIsTextEditor()) return;
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+    }
 }

@@ -166,6 +166,7 @@ class HomeActivity : BaseActivity(), DrawerController {
         when {
             path.startsWith("settings/account") && deepLink.contains("upgrade") -> openPage(Screen.UPGRADE_PLAN)
             path.startsWith("settings/account") -> openPage(Screen.SETTINGS_ACCOUNT)
+            path.startsWith("settings/bill_and_sms") -> openPage(Screen.SETTINGS_BILL_AND_SMS)
             path.startsWith("customers") -> navigateToPage(Screen.CUSTOMER)
             path.startsWith("orders") -> navigateToPage(Screen.ORDERS)
         }

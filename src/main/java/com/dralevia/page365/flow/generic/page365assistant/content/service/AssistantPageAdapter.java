@@ -40,7 +40,7 @@ import retrofit2.Retrofit;
 import heads.FloatingHead;
 import heads.FloatingHeadAdapter;
 
-import presenter.OrderDetailMainPresenter;
+import app.orderdetail.OrderDetailMainPresenter;
 import presenter.OrderDetailPresenterFactory;
 
 /**
@@ -97,12 +97,12 @@ public class AssistantPageAdapter implements FloatingHeadAdapter<AssistantPageAd
 
         // The presenter is created without keeping a reference, so the view itself must hold it.
         new CustomerListPresenterImpl(addNewOrderView, apiClient, userId, "offline");
-        addNewOrderView.getPresenter().setListener(new CustomerActionPresenter(addNewOrderView, apiClient, context, userId));
+        addNewOrderView.attach(new CustomerActionPresenter(addNewOrderView, apiClient, context, userId));
     }
 
     private void bindOrderDetailView(OrderDetailMainView orderDetailMainView, String orderId) {
-        // The presenter is created lazily, only when OrderDetailMainView2 is first requested.
-        DependencyLocator.injectLazy(OrderDetailContract.OrderDetailMainView2.class, null, () -> createPresenter(orderDetailMainView, orderId));
+        // The presenter hands itself to the view as it is created.
+        createPresenter(orderDetailMainView, orderId);
     }
 
     private boolean containsText(String wholeText, String text) {
@@ -114,7 +114,7 @@ public class AssistantPageAdapter implements FloatingHeadAdapter<AssistantPageAd
         View page = viewCache.get(key);
 
         if (page == null) {
-            ContentView containedView = null;
+            View containedView = null;
 
             // Matched by substring, not equality, so any key containing the text gets this page.
             if (containsText(key.getKey(), "Add new order")) {

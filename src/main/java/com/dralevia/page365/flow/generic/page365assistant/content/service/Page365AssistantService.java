@@ -51,11 +51,11 @@ public class Page365AssistantService extends BaseAssistantService implements Obs
      */
     private void refreshAccountName() {
         AccountResponse account = AccountStore.getAccount();
-        if (account == null || account.getUserId() == null) {
+        if (account == null || account.getPageId() == null) {
             return;
         }
 
-        String userId = account.getUserId();
+        String userId = account.getPageId();
 
         // On the first call from onCreate, pageAdapter is still null, and only accountName is set
         // before the adapter is built.
@@ -102,7 +102,7 @@ public class Page365AssistantService extends BaseAssistantService implements Obs
         // If the stack has heads, lookup is by content only. "Add new order" matches any head of
         // that type. "Order detail" matches only when both keys carry the same CUSTOMER_ID. Any
         // later match replaces an earlier one.
-        if (!CollectionHelper.INSTANCE.isEmpty(chatHeadStack.getHeads())) {
+        if (!CollectionHelper.Companion.isEmpty(chatHeadStack.getHeads())) {
             for (FloatingHead<AssistantPageAdapter.PageKey> element : chatHeadStack.getHeads()) {
                 if (element != null && element.getKey() != null) {
                     AssistantPageAdapter.PageKey elementKey = element.getKey();
@@ -315,7 +315,7 @@ public class Page365AssistantService extends BaseAssistantService implements Obs
         @Override
         public void onHeadRemoved(AssistantPageAdapter.PageKey key, boolean wasSelected) {
             // The foreground state ends once the last head is gone.
-            if (CollectionHelper.INSTANCE.isEmpty(chatHeadStack.getHeads())) {
+            if (CollectionHelper.Companion.isEmpty(chatHeadStack.getHeads())) {
                 stopForeground(true);
             }
         }

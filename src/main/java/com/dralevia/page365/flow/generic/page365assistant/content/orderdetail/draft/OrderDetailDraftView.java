@@ -37,6 +37,7 @@ import com.dralevia.page365.service.orders.model.OrderDetailResponse;
 import com.dralevia.page365.service.orders.model.OrderDetailVatNetwork;
 import com.dralevia.page365.service.orders.model.OrderShippingOptionNetwork;
 import com.dralevia.page365.util.imagepicker.viewmodel.ImageEntryEntity;
+import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity;
 
 import base.BaseFrameView;
 
@@ -69,7 +70,7 @@ import callback.ResultCallback;
 
 import detail.OrderDetailView;
 
-import album.AlbumPresenter;
+import app.album.presenter.AlbumListPresenter;
 
 public class OrderDetailDraftView extends BaseFrameView implements OrderDetailView, View.OnClickListener {
 
@@ -182,7 +183,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         listener = ServiceLocator.get(DraftListener.class);
         // This placeholder presenter stays in use until setPresenter runs. Adapter callbacks that
         // fire earlier reach this default.
-        presenter = OrderDetailContract.DEFAULT_PRESENTER;
+        presenter = OrderDetailContract.logger;
 
         // Each row action is routed to the presenter. Null guards drop clicks whose item, context
         // or view is missing.
@@ -195,7 +196,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
             }
 
             @Override
-            public void onItemLongClick(Context context, OrderDetailResponse.Item item) {
+            public void bind(Context context, OrderDetailResponse.Item item) {
             }
 
             @Override
@@ -227,27 +228,27 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         initialize();
     }
 
-    private void applyDiscount(String str) throws Exception {
+    private void applyDiscount(String str) {
         presenter.setDiscount(parseAmount(str));
     }
 
-    private void applyShippingCost(String str) throws Exception {
+    private void applyShippingCost(String str) {
         presenter.showTotal(parseAmount(str));
     }
 
     private void addAlbumItems(ArrayList<Long> ids) {
         // An empty or null album selection is ignored, so the presenter never receives an empty id
         // list.
-        if (!CollectionHelper.instance.isNullOrEmpty(ids)) {
+        if (!CollectionHelper.instance.isEmpty(ids)) {
             submitItems(ids);
         }
     }
 
-    private void selectVariant(final OrderDetailResponse.Item item, OrderDetailResponse.Item.Variant.VariantChoice variant) throws Exception {
+    private void selectVariant(final OrderDetailResponse.Item item, OrderDetailResponse.Item.Variant.VariantChoice variant) {
         presenter.showVariant(item, variant);
     }
 
-    private void addNewVariant(OrderDetailResponse.Item item, String s) throws Exception {
+    private void addNewVariant(OrderDetailResponse.Item item, String s) {
         presenter.showOrderStatus(item.getVariant().getProductId(), false, true);
     }
 
@@ -285,7 +286,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
 
     private void scrollToLastItem() {
         // On an empty list this passes -1.
-        mRecyclerViewProduct.x1(adapter.getItemCount() - 1);
+        mRecyclerViewProduct.smoothScrollToPosition(adapter.getItemCount() - 1);
     }
 
     private void hideOverlay() {
@@ -318,8 +319,8 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
 
     private List<DialogUtils.DialogItem> getMenusVMAddItem() {
         List<DialogUtils.DialogItem> menuItems = new ArrayList<>();
-        menuItems.add(new DialogUtils.DialogItem(Lorders_upload_item, Lorders_upload_item, this::openImagePicker));
-        menuItems.add(new DialogUtils.DialogItem(Lorders_item_from_album, Lorders_item_from_album, this::openAlbum));
+        menuItems.add(new DialogUtils.DialogItem<>(Lorders_upload_item, Lorders_upload_item, this::openImagePicker));
+        menuItems.add(new DialogUtils.DialogItem<>(Lorders_item_from_album, Lorders_item_from_album, this::openAlbum));
         return menuItems;
     }
 
@@ -335,14 +336,14 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         setupEditText(mEditTextShippingCost);
     }
 
-    private void onImageSelected(ImageEntryEntity entity) throws Exception {
+    private void onImageSelected(ImageEntryEntity entity) {
         // The chat head is restored when a picked image comes back. This mirrors the minimize in
         // openImagePicker.
         ChatHeadManager.getInstance().maximizeChatHead();
         presenter.addImage(entity);
     }
 
-    private void openImagePicker(String str) throws Exception {
+    private void openImagePicker(String str) {
         // The chat head is minimized before the picker task starts so it does not cover the
         // picker.
         ChatHeadManager.getInstance().minimizeChatHead();
@@ -350,23 +351,23 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
     }
 
 
-    private void openAlbum(String s) throws Exception {
+    private void openAlbum(String s) {
         presenter.dismiss();
     }
 
-    private void onDetailLoaded(OrderDetailResponse detailResponse, Context context) throws Exception {
+    private void onDetailLoaded(OrderDetailResponse detailResponse, Context context) {
         bindResponse(detailResponse);
         listener.onDetailLoaded(detailResponse);
     }
 
-    private void confirmRemoveItem(OrderDetailResponse.Item item, Boolean result) throws Exception {
+    private void confirmRemoveItem(OrderDetailResponse.Item item, Boolean result) {
         // Removal happens only on a true result. A null Boolean would throw when unboxed here.
         if (result) {
             presenter.removeItemView(item);
         }
     }
 
-    private static void notifyConfirm(ResultCallback<Boolean> callback, Boolean result) throws Exception {
+    private static void notifyConfirm(ResultCallback<Boolean> callback, Boolean result) {
         // A null callback makes the confirm dialog's result a no-op.
         if (callback != null) {
             callback.onResult(result);
@@ -374,7 +375,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
     }
 
     @Override
-    public void showShippingCostDialog() {
+    public void showShippingCostInput() {
         // The decimal flag is passed separately from the class and variation flags. Both feed
         // createInputDialogPlain, and the entered text goes through parseAmount before reaching
         // the presenter.
@@ -391,7 +392,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
             // variant" entry.
             if (item.getVariant() != null && item.getVariant().getChoices() != null) {
                 ResultCallback<OrderDetailResponse.Item.Variant.VariantChoice> callback = (variant) -> selectVariant(item, variant);
-                boolean showStock = item.getVariant().isStockVisible();
+                boolean showStock = item.getVariant().isStockable();
 
                 for (OrderDetailResponse.Item.Variant.VariantChoice variant : item.getVariant().getChoices()) {
 
@@ -403,8 +404,8 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
                         // Stock count is appended only when the variant marks stock visible. The
                         // "amount" placeholder in the count string receives the choice's amount.
                         if (showStock) {
-                            title += " (" + TextFormatter.instance.replacePlaceholder(Lkronos_mobile_products_count,
-                                    "amount", String.valueOf(variant.getAmount())) + ") ";
+                            title += " (" + TextFormatter.instance.formatSingleArg(Lkronos_mobile_products_count,
+                                    "amount", String.valueOf(variant.getAvailable())) + ") ";
                         }
 
                         menuItems.add(new DialogUtils.DialogItem(title, variant, callback));
@@ -413,25 +414,25 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
             }
 
             String title = "+ " + Lorders_new_variant;
-            menuItems.add(new DialogUtils.DialogItem(title, title, (str) ->
+            menuItems.add(new DialogUtils.DialogItem<>(title, title, (str) ->
                     addNewVariant(item, str)));
             DialogUtils.showPopupItemList(anchorView, menuItems);
         }
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onMessage(String message) {
         displayMessage(message);
     }
 
     @Override
-    public void showDiscountDialog() {
+    public void showDiscountInput() {
         Dialog dialog = DialogUtils.createInputDialogPlain(getContext(), Lorders_discount, getInputText(mEditTextDiscount), this::applyDiscount, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_NORMAL, InputType.TYPE_NUMBER_FLAG_DECIMAL);
         DialogUtils.showDialogAsOverlay(dialog);
     }
 
     @Override
-    public void showInvoiceNoteDialog(ResultCallback<Boolean> callback) {
+    public void showUnlockItemsConfirm(ResultCallback<Boolean> callback) {
         Dialog dialog = DialogUtils.createConfirmDialog(getContext(), Linvoice_pdf_note, Lorders_tooltip_unlock_items,
                 Ledit, Lcancel, mDrawableInfo, (result) -> notifyConfirm(callback, result));
         DialogUtils.showDialogAsOverlay(dialog);
@@ -443,10 +444,10 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
 
     @Override
     public void showAlbumDialog(String productId) {
-        OrdersAlbumDialog dialog = OrdersAlbumDialog.newInstance(getContext(), this::addAlbumItems);
+        OrdersAlbumDialog dialog = OrdersAlbumDialog.create(getContext(), this::addAlbumItems);
         // The presenter binds itself to the dialog in its constructor, so no reference needs to be
         // kept.
-        new AlbumPresenter(dialog, getRetrofit().create(ProductService.class), productId, DependencyLocator.get(ResourceProvider.class));
+        new AlbumListPresenter(dialog, getRetrofit().create(ProductService.class), productId, DependencyLocator.get(ResourceProvider.class));
         DialogUtils.showDialogAsOverlay(dialog);
     }
 
@@ -463,15 +464,15 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
     }
 
     @Override
-    public void setShippingOptions(List<DialogUtils.DialogItem<OrderShippingOptionNetwork>> items) {
+    public void showShippingOptions(List<DialogUtils.DialogItem<OrderShippingOptionNetwork>> items) {
         DialogUtils.showShippingOptionPopup(mTextViewShippingTitleMenu, items);
     }
 
     @Override
-    public void showRemoveItemDialog(OrderDetailResponse.Item item) {
+    public void showRemoveItemConfirm(OrderDetailResponse.Item item) {
         Dialog dialog =
                 DialogUtils.createOkCancelDialog(getContext(), Litem_remove,
-                        TextFormatter.instance.replacePlaceholder(Lswal_remove_item_title, "value",
+                        TextFormatter.instance.formatSingleArg(Lswal_remove_item_title, "value",
                                 item.getName()), (result) -> confirmRemoveItem(item, result));
         DialogUtils.showDialogAsOverlay(dialog);
     }
@@ -499,7 +500,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         // callbacks cannot touch unbound views.
         if (isInitialized() && response != null) {
             // The order status code decides whether the overlay covers the draft
-            long status = BankLogos.stageToState(response.getOrderStatus());
+            long status = BankLogos.stageToState(response.getStage());
 
             // Status codes 0 and 2 drop the overlay, and 3 and 4 hide it. Both paths clear
             // overlayShown and set the overlay GONE. Every other code, including unknown ones,
@@ -515,11 +516,11 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
             if (adapter != null) {
                 // The status is narrowed from long to int for the adapter. Codes outside the int
                 // range would wrap.
-                adapter.setOrderStatus((int) status);
+                adapter.setStatus((int) status);
             }
             mEditTextDiscount.setText(TextFormatter.instance.formatDouble(response.getDiscount()));
             mEditTextShippingCost.setText(TextFormatter.instance.formatDouble(response.getShippingCost()));
-            mTextViewNet.setText(TextFormatter.instance.formatDouble(response.getNetPrice()));
+            mTextViewNet.setText(TextFormatter.instance.formatDouble(response.getTotal()));
 
             // Listeners are set on every bind regardless of the overlay branch, so the fields stay
             // clickable after any status.
@@ -528,8 +529,8 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
             mEditTextDiscount.setOnClickListener(this);
 
             // An empty method name leaves the previous shipping title in place.
-            if (!TextUtils.isEmpty(response.getShippingMethodName())) {
-                mTextViewShippingTitleMenu.setText(response.getShippingMethodName());
+            if (!TextUtils.isEmpty(response.getShippingOption())) {
+                mTextViewShippingTitleMenu.setText(response.getShippingOption());
             }
 
             if (adapter != null) {
@@ -563,7 +564,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
     }
 
     @Override
-    public void showItemMenu(OrderDetailResponse.Item item) {
+    public void showItemEditor(OrderDetailResponse.Item item) {
         OrderItemEditDialog dialog = OrderItemEditDialog.newInstance(item, new OrderItemEditDialog.OrderItemEditListener() {
             @Override
             public void onDelete(OrderDetailResponse.Item item) {
@@ -584,7 +585,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
     }
 
     @Override
-    public void setProgressVisible(boolean show) {
+    public void setLoading(boolean show) {
         if (show) {
             showLoading();
         } else {
@@ -593,7 +594,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
     }
 
     @Override
-    public void onDiscardDraft() {
+    public void requestRefresh() {
         listener.onDraftDismissed();
     }
 
@@ -606,7 +607,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         BackgroundEventHub.getInstance().addObserver(this);
         // The presenter is attached on every attach, so a presenter set through setPresenter after
         // construction is the one that receives this view.
-        presenter.attachView(this);
+        presenter.showPaymentInfo(this);
     }
 
     @Override
@@ -627,7 +628,7 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
     }
 
     @Override
-    public void showDetailResponse(OrderDetailResponse response) {
+    public void onOrderUpdated(OrderDetailResponse response) {
         showDetail(response);
     }
 
@@ -638,8 +639,17 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         super.onDetachedFromWindow();
     }
 
+    /** The product opens in the app, over which the floating window makes way. */
     @Override
-    public void openShippingPage() {
+    public void openVelriVan(String variantKey, long itemId, boolean showShareLink, boolean showSeparator, boolean editDescription) {
+        ChatHeadManager.getInstance().minimizeChatHead();
+        android.content.Intent intent = VelriVanActivity.Companion.createIntentForProduct(getContext(), itemId);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        getContext().startActivity(intent);
+    }
+
+    @Override
+    public void openShippingSettings() {
         ChatHeadManager.getInstance().minimizeChatHead();
         ChatHeadManager.getInstance().startPage365App("http://www.storefront.example/_/storefront/shipping");
     }
@@ -666,16 +676,15 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
     }
 
     @Override
-    public void showAddItemNotice() {
+    public void onItemAdded() {
         showNotice(Lnoty_order_add_item, false);
     }
 
     @Override
-    public void onAddItemClicked() {
+    public void showAddItemOptions() {
         showAddItemMenu(getContext());
     }
 
-    @Override
     public void onErrorEvent(String message, long code, boolean handled, boolean retryable, boolean callIsSuccess) {
 
     }

@@ -605,7 +605,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
 
     @Override
     public void showDateInfo(String createdAt, String expiredAt, boolean editable) {
-        DialogUtils.showDialogAsOverlay(OrderDateInfoDialog.create(getContext(), createdAt, expiredAt, editable, calendar -> onDateSelected(calendar)));
+        DialogUtils.showDialogAsOverlay(OrderDateInfoDialog.newInstance(getContext(), createdAt, expiredAt, editable, calendar -> onDateSelected(calendar)));
     }
 
     @Override
@@ -615,7 +615,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
 
 
     @Override
-    public void showToast(String message) {
+    public void showInvoiceDeliverDialog(String message) {
         DialogUtils.showDialogAsOverlay(DialogUtils.createOkCancelDialog(getContext(), Lswal_invoice_deliver_title, message, this::onInvoiceDeliverConfirmed));
     }
 
@@ -697,14 +697,14 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     }
 
     @Override
-    public void showVoidHint(String orderId) {
+    public void showCode(String orderId) {
         if (getContext() != null)
             DialogUtils.showDialogAsOverlay(DialogUtils.createOkCancelDialog(getContext(), TextFormatter.instance.formatSingleArg(Lswal_void_order_title, "order_no", orderId), Lswal_void_order_text, this::onVoidConfirmed));
     }
 
 
     @Override
-    public void setProgressVisible(boolean show) {
+    public void setEnabled(boolean show) {
         if (show) {
             showRefreshing();
         }
@@ -720,8 +720,22 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     }
 
     @Override
-    public void hideSnackbar() {
+    public void showInvoiceDeliverDone() {
         showMessage(Lswal_invoice_deliver_done);
+    }
+
+    /** Shares the invoice link from the floating window, which then makes way for the share sheet. */
+    @Override
+    public void shareInvoice(String invoiceUrl) {
+        UrlOpener.shareTextWithFlags(getContext(), invoiceUrl, true);
+        ChatHeadManager.getInstance().minimizeChatHead();
+    }
+
+    /** The bill settings are a page of the app, so the app opens on it. */
+    @Override
+    public void openBillSettings(String pageId) {
+        ChatHeadManager.getInstance().minimizeChatHead();
+        ChatHeadManager.getInstance().startPage365App("_/settings/bill_and_sms");
     }
 
     /**
@@ -830,26 +844,26 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
      * A false result, meaning the user cancelled, does nothing; getThisActivity() must return an
      * activity for the fragment to be shown.
      */
-    private void onUpgradeConfirmed(AccountResponse accounts, Boolean result) throws Exception {
+    private void onUpgradeConfirmed(AccountResponse accounts, Boolean result) {
         if (!result) return;
 
-        UpgradePlanFragment.newInstance(accounts, accounts.getCurrentPlan(), "Order Detail").show(getThisActivity().getSupportFragmentManager(), "MENU_SETTINGS_ORDER_DETAIL");
+        UpgradePlanFragment.newInstance(accounts, accounts.getPageId(), "Order Detail").show(getThisActivity().getSupportFragmentManager(), "MENU_SETTINGS_ORDER_DETAIL");
     }
 
-    private void onVoidConfirmed(Boolean result) throws Exception {
+    private void onVoidConfirmed(Boolean result) {
         if (result) {
             // Voiding is requested as a countdown toward state 7, the same value bindOrder treats
             // as the voided state.
             showCountdownFor(7L);
         }
     }
-    private void onDeleteConfirmed(Boolean result) throws Exception {
+    private void onDeleteConfirmed(Boolean result) {
         if (result) {
             presenter.showConfirm();
         }
     }
 
-    private void onInvoiceDeliverConfirmed(Boolean result) throws Exception {
+    private void onInvoiceDeliverConfirmed(Boolean result) {
         if (result) {
             presenter.showSuccess();
         }
@@ -859,7 +873,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
      * Copies the full dialog message, which for a failed send includes the instruction text ahead
      * of the URL.
      */
-    private void onCopyInvoiceUrl(String invoiceUrl, Boolean result) throws Exception {
+    private void onCopyInvoiceUrl(String invoiceUrl, Boolean result) {
         if (result) {
             copyToClipboard("Invoice URL", invoiceUrl);
             ChatHeadManager.getInstance().minimizeChatHead();
@@ -918,7 +932,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     }
 
     @Override
-    public void onPrintOptionSelected(PrintOption printOption) {
+    public void onOptionSelected(PrintOption printOption) {
     }
 
     /**
@@ -941,7 +955,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     /**
      * A null callback is allowed and simply skipped.
      */
-    private static void invokeCallback(ResultCallback callback, Boolean result) throws Exception {
+    private static void invokeCallback(ResultCallback callback, Boolean result) {
         if (callback != null) {
             callback.onResult(result);
         }
@@ -1013,14 +1027,14 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     }
 
     private void showStockDeficiency(ArrayList<OrderDetailResponse.Item> invalidItems) {
-        DialogUtils.showDialogAsOverlay(StockDeficiencyDialog.Companion.create(getContext(), invalidItems, (context, item) -> onVariantSelected(context, item)));
+        DialogUtils.showDialogAsOverlay(StockDeficiencyDialog.Companion.newInstance(getContext(), invalidItems, (context, item) -> onVariantSelected(context, item)));
     }
 
     /**
      * The item's variant is assumed non-null; a null variant would throw here.
      */
     private void onVariantSelected(Context context, OrderDetailResponse.Item item) {
-        presenter.selectItem(item.getVariant().getId());
+        presenter.selectItem(item.getVariant().getProductId());
     }
 
 

@@ -119,17 +119,17 @@ public class OrderDetailPaymentView extends BaseContentView implements View.OnCl
     }
 
     @Override
-    public void showPaymentEditDialog(String iso_order_id, OrderDetailResponse orderDetailResponse, boolean show_amount) {
+    public void onOrderDetailLoaded(String iso_order_id, OrderDetailResponse orderDetailResponse, boolean show_amount) {
 
         // The order id is passed as its string form next to iso_order_id. The dialog is given a
         // view model built from the current response, not the response itself.
-        DialogUtils.showDialog(OrdersPaymentEditDialog.newInstance(getContext(), iso_order_id, String.valueOf(orderDetailResponse.getId()), new OrderDetailPaymentDetailVM(orderDetailResponse), show_amount, true, new OrdersPaymentEditDialog.PaymentEditListener() {
+        DialogUtils.showDialogSafely(OrdersPaymentEditDialog.newInstance(getContext(), iso_order_id, String.valueOf(orderDetailResponse.getId()), new OrderDetailPaymentDetailVM(orderDetailResponse), show_amount, true, new OrdersPaymentEditDialog.PaymentEditListener() {
             @Override
             public void onPaymentSaved(OrderDetailResponse _order) {
                 // A saved payment is passed to the presenter first and then redrawn here, so this
                 // tab shows the same order that the presenter now holds.
                 presenter.showDetail(_order);
-                updateOrderDetail(_order);
+                showTabContent(_order);
             }
 
             // Cancelling changes nothing, so the shown payment stays as it was.
@@ -206,7 +206,7 @@ public class OrderDetailPaymentView extends BaseContentView implements View.OnCl
      * @param orderDetailResponse Order detail data
      */
     @Override
-    public void updateOrderDetail(OrderDetailResponse orderDetailResponse) {
+    public void showTabContent(OrderDetailResponse orderDetailResponse) {
 
         // A null order leaves whatever was shown before unchanged, including the no data state.
         if (orderDetailResponse == null) {

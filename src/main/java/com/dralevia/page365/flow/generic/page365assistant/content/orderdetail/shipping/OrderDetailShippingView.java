@@ -136,7 +136,7 @@ public class OrderDetailShippingView extends ContentView implements RenewalView,
     }
 
     private void copyTrackingInfo(OrderDetailResponse data, View v) {
-        String link = data.getShipment().getLink();
+        String link = data.getShipment().getTrackingUrl();
 
         UrlOpener.openWebPage(getContext(), link);
     }
@@ -145,13 +145,13 @@ public class OrderDetailShippingView extends ContentView implements RenewalView,
      * Null means the dialog was cancelled, so nothing is forwarded. An empty string is still
      * forwarded.
      */
-    private void saveAddress(String newAddress) throws Exception {
+    private void saveAddress(String newAddress) {
         if (newAddress != null) {
             presenter.showTitle(newAddress);
         }
     }
 
-    private void saveEmail(String newEmail) throws Exception {
+    private void saveEmail(String newEmail) {
         if (newEmail != null) {
             presenter.showCurrency(newEmail);
         }
@@ -160,14 +160,14 @@ public class OrderDetailShippingView extends ContentView implements RenewalView,
     /**
      * Calls isEditable before forwarding the value. Its result is ignored.
      */
-    private void savePostalCode(String newPostalCode) throws Exception {
+    private void savePostalCode(String newPostalCode) {
         if (newPostalCode != null) {
             presenter.isEditable();
             presenter.showTracking(newPostalCode);
         }
     }
 
-    private void saveTrackingCode(String newTrackingCode) throws Exception {
+    private void saveTrackingCode(String newTrackingCode) {
         if (newTrackingCode != null) {
             presenter.showNote(newTrackingCode);
         }
@@ -326,14 +326,14 @@ public class OrderDetailShippingView extends ContentView implements RenewalView,
 
         // The link button appears only for a non-empty link. The click handler captures this data
         // object, so it uses the data of the last render.
-        if (data.getShipment() != null && data.getShipment().getLink() != null && !data.getShipment().getLink().isEmpty()) {
+        if (data.getShipment() != null && data.getShipment().getTrackingUrl() != null && !data.getShipment().getTrackingUrl().isEmpty()) {
             copyButton.setVisibility(View.VISIBLE);
             copyButton.setOnClickListener((view) -> copyTrackingInfo(data, view));
         } else {
             copyButton.setVisibility(View.GONE);
         }
 
-        if (data.getShipment() != null && data.getShipment().getCodes() != null && !data.getShipment().getCodes().isEmpty()) {
+        if (data.getShipment() != null && data.getShipment().getWeight() != null && !data.getShipment().getWeight().isEmpty()) {
             trackingCodeField.setVisibility(View.VISIBLE);
         } else {
             trackingCodeField.setVisibility(View.GONE);
