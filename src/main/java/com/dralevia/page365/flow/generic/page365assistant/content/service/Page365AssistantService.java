@@ -51,11 +51,11 @@ public class Page365AssistantService extends BaseAssistantService implements Obs
      */
     private void refreshAccountName() {
         AccountResponse account = AccountStore.getAccount();
-        if (account == null || account.getPageId() == null) {
+        if (account == null || account.getUserId() == null) {
             return;
         }
 
-        String userId = account.getPageId();
+        String userId = account.getUserId();
 
         // On the first call from onCreate, pageAdapter is still null, and only accountName is set
         // before the adapter is built.
