@@ -410,5 +410,11 @@ public class ViewUtils {
         if (imm != null) {
             imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
         }
+        }
+    }
+
+    /** Moves the focus to the view; a text field also brings up the keyboard. */
+    public static void focus(View view) {
+        if (view.requestFocus() && view.onCheckIsTextEditor()) showKeyboard(view);
     }
 }
