@@ -410,7 +410,6 @@ public class ViewUtils {
         if (imm != null) {
             imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
         }
-        }
     }
 
     /** Moves the focus to the view; a text field also brings up the keyboard. */
