@@ -172,7 +172,7 @@ public class AccountLoginController {
         AccountInfoLegacyRepository.INSTANCE.fetchResult (res -> applyLoginConfig(res));
     }
 
-    private void applyLoginConfig(FacebookLoginDetailResponse config) {
+    private void applyLoginConfig(FacebookLoginDetailResponse config) throws Exception {
         getView().hideLoading();
         final List<String> readPermissions = config.getReadPermissions();
         nonce = config.getVersion();
@@ -218,12 +218,12 @@ public class AccountLoginController {
         postLogin(params);
     }
 
-    private void onPermissionChecked(AccountResponse response, Boolean status) {
+    private void onPermissionChecked(AccountResponse response, Boolean status) throws Exception {
         getView().hideLoading();
         if (status) showGrantPermissionDialog(response);
     }
 
-    private void submitLogin(AccountResponse response, UserProfile profile, String accessToken, String pushToken) {
+    private void submitLogin(AccountResponse response, UserProfile profile, String accessToken, String pushToken) throws Exception {
         if (!TextUtils.isEmpty(pushToken)) {
             DeviceTokenStore.saveDeviceToken(getView(), pushToken);
         }

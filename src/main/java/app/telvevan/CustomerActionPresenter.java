@@ -127,7 +127,7 @@ public class CustomerActionPresenter implements CustomerActionListener {
   /**
    * The dialog result is a boxed Boolean, and unboxing a null result would throw here.
    */
-  private void onOrdersThrottledConfirmed(Boolean value) {
+  private void onOrdersThrottledConfirmed(Boolean value) throws Exception {
     if (value) {
       // Load account
       this.loadAccount();
@@ -164,7 +164,7 @@ public class CustomerActionPresenter implements CustomerActionListener {
    * The response content is not read. Any account response sends the user to the upgrade settings
    * page in the main app.
    */
-  private void onUpgradeAccountResponse(AccountResponse response) {
+  private void onUpgradeAccountResponse(AccountResponse response) throws Exception {
     this.view.setEnabled(false);
     ChatHeadManager.getInstance().minimizeChatHead();
     ChatHeadManager.getInstance().startPage365App("_/settings/account?upgrade");

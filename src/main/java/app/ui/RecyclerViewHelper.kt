@@ -25,10 +25,11 @@ object RecyclerViewHelper {
     }
 
     /**
-     * Runs [onLoadMore] whenever a downward scroll brings the last item of the list into view.
+     * Runs [onLoadMore] whenever a downward scroll brings the last item of the list into view (the screens pass
+     * loaders that may throw, like every OrderCallback).
      */
     @JvmStatic
-    fun addLoadMoreListener(recyclerView: RecyclerView, layoutManager: LinearLayoutManager, onLoadMore: Runnable) {
+    fun addLoadMoreListener(recyclerView: RecyclerView, layoutManager: LinearLayoutManager, onLoadMore: callback.OrderCallback) {
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= layoutManager.itemCount - 1) onLoadMore.run()

@@ -272,7 +272,7 @@ public class SseHandlerService extends Service {
     /**
      * Refresh callback for a failed account refresh; posts event 12 only for a non-null account.
      */
-    private static void dispatchAccountRefresh(AccountResponse accountResponse) {
+    private static void dispatchAccountRefresh(AccountResponse accountResponse) throws Exception {
         if(accountResponse != null) {
             BackgroundEventHub.getInstance().postEvent(new BackgroundEventHub.BackgroundEvent(12, accountResponse));
         }
@@ -281,7 +281,7 @@ public class SseHandlerService extends Service {
     /**
      * Refresh callback for "payment_method.refresh"; posts event 20 only for a non-null account.
      */
-    private static void dispatchPaymentMethodRefresh(AccountResponse accountResponse) {
+    private static void dispatchPaymentMethodRefresh(AccountResponse accountResponse) throws Exception {
         if(accountResponse != null) {
             BackgroundEventHub.getInstance().postEvent(new BackgroundEventHub.BackgroundEvent(20, accountResponse));
         }

@@ -462,7 +462,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
                         hideLoading();
                     }
 
-                    private void onPlanSelected(boolean refill, PayoutSettings.PlanItem set) {
+                    private void onPlanSelected(boolean refill, PayoutSettings.PlanItem set) throws Exception {
                         if (refill) {
                             saveSmsSettings(SmsSettings.fromRefillAmount(billInfo, set.getAmount()));
                         } else {

@@ -122,7 +122,7 @@ public class SettingsTagFragment extends BaseDialogFragment implements TagView {
      * Any null along response, account, plan or canUpgrade means no upgrade row; the contains
      * check guards against a second row when loads overlap.
      */
-    private void onAccountLoaded(AccountResponse response) {
+    private void onAccountLoaded(AccountResponse response) throws Exception {
         if (response != null && response.getAccount() != null && response.getAccount().getCanUpgradeTo() != null) {
             if (response.getAccount().getCanUpgradeTo().getSolo() != null && response.getAccount().getCanUpgradeTo().getSolo() && !tags.contains(DefaultIntProvider.getInstance())) {
                 // The account callback may arrive off the main thread, and the adapter must only
@@ -132,7 +132,7 @@ public class SettingsTagFragment extends BaseDialogFragment implements TagView {
         }
     }
 
-    private void saveTag(Tag newTag, String text) {
+    private void saveTag(Tag newTag, String text) throws Exception {
         presenter.updateTag(newTag, text);
     }
 

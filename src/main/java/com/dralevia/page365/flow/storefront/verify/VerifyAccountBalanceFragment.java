@@ -154,7 +154,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
      * The argument is ignored. Personal always maps to profile type 2, matching the value given in
      * showProfileTypeMenu.
      */
-    private void onPersonalSelected(Integer profileType) {
+    private void onPersonalSelected(Integer profileType) throws Exception {
         if(presenter != null) {
             presenter.selectProfileType(2);
         }
@@ -163,7 +163,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
     /**
      * The argument is ignored. Business always maps to profile type 1.
      */
-    private void onBusinessSelected(Integer profileType) {
+    private void onBusinessSelected(Integer profileType) throws Exception {
         if(presenter != null) {
             presenter.selectProfileType(1);
         }
@@ -512,14 +512,14 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
         this.presenter.loadProfile();
     }
 
-    private void onProductTypeEntered(String productType) {
+    private void onProductTypeEntered(String productType) throws Exception {
         this.mEditTextProductType.setText(productType);
         if(this.accountState != null) {
             this.accountState.setProductType(productType);
         }
     }
 
-    private void onReturnPolicyEntered(String returnPolicy) {
+    private void onReturnPolicyEntered(String returnPolicy) throws Exception {
         this.mEditTextReturnPolicy.setText(returnPolicy);
         if(this.accountState != null) {
             this.accountState.setReturnPolicy(returnPolicy);
@@ -546,7 +546,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
     /**
      * Reads the field once into a local, so the null check and the send use the same object.
      */
-    private void onDocSendConfirmed(Boolean confirmed) {
+    private void onDocSendConfirmed(Boolean confirmed) throws Exception {
         if(confirmed) {
             VerifyAccountState accountState = this.accountState;
             if(accountState != null) {
@@ -555,7 +555,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
         }
     }
 
-    private void onKycSendConfirmed(Boolean confirmed) {
+    private void onKycSendConfirmed(Boolean confirmed) throws Exception {
         if(confirmed) {
             VerifyAccountState accountState = this.accountState;
             if(accountState != null) {
@@ -564,14 +564,14 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
         }
     }
 
-    private void onShopUrlEntered(String shopUrl) {
+    private void onShopUrlEntered(String shopUrl) throws Exception {
         this.mEditTextShopUrl.setText(shopUrl);
         if(this.accountState != null) {
             this.accountState.setShopUrl(shopUrl);
         }
     }
 
-    private void onBusinessTypeEntered(String businessType) {
+    private void onBusinessTypeEntered(String businessType) throws Exception {
         this.mEditTextBusinessType.setText(businessType);
         if(this.accountState != null) {
             this.accountState.setBusinessType(businessType);
@@ -595,7 +595,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
      * Assumes accountState is non-null. The cancel button that leads here is shown only when
      * hasAccountState() is true.
      */
-    private void onDeleteConfirmed(Boolean confirmed) {
+    private void onDeleteConfirmed(Boolean confirmed) throws Exception {
         if(confirmed) {
             this.presenter.deleteAccount(this.accountState.getAccountId());
         }
@@ -616,7 +616,7 @@ public class VerifyAccountBalanceFragment extends BaseDialogFragment implements 
     /**
      * The field shows whatever was chosen, even when the presenter is null and nothing is stored.
      */
-    private void onAdditionalDocumentEntered(String additionalDocument) {
+    private void onAdditionalDocumentEntered(String additionalDocument) throws Exception {
         this.mEditTextAdditionalDocument.setText(additionalDocument);
         if(this.presenter != null) {
             // The choice is compared by text against the name-input label, so any option string

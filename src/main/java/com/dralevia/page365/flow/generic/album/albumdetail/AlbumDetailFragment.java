@@ -506,10 +506,10 @@ public class AlbumDetailFragment extends BaseDialogFragment
         // Leaves this screen once the delete has been reported to the callback.
         NavHostFragment.findNavController(this).popBackStack();
     }
-    private void loadMoreProducts() {
+    private void loadMoreProducts() throws Exception {
         viewModelLazy.getValue().getProduct(albumArgs.getAlbumId(), false);
     }
-    private void onSearchQueryChanged(CharSequence query) {
+    private void onSearchQueryChanged(CharSequence query) throws Exception {
         viewModelLazy.getValue().searchProducts(albumArgs.getAlbumId(), query.toString());
     }
     private void onSearchFocusChanged(View view, boolean hasFocus) {
@@ -540,12 +540,12 @@ public class AlbumDetailFragment extends BaseDialogFragment
      * Edits change the held album model in place, then send the whole album to the view model for
      * saving.
      */
-    private void onDescriptionEdited(String description) {
+    private void onDescriptionEdited(String description) throws Exception {
         albumViewModel.setDescription(description);
         viewModelLazy.getValue().editAlbum(albumArgs.getAlbumId(), albumViewModel.getAlbum());
     }
 
-    private void onTitleEdited(String title) {
+    private void onTitleEdited(String title) throws Exception {
         albumViewModel.setTitle(title);
         viewModelLazy.getValue().editAlbum(albumArgs.getAlbumId(), albumViewModel.getAlbum());
     }
@@ -567,7 +567,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
             onPhotosSelected(result.getProductCategoryId(), result.getProductCreatesList());
     }
 
-    private void onDeleteAlbumConfirmed(MainAlbumContract.ViewModel viewModel, Boolean isDelete) {
+    private void onDeleteAlbumConfirmed(MainAlbumContract.ViewModel viewModel, Boolean isDelete) throws Exception {
         if (isDelete) {
             viewModelLazy.getValue().deleteProductCategory(viewModel.getId());
         }
@@ -577,7 +577,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
         adapter.notifyItemChangedById(productId);
     }
 
-    private void onRemoveItemConfirmed(AlbumDetailUiModel iAlbumDetail, Boolean isRemove) {
+    private void onRemoveItemConfirmed(AlbumDetailUiModel iAlbumDetail, Boolean isRemove) throws Exception {
         if (isRemove) {
             // Removal is keyed by photo id, while the removal event later deletes adapter items by
             // the id it carries.
@@ -585,14 +585,14 @@ public class AlbumDetailFragment extends BaseDialogFragment
         }
     }
 
-    private void onProductMenuItemSelected(View sender, AlbumDetailUiModel uiModel, String item) {
+    private void onProductMenuItemSelected(View sender, AlbumDetailUiModel uiModel, String item) throws Exception {
 
         if(TextUtils.equals(item, Lstorefront_album_delete)){
             showRemoveItemDialog(sender.getContext(), uiModel);
         }
     }
 
-    private void onProductFilterSelected(String item) {
+    private void onProductFilterSelected(String item) throws Exception {
 
         if(TextUtils.equals(item, Lkronos_account_products_count)){
             updateFilterToggle(1);

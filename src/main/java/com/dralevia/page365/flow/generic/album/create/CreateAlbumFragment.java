@@ -191,7 +191,7 @@ public class CreateAlbumFragment extends BaseDialogFragment implements View.OnCl
         return false;
     }
 
-    private void onImagesPicked(ArrayList<ImageEntryEntity> entities) {
+    private void onImagesPicked(ArrayList<ImageEntryEntity> entities) throws Exception {
         if (!CollectionHelper.Companion.isEmpty(entities)) {
             for (ImageEntryEntity entity : entities) {
                 // addImage returns the adapter's own list, so selectedImages ends up pointing at

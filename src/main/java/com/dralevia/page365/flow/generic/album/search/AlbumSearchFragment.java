@@ -144,7 +144,7 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
         });
     }
 
-    private void reload() {
+    private void reload() throws Exception {
         if (presenter != null) {
             presenter.onDetach();
         }
@@ -228,7 +228,7 @@ public class AlbumSearchFragment extends BaseDialogFragment implements SearchVie
     }
 
     // filter types: 1 all, 2 enabled, 3 disabled
-    private void onFilterChosen(String filter) {
+    private void onFilterChosen(String filter) throws Exception {
         // The chosen item's title is matched against the bound strings to pick a filter type. A
         // title that matches none leaves the filter unchanged.
         if (TextUtils.equals(filter, Lkronos_account_products_count)) {

@@ -538,7 +538,7 @@ public class Page365ExpressMapFragment
 
         DialogUtils.showPopupItemList(anchorView, items);
     }
-    private static void dialNumber(final Context activity, final Page365ExpressGeoGson.Feature.PhoneNumber obj) {
+    private static void dialNumber(final Context activity, final Page365ExpressGeoGson.Feature.PhoneNumber obj) throws Exception {
         UrlOpener.dialPhone(activity, obj.getDialNumber());
     }
 

@@ -106,7 +106,7 @@ public class OrderDateInfoDialog extends BaseDialog implements View.OnClickListe
      * The stored expiry string is replaced with the picked date in dd/MM/yyyy form. A later picker
      * opens from this value rather than the original argument.
      */
-    private void handleDateSelected(Calendar calendar) {
+    private void handleDateSelected(Calendar calendar) throws Exception {
         this.selectedDate = calendar;
         this.expiredAt = DateTimeUtils.formatCalendar(calendar, "dd/MM/yyyy");
         YoYo.with(Techniques.RubberBand)

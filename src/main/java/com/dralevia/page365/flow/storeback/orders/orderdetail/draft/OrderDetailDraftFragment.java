@@ -205,12 +205,12 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         }
     }
 
-    private void uploadItem(String name) {
+    private void uploadItem(String name) throws Exception {
 
         ImagePickers.pickSingle(getContext(), image -> onImagePicked(image));
     }
 
-    private void addItemFromAlbum(String name) {
+    private void addItemFromAlbum(String name) throws Exception {
 
         presenter.dismiss();
     }
@@ -231,13 +231,13 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         return items;
     }
 
-    private void onOrderLoaded(OrderDetailResponse response, final Context context) {
+    private void onOrderLoaded(OrderDetailResponse response, final Context context) throws Exception {
 
         showTabContent(response);
         callback.onLoaded(response);
     }
 
-    private void removeItem(OrderDetailResponse.Item item, Boolean result) {
+    private void removeItem(OrderDetailResponse.Item item, Boolean result) throws Exception {
 
         // The confirm result is a Boolean, so a null result would fail when it is unboxed here.
         if (result) {
@@ -245,18 +245,18 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         }
     }
 
-    private static void invokeConfirm(ResultCallback callback, Boolean result) {
+    private static void invokeConfirm(ResultCallback callback, Boolean result) throws Exception {
         if (callback != null) {
             callback.onResult(result);
         }
     }
 
-    private void applyDiscount(String value) {
+    private void applyDiscount(String value) throws Exception {
 
         presenter.setDiscount(parseNumber(value));
     }
 
-    private void applyShippingCost(String value) {
+    private void applyShippingCost(String value) throws Exception {
 
         presenter.showTotal(parseNumber(value));
     }
@@ -268,11 +268,11 @@ public class OrderDetailDraftFragment extends BaseDialogFragment implements Orde
         }
     }
 
-    private void selectVariant(OrderDetailResponse.Item item, OrderDetailResponse.Item.Variant.VariantChoice variantChoice) {
+    private void selectVariant(OrderDetailResponse.Item item, OrderDetailResponse.Item.Variant.VariantChoice variantChoice) throws Exception {
         presenter.showVariant(item, variantChoice);
     }
 
-    private void addVariant(OrderDetailResponse.Item item, String value) {
+    private void addVariant(OrderDetailResponse.Item item, String value) throws Exception {
         presenter.showOrderStatus(item.getVariant().getProductId(), false, true);
     }
 

@@ -517,25 +517,25 @@ public class OrderDetailShippingFragment
      * A null value, as the input callbacks may receive, sends nothing to the presenter. The same
      * holds for the handlers below.
      */
-    private void onNoteInput(String value) {
+    private void onNoteInput(String value) throws Exception {
         if (value != null) {
             presenter.showNote(value);
         }
     }
 
-    private void onTitleInput(String value) {
+    private void onTitleInput(String value) throws Exception {
         if (value != null) {
             presenter.showTitle(value);
         }
     }
 
-    private void onCurrencyInput(String value) {
+    private void onCurrencyInput(String value) throws Exception {
         if (value != null) {
             presenter.showCurrency(value);
         }
     }
 
-    private void onTrackingInput(String value) {
+    private void onTrackingInput(String value) throws Exception {
         if (value != null) {
             presenter.isEditable();
             presenter.showTracking(value);

@@ -228,11 +228,11 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         initialize();
     }
 
-    private void applyDiscount(String str) {
+    private void applyDiscount(String str) throws Exception {
         presenter.setDiscount(parseAmount(str));
     }
 
-    private void applyShippingCost(String str) {
+    private void applyShippingCost(String str) throws Exception {
         presenter.showTotal(parseAmount(str));
     }
 
@@ -244,11 +244,11 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         }
     }
 
-    private void selectVariant(final OrderDetailResponse.Item item, OrderDetailResponse.Item.Variant.VariantChoice variant) {
+    private void selectVariant(final OrderDetailResponse.Item item, OrderDetailResponse.Item.Variant.VariantChoice variant) throws Exception {
         presenter.showVariant(item, variant);
     }
 
-    private void addNewVariant(OrderDetailResponse.Item item, String s) {
+    private void addNewVariant(OrderDetailResponse.Item item, String s) throws Exception {
         presenter.showOrderStatus(item.getVariant().getProductId(), false, true);
     }
 
@@ -336,14 +336,14 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         setupEditText(mEditTextShippingCost);
     }
 
-    private void onImageSelected(ImageEntryEntity entity) {
+    private void onImageSelected(ImageEntryEntity entity) throws Exception {
         // The chat head is restored when a picked image comes back. This mirrors the minimize in
         // openImagePicker.
         ChatHeadManager.getInstance().maximizeChatHead();
         presenter.addImage(entity);
     }
 
-    private void openImagePicker(String str) {
+    private void openImagePicker(String str) throws Exception {
         // The chat head is minimized before the picker task starts so it does not cover the
         // picker.
         ChatHeadManager.getInstance().minimizeChatHead();
@@ -351,23 +351,23 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
     }
 
 
-    private void openAlbum(String s) {
+    private void openAlbum(String s) throws Exception {
         presenter.dismiss();
     }
 
-    private void onDetailLoaded(OrderDetailResponse detailResponse, Context context) {
+    private void onDetailLoaded(OrderDetailResponse detailResponse, Context context) throws Exception {
         bindResponse(detailResponse);
         listener.onDetailLoaded(detailResponse);
     }
 
-    private void confirmRemoveItem(OrderDetailResponse.Item item, Boolean result) {
+    private void confirmRemoveItem(OrderDetailResponse.Item item, Boolean result) throws Exception {
         // Removal happens only on a true result. A null Boolean would throw when unboxed here.
         if (result) {
             presenter.removeItemView(item);
         }
     }
 
-    private static void notifyConfirm(ResultCallback<Boolean> callback, Boolean result) {
+    private static void notifyConfirm(ResultCallback<Boolean> callback, Boolean result) throws Exception {
         // A null callback makes the confirm dialog's result a no-op.
         if (callback != null) {
             callback.onResult(result);

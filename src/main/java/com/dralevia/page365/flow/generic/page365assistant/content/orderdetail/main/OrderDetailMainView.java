@@ -844,26 +844,26 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
      * A false result, meaning the user cancelled, does nothing; getThisActivity() must return an
      * activity for the fragment to be shown.
      */
-    private void onUpgradeConfirmed(AccountResponse accounts, Boolean result) {
+    private void onUpgradeConfirmed(AccountResponse accounts, Boolean result) throws Exception {
         if (!result) return;
 
         UpgradePlanFragment.newInstance(accounts, accounts.getPageId(), "Order Detail").show(getThisActivity().getSupportFragmentManager(), "MENU_SETTINGS_ORDER_DETAIL");
     }
 
-    private void onVoidConfirmed(Boolean result) {
+    private void onVoidConfirmed(Boolean result) throws Exception {
         if (result) {
             // Voiding is requested as a countdown toward state 7, the same value bindOrder treats
             // as the voided state.
             showCountdownFor(7L);
         }
     }
-    private void onDeleteConfirmed(Boolean result) {
+    private void onDeleteConfirmed(Boolean result) throws Exception {
         if (result) {
             presenter.showConfirm();
         }
     }
 
-    private void onInvoiceDeliverConfirmed(Boolean result) {
+    private void onInvoiceDeliverConfirmed(Boolean result) throws Exception {
         if (result) {
             presenter.showSuccess();
         }
@@ -873,7 +873,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
      * Copies the full dialog message, which for a failed send includes the instruction text ahead
      * of the URL.
      */
-    private void onCopyInvoiceUrl(String invoiceUrl, Boolean result) {
+    private void onCopyInvoiceUrl(String invoiceUrl, Boolean result) throws Exception {
         if (result) {
             copyToClipboard("Invoice URL", invoiceUrl);
             ChatHeadManager.getInstance().minimizeChatHead();
@@ -955,7 +955,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     /**
      * A null callback is allowed and simply skipped.
      */
-    private static void invokeCallback(ResultCallback callback, Boolean result) {
+    private static void invokeCallback(ResultCallback callback, Boolean result) throws Exception {
         if (callback != null) {
             callback.onResult(result);
         }

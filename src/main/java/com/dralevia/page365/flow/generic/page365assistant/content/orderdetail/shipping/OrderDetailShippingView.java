@@ -145,13 +145,13 @@ public class OrderDetailShippingView extends ContentView implements RenewalView,
      * Null means the dialog was cancelled, so nothing is forwarded. An empty string is still
      * forwarded.
      */
-    private void saveAddress(String newAddress) {
+    private void saveAddress(String newAddress) throws Exception {
         if (newAddress != null) {
             presenter.showTitle(newAddress);
         }
     }
 
-    private void saveEmail(String newEmail) {
+    private void saveEmail(String newEmail) throws Exception {
         if (newEmail != null) {
             presenter.showCurrency(newEmail);
         }
@@ -160,14 +160,14 @@ public class OrderDetailShippingView extends ContentView implements RenewalView,
     /**
      * Calls isEditable before forwarding the value. Its result is ignored.
      */
-    private void savePostalCode(String newPostalCode) {
+    private void savePostalCode(String newPostalCode) throws Exception {
         if (newPostalCode != null) {
             presenter.isEditable();
             presenter.showTracking(newPostalCode);
         }
     }
 
-    private void saveTrackingCode(String newTrackingCode) {
+    private void saveTrackingCode(String newTrackingCode) throws Exception {
         if (newTrackingCode != null) {
             presenter.showNote(newTrackingCode);
         }

@@ -225,7 +225,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
      * The enabled flag passed in is not read. The decision to edit comes from the editable field.
      * Only the editable branch adds the Done menu, so a read-only dialog can never submit.
      */
-    private void updateSlipEditable(Boolean enabled) {
+    private void updateSlipEditable(Boolean enabled) throws Exception {
         mImageViewSlipImage.setEnabled(true);
         if (editable) {
             mImageViewSlipImage.setOnClickListener(this);
@@ -269,7 +269,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
      * The amount is stored as a double and then shown with the currency unit appended. For
      * example, 1500 is shown as the formatted number followed by a space and the unit string.
      */
-    private void onAmountEntered(String text) {
+    private void onAmountEntered(String text) throws Exception {
         double amount = parseAmount(text);
         paymentDetail.setAmount(amount);
         mEditTextPaidAmount.setText(TextFormatter.INSTANCE.formatDouble(amount) + " " + Lnumber_currency_format_unit);
@@ -299,7 +299,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
      * account name, so the two must change together. A null account means the "new bank account"
      * row was picked, which cancels and closes this dialog.
      */
-    private void onBankAccountSelected(AccountResponse.BankAccount bankAccount) {
+    private void onBankAccountSelected(AccountResponse.BankAccount bankAccount) throws Exception {
         if (bankAccount != null) {
             paymentDetail.setBankId(bankAccount.getId());
             paymentDetail.setBankName(bankAccount.getBankName());
