@@ -4,7 +4,6 @@ import analytics.AnalyticsTracker
 import analytics2.AnalyticsModule
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.smartlook.android.core.api.Smartlook
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,8 +28,7 @@ class EventTrackingTest {
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(context, FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("test-key").setProjectId("test").build())
+            FirebaseApp.initializeApp(context)
         }
         startKoin { modules(AnalyticsModule.modules) }
         recorder.events.clear()

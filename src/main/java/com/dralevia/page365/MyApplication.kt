@@ -28,7 +28,7 @@ import throttle.Throttler
 import app.ui.CollectionHelper
 import app.ui.ToastHelper
 
-class MyApplication : Application() {
+open class MyApplication : Application() {
     companion object {
         @JvmStatic
         var inBackground: Boolean = false

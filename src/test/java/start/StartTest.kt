@@ -1,8 +1,6 @@
-// Not compiled yet (src/test/held is outside the test sources): it runs once MyApplication and the core are
-// in the build; then move it to src/test/java/start. It is the README's start command: the app starts from
-// LauncherActivity (MyApplication from the manifest) against the stand-in back end, and each screen it
-// reaches is written to target/start as <n>-<Activity>.png (what it draws) and <n>-<Activity>.txt (its
-// visible text).
+// The README's start command: the app starts from LauncherActivity (MyApplication from the manifest) against the
+// stand-in back end, and each screen it reaches is written to target/start as <n>-<Activity>.png (what it draws)
+// and <n>-<Activity>.txt (its visible text).
 package start
 
 import android.app.Activity
@@ -14,8 +12,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import backend.FacebookGraph
 import backend.StandInBackend
-import com.dralevia.page365.flow.storeback.home.HomeActivity
+import android.os.Looper
+import app.login.LoginFragment
+import com.dralevia.page365.R
+import com.dralevia.page365.flow.pre.login.LoginActivity
+import com.dralevia.page365.flow.pre.selectstore.main.SelectStoreActivity
+import com.facebook.login.LoginResult
+import java.time.Duration
 import com.dralevia.page365.ui.LauncherActivity
 import com.facebook.AccessToken
 import java.io.File
@@ -27,10 +32,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(AndroidJUnit4::class)
+@Config(application = HostedApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     private lateinit var backend: StandInBackend
@@ -41,6 +48,7 @@ class StartTest {
     fun startBackend() {
         backend = StandInBackend().start()
         System.setProperty("backend.url", backend.url)
+        FacebookGraph.pointAt(backend)
     }
 
     @After
@@ -58,15 +66,37 @@ class StartTest {
     }
 
     @Test
-    fun behindSignInTheLauncherReachesStoreSelectionThenHome() {
+    fun behindSignInTheLoginScreenOpensASessionAndReachesStoreSelection() {
         backend.state.addUser("1001", "Somchai", "token-1001")
         backend.state.addStore("1001", "somchai.shop", "Somchai Shop")
-        AccessToken.setCurrentAccessToken(
-            AccessToken("token-1001", "365000", "1001", listOf("email", "public_profile"), null, null, null, null, null, null)
-        )
-        val screens = follow(LauncherActivity::class.java, steps = 3)
-        assertEquals("SelectStoreActivity", screens[1])
-        assertEquals(HomeActivity::class.java.simpleName, screens.last())
+        val token = AccessToken("token-1001", "365000", "1001", listOf("email", "public_profile"), null, null, null, null, null, null)
+        AccessToken.setCurrentAccessToken(token)
+        assertEquals("LoginActivity", follow(LauncherActivity::class.java, steps = 2).last())
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        // Until a language is saved, the language screen comes before the login screen.
+        login.findViewById<View>(R.id.buttonNext)?.performClick()
+        ShadowLooper.idleMainLooper()
+        val screen = login.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as LoginFragment
+        // What a finished Facebook sign-in hands the login screen.
+        screen.onSuccess(LoginResult(token, null, setOf("email", "public_profile"), emptySet()))
+        val next = waitFor { shadowOf(login).nextStartedActivity }
+        assertEquals(SelectStoreActivity::class.java.name, next.component!!.className)
+
+        // Store selection greets the user the back end opened the session for.
+        val select = Robolectric.buildActivity(SelectStoreActivity::class.java, next).setup().get()
+        waitFor { select.takeIf { "Somchai" in visibleText(it.window.decorView) } }
+        record(select)
+    }
+
+    /** Runs the main looper (and its delayed posts) until [found] gives a value, while the back end answers. */
+    private fun <T> waitFor(found: () -> T?): T {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            found()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("nothing came within the wait")
     }
 
     /** Starts [first], then each activity the shown one starts, recording every screen it reaches. */
