@@ -28,6 +28,7 @@ class EventTrackingTest {
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         if (FirebaseApp.getApps(context).isEmpty()) {
+            start.HostedApplication.installDefaultHandler()
             FirebaseApp.initializeApp(context)
         }
         startKoin { modules(AnalyticsModule.modules) }

@@ -9,7 +9,20 @@ import com.google.firebase.FirebaseApp
  */
 class HostedApplication : MyApplication() {
     override fun onCreate() {
+        installDefaultHandler()
         FirebaseApp.initializeApp(this)
         super.onCreate()
+    }
+
+    companion object {
+        /**
+         * Android's runtime always has a default handler for uncaught exceptions, which Crashlytics hands them
+         * on to; the JVM has none, so this one prints them as the JVM would.
+         */
+        fun installDefaultHandler() {
+            if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+                Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+            }
+        }
     }
 }
