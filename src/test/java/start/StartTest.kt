@@ -15,6 +15,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import backend.FacebookGraph
 import backend.StandInBackend
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.dralevia.page365.flow.storeback.home.HomeActivity
 import app.login.LoginFragment
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.pre.login.LoginActivity
@@ -66,7 +68,7 @@ class StartTest {
     }
 
     @Test
-    fun behindSignInTheLoginScreenOpensASessionAndReachesStoreSelection() {
+    fun behindSignInTheLoginScreenOpensASessionAndStoreSelectionOpensHome() {
         backend.state.addUser("1001", "Somchai", "token-1001")
         backend.state.addStore("1001", "somchai.shop", "Somchai Shop")
         val token = AccessToken("token-1001", "365000", "1001", listOf("email", "public_profile"), null, null, null, null, null, null)
@@ -83,10 +85,14 @@ class StartTest {
         val next = waitFor { shadowOf(login).nextStartedActivity }
         assertEquals(SelectStoreActivity::class.java.name, next.component!!.className)
 
-        // Store selection greets the user the back end opened the session for.
+        // Store selection lists the user's store; choosing it opens Home on it.
         val select = Robolectric.buildActivity(SelectStoreActivity::class.java, next).setup().get()
-        waitFor { select.takeIf { "Somchai" in visibleText(it.window.decorView) } }
+        val list = select.findViewById<RecyclerView>(R.id.include_select_store_list)
+        waitFor { list.getChildAt(0)?.takeIf { "Somchai Shop (1002)" in visibleText(it) } }.performClick()
         record(select)
+        val home = waitFor { shadowOf(select).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        record(Robolectric.buildActivity(HomeActivity::class.java, home).setup().get())
     }
 
     /** Runs the main looper (and its delayed posts) until [found] gives a value, while the back end answers. */
