@@ -15,6 +15,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import backend.FacebookGraph
 import backend.StandInBackend
 import android.os.Looper
+import app.navigation.Screen
 import androidx.recyclerview.widget.RecyclerView
 import com.dralevia.page365.flow.storeback.home.HomeActivity
 import app.login.LoginFragment
@@ -69,6 +70,22 @@ class StartTest {
 
     @Test
     fun behindSignInTheLoginScreenOpensASessionAndStoreSelectionOpensHome() {
+        record(signInAndChooseTheStore())
+    }
+
+    @Test
+    fun homeShowsEachMainSection() {
+        val home = signInAndChooseTheStore()
+        for (section in listOf(Screen.ORDERS, Screen.CUSTOMER, Screen.ANALYTICS, Screen.STOREFRONT, Screen.CONVERSATION)) {
+            home.openPage(section)
+            val tag = if (section == Screen.CONVERSATION) "FRAGMENT_TAG_CONVERSATION" else section.name
+            waitFor { home.supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isResumed } }
+            record(home)
+        }
+    }
+
+    /** Behind sign-in: the login screen opens a session, store selection lists the user's store, choosing it opens Home. */
+    private fun signInAndChooseTheStore(): HomeActivity {
         backend.state.addUser("1001", "Somchai", "token-1001")
         backend.state.addStore("1001", "somchai.shop", "Somchai Shop")
         val token = AccessToken("token-1001", "365000", "1001", listOf("email", "public_profile"), null, null, null, null, null, null)
@@ -92,7 +109,7 @@ class StartTest {
         record(select)
         val home = waitFor { shadowOf(select).nextStartedActivity }
         assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        record(Robolectric.buildActivity(HomeActivity::class.java, home).setup().get())
+        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
     }
 
     /** Runs the main looper (and its delayed posts) until [found] gives a value, while the back end answers. */
