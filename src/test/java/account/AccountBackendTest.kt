@@ -39,7 +39,7 @@ import user.SharedUserPrefs
 import user.UserApi
 import user.UserViewModel
 
-// MyApplication is not in the build yet: a plain Application hosts these tests
+// Rather than MyApplication, which starts the whole app: a plain Application hosts these tests
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AccountBackendTest {

@@ -37,7 +37,7 @@ import user.SharedUserPrefs
 import user.session.LoginWithOtherPageUseCase
 import user.session.LogoutUseCase
 
-// MyApplication is not in the build yet: a plain Application hosts these tests, with the Koin
+// Rather than MyApplication, which starts the whole app: a plain Application hosts these tests, with the Koin
 // definitions the account code looks up
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 // The address books: the Thai one (AddressDatabase through its checked-in Room implementation)
 // and the Philippine one, each filled by its seeder from the web site's file on the stand-in back
 // end (the website.url setting), then read by address auto-complete and the Philippine picker's
-// view model. MyApplication is not in the build yet: a plain Application hosts these tests.
+// view model. Rather than MyApplication, which starts the whole app: a plain Application hosts these tests.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AddressBookTest {

@@ -46,7 +46,7 @@ import java.time.Duration
 // address from the address book, and the Philippine address picker walking province, city and
 // barangay and handing the address to its delegate. Both address books come from the app's
 // AddressModule, seeded from the web site's files on the stand-in back end when first opened.
-// MyApplication is not in the build yet: a plain Application hosts these tests.
+// Rather than MyApplication, which starts the whole app: a plain Application hosts these tests.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AddressScreensTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 // Picking images from the device (AppImagePickerActivity through the image picker stand-in) out of
-// the media store Robolectric is given here. MyApplication is not in the build yet: a plain Application.
+// the media store Robolectric is given here. Rather than MyApplication, which starts the whole app: a plain Application.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ImagePickingTest {

@@ -48,7 +48,7 @@ import java.io.File
 import ko.UserApi as ChatApi
 
 // The inbox, a chat thread, broadcasts and message templates through the app's APIs against the
-// stand-in back end. MyApplication is not in the build yet: a plain Application hosts these tests.
+// stand-in back end. Rather than MyApplication, which starts the whole app: a plain Application hosts these tests.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatApiTest {

@@ -30,7 +30,7 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-// MyApplication is not in the build yet: a plain Application hosts these tests
+// Rather than MyApplication, which starts the whole app: a plain Application hosts these tests
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)

@@ -42,7 +42,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.time.Duration
 
-// MyApplication is not in the build yet: a plain Application hosts these tests
+// Rather than MyApplication, which starts the whole app: a plain Application hosts these tests
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class TordaRaOnboardingTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import user.UserApi
 
-// MyApplication is not in the build yet: a plain Application hosts these tests
+// Rather than MyApplication, which starts the whole app: a plain Application hosts these tests
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class NetworkLayerTest {

@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 // The order detail screen's data path: OrderDetailRepositoryImpl (the OrderApi Koin hands the
 // presenter) over the app's OrdersApi against the stand-in back end, built the way NetworkModule
-// builds its Retrofit. MyApplication is not in the build yet: a plain Application hosts these tests.
+// builds its Retrofit. Rather than MyApplication, which starts the whole app: a plain Application hosts these tests.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OrderDetailRepositoryTest {

@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 // The orders list, its filters, batch stage changes and new offline orders through the app's
 // OrdersApi against the stand-in back end, with the converter and call adapter NetworkModule
-// uses. MyApplication is not in the build yet: a plain Application hosts these tests.
+// uses. Rather than MyApplication, which starts the whole app: a plain Application hosts these tests.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OrdersApiTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneOffset
 
-// MyApplication is not in the build yet: a plain Application hosts these tests
+// Rather than MyApplication, which starts the whole app: a plain Application hosts these tests
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OrdersRulesTest {

@@ -38,7 +38,7 @@ import stock.model.SaveStockRequest
 import stock.model.StockSettings
 
 // The product screens' GraphQL queries and REST services against the stand-in back end, built the
-// way NetworkModule builds its clients. MyApplication is not in the build yet: a plain Application.
+// way NetworkModule builds its clients. Rather than MyApplication, which starts the whole app: a plain Application.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ProductApisTest {

@@ -72,7 +72,7 @@ import variant.usecase.GetMerchandiseVariantDetailUseCase
 
 // Each job of the products area through its view model, use cases and repositories, as the product
 // DI module joins them, against the stand-in back end: the signed-in user's store is the current
-// account, as a store pick leaves it. MyApplication is not in the build yet: a plain Application.
+// account, as a store pick leaves it. Rather than MyApplication, which starts the whole app: a plain Application.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ProductJobsTest {

@@ -39,8 +39,8 @@ import stock.StockType
 import stock.viewmodel.StockViewModel
 
 // The rules the product and variant screens are built from: the detail's sections, the variant's
-// rows and moves, and the stock settings saved and read through StockViewModel. MyApplication is
-// not in the build yet: a plain Application, with the Koin definitions these classes inject.
+// rows and moves, and the stock settings saved and read through StockViewModel. Rather than
+// MyApplication, which starts the whole app: a plain Application, with the Koin definitions these classes inject.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ProductScreensRulesTest {

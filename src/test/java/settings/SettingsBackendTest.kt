@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference
 import app.settings.api.SettingsApi as AutoMessageApi
 
 // The settings screens' services against the stand-in back end, built the way NetworkModule builds
-// its clients. MyApplication is not in the build yet: a plain Application hosts these tests.
+// its clients. Rather than MyApplication, which starts the whole app: a plain Application hosts these tests.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SettingsBackendTest {

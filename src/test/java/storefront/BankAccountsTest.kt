@@ -32,7 +32,7 @@ import solvilix.SolvilixToken
 
 // The payment settings' bank accounts (the list, the edit form and the bank picker's rows) through
 // app.bank.BankApi, and the card payments of payment.PaymentSettingsApi, against the stand-in back
-// end. MyApplication is not in the build yet: a plain Application.
+// end. Rather than MyApplication, which starts the whole app: a plain Application.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class BankAccountsTest {

@@ -7,7 +7,7 @@ import app.adminrole.AdminRoleDelegate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-/** An admin who holds every role (the real delegate needs the account layer, not in the build yet). */
+/** An admin who holds every role (the real delegate needs the whole account layer). */
 object AllowAll : AdminRoleDelegate {
     override fun setLoading(value: Boolean) = Unit
     override fun hasAdminRole(type: Permission) = true

@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.lang.ref.WeakReference
 
 // The storefront home's view model (StorefrontMainFragment) against the stand-in back end, built the
-// way NetworkModule builds its client. MyApplication is not in the build yet: a plain Application.
+// way NetworkModule builds its client. Rather than MyApplication, which starts the whole app: a plain Application.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class StorefrontTest {

@@ -22,7 +22,7 @@ import java.io.File
 
 // The account balance verification: the credit card profile form sent through app.bank.SettingsApi
 // with RequestBodyFactory's parts, read back as the screen's verification.ProfileState, against the
-// stand-in back end. MyApplication is not in the build yet: a plain Application.
+// stand-in back end. Rather than MyApplication, which starts the whole app: a plain Application.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class VerifyAccountTest {

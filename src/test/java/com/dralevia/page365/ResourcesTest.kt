@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// MyApplication is not in the build yet (the core comes in as a whole): a plain Application hosts these tests
+// Rather than MyApplication, which starts the whole app: a plain Application hosts these tests
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ResourcesTest {
