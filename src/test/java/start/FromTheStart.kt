@@ -1,0 +1,142 @@
+// What the start tests share: the stand-in back end for each test, the way a person reaches Home behind sign-in,
+// and a record of each screen reached, written to target/start as <n>-<Activity>.png (what it draws) and
+// <n>-<Activity>.txt (its visible text).
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.login.LoginFragment
+import backend.FacebookGraph
+import backend.StandInBackend
+import com.dralevia.page365.R
+import com.dralevia.page365.flow.pre.login.LoginActivity
+import com.dralevia.page365.flow.pre.selectstore.main.SelectStoreActivity
+import com.dralevia.page365.flow.storeback.home.HomeActivity
+import com.dralevia.page365.ui.LauncherActivity
+import com.facebook.AccessToken
+import com.facebook.login.LoginResult
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+abstract class FromTheStart {
+    protected lateinit var backend: StandInBackend
+    private val out = File("target/start").apply { mkdirs() }
+
+    @Before
+    fun startBackend() {
+        backend = StandInBackend().start()
+        System.setProperty("backend.url", backend.url)
+        FacebookGraph.pointAt(backend)
+    }
+
+    @After
+    fun stopBackend() {
+        backend.shutdown()
+        System.clearProperty("backend.url")
+        // MyApplication starts Koin once per process; each test's application starts it afresh.
+        stopKoin()
+    }
+
+    /** Behind sign-in: the login screen opens a session, store selection lists the user's store, choosing it opens Home. */
+    protected fun signInAndChooseTheStore(): HomeActivity {
+        backend.state.addUser("1001", "Somchai", "token-1001")
+        backend.state.addStore("1001", "somchai.shop", "Somchai Shop")
+        val token = AccessToken("token-1001", "365000", "1001", listOf("email", "public_profile"), null, null, null, null, null, null)
+        AccessToken.setCurrentAccessToken(token)
+        assertEquals("LoginActivity", follow(LauncherActivity::class.java, steps = 2).last())
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        // Until a language is saved, the language screen comes before the login screen.
+        login.findViewById<View>(R.id.buttonNext)?.performClick()
+        ShadowLooper.idleMainLooper()
+        val screen = login.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as LoginFragment
+        // What a finished Facebook sign-in hands the login screen.
+        screen.onSuccess(LoginResult(token, null, setOf("email", "public_profile"), emptySet()))
+        val next = waitFor { shadowOf(login).nextStartedActivity }
+        assertEquals(SelectStoreActivity::class.java.name, next.component!!.className)
+
+        // Store selection lists the user's store; choosing it opens Home on it.
+        val select = Robolectric.buildActivity(SelectStoreActivity::class.java, next).setup().get()
+        val list = select.findViewById<RecyclerView>(R.id.include_select_store_list)
+        waitFor { list.getChildAt(0)?.takeIf { "Somchai Shop (1002)" in visibleText(it) } }.performClick()
+        record(select)
+        val home = waitFor { shadowOf(select).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+    }
+
+    /** Starts the activity that [from] started last (or the application did), as Android would. */
+    protected fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = waitFor {
+            shadowOf(from).nextStartedActivity
+                ?: shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        }
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Runs the main looper (and its delayed posts) until [found] gives a value, while the back end answers. */
+    protected fun <T> waitFor(found: () -> T?): T {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            found()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("nothing came within the wait")
+    }
+
+    /** Starts [first], then each activity the shown one starts, recording every screen it reaches. */
+    protected fun follow(first: Class<out Activity>, steps: Int): List<String> {
+        val names = mutableListOf<String>()
+        var intent: Intent? = Intent(ApplicationProvider.getApplicationContext(), first)
+        while (intent != null && names.size < steps) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            names += type.simpleName
+            record(activity)
+            intent = shadowOf(activity).nextStartedActivity
+                ?: shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        }
+        return names
+    }
+
+    protected fun record(activity: Activity) {
+        val root = activity.window.decorView
+        val name = "${++shots}-${activity.javaClass.simpleName}"
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        File(out, "$name.txt").writeText(visibleText(root).joinToString("\n"))
+    }
+
+    protected fun visibleText(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleText(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private companion object {
+        /** Screens are numbered across the run, so that the tests of one run don't overwrite each other's. */
+        var shots = 0
+    }
+}
