@@ -7,6 +7,8 @@
 package backend
 
 import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.util.concurrent.atomic.AtomicLong
 
 /** The stores' customers and orders. */
@@ -74,6 +76,10 @@ class OrderBook {
         const val PAGE_SIZE = 20
     }
 }
+
+/** A time as the app's back end writes it, with its offset (app.ui.DateTimeUtils reads "+0000", not "Z"). */
+fun isoTime(epochMillis: Long): String =
+    DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx").format(Instant.ofEpochMilli(epochMillis).atOffset(ZoneOffset.UTC))
 
 object OrdersRoutes {
     fun register(backend: StandInBackend) = with(backend) {
@@ -183,7 +189,7 @@ object OrdersRoutes {
     /** One row of the list (OrdersGson.Orders). */
     private fun row(order: OrderBook.Order) = mapOf(
         "id" to order.id, "no" to order.no, "customer" to mapOf("name" to order.customer.name, "address" to null),
-        "created_at" to Instant.ofEpochMilli(order.createdAt).toString(), "stage" to order.stage, "total" to order.total,
+        "created_at" to isoTime(order.createdAt), "stage" to order.stage, "total" to order.total,
         "tracking_code" to order.trackingCode, "read" to order.read, "credit_card" to false, "lead" to false,
         "express" to order.express, "auto" to order.auto, "printed" to order.printed, "shipment_id" to order.shipmentId,
         "pickup" to order.pickup,
@@ -194,7 +200,7 @@ object OrdersRoutes {
     private fun detail(order: OrderBook.Order) = mapOf(
         "id" to order.id, "no" to order.no, "stage" to order.stage, "customer_id" to order.customer.id,
         "customer_name" to order.customer.name, "total" to order.total, "subtotal" to order.total,
-        "created_at" to Instant.ofEpochMilli(order.createdAt).toString(), "items" to emptyList<Any>(),
+        "created_at" to isoTime(order.createdAt), "items" to emptyList<Any>(),
         "items_count" to order.photos.size,
     )
 }
