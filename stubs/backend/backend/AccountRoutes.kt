@@ -35,7 +35,7 @@ object AccountRoutes {
         // the ability is the signed-in user's own on the store (AdminRoutes)
         route("GET", "/{key}.json") { call ->
             val store = call.store(call.params.getValue("key"))
-            Reply.ok(account(store) + ("ability" to call.state.abilityOf(store, call.user())))
+            Reply.ok(account(store, call) + ("ability" to call.state.abilityOf(store, call.user())))
         }
     }
 
@@ -47,13 +47,14 @@ object AccountRoutes {
         "banned" to false, "admin_amount" to 1, "users" to 1, "unread_count" to 0,
     )
 
-    /** A store as account.network2.AccountNetwork reads it; its owner may do everything. */
-    fun account(store: BackendState.Store): Map<String, Any?> {
+    /** A store as account.network2.AccountNetwork reads it (its storefront served here); its owner may do everything. */
+    fun account(store: BackendState.Store, call: Call): Map<String, Any?> {
         val tier = BackendState.PLANS.indexOf(store.plan)
         val higher = BackendState.PLANS.drop(tier + 1).map { it.lowercase() }
         val badges = store.awards.map { mapOf("type" to it, "award" to mapOf("active" to true, "received" to true)) }
         return store.settings + mapOf(
             "id" to store.id, "username" to store.username, "name" to store.name, "app_token" to store.appToken,
+            "kronos_link" to call.backend.url + store.username,
             "fbid" to store.ownerFbid, "enabled" to store.enabled, "expired" to false, "super_admin" to false,
             "plan" to mapOf("id" to tier + 1, "name" to store.plan, "tier" to tier,
                 "can_upgrade_to" to listOf("solo", "pro", "prolive").associateWith { it in higher },

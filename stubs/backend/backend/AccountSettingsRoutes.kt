@@ -22,7 +22,7 @@ object AccountSettingsRoutes {
             val store = call.state.addStore(user.fbid, username, fields["name"] as? String ?: username)
             store.settings["lang"] = user.lang
             store.settings += fields - setOf("username", "name", "username_available")
-            Reply.ok(mapOf("account" to AccountRoutes.account(store)))
+            Reply.ok(mapOf("account" to AccountRoutes.account(store, call)))
         }
         // patchAccount (JSON), uploadAccountImages and ShareApi.updateAccount/changePhone (multipart)
         route("PUT", "/{key}.json") { call ->
@@ -63,7 +63,7 @@ object AccountSettingsRoutes {
             val store = call.store(call.params.getValue("username"))
             store.enabled = true
             call.query("device_token")?.let { call.user().deviceToken = it }
-            Reply.ok(AccountRoutes.account(store))
+            Reply.ok(AccountRoutes.account(store, call))
         }
         // app.account.ShareApi.deleteDeviceToken: no more pushes for this device
         route("DELETE", "/session/mobile") { call ->

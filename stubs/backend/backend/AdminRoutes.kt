@@ -123,7 +123,7 @@ object AdminRoutes {
                 throw HttpError(422, "invalid_ability", "Unknown ability in ${changes.keys}")
             }
             synchronized(call.state.admins) { changes.forEach { (key, value) -> admin.ability[key] = value!! } }
-            Reply.ok(mapOf("account" to AccountRoutes.account(store) + ("ability" to call.state.abilityOf(store, admin.user))))
+            Reply.ok(mapOf("account" to AccountRoutes.account(store, call) + ("ability" to call.state.abilityOf(store, admin.user))))
         }
     }
 

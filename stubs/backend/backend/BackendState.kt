@@ -107,6 +107,10 @@ class BackendState {
     @Synchronized
     fun userOfSession(session: String): User? = sessions[session]?.let { users[it] }
 
+    /** Every open session ends, as when they time out: the next call with one of them is answered 401. */
+    @Synchronized
+    fun endSessions() = sessions.clear()
+
     @Synchronized
     fun findStore(key: String): Store? =
         key.toLongOrNull()?.let { stores[it] } ?: stores.values.firstOrNull { it.username == key || it.appToken == key }

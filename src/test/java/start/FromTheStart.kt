@@ -31,8 +31,11 @@ import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
+// Retrofit instrumented here only so that the start tests get a sandbox of their own (see HostedApplication).
+@Config(instrumentedPackages = ["retrofit2"])
 abstract class FromTheStart {
     protected lateinit var backend: StandInBackend
     private val out = File("target/start").apply { mkdirs() }

@@ -9,9 +9,24 @@ import com.google.firebase.FirebaseApp
  */
 class HostedApplication : MyApplication() {
     override fun onCreate() {
+        deliverRetrofitCallbacksOnTheMainThread()
         installDefaultHandler()
         FirebaseApp.initializeApp(this)
         super.onCreate()
+    }
+
+    /**
+     * On Android, Retrofit hands its callbacks to the main thread, as the screens expect; it knows Android by the
+     * VM's name, which it reads once. The start tests run in a sandbox of their own (FromTheStart's @Config).
+     */
+    private fun deliverRetrofitCallbacksOnTheMainThread() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, javaClass.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
     }
 
     companion object {
