@@ -57,6 +57,18 @@ abstract class FromTheStart {
 
     /** Behind sign-in: the login screen opens a session, store selection lists the user's store, choosing it opens Home. */
     protected fun signInAndChooseTheStore(): HomeActivity {
+        // Store selection lists the user's store; choosing it opens Home on it.
+        val select = Robolectric.buildActivity(SelectStoreActivity::class.java, signIn()).setup().get()
+        val list = select.findViewById<RecyclerView>(R.id.include_select_store_list)
+        waitFor { list.getChildAt(0)?.takeIf { "Somchai Shop (1002)" in visibleText(it) } }.performClick()
+        record(select)
+        val home = waitFor { shadowOf(select).nextStartedActivity }
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+    }
+
+    /** The seeded user signs in: the login screen opens a session and asks for store selection, whose intent this gives. */
+    protected fun signIn(): Intent {
         backend.state.addUser("1001", "Somchai", "token-1001")
         backend.state.addStore("1001", "somchai.shop", "Somchai Shop")
         val token = AccessToken("token-1001", "365000", "1001", listOf("email", "public_profile"), null, null, null, null, null, null)
@@ -72,15 +84,7 @@ abstract class FromTheStart {
         screen.onSuccess(LoginResult(token, null, setOf("email", "public_profile"), emptySet()))
         val next = waitFor { shadowOf(login).nextStartedActivity }
         assertEquals(SelectStoreActivity::class.java.name, next.component!!.className)
-
-        // Store selection lists the user's store; choosing it opens Home on it.
-        val select = Robolectric.buildActivity(SelectStoreActivity::class.java, next).setup().get()
-        val list = select.findViewById<RecyclerView>(R.id.include_select_store_list)
-        waitFor { list.getChildAt(0)?.takeIf { "Somchai Shop (1002)" in visibleText(it) } }.performClick()
-        record(select)
-        val home = waitFor { shadowOf(select).nextStartedActivity }
-        assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+        return next
     }
 
     /** Starts the activity that [from] started last (or the application did), as Android would. */

@@ -36,7 +36,13 @@ class HomeJobsTest : FromTheStart() {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @Test
-    fun withASessionAndAStoreTheLauncherOpensHome() {
+    fun theLauncherOpensStoreSelectionForASessionWithoutAChosenStore() {
+        signIn()
+        assertEquals("SelectStoreActivity", follow(LauncherActivity::class.java, steps = 2).last())
+    }
+
+    @Test
+    fun theLauncherOpensHomeOnceAStoreIsChosen() {
         signInAndChooseTheStore()
         assertEquals("HomeActivity", follow(LauncherActivity::class.java, steps = 2).last())
     }
