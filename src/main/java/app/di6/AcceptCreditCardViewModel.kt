@@ -45,7 +45,7 @@ class AcceptCreditCardViewModel(
 
     fun performCancelSolvilixChain() {
         // Without an account key no request is sent and no loading indicator is shown.
-        val key = accountPrefs.getAccountKey() ?: return
+        val key = accountPrefs.getAccount()?.appToken ?: return
         // Unlike the other requests, this result is not passed through throwIfHttpError, so an
         // HTTP error still counts as success here.
         flow { emit(service.deleteSolvilixChain(key)) }
@@ -79,7 +79,7 @@ class AcceptCreditCardViewModel(
     }
 
     fun updateAndGetData(chainId: String) {
-        val key = accountPrefs.getAccountKey() ?: return
+        val key = accountPrefs.getAccount()?.appToken ?: return
         flow { emit(service.getSolvilixChain(key, chainId).throwIfHttpError()) }
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
@@ -89,7 +89,7 @@ class AcceptCreditCardViewModel(
     }
 
     fun updateSolvilixChainSetting(enabled: Boolean) {
-        val key = accountPrefs.getAccountKey() ?: return
+        val key = accountPrefs.getAccount()?.appToken ?: return
         val body = SolvilixChainSettingBody(enabled)
         flow { emit(service.putSolvilixChainSetting(key, body).throwIfHttpError()) }
             .onStart { showLoading() }

@@ -79,7 +79,7 @@ class ShipmentNormalViewModel(
     /**
      * A missing account key becomes an empty token and the request is still sent.
      */
-    private fun getAccountToken(): String = accountPrefs.getAccountKey().orEmpty()
+    private fun getAccountToken(): String = accountPrefs.getAccount()?.appToken.orEmpty()
 
     fun findOptionById(id: Long): ShipmentOptionResponseModel {
         // Throws NullPointerException when the id is not in the last loaded options, including

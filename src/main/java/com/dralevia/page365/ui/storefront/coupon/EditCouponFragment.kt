@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import app.page.PriceFormatter
-import app.ui.TextViewUtils.getTextString
+import extensions.getTextString
 import app.ui3.viewLifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import com.dralevia.page365.R

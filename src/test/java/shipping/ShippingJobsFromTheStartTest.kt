@@ -1,0 +1,139 @@
+// The shipping jobs, each reached from Home the way a person reaches it (the STOREFRONT section's shipping
+// entry opens StorefrontShipmentActivity) against the stand-in back end.
+package shipping
+
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.Screen
+import app.shipment.ui.ProductShipmentFragment
+import com.dralevia.page365.R
+import com.dralevia.page365.flow.storefront.main.StorefrontMainFragment
+import com.dralevia.page365.ui.storefront.StorefrontShipmentActivity
+import com.google.android.material.textfield.TextInputLayout
+import `in`.ShipmentOptionEditFragment
+import app.shipment.history.ShipmentHistoryFragment
+import backend.ShippingBook
+import com.dralevia.page365.flow.pre.selectstore.main.SelectStoreActivity
+import com.dralevia.page365.flow.storeback.home.HomeActivity
+import com.google.android.material.tabs.TabLayout
+import org.robolectric.Robolectric
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import shipment.normal.ShipmentNormalFragment
+import start.FromTheStart
+import start.HostedApplication
+import ui.storefront.shipment.ShipmentTimeFragment
+
+@RunWith(AndroidJUnit4::class)
+@Config(application = HostedApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ShippingJobsFromTheStartTest : FromTheStart() {
+    private val store get() = backend.state.findStore("somchai.shop")!!
+
+    private fun <T : Fragment> FragmentManager.find(type: Class<T>): T? =
+        fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else it.childFragmentManager.find(type) }
+
+    private fun <T : Fragment> shown(activity: FragmentActivity, type: Class<T>): T =
+        waitFor { activity.supportFragmentManager.find(type)?.takeIf { it.isResumed && it.view != null } }
+
+    /** Store selection once more (after the back end changed the store): Home on the store as it is now. */
+    private fun chooseTheStoreAgain(): HomeActivity {
+        val select = Robolectric.buildActivity(SelectStoreActivity::class.java).setup().get()
+        val list = select.findViewById<RecyclerView>(R.id.include_select_store_list)
+        waitFor { list.getChildAt(0)?.takeIf { "Somchai Shop (1002)" in visibleText(it) } }.performClick()
+        return next(select, HomeActivity::class.java)
+    }
+
+    /** Taps the shipping settings' tab titled [title]. */
+    private fun tab(shipping: StorefrontShipmentActivity, title: Int) {
+        fun View.tabs(): TabLayout? = this as? TabLayout
+            ?: (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).tabs() } }
+        val tabs = waitFor { shipping.window.decorView.tabs() }
+        val text = shipping.getString(title)
+        waitFor { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text == text } }.select()
+    }
+
+    /** A dialog shown over the [form] dialog. */
+    private fun dialogOver(form: androidx.fragment.app.DialogFragment) =
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== form.dialog } }
+
+    /**
+     * Home, the STOREFRONT section, its shipping entry: the shipping settings. A Thai store (its language
+     * is th) has the courier tabs too.
+     */
+    private fun shippingSettings(thai: Boolean = false, seed: () -> Unit = {}): StorefrontShipmentActivity {
+        var home = signInAndChooseTheStore()
+        seed()
+        if (thai) {
+            store.settings["lang"] = "th"
+            home = chooseTheStoreAgain()
+        }
+        home.openPage(Screen.STOREFRONT)
+        val main = shown(home, StorefrontMainFragment::class.java)
+        val menu = main.requireView().findViewById<RecyclerView>(R.id.recyclerview_storefront_main_menu)
+        val title = main.getString(R.string.storefront_shippings_header)
+        waitFor { (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { title in visibleText(it) } }.performClick()
+        val shipping = next(home, StorefrontShipmentActivity::class.java)
+        shown(shipping, ProductShipmentFragment::class.java)
+        return shipping
+    }
+
+    private fun TextInputLayout.type(text: String) = editText!!.setText(text)
+
+    @Test
+    fun theShippingTimeIsChosen() {
+        val shipping = shippingSettings()
+        tab(shipping, R.string.storefront_delivery_header)
+        val time = shown(shipping, ShipmentTimeFragment::class.java)
+        time.requireView().findViewById<RadioButton>(R.id.radio_shipment_time_within_2_3_days).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == shipping.getString(R.string.noty_storefront_delivery_updated) } }
+        assertEquals(3, store.settings["delivery_option"])
+        record(shipping)
+    }
+
+    @Test
+    fun aNormalShippingRateIsAddedAndOneWithoutATitleIsNot() {
+        val shipping = shippingSettings()
+        val normal = shown(shipping, ShipmentNormalFragment::class.java)
+        normal.requireView().findViewById<View>(R.id.fabAdd).performClick()
+        val form = shown(shipping, ShipmentOptionEditFragment::class.java)
+        val view = form.requireDialog().window!!.decorView
+        view.findViewById<TextInputLayout>(R.id.tilProviderName).type("Kerry")
+        view.findViewById<TextInputLayout>(R.id.tilPrice).type("45")
+        view.findViewById<View>(R.id.buttonSave).performClick()
+        val refused = dialogOver(form)
+        assertTrue(shipping.getString(R.string.shipping_normal_please_enter_shipping_title) in visibleText(refused.window!!.decorView))
+        refused.dismiss()
+        assertTrue(backend.state.shipping.ratesOf(store.id).isEmpty())
+
+        view.findViewById<TextInputLayout>(R.id.tilTitle).type("Kerry 2 days")
+        view.findViewById<View>(R.id.buttonSave).performClick()
+        waitFor { backend.state.shipping.ratesOf(store.id).firstOrNull() }
+        assertEquals("Kerry 2 days", backend.state.shipping.ratesOf(store.id).single().name)
+        waitFor { "Kerry 2 days".takeIf { it in visibleText(normal.requireView()) } }
+        record(shipping)
+    }
+    @Test
+    fun theShipmentHistoryListsTheStoresShipments() {
+        val shipping = shippingSettings(thai = true) {
+            backend.state.shipping.addShipment(store.id, ShippingBook.Shipment(7, "#1001", "Kerry", 45.5, 1.2, "completed").apply { trackingCode = "KE123" })
+        }
+        tab(shipping, R.string.storefront_shipment_history_header)
+        val history = shown(shipping, ShipmentHistoryFragment::class.java)
+        waitFor { "KE123".takeIf { code -> visibleText(history.requireView()).any { code in it } } }
+        record(shipping)
+    }
+}
