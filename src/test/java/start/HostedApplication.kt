@@ -10,11 +10,27 @@ import com.google.firebase.FirebaseApp
 class HostedApplication : MyApplication() {
     override fun onCreate() {
         installDefaultHandler()
+        answerCallsOnTheMainThread()
         FirebaseApp.initializeApp(this)
         super.onCreate()
     }
 
     companion object {
+        /**
+         * Android's runtime names itself Dalvik, and Retrofit then hands the answers of enqueued calls to the
+         * main thread; the JVM has another name, so Retrofit's platform is set up here as on Android, before
+         * the app's first call.
+         */
+        fun answerCallsOnTheMainThread() {
+            val vm = System.getProperty("java.vm.name")
+            System.setProperty("java.vm.name", "Dalvik")
+            try {
+                Class.forName("retrofit2.Platform", true, HostedApplication::class.java.classLoader)
+            } finally {
+                System.setProperty("java.vm.name", vm)
+            }
+        }
+
         /**
          * Android's runtime always has a default handler for uncaught exceptions, which Crashlytics hands them
          * on to; the JVM has none, so this one prints them as the JVM would.

@@ -110,7 +110,7 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
     public void setFilteredItems(List<AlbumDetailUiModel> payload) {
         visibleItems.clear();
         visibleItems.addAll(filterItems(filterType, payload));
-        notifyItemChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     /**

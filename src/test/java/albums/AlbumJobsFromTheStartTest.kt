@@ -1,0 +1,274 @@
+// The albums area's jobs the way a person reaches them: behind sign-in, Home's stock entry opens the product list
+// (VelriVanActivity), whose categories entry opens the albums, and on from there, against the stand-in back end.
+package albums
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import android.Manifest
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.os.ParcelFileDescriptor
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.content.pm.PackageManager
+import android.provider.MediaStore
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import app.imagepreview.ImagePreviewDialog
+import backend.ProductCatalog
+import com.dralevia.page365.util.imagepicker.AppImagePickerActivity
+import com.dralevia.page365.v2.feature.velrivan.detail.merchandise.edit.EditMerchandiseDetailFragment
+import com.dralevia.page365.v2.feature.velrivan.detail.merchandise.main.presentation.MerchandiseDetailFragment
+import merchandise.edit.viewmodel.MerchandiseGalleryEditFragment
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import app.importproduct.gallery.ImportImageFromGalleryFragment
+import com.dralevia.page365.util.imagepicker.ImagePickerWrapperActivity
+import com.esafirm.imagepicker.features.ImagePickerActivity
+import java.io.File
+import org.robolectric.Robolectric
+import androidx.recyclerview.widget.RecyclerView
+import app.social.photoimport.ImportGalleryFragment
+import com.dralevia.page365.flow.generic.album.albumdetail.AlbumDetailFragment
+import com.dralevia.page365.flow.generic.album.search.AlbumSearchFragment
+import com.dralevia.page365.flow.storefront.importproduct.ImportProductActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.Screen
+import com.dralevia.page365.R
+import com.dralevia.page365.flow.generic.album.main.MainAlbumFragment
+import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import start.FromTheStart
+import start.HostedApplication
+
+@RunWith(AndroidJUnit4::class)
+@Config(application = HostedApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AlbumJobsFromTheStartTest : FromTheStart() {
+    private val store get() = backend.state.findStore("somchai.shop")!!
+    private val catalog get() = backend.state.catalog
+
+    /** Home's stock entry, then the product list's categories entry. */
+    private fun openAlbums(seed: () -> Unit = {}): VelriVanActivity {
+        val home = signInAndChooseTheStore()
+        seed()
+        home.openPage(Screen.STOCK)
+        val products = next(home, VelriVanActivity::class.java)
+        waitFor { products.shown() }
+        shadowOf(products).clickMenuItem(R.id.menuitem_product_overview_categories)
+        waitFor { products.shown() as? MainAlbumFragment }
+        return products
+    }
+
+    private fun VelriVanActivity.shown(): Fragment? =
+        (supportFragmentManager.findFragmentById(R.id.fragment_navgraph_host) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    private fun VelriVanActivity.text() = visibleText(window.decorView)
+
+    private fun rowWith(list: RecyclerView, text: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> visibleText(row).any { text in it } }
+
+    private fun albumList(albums: VelriVanActivity) = albums.findViewById<RecyclerView>(R.id.recyclerview_page365_album)
+
+    @Test
+    fun albumListOpensAnAlbumWithItsProducts() {
+        val albums = openAlbums {
+            val summer = catalog.addCategory(store.id, "Summer", "")
+            catalog.putInCategory(backend.state.products.addProduct(store, "Straw hat", 120.0).id, summer)
+        }
+        waitFor { rowWith(albumList(albums), "Summer") }.performClick()
+        waitFor { albums.shown() as? AlbumDetailFragment }
+        waitFor { albums.text().takeIf { "Straw hat" in it } }
+        record(albums)
+    }
+
+    @Test
+    fun aNewAlbumNeedsANameAndOpensOnceMade() {
+        val albums = openAlbums()
+        albums.findViewById<View>(R.id.fab_page365_album_add).performClick()
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        // no name: the dialog says so and sends nothing
+        dialog.findViewById<View>(R.id.btnCreate).performClick()
+        assertEquals(albums.getString(R.string.add_product_from_category_validate_form_error_require),
+            dialog.findViewById<EditText>(R.id.edtTitle).error?.toString())
+        dialog.findViewById<EditText>(R.id.edtTitle).setText("Winter")
+        dialog.findViewById<View>(R.id.btnCreate).performClick()
+        waitFor { catalog.categoriesOf(store.id).firstOrNull { it.name == "Winter" } }
+        waitFor { albums.shown() as? AlbumDetailFragment }
+        waitFor { albums.text().takeIf { text -> text.any { "Winter" in it } } }
+        record(albums)
+    }
+
+    @Test
+    fun albumSearchFindsProducts() {
+        val albums = openAlbums {
+            backend.state.products.addProduct(store, "Straw hat", 120.0)
+            backend.state.products.addProduct(store, "Wool scarf", 300.0)
+        }
+        shadowOf(albums).clickMenuItem(R.id.menuitem_search)
+        val search = waitFor { albums.shown() as? AlbumSearchFragment }
+        search.onQueryTextSubmit("straw")
+        waitFor { albums.text().takeIf { "Straw hat" in it && "Wool scarf" !in it } }
+        // a search nothing matches lists nothing
+        search.onQueryTextSubmit("kettle")
+        waitFor { albums.text().takeIf { "Straw hat" !in it } }
+        record(albums)
+    }
+
+    /** The device's images (Robolectric's media store): real files, so that they can be uploaded. */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(projection ?: arrayOf(MediaStore.Images.Media._ID)).apply {
+                images.forEachIndexed { i, file ->
+                    addRow(columnNames.map {
+                        when (it) {
+                            MediaStore.Images.Media._ID -> 21L + i
+                            MediaStore.Images.Media.DISPLAY_NAME -> file.name
+                            MediaStore.Images.Media.BUCKET_DISPLAY_NAME -> "Camera"
+                            MediaStore.Images.Media.DATA -> file.path
+                            else -> null
+                        }
+                    })
+                }
+            }
+
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(images[(ContentUris.parseId(uri) - 21).toInt()], ParcelFileDescriptor.MODE_READ_ONLY)
+
+        override fun getType(uri: Uri): String = "image/jpeg"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+        companion object {
+            val images: List<File> by lazy {
+                listOf("sun-hat", "beach-bag").map { name ->
+                    File.createTempFile(name, ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)); deleteOnExit() }
+                }
+            }
+        }
+    }
+
+    /** In the image picker the app started, opens the folder and taps its first image, then Done. */
+    private fun pickFirstImage(from: android.app.Activity) {
+        val started = waitFor { shadowOf(from).nextStartedActivityForResult }
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, started.intent).setup().get()
+        fun tap(position: Int) {
+            val root = picker.window.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 480, 800)
+            findAll<RecyclerView>(root).single().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+        tap(0) // the Camera folder
+        tap(0) // its first image
+        findAll<Button>(picker.window.decorView).singleOrNull { it.text.startsWith("Done") }?.performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(from).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    private inline fun <reified T : View> findAll(view: View): List<T> = views(view).filterIsInstance<T>()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun photosFromTheDeviceImportIntoProductsOfTheAlbum() {
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        grantStorage()
+        val albums = openAlbums { catalog.addCategory(store.id, "Summer", "") }
+        waitFor { rowWith(albumList(albums), "Summer") }.performClick()
+        waitFor { albums.shown() as? AlbumDetailFragment }
+        albums.findViewById<View>(R.id.fab_album_detail_new_image).performClick()
+        val import = next(albums, ImportProductActivity::class.java)
+        val gallery = waitFor { import.supportFragmentManager.fragments.firstOrNull { it is ImportGalleryFragment } }
+        val device = waitFor { gallery.childFragmentManager.fragments.firstOrNull { it is ImportImageFromGalleryFragment && it.isResumed } }
+        val create = import.findViewById<View>(R.id.btnCreate)
+        val tiles = device.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { tiles.getChildAt(0)?.findViewById<View>(R.id.buttonUpload) }.performClick()
+        val wrapper = next(import, ImagePickerWrapperActivity::class.java)
+        pickFirstImage(wrapper)
+        waitFor { create.takeIf { it.isEnabled } }.performClick()
+        val summer = catalog.categoriesOf(store.id).first { it.name == "Summer" }
+        val product = waitFor { backend.state.products.productsOf(store).firstOrNull { catalog.categoryOf(store.id, it.id) == summer.id } }
+        assertEquals(1, product.photos.size)
+        waitFor { import.takeIf { it.isFinishing } }
+        record(import)
+    }
+
+    /** Home's stock entry, the product list, and the detail of its product [name]. */
+    private fun openProduct(name: String, seed: () -> Unit): VelriVanActivity {
+        val home = signInAndChooseTheStore()
+        seed()
+        home.openPage(Screen.STOCK)
+        val products = next(home, VelriVanActivity::class.java)
+        waitFor { rowWith(products.findViewById(R.id.recyclerview_product_list), name) }.performClick()
+        waitFor { products.shown() as? MerchandiseDetailFragment }
+        return products
+    }
+
+    @Test
+    fun imagesPickedOnTheDeviceGoIntoAProductsGallery() {
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        lateinit var hat: ProductCatalog.Product
+        val products = openProduct("Sun hat") { hat = backend.state.products.addProduct(store, "Sun hat", 90.0) }
+        waitFor { products.text().takeIf { "Sun hat" in it } }
+        shadowOf(products).clickMenuItem(R.id.menuitem_edit_delete_edit)
+        val edit = waitFor { products.shown() as? EditMerchandiseDetailFragment }
+        edit.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        val gallery = waitFor { edit.childFragmentManager.fragments.firstOrNull { it is MerchandiseGalleryEditFragment && it.isResumed } }
+        gallery.requireView().findViewById<View>(R.id.button_merchandise_detail_gallery_edit_add).performClick()
+        val screen = next(products, AppImagePickerActivity::class.java)
+        val refused = shadowOf(products).nextStartedActivityForResult
+        // storage permission refused: no picker, the screen offers the app settings and gives no images
+        val asked = shadowOf(screen).lastRequestedPermission
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { screen.takeIf { it.isFinishing } }
+        assertNull(shadowOf(screen).nextStartedActivity?.takeIf { it.component?.className == ImagePickerActivity::class.java.name })
+        shadowOf(products).receiveResult(refused.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        // permitted: the device's image goes into the product's gallery
+        grantStorage()
+        gallery.requireView().findViewById<View>(R.id.button_merchandise_detail_gallery_edit_add).performClick()
+        val again = next(products, AppImagePickerActivity::class.java)
+        val request = shadowOf(products).nextStartedActivityForResult
+        pickFirstImage(again)
+        assertTrue(again.isFinishing)
+        shadowOf(products).receiveResult(request.intent, shadowOf(again).resultCode, shadowOf(again).resultIntent)
+        waitFor { hat.takeIf { it.photos.size == 1 } }
+        record(products)
+    }
+
+    @Test
+    fun aProductPhotoOpensInThePreview() {
+        val products = openProduct("Sun hat") {
+            val hat = backend.state.products.addProduct(store, "Sun hat", 90.0)
+            hat.photos += ProductCatalog.Photo(backend.state.products.nextId(), 0, Gallery.images[0].readBytes(), "image/jpeg")
+        }
+        waitFor { products.findViewById<View>(R.id.imageview_merchandise_detail_header_thumbnail) }.performClick()
+        val preview = waitFor { ShadowDialog.getLatestDialog() as? ImagePreviewDialog }
+        assertTrue(preview.isShowing)
+        assertEquals(1, findAll<ViewPager>(preview.window!!.decorView).single().adapter!!.count)
+    }
+
+    private fun grantStorage() = shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+}
