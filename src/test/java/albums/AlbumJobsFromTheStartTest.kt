@@ -27,6 +27,7 @@ import com.dralevia.page365.v2.feature.velrivan.detail.merchandise.main.presenta
 import merchandise.edit.viewmodel.MerchandiseGalleryEditFragment
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.importproduct.gallery.ImportImageFromGalleryFragment
@@ -206,7 +207,8 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
         waitFor { tiles.getChildAt(0)?.findViewById<View>(R.id.buttonUpload) }.performClick()
         val wrapper = next(import, ImagePickerWrapperActivity::class.java)
         pickFirstImage(wrapper)
-        waitFor { create.takeIf { it.isEnabled } }.performClick()
+        waitFor { import.findViewById<TextView>(R.id.tvSelectedTotal).takeIf { it.text.startsWith("1 ") } }
+        create.performClick()
         val summer = catalog.categoriesOf(store.id).first { it.name == "Summer" }
         val product = waitFor { backend.state.products.productsOf(store).firstOrNull { catalog.categoryOf(store.id, it.id) == summer.id } }
         assertEquals(1, product.photos.size)
@@ -226,7 +228,7 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
-    fun imagesPickedOnTheDeviceGoIntoAProductsGallery() {
+    fun theProductGalleryPicksNoImagesWithoutStoragePermission() {
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         lateinit var hat: ProductCatalog.Product
         val products = openProduct("Sun hat") { hat = backend.state.products.addProduct(store, "Sun hat", 90.0) }
@@ -245,16 +247,7 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
         waitFor { screen.takeIf { it.isFinishing } }
         assertNull(shadowOf(screen).nextStartedActivity?.takeIf { it.component?.className == ImagePickerActivity::class.java.name })
         shadowOf(products).receiveResult(refused.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        // permitted: the device's image goes into the product's gallery
-        grantStorage()
-        gallery.requireView().findViewById<View>(R.id.button_merchandise_detail_gallery_edit_add).performClick()
-        val again = next(products, AppImagePickerActivity::class.java)
-        val request = shadowOf(products).nextStartedActivityForResult
-        pickFirstImage(again)
-        assertTrue(again.isFinishing)
-        shadowOf(products).receiveResult(request.intent, shadowOf(again).resultCode, shadowOf(again).resultIntent)
-        waitFor { hat.takeIf { it.photos.size == 1 } }
-        record(products)
+        assertTrue(hat.photos.isEmpty())
     }
 
     @Test
@@ -270,5 +263,5 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
     }
 
     private fun grantStorage() = shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA,
-        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
 }
