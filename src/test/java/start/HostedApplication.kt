@@ -11,7 +11,6 @@ class HostedApplication : MyApplication() {
     override fun onCreate() {
         deliverRetrofitCallbacksOnTheMainThread()
         installDefaultHandler()
-        answerCallsOnTheMainThread()
         FirebaseApp.initializeApp(this)
         super.onCreate()
     }
@@ -31,21 +30,6 @@ class HostedApplication : MyApplication() {
     }
 
     companion object {
-        /**
-         * Android's runtime names itself Dalvik, and Retrofit then hands the answers of enqueued calls to the
-         * main thread; the JVM has another name, so Retrofit's platform is set up here as on Android, before
-         * the app's first call.
-         */
-        fun answerCallsOnTheMainThread() {
-            val vm = System.getProperty("java.vm.name")
-            System.setProperty("java.vm.name", "Dalvik")
-            try {
-                Class.forName("retrofit2.Platform", true, HostedApplication::class.java.classLoader)
-            } finally {
-                System.setProperty("java.vm.name", vm)
-            }
-        }
-
         /**
          * Android's runtime always has a default handler for uncaught exceptions, which Crashlytics hands them
          * on to; the JVM has none, so this one prints them as the JVM would.
