@@ -10,7 +10,6 @@ package backend
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import java.time.Instant
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.round
 
@@ -300,7 +299,7 @@ object OrderDetailRoutes {
             "customer_id" to order.customer.id, "customer_name" to order.customer.name,
             "customer_address" to detail.customerAddress, "customer_phone" to detail.customerPhone,
             "customer_email" to detail.customerEmail, "note" to detail.note,
-            "created_at" to Instant.ofEpochMilli(order.createdAt).toString(), "expires_on" to detail.expiresOn,
+            "created_at" to isoTime(order.createdAt), "expires_on" to detail.expiresOn,
             "items" to detail.items.map { item(it, store, catalog) }, "items_count" to detail.items.sumOf { it.quantity },
             "subtotal" to detail.subtotal, "discount" to detail.discount, "shipping_cost" to detail.shippingCost,
             "shipping_option" to detail.shippingOption, "total" to total,
@@ -312,6 +311,9 @@ object OrderDetailRoutes {
             "user" to assigned?.let { mapOf("id" to it.id, "fbid" to it.fbid, "name" to it.name) },
             "siblings" to siblings.map { mapOf("id" to it.id, "no" to it.no, "stage" to it.stage) },
             "structural_address" to detail.structuralAddress,
+            // the tax invoices print for an order whose prices include VAT
+            "tax_options" to mapOf("can_print_invoice_abb" to detail.vatIncluded, "can_print_invoice_full" to detail.vatIncluded,
+                "tax_invoice_enable" to detail.vatIncluded, "message_alert" to null),
         )
     }
 

@@ -1074,8 +1074,6 @@ object NetworkModule {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl(getBaseUrl())
             .client(client)
-            // enqueued calls answer on the main thread, as Retrofit does on Android (also off it)
-            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
 
     /**

@@ -1,0 +1,184 @@
+// The order detail jobs as a person reaches them: behind sign-in, Home's ORDERS section, a tap on an order,
+// against the stand-in back end.
+package orderdetail
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.Screen
+import app.orders.billing.OrderDetailFragment
+import app.orders.edit.OrderItemEditDialog
+import backend.BackendState
+import backend.OrderBook
+import backend.isoTime
+import com.dralevia.page365.R
+import com.dralevia.page365.flow.storeback.home.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import start.FromTheStart
+import start.HostedApplication
+import ui.invoicemenu.InvoiceMenuDialog
+import com.dralevia.page365.flow.storeback.orders.orderdetail.dateinfo.OrderDateInfoDialog
+
+@RunWith(AndroidJUnit4::class)
+@Config(application = HostedApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OrderDetailJobsFromTheStartTest : FromTheStart() {
+
+    private val store: BackendState.Store get() = backend.state.findStore("somchai.shop")!!
+
+    private fun order(name: String, stage: String, vararg items: Pair<String, Double>): OrderBook.Order {
+        val order = backend.state.orders.let { it.addOrder(it.addCustomer(store.id, name), stage) }
+        items.forEach { (item, price) -> backend.state.orderDetails.addItem(order, null, item, price, 2) }
+        order.total = backend.state.orderDetails.of(order).total
+        return order
+    }
+
+    /** Lays [list] out, [height] pixels tall, so that its rows exist, then gives them. */
+    private fun laidOut(list: View, height: Int = 1920): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
+        return (list as RecyclerView).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }
+    }
+
+    /** Home's ORDERS section, a tap on [order]'s row, and its detail once it shows the order. */
+    private fun openDetail(home: HomeActivity, order: OrderBook.Order): OrderDetailFragment {
+        home.openPage(Screen.ORDERS)
+        val list = waitFor { home.supportFragmentManager.findFragmentByTag(Screen.ORDERS.name)?.view?.findViewById<RecyclerView>(R.id.rvOrdersList) }
+        waitFor { laidOut(list).firstOrNull { r -> visibleText(r).any { order.customer.name in it } } }.performClick()
+        val detail = waitFor { home.supportFragmentManager.fragments.filterIsInstance<OrderDetailFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        waitFor { title(detail).takeIf { "#${order.no}" in it } }
+        return detail
+    }
+
+    private fun title(detail: OrderDetailFragment) =
+        detail.requireView().findViewById<TextView>(R.id.textview_order_detail_toolbar_title).text.toString()
+
+    /** What the detail shows, laid out as on a phone's screen. */
+    private fun text(detail: OrderDetailFragment): String {
+        val root = detail.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        return visibleText(root).joinToString("\n")
+    }
+
+    /** Waits for [found], saying what the detail showed when it doesn't come. */
+    private fun <T> waitOn(detail: OrderDetailFragment, found: () -> T?): T =
+        try { waitFor(found) } catch (e: AssertionError) { throw AssertionError("the detail showed:\n" + text(detail), e) }
+
+    /** The app told the person [message], in a toast or a message dialog. */
+    private fun said(message: String) = waitFor {
+        ShadowToast.getTextOfLatestToast()?.takeIf { message in it }
+            ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { visibleText(it).joinToString() }?.takeIf { message in it }
+    }
+
+    private fun menu(detail: OrderDetailFragment, item: Int) =
+        detail.requireView().findViewById<Toolbar>(R.id.toolbar_order_detail).menu.performIdentifierAction(item, 0)
+
+    private inline fun <reified T : Fragment> shown(vararg places: Fragment): T = waitFor {
+        places.flatMap { it.childFragmentManager.fragments + it.parentFragmentManager.fragments }
+            .filterIsInstance<T>().firstOrNull()?.takeIf { it.isResumed }
+    }
+
+    private fun getString(res: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(res)
+
+    @Test
+    fun detailShowsTheItemsTotalAndState() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "draft", "Mug" to 120.0)
+        val detail = openDetail(home, malee)
+        val list = detail.requireView().findViewById<RecyclerView>(R.id.recyclerview_order_detail_draft_list)
+        waitOn(detail) { laidOut(list, height = 8000).flatMap { visibleText(it) }.joinToString().takeIf { "Mug" in it } }
+        val shown = text(detail)
+        assertTrue(shown, "240.00" in shown)
+        assertTrue(shown, getString(R.string.orders_states_draft) in shown)
+        record(home)
+    }
+
+    @Test
+    fun orderAdvancesAndRollsBackItsState() {
+        val home = signInAndChooseTheStore()
+        val empty = order("Anan", "draft")
+        val malee = order("Malee", "draft", "Mug" to 120.0)
+
+        // A draft without items can't be sent: the back end's reason shows and the order stays a draft.
+        var detail = openDetail(home, empty)
+        detail.requireView().findViewById<View>(R.id.textview_order_detail_next).performClick()
+        said("Add an item")
+        assertEquals("draft", empty.stage)
+        detail.dismiss()
+
+        detail = openDetail(home, malee)
+        detail.requireView().findViewById<View>(R.id.textview_order_detail_next).performClick()
+        waitFor { malee.stage.takeIf { it == "unpaid" } }
+        detail.requireView().findViewById<View>(R.id.textview_order_detail_previous).performClick()
+        waitFor { malee.stage.takeIf { it == "draft" } }
+    }
+
+    @Test
+    fun itemIsEditedAndARefusedQuantityLeavesItAsItWas() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "draft", "Mug" to 120.0)
+        val item = backend.state.orderDetails.of(malee).items.single()
+        val detail = openDetail(home, malee)
+
+        fun edit(quantity: String) {
+            val list = detail.requireView().findViewById<RecyclerView>(R.id.recyclerview_order_detail_draft_list)
+            waitOn(detail) { laidOut(list).firstOrNull { r -> visibleText(r).any { "Mug" in it } } }.performClick()
+            val dialog = shown<OrderItemEditDialog>(detail)
+            dialog.requireView().findViewById<EditText>(R.id.edittext_order_detail_item_edit_quantity).setText(quantity)
+            dialog.requireView().findViewById<Toolbar>(R.id.toolbar_main).menu.performIdentifierAction(R.id.menu_action_delete_save_save, 0)
+        }
+
+        edit("0")
+        said("at least 1")
+        assertEquals(2L, item.quantity)
+
+        edit("3")
+        waitFor { item.quantity.takeIf { it == 3L } }
+        waitOn(detail) { text(detail).takeIf { "360" in it } }
+    }
+
+    @Test
+    fun datesDialogShowsTheOrdersDates() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "draft", "Mug" to 120.0)
+        val day = 24 * 3600 * 1000L
+        backend.state.orderDetails.of(malee).expiresOn = isoTime(malee.createdAt + 7 * day)
+        val detail = openDetail(home, malee)
+        menu(detail, R.id.menu_action_order_detail_expired)
+        val dialog = waitFor { ShadowDialog.getShownDialogs().filterIsInstance<OrderDateInfoDialog>().firstOrNull { it.isShowing } }
+        val format = java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.getDefault())
+        assertEquals(format.format(malee.createdAt), dialog.findViewById<TextView>(R.id.edittext_order_date_info_create)!!.text.toString())
+        assertEquals(format.format(malee.createdAt + 7 * day), dialog.findViewById<TextView>(R.id.edittext_order_date_info_expired)!!.text.toString())
+    }
+
+    @Test
+    fun invoiceIsSharedAndTheInvoiceMenuOffersTheTaxInvoices() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "draft", "Mug" to 120.0)
+        val detail = openDetail(home, malee)
+
+        menu(detail, R.id.menu_action_order_detail_share)
+        val share = waitFor { shadowOf(home).nextStartedActivity }
+        val link = backend.url + "somchai.shop/invoices/${malee.id}"
+        assertTrue(share.toString(), link in (share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: share).getStringExtra(Intent.EXTRA_TEXT).orEmpty())
+
+        menu(detail, R.id.menu_action_order_detail_print_invoice_tax)
+        val invoiceMenu = shown<InvoiceMenuDialog>(detail)
+        assertTrue(getString(R.string.orders_print_invoices_and_tax_menu) in visibleText(invoiceMenu.requireView()))
+    }
+}
