@@ -39,7 +39,7 @@ class NorleVelViewModel(
     }
 
     fun getAccount() {
-        getNorleVelDisableUseCase(Unit)
+        getNorleVelDisableUseCase(Unit).flowOn(Dispatchers.IO)
             .onStart {
                 loadingMutable.value = true
             }
@@ -47,7 +47,6 @@ class NorleVelViewModel(
                 loadingMutable.value = false
             }
             .map { it.mapToFacebookPageInfo() }
-            .flowOn(Dispatchers.IO)
             .catch { }
             .onEach { accountsMutable.value = it }
             .launchIn(viewModelScope)

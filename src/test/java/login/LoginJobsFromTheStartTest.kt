@@ -1,0 +1,166 @@
+// The login area's jobs past sign-in, each reached the way a person reaches it: store selection for a user with
+// no store (store creation) or only switched-off stores (reactivation), and, behind Home, the LINE Official
+// Account registration, against the stand-in back end.
+package login
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.login.LoginFragment
+import co.galvilin.co.features.lorlevik.LorleVikRegistrationActivity
+import com.dralevia.page365.R
+import com.dralevia.page365.feature.tordara.TordaRaActivity
+import com.dralevia.page365.feature.tordara.ui.inactive.StoreInActivesActivity
+import com.dralevia.page365.flow.pre.login.LoginActivity
+import com.dralevia.page365.flow.pre.selectstore.main.SelectStoreActivity
+import com.facebook.AccessToken
+import com.facebook.login.LoginResult
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import start.FromTheStart
+import start.HostedApplication
+
+@RunWith(AndroidJUnit4::class)
+@Config(application = HostedApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LoginJobsFromTheStartTest : FromTheStart() {
+
+    @Test
+    fun aUserWithoutAStoreIsSentToStoreCreation() {
+        val select = signInToStoreSelection()
+        val card = select.findViewById<View>(R.id.include_select_store_enable_page)
+        waitFor { card.takeIf { it.isShown } }
+        record(select)
+        select.findViewById<View>(R.id.button_select_store_enable_page_add).performClick()
+        val onboarding = next(select, TordaRaActivity::class.java)
+        waitFor { texts(onboarding).firstOrNull { it == "Panel title" } }
+        record(onboarding)
+    }
+
+    @Test
+    fun aNewStoreIsCreatedWithAFreeUrlAndATooShortOneIsRefused() {
+        val select = signInToStoreSelection()
+        select.findViewById<View>(R.id.button_select_store_enable_page_add).performClick()
+        val onboarding = next(select, TordaRaActivity::class.java)
+        click(onboarding, "Secondary button")
+        type(onboarding, "Store name", "Malee Shop")
+
+        type(onboarding, "Store URL", "ma")
+        waitFor { texts(onboarding).firstOrNull { it.startsWith("Use at least") } }
+        click(onboarding, "Next button")
+        assertTrue(backend.state.storesOf(backend.state.userOf("1001")!!).isEmpty())
+
+        type(onboarding, "Store URL", "maleeshop")
+        waitFor { texts(onboarding).firstOrNull { it == "This URL is free" } }
+        click(onboarding, "Next button")
+        val store = waitFor { backend.state.findStore("maleeshop") }
+        assertEquals("Malee Shop", store.name)
+        assertEquals("1001", store.ownerFbid)
+        // the store exists: the contact step follows
+        waitFor { texts(onboarding).firstOrNull { it == "How can customers reach you?" } }
+        record(onboarding)
+    }
+
+    @Test
+    fun aUserWithOnlySwitchedOffStoresReactivatesOne() {
+        backend.state.addUser("1001", "Somchai", "token-1001")
+        backend.state.addStore("1001", "closed", "Closed Shop").enabled = false
+        val select = signInToStoreSelection()
+        val list = select.findViewById<RecyclerView>(R.id.include_select_store_list)
+        // no store to open: the row that counts the switched-off stores opens them
+        val counter = runCatching { waitFor { list.findViewById<android.widget.TextView>(R.id.textViewBadgeCount)?.takeIf { it.text.toString() == "1" } } }
+            .getOrElse { throw AssertionError("no counter among ${visibleText(select.window.decorView)}") }
+        generateSequence(counter as View) { it.parent as? View }.first { it.parent === list }.performClick()
+        record(select)
+        val inactive = next(select, StoreInActivesActivity::class.java)
+
+        click(inactive, "Closed Shop")
+        waitFor { backend.state.findStore("closed")!!.enabled?.takeIf { it } }
+        waitFor { shadowOf(inactive).resultCode.takeIf { it == Activity.RESULT_OK } }
+        record(inactive)
+    }
+
+    @Test
+    fun behindHomeALineOfficialAccountIsRegisteredOnceEveryFieldIsGiven() {
+        val home = signInAndChooseTheStore()
+        // no screen of the app starts the registration: it is started as the manifest declares it
+        home.startActivity(Intent(home, LorleVikRegistrationActivity::class.java))
+        val screen = next(home, LorleVikRegistrationActivity::class.java)
+
+        type(screen, "Channel ID", "1650000000")
+        type(screen, "Channel secret", "s3cret")
+        // the access token is still missing: Connect stays off
+        assertTrue(SemanticsProperties.Disabled in node(screen, "Connect").config)
+        type(screen, "Channel access token", "tok-1")
+        click(screen, "Connect")
+        waitFor { texts(screen).firstOrNull { it == "LINE Official Account connected" } }
+        record(screen)
+        assertEquals("1650000000", backend.state.findStore("somchai.shop")!!.lineAt!!["user_id"])
+        assertTrue(texts(screen).any { it.startsWith("Webhook URL") })
+    }
+
+    /** Behind Facebook sign-in, the store selection screen of user 1001 (seeded by the test, or without stores). */
+    private fun signInToStoreSelection(): SelectStoreActivity {
+        if (backend.state.userOf("1001") == null) backend.state.addUser("1001", "Somchai", "token-1001")
+        val token = AccessToken("token-1001", "365000", "1001", listOf("email", "public_profile"), null, null, null, null, null, null)
+        AccessToken.setCurrentAccessToken(token)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.buttonNext)?.performClick()
+        ShadowLooper.idleMainLooper()
+        val screen = login.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as LoginFragment
+        screen.onSuccess(LoginResult(token, null, setOf("email", "public_profile"), emptySet()))
+        return next(login, SelectStoreActivity::class.java)
+    }
+
+    // Compose screens: their semantics tree (merged, as a person sees it), in the activity and its shown dialog.
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val roots = mutableListOf<ViewRootForTest>()
+        fun walk(view: View) {
+            if (view is ViewRootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::walk)
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return roots.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    private fun texts(activity: Activity) = nodes(activity).flatMap { it.texts() }
+
+    private fun node(activity: Activity, text: String): SemanticsNode =
+        waitFor { nodes(activity).lastOrNull { text in it.texts() } }
+
+    private fun click(activity: Activity, text: String) {
+        val node = runCatching { waitFor { nodes(activity).lastOrNull { text in it.texts() && SemanticsActions.OnClick in it.config } } }
+            .getOrElse { throw AssertionError("no \"$text\" to click among ${texts(activity)}") }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun type(activity: Activity, label: String, text: String) {
+        val node = waitFor { nodes(activity).lastOrNull { label in it.texts() && SemanticsActions.SetText in it.config } }
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        ShadowLooper.idleMainLooper()
+    }
+}
