@@ -190,7 +190,7 @@ class ConversationViewModel(
         }
 
         // With no account key nothing is loaded and no state is changed.
-        val accountId = prefs.getAccountKey() ?: return
+        val accountId = prefs.getAddress() ?: return
         val queryParams = buildQueryParams(before)
 
         suspend {

@@ -47,7 +47,7 @@ open class MyApplication : Application() {
                     }
 
                     //reset activity
-                    val intent = Intent(application, LoginActivity::class.java)
+                    val intent = Intent(application, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // Started from the application context, so the login screen is launched
                     // outside any activity task.
                     application.startActivity(intent)

@@ -72,9 +72,8 @@ public class DeepLinkTestRecyclerAdapter extends RecyclerView.Adapter<DeepLinkTe
 
         @Override
         public void onClick(View v) {
-            // The ids are read and then dropped, so a click currently has no effect.
-            v.getId();
-            itemView.getId();
+            // The link is handed to Home as the chat head hands it one (DEEP_LINK).
+            v.getContext().startActivity(new android.content.Intent(v.getContext(), com.dralevia.page365.flow.storeback.home.HomeActivity.class).putExtra("DEEP_LINK", tvLink.getText().toString()));
         }
     }
 }
