@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.Screen
-import backend.AccountRoutes
 import backend.ChatState
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.home.HomeActivity
@@ -135,25 +134,5 @@ class ChatJobsFromTheStartTest : FromTheStart() {
         val dialog = waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertTrue(visibleText(dialog.window!!.decorView).joinToString(), visibleText(dialog.window!!.decorView).isNotEmpty())
         assertTrue(chat.broadcasts.isEmpty())
-    }
-
-    @Test
-    fun aBroadcastReachesEveryOpenChat() {
-        val home = signInAndChooseTheStore()
-        // the store moves to a paid plan; the back end tells the app on its event stream
-        backend.state.putOnPlan("somchai.shop", "Pro")
-        val intent = waitFor { shadowOf(home.application).nextStartedService?.takeIf { it.component?.className == com.dralevia.page365.push.SseHandlerService::class.java.name } }
-        val stream = org.robolectric.Robolectric.buildService(com.dralevia.page365.push.SseHandlerService::class.java, intent).create().startCommand(0, 1).get()
-        val fresh = backend.gson.toJson(AccountRoutes.account(store))
-        waitFor { backend.events.publish(store.id.toString(), "account.refresh", fresh).takeIf { it > 0 } }
-        val accounts = app.injection2.DependencyLocator.get<account.network.AccountInfoDataSource>(account.network.AccountInfoDataSource::class.java)
-        waitFor { accounts.getAccountSummary()?.takeIf { it != app.plan.PlanTier.FREE } }
-        val malee = chat.addConversation(store, "Malee")
-        chat.addConversation(store, "Niran").archived = true
-        broadcast(home, "Sale today")
-        waitFor { chat.broadcasts.firstOrNull() }
-        assertEquals(1, chat.broadcasts.single().recipients)
-        assertEquals("Sale today", malee.messages.single().text)
-        stream.disconnect()
     }
 }

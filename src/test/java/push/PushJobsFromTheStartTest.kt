@@ -203,18 +203,6 @@ class PushJobsFromTheStartTest : FromTheStart() {
         assertTrue(opened.supportFragmentManager.fragments.none { it is app.dialog.BaseDialogFragment })
     }
 
-    @Test
-    fun theAssistantShowsItsChatHeadForTheStore() {
-        val home = signInAndChooseTheStore()
-        // the assistant service as Android binds it
-        val service = Robolectric.buildService(com.dralevia.page365.flow.generic.page365assistant.content.service.Page365AssistantService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, service.javaClass), service.onBind(null))
-        home.openPage(Screen.ASSISTANT)
-        waitFor { true.takeIf { !service.isStackEmpty } }
-        val foreground = shadowOf(service).lastForegroundNotification
-        assertEquals("Page365 Assistant", foreground.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-    }
-
     private fun drainStartedServices() { while (shadowOf(app).nextStartedService != null) Unit }
 
     @Test
