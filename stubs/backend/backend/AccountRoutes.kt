@@ -57,8 +57,12 @@ object AccountRoutes {
             "fbid" to store.ownerFbid, "enabled" to store.enabled, "expired" to false, "super_admin" to false,
             "plan" to mapOf("id" to tier + 1, "name" to store.plan, "tier" to tier,
                 "can_upgrade_to" to listOf("solo", "pro", "prolive").associateWith { it in higher },
+                // choosing the stage a buy keyword replies at comes with Solo, keywords in live videos with ProLive
+                "config_buy_keyword" to (tier >= 1), "buy_keyword_when_live" to (tier >= 3),
                 // slip verification comes with Pro, moving paid orders on by their slips with ProLive
                 "auto_verify_slip" to (tier >= 2), "auto_update_order_stage_with_valid_slip" to (tier >= 3)),
+            // the card tokenizer's public key (the stand-in tokenizer declines every card)
+            "credit_card_pkey" to "pkey_stand_in",
             "ability" to Permissions.associateWith { true },
             "alerts" to store.alerts.toList(), "badges" to badges, "mobile_badges" to badges,
         )

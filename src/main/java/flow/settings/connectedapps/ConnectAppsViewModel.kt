@@ -45,7 +45,7 @@ class ConnectAppsViewModel(
     }
 
     fun submitLoginInstagram() {
-        val token = accountPrefs.getAccountKey() ?: return
+        val token = accountPrefs.getAddress() ?: return
 
         // Completion hides the loading indicator whether the call succeeds, fails or is cancelled;
         // the result itself is dropped, because onEach does nothing.
@@ -59,7 +59,7 @@ class ConnectAppsViewModel(
     }
 
     fun disconnectInstagram() {
-        val token = accountPrefs.getAccountKey() ?: return
+        val token = accountPrefs.getAddress() ?: return
 
         // The catch sits before onEach, so it only covers the network call and throwIfHttpError; a
         // failure inside onEach (the event or the refresh) is not turned into postError and
@@ -94,7 +94,7 @@ class ConnectAppsViewModel(
 
         // With no account key this returns without calling hideRefreshing, unlike the two earlier
         // exits, so a refresh indicator shown elsewhere stays visible.
-        val token = accountPrefs.getAccountKey() ?: return
+        val token = accountPrefs.getAddress() ?: return
         flow { emit(service.fetchInstagramProfile(token)) }
             .flowOn(ioDispatcher)
             .onStart { showRefreshing() }

@@ -13,8 +13,8 @@ import com.google.gson.annotations.SerializedName as JsonKey
 data class Plan(
     @field:JsonKey("name") val name: String? = null,
     @field:JsonKey("enabled") val enabled: Boolean? = null,
-    @field:JsonKey("keyword_selectable") val keywordSelectable: Boolean? = null,
-    @field:JsonKey("live_available") val liveAvailable: Boolean? = null
+    @field:JsonKey("config_buy_keyword") val keywordSelectable: Boolean? = null,
+    @field:JsonKey("buy_keyword_when_live") val liveAvailable: Boolean? = null
 ) : Parcelable {
 
     val isPro: Boolean get() = name == PlanTier.PRO.params

@@ -1,0 +1,266 @@
+// The settings jobs as a person reaches them: Home's SETTINGS entry opens SettingsActivity on its
+// graph (navigation_setting), whose entries open each settings screen, against the stand-in back end.
+package settings
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.navigation.Screen
+import com.dralevia.page365.R
+import com.dralevia.page365.flow.settings.main.SettingsActivity
+import com.dralevia.page365.flow.settings.main.SettingsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import start.FromTheStart
+import start.HostedApplication
+
+@RunWith(AndroidJUnit4::class)
+@Config(application = HostedApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SettingsJobsFromTheStartTest : FromTheStart() {
+
+    @org.junit.Before
+    fun freshRetrofit() = resolveRetrofitAfresh()
+
+    private val store get() = backend.state.findStore("somchai.shop")!!
+
+    private fun openSettings(first: () -> Unit = {}): SettingsActivity {
+        val home = signInAndChooseTheStore()
+        first()
+        // the drawer's Settings entry
+        home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigationview_home).menu
+            .performIdentifierAction(Screen.SETTINGS.ordinal, 0)
+        return next(home, SettingsActivity::class.java)
+    }
+
+    private fun SettingsActivity.shown(): Fragment = waitFor {
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment?.takeIf { it.isResumed && it.view != null }
+    }
+
+    /** Taps an entry of the settings list, as a person taps its row. */
+    private fun SettingsActivity.tap(key: Int): SettingsFragment {
+        val settings = shown() as SettingsFragment
+        settings.findPreference<Preference>(getString(key))!!.performClick()
+        return settings
+    }
+
+    /** The shown screen of type [T], wherever the app put it (a page of the graph, a dialog over it). */
+    private inline fun <reified T : Fragment> FragmentActivity.screen(): T = waitFor {
+        allOf(supportFragmentManager.fragments).filterIsInstance<T>().lastOrNull()?.takeIf { it.isResumed && it.view != null }
+    }
+
+    private fun text(view: View?) = visibleText(view!!)
+
+    private fun find(view: View, match: (View) -> Boolean): View? = when {
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
+        else -> null
+    }
+
+    /** Taps the row that shows [text], as a person taps it. */
+    private fun tapText(root: View, text: String) {
+        var target = waitFor { find(root) { it is TextView && it.isShown && it.text.toString() == text } }
+        while (!target.isClickable) target = target.parent as View
+        target.performClick()
+    }
+
+    private fun latestDialog(): Dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+
+    @Test
+    fun eachSettingsEntryOpensItsScreen() {
+        val settings = openSettings()
+        record(settings)
+        val pages = listOf(
+            R.string.settings_key_page to "StoreInformationPreferenceFragment",
+            R.string.settings_key_user to "UserInformationPreferencesFragment",
+            R.string.settings_key_notification to "NotificationSettingFragment",
+            R.string.settings_key_admins to "AdminManageFragment",
+            R.string.settings_key_connected_apps to "ConnectedAppsFragment",
+            R.string.settings_key_automate_invoice to "AlreDexSettingFragment",
+        )
+        for ((key, screen) in pages) {
+            settings.tap(key)
+            waitFor { settings.shown().takeIf { it.javaClass.simpleName == screen } }
+            record(settings)
+            text(settings.shown().view)
+            settings.onBackPressedDispatcher.onBackPressed()
+            waitFor { settings.shown() as? SettingsFragment }
+        }
+        val dialogs = listOf(
+            R.string.settings_key_auto_reply to "AutoReplyFragment",
+            R.string.settings_key_bill_and_sms to "BillAndSmsFragment",
+            R.string.settings_key_tags to "SettingsTagFragment",
+            R.string.settings_key_message_template to "SettingsMessageTemplateFragment",
+            R.string.settings_key_advance_settings to "FragmentWebViewChat",
+        )
+        for ((key, screen) in dialogs) {
+            val list = settings.tap(key)
+            val dialog = waitFor {
+                list.childFragmentManager.fragments.filterIsInstance<DialogFragment>()
+                    .firstOrNull { it.javaClass.simpleName == screen && it.isResumed && it.view != null }
+            }
+            text(dialog.view)
+            dialog.dismiss()
+            waitFor { list.childFragmentManager.fragments.isEmpty().takeIf { it } }
+        }
+    }
+
+    @Test
+    fun storeAndUserInformationShowAndTheStoresLanguageChanges() {
+        val settings = openSettings()
+        settings.tap(R.string.settings_key_page)
+        val page = settings.shown()
+        waitFor { text(page.view).takeIf { it.isNotEmpty() } }
+        record(settings)
+        tapText(page.requireView(), settings.getString(R.string.settings_account_language_label))
+        val languages = latestDialog() as androidx.appcompat.app.AlertDialog
+        text(languages.window!!.decorView)
+        languages.listView.performItemClick(null, 2, 2L)
+        waitFor { store.settings["lang"]?.takeIf { it == "ph" } }
+        settings.onBackPressedDispatcher.onBackPressed()
+
+        settings.tap(R.string.settings_key_user)
+        val user = settings.shown()
+        waitFor { text(user.view).takeIf { "Somchai" in it } }
+    }
+
+    @Test
+    fun notificationSwitchesAreKeptByTheBackEnd() {
+        val settings = openSettings()
+        settings.tap(R.string.settings_key_notification)
+        val page = settings.shown() as PreferenceFragmentCompat
+        val daily = page.findPreference<androidx.preference.SwitchPreference>(settings.getString(R.string.notification_setting_order_daily_summary_key))!!
+        waitFor { daily.takeIf { it.isEnabled } }
+        text(page.view)
+        daily.performClick()
+        waitFor { backend.state.settings.of(store).notifications["daily_order_summary_enabled"]?.takeIf { it == true } }
+    }
+
+    /** The row of a settings list that shows [label]. */
+    private fun rowOf(root: View, label: String): View {
+        var row = waitFor { find(root) { it is TextView && it.isShown && it.text.toString() == label } }
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        return row
+    }
+
+    @Test
+    fun smsAlertsAreSwitchedOnAndAnEmptyCreditOffersARefill() {
+        val settings = openSettings()
+        settings.tap(R.string.settings_key_bill_and_sms)
+        val bill = settings.screen<com.dralevia.page365.flow.settings.billandsms.BillAndSmsFragment>()
+        val row = rowOf(bill.requireView(), settings.getString(R.string.settings_account_sms_stage_change_label))
+        text(bill.view)
+        (find(row) { it is android.widget.CompoundButton } as android.widget.CompoundButton).performClick()
+        waitFor { backend.state.settings.of(store).sms["order_stage_change"]?.takeIf { it == true } }
+        // no credit left: the screen offers a refill
+        text(latestDialog().window!!.decorView)
+    }
+
+    @Test
+    fun aConnectedInstagramAccountIsShownAndDisconnected() {
+        val settings = openSettings()
+        backend.state.settings.of(store).instagram = "somchai.ig"
+        settings.tap(R.string.settings_key_connected_apps)
+        val apps = settings.screen<com.dralevia.page365.flow.settings.connectedapps.ConnectedAppsPreferenceFragment>()
+        waitFor { text(apps.view).takeIf { it.any { line -> "somchai.ig" in line } } }
+        apps.findPreference<Preference>(settings.getString(R.string.connected_apps_key_instagram))!!.performClick()
+        val confirm = latestDialog()
+        text(confirm.window!!.decorView)
+        confirm.findViewById<View>(android.R.id.button1)?.performClick()
+        waitFor { backend.state.settings.of(store).takeIf { it.instagram == null } }
+    }
+
+    @Test
+    fun theBackEndsQuestionerIsListedAndOpensForEditing() {
+        val settings = openSettings()
+        backend.state.settings.addQuestioner(store, "How much?", "100 baht", enabled = true)
+        settings.tap(R.string.settings_key_auto_reply)
+        val replies = settings.screen<autoreply.AutoReplyFragment>()
+        waitFor { text(replies.view).takeIf { "How much?" in it } }
+        tapText(replies.requireView(), "How much?")
+        val edit = settings.screen<autoreply.AutoReplyEditDialog<*>>()
+        // the edit dialog opens on it, with its message field to change
+        assertTrue(find(edit.requireView()) { it is EditText && it.isShown } != null)
+    }
+
+    @Test
+    fun stockStageMessagesSwitchOnAndEachStageOpens() {
+        val settings = openSettings { backend.state.putOnPlan("somchai.shop", "Pro") }
+        settings.tap(R.string.settings_key_automate_invoice)
+        val page = waitFor { settings.shown() as? PreferenceFragmentCompat }
+        waitFor { text(page.view).takeIf { it.isNotEmpty() } }
+        page.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_welreLorEnabled))!!.performClick()
+        waitFor { store.settings["buy_keyword"]?.takeIf { it == "true" } }
+        for ((key, screen) in listOf(R.string.auto_invoice_settings_inStockMenu to "InStockAlreDexSettingFragment",
+                R.string.auto_invoice_settings_outOfStockMenu to "OutOfStockAlreDexSettingFragment")) {
+            page.findPreference<Preference>(settings.getString(key))!!.performClick()
+            waitFor { settings.shown().takeIf { it.javaClass.simpleName == screen } }
+            record(settings)
+            settings.onBackPressedDispatcher.onBackPressed()
+            waitFor { settings.shown() as? PreferenceFragmentCompat }
+        }
+    }
+
+    @Test
+    fun onTheFreePlanAStockStageAsksForAnUpgrade() {
+        val settings = openSettings()
+        settings.tap(R.string.settings_key_automate_invoice)
+        val page = waitFor { settings.shown() as? PreferenceFragmentCompat }
+        page.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_welreLorEnabled))!!.performClick()
+        waitFor { store.settings["buy_keyword"]?.takeIf { it == "true" } }
+        page.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_inStockMenu))!!.performClick()
+        text(latestDialog().window!!.decorView)
+        assertEquals("AlreDexSettingFragment", settings.shown().javaClass.simpleName)
+    }
+
+    @Test
+    fun tagsAreRenamedAndTemplatesShowTheirShortKeys() {
+        val settings = openSettings()
+        backend.state.settings.addTag(store, "VIP")
+        backend.state.chat.addTemplate(store, 7L, "Thanks for your order!", null)
+        settings.tap(R.string.settings_key_tags)
+        val tags = settings.screen<com.dralevia.page365.flow.settings.tag.SettingsTagFragment>()
+        waitFor { text(tags.view).takeIf { "VIP" in it } }
+        tapText(tags.requireView(), "VIP")
+        val input = latestDialog()
+        text(input.window!!.decorView)
+        (find(input.window!!.decorView) { it is EditText } as EditText).setText("Gold")
+        input.findViewById<View>(android.R.id.button1)?.performClick()
+        waitFor { backend.state.settings.of(store).tags.single().name.takeIf { it == "Gold" } }
+
+        tags.dismiss()
+
+        settings.tap(R.string.settings_key_message_template)
+        val templates = settings.screen<settings.messagetemplate.SettingsMessageTemplateFragment>()
+        waitFor { text(templates.view).takeIf { "Thanks for your order!" in it.joinToString() } }
+    }
+}
+
+private fun allOf(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { allOf(it.childFragmentManager.fragments) }
+
+/**
+ * RetrofitProvider keeps the first Retrofit it resolves for the life of the process (the app has one back
+ * end); each test here has a back end of its own, so it resolves the current test's Retrofit afresh.
+ */
+private fun resolveRetrofitAfresh() {
+    val lazy = app.api.RetrofitProvider::class.java.getDeclaredField("retrofitDelegate").apply { isAccessible = true }.get(app.api.RetrofitProvider)
+    val fresh: () -> retrofit2.Retrofit = { org.koin.core.context.GlobalContext.get().get() }
+    lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, fresh)
+    val unset = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+    lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, unset)
+}
