@@ -33,6 +33,10 @@ class PlanJobsFromTheStartTest : FromTheStart() {
     @org.junit.Before
     fun freshRetrofit() = resolveRetrofitAfresh()
 
+    /** ... and leaves the next test (of any class in this sandbox) to resolve its own. */
+    @org.junit.After
+    fun forgetRetrofit() = resolveRetrofitAfresh()
+
     private fun text(view: View?) = visibleText(view!!)
 
     private inline fun <reified T : Fragment> FragmentActivity.screen(): T = waitFor {

@@ -36,6 +36,10 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
     @org.junit.Before
     fun freshRetrofit() = resolveRetrofitAfresh()
 
+    /** ... and leaves the next test (of any class in this sandbox) to resolve its own. */
+    @org.junit.After
+    fun forgetRetrofit() = resolveRetrofitAfresh()
+
     private val store get() = backend.state.findStore("somchai.shop")!!
 
     private fun openSettings(first: () -> Unit = {}): SettingsActivity {
@@ -130,8 +134,8 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         tapText(page.requireView(), settings.getString(R.string.settings_account_language_label))
         val languages = latestDialog() as androidx.appcompat.app.AlertDialog
         text(languages.window!!.decorView)
-        languages.listView.performItemClick(null, 2, 2L)
-        waitFor { store.settings["lang"]?.takeIf { it == "ph" } }
+        languages.listView.performItemClick(null, 0, 0L)
+        waitFor { store.settings["lang"]?.takeIf { it == "en" } }
         settings.onBackPressedDispatcher.onBackPressed()
 
         settings.tap(R.string.settings_key_user)
