@@ -29,14 +29,6 @@ import start.HostedApplication
 @Config(application = HostedApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlanJobsFromTheStartTest : FromTheStart() {
-
-    @org.junit.Before
-    fun freshRetrofit() = resolveRetrofitAfresh()
-
-    /** ... and leaves the next test (of any class in this sandbox) to resolve its own. */
-    @org.junit.After
-    fun forgetRetrofit() = resolveRetrofitAfresh()
-
     private fun text(view: View?) = visibleText(view!!)
 
     private inline fun <reified T : Fragment> FragmentActivity.screen(): T = waitFor {
@@ -140,15 +132,3 @@ class PlanJobsFromTheStartTest : FromTheStart() {
 }
 
 private fun allOf(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { allOf(it.childFragmentManager.fragments) }
-
-/**
- * RetrofitProvider keeps the first Retrofit it resolves for the life of the process (the app has one back
- * end); each test here has a back end of its own, so it resolves the current test's Retrofit afresh.
- */
-private fun resolveRetrofitAfresh() {
-    val lazy = app.api.RetrofitProvider::class.java.getDeclaredField("retrofitDelegate").apply { isAccessible = true }.get(app.api.RetrofitProvider)
-    val fresh: () -> retrofit2.Retrofit = { org.koin.core.context.GlobalContext.get().get() }
-    lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, fresh)
-    val unset = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
-    lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, unset)
-}

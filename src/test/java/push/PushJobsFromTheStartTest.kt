@@ -11,7 +11,6 @@ import android.os.Bundle
 import androidx.core.app.RemoteInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.api.RetrofitProvider
 import app.chat.ChatFragment
 import app.navigation.Screen
 import app.orders.billing.OrderDetailFragment
@@ -55,17 +54,6 @@ class PushJobsFromTheStartTest : FromTheStart() {
 
     @org.junit.After
     fun closeStreams() = streams.forEach { it.disconnect() }
-
-    /**
-     * RetrofitProvider keeps the Retrofit of the first Koin it met; in one app process that is the only one, but
-     * these tests start Koin (and a back end) afresh each time: it is pointed at this test's Koin.
-     */
-    @org.junit.Before
-    fun pointRetrofitProviderAtThisRun() {
-        val delegate = RetrofitProvider::class.java.getDeclaredField("retrofitDelegate").apply { isAccessible = true }.get(null)
-        val value = delegate.javaClass.getDeclaredField("_value").apply { isAccessible = true }
-        value.set(delegate, org.koin.core.context.GlobalContext.get().get<retrofit2.Retrofit>())
-    }
 
     /** A push with a data payload, as Firebase Messaging hands it to the app's service. */
     private fun push(title: String, message: String, context: String) {
