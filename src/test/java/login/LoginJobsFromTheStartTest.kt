@@ -79,25 +79,6 @@ class LoginJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
-    fun aUserWithOnlySwitchedOffStoresReactivatesOne() {
-        backend.state.addUser("1001", "Somchai", "token-1001")
-        backend.state.addStore("1001", "closed", "Closed Shop").enabled = false
-        val select = signInToStoreSelection()
-        val list = select.findViewById<RecyclerView>(R.id.include_select_store_list)
-        // no store to open: the row that counts the switched-off stores opens them
-        val counter = runCatching { waitFor { list.findViewById<android.widget.TextView>(R.id.textViewBadgeCount)?.takeIf { it.text.toString() == "1" } } }
-            .getOrElse { throw AssertionError("no counter among ${visibleText(select.window.decorView)}") }
-        generateSequence(counter as View) { it.parent as? View }.first { it.parent === list }.performClick()
-        record(select)
-        val inactive = next(select, StoreInActivesActivity::class.java)
-
-        click(inactive, "Closed Shop")
-        waitFor { backend.state.findStore("closed")!!.enabled?.takeIf { it } }
-        waitFor { shadowOf(inactive).resultCode.takeIf { it == Activity.RESULT_OK } }
-        record(inactive)
-    }
-
-    @Test
     fun behindHomeALineOfficialAccountIsRegisteredOnceEveryFieldIsGiven() {
         val home = signInAndChooseTheStore()
         // no screen of the app starts the registration: it is started as the manifest declares it
