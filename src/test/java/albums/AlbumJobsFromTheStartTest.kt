@@ -197,7 +197,9 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
         grantStorage()
         val albums = openAlbums { catalog.addCategory(store.id, "Summer", "") }
         waitFor { rowWith(albumList(albums), "Summer") }.performClick()
-        waitFor { albums.shown() as? AlbumDetailFragment }
+        val detail = waitFor { albums.shown() as? AlbumDetailFragment }
+        // the add button works on the album, which the detail loads first
+        waitFor { AlbumDetailFragment::class.java.getDeclaredField("albumViewModel").apply { isAccessible = true }.get(detail) }
         albums.findViewById<View>(R.id.fab_album_detail_new_image).performClick()
         val import = next(albums, ImportProductActivity::class.java)
         val gallery = waitFor { import.supportFragmentManager.fragments.firstOrNull { it is ImportGalleryFragment } }
