@@ -49,14 +49,6 @@ class ShippingJobsFromTheStartTest : FromTheStart() {
     private fun <T : Fragment> shown(activity: FragmentActivity, type: Class<T>): T =
         waitFor { activity.supportFragmentManager.find(type)?.takeIf { it.isResumed && it.view != null } }
 
-    /** Store selection once more (after the back end changed the store): Home on the store as it is now. */
-    private fun chooseTheStoreAgain(): HomeActivity {
-        val select = Robolectric.buildActivity(SelectStoreActivity::class.java).setup().get()
-        val list = select.findViewById<RecyclerView>(R.id.include_select_store_list)
-        waitFor { list.getChildAt(0)?.takeIf { "Somchai Shop (1002)" in visibleText(it) } }.performClick()
-        return next(select, HomeActivity::class.java)
-    }
-
     /** Taps the shipping settings' tab titled [title]. */
     private fun tab(shipping: StorefrontShipmentActivity, title: Int) {
         fun View.tabs(): TabLayout? = this as? TabLayout
@@ -79,7 +71,7 @@ class ShippingJobsFromTheStartTest : FromTheStart() {
         seed()
         if (thai) {
             store.settings["lang"] = "th"
-            home = chooseTheStoreAgain()
+            home = chooseTheStore()
         }
         home.openPage(Screen.STOREFRONT)
         val main = shown(home, StorefrontMainFragment::class.java)

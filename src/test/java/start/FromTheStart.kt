@@ -56,15 +56,15 @@ abstract class FromTheStart {
     }
 
     /** Behind sign-in: the login screen opens a session, store selection lists the user's store, choosing it opens Home. */
-    protected fun signInAndChooseTheStore(): HomeActivity {
-        // Store selection lists the user's store; choosing it opens Home on it.
-        val select = Robolectric.buildActivity(SelectStoreActivity::class.java, signIn()).setup().get()
+    protected fun signInAndChooseTheStore(): HomeActivity = chooseTheStore(signIn())
+
+    /** Store selection (again, when the back end changed the store) lists the user's store; choosing it opens Home on it. */
+    protected fun chooseTheStore(intent: Intent? = null): HomeActivity {
+        val select = Robolectric.buildActivity(SelectStoreActivity::class.java, intent).setup().get()
         val list = select.findViewById<RecyclerView>(R.id.include_select_store_list)
         waitFor { list.getChildAt(0)?.takeIf { "Somchai Shop (1002)" in visibleText(it) } }.performClick()
         record(select)
-        val home = waitFor { shadowOf(select).nextStartedActivity }
-        assertEquals(HomeActivity::class.java.name, home.component!!.className)
-        return Robolectric.buildActivity(HomeActivity::class.java, home).setup().get()
+        return next(select, HomeActivity::class.java)
     }
 
     /** The seeded user signs in: the login screen opens a session and asks for store selection, whose intent this gives. */

@@ -65,14 +65,6 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
     private fun <T : Fragment> shown(activity: FragmentActivity, type: Class<T>): T =
         waitFor { activity.find(type)?.takeIf { it.isResumed && it.view != null } }
 
-    /** Store selection once more (after the back end changed the store): Home on the store as it is now. */
-    private fun chooseTheStoreAgain(): HomeActivity {
-        val select = Robolectric.buildActivity(SelectStoreActivity::class.java).setup().get()
-        val list = select.findViewById<RecyclerView>(R.id.include_select_store_list)
-        waitFor { list.getChildAt(0)?.takeIf { "Somchai Shop (1002)" in visibleText(it) } }.performClick()
-        return next(select, HomeActivity::class.java)
-    }
-
     /** Taps the storefront menu's entry titled [title]. */
     private fun tapMenu(main: StorefrontMainFragment, title: Int) {
         val menu = main.requireView().findViewById<RecyclerView>(R.id.recyclerview_storefront_main_menu)
@@ -110,7 +102,7 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
         signInAndChooseTheStore()
         backend.state.putOnPlan("somchai.shop", "Pro")
         seed()
-        val home = chooseTheStoreAgain()
+        val home = chooseTheStore()
         drawer(home, Screen.COUPON)
         return next(home, CouponActivity::class.java)
     }
