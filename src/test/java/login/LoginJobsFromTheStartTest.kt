@@ -5,6 +5,8 @@ package login
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -20,10 +22,12 @@ import co.galvilin.co.features.lorlevik.LorleVikRegistrationActivity
 import com.dralevia.page365.R
 import com.dralevia.page365.feature.tordara.TordaRaActivity
 import com.dralevia.page365.feature.tordara.ui.inactive.StoreInActivesActivity
+import com.dralevia.page365.feature.tordara.ui.norlevel.NorleVelActivity
 import com.dralevia.page365.flow.pre.login.LoginActivity
 import com.dralevia.page365.flow.pre.selectstore.main.SelectStoreActivity
 import com.facebook.AccessToken
 import com.facebook.login.LoginResult
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -79,6 +83,80 @@ class LoginJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
+    fun aUserWithOnlySwitchedOffStoresReactivatesOne() {
+        backend.state.addUser("1001", "Somchai", "token-1001")
+        backend.state.addStore("1001", "closed", "Closed Shop").enabled = false
+        val select = signInToStoreSelection()
+        val list = select.findViewById<RecyclerView>(R.id.include_select_store_list)
+        // no store to open: the row that counts the switched-off stores opens them
+        val counter = runCatching { waitFor { list.findViewById<android.widget.TextView>(R.id.textViewBadgeCount)?.takeIf { it.text.toString() == "1" } } }
+            .getOrElse { throw AssertionError("no counter among ${visibleText(select.window.decorView)}") }
+        generateSequence(counter as View) { it.parent as? View }.first { it.parent === list }.performClick()
+        record(select)
+        val inactive = next(select, StoreInActivesActivity::class.java)
+
+        click(inactive, "Closed Shop")
+        waitFor { backend.state.findStore("closed")!!.enabled?.takeIf { it } }
+        waitFor { shadowOf(inactive).resultCode.takeIf { it == Activity.RESULT_OK } }
+        record(inactive)
+    }
+
+    @Test
+    fun theOwnersFacebookPagesAreListedAndThePickedOneIsSetUpAsAStore() {
+        val home = signInAndChooseTheStore()
+        backend.state.addStore("1001", "noipage", "Noi Page").apply { enabled = null; pageFbid = "page-7"; likes = 1200 }
+        // no screen of the app starts the page picker: it is started as the manifest declares it
+        home.startActivity(Intent(home, NorleVelActivity::class.java))
+        val screen = next(home, NorleVelActivity::class.java)
+        waitFor { texts(screen).firstOrNull { it == "Noi Page" } }
+        record(screen)
+        click(screen, "Noi Page")
+        waitFor { backend.state.findStore("noipage")!!.enabled?.takeIf { it } }
+        waitFor { screen.takeIf { it.isFinishing } }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun aNewStoreGetsItsPhoneAndLogoThroughTheStepsAndEndsAsTheCurrentStore() {
+        val select = signInToStoreSelection()
+        select.findViewById<View>(R.id.button_select_store_enable_page_add).performClick()
+        val onboarding = next(select, TordaRaActivity::class.java)
+        click(onboarding, "Secondary button")
+        type(onboarding, "Store name", "Malee Shop")
+        type(onboarding, "Store URL", "maleeshop")
+        waitFor { texts(onboarding).firstOrNull { it == "This URL is free" } }
+        click(onboarding, "Next button")
+        step(onboarding, "How can customers reach you?")
+        type(onboarding, "Phone", "0812345678")
+        click(onboarding, "Next button")
+        val store = waitFor { backend.state.findStore("maleeshop")?.takeIf { "0812345678" in it.settings.values } }
+
+        // the logo box opens the image picker; the picked image is uploaded as the store's logo
+        step(onboarding, "Picker title")
+        nodes(onboarding).first { SemanticsActions.OnClick in it.config && it.texts().isEmpty() }.config[SemanticsActions.OnClick].action!!.invoke()
+        val pick = waitFor { shadowOf(onboarding).nextStartedActivityForResult }
+        val logo = File.createTempFile("logo", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(onboarding).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("EXTRA_IMAGE_SELECTED", arrayListOf(Uri.fromFile(logo))))
+        click(onboarding, "Next button")
+        waitFor { store.settings["storefront_logo"] }
+
+        step(onboarding, "Activation title")
+        click(onboarding, "Next button")
+        step(onboarding, "Onboarding title")
+        record(onboarding)
+        click(onboarding, "Next button")
+        waitFor { onboarding.takeIf { it.isFinishing } }
+    }
+
+    /** Waits until the onboarding shows only the step titled [title] (the last one has left). */
+    private fun step(activity: Activity, title: String) = waitFor {
+        texts(activity).takeIf { title in it && listOf("How can customers reach you?", "Picker title", "Activation title").all { t -> t == title || t !in it } }
+    }
+
+    @Test
     fun behindHomeALineOfficialAccountIsRegisteredOnceEveryFieldIsGiven() {
         val home = signInAndChooseTheStore()
         // no screen of the app starts the registration: it is started as the manifest declares it
@@ -119,6 +197,9 @@ class LoginJobsFromTheStartTest : FromTheStart() {
         }
         walk(activity.window.decorView)
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::walk)
+        // A device draws every frame, and a Compose view measures what changed when it draws (a lazy list its new
+        // rows); Robolectric draws nothing, so the screen is measured here as Compose's own test rule does.
+        roots.forEach { it.measureAndLayoutForTest() }
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
         return roots.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
     }

@@ -275,7 +275,7 @@ class HomeActivity : BaseActivity(), DrawerController {
 
     /** Shows the chat head of the assistant, once the app may draw over other apps. */
     fun showAddOrderChatHead() {
-        AccountStore.getCurrentAccount()?.getPageId()?.let { ChatHeadManager.getInstance().showChatHead(this, it) }
+        AccountStore.getCurrentAccount()?.getPageId()?.let { ChatHeadManager.getInstance().showChatHead(this, "Add new order") }
     }
 
     @Deprecated("Deprecated in Java")
