@@ -116,7 +116,7 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
     fun aCouponIsCreatedFromTheListAndOneWithoutANameIsNot() {
         val activity = coupons()
         val list = shown(activity, CouponListFragment::class.java)
-        waitFor { list.requireView().findViewById<View>(R.id.buttonCreateCoupon).takeIf { it.isShown } }.performClick()
+        waitFor { list.requireView().findViewById<View>(R.id.buttonCreateCoupon).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
         val create = shown(activity, CreateCouponFragment::class.java)
         val form = create.requireView()
         form.findViewById<EditText>(R.id.editTextCode).setText("NY2026")
