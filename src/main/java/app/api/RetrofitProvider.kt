@@ -2,15 +2,12 @@ package app.api
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import org.koin.core.component.inject
 import retrofit2.Retrofit
 
 /**
  * Resolves the Retrofit instance from Koin on each read of retrofit.
  */
 object RetrofitProvider : KoinComponent {
-
-    private val retrofitDelegate = inject<Retrofit>()
 
     @get:JvmName("retrofitInstance")
     val retrofit: Retrofit get() = get()
