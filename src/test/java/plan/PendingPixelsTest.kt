@@ -27,10 +27,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 // The pixels a store's server holds (a new store's registration, a plan's purchase) are fetched by
 // PendingTrackingChecker through the app's Retrofit (RetrofitProvider, from Koin) and logged to the
 // Facebook SDK, whose debug log of each app event it creates is what this test reads.
-// RetrofitProvider keeps the first Retrofit it resolves for the life of its class: instrumentedPackages
-// gives this test a sandbox (and so a RetrofitProvider) of its own, apart from other tests' back ends.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, instrumentedPackages = ["app.tracking"])
+@Config(application = android.app.Application::class)
 class PendingPixelsTest {
     private val backend = StandInBackend().start()
     private var session: String? = null
