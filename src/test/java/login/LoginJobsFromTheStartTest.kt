@@ -189,6 +189,7 @@ class LoginJobsFromTheStartTest : FromTheStart() {
     }
 
     // Compose screens: their semantics tree (merged, as a person sees it), in the activity and its shown dialog.
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun nodes(activity: Activity): List<SemanticsNode> {
         val roots = mutableListOf<ViewRootForTest>()
         fun walk(view: View) {
