@@ -61,7 +61,14 @@ object AccountRoutes {
                 // choosing the stage a buy keyword replies at comes with Solo, keywords in live videos with ProLive
                 "config_buy_keyword" to (tier >= 1), "buy_keyword_when_live" to (tier >= 3),
                 // slip verification comes with Pro, moving paid orders on by their slips with ProLive
-                "auto_verify_slip" to (tier >= 2), "auto_update_order_stage_with_valid_slip" to (tier >= 3)),
+                "auto_verify_slip" to (tier >= 2), "auto_update_order_stage_with_valid_slip" to (tier >= 3),
+                // assigning a chat to an admin comes with Enterprise
+                "assign_admin_to_conversation" to (store.plan == "Enterprise")),
+            // the store's customer tags (the inbox filters by them) and its admins (a chat is assigned to one)
+            "tags" to call.state.settings.of(store).tags.map { mapOf("id" to it.id, "name" to it.name, "color" to it.color) },
+            "admin_permissions" to call.state.admins.of(call.state, store).map {
+                mapOf("user_id" to it.user.id, "name" to it.user.name, "role" to it.role, "can_access" to it.enabled)
+            },
             // the card tokenizer's public key (the stand-in tokenizer declines every card)
             "credit_card_pkey" to "pkey_stand_in",
             "ability" to Permissions.associateWith { true },

@@ -44,7 +44,7 @@ object ChatRoutes {
             val store = call.store(call.params.getValue("pageId"))
             val json = call.json()
             val userId = json.get("user_id")?.asInt ?: throw HttpError(422, "invalid", "user_id is required")
-            val admin = call.state.userById(userId)?.takeIf { it.fbid == store.ownerFbid }
+            val admin = call.state.admins.of(call.state, store).firstOrNull { it.user.id == userId && it.enabled }?.user
                 ?: throw HttpError(422, "not_an_admin", "User $userId is not an admin of ${store.username}")
             val found = ids(json).map { call.state.chat.conversation(store, it.toString()) ?: throw HttpError(404, "not_found", "No conversation $it") }
             synchronized(call.state.chat) { found.forEach { it.adminUserId = admin.id } }

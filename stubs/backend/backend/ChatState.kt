@@ -114,7 +114,7 @@ class ChatState {
         const val LINE = "LineConversation"
         const val LINE_AT = "LineAtConversation"
 
-        private val ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx")
+        private val ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx")
         private var clock = 0L
 
         /** The time the app's DateTimeUtils reads; each call is a millisecond later than the last. */

@@ -29,6 +29,34 @@ class ChatJobsFromTheStartTest : FromTheStart() {
     private val store get() = backend.state.findStore("somchai.shop")!!
     private val chat get() = backend.state.chat
 
+    /**
+     * On Android each run is a new process; this JVM keeps AccountInfoLegacyRepository's Koin instances, resolved
+     * once, from an earlier test (its back end is gone): they are resolved afresh from this test's Koin.
+     */
+    @org.junit.Before
+    fun forgetAnEarlierTestsAccountRepository() {
+        val uninitialized = Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null)
+        for (field in account.AccountInfoLegacyRepository::class.java.declaredFields.filter { Lazy::class.java.isAssignableFrom(it.type) }) {
+            field.isAccessible = true
+            val lazy = field.get(account.AccountInfoLegacyRepository)
+            val type = (field.genericType as java.lang.reflect.ParameterizedType).actualTypeArguments[0].let { (it as? java.lang.reflect.WildcardType)?.upperBounds?.get(0) ?: it } as Class<*>
+            lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, { app.injection2.DependencyLocator.get<Any>(type) })
+            lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, uninitialized)
+        }
+    }
+
+    private val streams = mutableListOf<com.dralevia.page365.push.SseHandlerService>()
+
+    /** The event stream service Home started for the store, as Android runs it: it brings the thread what is sent. */
+    private fun startEventStream() {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = waitFor { shadowOf(app).nextStartedService?.takeIf { it.component?.className == com.dralevia.page365.push.SseHandlerService::class.java.name } }
+        streams += org.robolectric.Robolectric.buildService(com.dralevia.page365.push.SseHandlerService::class.java, intent).create().startCommand(0, 1).get()
+    }
+
+    @org.junit.After
+    fun closeStreams() = streams.forEach { it.disconnect() }
+
     private fun Fragment.list() = requireView().findViewById<RecyclerView>(R.id.recyclerview_conversation)
 
     /** Home's CONVERSATION section, pulled down to refresh (Home opened it before the chats were seeded) until it shows [name]. */
@@ -134,5 +162,213 @@ class ChatJobsFromTheStartTest : FromTheStart() {
         val dialog = waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         assertTrue(visibleText(dialog.window!!.decorView).joinToString(), visibleText(dialog.window!!.decorView).isNotEmpty())
         assertTrue(chat.broadcasts.isEmpty())
+    }
+
+    /** Edit mode (a long press), then a tap ticks [name]'s row. */
+    private fun tick(inbox: Fragment, name: String) {
+        rowOf(inbox, name)!!.performLongClick()
+        waitFor { rowOf(inbox, name) }.performClick()
+    }
+
+    /** The inbox's filter (its search menu item) on a folder or tag: the row labelled [label]. */
+    private fun filterOn(inbox: Fragment, label: String) {
+        inbox.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.menu_item_conversation_search))
+        val dialog = waitFor { shown(inbox.requireActivity(), dalmevex.FilterDialogFragment::class.java) }
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.recyclerview_dialog_filter)
+        // the row may lie below the dialog's first screen: scrolled to, as a person would
+        val index = waitFor { dialog.items?.indexOfFirst { it.name == label }?.takeIf { it >= 0 } }
+        rows.scrollToPosition(index)
+        waitFor { rows.findViewHolderForAdapterPosition(index)?.itemView?.takeIf { label in visibleText(it) && it.hasOnClickListeners() } }.performClick()
+    }
+
+    @Test
+    fun aTickedConversationIsArchivedAndUnarchivedFromTheArchiveFolder() {
+        val home = signInAndChooseTheStore()
+        val malee = chat.addConversation(store, "Malee")
+        chat.addConversation(store, "Niran")
+        val inbox = openInbox(home, "Malee")
+        tick(inbox, "Malee")
+        inbox.requireView().findViewById<View>(R.id.button_conversation_list_edit_archived).performClick()
+        waitFor { malee.archived.takeIf { it } }
+        waitFor { inboxText(inbox).takeIf { "Malee" !in it && "Niran" in it } }
+        filterOn(inbox, home.getString(R.string.mobile_conversation_list_filters_archive))
+        waitFor { inboxText(inbox).takeIf { "Malee" in it && "Niran" !in it } }
+        tick(inbox, "Malee")
+        inbox.requireView().findViewById<View>(R.id.button_conversation_list_edit_unarchived).performClick()
+        waitFor { (!malee.archived).takeIf { it } }
+    }
+
+    @Test
+    fun theFilterShowsOnlyTheConversationsOfATag() {
+        val home = signInAndChooseTheStore()
+        val vip = backend.state.settings.addTag(store, "VIP")
+        chat.addConversation(store, "Malee").customer.tags += vip.id
+        chat.addConversation(store, "Niran")
+        val inbox = openInbox(home, "Niran")
+        filterOn(inbox, "VIP")
+        waitFor { inboxText(inbox).takeIf { "Malee" in it && "Niran" !in it } }
+    }
+
+    private fun Fragment.send(text: String) {
+        requireView().findViewById<EditText>(R.id.edittext_footer_chat_message).setText(text)
+        requireView().findViewById<View>(R.id.button_footer_chat_send).performClick()
+    }
+
+    @Test
+    fun aTextSentInTheThreadReachesTheCustomerAndShows() {
+        val home = signInAndChooseTheStore()
+        val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "Is the red bag in stock?") }
+        startEventStream()
+        val thread = openThread(home, malee, "Is the red bag in stock?")
+        thread.send("Yes, two left")
+        waitFor { malee.messages.lastOrNull()?.takeIf { it.own && it.text == "Yes, two left" } }
+        waitFor { thread.requireView().takeIf { "Yes, two left" in visibleText(it).joinToString() } }
+    }
+
+    @Test
+    fun aShortKeyPutsItsTemplateInTheMessageToSend() {
+        val home = signInAndChooseTheStore()
+        chat.addTemplate(store, 1, "Thank you for your order!", null)
+        val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "Paid") }
+        val thread = openThread(home, malee, "Paid")
+        thread.requireView().findViewById<View>(R.id.imageview_footer_chat_shortkey).performClick()
+        val sheet = waitFor { shown(home, com.dralevia.page365.flow.storeback.conversation.chat.shortkey.ChatShortKeyBottomSheetDialog::class.java) }
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerview_chat_shortkey)
+        waitFor { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Thank you for your order!" in visibleText(it).joinToString() && it.hasOnClickListeners() } }.performClick()
+        val input = thread.requireView().findViewById<EditText>(R.id.edittext_footer_chat_message)
+        assertEquals("Thank you for your order!", waitFor { input.text.toString().takeIf { it.isNotEmpty() } })
+        thread.requireView().findViewById<View>(R.id.button_footer_chat_send).performClick()
+        waitFor { malee.messages.lastOrNull()?.takeIf { it.own && it.text == "Thank you for your order!" } }
+    }
+
+    @Test
+    fun chatReviewChoosesMessagesAndPreviewsThem() {
+        val home = signInAndChooseTheStore()
+        val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "Great bag, thanks!") }
+        chat.send(malee, "Thank you!")
+        val thread = openThread(home, malee, "Thank you!")
+        thread.requireView().findViewById<View>(R.id.toolbar_profile_container).performClick()
+        val menu = waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } } as androidx.appcompat.app.AlertDialog
+        menu.listView.performItemClick(null, 1, 1)
+        val review = next(home, com.dralevia.page365.flow.storeback.conversation.chat.review.ChatReviewActivity::class.java)
+        val chooser = waitFor { shown(review, com.dralevia.page365.flow.storeback.conversation.chat.review.ChatReviewChooserFragment::class.java) }
+        val rows = chooser.requireView().findViewById<RecyclerView>(R.id.recyclerview_chat_review_chooser)
+        waitFor { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Great bag, thanks!" in visibleText(it).joinToString() && it.hasOnClickListeners() } }.performClick()
+        chooser.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main).menu.performIdentifierAction(R.id.menuitem_confirm_confirm, 0)
+        val preview = waitFor { shown(review, com.dralevia.page365.flow.storeback.conversation.chat.review.ChatReviewPreviewFragment::class.java) }
+        val shows = waitFor { visibleText(preview.requireView()).joinToString().takeIf { "Great bag, thanks!" in it } }
+        assertFalse(shows, "Thank you!" in shows)
+        record(review)
+    }
+
+    @Test
+    fun onAPaidPlanABroadcastReachesEveryOpenConversation() {
+        val home = chooseTheStore(signIn().also { backend.state.putOnPlan("somchai.shop", "Pro") })
+        val malee = chat.addConversation(store, "Malee")
+        val niran = chat.addConversation(store, "Niran")
+        broadcast(home, "Sale today")
+        waitFor { chat.broadcasts.singleOrNull() }
+        assertEquals(listOf("Sale today"), malee.messages.map { it.text })
+        assertEquals(listOf("Sale today"), niran.messages.map { it.text })
+    }
+
+    private fun openAdminChooser(home: HomeActivity, malee: ChatState.Conversation) {
+        val thread = openThread(home, malee, "Hello")
+        val admin = thread.requireView().findViewById<View>(R.id.button_chat_header_chat_admin)
+        waitFor { admin.takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
+    }
+
+    @Test
+    fun onEnterpriseTheChatIsAssignedToAnAdmin() {
+        lateinit var bob: backend.AdminBook.Admin
+        val home = chooseTheStore(signIn().also {
+            backend.state.putOnPlan("somchai.shop", "Enterprise")
+            bob = backend.state.admins.add(store, backend.state.addUser("2002", "Bob", "token-2002"))
+        })
+        val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "Hello") }
+        openAdminChooser(home, malee)
+        val chooser = waitFor { shown(home, cytevex.CyteVexFragment::class.java) }
+        val rows = chooser.requireView().findViewById<RecyclerView>(R.id.recyclerViewCyteVex)
+        waitFor { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Bob" in visibleText(it) && it.hasOnClickListeners() } }.performClick()
+        waitFor { malee.adminUserId.takeIf { it == bob.user.id } }
+        val thread = waitFor { shown(home, app.chat.ChatFragment::class.java) }
+        waitFor { thread.requireView().findViewById<android.widget.TextView>(R.id.button_chat_header_chat_admin).takeIf { it.text == "Bob" } }
+    }
+
+    @Test
+    fun belowEnterpriseAssigningAChatAsksForAnUpgrade() {
+        val home = signInAndChooseTheStore()
+        val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "Hello") }
+        openAdminChooser(home, malee)
+        val upgrade = home.getString(R.string.Please_upgrade_before_using_this_feature)
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && upgrade in visibleText(it.window!!.decorView) } }
+        assertEquals(null, shown(home, cytevex.CyteVexFragment::class.java))
+        assertEquals(null, malee.adminUserId)
+    }
+
+    @Test
+    fun aProductChosenInTheThreadIsSentAsItsLink() {
+        val home = signInAndChooseTheStore()
+        backend.state.products.addProduct(store, "Straw hat", 120.0)
+        val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "Any hats?") }
+        val thread = openThread(home, malee, "Any hats?")
+        thread.requireView().findViewById<View>(R.id.imageview_footer_chat_product).performClick()
+        val picker = waitFor { shown(home, app.productpicker.ProductPickerFragment::class.java) }
+        val rows = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Straw hat" in visibleText(it).joinToString() && it.hasOnClickListeners() } }.performClick()
+        val input = thread.requireView().findViewById<EditText>(R.id.edittext_footer_chat_message)
+        val link = waitFor { input.text.toString().takeIf { it.isNotEmpty() } }
+        assertTrue(link, "somchai.shop" in link && "/products/" in link)
+        thread.requireView().findViewById<View>(R.id.button_footer_chat_send).performClick()
+        waitFor { malee.messages.lastOrNull()?.takeIf { it.own && it.text == link } }
+    }
+
+    @Test
+    fun theWebViewChatOpensTheStoresSettingsPageSignedIn() {
+        val home = signInAndChooseTheStore()
+        chat.addTemplate(store, 1, "Thanks!", null)
+        home.openPage(Screen.SETTINGS)
+        val settings = next(home, com.dralevia.page365.flow.settings.main.SettingsActivity::class.java)
+        val root = waitFor { shown(settings, androidx.preference.PreferenceFragmentCompat::class.java) }
+        waitFor { root.findPreference<androidx.preference.Preference>(settings.getString(R.string.settings_key_advance_settings)) }.performClick()
+        val page = waitFor { shown(settings, com.dralevia.page365.fragment.FragmentWebViewChat::class.java) }
+        val url = waitFor { shadowOf(page.requireView().findViewById<android.webkit.WebView>(R.id.myWebView)).lastLoadedUrl }
+        assertTrue(url, url.startsWith(backend.url) && url.endsWith("/settings"))
+        // what the page shows, asked for with the session cookie the screen set for it
+        val cookie = android.webkit.CookieManager.getInstance().getCookie(backend.url)
+        val html = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).header("Cookie", cookie).build()).execute().body!!.string()
+        assertTrue(html, "Somchai Shop: settings" in html && "message templates: 1" in html)
+    }
+
+    /** In the image picker the app started, opens the device's folder and taps its first image, then Done. */
+    private fun pickFirstImage(from: android.app.Activity) {
+        val started = waitFor { shadowOf(from).nextStartedActivityForResult }
+        val picker = org.robolectric.Robolectric.buildActivity(com.esafirm.imagepicker.features.ImagePickerActivity::class.java, started.intent).setup().get()
+        fun views(view: View): List<View> = listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun tap(position: Int) {
+            val root = picker.window.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 480, 800)
+            views(root).filterIsInstance<RecyclerView>().single().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+        tap(0) // the Camera folder
+        tap(0) // its first image
+        views(picker.window.decorView).filterIsInstance<android.widget.Button>().singleOrNull { it.text.startsWith("Done") }?.performClick()
+        shadowOf(from).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    @Test
+    fun anImagePickedInTheThreadIsSentToTheCustomer() {
+        org.robolectric.Robolectric.setupContentProvider(albums.AlbumJobsFromTheStartTest.Gallery::class.java, android.provider.MediaStore.AUTHORITY)
+        shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(
+            android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.MANAGE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES)
+        val home = signInAndChooseTheStore()
+        val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "A photo please?") }
+        val thread = openThread(home, malee, "A photo please?")
+        thread.requireView().findViewById<View>(R.id.imageview_footer_chat_choose_image).performClick()
+        pickFirstImage(next(home, com.dralevia.page365.util.imagepicker.ImagePickerWrapperActivity::class.java))
+        val sent = waitFor { malee.messages.lastOrNull()?.takeIf { it.own && it.attachments.isNotEmpty() } }
+        assertTrue(sent.attachments.single() in chat.uploads)
     }
 }

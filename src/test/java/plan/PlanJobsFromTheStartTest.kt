@@ -129,6 +129,25 @@ class PlanJobsFromTheStartTest : FromTheStart() {
             System.clearProperty("website.url")
         }
     }
+
+    @Test
+    fun anAdminWithoutTheAnalyticsRoleSeesNoFigures() {
+        // the signed-in user is an admin, without the analytics role, of another owner's store on a paid plan
+        val intent = signIn()
+        backend.state.addUser("2002", "Bob", "token-2002")
+        val shop = backend.state.addStore("2002", "bob.shop", "Bob Shop")
+        backend.state.putOnPlan("bob.shop", "Pro")
+        backend.state.admins.add(shop, backend.state.userOf("1001")!!).ability["manage_analytics"] = false
+        val select = org.robolectric.Robolectric.buildActivity(com.dralevia.page365.flow.pre.selectstore.main.SelectStoreActivity::class.java, intent).setup().get()
+        val list = select.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.include_select_store_list)
+        waitFor { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Bob Shop" in visibleText(it).joinToString() } }.performClick()
+        val home = next(select, com.dralevia.page365.flow.storeback.home.HomeActivity::class.java)
+        home.openPage(Screen.ANALYTICS)
+        val section = home.screen<AnalyticsFragment>()
+        waitFor { section.requireView().findViewById<View>(R.id.couldNotAccess).takeIf { it.isShown } }
+        assertTrue(!section.requireView().findViewById<View>(R.id.webViewContent).isShown)
+        assertEquals(null, shadowOf(section.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
 }
 
 private fun allOf(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { allOf(it.childFragmentManager.fragments) }

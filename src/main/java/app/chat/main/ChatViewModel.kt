@@ -42,7 +42,7 @@ class ChatViewModel(
     val headerLiveData = MutableLiveData<ChatHeaderView.ChatAdminPermissionUiModel>()
     val cyteVexLiveData = MutableLiveDataHolder<List<CyteVexUiModel>>()
     val adminActionEvent = MutableLiveDataHolder<Unit>()
-    val errorMessage2 = MutableLiveDataHolder<String>()
+    val errorMessage2 = MutableLiveDataHolder<String?>()
 
     /**
      * Every assignment pushes both the raw conversation and a fresh header, so even a null value

@@ -797,6 +797,9 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
         conversationViewModel.loadingState.observe(viewLifecycleOwner) { isLoading -> if (isLoading) showLoading() else hideLoading() }
         conversationViewModel.refreshingState.observe(viewLifecycleOwner) { isRefreshing -> setRefreshing(isRefreshing) }
         conversationViewModel.getRefreshTrigger().observe(viewLifecycleOwner) { unit ->
+            // a first page restarts the list, which its items then fill
+            conversations.clear()
+            adapter.notifyDataSetChanged()
             updateFooterState()
         }
         conversationViewModel.loadingState.observe(viewLifecycleOwner) { loading -> setLoadingMore(loading) }

@@ -34,7 +34,7 @@ data class Plan(
     val isValid: Boolean get() = !name.isNullOrEmpty() && enabled != false
 
     // Whether chats can be assigned to admins on this plan. Read from JSON only, not parcelled.
-    @field:JsonKey("chat_assign_enabled") var chatAssignEnabled: Boolean? = null
+    @field:JsonKey("chat_assign_enabled", alternate = ["assign_admin_to_conversation"]) var chatAssignEnabled: Boolean? = null
         private set
 
     // The plan's contract; a mandatory one keeps the store settings locked. Read from JSON only.
