@@ -92,14 +92,19 @@ class PushJobsFromTheStartTest : FromTheStart() {
         assertNull(posted("New order"))
     }
 
-    @Test
-    fun aChatPushShowsItsNotificationAndOpensTheConversation() {
-        val home = signInAndChooseTheStore()
+    /** Behind sign-in, the user leaves the app; Malee writes [message], whose push comes: her conversation and its notification. */
+    private fun chatPush(message: String): Pair<ChatState.Conversation, Notification> {
+        signInAndChooseTheStore()
         // the user left the app (Android hides its UI), so a message comes as a notification
         app.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
-        val malee = backend.state.chat.addConversation(store, "Malee").also { backend.state.chat.receive(it, "Is it still there?") }
-        push("Malee", "Is it still there?", "{\"id\":${malee.id},\"type\":\"conversation\",\"account\":\"$pageId\"}")
-        val notification = waitFor { posted("Malee") }
+        val malee = backend.state.chat.addConversation(store, "Malee").also { backend.state.chat.receive(it, message) }
+        push("Malee", message, "{\"id\":${malee.id},\"type\":\"conversation\",\"account\":\"$pageId\"}")
+        return malee to waitFor { posted("Malee") }
+    }
+
+    @Test
+    fun aChatPushShowsItsNotificationAndOpensTheConversation() {
+        val (_, notification) = chatPush("Is it still there?")
         // the chat notification's tap goes through the reply receiver, which opens the app on the conversation
         DirectReplyBroadcastReceiver().onReceive(app, tap(notification))
         val opened = start(shadowOf(app).nextStartedActivity, HomeActivity::class.java)
@@ -109,11 +114,7 @@ class PushJobsFromTheStartTest : FromTheStart() {
 
     @Test
     fun inlineReplyFromAChatNotificationIsSentToTheConversation() {
-        val home = signInAndChooseTheStore()
-        app.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
-        val malee = backend.state.chat.addConversation(store, "Malee").also { backend.state.chat.receive(it, "Hello?") }
-        push("Malee", "Hello?", "{\"id\":${malee.id},\"type\":\"conversation\",\"account\":\"$pageId\"}")
-        val notification = waitFor { posted("Malee") }
+        val (malee, notification) = chatPush("Hello?")
         val action = notification.actions.single()
         val reply = Intent(shadowOf(action.actionIntent).savedIntent)
         RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("DIRECT_REPLY").build()), reply, Bundle().apply { putCharSequence("DIRECT_REPLY", "Yes, here") })
@@ -134,7 +135,15 @@ class PushJobsFromTheStartTest : FromTheStart() {
         val notification = waitFor { notifications.allNotifications.firstOrNull() }
         val preview = start(tap(notification), OnlinePdfPreviewActivity::class.java)
         waitFor { preview.supportFragmentManager.fragments.firstOrNull { it is OnlinePrinterFragment } }
+        // 60 lines make two pages: the first shows, the next button offers the second
+        val next = preview.findViewById<android.widget.Button>(com.dralevia.page365.R.id.button_online_printer_next_page)
+        val page = preview.findViewById<android.widget.TextView>(com.dralevia.page365.R.id.textview_online_printer_page_number_indicator)
+        waitFor { next.takeIf { it.isShown && it.text.toString() == "2" && it.hasOnClickListeners() } }
+        assertEquals("1", page.text.toString())
         record(preview)
+        next.performClick()
+        waitFor { page.text.toString().takeIf { it == "2" } }
+        assertTrue(!next.isShown)
     }
 
     @Test
@@ -189,6 +198,20 @@ class PushJobsFromTheStartTest : FromTheStart() {
         val opened = openTestLink(home, "http://links.example/deeplink1")
         waitFor { opened.supportFragmentManager.findFragmentByTag("FRAGMENT_TAG_CONVERSATION")?.takeIf { it.isResumed } }
         assertTrue(opened.supportFragmentManager.fragments.none { it is app.dialog.BaseDialogFragment })
+    }
+
+    @Test
+    fun theAssistantShowsItsChatHeadForTheStore() {
+        // the manager is one per process: a service an earlier test bound is gone with that test's app
+        com.dralevia.page365.backgroundservice.ChatHeadManager.getInstance().mBound = false
+        val home = signInAndChooseTheStore()
+        // the assistant service as Android binds it
+        val service = Robolectric.buildService(com.dralevia.page365.flow.generic.page365assistant.content.service.Page365AssistantService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, service.javaClass), service.onBind(null))
+        home.openPage(Screen.ASSISTANT)
+        waitFor { true.takeIf { !service.isStackEmpty } }
+        val foreground = shadowOf(service).lastForegroundNotification
+        assertEquals("Page365 Assistant", foreground.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
 
     private fun drainStartedServices() { while (shadowOf(app).nextStartedService != null) Unit }

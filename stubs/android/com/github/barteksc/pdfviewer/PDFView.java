@@ -64,6 +64,19 @@ public class PDFView extends RelativeLayout {
         }
     }
 
+    /** The page objects ("/Type /Page", not "/Pages") a PDF file holds; 0 for a file that can't be read. */
+    private static int countPages(File file) {
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(text);
+            int count = 0;
+            while (matcher.find()) count++;
+            return count;
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
     public class Configurator {
         private final File file;
         private int defaultPage;
@@ -83,7 +96,7 @@ public class PDFView extends RelativeLayout {
             return this;
         }
 
-        /** Renders the default page and reports the document's page count; a bad file shows nothing. */
+        /** Renders the default page and reports the document's page count; a file without pages shows nothing. */
         public void load() {
             int pages;
             try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
@@ -98,9 +111,14 @@ public class PDFView extends RelativeLayout {
                     page = bitmap;
                 }
             } catch (IOException | RuntimeException e) {
+                // No renderer for the file here (a host without the platform's PDF library): the
+                // page stays blank, but the document's own page objects still give its count.
                 page = null;
-                invalidate();
-                return;
+                pages = countPages(file);
+                if (pages == 0) {
+                    invalidate();
+                    return;
+                }
             }
             invalidate();
             if (onLoad != null) {
