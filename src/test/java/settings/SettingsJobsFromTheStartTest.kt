@@ -34,9 +34,11 @@ import start.HostedApplication
 class SettingsJobsFromTheStartTest : FromTheStart() {
     private val store get() = backend.state.findStore("somchai.shop")!!
 
+    /** Signs in, lets [first] seed the back end, chooses the store and opens Settings from Home's drawer. */
     private fun openSettings(first: () -> Unit = {}): SettingsActivity {
-        val home = signInAndChooseTheStore()
+        val intent = signIn()
         first()
+        val home = chooseTheStore(intent)
         // the drawer's Settings entry
         home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigationview_home).menu
             .performIdentifierAction(Screen.SETTINGS.ordinal, 0)
@@ -92,8 +94,9 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         for ((key, screen) in pages) {
             settings.tap(key)
             waitFor { settings.shown().takeIf { it.javaClass.simpleName == screen } }
+            // the screen shows what it loaded
+            waitFor { text(settings.shown().view).takeIf { it.isNotEmpty() } }
             record(settings)
-            text(settings.shown().view)
             settings.onBackPressedDispatcher.onBackPressed()
             waitFor { settings.shown() as? SettingsFragment }
         }
@@ -110,7 +113,7 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
                 list.childFragmentManager.fragments.filterIsInstance<DialogFragment>()
                     .firstOrNull { it.javaClass.simpleName == screen && it.isResumed && it.view != null }
             }
-            text(dialog.view)
+            waitFor { text(dialog.view).takeIf { it.isNotEmpty() } }
             dialog.dismiss()
             waitFor { list.childFragmentManager.fragments.isEmpty().takeIf { it } }
         }
@@ -244,6 +247,73 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         settings.tap(R.string.settings_key_message_template)
         val templates = settings.screen<settings.messagetemplate.SettingsMessageTemplateFragment>()
         waitFor { text(templates.view).takeIf { "Thanks for your order!" in it.joinToString() } }
+    }
+
+    @Test
+    fun thePaymentEntryOpensTheStoresBankAccounts() {
+        val settings = openSettings {
+            backend.state.storefront.addBankAccount(store.id).apply { slug = "kbank"; number = "1234567890"; name = "Somchai" }
+        }
+        settings.tap(R.string.settings_key_payment)
+        val accounts = settings.screen<com.dralevia.page365.flow.storefront.bankaccount.list.BankAccountListFragment>()
+        waitFor { text(accounts.view).takeIf { it.any { line -> "1234567890" in line } } }
+        record(settings)
+    }
+
+    @Test
+    fun anEditedQuestionerIsSavedButATooLongAnswerIsRefused() {
+        val settings = openSettings { backend.state.putOnPlan("somchai.shop", "Pro") }
+        val questioner = backend.state.settings.addQuestioner(store, "How much?", "100 baht", enabled = true)
+        settings.tap(R.string.settings_key_auto_reply)
+        val replies = settings.screen<autoreply.AutoReplyFragment>()
+        waitFor { text(replies.view).takeIf { "How much?" in it } }
+        tapText(replies.requireView(), "How much?")
+        val edit = settings.screen<autoreply.AutoReplyEditDialog<*>>()
+        val answer = edit.requireView().findViewById<EditText>(R.id.editTextAutoReplyMessage)
+        val done = { edit.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main).menu.performIdentifierAction(R.id.menuitem_done, 0) }
+        answer.setText("x".repeat(641))
+        done()
+        val layout = find(edit.requireView()) { it is com.google.android.material.textfield.TextInputLayout } as com.google.android.material.textfield.TextInputLayout
+        waitFor { layout.error?.takeIf { it == settings.getString(R.string.auto_reply_message_error_should_not_be_more_then_640) } }
+        assertEquals("100 baht", questioner.answer)
+        answer.setText("120 baht")
+        done()
+        waitFor { questioner.answer.takeIf { it == "120 baht" } }
+    }
+
+    private val streams = mutableListOf<com.dralevia.page365.push.SseHandlerService>()
+
+    @org.junit.After
+    fun closeStreams() = streams.forEach { it.disconnect() }
+
+    /** The event stream service Home started for the store, as Android runs it. */
+    private fun startEventStream() {
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val type = com.dralevia.page365.push.SseHandlerService::class.java
+        val intent = waitFor { org.robolectric.Shadows.shadowOf(app).nextStartedService?.takeIf { it.component?.className == type.name } }
+        streams += org.robolectric.Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
+    }
+
+    @Test
+    fun aPaidThaiStoreSignsInToLineAndSeesThePinLineAsksFor() {
+        val settings = openSettings { store.settings["lang"] = "th"; backend.state.putOnPlan("somchai.shop", "Pro") }
+        settings.tap(R.string.settings_key_connected_apps)
+        val apps = settings.screen<com.dralevia.page365.flow.settings.connectedapps.ConnectedAppsPreferenceFragment>()
+        val line = apps.findPreference<Preference>(settings.getString(R.string.connected_apps_key_line))!!
+        waitFor { line.takeIf { it.isVisible && it.isSelectable } }.performClick()
+        val login = settings.screen<com.dralevia.page365.flow.settings.connectedapps.LineLoginDialogFragment>()
+        // both fields left empty: each says it is needed
+        login.requireView().findViewById<View>(R.id.button_line_login_dialog_login).performClick()
+        val required = settings.getString(R.string.This_field_is_required)
+        for (field in listOf(R.id.edittext_line_login_dialog_username, R.id.edittext_line_login_dialog_password)) {
+            assertEquals(required, login.requireView().findViewById<EditText>(field).error?.toString())
+        }
+        login.dismiss()
+        // LINE's sign-in asks for a PIN, which the store's event stream brings
+        startEventStream()
+        waitFor { backend.events.publish(store.id.toString(), "line.login", "{\"pin_code\":\"482913\"}").takeIf { it > 0 } }
+        val pin = settings.screen<com.dralevia.page365.flow.settings.connectedapps.LinePinCodeDialogFragment>()
+        waitFor { text(pin.view).takeIf { "482913" in it } }
     }
 }
 
