@@ -66,6 +66,11 @@ object AccountRoutes {
             "credit_card_pkey" to "pkey_stand_in",
             "ability" to Permissions.associateWith { true },
             "alerts" to store.alerts.toList(), "badges" to badges, "mobile_badges" to badges,
+            // the accounts a transfer may be paid to (AccountResponse.BankAccount)
+            "bank_accounts" to call.state.storefront.bankAccountsOf(store.id).filter { it.enabled }.map {
+                mapOf("id" to it.id, "slug" to it.slug, "name" to (call.state.storefront.bank(it.slug)?.name ?: it.slug),
+                    "account_name" to it.name, "account_number" to it.number)
+            },
         )
     }
 

@@ -168,7 +168,9 @@ object ChatRoutes {
             Reply.ok(mapOf("id" to order.id))
         }
         route("POST", "/{pageId}/customers/{customerId}/draft_orders.json") { call ->
-            val customer = customer(call)
+            // a customer met outside the chats is one of the store's own (OrdersRoutes)
+            val customer = call.state.chat.customer(call.store(call.params.getValue("pageId")), call.params.getValue("customerId"))
+                ?: return@route OrdersRoutes.openDraft(call)
             call.query("tag_id")?.toLongOrNull()?.let { tag -> synchronized(call.state.chat) { if (tag !in customer.tags) customer.tags += tag } }
             Reply.ok(mapOf("id" to call.state.chat.newOrder(customer, "draft").id))
         }
@@ -186,7 +188,7 @@ object ChatRoutes {
         route("PUT", "/{pageId}/orders/{orderId}/payment.json") { call ->
             val store = call.store(call.params.getValue("pageId"))
             val order = call.state.chat.order(store, call.params.getValue("orderId"))
-                ?: throw HttpError(404, "not_found", "No order ${call.params["orderId"]}")
+                ?: return@route OrderDetailRoutes.payment(call)
             val form = call.form()
             synchronized(call.state.chat) {
                 order.paidAmount = form.entries.firstOrNull { it.key.contains("amount") }?.value

@@ -4,12 +4,14 @@
 // the "order" and "order_items" of PutOrderDetailGson or the multipart payment, DELETE), its stage
 // moved one step (advance.json, rollback.json), its bill assigned to an admin (assign_user.json),
 // its invoice delivered (deliver.json), its tracking code renewed (renew_tracking_code.json) and its
+// payment to one of the store's bank accounts (payment.json), its
 // items added from the store's products (order_items.json), edited and removed
 // (order_items/{orderItemId}.json). The details live in BackendState.orderDetails.
 package backend
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.round
 
@@ -129,6 +131,9 @@ object OrderDetailRoutes {
             call.state.orderDetails.delete(order)
             Reply.ok(mapOf("status" to "success"))
         }
+        // VoteService.updatePayment: multipart order[bank_account_id], order[paid_date], order[paid_time],
+        // order[paid_amount] and the slip; ChatRoutes hands on an order that isn't one of its chats'.
+        route("PUT", "/{pageId}/orders/{orderId}/payment.json") { call -> payment(call) }
         route("PUT", "/{pageId}/orders/{orderId}/advance.json") { call -> step(call, +1) }
         route("PUT", "/{pageId}/orders/{orderId}/rollback.json") { call -> step(call, -1) }
         route("PUT", "/{pageId}/orders/{orderId}/assign_user.json") { call ->
@@ -274,6 +279,17 @@ object OrderDetailRoutes {
         fields.get("structural_address")?.takeIf { it.isJsonObject }?.let { detail.structuralAddress = it.asJsonObject }
     }
 
+    /** A bank transfer paid to one of the store's bank accounts. */
+    fun payment(call: Call): Reply {
+        val (store, order) = order(call)
+        val form = call.form()
+        val detail = call.state.orderDetails.of(order)
+        form["order[bank_account_id]"]?.toLongOrNull()?.let { call.state.storefront.bankAccount(store.id, it) }
+            ?: throw HttpError(422, "invalid_bank_account", "Choose one of the store's bank accounts")
+        pay(form, order, detail)
+        return Reply.ok(detail(call, store, order))
+    }
+
     private fun pay(form: Map<String, String>, order: OrderBook.Order, detail: OrderDetailBook.Detail) {
         val amount = form["order[paid_amount]"]?.toDoubleOrNull()
             ?: throw HttpError(422, "invalid_payment", "The paid amount is needed")
@@ -284,7 +300,9 @@ object OrderDetailRoutes {
         form["order[slip]"]?.let { detail.slip = "slip-${order.id} (${it.length} bytes)" }
         order.paymentProvider = "bank"
         order.paymentAmount = amount
-        order.paymentTime = listOfNotNull(detail.paidDate, detail.paidTime).joinToString(" ")
+        // the app sends dd/MM/yyyy and HH:mm, and reads paid_at as an ISO time
+        order.paymentTime = runCatching { isoTime(SimpleDateFormat("dd/MM/yyyy HH:mm").parse("${detail.paidDate} ${detail.paidTime}")!!.time) }
+            .getOrElse { listOfNotNull(detail.paidDate, detail.paidTime).joinToString(" ") }
     }
 
     /** An order as OrderDetailResponse reads it. */
@@ -308,6 +326,10 @@ object OrderDetailRoutes {
             "tracking_code" to order.trackingCode, "printed" to order.printed,
             "invoice_link" to call.backend.url + "${store.username}/invoices/${order.id}",
             "paid_at" to order.paymentTime, "paid_amount" to detail.paidAmount, "slip" to detail.slip,
+            "bank" to detail.bankAccountId?.let { call.state.storefront.bankAccount(store.id, it) }?.let {
+                mapOf("bank_id" to it.id, "bank_name" to (call.state.storefront.bank(it.slug)?.name ?: it.slug),
+                    "bank_no" to it.number, "bank_account" to it.name, "bank_slug" to it.slug)
+            },
             "user" to assigned?.let { mapOf("id" to it.id, "fbid" to it.fbid, "name" to it.name) },
             "siblings" to siblings.map { mapOf("id" to it.id, "no" to it.no, "stage" to it.stage) },
             "structural_address" to detail.structuralAddress,

@@ -1,7 +1,7 @@
 // Stand-in back end (see StandInBackend.kt), orders area (app.orders.api.OrdersApi): the orders
 // list with its filters and paging ({pageId}/orders.json), the stage counts (scope=stage_count),
 // batch stage changes ({pageId}/orders/change_stage.json), new offline orders
-// ({pageId}/orders/offline.json) and a product photo added to an order
+// ({pageId}/orders/offline.json), drafts for the store's own customers (openDraft, through ChatRoutes' draft_orders.json) and a product photo added to an order
 // ({pageId}/customers/{customerId}/add_new_product.json); shipping.JobService2's pickup slots and
 // pickup booking for the orders list. The orders live in BackendState.orders (an OrderBook).
 package backend
@@ -177,6 +177,18 @@ object OrdersRoutes {
     }
 
     /** The stage counts of meta (order.OrderMetaNetwork, OrdersGson.Meta). */
+    /** VoteService.postOpenDraft for one of the store's own customers: a new draft, within the free plan's limit. */
+    fun openDraft(call: Call): Reply {
+        val store = call.store(call.params.getValue("pageId"))
+        val book = call.state.orders
+        val customer = call.params.getValue("customerId").toLongOrNull()?.let { book.customer(store.id, it) }
+            ?: throw HttpError(404, "not_found", "No customer ${call.params["customerId"]}")
+        if (store.plan == BackendState.FREE && book.ordersOf(store.id).size >= book.freePlanOrderLimit) {
+            throw HttpError(403, "orders_throttled_account", "Upgrade your plan to open more orders")
+        }
+        return Reply.ok(mapOf("id" to book.addOrder(customer).id))
+    }
+
     private fun counts(orders: List<OrderBook.Order>): Map<String, Any> = LinkedHashMap<String, Any>().apply {
         for (stage in OrderBook.STAGES) put("${stage}_count", orders.count { it.stage == stage })
         put("orders_count", orders.size)

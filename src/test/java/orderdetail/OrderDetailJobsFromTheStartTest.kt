@@ -32,6 +32,8 @@ import start.FromTheStart
 import start.HostedApplication
 import ui.invoicemenu.InvoiceMenuDialog
 import com.dralevia.page365.flow.storeback.orders.orderdetail.dateinfo.OrderDateInfoDialog
+import com.dralevia.page365.flow.storeback.orders.orderdetail.payment.editdialog.OrdersPaymentEditDialog
+import com.google.android.material.tabs.TabLayout
 
 @RunWith(AndroidJUnit4::class)
 @Config(application = HostedApplication::class)
@@ -180,5 +182,35 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
         menu(detail, R.id.menu_action_order_detail_print_invoice_tax)
         val invoiceMenu = shown<InvoiceMenuDialog>(detail)
         assertTrue(getString(R.string.orders_print_invoices_and_tax_menu) in visibleText(invoiceMenu.requireView()))
+    }
+
+    @Test
+    fun paymentIsInformedToTheStoresBankAccountAndOneWithoutABankIsRefused() {
+        // the store's bank account, seeded before the store's account loads
+        val home = chooseTheStore(signIn().also {
+            backend.state.storefront.addBankAccount(store.id).apply { slug = "kbank"; number = "123-4-56789-0"; name = "Somchai Shop" }
+        })
+        val malee = order("Malee", "unpaid", "Mug" to 120.0)
+        val detail = openDetail(home, malee)
+        detail.requireView().findViewById<TabLayout>(R.id.tablayout_order_detail).getTabAt(1)!!.select()
+        waitFor { detail.requireView().findViewById<View>(R.id.button_order_detail_payment_inform).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
+        val dialog = waitFor { ShadowDialog.getShownDialogs().filterIsInstance<OrdersPaymentEditDialog>().firstOrNull { it.isShowing } }
+        fun done() = waitFor { dialog.findViewById<Toolbar>(R.id.toolbar_main)!!.menu.findItem(R.id.menuitem_done) }.let {
+            dialog.findViewById<Toolbar>(R.id.toolbar_main)!!.menu.performIdentifierAction(R.id.menuitem_done, 0)
+        }
+
+        // No bank account chosen: the back end's reason shows and nothing is paid.
+        done()
+        said("Choose one of the store's bank accounts")
+        assertEquals(0.0, backend.state.orderDetails.of(malee).paidAmount, 0.0)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        dialog.findViewById<View>(R.id.cardview_payment_detail_bank_edit)!!.performClick()
+        val banks = waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing && it.listView?.adapter?.count == 2 } }
+        banks.listView.performItemClick(banks.listView.adapter.getView(0, null, banks.listView), 0, 0)
+        done()
+        waitFor { backend.state.orderDetails.of(malee).paidAmount.takeIf { it == 240.0 } }
+        waitOn(detail) { text(detail).takeIf { "Kasikorn Bank" in it && "123-4-56789-0" in it } }
+        record(home)
     }
 }

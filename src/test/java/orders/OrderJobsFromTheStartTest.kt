@@ -307,6 +307,68 @@ class OrderJobsFromTheStartTest : FromTheStart() {
         assertEquals(malee.id.toString(), order.requireArguments().getString("orderId"))
     }
 
+    @Test
+    fun listOpenedWithAFilterNoOrderMatchesSaysSoUntilTheChipClearsIt() {
+        val home = signInAndChooseTheStore()
+        order("Malee", "paid")
+        OrderListActivity.start(home, OrderFilterArgs.Shipping("kerry", 7, "Kerry Express"))
+        val activity = next(home, OrderListActivity::class.java)
+        val screen = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val empty = waitFor { screen.requireView().findViewById<View>(R.id.emptyContainer).takeIf { it.isShown } }
+        assertTrue(getString(R.string.orders_list_empty_title) in visibleText(empty))
+        screen.requireView().findViewById<com.google.android.material.chip.Chip>(R.id.chipCurrentFilter).performCloseIconClick()
+        rowOf(screen, "Malee")
+        assertFalse(empty.isShown)
+    }
+
+    @Test
+    fun offlineOrderOpensForACustomerChosenInTheNewOrderForm() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "paid")
+        val screen = ordersSection(home)
+        rowOf(screen, "Malee")
+        menu(screen, R.id.menu_orders_list_new_order)
+        val form = child<AddNewOrderFragment>(screen)
+        val list = form.requireView().findViewById<RecyclerView>(R.id.recyclerview_add_new_order_customers)
+        waitFor { laidOut(list).firstOrNull { shows(it, "Malee") } }.performClick()
+        val created = waitFor { backend.state.orders.ordersOf(store.id).firstOrNull { it.id != malee.id } }
+        assertEquals(malee.customer.id, created.customer.id)
+        assertEquals(1, backend.state.orders.customersOf(store.id).size)
+        val detail = child<OrderDetailFragment>(screen)
+        assertEquals(created.id.toString(), detail.requireArguments().getString("orderId"))
+    }
+
+    @Test
+    fun choosersOpenOrderSaidYesOpensADraftForTheCustomerUntilTheFreePlanIsFull() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "unpaid")
+        home.openPage(Screen.CUSTOMER)
+        val customers = waitFor { home.supportFragmentManager.findFragmentByTag(Screen.CUSTOMER.name)?.takeIf { it.isResumed } }
+        waitFor { views<RecyclerView>(customers.requireView()).flatMap { laidOut(it) }.firstOrNull { "Malee" in visibleText(it) } }.performClick()
+        val detail = waitFor { home.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "CustomerDetailFragment" && it.isResumed } }
+        fun openOrderSayingYes() {
+            waitFor { views<Toolbar>(detail.requireView()).firstOrNull { it.menu.findItem(R.id.menu_item_bill_edit_bill) != null } }
+                .menu.performIdentifierAction(R.id.menu_item_bill_edit_bill, 0)
+            waitFor { child<OrdersChooserFragment>(detail).view?.findViewById<View>(R.id.button_orders_chooser_open_order)?.takeIf { it.hasOnClickListeners() } }.performClick()
+            latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+
+        // The free plan's limit reached: the draft is refused and no order opens.
+        backend.state.orders.freePlanOrderLimit = 1
+        openOrderSayingYes()
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Fail" } }
+        assertEquals(listOf(malee), backend.state.orders.ordersOf(store.id))
+
+        backend.state.orders.freePlanOrderLimit = 50
+        openOrderSayingYes()
+        val draft = waitFor { backend.state.orders.ordersOf(store.id).firstOrNull { it.id != malee.id } }
+        assertEquals("draft", draft.stage)
+        assertEquals(malee.customer.id, draft.customer.id)
+        val order = child<OrderDetailFragment>(detail)
+        assertEquals(draft.id.toString(), order.requireArguments().getString("orderId"))
+        waitFor { order.view?.takeIf { shows(it, "#${draft.no}") } }
+    }
+
     private inline fun <reified T : View> views(root: View): List<T> = allViews(root).filterIsInstance<T>()
 
     private fun allViews(root: View): List<View> =
