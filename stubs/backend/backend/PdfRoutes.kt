@@ -21,6 +21,9 @@ class PrintShelf {
         Document(ids.incrementAndGet(), storeId, name, bytes).also { documents[it.id] = it }
 
     @Synchronized
+    fun documentsOf(storeId: Long): List<Document> = documents.values.filter { it.storeId == storeId }
+
+    @Synchronized
     fun document(storeId: Long, id: Long): Document? = documents[id]?.takeIf { it.storeId == storeId }
 }
 

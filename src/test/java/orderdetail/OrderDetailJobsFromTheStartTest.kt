@@ -34,6 +34,8 @@ import ui.invoicemenu.InvoiceMenuDialog
 import com.dralevia.page365.flow.storeback.orders.orderdetail.dateinfo.OrderDateInfoDialog
 import com.dralevia.page365.flow.storeback.orders.orderdetail.payment.editdialog.OrdersPaymentEditDialog
 import com.google.android.material.tabs.TabLayout
+import com.dralevia.page365.flow.storeback.orders.orderdetail.stockdeficiency.StockDeficiencyDialog
+import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity
 
 @RunWith(AndroidJUnit4::class)
 @Config(application = HostedApplication::class)
@@ -182,6 +184,8 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
         menu(detail, R.id.menu_action_order_detail_print_invoice_tax)
         val invoiceMenu = shown<InvoiceMenuDialog>(detail)
         assertTrue(getString(R.string.orders_print_invoices_and_tax_menu) in visibleText(invoiceMenu.requireView()))
+        // prices without VAT: no tax invoice can be printed
+        assertTrue(!invoiceMenu.requireView().findViewById<View>(R.id.buttonTaxAbbreviated).isEnabled)
     }
 
     @Test
@@ -212,5 +216,39 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
         waitFor { backend.state.orderDetails.of(malee).paidAmount.takeIf { it == 240.0 } }
         waitOn(detail) { text(detail).takeIf { "Kasikorn Bank" in it && "123-4-56789-0" in it } }
         record(home)
+    }
+
+    @Test
+    fun stockShortageKeepsAPaidOrderFromShippingAndOpensTheShortProduct() {
+        val home = signInAndChooseTheStore()
+        val mug = backend.state.products.addProduct(store, "Mug", 120.0).variants.single()
+        backend.state.products.move(mug, 1)
+        val malee = order("Malee", "paid")
+        backend.state.orderDetails.addItem(malee, mug.id, "Mug", 120.0, 2)
+        val detail = openDetail(home, malee)
+
+        waitFor { detail.requireView().findViewById<View>(R.id.textview_order_detail_next).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
+        val dialog = waitFor { ShadowDialog.getShownDialogs().filterIsInstance<StockDeficiencyDialog>().firstOrNull { it.isShowing } }
+        val row = waitFor { laidOut(dialog.findViewById<RecyclerView>(R.id.recyclerview_stock_deficiency)!!).firstOrNull { r -> visibleText(r).any { "Mug" in it } } }
+        assertEquals("paid", malee.stage)
+
+        row.performClick()
+        val product = waitFor { shadowOf(home).nextStartedActivity }
+        assertEquals(VelriVanActivity::class.java.name, product.component!!.className)
+        assertEquals(mug.id, product.getLongExtra("ARG_PRODUCT_ID", 0))
+    }
+
+    @Test
+    fun taxInvoiceOfAnOrderWithVatIsPrinted() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "paid", "Mug" to 120.0)
+        backend.state.orderDetails.of(malee).vatIncluded = true
+        val detail = openDetail(home, malee)
+        menu(detail, R.id.menu_action_order_detail_print_invoice_tax)
+        val invoiceMenu = shown<InvoiceMenuDialog>(detail)
+        waitFor { invoiceMenu.view?.findViewById<View>(R.id.buttonTaxAbbreviated)?.takeIf { it.isEnabled && it.hasOnClickListeners() } }.performClick()
+        said(getString(R.string.order_print_request_document_completed_message))
+        val printed = backend.state.prints.documentsOf(store.id).single()
+        assertTrue(String(printed.bytes, Charsets.ISO_8859_1), "#${malee.no} Malee" in String(printed.bytes, Charsets.ISO_8859_1))
     }
 }
