@@ -32,6 +32,10 @@ import start.FromTheStart
 import start.HostedApplication
 import ui.invoicemenu.InvoiceMenuDialog
 import com.dralevia.page365.flow.storeback.orders.orderdetail.dateinfo.OrderDateInfoDialog
+import com.dralevia.page365.flow.storeback.orders.orderdetail.payment.editdialog.OrdersPaymentEditDialog
+import com.google.android.material.tabs.TabLayout
+import com.dralevia.page365.flow.storeback.orders.orderdetail.stockdeficiency.StockDeficiencyDialog
+import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity
 
 @RunWith(AndroidJUnit4::class)
 @Config(application = HostedApplication::class)
@@ -180,5 +184,71 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
         menu(detail, R.id.menu_action_order_detail_print_invoice_tax)
         val invoiceMenu = shown<InvoiceMenuDialog>(detail)
         assertTrue(getString(R.string.orders_print_invoices_and_tax_menu) in visibleText(invoiceMenu.requireView()))
+        // prices without VAT: no tax invoice can be printed
+        assertTrue(!invoiceMenu.requireView().findViewById<View>(R.id.buttonTaxAbbreviated).isEnabled)
+    }
+
+    @Test
+    fun paymentIsInformedToTheStoresBankAccountAndOneWithoutABankIsRefused() {
+        // the store's bank account, seeded before the store's account loads
+        val home = chooseTheStore(signIn().also {
+            backend.state.storefront.addBankAccount(store.id).apply { slug = "kbank"; number = "123-4-56789-0"; name = "Somchai Shop" }
+        })
+        val malee = order("Malee", "unpaid", "Mug" to 120.0)
+        val detail = openDetail(home, malee)
+        detail.requireView().findViewById<TabLayout>(R.id.tablayout_order_detail).getTabAt(1)!!.select()
+        waitFor { detail.requireView().findViewById<View>(R.id.button_order_detail_payment_inform).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
+        val dialog = waitFor { ShadowDialog.getShownDialogs().filterIsInstance<OrdersPaymentEditDialog>().firstOrNull { it.isShowing } }
+        fun done() = waitFor { dialog.findViewById<Toolbar>(R.id.toolbar_main)!!.menu.findItem(R.id.menuitem_done) }.let {
+            dialog.findViewById<Toolbar>(R.id.toolbar_main)!!.menu.performIdentifierAction(R.id.menuitem_done, 0)
+        }
+
+        // No bank account chosen: the back end's reason shows and nothing is paid.
+        done()
+        said("Choose one of the store's bank accounts")
+        assertEquals(0.0, backend.state.orderDetails.of(malee).paidAmount, 0.0)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        dialog.findViewById<View>(R.id.cardview_payment_detail_bank_edit)!!.performClick()
+        val banks = waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing && it.listView?.adapter?.count == 2 } }
+        banks.listView.performItemClick(banks.listView.adapter.getView(0, null, banks.listView), 0, 0)
+        done()
+        waitFor { backend.state.orderDetails.of(malee).paidAmount.takeIf { it == 240.0 } }
+        waitOn(detail) { text(detail).takeIf { "Kasikorn Bank" in it && "123-4-56789-0" in it } }
+        record(home)
+    }
+
+    @Test
+    fun stockShortageKeepsAPaidOrderFromShippingAndOpensTheShortProduct() {
+        val home = signInAndChooseTheStore()
+        val mug = backend.state.products.addProduct(store, "Mug", 120.0).variants.single()
+        backend.state.products.move(mug, 1)
+        val malee = order("Malee", "paid")
+        backend.state.orderDetails.addItem(malee, mug.id, "Mug", 120.0, 2)
+        val detail = openDetail(home, malee)
+
+        waitFor { detail.requireView().findViewById<View>(R.id.textview_order_detail_next).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
+        val dialog = waitFor { ShadowDialog.getShownDialogs().filterIsInstance<StockDeficiencyDialog>().firstOrNull { it.isShowing } }
+        val row = waitFor { laidOut(dialog.findViewById<RecyclerView>(R.id.recyclerview_stock_deficiency)!!).firstOrNull { r -> visibleText(r).any { "Mug" in it } } }
+        assertEquals("paid", malee.stage)
+
+        row.performClick()
+        val product = waitFor { shadowOf(home).nextStartedActivity }
+        assertEquals(VelriVanActivity::class.java.name, product.component!!.className)
+        assertEquals(mug.id, product.getLongExtra("ARG_PRODUCT_ID", 0))
+    }
+
+    @Test
+    fun taxInvoiceOfAnOrderWithVatIsPrinted() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "paid", "Mug" to 120.0)
+        backend.state.orderDetails.of(malee).vatIncluded = true
+        val detail = openDetail(home, malee)
+        menu(detail, R.id.menu_action_order_detail_print_invoice_tax)
+        val invoiceMenu = shown<InvoiceMenuDialog>(detail)
+        waitFor { invoiceMenu.view?.findViewById<View>(R.id.buttonTaxAbbreviated)?.takeIf { it.isEnabled && it.hasOnClickListeners() } }.performClick()
+        said(getString(R.string.order_print_request_document_completed_message))
+        val printed = backend.state.prints.documentsOf(store.id).single()
+        assertTrue(String(printed.bytes, Charsets.ISO_8859_1), "#${malee.no} Malee" in String(printed.bytes, Charsets.ISO_8859_1))
     }
 }
