@@ -57,6 +57,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import start.FromTheStart
 import start.HostedApplication
+import android.content.Intent
+import com.dralevia.page365.flow.storeback.home.HomeActivity
 
 @RunWith(AndroidJUnit4::class)
 @Config(application = HostedApplication::class)
@@ -66,8 +68,8 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
     private val catalog get() = backend.state.catalog
 
     /** Home's stock entry, then the product list's categories entry. */
-    private fun openAlbums(seed: () -> Unit = {}): VelriVanActivity {
-        val home = signInAndChooseTheStore()
+    private fun openAlbums(home: HomeActivity? = null, seed: () -> Unit = {}): VelriVanActivity {
+        val home = home ?: signInAndChooseTheStore()
         seed()
         home.openPage(Screen.STOCK)
         val products = next(home, VelriVanActivity::class.java)
@@ -229,26 +231,46 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
         return products
     }
 
+    /** In the product's edit screen, the gallery page's add button: the picker screen it starts, and the intent it awaits a result for. */
+    private fun addToGallery(products: VelriVanActivity): Pair<AppImagePickerActivity, Intent> {
+        shadowOf(products).clickMenuItem(R.id.menuitem_edit_delete_edit)
+        val edit = waitFor { products.shown() as? EditMerchandiseDetailFragment }
+        edit.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        val gallery = waitFor { edit.childFragmentManager.fragments.firstOrNull { it is MerchandiseGalleryEditFragment && it.isResumed } }
+        waitFor { gallery.requireView().findViewById<View>(R.id.button_merchandise_detail_gallery_edit_add).takeIf { it.hasOnClickListeners() } }.performClick()
+        // the request first: the screen starts the picker at once, and started requests are kept newest first
+        val asked = waitFor { shadowOf(products).nextStartedActivityForResult }.intent
+        return next(products, AppImagePickerActivity::class.java) to asked
+    }
+
+    @Test
+    fun theProductGalleryUploadsAnImagePickedFromTheDevice() {
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        grantStorage()
+        lateinit var hat: ProductCatalog.Product
+        val products = openProduct("Sun hat") { hat = backend.state.products.addProduct(store, "Sun hat", 90.0) }
+        waitFor { products.text().takeIf { "Sun hat" in it } }
+        val (screen, asked) = addToGallery(products)
+        pickFirstImage(screen)
+        waitFor { screen.takeIf { it.isFinishing } }
+        shadowOf(products).receiveResult(asked, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        waitFor { hat.photos.singleOrNull() }
+    }
+
     @Test
     fun theProductGalleryPicksNoImagesWithoutStoragePermission() {
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         lateinit var hat: ProductCatalog.Product
         val products = openProduct("Sun hat") { hat = backend.state.products.addProduct(store, "Sun hat", 90.0) }
         waitFor { products.text().takeIf { "Sun hat" in it } }
-        shadowOf(products).clickMenuItem(R.id.menuitem_edit_delete_edit)
-        val edit = waitFor { products.shown() as? EditMerchandiseDetailFragment }
-        edit.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
-        val gallery = waitFor { edit.childFragmentManager.fragments.firstOrNull { it is MerchandiseGalleryEditFragment && it.isResumed } }
-        gallery.requireView().findViewById<View>(R.id.button_merchandise_detail_gallery_edit_add).performClick()
-        val screen = next(products, AppImagePickerActivity::class.java)
-        val refused = shadowOf(products).nextStartedActivityForResult
+        val (screen, refused) = addToGallery(products)
         // storage permission refused: no picker, the screen offers the app settings and gives no images
         val asked = shadowOf(screen).lastRequestedPermission
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
         waitFor { screen.takeIf { it.isFinishing } }
         assertNull(shadowOf(screen).nextStartedActivity?.takeIf { it.component?.className == ImagePickerActivity::class.java.name })
-        shadowOf(products).receiveResult(refused.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(products).receiveResult(refused, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertTrue(hat.photos.isEmpty())
     }
 
@@ -266,4 +288,46 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
 
     private fun grantStorage() = shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA,
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+
+    @Test
+    fun anOnlineStoresFacebookAndInstagramPhotosImportIntoProductsOfTheAlbum() {
+        val chosen = signIn()
+        // a store whose Facebook page is online offers its page's and its Instagram account's photos
+        store.settings["offline_page"] = false
+        val albums = openAlbums(chooseTheStore(chosen)) {
+            catalog.addCategory(store.id, "Summer", "")
+            catalog.addSocialPhoto(catalog.addSocialAlbum(store.id, "facebook", "Timeline"), "Sandal", Gallery.images[0].readBytes())
+            catalog.addSocialPhoto(catalog.addSocialAlbum(store.id, "instagram", "Posts"), "Boot", Gallery.images[1].readBytes())
+        }
+        waitFor { rowWith(albumList(albums), "Summer") }.performClick()
+        val detail = waitFor { albums.shown() as? AlbumDetailFragment }
+        waitFor { AlbumDetailFragment::class.java.getDeclaredField("albumViewModel").apply { isAccessible = true }.get(detail) }
+        albums.findViewById<View>(R.id.fab_album_detail_new_image).performClick()
+        val import = next(albums, ImportProductActivity::class.java)
+        val gallery = waitFor { import.supportFragmentManager.fragments.firstOrNull { it is ImportGalleryFragment } }
+        val total = import.findViewById<TextView>(R.id.tvSelectedTotal)
+        val create = import.findViewById<View>(R.id.btnCreate)
+        fun tap(source: Class<out Fragment>, pageNo: Int, name: String) {
+            gallery.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = pageNo
+            val page = waitFor { gallery.childFragmentManager.fragments.firstOrNull { source.isInstance(it) && it.isResumed } }
+            val rv = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            waitFor { rv.adapter?.itemCount?.takeIf { it > 0 } }
+            rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+            waitFor { rowWith(rv, name) }.performClick()
+        }
+        tap(app.mellavo.ImportImageFromFacebookFragment::class.java, 1, "Sandal")
+        waitFor { total.takeIf { it.text.startsWith("1 ") } }
+        // a photo tapped again is unpicked: nothing to create
+        tap(app.mellavo.ImportImageFromFacebookFragment::class.java, 1, "Sandal")
+        waitFor { total.takeIf { it.text.startsWith("0 ") && !create.isEnabled } }
+        tap(app.mellavo.ImportImageFromFacebookFragment::class.java, 1, "Sandal")
+        tap(app.instagramphotos.ImportImageFromInstagramFragment::class.java, 2, "Boot")
+        waitFor { total.takeIf { it.text.startsWith("2 ") && create.isEnabled } }
+        create.performClick()
+        val summer = catalog.categoriesOf(store.id).first { it.name == "Summer" }
+        val made = waitFor { backend.state.products.productsOf(store).filter { catalog.categoryOf(store.id, it.id) == summer.id }.takeIf { it.size == 2 } }
+        assertTrue(made.all { it.photos.size == 1 })
+        waitFor { import.takeIf { it.isFinishing } }
+        record(import)
+    }
 }
