@@ -222,6 +222,12 @@ class ProductJobsFromTheStartTest : FromTheStart() {
         waitFor { thread.requireView().findViewById<View>(R.id.imageview_footer_chat_product).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
         val picker = waitFor { thread.childFragmentManager.fragments.firstOrNull { it is ProductPickerFragment && it.isResumed } }
         val list = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { rowWith(list, "Teapot") }
+        val search = picker.requireView().findViewById<Toolbar>(R.id.toolbar_main).menu.findItem(R.id.action_search).also { it.expandActionView() }.actionView as SearchView
+        // a search nothing matches leaves nothing to pick
+        search.setQuery("kettle", false)
+        waitFor { list.takeIf { it.adapter?.itemCount == 0 } }
+        search.setQuery("tea", false)
         waitFor { rowWith(list, "Teapot") }.performClick()
         val input = thread.requireView().findViewById<EditText>(R.id.edittext_footer_chat_message)
         waitFor { input.text.toString().takeIf { it.endsWith("/products/${teapot.id}") } }
