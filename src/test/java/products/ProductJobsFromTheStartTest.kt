@@ -217,8 +217,8 @@ class ProductJobsFromTheStartTest : FromTheStart() {
         val inbox = waitFor { home.supportFragmentManager.findFragmentByTag("FRAGMENT_TAG_CONVERSATION")?.takeIf { it.isResumed } }
         val refresh = inbox.requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout_conversation)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitFor { rowWith(inbox.requireView().findViewById(R.id.recyclerview_conversation), "Malee") }.performClick()
-        val thread = waitFor { chatThread(home.supportFragmentManager)?.takeIf { "Hi" in visibleText(it.requireView()) } }
+        waitFor { rowWith(inbox.requireView().findViewById(R.id.recyclerview_conversation), "Malee")?.takeIf { it.hasOnClickListeners() } }.performClick()
+        val thread = waitFor { chatThread(home.supportFragmentManager)?.takeIf { "Hi" in visibleText(it.requireView()).joinToString() } }
         waitFor { thread.requireView().findViewById<View>(R.id.imageview_footer_chat_product).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
         val picker = waitFor { thread.childFragmentManager.fragments.firstOrNull { it is ProductPickerFragment && it.isResumed } }
         val list = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
