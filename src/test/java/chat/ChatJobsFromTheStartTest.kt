@@ -312,9 +312,16 @@ class ChatJobsFromTheStartTest : FromTheStart() {
         backend.state.products.addProduct(store, "Straw hat", 120.0)
         val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "Any hats?") }
         val thread = openThread(home, malee, "Any hats?")
-        thread.requireView().findViewById<View>(R.id.imageview_footer_chat_product).performClick()
+        waitFor { thread.requireView().findViewById<View>(R.id.imageview_footer_chat_product).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
         val picker = waitFor { shown(home, app.productpicker.ProductPickerFragment::class.java) }
         val rows = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { rows.takeIf { it.adapter?.itemCount == 1 } }
+        // a search nothing matches leaves nothing to pick
+        val search = picker.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main).menu
+            .findItem(R.id.action_search).also { it.expandActionView() }.actionView as androidx.appcompat.widget.SearchView
+        search.setQuery("kettle", false)
+        waitFor { rows.takeIf { it.adapter?.itemCount == 0 } }
+        search.setQuery("straw", false)
         waitFor { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Straw hat" in visibleText(it).joinToString() && it.hasOnClickListeners() } }.performClick()
         val input = thread.requireView().findViewById<EditText>(R.id.edittext_footer_chat_message)
         val link = waitFor { input.text.toString().takeIf { it.isNotEmpty() } }

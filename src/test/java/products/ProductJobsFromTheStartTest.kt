@@ -32,8 +32,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import start.FromTheStart
 import start.HostedApplication
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.productpicker.ProductPickerFragment
 
 @RunWith(AndroidJUnit4::class)
 @Config(application = HostedApplication::class)
@@ -206,36 +204,4 @@ class ProductJobsFromTheStartTest : FromTheStart() {
 
     private fun navFragments(products: VelriVanActivity) =
         (products.supportFragmentManager.findFragmentById(R.id.fragment_navgraph_host) as NavHostFragment).childFragmentManager.fragments
-
-    @Test
-    fun theProductPickerSendsAProductIntoAChat() {
-        val home = signInAndChooseTheStore()
-        val teapot = catalog.addProduct(store, "Teapot", price = 250.0)
-        val malee = backend.state.chat.addConversation(store, "Malee").also { backend.state.chat.receive(it, "Hi") }
-        // the chat thread, from Home's inbox (pulled to refresh: Home loaded it before the chat was seeded)
-        home.openPage(Screen.CONVERSATION)
-        val inbox = waitFor { home.supportFragmentManager.findFragmentByTag("FRAGMENT_TAG_CONVERSATION")?.takeIf { it.isResumed } }
-        val refresh = inbox.requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout_conversation)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitFor { rowWith(inbox.requireView().findViewById(R.id.recyclerview_conversation), "Malee")?.takeIf { it.hasOnClickListeners() } }.performClick()
-        val thread = waitFor { chatThread(home.supportFragmentManager)?.takeIf { "Hi" in visibleText(it.requireView()).joinToString() } }
-        waitFor { thread.requireView().findViewById<View>(R.id.imageview_footer_chat_product).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
-        val picker = waitFor { thread.childFragmentManager.fragments.firstOrNull { it is ProductPickerFragment && it.isResumed } }
-        val list = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { rowWith(list, "Teapot") }
-        val search = picker.requireView().findViewById<Toolbar>(R.id.toolbar_main).menu.findItem(R.id.action_search).also { it.expandActionView() }.actionView as SearchView
-        // a search nothing matches leaves nothing to pick
-        search.setQuery("kettle", false)
-        waitFor { list.takeIf { it.adapter?.itemCount == 0 } }
-        search.setQuery("tea", false)
-        waitFor { rowWith(list, "Teapot") }.performClick()
-        val input = thread.requireView().findViewById<EditText>(R.id.edittext_footer_chat_message)
-        waitFor { input.text.toString().takeIf { it.endsWith("/products/${teapot.id}") } }
-        thread.requireView().findViewById<View>(R.id.button_footer_chat_send).performClick()
-        waitFor { malee.messages.firstOrNull { it.own && it.text.endsWith("/products/${teapot.id}") } }
-        record(home)
-    }
-
-    private fun chatThread(fm: androidx.fragment.app.FragmentManager): Fragment? =
-        fm.fragments.firstOrNull { it is app.chat.ChatFragment && it.isResumed } ?: fm.fragments.firstNotNullOfOrNull { chatThread(it.childFragmentManager) }
 }
