@@ -128,4 +128,64 @@ class ShippingJobsFromTheStartTest : FromTheStart() {
         waitFor { "KE123".takeIf { code -> visibleText(history.requireView()).any { code in it } } }
         record(shipping)
     }
+
+    @Test
+    fun aCourierProfileIsAddedWithAPickedProviderAndOneWithoutAProviderIsNot() {
+        val shipping = shippingSettings(thai = true) {
+            backend.state.shipping.addProvider("Kerry", "Pick-up", "KerryExpress")
+            store.settings["phone"] = "0812345678"
+        }
+        tab(shipping, R.string.storefront_shippings_page365_express_title)
+        val list = shown(shipping, app.courier.shipping.CourierShippingListFragment::class.java)
+        waitFor { list.requireView().findViewById<View>(R.id.buttonCreateCourierProfile).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
+        val form = shown(shipping, app.courier.shipping.CourierShippingEditFragment::class.java)
+        val view = form.requireView()
+        view.findViewById<View>(R.id.buttonSave).performClick()
+        val refused = dialogOver(form)
+        assertTrue(shipping.getString(R.string.courier_shipping_please_select_provider_option) in visibleText(refused.window!!.decorView))
+        refused.dismiss()
+
+        view.findViewById<View>(R.id.shippingProviderSelector).performClick()
+        val picker = shown(shipping, app.courier.shipping.CourierProviderPickerDialog::class.java)
+        val rows = picker.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Kerry" in visibleText(it).joinToString() && it.hasOnClickListeners() } }.performClick()
+        // the provider's tour comes up first
+        val tour = shown(shipping, app.express.tour.ExpressTourDialog::class.java)
+        record(shipping)
+        tour.dismiss()
+        view.findViewById<EditText>(R.id.priceEditText).setText("40")
+        view.findViewById<View>(R.id.buttonSave).performClick()
+        val saved = waitFor { backend.state.shipping.profilesOf(store.id).firstOrNull() }
+        assertEquals("Kerry", saved.provider.name)
+        assertEquals(40.0, saved.price, 0.0)
+        record(shipping)
+    }
+
+    @Test
+    fun theStoresAddressIsEditedFromStoreInformation() {
+        val home = signInAndChooseTheStore()
+        home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigationview_home).menu
+            .performIdentifierAction(Screen.SETTINGS.ordinal, 0)
+        val settings = next(home, com.dralevia.page365.flow.settings.main.SettingsActivity::class.java)
+        val list = shown(settings, com.dralevia.page365.flow.settings.main.SettingsFragment::class.java)
+        list.findPreference<androidx.preference.Preference>(settings.getString(R.string.settings_key_page))!!.performClick()
+        val page = shown(settings, com.dralevia.page365.flow.settings.information.store.StoreInformationPreferenceFragment::class.java)
+        val label = settings.getString(R.string.settings_account_address_label)
+        fun find(view: View): View? = when {
+            view is android.widget.TextView && view.isShown && view.text.toString() == label -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        fun list(view: View): RecyclerView? = view as? RecyclerView
+            ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { list(group.getChildAt(it)) } }
+        // the address row is further down the list: scrolled to, as a person does
+        var row = waitFor { find(page.requireView()) ?: null.also { list(page.requireView())?.scrollBy(0, 200) } }
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        val popup = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+        popup.findViewById<EditText>(R.id.editText)!!.setText("99 Sukhumvit Road, Bangkok 10110")
+        popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { store.settings["address"].takeIf { it == "99 Sukhumvit Road, Bangkok 10110" } }
+        record(settings)
+    }
 }

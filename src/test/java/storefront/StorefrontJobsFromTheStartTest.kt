@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import settings.messagetemplate.SettingsMessageTemplateFragment
 import start.FromTheStart
 import start.HostedApplication
 
@@ -83,6 +84,10 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
         home.findViewById<NavigationView>(R.id.navigationview_home).menu.performIdentifierAction(screen.ordinal, 0)
     }
 
+    /** The latest dialog, while it is shown with [text]. */
+    private fun shownDialogWith(text: String) =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && visibleText(it.window!!.decorView).any { shown -> text in shown } }
+
     private fun textOf(activity: Activity) = visibleText(activity.window.decorView)
 
     @Test
@@ -116,7 +121,7 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
     fun aCouponIsCreatedFromTheListAndOneWithoutANameIsNot() {
         val activity = coupons()
         val list = shown(activity, CouponListFragment::class.java)
-        waitFor { list.requireView().findViewById<View>(R.id.buttonCreateCoupon).takeIf { it.isShown } }.performClick()
+        waitFor { list.requireView().findViewById<View>(R.id.buttonCreateCoupon).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
         val create = shown(activity, CreateCouponFragment::class.java)
         val form = create.requireView()
         form.findViewById<EditText>(R.id.editTextCode).setText("NY2026")
@@ -235,5 +240,71 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == home.getString(R.string.noty_storefront_details_saved) } }
         assertTrue("Shirts and bags" in visibleText(manage.requireView()))
         record(home)
+    }
+
+    @Test
+    fun slipVerificationIsSwitchedOnForAProStoreAndAFreeStoreIsAskedToUpgrade() {
+        signInAndChooseTheStore()
+        store.settings["lang"] = "th"
+        val free = chooseTheStore()
+        paymentSettings(free, R.string.settings_slip_verification_title)
+        val refused = shown(free, com.dralevia.page365.ui.settings.slipverify.SlipVerifySettingFragment::class.java)
+        val key = free.getString(R.string.pref_key_auto_verify_slip)
+        waitFor { refused.findPreference<androidx.preference.SwitchPreference>(key) }.performClick()
+        val upgrade = waitFor { shownDialogWith(free.getString(R.string.upgrade_required_default)) }
+        assertEquals(null, store.settings["auto_verify_slip"])
+        upgrade.dismiss()
+
+        backend.state.putOnPlan("somchai.shop", "Pro")
+        val home = chooseTheStore()
+        paymentSettings(home, R.string.settings_slip_verification_title)
+        val slip = shown(home, com.dralevia.page365.ui.settings.slipverify.SlipVerifySettingFragment::class.java)
+        waitFor { home.getString(R.string.slip_verification_remark_highlight).takeIf { text -> visibleText(slip.requireView()).any { text in it } } }
+        slip.findPreference<androidx.preference.SwitchPreference>(key)!!.performClick()
+        // the back end keeps the JSON value as sent
+        waitFor { store.settings["auto_verify_slip"]?.takeIf { it.toString() == "true" } }
+        record(home)
+    }
+
+    @Test
+    fun theAccountVerificationOpensFromTheStorefrontMenuAndRefusesAProfileWithoutABankAccount() {
+        val home = signInAndChooseTheStore()
+        tapMenu(storefrontHome(home), R.string.storefront_identify_header)
+        val verify = shown(home, com.dralevia.page365.flow.storefront.verify.VerifyAccountBalanceFragment::class.java)
+        // the profile has arrived when its document slots are listed
+        val slots = verify.requireView().findViewById<RecyclerView>(R.id.recyclerview_verify_account_balance_credits_paper)
+        waitFor { slots.adapter?.takeIf { it.itemCount > 0 } }
+        val send = verify.requireView().findViewById<View>(R.id.button_verify_account_balance_docs_state_send)
+        record(home)
+        send.performClick()
+        waitFor { shownDialogWith(home.getString(R.string.swal_credit_card_profile_create_title)) }.findViewById<View>(android.R.id.button1)!!.performClick()
+        val bank = verify.requireView().findViewById<android.widget.TextView>(R.id.edittext_verify_account_balance_bank)
+        assertEquals(home.getString(R.string.error_field), waitFor { bank.error }.toString())
+        assertEquals(null, backend.state.storefront.cardProfileOf(store.id))
+        record(home)
+    }
+
+    @Test
+    fun aMessageTemplateIsEditedAndLeavingAnEditedFormAsksFirst() {
+        val home = signInAndChooseTheStore()
+        val template = backend.state.chat.addTemplate(store, 7L, "Thanks for your order!", null)
+        home.findViewById<NavigationView>(R.id.navigationview_home).menu.performIdentifierAction(Screen.SETTINGS.ordinal, 0)
+        val settings = next(home, com.dralevia.page365.flow.settings.main.SettingsActivity::class.java)
+        val list = shown(settings, com.dralevia.page365.flow.settings.main.SettingsFragment::class.java)
+        list.findPreference<androidx.preference.Preference>(settings.getString(R.string.settings_key_message_template))!!.performClick()
+        val templates = shown(settings, SettingsMessageTemplateFragment::class.java)
+        val rows = templates.requireView().findViewById<RecyclerView>(R.id.recyclerview_settings_shortkey)
+        waitFor { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { row -> visibleText(row).any { "Thanks for your order!" in it } } }.performClick()
+        val form = shown(settings, garlarix.GarlaRixFragment::class.java)
+        val toolbar = form.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main)
+        form.requireView().findViewById<EditText>(R.id.edittext_shortkey_edit_message).setText("Thanks! We ship tomorrow.")
+        // leaving the edited form asks before the change is dropped
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+        waitFor { shownDialogWith(settings.getString(R.string.prompts_navigate_away_discard_changes)) }.findViewById<View>(android.R.id.button2)!!.performClick()
+        assertEquals("Thanks for your order!", template.message)
+
+        toolbar.menu.performIdentifierAction(R.id.menuitem_save, 0)
+        waitFor { template.message.takeIf { it == "Thanks! We ship tomorrow." } }
+        record(settings)
     }
 }
