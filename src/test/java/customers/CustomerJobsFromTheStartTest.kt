@@ -3,6 +3,8 @@
 // screen of the settings, against the stand-in back end.
 package customers
 
+import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.customer.tagedit.CustomerDetailEditFragment
 import app.customer.list.CustomersListFragment
@@ -23,6 +26,9 @@ import app.filter.TagFilterDialog
 import app.navigation.Screen
 import backend.BackendState
 import com.dralevia.page365.R
+import com.dralevia.page365.flow.generic.page365assistant.content.addorder.AddNewOrderView
+import com.dralevia.page365.flow.generic.page365assistant.content.service.Page365AssistantService
+import heads.FloatingHead
 import com.dralevia.page365.flow.settings.admin.AdminManageFragment
 import com.dralevia.page365.flow.settings.main.SettingsActivity
 import com.dralevia.page365.flow.storeback.home.HomeActivity
@@ -33,6 +39,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -171,6 +178,45 @@ class CustomerJobsFromTheStartTest : FromTheStart() {
         assertEquals("9 Moo 3, Chiang Mai", saved.address)
         waitFor { edit.takeIf { !it.isAdded } }
         record(home)
+    }
+
+    // a phone's screen: the action dialog's 400-pixel header leaves its list no room on Robolectric's default one
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theAssistantsChatHeadOpensAnOrderForACustomer() {
+        val home = signInAndChooseTheStore()
+        val store = backend.state.findStore("somchai.shop")!!
+        backend.state.orders.addCustomer(store.id, "Noi")
+        // the system runs the assistant's service; Robolectric hands Home's binding this one
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val assistant = Robolectric.buildService(Page365AssistantService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, Page365AssistantService::class.java), assistant.onBind(Intent()))
+        // the user let the app draw over other apps
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        home.openPage(Screen.ASSISTANT)
+        val head = waitFor { windows(assistant).firstNotNullOfOrNull { it.find<FloatingHead<*>>() }?.takeIf { it.isShown && it.hasOnClickListeners() } }
+        head.performClick()
+        val page = waitFor { windows(assistant).firstNotNullOfOrNull { it.find<AddNewOrderView>() }?.takeIf { it.isShown } }
+        page.findViewById<EditText>(R.id.edittext_add_new_order_search).setText("No")
+        waitFor { page.rowWith("Noi") }.rowOf(page.findViewById(R.id.recyclerview_add_new_order_customers)).performClick()
+        val actions = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitFor { actions.window!!.decorView.rowWith(home.getString(R.string.orders_invoice_create)) }
+            .rowOf(actions.findViewById(R.id.recyclerview_bill_head_customer_action)).performClick()
+        val order = waitFor { backend.state.orders.ordersOf(store.id).firstOrNull() }
+        assertEquals("Noi", order.customer.name)
+        record(home)
+    }
+
+    /** The root views of the windows the assistant put over the screen. */
+    private fun windows(context: android.content.Context): List<View> =
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(context.getSystemService(android.content.Context.WINDOW_SERVICE)).views
+
+    private inline fun <reified T : View> View.find(): T? = find(T::class.java)
+
+    private fun <T : View> View.find(type: Class<T>): T? = when {
+        type.isInstance(this) -> type.cast(this)
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+        else -> null
     }
 
     private lateinit var ann: backend.ChatState.Conversation
