@@ -52,7 +52,7 @@ class CustomersTest {
         val errors = mutableListOf<String>()
         var attached: CustomerListPresenter? = null
         override fun showCustomers(data: ArrayList<Customer>) { shown += data.map { it.name }.sorted() }
-        override fun showPeriod(period: String, startTime: Long, endTime: Long, label: String) {}
+        override fun showPeriod(period: String, startTime: Long, endTime: Long, label: String?) {}
         override fun setLoading(loading: Boolean) {}
         override fun showError(error: String) { errors += error }
         override fun setRefreshing(active: Boolean) {}

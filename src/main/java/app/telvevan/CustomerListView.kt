@@ -11,7 +11,7 @@ interface CustomerListView : MvpView<CustomerListPresenter> {
 
     fun showCustomers(data: ArrayList<Customer>)
 
-    fun showPeriod(period: String, startTime: Long, endTime: Long, label: String)
+    fun showPeriod(period: String, startTime: Long, endTime: Long, label: String?)
 
     fun setLoading(loading: Boolean)
 

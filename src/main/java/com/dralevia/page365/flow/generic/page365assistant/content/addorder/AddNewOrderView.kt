@@ -61,7 +61,7 @@ class AddNewOrderView @JvmOverloads constructor(
         adapter.setCustomers(rows)
     }
 
-    override fun showPeriod(period: String, startTime: Long, endTime: Long, label: String) {
+    override fun showPeriod(period: String, startTime: Long, endTime: Long, label: String?) {
         // The customer's latest order is opened by the chat-head host, which this view does not hold.
     }
 
