@@ -63,8 +63,9 @@ class ChatJobsFromTheStartTest : FromTheStart() {
     private fun openInbox(home: HomeActivity, name: String): Fragment {
         home.openPage(Screen.CONVERSATION)
         val inbox = waitFor { home.supportFragmentManager.findFragmentByTag("FRAGMENT_TAG_CONVERSATION")?.takeIf { it.isResumed } }
-        pullToRefresh(inbox)
-        waitFor { rowOf(inbox, name) }
+        // Home's own first load may answer after the pull and empty the list again: pulled again, as a person would
+        var waited = 0
+        waitFor { rowOf(inbox, name) ?: null.also { if (waited++ % 10 == 0) pullToRefresh(inbox) } }
         return inbox
     }
 
@@ -179,6 +180,18 @@ class ChatJobsFromTheStartTest : FromTheStart() {
         val index = waitFor { dialog.items?.indexOfFirst { it.name == label }?.takeIf { it >= 0 } }
         rows.scrollToPosition(index)
         waitFor { rows.findViewHolderForAdapterPosition(index)?.itemView?.takeIf { label in visibleText(it) && it.hasOnClickListeners() } }.performClick()
+    }
+
+    @Test
+    fun theInboxMenuSwitchesTheStoresChatNotificationsOff() {
+        val home = signInAndChooseTheStore()
+        chat.addConversation(store, "Malee")
+        openInbox(home, "Malee")
+        // the switch shows once the store's setting has loaded (on at first)
+        val menu = home.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main).menu
+        waitFor { menu.findItem(R.id.menu_item_conversation_notification)?.takeIf { it.isVisible } }
+        menu.performIdentifierAction(R.id.menu_item_conversation_notification, 0)
+        waitFor { backend.state.settings.of(store).notifications["conversation_enabled"].takeIf { it == false } }
     }
 
     @Test

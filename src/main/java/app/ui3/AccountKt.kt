@@ -15,8 +15,8 @@ fun AccountInfoDataSource.accountIdFlow(): Flow<Long> {
     return flowOf(this.getAccount()?.id).filterNotNull().distinctUntilChanged()
 }
 
-/** Emits the stored account key once at collection time; with no key stored the flow ends empty. */
-fun AccountInfoDataSource.accountKeyFlow(): Flow<String> = listOfNotNull(getAccountKey()).asFlow()
+/** Emits the store's key (its address, the pageId its callers put in URLs) once; with none stored the flow ends empty. */
+fun AccountInfoDataSource.accountKeyFlow(): Flow<String> = listOfNotNull(getAddress()).asFlow()
 
 fun AccountInfoDataSource.pageIdFlow(): Flow<String> {
     // Single snapshot of address (nothing without one); distinctUntilChanged has nothing to filter
