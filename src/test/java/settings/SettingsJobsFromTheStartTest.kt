@@ -7,6 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -213,6 +219,41 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
             settings.onBackPressedDispatcher.onBackPressed()
             waitFor { settings.shown() as? PreferenceFragmentCompat }
         }
+    }
+
+    /** The Compose semantics of [root] (merged, as a person sees it), measured as Compose's own test rule does. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun nodes(root: View): List<SemanticsNode> {
+        val composed = (find(root) { it is ViewRootForTest } as ViewRootForTest).apply { measureAndLayoutForTest() }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return all(composed.semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    @Test
+    fun anEditedStockStageSampleIsKeptByTheBackEndAndShown() {
+        val kept by lazy { backend.state.settings.of(store).keywordMessages.first { it.key == "in_stock_stage" } }
+        val settings = openSettings { backend.state.putOnPlan("somchai.shop", "Pro"); kept.enabled = true; kept.message = "Thank you" }
+        settings.tap(R.string.settings_key_automate_invoice)
+        val menu = waitFor { settings.shown() as? PreferenceFragmentCompat }
+        menu.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_welreLorEnabled))!!.performClick()
+        menu.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_inStockMenu))!!.performClick()
+        val page = waitFor { settings.shown() as? com.dralevia.page365.ui.settings.alredex.stage.InStockAlreDexSettingFragment }
+        // the stage's sample as the back end keeps it
+        val sample = page.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_inStockReplyMessageSample))!!
+        waitFor { sample.takeIf { it.isEnabled && it.summary == "Thank you" } }.performClick()
+        val dialog = settings.screen<ui.alredex.messagesample.AlreDexMessageSampleFragment>()
+        val root = dialog.requireDialog().window!!.decorView
+        waitFor { nodes(root).lastOrNull { "Thank you" in it.texts() && SemanticsActions.SetText in it.config } }
+            .config[SemanticsActions.SetText].action!!(AnnotatedString("Thanks "))
+        waitFor { nodes(root).lastOrNull { "[customer_name]" in it.texts() } }.config[SemanticsActions.OnClick].action!!()
+        // Done: the top bar's icon at its end
+        nodes(root).filter { SemanticsActions.OnClick in it.config && it.texts().isEmpty() }.maxBy { it.boundsInRoot.left }
+            .config[SemanticsActions.OnClick].action!!()
+        waitFor { kept.message.takeIf { it == "Thanks [customer_name]" } }
+        waitFor { text(page.view).takeIf { "Thanks [customer_name]" in it } }
     }
 
     @Test
