@@ -54,6 +54,7 @@ object AccountRoutes {
         val badges = store.awards.map { mapOf("type" to it, "award" to mapOf("active" to true, "received" to true)) }
         return store.settings + mapOf(
             "id" to store.id, "username" to store.username, "name" to store.name, "app_token" to store.appToken,
+            "created_on" to store.createdOn,
             "kronos_link" to call.backend.url + store.username,
             "fbid" to store.ownerFbid, "enabled" to store.enabled, "expired" to false, "super_admin" to false,
             "plan" to mapOf("id" to tier + 1, "name" to store.plan, "tier" to tier,

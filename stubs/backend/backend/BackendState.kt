@@ -14,6 +14,8 @@ class BackendState {
 
     class Store(val id: Long, val username: String, var name: String, val ownerFbid: String) {
         var plan: String = FREE
+        /** The day the store was set up (the account's created_on). */
+        val createdOn: String = java.time.LocalDate.now().toString()
         val appToken: String = UUID.randomUUID().toString()
         var todaySale: Double = 0.0
         var orderSaleCount: Int = 0

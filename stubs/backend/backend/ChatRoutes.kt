@@ -162,6 +162,8 @@ object ChatRoutes {
         route("POST", "/{pageId}/customers/{customerId}/orders.json") { call ->
             val customer = customer(call)
             val order = call.state.chat.newOrder(customer, call.query("stage") ?: "draft")
+            // booked among the store's orders too, under the same id, so that its detail (OrderDetailRoutes) opens
+            call.state.orders.addOrder(OrderBook.Customer(customer.id, call.store(call.params.getValue("pageId")).id, customer.name), order.stage, id = order.id)
             // the app's SseHandlerService reads this as OrdersRefreshGson
             val refreshed = mapOf("orders" to listOf(mapOf("id" to order.id, "customer" to mapOf("id" to customer.id, "name" to customer.name))))
             backend.events.publish(call.params.getValue("pageId"), "orders.refresh", backend.gson.toJson(refreshed))
@@ -274,7 +276,7 @@ object ChatRoutes {
     }
 
     private fun message(m: ChatState.Message, c: ChatState.Conversation) = mapOf(
-        "id" to m.id, "own" to m.own, "message" to m.text, "created_at" to m.createdAt, "sent" to 1, "auto" to false,
+        "id" to m.id, "own" to m.own, "message" to m.text, "created_at" to m.createdAt, "sent" to m.sent, "auto" to false,
         "customer_name" to c.customer.name, "attachments" to m.attachments.map { mapOf("url" to it, "small" to it, "erased" to false) },
     )
 

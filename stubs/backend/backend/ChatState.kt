@@ -24,6 +24,8 @@ class ChatState {
 
     class Message(val id: Long, val text: String, val own: Boolean, val createdAt: String) {
         val attachments = mutableListOf<String>()
+        /** Below 0 once the channel refused to deliver the store's message (a test sets it). */
+        var sent = 1L
     }
 
     class Conversation(val id: Int, val storeId: Long, val type: String, val customer: Customer, var lastActiveAt: String) {

@@ -56,9 +56,9 @@ class OrderBook {
 
     /** A new order of the customer, numbered after the store's last one. */
     @Synchronized
-    fun addOrder(customer: Customer, stage: String = "draft", createdAt: Long = System.currentTimeMillis()): Order {
+    fun addOrder(customer: Customer, stage: String = "draft", createdAt: Long = System.currentTimeMillis(), id: Long = ids.incrementAndGet()): Order {
         val no = (orders.values.filter { it.storeId == customer.storeId }.maxOfOrNull { it.no } ?: 0) + 1
-        return Order(ids.incrementAndGet(), no, customer.storeId, customer, stage, createdAt).also { orders[it.id] = it }
+        return Order(id, no, customer.storeId, customer, stage, createdAt).also { orders[it.id] = it }
     }
 
     @Synchronized

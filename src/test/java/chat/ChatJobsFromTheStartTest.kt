@@ -69,8 +69,8 @@ class ChatJobsFromTheStartTest : FromTheStart() {
         return inbox
     }
 
-    private fun pullToRefresh(inbox: Fragment) {
-        val refresh = inbox.requireView().findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout_conversation)
+    private fun pullToRefresh(inbox: Fragment, layout: Int = R.id.swiperefreshlayout_conversation) {
+        val refresh = inbox.requireView().findViewById<SwipeRefreshLayout>(layout)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
@@ -236,6 +236,68 @@ class ChatJobsFromTheStartTest : FromTheStart() {
         thread.send("Yes, two left")
         waitFor { malee.messages.lastOrNull()?.takeIf { it.own && it.text == "Yes, two left" } }
         waitFor { thread.requireView().takeIf { "Yes, two left" in visibleText(it).joinToString() } }
+    }
+
+    @Test
+    fun aPrivateReplyToAPublicCommentReachesTheBackEndAndShows() {
+        val home = signInAndChooseTheStore()
+        val malee = chat.addConversation(store, "Malee", ChatState.PUBLIC).also { chat.receive(it, "How much is the red bag?") }
+        startEventStream()
+        val thread = openThread(home, malee, "How much is the red bag?")
+        thread.requireView().findViewById<EditText>(R.id.edittext_footer_chat_message).setText("390 baht, see your inbox")
+        // the button shows once the chat has loaded; the hide that opened the screen may end after that: pulled again, as a person would
+        var waited = 0
+        val reply = thread.requireView().findViewById<View>(R.id.imageview_footer_chat_inbox)
+        waitFor { reply.takeIf { it.isShown } ?: null.also { if (++waited % 10 == 0) pullToRefresh(thread, R.id.swiperefreshlayout_chat) } }.performClick()
+        waitFor { malee.messages.lastOrNull()?.takeIf { it.own && it.text == "390 baht, see your inbox" } }
+        waitFor { thread.requireView().takeIf { "390 baht, see your inbox" in visibleText(it).joinToString() } }
+    }
+
+    /** The "sending failed" line under [text], the store's message the channel refused, once it can be tapped. */
+    private fun failedLine(thread: Fragment, text: String): View {
+        val rows = thread.requireView().findViewById<RecyclerView>(R.id.recycler_chat_conversation)
+        return waitFor {
+            (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { text in visibleText(it) }
+                ?.findViewById<View>(R.id.textview_chat_conversation_my_bubble_error)?.takeIf { it.isShown && it.hasOnClickListeners() }
+        }
+    }
+
+    @Test
+    fun aMessageTheChannelRefusedIsDeletedFromTheThread() {
+        val home = signInAndChooseTheStore()
+        val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "Hello?") }
+        chat.send(malee, "We open at nine").sent = -1
+        val thread = openThread(home, malee, "We open at nine")
+        failedLine(thread, "We open at nine").performClick()
+        waitFor { malee.messages.takeIf { it.none { m -> m.own } } }
+        waitFor { thread.requireView().takeIf { "We open at nine" !in visibleText(it).joinToString() } }
+    }
+
+    @Test
+    fun deletingAMessageTheBackEndNoLongerHasSaysSo() {
+        val home = signInAndChooseTheStore()
+        val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "Hello?") }
+        val refused = chat.send(malee, "We open at nine").also { it.sent = -1 }
+        val thread = openThread(home, malee, "We open at nine")
+        malee.messages -= refused
+        failedLine(thread, "We open at nine").performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.takeIf { "No message ${refused.id}" in it } }
+    }
+
+    @Test
+    fun anOrderCreatedFromTheThreadIsADraftOfItsCustomerAndOpens() {
+        val home = signInAndChooseTheStore()
+        val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "I'll take it") }
+        val thread = openThread(home, malee, "I'll take it")
+        thread.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main).menu.performIdentifierAction(R.id.menu_item_chat_create_order, 0)
+        val confirm = waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } } as androidx.appcompat.app.AlertDialog
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val order = waitFor { malee.customer.orders.singleOrNull() }
+        assertEquals("draft", order.stage)
+        val detail = waitFor { shown(home, app.orders.billing.OrderDetailFragment::class.java) }
+        val booked = backend.state.orders.order(store.id, order.id)!!
+        waitFor { detail.requireView().findViewById<android.widget.TextView>(R.id.textview_order_detail_toolbar_title).takeIf { "#${booked.no}" in it.text } }
+        record(home)
     }
 
     @Test
