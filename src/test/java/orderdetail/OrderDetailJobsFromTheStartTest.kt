@@ -36,6 +36,7 @@ import com.dralevia.page365.flow.storeback.orders.orderdetail.payment.editdialog
 import com.google.android.material.tabs.TabLayout
 import com.dralevia.page365.flow.storeback.orders.orderdetail.stockdeficiency.StockDeficiencyDialog
 import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity
+import com.dralevia.page365.flow.storeback.orders.orderdetail.album.OrdersAlbumDialog
 
 @RunWith(AndroidJUnit4::class)
 @Config(application = HostedApplication::class)
@@ -250,5 +251,31 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
         said(getString(R.string.order_print_request_document_completed_message))
         val printed = backend.state.prints.documentsOf(store.id).single()
         assertTrue(String(printed.bytes, Charsets.ISO_8859_1), "#${malee.no} Malee" in String(printed.bytes, Charsets.ISO_8859_1))
+    }
+
+    @Test
+    fun albumPhotoIsPickedIntoTheOrderAndOkWithoutOneIsRefused() {
+        val home = signInAndChooseTheStore()
+        backend.state.products.addProduct(store, "Vase", 350.0)
+        val malee = order("Malee", "draft", "Mug" to 120.0)
+        val detail = openDetail(home, malee)
+        val list = detail.requireView().findViewById<RecyclerView>(R.id.recyclerview_order_detail_draft_list)
+        waitOn(detail) { laidOut(list, height = 8000).firstOrNull { r -> visibleText(r).any { getString(R.string.orderdetail_add_item) in it } } }.performClick()
+        val options = waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
+        options.listView.performItemClick(null, 1, 1)
+        val dialog = waitFor { ShadowDialog.getShownDialogs().filterIsInstance<OrdersAlbumDialog>().firstOrNull { it.isShowing } }
+        fun ok() = dialog.findViewById<Toolbar>(R.id.toolbar_main)!!.menu.performIdentifierAction(R.id.menu_action_ok, 0)
+
+        // OK with no photo chosen: the dialog asks for one and the order keeps its one item.
+        ok()
+        said("Please choose images")
+        assertEquals(1, backend.state.orderDetails.of(malee).items.size)
+
+        val photos = dialog.findViewById<RecyclerView>(R.id.recyclerview_orders_album_product)!!
+        waitFor { laidOut(photos).firstOrNull { r -> visibleText(r).any { "Vase" in it } } }.performClick()
+        ok()
+        waitFor { backend.state.orderDetails.of(malee).items.firstOrNull { it.name == "Vase" } }
+        waitOn(detail) { laidOut(list, height = 8000).flatMap { visibleText(it) }.joinToString().takeIf { "Vase" in it } }
+        record(home)
     }
 }
