@@ -2,6 +2,7 @@
 // entry opens StorefrontShipmentActivity) against the stand-in back end.
 package shipping
 
+import android.hardware.Camera
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -26,6 +27,13 @@ import com.google.android.material.tabs.TabLayout
 import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import app.orders.billing.OrderDetailFragment
+import com.dralevia.page365.fragment.FullScannerFragment
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.oned.Code128Writer
+import backend.OrderBook
+import me.dm7.barcodescanner.zxing.ZXingScannerView
+import org.robolectric.shadows.ShadowCamera
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -187,5 +195,65 @@ class ShippingJobsFromTheStartTest : FromTheStart() {
         popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { store.settings["address"].takeIf { it == "99 Sukhumvit Road, Bangkok 10110" } }
         record(settings)
+    }
+
+    /** Lays [list] out so that its rows exist, then gives them. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** A paid order of Malee's, shipping with [option] when given. */
+    private fun paidOrder(option: String? = null): OrderBook.Order {
+        val order = backend.state.orders.let { it.addOrder(it.addCustomer(store.id, "Malee"), "paid") }
+        backend.state.orderDetails.addItem(order, null, "Mug", 120.0, 2)
+        backend.state.orderDetails.of(order).shippingOption = option
+        order.total = backend.state.orderDetails.of(order).total
+        return order
+    }
+
+    /** Home's ORDERS section, a tap on the order's row: its detail. */
+    private fun openDetail(home: HomeActivity, order: OrderBook.Order): OrderDetailFragment {
+        home.openPage(Screen.ORDERS)
+        val list = waitFor { home.supportFragmentManager.findFragmentByTag(Screen.ORDERS.name)?.view?.findViewById<RecyclerView>(R.id.rvOrdersList) }
+        waitFor { rows(list).firstOrNull { r -> visibleText(r).any { order.customer.name in it } } }.performClick()
+        val detail = shown(home, OrderDetailFragment::class.java)
+        waitFor { detail.requireView().findViewById<android.widget.TextView>(R.id.textview_order_detail_toolbar_title).text.takeIf { "#${order.no}" in it } }
+        return detail
+    }
+
+    @Test
+    fun aScannedBarcodeFillsTheTrackingNumberAndABlankFrameDoesNot() {
+        // the phone's back camera, its picture the right way up
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 0 })
+        val home = signInAndChooseTheStore()
+        val order = paidOrder()
+        val detail = openDetail(home, order)
+        detail.requireView().findViewById<TabLayout>(R.id.tablayout_order_detail).getTabAt(2)!!.select()
+        waitFor { detail.view?.findViewById<View>(R.id.btnScanBarcode)?.takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
+        val scanner = shown(home, FullScannerFragment::class.java)
+        val camera = scanner.requireView() as ZXingScannerView
+        // what the camera sees: 640x480 frames (NV21: their luminance first)
+        val preview = Camera.open(0).apply { parameters = parameters.apply { setPreviewSize(640, 480) } }
+        val frame = waitFor { camera.getFramingRectInPreview(640, 480) }
+        fun picture(barcode: com.google.zxing.common.BitMatrix?) = ByteArray(640 * 480 * 3 / 2) { if (it < 640 * 480) -1 else -128 }.also { bytes ->
+            if (barcode == null) return@also
+            val left = frame.left + (frame.width() - barcode.width) / 2
+            val top = frame.top + (frame.height() - barcode.height) / 2
+            for (y in 0 until barcode.height) for (x in 0 until barcode.width) if (barcode[x, y]) bytes[(top + y) * 640 + left + x] = 0
+        }
+        val tracking = detail.requireView().findViewById<EditText>(R.id.edittext_order_detail_shipping_tracking_number)
+
+        // a frame without a barcode: the scanner keeps looking and the field keeps its "-"
+        camera.onPreviewFrame(picture(null), preview)
+        waitFor { true }
+        assertTrue(scanner.isResumed)
+        assertEquals("-", tracking.text.toString())
+
+        camera.onPreviewFrame(picture(Code128Writer().encode("EX123456789TH", BarcodeFormat.CODE_128, frame.width() * 3 / 4, frame.height() / 2)), preview)
+        waitFor { tracking.text.toString().takeIf { it == "EX123456789TH" } }
+        waitFor { order.trackingCode.takeIf { it == "EX123456789TH" } }
+        record(home)
     }
 }

@@ -332,9 +332,9 @@ public class OrderDetailShippingFragment
 
     @Override
     public void showTabContent(OrderDetailResponse orderDetail) {
-        // Does nothing unless the fragment is a bottom sheet with a live view and the detail is
-        // not null.
-        if (orderDetail == null || getView() == null || !isBottomSheet())
+        // Does nothing unless the fragment's UI is alive with a live view and the detail is not
+        // null.
+        if (orderDetail == null || getView() == null || !isUiAlive())
             return;
 
         if (alphaOverlay != null) {
