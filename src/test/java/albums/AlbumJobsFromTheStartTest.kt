@@ -88,6 +88,15 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
     private fun rowWith(list: RecyclerView, text: String): View? =
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> visibleText(row).any { text in it } }
 
+    /** The album [name]'s detail, once it has loaded its album (the add button works on it), opens the import screen. */
+    private fun importInto(albums: VelriVanActivity, name: String): ImportProductActivity {
+        waitFor { rowWith(albumList(albums), name) }.performClick()
+        val detail = waitFor { albums.shown() as? AlbumDetailFragment }
+        waitFor { AlbumDetailFragment::class.java.getDeclaredField("albumViewModel").apply { isAccessible = true }.get(detail) }
+        albums.findViewById<View>(R.id.fab_album_detail_new_image).performClick()
+        return next(albums, ImportProductActivity::class.java)
+    }
+
     private fun albumList(albums: VelriVanActivity) = albums.findViewById<RecyclerView>(R.id.recyclerview_page365_album)
 
     @Test
@@ -198,12 +207,7 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         grantStorage()
         val albums = openAlbums { catalog.addCategory(store.id, "Summer", "") }
-        waitFor { rowWith(albumList(albums), "Summer") }.performClick()
-        val detail = waitFor { albums.shown() as? AlbumDetailFragment }
-        // the add button works on the album, which the detail loads first
-        waitFor { AlbumDetailFragment::class.java.getDeclaredField("albumViewModel").apply { isAccessible = true }.get(detail) }
-        albums.findViewById<View>(R.id.fab_album_detail_new_image).performClick()
-        val import = next(albums, ImportProductActivity::class.java)
+        val import = importInto(albums, "Summer")
         val gallery = waitFor { import.supportFragmentManager.fragments.firstOrNull { it is ImportGalleryFragment } }
         val device = waitFor { gallery.childFragmentManager.fragments.firstOrNull { it is ImportImageFromGalleryFragment && it.isResumed } }
         val create = import.findViewById<View>(R.id.btnCreate)
@@ -299,11 +303,7 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
             catalog.addSocialPhoto(catalog.addSocialAlbum(store.id, "facebook", "Timeline"), "Sandal", Gallery.images[0].readBytes())
             catalog.addSocialPhoto(catalog.addSocialAlbum(store.id, "instagram", "Posts"), "Boot", Gallery.images[1].readBytes())
         }
-        waitFor { rowWith(albumList(albums), "Summer") }.performClick()
-        val detail = waitFor { albums.shown() as? AlbumDetailFragment }
-        waitFor { AlbumDetailFragment::class.java.getDeclaredField("albumViewModel").apply { isAccessible = true }.get(detail) }
-        albums.findViewById<View>(R.id.fab_album_detail_new_image).performClick()
-        val import = next(albums, ImportProductActivity::class.java)
+        val import = importInto(albums, "Summer")
         val gallery = waitFor { import.supportFragmentManager.fragments.firstOrNull { it is ImportGalleryFragment } }
         val total = import.findViewById<TextView>(R.id.tvSelectedTotal)
         val create = import.findViewById<View>(R.id.btnCreate)

@@ -60,11 +60,7 @@ class LoginJobsFromTheStartTest : FromTheStart() {
 
     @Test
     fun aNewStoreIsCreatedWithAFreeUrlAndATooShortOneIsRefused() {
-        val select = signInToStoreSelection()
-        select.findViewById<View>(R.id.button_select_store_enable_page_add).performClick()
-        val onboarding = next(select, TordaRaActivity::class.java)
-        click(onboarding, "Secondary button")
-        type(onboarding, "Store name", "Malee Shop")
+        val onboarding = nameANewStore()
 
         type(onboarding, "Store URL", "ma")
         waitFor { texts(onboarding).firstOrNull { it.startsWith("Use at least") } }
@@ -118,11 +114,7 @@ class LoginJobsFromTheStartTest : FromTheStart() {
 
     @Test
     fun aNewStoreGetsItsPhoneAndLogoThroughTheStepsAndEndsAsTheCurrentStore() {
-        val select = signInToStoreSelection()
-        select.findViewById<View>(R.id.button_select_store_enable_page_add).performClick()
-        val onboarding = next(select, TordaRaActivity::class.java)
-        click(onboarding, "Secondary button")
-        type(onboarding, "Store name", "Malee Shop")
+        val onboarding = nameANewStore()
         type(onboarding, "Store URL", "maleeshop")
         waitFor { texts(onboarding).firstOrNull { it == "This URL is free" } }
         click(onboarding, "Next button")
@@ -176,6 +168,16 @@ class LoginJobsFromTheStartTest : FromTheStart() {
     }
 
     /** Behind Facebook sign-in, the store selection screen of user 1001 (seeded by the test, or without stores). */
+    /** From store selection, a new store is started and named "Malee Shop". */
+    private fun nameANewStore(): TordaRaActivity {
+        val select = signInToStoreSelection()
+        select.findViewById<View>(R.id.button_select_store_enable_page_add).performClick()
+        val onboarding = next(select, TordaRaActivity::class.java)
+        click(onboarding, "Secondary button")
+        type(onboarding, "Store name", "Malee Shop")
+        return onboarding
+    }
+
     private fun signInToStoreSelection(): SelectStoreActivity {
         if (backend.state.userOf("1001") == null) backend.state.addUser("1001", "Somchai", "token-1001")
         val token = AccessToken("token-1001", "365000", "1001", listOf("email", "public_profile"), null, null, null, null, null, null)

@@ -285,12 +285,8 @@ class OrderJobsFromTheStartTest : FromTheStart() {
     fun customersOrdersChooserOpensTheChosenOrder() {
         val home = signInAndChooseTheStore()
         val malee = order("Malee", "unpaid")
-        home.openPage(Screen.CUSTOMER)
-        val customers = waitFor { home.supportFragmentManager.findFragmentByTag(Screen.CUSTOMER.name)?.takeIf { it.isResumed } }
-        waitFor { views<RecyclerView>(customers.requireView()).flatMap { laidOut(it) }.firstOrNull { "Malee" in visibleText(it) } }.performClick()
-        val detail = waitFor { home.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "CustomerDetailFragment" && it.isResumed } }
-        waitFor { views<Toolbar>(detail.requireView()).firstOrNull { it.menu.findItem(R.id.menu_item_bill_edit_bill) != null } }
-            .menu.performIdentifierAction(R.id.menu_item_bill_edit_bill, 0)
+        val detail = customerDetail(home, "Malee")
+        openOrdersChooser(detail)
 
         // The chooser's open-order button asks first; saying no opens nothing.
         var chooser = child<OrdersChooserFragment>(detail)
@@ -342,13 +338,9 @@ class OrderJobsFromTheStartTest : FromTheStart() {
     fun choosersOpenOrderSaidYesOpensADraftForTheCustomerUntilTheFreePlanIsFull() {
         val home = signInAndChooseTheStore()
         val malee = order("Malee", "unpaid")
-        home.openPage(Screen.CUSTOMER)
-        val customers = waitFor { home.supportFragmentManager.findFragmentByTag(Screen.CUSTOMER.name)?.takeIf { it.isResumed } }
-        waitFor { views<RecyclerView>(customers.requireView()).flatMap { laidOut(it) }.firstOrNull { "Malee" in visibleText(it) } }.performClick()
-        val detail = waitFor { home.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "CustomerDetailFragment" && it.isResumed } }
+        val detail = customerDetail(home, "Malee")
         fun openOrderSayingYes() {
-            waitFor { views<Toolbar>(detail.requireView()).firstOrNull { it.menu.findItem(R.id.menu_item_bill_edit_bill) != null } }
-                .menu.performIdentifierAction(R.id.menu_item_bill_edit_bill, 0)
+            openOrdersChooser(detail)
             waitFor { child<OrdersChooserFragment>(detail).view?.findViewById<View>(R.id.button_orders_chooser_open_order)?.takeIf { it.hasOnClickListeners() } }.performClick()
             latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         }
@@ -367,6 +359,20 @@ class OrderJobsFromTheStartTest : FromTheStart() {
         val order = child<OrderDetailFragment>(detail)
         assertEquals(draft.id.toString(), order.requireArguments().getString("orderId"))
         waitFor { order.view?.takeIf { shows(it, "#${draft.no}") } }
+    }
+
+    /** The customers section opens the named customer's detail. */
+    private fun customerDetail(home: HomeActivity, name: String): Fragment {
+        home.openPage(Screen.CUSTOMER)
+        val customers = waitFor { home.supportFragmentManager.findFragmentByTag(Screen.CUSTOMER.name)?.takeIf { it.isResumed } }
+        waitFor { views<RecyclerView>(customers.requireView()).flatMap { laidOut(it) }.firstOrNull { name in visibleText(it) } }.performClick()
+        return waitFor { home.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "CustomerDetailFragment" && it.isResumed } }
+    }
+
+    /** The customer detail's bill menu opens the customer's orders chooser. */
+    private fun openOrdersChooser(detail: Fragment) {
+        waitFor { views<Toolbar>(detail.requireView()).firstOrNull { it.menu.findItem(R.id.menu_item_bill_edit_bill) != null } }
+            .menu.performIdentifierAction(R.id.menu_item_bill_edit_bill, 0)
     }
 
     private inline fun <reified T : View> views(root: View): List<T> = allViews(root).filterIsInstance<T>()
