@@ -26,7 +26,6 @@ import com.dralevia.page365.flow.storeback.orders.orderslist.OrderListActivity
 import com.dralevia.page365.flow.storeback.orders.orderslist.OrderListFragment
 import com.dralevia.page365.flow.storeback.orders.tour.OrdersTourActivity
 import com.dralevia.page365.flow.storeback.orders.tour.OrdersTourCompletedFragment
-import android.content.Intent
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -231,7 +230,7 @@ class OrderJobsFromTheStartTest : FromTheStart() {
 
         // The free plan's limit reached: the upgrade offer shows and no order opens.
         backend.state.orders.freePlanOrderLimit = 0
-        screen.requireView().findViewById<View>(R.id.ftb_orders_list_open_orders).performClick()
+        menu(screen, R.id.menu_orders_list_new_order)
         openOrderFor(child<AddNewOrderFragment>(screen), "Niran")
         waitFor { (ShadowDialog.getLatestDialog())?.takeIf { it.isShowing && getString(R.string.swal_orders_throttled_account_title) in visibleText(it.window!!.decorView) } }
         assertTrue(backend.state.orders.ordersOf(store.id).isEmpty())
@@ -256,10 +255,14 @@ class OrderJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
-    fun firstOrderTourMakesAnExampleBill() {
+    fun firstOrderTourMakesAnExampleBillAndItsBillOpens() {
         val home = signInAndChooseTheStore()
-        home.startActivity(Intent(home, OrdersTourActivity::class.java))
-        val tour = next(home, OrdersTourActivity::class.java)
+        // A store with no orders yet: the empty list's button starts the tour.
+        val screen = ordersSection(home)
+        waitFor { screen.requireView().findViewById<View>(R.id.ftb_orders_list_open_orders).takeIf { it.isShown } }.performClick()
+        val request = waitFor { shadowOf(home).nextStartedActivityForResult }
+        assertEquals(OrdersTourActivity::class.java.name, request.intent.component!!.className)
+        val tour = org.robolectric.Robolectric.buildActivity(OrdersTourActivity::class.java, request.intent).setup().get()
         fun button(id: Int) = waitFor { tour.findViewById<Button>(id)?.takeIf { it.isShown } }
 
         // Over the free plan's limit the tour says why no bill was made and stays on its first step.
@@ -278,7 +281,11 @@ class OrderJobsFromTheStartTest : FromTheStart() {
         assertEquals(1, example.photos.size)
         tour.findViewById<Button>(R.id.button_orders_tour_completed_go_to_bill).performClick()
         assertTrue(tour.isFinishing)
-        assertEquals(example.id, shadowOf(tour).resultIntent.getLongExtra("ORDER_ID", 0))
+        // Android hands the tour's result to the list, which opens that bill.
+        shadowOf(home).receiveResult(request.intent, shadowOf(tour).resultCode, shadowOf(tour).resultIntent)
+        val bill = child<OrderDetailFragment>(screen)
+        assertEquals(example.id.toString(), bill.requireArguments().getString("orderId"))
+        waitFor { bill.view?.takeIf { shows(it, "#${example.no}") } }
     }
 
     @Test

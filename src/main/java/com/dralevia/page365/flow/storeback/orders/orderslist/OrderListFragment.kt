@@ -1,11 +1,13 @@
 package com.dralevia.page365.flow.storeback.orders.orderslist
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.OrdersListFragmentBinding
@@ -22,6 +24,7 @@ import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.orders.OrderFilterArgs
 import com.dralevia.page365.flow.storeback.orders.orderslist.model.OrdersItemUiModel
 import com.dralevia.page365.flow.storeback.orders.pickup.PickupConfirmDialog
+import com.dralevia.page365.flow.storeback.orders.tour.OrdersTourActivity
 import com.dralevia.page365.service.orders.model.ChangeOrdersStateRequestModel
 import com.dralevia.page365.service.orders.model.OrderDetailResponse
 import com.dralevia.page365.service.orders.model.OrdersGson
@@ -40,6 +43,14 @@ class OrderListFragment : BaseDialogFragment(), OrdersFilterDialog.Delegate, Ord
     private val viewModel: OrdersViewModel by viewModel()
     private val adapter: OrdersListAdapter by lazy { OrdersListAdapter(this) }
     private var binding: OrdersListFragmentBinding? = null
+
+    /** The first-order tour, for a store with no orders yet: the bill it hands back opens. */
+    private val ordersTour = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getLongExtra("ORDER_ID", 0L)?.takeIf { it != 0L }?.let {
+            viewModel.refreshData()
+            openWebPage(it.toString())
+        }
+    }
 
     /** The orders chosen for a pickup while the slots load. */
     private var pickupOrders: List<OrdersItemUiModel<OrdersGson.Orders>> = emptyList()
@@ -76,7 +87,11 @@ class OrderListFragment : BaseDialogFragment(), OrdersFilterDialog.Delegate, Ord
         binding.changeStateButton.setTitle(getString(R.string.orders_list_change_state))
         binding.changeStateButton.setOnClickListener { chooseOrders(getString(R.string.orders_list_change_state), ::askStageChange) }
         binding.menuFab.setOnClickListener { showMenu(it) }
-        binding.emptyContainer.openOrdersButton.setOnClickListener { openNewOrder() }
+        binding.emptyContainer.openOrdersButton.setOnClickListener {
+            // empty with a filter or search on: none matched; else the store has no orders yet
+            if (viewModel.hasFilter() || !viewModel.searchKeywordValue.isNullOrEmpty()) openNewOrder()
+            else ordersTour.launch(Intent(requireContext(), OrdersTourActivity::class.java))
+        }
 
         viewModel.ordersItemsState.observe(viewLifecycleOwner) { render(it) }
         viewModel.getOrdersChangeState().observe(viewLifecycleOwner) { result ->
