@@ -6,7 +6,9 @@ import accountactivation.TordaRaContactForm
 import accountactivation.shopForm
 import accountactivation.showPanel
 import accountactivation.showScreen
+import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.compose.setContent
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
@@ -32,15 +34,23 @@ import app.res.OnboardingRoute
 import app.res.TordaRaViewModel
 import app.theme.AppTheme
 import com.dralevia.page365.R
+import com.dralevia.page365.feature.tordara.ui.norlevel.NorleVelActivity
+import com.dralevia.page365.feature.tordara.ui.norlevel.data.NorleVelResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Hosts the store onboarding: a user without a store creates one (name and URL, contact, logo and
- * cover, purpose and category) and ends on the welcome step, which makes the new store the current
- * account and closes the activity. One TordaRaViewModel serves every step.
+ * Hosts the store onboarding: a user without a store switches on one of their Facebook pages or
+ * creates one (name and URL), then gives its contact, logo and cover, purpose and category, and
+ * ends on the welcome step, which makes the new store the current account and closes the activity.
+ * One TordaRaViewModel serves every step.
  */
 abstract class OrderService : BaseActivity() {
     private val viewModel: TordaRaViewModel by viewModel()
+
+    /** The owner's Facebook pages not yet switched on: the one picked is the new store. */
+    private val pagePicker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        result.data?.getParcelableExtra<NorleVelResult>("EXTRA_DATA")?.let(viewModel::onPageChosen)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +66,8 @@ abstract class OrderService : BaseActivity() {
     private fun OnboardingNavHost(navController: NavHostController, viewModel: TordaRaViewModel) {
         NavHost(navController = navController, startDestination = OnboardingRoute.PanelRoute.route) {
             composable(OnboardingRoute.PanelRoute.route) {
-                showPanel(navController, onBack = { finish() })
+                showPanel(navController, onBack = { pagePicker.launch(Intent(this@OrderService, NorleVelActivity::class.java)) })
+                OnFinished(viewModel) { navController.navigate(OnboardingRoute.ContactRoute.route) { popUpTo(OnboardingRoute.PanelRoute.route) { inclusive = true } } }
             }
             composable(OnboardingRoute.CreateRoute.route) {
                 val state by viewModel.state.observeAsState(AccountOnboardState())

@@ -1,10 +1,18 @@
 // The login area's jobs past sign-in, each reached the way a person reaches it: store selection for a user with
-// no store (store creation) or only switched-off stores (reactivation), and, behind Home, the LINE Official
-// Account registration, against the stand-in back end.
+// no store (store creation, or one of their Facebook pages switched on) or only switched-off stores (reactivation),
+// and, behind Home's settings, the LINE Official Account registration, against the stand-in back end.
 package login
 
 import android.app.Activity
 import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import app.navigation.Screen
+import com.dralevia.page365.flow.settings.connectedapps.ConnectedAppsPreferenceFragment
+import com.dralevia.page365.flow.settings.main.SettingsActivity
+import com.dralevia.page365.flow.settings.main.SettingsFragment
+import com.google.android.material.navigation.NavigationView
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -98,18 +106,37 @@ class LoginJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
-    fun theOwnersFacebookPagesAreListedAndThePickedOneIsSetUpAsAStore() {
-        val home = signInAndChooseTheStore()
-        backend.state.addStore("1001", "noipage", "Noi Page").apply { enabled = null; pageFbid = "page-7"; likes = 1200 }
-        // no screen of the app starts the page picker: it is started as the manifest declares it
-        home.startActivity(Intent(home, NorleVelActivity::class.java))
-        val screen = next(home, NorleVelActivity::class.java)
-        waitFor { texts(screen).firstOrNull { it == "Noi Page" } }
-        record(screen)
-        click(screen, "Noi Page")
-        waitFor { backend.state.findStore("noipage")!!.enabled?.takeIf { it } }
-        waitFor { screen.takeIf { it.isFinishing } }
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    fun theOwnersFacebookPagesAreListedAndThePickedOneBecomesTheNewStore() {
+        backend.state.addUser("1001", "Somchai", "token-1001")
+        val page = backend.state.addStore("1001", "noipage", "Noi Page").apply { enabled = null; pageFbid = "page-7"; likes = 1200 }
+        val select = signInToStoreSelection()
+        select.findViewById<View>(R.id.button_select_store_enable_page_add).performClick()
+        val onboarding = next(select, TordaRaActivity::class.java)
+        // the onboarding's primary button lists the owner's pages that are no store yet; Android hands its result back
+        fun pickPage(pick: (NorleVelActivity) -> Unit) {
+            click(onboarding, "Primary button")
+            val request = waitFor { shadowOf(onboarding).nextStartedActivityForResult }
+            val screen = Robolectric.buildActivity(NorleVelActivity::class.java, request.intent).setup().get()
+            waitFor { texts(screen).firstOrNull { it == "Noi Page" } }
+            record(screen)
+            pick(screen)
+            waitFor { screen.takeIf { it.isFinishing } }
+            shadowOf(onboarding).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        }
+
+        // backing out picks nothing: no page is switched on and the panel stays
+        pickPage { it.onBackPressedDispatcher.onBackPressed() }
+        assertEquals(null, page.enabled)
+        assertTrue("Panel title" in texts(onboarding))
+
+        pickPage { click(it, "Noi Page") }
+        assertEquals(true, page.enabled)
+        // the page is the new store: its contact step follows, and the phone given is the page's
+        step(onboarding, "How can customers reach you?")
+        type(onboarding, "Phone", "0812345678")
+        click(onboarding, "Next button")
+        waitFor { page.settings.values.firstOrNull { it == "0812345678" } }
+        record(onboarding)
     }
 
     @Test
@@ -149,11 +176,20 @@ class LoginJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
-    fun behindHomeALineOfficialAccountIsRegisteredOnceEveryFieldIsGiven() {
-        val home = signInAndChooseTheStore()
-        // no screen of the app starts the registration: it is started as the manifest declares it
-        home.startActivity(Intent(home, LorleVikRegistrationActivity::class.java))
-        val screen = next(home, LorleVikRegistrationActivity::class.java)
+    fun aProLiveThaiStoresLineRowInConnectedAppsRegistersItsOfficialAccountOnceEveryFieldIsGiven() {
+        val intent = signIn()
+        val store = backend.state.findStore("somchai.shop")!!
+        store.settings["lang"] = "th"
+        backend.state.putOnPlan("somchai.shop", "ProLive")
+        val home = chooseTheStore(intent)
+        // Home's drawer opens Settings; its connected apps list the store's LINE
+        home.findViewById<NavigationView>(R.id.navigationview_home).menu.performIdentifierAction(Screen.SETTINGS.ordinal, 0)
+        val settings = next(home, SettingsActivity::class.java)
+        fun <T : PreferenceFragmentCompat> shown(type: Class<T>): T = waitFor { allFragments(settings.supportFragmentManager.fragments).filterIsInstance(type).lastOrNull()?.takeIf { it.isResumed && it.view != null } }
+        shown(SettingsFragment::class.java).findPreference<Preference>(settings.getString(R.string.settings_key_connected_apps))!!.performClick()
+        val apps = shown(ConnectedAppsPreferenceFragment::class.java)
+        waitFor { apps.findPreference<Preference>(settings.getString(R.string.connected_apps_key_line))?.takeIf { it.isVisible && it.isSelectable } }.performClick()
+        val screen = next(settings, LorleVikRegistrationActivity::class.java)
 
         type(screen, "Channel ID", "1650000000")
         type(screen, "Channel secret", "s3cret")
@@ -163,9 +199,11 @@ class LoginJobsFromTheStartTest : FromTheStart() {
         click(screen, "Connect")
         waitFor { texts(screen).firstOrNull { it == "LINE Official Account connected" } }
         record(screen)
-        assertEquals("1650000000", backend.state.findStore("somchai.shop")!!.lineAt!!["user_id"])
+        assertEquals("1650000000", store.lineAt!!["user_id"])
         assertTrue(texts(screen).any { it.startsWith("Webhook URL") })
     }
+
+    private fun allFragments(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { allFragments(it.childFragmentManager.fragments) }
 
     /** Behind Facebook sign-in, the store selection screen of user 1001 (seeded by the test, or without stores). */
     /** From store selection, a new store is started and named "Malee Shop". */

@@ -2,7 +2,7 @@ package app.res
 
 /** The steps of the store onboarding (TordaRa), in the order they come, as navigation routes. */
 sealed class OnboardingRoute(val route: String) {
-    /** No store yet: create one or go back. */
+    /** No store yet: switch on one of the owner's Facebook pages, or create one. */
     object PanelRoute : OnboardingRoute("onboarding_panel")
     /** The store's name, URL and description. */
     object CreateRoute : OnboardingRoute("onboarding_create")

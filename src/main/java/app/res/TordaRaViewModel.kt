@@ -24,6 +24,7 @@ import app.tordara.domain.GetSampleAccountUseCase
 import app.tordara.domain.UpdateStoreInfoUseCase
 import app.tordara.domain.UploadStoreImageUseCase
 import app.tracking.PurchaseTracker
+import com.dralevia.page365.feature.tordara.ui.norlevel.data.NorleVelResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -138,6 +139,13 @@ class TordaRaViewModel(
             analytics.trackEvent("onboarding_store_created")
             mutableFinished.call()
         }
+    }
+
+    /** A Facebook page the owner switched on (NorleVelActivity) is the new store: its next steps follow. */
+    fun onPageChosen(page: NorleVelResult) {
+        update { copy(id = page.id, url = page.username, name = page.name, logo = page.logoUrl?.let { ImageSource.UrlImage(it) } ?: logo) }
+        purchaseTracker.trackRegistration(page.id, page.email)
+        mutableFinished.call()
     }
 
     fun setLogoImage(uri: Uri) = update { copy(logo = ImageSource.UriImage(uri)) }

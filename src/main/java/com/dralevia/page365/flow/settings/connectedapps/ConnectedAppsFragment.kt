@@ -1,5 +1,6 @@
 package com.dralevia.page365.flow.settings.connectedapps
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import account.network.AccountInfoDataSource
 import app.ui.DialogUtils
+import co.galvilin.co.features.lorlevik.LorleVikRegistrationActivity
 import com.dralevia.page365.R
 import com.dralevia.page365.backgroundservice.BackgroundEventHub
 import com.dralevia.page365.service.account.model.InstagramProfileGson
@@ -45,7 +47,8 @@ class ConnectedAppsFragment : BaseDialogFragment() {
 
 /**
  * The apps a store is connected to: Instagram (connect through its sign-in page, or disconnect) and
- * LINE (sign in; the PIN the LINE app asks for is shown when the server sends it).
+ * LINE (sign in; the PIN the LINE app asks for is shown when the server sends it; a plan with the
+ * LINE Official Account module registers the official account instead).
  */
 class ConnectedAppsPreferenceFragment : PreferenceFragmentCompat(), Observer {
 
@@ -100,7 +103,10 @@ class ConnectedAppsPreferenceFragment : PreferenceFragmentCompat(), Observer {
     override fun onPreferenceTreeClick(preference: Preference): Boolean {
         when (preference.key) {
             instagramPreference?.key -> onInstagramClicked()
-            linePreference?.key -> showDialog(
+            // a plan with the LINE Official Account module registers the store's official account
+            linePreference?.key -> if (accountPrefs.getAccount()?.plan?.lineOfficialAccountModule == true) {
+                startActivity(Intent(requireContext(), LorleVikRegistrationActivity::class.java))
+            } else showDialog(
                 LineLoginDialogFragment().apply { arguments = bundleOf("PAGE_ID" to accountPrefs.getAddress()) },
                 "line-login"
             )
