@@ -27,6 +27,8 @@ import app.navigation.Screen
 import backend.BackendState
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.generic.page365assistant.content.addorder.AddNewOrderView
+import com.dralevia.page365.flow.generic.page365assistant.content.orderdetail.main.OrderDetailMainView
+import com.dralevia.page365.flow.generic.page365assistant.content.service.AssistantPageAdapter
 import com.dralevia.page365.flow.generic.page365assistant.content.service.Page365AssistantService
 import heads.FloatingHead
 import com.dralevia.page365.flow.settings.admin.AdminManageFragment
@@ -196,15 +198,41 @@ class CustomerJobsFromTheStartTest : FromTheStart() {
         home.openPage(Screen.ASSISTANT)
         val head = waitFor { windows(assistant).firstNotNullOfOrNull { it.find<FloatingHead<*>>() }?.takeIf { it.isShown && it.hasOnClickListeners() } }
         head.performClick()
-        val page = waitFor { windows(assistant).firstNotNullOfOrNull { it.find<AddNewOrderView>() }?.takeIf { it.isShown } }
-        page.findViewById<EditText>(R.id.edittext_add_new_order_search).setText("No")
-        waitFor { page.rowWith("Noi") }.rowOf(page.findViewById(R.id.recyclerview_add_new_order_customers)).performClick()
-        val actions = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        waitFor { actions.window!!.decorView.rowWith(home.getString(R.string.orders_invoice_create)) }
-            .rowOf(actions.findViewById(R.id.recyclerview_bill_head_customer_action)).performClick()
-        val order = waitFor { backend.state.orders.ordersOf(store.id).firstOrNull() }
+        val order = customerAction(assistant, home, "Noi", R.string.orders_invoice_create) { backend.state.orders.ordersOf(store.id).firstOrNull() }
         assertEquals("Noi", order.customer.name)
+        // the new order's page opens beside the page it was made on
+        orderPage(assistant, "#${order.no}")
+        assertEquals(listOf("Add new order", "Order detail"), heads(assistant).map { (it.key as AssistantPageAdapter.PageKey).key })
         record(home)
+
+        // asked for again, from the customer's orders: the same page comes back, no order and no page is added
+        head.performClick()
+        customerAction(assistant, home, "Noi", R.string.View_all_orders) { orderPage(assistant, "#${order.no}") }
+        assertEquals(listOf("Add new order", "Order detail"), heads(assistant).map { (it.key as AssistantPageAdapter.PageKey).key })
+        assertEquals(listOf(order), backend.state.orders.ordersOf(store.id))
+    }
+
+    /** On the shown add-order page, [name]'s row and then the action titled [action]; waits for [result]. */
+    private fun <T> customerAction(assistant: Page365AssistantService, home: HomeActivity, name: String, action: Int, result: () -> T?): T {
+        val page = waitFor { windows(assistant).firstNotNullOfOrNull { it.find<AddNewOrderView>() }?.takeIf { it.isShown } }
+        page.findViewById<EditText>(R.id.edittext_add_new_order_search).setText(name.take(2))
+        waitFor { page.rowWith(name) }.rowOf(page.findViewById(R.id.recyclerview_add_new_order_customers)).performClick()
+        val actions = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        waitFor { actions.window!!.decorView.rowWith(home.getString(action)) }
+            .rowOf(actions.findViewById(R.id.recyclerview_bill_head_customer_action)).performClick()
+        return waitFor(result)
+    }
+
+    /** The order page shown among the heads, once it shows [text]. */
+    private fun orderPage(assistant: Page365AssistantService, text: String): OrderDetailMainView =
+        waitFor { windows(assistant).firstNotNullOfOrNull { it.find<OrderDetailMainView>() }?.takeIf { page -> page.isShown && visibleText(page).any { text in it } } }
+
+    private fun heads(assistant: Page365AssistantService): List<FloatingHead<*>> = windows(assistant).flatMap { heads(it) }
+
+    private fun heads(view: View): List<FloatingHead<*>> = when (view) {
+        is FloatingHead<*> -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { heads(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The root views of the windows the assistant put over the screen. */

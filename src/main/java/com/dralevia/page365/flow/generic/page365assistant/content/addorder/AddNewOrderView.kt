@@ -16,6 +16,7 @@ import app.telvevan.CustomerListPresenterImpl
 import app.telvevan.CustomerListView
 import app.ui.ToastHelper
 import com.dralevia.page365.R
+import com.dralevia.page365.backgroundservice.ChatHeadManager
 import com.dralevia.page365.service.customer.model.list.Customer
 import java.util.ArrayList
 
@@ -61,9 +62,9 @@ class AddNewOrderView @JvmOverloads constructor(
         adapter.setCustomers(rows)
     }
 
-    override fun showPeriod(period: String, startTime: Long, endTime: Long, label: String?) {
-        // The customer's latest order is opened by the chat-head host, which this view does not hold.
-    }
+    /** The presenter's new or latest order (its id, the customer's id and picture) opens among the chat heads. */
+    override fun showPeriod(period: String, startTime: Long, endTime: Long, label: String?) =
+        ChatHeadManager.getInstance().showOrderDetail(context, startTime, endTime, label) {}
 
     override fun setLoading(loading: Boolean) = setRefreshing(loading)
 
