@@ -129,6 +129,33 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
+    fun anAlbumRenamedOnItsDetailIsRenamedInTheListButNotToNoName() {
+        val albums = openAlbums { catalog.addCategory(store.id, "Summer", "") }
+        val summer = catalog.categoriesOf(store.id).single { it.name == "Summer" }
+        waitFor { rowWith(albumList(albums), "Summer") }.performClick()
+        val detail = waitFor { albums.shown() as? AlbumDetailFragment }
+        waitFor { AlbumDetailFragment::class.java.getDeclaredField("albumViewModel").apply { isAccessible = true }.get(detail) }
+        fun rename(name: String) {
+            albums.findViewById<View>(R.id.edittext_album_detail_title).performClick()
+            val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } as? androidx.appcompat.app.AlertDialog }
+            dialog.findViewById<EditText>(R.id.edittext_in_alert_dialog)!!.setText(name)
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        // no name: the back end's reason is shown and the album keeps its name
+        rename("")
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && visibleText(it.window!!.decorView).any { "An album needs a name" in it } } }.dismiss()
+        assertEquals("Summer", summer.name)
+
+        rename("Summer sale")
+        waitFor { summer.name.takeIf { it == "Summer sale" } }
+        // the toolbar's up arrow
+        shadowOf(albums).clickMenuItem(android.R.id.home)
+        waitFor { albums.shown() as? MainAlbumFragment }
+        waitFor { rowWith(albumList(albums), "Summer sale") }
+        record(albums)
+    }
+
+    @Test
     fun albumSearchFindsProducts() {
         val albums = openAlbums {
             backend.state.products.addProduct(store, "Straw hat", 120.0)

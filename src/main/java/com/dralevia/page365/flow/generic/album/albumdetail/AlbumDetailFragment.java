@@ -637,6 +637,11 @@ public class AlbumDetailFragment extends BaseDialogFragment
     }
     //endregion
 
+    /** The album list this detail was opened from hears of the album's changes. */
+    public void setCallback(AlbumCallback callback) {
+        this.callback = callback;
+    }
+
     public interface AlbumCallback {
         void onAlbumUpdated(long albumId);
         void onAlbumDeleted(long albumId);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentOnAttachListener;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,6 +25,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.dralevia.page365.R;
 import com.dralevia.page365.custom.recyclerview.layoutmanager.GridAutofitLayoutManager;
+import com.dralevia.page365.flow.generic.album.albumdetail.AlbumDetailFragment;
 import com.dralevia.page365.flow.generic.album.main.contract.MainAlbumContract;
 import com.dralevia.page365.flow.generic.album.main.view.MainAlbumRecyclerAdapter;
 
@@ -53,7 +55,7 @@ import java.util.List;
  * Album list screen. Admins with the PRODUCT role get the add button and the per-item menu;
  * everyone else only browses and opens albums.
  */
-public class MainAlbumFragment extends BaseDialogFragment implements View.OnClickListener, AlbumView, ImportGalleryFragment.Delegate {
+public class MainAlbumFragment extends BaseDialogFragment implements View.OnClickListener, AlbumView, ImportGalleryFragment.Delegate, AlbumDetailFragment.AlbumCallback {
     private AlbumPresenter presenter = ServiceLocator.get(AlbumPresenter.class);
     private final AdminRoleDelegate accessChecker = (AdminRoleDelegate) DependencyLocator.get(AdminRoleDelegate.class);
     private final MainAlbumRecyclerAdapter adapter = new MainAlbumRecyclerAdapter(new MainAlbumRecyclerAdapter.AlbumItemListener() {
@@ -283,7 +285,19 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
 
         // The presenter built here is not stored in this method.
         AlbumPresenterImpl impl = new AlbumPresenterImpl(this, service, getUserId());
+        getParentFragmentManager().addFragmentOnAttachListener(detailAttached);
     }
+
+    @Override
+    public void onDestroy() {
+        getParentFragmentManager().removeFragmentOnAttachListener(detailAttached);
+        super.onDestroy();
+    }
+
+    /** Each album detail this list opens reports its album's changes back here. */
+    private final FragmentOnAttachListener detailAttached = (manager, fragment) -> {
+        if (fragment instanceof AlbumDetailFragment) ((AlbumDetailFragment) fragment).setCallback(this);
+    };
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -340,5 +354,15 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
     @Override
     public void onAlbumSaved(long albumId) {
         presenter.loadAlbums();
+    }
+
+    @Override
+    public void onAlbumUpdated(long albumId) {
+        onAlbumSaved(albumId);
+    }
+
+    @Override
+    public void onAlbumDeleted(long albumId) {
+        onAlbumRemoved(albumId);
     }
 }
