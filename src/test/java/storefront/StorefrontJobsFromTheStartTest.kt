@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.Screen
 import com.dralevia.page365.R
+import com.dralevia.page365.flow.storefront.StorefrontActivity
 import com.dralevia.page365.flow.storefront.main.StorefrontMainFragment
 import com.dralevia.page365.flow.storefront.manage.StoreManagementFragment
 import com.dralevia.page365.flow.storeback.home.HomeActivity
@@ -29,12 +30,14 @@ import org.robolectric.fakes.RoboMenuItem
 import android.widget.AutoCompleteTextView
 import android.widget.CompoundButton
 import com.dralevia.page365.flow.storefront.accountbalance.main.AccountBalanceFragment
+import bank.BankAccountEditFragment
 import com.dralevia.page365.flow.storefront.bankaccount.list.BankAccountListFragment
 import com.dralevia.page365.flow.storefront.bankaccount.list.edit.EditBankAccountFragment
 import com.dralevia.page365.ui.creditcard.AcceptCreditCardFragment
 import com.dralevia.page365.flow.pre.selectstore.main.SelectStoreActivity
 import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -164,11 +167,29 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
-    fun theAccountBalancePageOpensFromTheDrawer() {
+    fun theAccountBalancePageListsTheBankAccountsAndAddsOneAtAPickedBankButNotWithoutItsNumber() {
         val home = signInAndChooseTheStore()
+        backend.state.storefront.addBankAccount(store.id).apply { slug = "kbank"; number = "1234567890"; name = "Somchai" }
         drawer(home, Screen.STOREFRONT_ACCOUNT_BALANCE)
         val page = shown(home, AccountBalanceFragment::class.java)
-        assertTrue(home.getString(R.string.settings_payment_title) in visibleText(page.requireView()))
+        waitFor { "Kasikorn Bank 1234567890".takeIf { it in visibleText(page.requireView()) } }
+        page.requireView().findViewById<View>(R.id.fab_account_balance_add).performClick()
+        val banks = waitFor { shownDialogWith("Siam Commercial Bank") as? AlertDialog }.listView
+        val scb = waitFor { (0 until banks.childCount).map { banks.getChildAt(it) }.firstOrNull { "Siam Commercial Bank" in visibleText(it) } }
+        banks.performItemClick(scb, banks.getPositionForView(scb), 0)
+        val form = shown(home, BankAccountEditFragment::class.java).requireView()
+        val save = { form.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main).menu.performIdentifierAction(R.id.menu_action_delete_save_save, 0) }
+        form.findViewById<EditText>(R.id.edittext_account_balance_edit_name).setText("Somchai Shop")
+        save()
+        // no number: the form says so and sends nothing
+        assertEquals(home.getString(R.string.error_field), form.findViewById<EditText>(R.id.edittext_account_balance_edit_number).error?.toString())
+        assertEquals(1, backend.state.storefront.bankAccountsOf(store.id).size)
+
+        form.findViewById<EditText>(R.id.edittext_account_balance_edit_number).setText("0987654321")
+        save()
+        val added = waitFor { backend.state.storefront.bankAccountsOf(store.id).getOrNull(1) }
+        assertEquals(listOf("scb", "0987654321", "Somchai Shop"), listOf(added.slug, added.number, added.name))
+        waitFor { "Siam Commercial Bank 0987654321".takeIf { it in visibleText(page.requireView()) } }
         record(home)
     }
 
@@ -240,6 +261,25 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == home.getString(R.string.noty_storefront_details_saved) } }
         assertTrue("Shirts and bags" in visibleText(manage.requireView()))
         record(home)
+    }
+
+    @Test
+    fun theStorefrontBadgeTourOpensOnStoreManagementAndEndsOnceTheDetailsAreSaved() {
+        val home = signInAndChooseTheStore()
+        drawer(home, Screen.STOREFRONT_GETTING_BADGE)
+        val tour = next(home, StorefrontActivity::class.java)
+        val details = shown(tour, StoreManagementFragment::class.java).requireView().findViewById<View>(R.id.edittext_storefront_manage_store_details)
+        // the description's dialog cancelled: nothing is saved and the tour stays
+        details.performClick()
+        waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertEquals(null, store.settings["about"])
+        assertFalse(tour.isFinishing)
+        record(tour)
+
+        details.performClick()
+        enterInDialog("Shirts and bags")
+        waitFor { tour.takeIf { it.isFinishing } }
+        assertEquals("Shirts and bags", store.settings["about"])
     }
 
     @Test

@@ -5,9 +5,10 @@ import android.content.Intent
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import app.page.BaseNavActivity
+import app.tour.TourCallback
 import com.dralevia.page365.R
 
-class StorefrontActivity : BaseNavActivity() {
+class StorefrontActivity : BaseNavActivity(), TourCallback {
     override fun getScreenTitle(): String = getString(R.string.storefront_details_header)
 
     override fun getNavGraphId() = R.navigation.navigation_storefront_home
@@ -35,6 +36,11 @@ class StorefrontActivity : BaseNavActivity() {
                 }
             }
         }
+    }
+
+    /** Store management saved the store's details: the tour that opened on it is done and closes. */
+    override fun onFinished() {
+        if (intent.getBooleanExtra(NAVIGATE_TO_EDIT_PARAM, false)) finish()
     }
 
     companion object {

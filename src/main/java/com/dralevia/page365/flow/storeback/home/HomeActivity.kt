@@ -55,6 +55,7 @@ import com.dralevia.page365.v2.feature.velrivan.VelriVanActivity
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import presentation.AccountBalancePresenterImpl
 
 /**
  * The home of a store: a drawer listing every [Screen] around a container that shows one main
@@ -223,7 +224,9 @@ class HomeActivity : BaseActivity(), DrawerController {
                 VerifyAccountBalanceFragment.newInstance(userId, null).also { VerifyAccountBalancePresenter(it, get(), userId) }
             )
             Screen.STOREFRONT_CREDITCARD -> showFragment(AcceptCreditCardFragment())
-            Screen.STOREFRONT_ACCOUNT_BALANCE -> showFragment(AccountBalanceFragment())
+            Screen.STOREFRONT_ACCOUNT_BALANCE -> showFragment(
+                AccountBalanceFragment().also { AccountBalancePresenterImpl(it, get(), userId, account?.getId() ?: 0) }
+            )
             Screen.STOREFRONT_SHIPPING -> StorefrontShipmentActivity.start(this)
             Screen.STOCK -> startActivity(VelriVanActivity.createIntent(this))
             Screen.SETTINGS -> SettingsActivity.launch(this, AccessScope.USER)
@@ -232,7 +235,7 @@ class HomeActivity : BaseActivity(), DrawerController {
             Screen.GO_TO_KRONOS -> account?.getKronosLink()?.let { UrlOpener.openWebPage(this, it) }
             Screen.STOREFRONT_PAYMENT_SETTING -> showFragment(PaymentSettingFragment())
             Screen.STOREFRONT_ALBUM -> showFragment(MainAlbumFragment.newInstance())
-            Screen.STOREFRONT_GETTING_BADGE -> StorefrontActivity.start(this)
+            Screen.STOREFRONT_GETTING_BADGE -> StorefrontActivity.start(this, navigateToEditScreen = true)
             Screen.ASSISTANT -> showAddOrderChatHead()
             Screen.SERVER_STATUS -> showServerStatus()
             Screen.CHAT -> showSection(Screen.CONVERSATION)

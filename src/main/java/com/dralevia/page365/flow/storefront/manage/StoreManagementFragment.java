@@ -1,5 +1,6 @@
 package com.dralevia.page365.flow.storefront.manage;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -292,6 +293,15 @@ public class StoreManagementFragment extends BaseDialogFragment implements Store
             editDetailInfo();
         } else if (vid == mButtonSeeExample.getId()) {
             navigateTo(Screen.GO_TO_KRONOS);
+        }
+    }
+
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        // The activity that opened store management for its tour hears when the tour is done.
+        if (context instanceof TourCallback) {
+            tracker2 = (TourCallback) context;
         }
     }
 

@@ -112,6 +112,12 @@ public class AccountBalanceFragment extends BaseDialogFragment implements MvpVie
         }));
     }
 
+    /** The presenter's accounts, listed. */
+    public void showAccounts(List<BankAccountGson> accounts) {
+        this.accounts = accounts;
+        this.adapter.notifyDataSetChanged();
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
