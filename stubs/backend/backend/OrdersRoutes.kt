@@ -145,7 +145,7 @@ object OrdersRoutes {
                 else -> throw HttpError(422, "invalid_customer", "A customer name is needed")
             }
             if (store.plan == BackendState.FREE && book.ordersOf(store.id).size >= book.freePlanOrderLimit) {
-                throw HttpError(403, "orders_throttled_account", "Upgrade your plan to open more orders")
+                throw HttpError(422, "orders_throttled_account", "Upgrade your plan to open more orders")
             }
             Reply.ok(detail(book.addOrder(customer)))
         }
@@ -184,7 +184,7 @@ object OrdersRoutes {
         val customer = call.params.getValue("customerId").toLongOrNull()?.let { book.customer(store.id, it) }
             ?: throw HttpError(404, "not_found", "No customer ${call.params["customerId"]}")
         if (store.plan == BackendState.FREE && book.ordersOf(store.id).size >= book.freePlanOrderLimit) {
-            throw HttpError(403, "orders_throttled_account", "Upgrade your plan to open more orders")
+            throw HttpError(422, "orders_throttled_account", "Upgrade your plan to open more orders")
         }
         return Reply.ok(mapOf("id" to book.addOrder(customer).id))
     }

@@ -109,7 +109,6 @@ class OrdersApiTest {
         } catch (e: HttpException) {
             val error = e.response()!!.asErrorGson()!!
             assertTrue(error.isOrdersThrottled)
-            assertTrue(error.isForbidden)
         }
         backend.state.putOnPlan("annshop", "Pro")
         assertEquals("Eve", api.createOfflineOrder(pageId, OfflineOrderData.createForCustomerName("Eve")).customerName)
