@@ -29,8 +29,11 @@ class BackendState {
         var likes = 0
         /** The store's LINE Official Account profile (LoginRoutes), null until one is registered. */
         var lineAt: MutableMap<String, Any?>? = null
-        /** Account fields the app has set, under their JSON names (lang, email, phone, ...). */
-        val settings = LinkedHashMap<String, Any?>()
+        /**
+         * Account fields the app has set, under their JSON names (lang, email, phone, ...); a new
+         * store's unpaid orders expire in 3 days (order_expires_in, one of 1, 3, 5, 7 or 14).
+         */
+        val settings = linkedMapOf<String, Any?>("order_expires_in" to 3)
         /** Alerts shown with the account (AccountAlert's fields); a test seeds them. */
         val alerts = mutableListOf<Map<String, Any?>>()
         /** Badge quest types whose award the app has claimed. */
