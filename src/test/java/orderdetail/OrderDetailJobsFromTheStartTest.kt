@@ -190,6 +190,21 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
+    fun invoiceMessageForTheCustomerCarriesItsItemCountAndTotal() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "unpaid", "Mug" to 120.0, "Vase" to 350.0)
+        val detail = openDetail(home, malee)
+
+        // Malee is no chat customer: the app gives the seller the invoice message to send her, copied with one tap.
+        menu(detail, R.id.menu_action_order_detail_send_online_bill)
+        val dialog = waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val message = waitFor { home.getSystemService(android.content.ClipboardManager::class.java).primaryClip }.getItemAt(0).text.toString()
+        val link = backend.url + "somchai.shop/invoices/${malee.id}"
+        assertTrue(message, "4 940.00 $link" in message && "{{" !in message)
+    }
+
+    @Test
     fun paymentIsInformedToTheStoresBankAccountAndOneWithoutABankIsRefused() {
         // the store's bank account, seeded before the store's account loads
         val home = chooseTheStore(signIn().also {

@@ -16,6 +16,7 @@ import app.dialog.BaseDialogFragment
 import app.merchandise.detail.ProductDetailItems
 import app.orders.billing.OrderDetailFragment
 import app.ui.selection.SelectableListAdapter
+import app.ui.TextFormatter
 import app.ui3.navigateToDirection
 import com.dralevia.page365.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -138,7 +139,7 @@ class MerchandiseVariantDetailFragment : BaseDialogFragment(), InventoryDialog.I
         }
         R.id.menuitem_edit_delete_delete -> {
             MaterialAlertDialogBuilder(requireContext())
-                .setMessage(R.string.swal_remove_item_title)
+                .setMessage(TextFormatter.formatSingleArg(getString(R.string.swal_remove_item_title), "value", viewModel.variantName))
                 .setPositiveButton(R.string.delete) { dialog, _ ->
                     viewModel.deleteVariant()
                     dialog.dismiss()

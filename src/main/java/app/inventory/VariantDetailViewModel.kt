@@ -35,6 +35,8 @@ class VariantDetailViewModel(
      * variant id 0 and publishCode posts null.
      */
     private var variant: ProductVariant? = null
+    /** The loaded variant's name, which the delete confirmation names. */
+    val variantName: String? get() = variant?.name
     /**
      * setArgs must run before any load, delete, adjust or edit call, or the lateinit access
      * throws.

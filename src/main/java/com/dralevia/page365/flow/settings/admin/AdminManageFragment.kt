@@ -159,7 +159,7 @@ class AdminManageFragment : BaseFragment(){
 
     private fun showAdminAmountDialog(userId: Long) {
         DialogUtils.showConfirmDialogText(
-            context, replaceAccessTitle,
+            context, TextFormatter.formatSingleArg(replaceAccessTitle, "admins", userId.toString()),
             TextFormatter.formatSingleArg(overAdminAmountDetail, "admin_amount", userId.toString()),
             addMoreAdmins, cancelText
         ) {

@@ -23,6 +23,7 @@ import app.merchandise.detail.ProductDetailItems
 import app.page.TitleChangedEvent as PageTitleEvent
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import app.ui.selection.SelectableListAdapter
+import app.ui.TextFormatter
 import app.ui3.viewLifecycleScope
 import account.permission.Permission
 import app.merchandise.data.MerchandiseEditRequest
@@ -153,7 +154,7 @@ class MerchandiseDetailFragment: BaseDialogFragment() {
     private fun showDeleteDialog() {
         context?.let {
             AlertDialogBuilder(it)
-                .setMessage(R.string.swal_remove_item_title)
+                .setMessage(TextFormatter.formatSingleArg(it.getString(R.string.swal_remove_item_title), "value", viewModel.getTitleFlow().value))
                 .setPositiveButton(R.string.delete) { dialog, _ ->
                     viewModel.deleteMerchandise()
                     dialog.dismiss()
