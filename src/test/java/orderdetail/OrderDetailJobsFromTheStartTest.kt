@@ -254,6 +254,33 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
+    fun customerPhoneIsSavedAndARefusedOneShowsTheBackEndsReasonUnderTheField() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "draft", "Mug" to 120.0)
+        val detail = openDetail(home, malee)
+        detail.requireView().findViewById<TabLayout>(R.id.tablayout_order_detail).getTabAt(2)!!.select()
+        val phone = detail.requireView().findViewById<com.rengwuxian.materialedittext.MaterialEditText>(R.id.edittext_order_detail_shipping_phone_number)
+        fun enter(number: String) {
+            waitFor { phone.takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
+            val input = waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
+            input.findViewById<EditText>(R.id.edittext_in_alert_dialog)!!.setText(number)
+            input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+
+        // too short a number: the back end's reason shows under the field and the order keeps no phone
+        enter("12345")
+        said("The order can't be saved")
+        waitFor { phone.error?.toString()?.takeIf { "Phone number 12345 is not valid" in it } }
+        assertEquals(null, backend.state.orderDetails.of(malee).customerPhone)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        enter("0812345678")
+        waitFor { backend.state.orderDetails.of(malee).customerPhone.takeIf { it == "0812345678" } }
+        waitFor { phone.takeIf { it.text.toString() == "0812345678" && it.error == null } }
+        record(home)
+    }
+
+    @Test
     fun albumPhotoIsPickedIntoTheOrderAndOkWithoutOneIsRefused() {
         val home = signInAndChooseTheStore()
         backend.state.products.addProduct(store, "Vase", 350.0)

@@ -322,10 +322,10 @@ class OrderDetailMainPresenter(
                 }
             }
 
-            // Customer phone messages are joined one per line and kept, then the view is told the
-            // work is done.
+            // Customer phone messages are joined one per line and set under the phone field, then the
+            // view turns to the shipping page that holds it.
             error?.messages?.customerPhones?.joinToString("\n")?.let {
-                dateTime = it
+                clipboardView?.setTrackingCode(it)
                 getView()?.showDone()
             }
         } else {
