@@ -281,9 +281,10 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
-    fun albumPhotoIsPickedIntoTheOrderAndOkWithoutOneIsRefused() {
+    fun albumPhotosArePickedIntoTheOrderAndOkWithoutOneIsRefused() {
         val home = signInAndChooseTheStore()
         backend.state.products.addProduct(store, "Vase", 350.0)
+        backend.state.products.addProduct(store, "Bowl", 90.0)
         val malee = order("Malee", "draft", "Mug" to 120.0)
         val detail = openDetail(home, malee)
         val list = detail.requireView().findViewById<RecyclerView>(R.id.recyclerview_order_detail_draft_list)
@@ -298,11 +299,13 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
         said("Please choose images")
         assertEquals(1, backend.state.orderDetails.of(malee).items.size)
 
+        // two photos picked: the list stays in step with its rows (a second pick once found it out of step)
         val photos = dialog.findViewById<RecyclerView>(R.id.recyclerview_orders_album_product)!!
-        waitFor { laidOut(photos).firstOrNull { r -> visibleText(r).any { "Vase" in it } } }.performClick()
+        for (name in listOf("Vase", "Bowl")) waitFor { laidOut(photos).firstOrNull { r -> visibleText(r).any { name in it } } }.performClick()
+        laidOut(photos)
         ok()
-        waitFor { backend.state.orderDetails.of(malee).items.firstOrNull { it.name == "Vase" } }
-        waitOn(detail) { laidOut(list, height = 8000).flatMap { visibleText(it) }.joinToString().takeIf { "Vase" in it } }
+        waitFor { backend.state.orderDetails.of(malee).items.map { it.name }.takeIf { "Vase" in it && "Bowl" in it } }
+        waitOn(detail) { laidOut(list, height = 8000).flatMap { visibleText(it) }.joinToString().takeIf { "Vase" in it && "Bowl" in it } }
         record(home)
     }
 }

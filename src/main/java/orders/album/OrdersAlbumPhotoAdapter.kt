@@ -249,12 +249,10 @@ class OrdersAlbumPhotoAdapter():
         loadViewModels(newDatas).subscribe { viewModels: List<OrdersAlbumPhotoVM<out Parcelable?>> ->
             items.addAll(viewModels)
             allItems.addAll(viewModels)
-            calculateDiffAsync(items, newDatas)
-                .doOnError { callback?.run() }
-                .subscribe { diffResult: DiffResult ->
-                    diffResult.dispatchUpdatesTo(this)
-                    callback?.run()
-                }
+            // The rows are told in the same main-thread turn as they are added, so no layout sees
+            // the new count before the list is notified.
+            calculateDiff(items, newDatas).dispatchUpdatesTo(this)
+            callback?.run()
         }
     }
 
