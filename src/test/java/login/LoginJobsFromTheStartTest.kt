@@ -47,6 +47,25 @@ import start.HostedApplication
 class LoginJobsFromTheStartTest : FromTheStart() {
 
     @Test
+    fun theLoginButtonBeginsTheFacebookSignInAndACancelledOneLeavesTheLoginScreen() {
+        assertEquals("LoginActivity", follow(com.dralevia.page365.ui.LauncherActivity::class.java, steps = 2).last())
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.buttonNext)?.performClick()
+        ShadowLooper.idleMainLooper()
+        login.findViewById<View>(R.id.buttonLogin).performClick()
+        // (the language screen's own restart of the login screen comes first)
+        val facebook = waitFor { shadowOf(login).nextStartedActivityForResult?.takeIf { it.intent.component!!.className == "com.facebook.FacebookActivity" } }
+
+        // the person backs out of Facebook: no session, no error, the login screen stays
+        shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(generateSequence { shadowOf(login).nextStartedActivity }.none { it.component!!.className == SelectStoreActivity::class.java.name })
+        assertEquals(null, ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+        assertTrue(login.findViewById<View>(R.id.buttonLogin).isShown)
+        record(login)
+    }
+
+    @Test
     fun aUserWithoutAStoreIsSentToStoreCreation() {
         val select = signInToStoreSelection()
         val card = select.findViewById<View>(R.id.include_select_store_enable_page)
