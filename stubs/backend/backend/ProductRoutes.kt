@@ -149,11 +149,12 @@ object ProductRoutes {
                 .filter { category == null || call.state.catalog.categoryOf(store.id, it.id) == category }
             Reply.ok(mapOf("products" to found.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).map { productGson(call, it) }))
         }
+        // the switched-off products too, each with its "enabled" (the album search filters on it)
         route("GET", "/{pageId}/storefront/products.json") { call ->
             val store = call.store(call.params.getValue("pageId"))
             val search = call.query("search").orEmpty()
             Reply.ok(mapOf("products" to catalog.productsOf(store)
-                .filter { it.enabled && it.name.orEmpty().contains(search, true) }.map { productGson(call, it) }))
+                .filter { it.name.orEmpty().contains(search, true) }.map { productGson(call, it) }))
         }
         // MerchandiseEditRequest {"product": {...}} or ProductAlbumHolder {"product": ProductGson.Product}
         route("PUT", "/{pageId}/products/{productId}.json") { call ->
