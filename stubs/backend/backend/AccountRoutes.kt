@@ -56,6 +56,9 @@ object AccountRoutes {
             "id" to store.id, "username" to store.username, "name" to store.name, "app_token" to store.appToken,
             "created_on" to store.createdOn,
             "kronos_link" to call.backend.url + store.username,
+            // the web form of the store's tax invoice details (ChatRoutes' web pages), and the people a broadcast reaches
+            "invoice_form_link" to call.backend.url + store.username + "/settings/tax_invoice",
+            "contacts_count" to call.state.chat.conversationsOf(store).count { !it.archived },
             "fbid" to store.ownerFbid, "enabled" to store.enabled, "expired" to false, "super_admin" to false,
             "plan" to mapOf("id" to tier + 1, "name" to store.plan, "tier" to tier,
                 "can_upgrade_to" to listOf("solo", "pro", "prolive").associateWith { it in higher },

@@ -21,7 +21,7 @@ object ChatRoutes {
             val store = call.store(call.params.getValue("pageId"))
             val page = filter(call, call.state.chat.conversationsOf(store)).take(PAGE_SIZE)
             Reply.ok(mapOf("meta" to mapOf("view" to (call.query("folder") ?: "inbox"), "conversations_count" to page.size),
-                "conversations" to page.map { listItem(it) }))
+                "conversations" to page.map { listItem(it, call.state.settings.of(store).tags) }))
         }
         route("GET", "/{pageId}/conversations/{id}.json") { call ->
             val (store, conversation) = conversation(call)
@@ -90,7 +90,8 @@ object ChatRoutes {
 
     /**
      * The web pages FragmentWebViewChat opens ({pageId}/conversations, /orders, /customers,
-     * /settings, /storefront/page_setting), with the session cookie the fragment hands the WebView.
+     * /settings, /storefront/page_setting), with the session cookie the fragment hands the WebView,
+     * and the tax invoice details form the account's invoice_form_link names ({pageId}/settings/tax_invoice).
      */
     private fun registerWebPages(backend: StandInBackend) = with(backend) {
         fun page(title: String, rows: List<String>) = Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>${escape(title)}</title></head>" +
@@ -114,6 +115,10 @@ object ChatRoutes {
         route("GET", "/{pageId}/settings") { call ->
             val store = call.store(call.params.getValue("pageId"))
             page("${store.name}: settings", listOf("plan: ${store.plan}", "message templates: ${call.state.chat.templatesOf(store).size}"))
+        }
+        route("GET", "/{pageId}/settings/tax_invoice") { call ->
+            val store = call.store(call.params.getValue("pageId"))
+            page("${store.name}: tax invoice details", listOf("store: ${store.name}", "username: ${store.username}", "plan: ${store.plan}"))
         }
         route("GET", "/{pageId}/storefront/page_setting") { call ->
             val store = call.store(call.params.getValue("pageId"))
@@ -248,12 +253,13 @@ object ChatRoutes {
         }
     }
 
-    /** One row of the inbox (ConversationGson.Conversation). */
-    private fun listItem(c: ChatState.Conversation) = mapOf(
+    /** One row of the inbox (ConversationGson.Conversation); the customer's tags are the store's [tags] they carry. */
+    private fun listItem(c: ChatState.Conversation, tags: List<SettingsState.Tag>) = mapOf(
         "id" to c.id, "type" to c.type, "read" to c.read, "archived" to c.archived, "unread_count" to c.unreadCount,
         "last_active_at" to c.lastActiveAt, "can_reply" to c.canReply,
         "customer" to mapOf("id" to c.customer.id, "fbid" to c.customer.fbid, "name" to c.customer.name,
-            "last_order" to c.customer.lastOrder?.stage, "tags" to c.customer.tags.map { mapOf("id" to it, "name" to "tag $it") }),
+            "last_order" to c.customer.lastOrder?.stage,
+            "tags" to tags.filter { it.id in c.customer.tags }.map { mapOf("id" to it.id, "name" to it.name, "color" to it.color) }),
         "last_message" to c.messages.lastOrNull()?.let { mapOf("own" to it.own, "message" to it.text, "auto" to false, "sent" to 1) },
     )
 
@@ -269,7 +275,8 @@ object ChatRoutes {
                 "last_order_id" to c.customer.lastOrder?.id, "tags" to c.customer.tags,
                 "orders" to c.customer.orders.map { mapOf("id" to it.id, "no" to it.no, "stage" to it.stage, "total" to 0) }),
             "user" to admin?.let { mapOf("id" to it.id, "name" to it.name, "fbid" to it.fbid) },
-            "parent" to c.parentPost?.let { mapOf("id" to it, "name" to store.name, "user_id" to store.ownerFbid, "self" to true) },
+            "parent" to c.parentPost?.let { mapOf("id" to it, "name" to store.name, "user_id" to store.ownerFbid, "self" to true,
+                "message" to c.postMessage, "created_at" to c.startedAt) },
             "order_updates" to emptyList<Any>(),
             "messages" to c.messages.map { message(it, c) },
         )

@@ -36,8 +36,11 @@ class ChatState {
         /** False once the channel's account (Instagram, LINE) is no longer connected to the store. */
         var canReply = true
         val messages = mutableListOf<Message>()
-        /** Only a public comment conversation has a post it started from. */
+        /** Only a public comment conversation has a post it started from, posted when the conversation began. */
         val parentPost: String? get() = if (type == PUBLIC) "post-$id" else null
+        val startedAt = lastActiveAt
+        /** The text of that post (a test sets it). */
+        var postMessage: String? = null
     }
 
     class Template(val id: Long, var key: Long?, var message: String?, var attachment: String?)
