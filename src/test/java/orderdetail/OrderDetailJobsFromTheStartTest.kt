@@ -269,9 +269,37 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
-    fun albumPhotoIsPickedIntoTheOrderAndOkWithoutOneIsRefused() {
+    fun customerPhoneIsSavedAndARefusedOneShowsTheBackEndsReasonUnderTheField() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "draft", "Mug" to 120.0)
+        val detail = openDetail(home, malee)
+        detail.requireView().findViewById<TabLayout>(R.id.tablayout_order_detail).getTabAt(2)!!.select()
+        val phone = detail.requireView().findViewById<com.rengwuxian.materialedittext.MaterialEditText>(R.id.edittext_order_detail_shipping_phone_number)
+        fun enter(number: String) {
+            waitFor { phone.takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
+            val input = waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
+            input.findViewById<EditText>(R.id.edittext_in_alert_dialog)!!.setText(number)
+            input.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+
+        // too short a number: the back end's reason shows under the field and the order keeps no phone
+        enter("12345")
+        said("The order can't be saved")
+        waitFor { phone.error?.toString()?.takeIf { "Phone number 12345 is not valid" in it } }
+        assertEquals(null, backend.state.orderDetails.of(malee).customerPhone)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        enter("0812345678")
+        waitFor { backend.state.orderDetails.of(malee).customerPhone.takeIf { it == "0812345678" } }
+        waitFor { phone.takeIf { it.text.toString() == "0812345678" && it.error == null } }
+        record(home)
+    }
+
+    @Test
+    fun albumPhotosArePickedIntoTheOrderAndOkWithoutOneIsRefused() {
         val home = signInAndChooseTheStore()
         backend.state.products.addProduct(store, "Vase", 350.0)
+        backend.state.products.addProduct(store, "Bowl", 90.0)
         val malee = order("Malee", "draft", "Mug" to 120.0)
         val detail = openDetail(home, malee)
         val list = detail.requireView().findViewById<RecyclerView>(R.id.recyclerview_order_detail_draft_list)
@@ -286,11 +314,13 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
         said("Please choose images")
         assertEquals(1, backend.state.orderDetails.of(malee).items.size)
 
+        // two photos picked: the list stays in step with its rows (a second pick once found it out of step)
         val photos = dialog.findViewById<RecyclerView>(R.id.recyclerview_orders_album_product)!!
-        waitFor { laidOut(photos).firstOrNull { r -> visibleText(r).any { "Vase" in it } } }.performClick()
+        for (name in listOf("Vase", "Bowl")) waitFor { laidOut(photos).firstOrNull { r -> visibleText(r).any { name in it } } }.performClick()
+        laidOut(photos)
         ok()
-        waitFor { backend.state.orderDetails.of(malee).items.firstOrNull { it.name == "Vase" } }
-        waitOn(detail) { laidOut(list, height = 8000).flatMap { visibleText(it) }.joinToString().takeIf { "Vase" in it } }
+        waitFor { backend.state.orderDetails.of(malee).items.map { it.name }.takeIf { "Vase" in it && "Bowl" in it } }
+        waitOn(detail) { laidOut(list, height = 8000).flatMap { visibleText(it) }.joinToString().takeIf { "Vase" in it && "Bowl" in it } }
         record(home)
     }
 }
