@@ -63,6 +63,8 @@ object AccountRoutes {
                 "config_buy_keyword" to (tier >= 1), "buy_keyword_when_live" to (tier >= 3),
                 // slip verification comes with Pro, moving paid orders on by their slips with ProLive
                 "auto_verify_slip" to (tier >= 2), "auto_update_order_stage_with_valid_slip" to (tier >= 3),
+                // assigning a bill to an admin comes with Pro
+                "assign_admin_to_order" to (tier >= 2),
                 // assigning a chat to an admin comes with Enterprise
                 "assign_admin_to_conversation" to (store.plan == "Enterprise")),
             // the store's customer tags (the inbox filters by them) and its admins (a chat is assigned to one)

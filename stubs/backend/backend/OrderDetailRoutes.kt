@@ -6,7 +6,8 @@
 // its invoice delivered (deliver.json), its tracking code renewed (renew_tracking_code.json) and its
 // payment to one of the store's bank accounts (payment.json), its
 // items added from the store's products (order_items.json), edited and removed
-// (order_items/{orderItemId}.json). The details live in BackendState.orderDetails.
+// (order_items/{orderItemId}.json). The details live in BackendState.orderDetails; each change is
+// pushed on the store's event stream as orders.{id}.update with the order's detail.
 package backend
 
 import com.google.gson.JsonElement
@@ -86,6 +87,9 @@ object OrderDetailRoutes {
 
     private val PHONE = Regex("^0[0-9]{8,9}$")
 
+    /** How long an express shipment's tracking code is valid. */
+    private const val TRACKING_CODE_DAYS = 7
+
     /** A field the order can't take; answered with the field's messages. */
     private class FieldError(val messages: Map<String, List<String>>) : Exception()
 
@@ -124,7 +128,7 @@ object OrderDetailRoutes {
                 }
             }
             order.total = detail.total
-            Reply.ok(detail(call, store, order))
+            Reply.ok(changed(call, store, order))
         }
         route("DELETE", "/{pageId}/orders/{orderId}.json") { call ->
             val (_, order) = order(call)
@@ -142,22 +146,26 @@ object OrderDetailRoutes {
             val owner = call.state.userOf(store.ownerFbid)!!
             if (userId != owner.id.toLong()) throw HttpError(404, "not_found", "No admin $userId in this store")
             call.state.orderDetails.of(order).assignedUserId = userId
+            changed(call, store, order)
             Reply.ok(mapOf("status" to "success"))
         }
         route("PUT", "/{pageId}/orders/{orderId}/deliver.json") { call ->
-            val (_, order) = order(call)
+            val (store, order) = order(call)
             if (order.stage == "voided") throw HttpError(422, "order_voided", "A voided order has no invoice to send")
             call.state.orderDetails.of(order).invoiceDelivered = true
+            changed(call, store, order)
             Reply.ok(mapOf("status" to "success"))
         }
         // A new tracking code for an express shipment whose code expired or whose COD total changed.
         route("POST", "/{pageId}/orders/{orderId}/renew_tracking_code.json") { call ->
-            val (_, order) = order(call)
+            val (store, order) = order(call)
             if (!order.express || order.trackingCode == null) {
                 throw HttpError(422, "no_shipment", "Order ${order.no} has no express shipment")
             }
             order.trackingCode = "PX" + order.id + "R" + (System.nanoTime() % 100000)
             order.printed = false
+            order.trackingCodeExpiresAt = System.currentTimeMillis() + TRACKING_CODE_DAYS * 24 * 3600_000L
+            changed(call, store, order)
             Reply.ok(mapOf("status" to "success"))
         }
         // addOrderItem: {"order_id", "product_ids"}: one item per product (or variant) id.
@@ -175,7 +183,7 @@ object OrderDetailRoutes {
                 book.addItem(order, variant.id, variant.product.name, variant.price)
             }
             order.total = book.of(order).total
-            Reply.ok(detail(call, store, order))
+            Reply.ok(changed(call, store, order))
         }
         route("PUT", "/{pageId}/order_items/{orderItemId}.json") { call ->
             val (store, order, item) = item(call)
@@ -193,7 +201,7 @@ object OrderDetailRoutes {
             json.long("product_id")?.let { item.productId = it }
             if (json.has("note")) item.note = json.string("note")
             order.total = call.state.orderDetails.of(order).total
-            Reply.ok(detail(call, store, order))
+            Reply.ok(changed(call, store, order))
         }
         route("DELETE", "/{pageId}/order_items/{orderItemId}.json") { call ->
             val (store, order, item) = item(call)
@@ -201,7 +209,7 @@ object OrderDetailRoutes {
             val detail = call.state.orderDetails.of(order)
             detail.items.remove(item)
             order.total = detail.total
-            Reply.ok(detail(call, store, order))
+            Reply.ok(changed(call, store, order))
         }
     }
 
@@ -240,7 +248,7 @@ object OrderDetailRoutes {
 
     /** One step along OrderBook.PROGRESSION; an expired order comes back as unpaid. */
     private fun step(call: Call, step: Int): Reply {
-        val (_, order) = order(call)
+        val (store, order) = order(call)
         val next = when {
             order.stage == "expired" && step < 0 -> "unpaid"
             else -> OrderBook.PROGRESSION.indexOf(order.stage).takeIf { it >= 0 }?.plus(step)
@@ -250,6 +258,7 @@ object OrderDetailRoutes {
             throw HttpError(422, "empty_order", "Add an item before sending the bill")
         }
         order.stage = next
+        changed(call, store, order)
         return Reply.ok(mapOf("status" to "success", "stage" to next))
     }
 
@@ -287,7 +296,7 @@ object OrderDetailRoutes {
         form["order[bank_account_id]"]?.toLongOrNull()?.let { call.state.storefront.bankAccount(store.id, it) }
             ?: throw HttpError(422, "invalid_bank_account", "Choose one of the store's bank accounts")
         pay(form, order, detail)
-        return Reply.ok(detail(call, store, order))
+        return Reply.ok(changed(call, store, order))
     }
 
     private fun pay(form: Map<String, String>, order: OrderBook.Order, detail: OrderDetailBook.Detail) {
@@ -304,6 +313,10 @@ object OrderDetailRoutes {
         order.paymentTime = runCatching { isoTime(SimpleDateFormat("dd/MM/yyyy HH:mm").parse("${detail.paidDate} ${detail.paidTime}")!!.time) }
             .getOrElse { listOfNotNull(detail.paidDate, detail.paidTime).joinToString(" ") }
     }
+
+    /** The changed order's detail, also pushed on the store's event stream as orders.{id}.update (SseHandlerService's event 21). */
+    fun changed(call: Call, store: BackendState.Store, order: OrderBook.Order): Map<String, Any?> = detail(call, store, order)
+        .also { call.backend.events.publish(store.id.toString(), "orders.${order.id}.update", call.backend.gson.toJson(it)) }
 
     /** An order as OrderDetailResponse reads it. */
     private fun detail(call: Call, store: BackendState.Store, order: OrderBook.Order): Map<String, Any?> {
@@ -324,6 +337,10 @@ object OrderDetailRoutes {
             "vat" to mapOf("included" to detail.vatIncluded,
                 "price" to OrderDetailBook.round2(if (detail.vatIncluded) total * OrderDetailBook.VAT_RATE / (1 + OrderDetailBook.VAT_RATE) else total * OrderDetailBook.VAT_RATE)),
             "tracking_code" to order.trackingCode, "printed" to order.printed,
+            // an express order's shipment (OrderShipmentStatusNetwork), its tracking code expired or not
+            "shipment" to if (!order.express || order.trackingCode == null) null else mapOf(
+                "tracking_code_expired" to ((order.trackingCodeExpiresAt ?: Long.MAX_VALUE) <= System.currentTimeMillis()),
+                "expires_at" to order.trackingCodeExpiresAt?.let(::isoTime)),
             "invoice_link" to call.backend.url + "${store.username}/invoices/${order.id}",
             "paid_at" to order.paymentTime, "paid_amount" to detail.paidAmount, "slip" to detail.slip,
             "bank" to detail.bankAccountId?.let { call.state.storefront.bankAccount(store.id, it) }?.let {

@@ -22,6 +22,8 @@ class OrderBook {
         var auto = false
         var printed = false
         var trackingCode: String? = null
+        /** When an express shipment's tracking code stops being valid (epoch milliseconds); renewing gives a new one. */
+        var trackingCodeExpiresAt: Long? = null
         var shipmentId: Long? = null
         var pickup: String? = null
         var shippingId: Long? = null
@@ -127,6 +129,7 @@ object OrdersRoutes {
                 val next = OrderBook.PROGRESSION.indexOf(order.stage).takeIf { it >= 0 }?.plus(step)
                     ?.let { OrderBook.PROGRESSION.getOrNull(it) } ?: return@filterNot false
                 order.stage = next
+                OrderDetailRoutes.changed(call, store, order)
                 true
             }
             Reply.ok(mapOf("status" to "success", "order_not_change" to unchanged.map { mapOf("id" to it) }))

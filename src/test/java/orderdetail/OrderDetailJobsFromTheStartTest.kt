@@ -100,6 +100,20 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
 
     private fun getString(res: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(res)
 
+    private val streams = mutableListOf<com.dralevia.page365.push.SseHandlerService>()
+
+    @org.junit.After
+    fun closeStreams() = streams.forEach { it.disconnect() }
+
+    /** The event stream service Home started for the store, as Android runs it, once it is open (an event the app ignores reaches it). */
+    private fun startEventStream() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val type = com.dralevia.page365.push.SseHandlerService::class.java
+        val intent = waitFor { shadowOf(app).nextStartedService?.takeIf { it.component?.className == type.name } }
+        streams += org.robolectric.Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
+        waitFor { backend.events.publish(store.id.toString(), "ping", "{}").takeIf { it > 0 } }
+    }
+
     @Test
     fun detailShowsTheItemsTotalAndState() {
         val home = signInAndChooseTheStore()
@@ -126,11 +140,37 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
         assertEquals("draft", empty.stage)
         detail.dismiss()
 
+        startEventStream()
         detail = openDetail(home, malee)
+        val state = detail.requireView().findViewById<TextView>(R.id.textview_order_detail_toolbar_subtitle)
         detail.requireView().findViewById<View>(R.id.textview_order_detail_next).performClick()
         waitFor { malee.stage.takeIf { it == "unpaid" } }
-        detail.requireView().findViewById<View>(R.id.textview_order_detail_previous).performClick()
+        // the open detail follows the back end: its header reads the new state and the roll-back button shows
+        waitOn(detail) { state.text.toString().takeIf { it == getString(R.string.orders_states_unpaid) } }
+        waitFor { detail.requireView().findViewById<View>(R.id.textview_order_detail_previous).takeIf { it.isShown } }.performClick()
         waitFor { malee.stage.takeIf { it == "draft" } }
+        waitOn(detail) { state.text.toString().takeIf { it == getString(R.string.orders_states_draft) } }
+    }
+
+    @Test
+    fun theBillIsAssignedToAnAdminOnProAndAFreeStoreIsAskedToUpgrade() {
+        var home = signInAndChooseTheStore()
+        val malee = order("Malee", "draft")
+        fun tapBillAdmin(detail: OrderDetailFragment) =
+            waitFor { detail.view?.findViewById<View>(R.id.billAssignContainer)?.takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
+
+        // on the free plan a bill's admin comes with an upgrade
+        openDetail(home, malee).let { tapBillAdmin(it); said(getString(R.string.upgrade_required_default)); ShadowDialog.getLatestDialog().dismiss(); it.dismiss() }
+
+        backend.state.putOnPlan("somchai.shop", "Pro")
+        home = chooseTheStore()
+        startEventStream()
+        val detail = openDetail(home, malee)
+        tapBillAdmin(detail)
+        val admins = waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
+        waitFor { laidOut(admins.findViewById<RecyclerView>(R.id.recyclerView)!!, 600).firstOrNull { r -> visibleText(r).any { "Somchai" in it } } }.performClick()
+        waitOn(detail) { detail.requireView().findViewById<TextView>(R.id.textViewBillAssignName).text.toString().takeIf { it == "Somchai" } }
+        assertEquals(backend.state.userOf(store.ownerFbid)!!.id.toLong(), backend.state.orderDetails.of(malee).assignedUserId)
     }
 
     @Test

@@ -12,7 +12,8 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 data class Plan(
     @field:JsonKey("name") val name: String? = null,
-    @field:JsonKey("enabled") val enabled: Boolean? = null,
+    // Whether a bill can be assigned to an admin, as AccountPlanNetwork carries it (assign_admin_to_order).
+    @field:JsonKey("enabled", alternate = ["assign_admin_to_order"]) val enabled: Boolean? = null,
     @field:JsonKey("config_buy_keyword") val keywordSelectable: Boolean? = null,
     @field:JsonKey("buy_keyword_when_live") val liveAvailable: Boolean? = null
 ) : Parcelable {
