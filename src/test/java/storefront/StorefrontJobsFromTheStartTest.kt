@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.Screen
+import backend.StorefrontBook
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storefront.main.StorefrontMainFragment
 import com.dralevia.page365.flow.storefront.manage.StoreManagementFragment
@@ -113,7 +114,7 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
     }
 
     private fun seedCoupon(name: String, code: String) = backend.state.storefront.addCoupon(store.id, "01/01/2026").apply {
-        this.name = name; this.code = code; discount = 50.0; startsOn = "01/01/2026"
+        this.name = name; this.code = code; type = StorefrontBook.PERCENTAGE; discount = 50.0; startsOn = "01/01/2026"
         endsOn = LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
     }
 

@@ -43,11 +43,11 @@ abstract class CouponFormFragment: BaseFragment() {
 
     protected fun checkDiscount(discountStr: String?, discountType: CouponType): Pair<Boolean, String?> {
         return when {
-            // Only null is rejected here; other inputs reach toInt unchecked.
+            // Only null is rejected here; other inputs reach toDouble unchecked.
             discountStr == null -> Pair(false, getString(R.string.coupon_error_please_enter_discount))
-            // toInt throws on text with a decimal point or letters, such as "12.5"; 0 and 100 are
-            // both accepted, e.g. "100" passes and "101" fails.
-            discountType == CouponType.PERCENTAGE && discountStr.toInt() !in 0..100 -> Pair(
+            // Read as the Double the coupon keeps, so "25.0" and "12.5" pass; 0 and 100 are both
+            // accepted, e.g. "100" passes and "101" fails.
+            discountType == CouponType.PERCENTAGE && discountStr.toDouble() !in 0.0..100.0 -> Pair(
                 false,
                 getString(R.string.coupon_error_discount_percentage_invalid)
             )
