@@ -115,8 +115,8 @@ class AdminsTest {
         assertEquals(listOf("Ann", "Bob", "Carl"), admins.permissions!!.map { it.name })
         val rows = admins.permissions!!.map { MembershipRow(admins, it, true) }
         assertTrue(rows[0].isCurrentRole && rows[0].canEditOther())
-        // Solo lets two admins on, the owner and Bob
-        assertFalse(rows[0].isAdminFull())
+        // Solo lets two admins on, the owner and Bob: no third
+        assertTrue(rows[0].isAdminFull())
 
         suspend fun switch(id: Long, on: Boolean) = settings.updatePermissions("annshop", mapOf(
             "permissions[$id][id]" to id.toString().toRequestBody(), "permissions[$id][can_access]" to on.toString().toRequestBody()))
@@ -197,10 +197,9 @@ class AdminsTest {
         assertFalse(screen.onItemChecked(ann, false))
         assertEquals(ann to false, screen.permissionChangeLive.value)
 
-        // a third admin on Solo: the back end refuses it and the screen shows why
-        assertTrue(screen.onItemChecked(carls, true))
-        screen.updatePermission(carls, true)
-        idleUntil { screen.errorMessage.value != null }
+        // a third admin on Solo: the screen refuses it itself, naming the plan's number of admins
+        assertFalse(screen.onItemChecked(carls, true))
+        assertEquals(2L, screen.userIdLive.value)
         assertFalse(carl.enabled)
 
         // switching Bob off is saved and the list is fetched again

@@ -134,6 +134,7 @@ class CustomerJobsFromTheStartTest : FromTheStart() {
         val store = backend.state.findStore("somchai.shop")!!
         backend.state.putOnPlan("somchai.shop", "Solo")
         val bob = backend.state.admins.add(store, backend.state.addUser("2002", "Bob", "token-2002"))
+        val carl = backend.state.admins.add(store, backend.state.addUser("2003", "Carl", "token-2003")).apply { enabled = false }
         home.openPage(Screen.SETTINGS)
         val settings = next(home, SettingsActivity::class.java)
         val root = waitFor { find<PreferenceFragmentCompat>(settings)?.takeIf { it.isResumed } }
@@ -142,6 +143,12 @@ class CustomerJobsFromTheStartTest : FromTheStart() {
         val rows = admins.requireView().findViewById<RecyclerView>(R.id.recyclerview_admin_manage)
         val bobsRow = waitFor { rows.rowWith("Bob") }.rowOf(rows)
         record(settings)
+
+        // Solo's two admins are on: switching Carl on too is refused at once and his switch goes back off
+        val carlsSwitch = waitFor { rows.rowWith("Carl") }.rowOf(rows).findViewById<SwitchCompat>(R.id.switchEnabled)
+        carlsSwitch.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }.dismiss()
+        assertFalse(carlsSwitch.isChecked || carl.enabled)
 
         bobsRow.findViewById<SwitchCompat>(R.id.switchEnabled).performClick()
         waitFor { bob.takeIf { !it.enabled } }

@@ -5,7 +5,7 @@ fun MembershipRow.canEditOther(): Boolean {
 }
 
 fun MembershipRow.isAdminFull(): Boolean {
-    // A null adminAmount counts as 0. With 3 enabled and adminAmount 3 this is false; with 4
-    // enabled it is true.
-    return this.parentData.countEnabledPermissions() > (this.parentData.adminAmount ?: 0L)
+    // A null adminAmount counts as 0. With 3 enabled and adminAmount 3 this is true: no other
+    // admin can be switched on.
+    return this.parentData.countEnabledPermissions() >= (this.parentData.adminAmount ?: 0L)
 }
