@@ -68,6 +68,8 @@ object AccountRoutes {
                 "auto_verify_slip" to (tier >= 2), "auto_update_order_stage_with_valid_slip" to (tier >= 3),
                 // a LINE Official Account is connected from ProLive on (below it, LINE's sign-in)
                 "line_official_account_module" to (tier >= 3),
+                // assigning a bill to an admin comes with Pro
+                "assign_admin_to_order" to (tier >= 2),
                 // assigning a chat to an admin comes with Enterprise
                 "assign_admin_to_conversation" to (store.plan == "Enterprise")),
             // the store's customer tags (the inbox filters by them) and its admins (a chat is assigned to one)
