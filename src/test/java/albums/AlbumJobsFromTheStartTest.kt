@@ -41,6 +41,7 @@ import com.dralevia.page365.flow.generic.album.albumdetail.AlbumDetailFragment
 import com.dralevia.page365.flow.generic.album.search.AlbumSearchFragment
 import com.dralevia.page365.flow.storefront.importproduct.ImportProductActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
@@ -109,6 +110,16 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
         waitFor { albums.shown() as? AlbumDetailFragment }
         waitFor { albums.text().takeIf { "Straw hat" in it } }
         record(albums)
+    }
+
+    @Test
+    fun theBackKeyGoesBackFromAnAlbumToTheAlbumList() {
+        val albums = openAlbums { catalog.addCategory(store.id, "Summer", "") }
+        waitFor { rowWith(albumList(albums), "Summer") }.performClick()
+        waitFor { albums.shown() as? AlbumDetailFragment }
+        @Suppress("DEPRECATION") albums.onBackPressed()
+        waitFor { albums.shown() as? MainAlbumFragment }
+        assertFalse(albums.isFinishing)
     }
 
     @Test

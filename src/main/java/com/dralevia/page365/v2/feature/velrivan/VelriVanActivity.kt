@@ -36,6 +36,8 @@ class VelriVanActivity : BaseActivity() {
 
     private fun setupNavGraph() {
         val host = findNavController(R.id.fragment_navgraph_host)
+        // The back key goes back through the graph, as with a default nav host.
+        supportFragmentManager.findFragmentById(R.id.fragment_navgraph_host)?.let { supportFragmentManager.beginTransaction().setPrimaryNavigationFragment(it).commit() }
 
         appBarConfiguration = AppBarConfiguration.Builder()
             .setFallbackOnNavigateUpListener {
