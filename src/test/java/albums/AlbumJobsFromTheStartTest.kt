@@ -42,6 +42,7 @@ import com.dralevia.page365.flow.generic.album.search.AlbumSearchFragment
 import com.dralevia.page365.flow.storefront.importproduct.ImportProductActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
@@ -120,6 +121,24 @@ class AlbumJobsFromTheStartTest : FromTheStart() {
         @Suppress("DEPRECATION") albums.onBackPressed()
         waitFor { albums.shown() as? MainAlbumFragment }
         assertFalse(albums.isFinishing)
+    }
+
+    private fun HomeActivity.storefrontShown(): Fragment? =
+        (supportFragmentManager.findFragmentById(R.id.home_container) as? NavHostFragment)?.childFragmentManager?.primaryNavigationFragment
+
+    @Test
+    fun theDrawersStorefrontAlbumEntryOpensAnAlbumAndTheBackKeyReturnsToTheList() {
+        val home = signInAndChooseTheStore()
+        val summer = catalog.addCategory(store.id, "Summer", "")
+        catalog.putInCategory(backend.state.products.addProduct(store, "Straw hat", 120.0).id, summer)
+        home.findViewById<NavigationView>(R.id.navigationview_home).menu.performIdentifierAction(Screen.STOREFRONT_ALBUM.ordinal, 0)
+        val list = waitFor { home.storefrontShown() as? MainAlbumFragment }
+        waitFor { rowWith(list.requireView().findViewById(R.id.recyclerview_page365_album), "Summer") }.performClick()
+        waitFor { (home.storefrontShown() as? AlbumDetailFragment)?.takeIf { "Straw hat" in visibleText(it.requireView()) } }
+        record(home)
+        @Suppress("DEPRECATION") home.onBackPressed()
+        waitFor { home.storefrontShown() as? MainAlbumFragment }
+        assertFalse(home.isFinishing)
     }
 
     @Test

@@ -36,7 +36,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dralevia.page365.MyApplication
 import com.dralevia.page365.R
 import com.dralevia.page365.backgroundservice.ChatHeadManager
-import com.dralevia.page365.flow.generic.album.main.MainAlbumFragment
 import com.dralevia.page365.flow.generic.test.deeplink.DeepLinkTestFragment
 import com.dralevia.page365.flow.settings.billandsms.BillAndSmsFragment
 import com.dralevia.page365.flow.settings.main.SettingsActivity
@@ -234,7 +233,12 @@ class HomeActivity : BaseActivity(), DrawerController {
             Screen.UPGRADE_PLAN -> showFragment(UpgradePlanFragment.newInstance(account, userId, "home"))
             Screen.GO_TO_KRONOS -> account?.getKronosLink()?.let { UrlOpener.openWebPage(this, it) }
             Screen.STOREFRONT_PAYMENT_SETTING -> showFragment(PaymentSettingFragment())
-            Screen.STOREFRONT_ALBUM -> showFragment(MainAlbumFragment.newInstance())
+            // the album list of the storefront's graph, as its own menu opens it, so that an album opens on from it
+            Screen.STOREFRONT_ALBUM -> {
+                showSection(Screen.STOREFRONT)
+                supportFragmentManager.executePendingTransactions()
+                (supportFragmentManager.findFragmentById(R.id.home_container) as NavHostFragment).navController.navigate(R.id.navigation_product_category)
+            }
             Screen.STOREFRONT_GETTING_BADGE -> StorefrontActivity.start(this, navigateToEditScreen = true)
             Screen.ASSISTANT -> showAddOrderChatHead()
             Screen.SERVER_STATUS -> showServerStatus()
@@ -249,8 +253,11 @@ class HomeActivity : BaseActivity(), DrawerController {
     private fun showSection(screen: Screen, reload: Boolean = false) {
         if (screen == currentSection && !reload) return
         val tag = if (screen == Screen.CONVERSATION) "FRAGMENT_TAG_CONVERSATION" else screen.name
+        val section = createSection(screen)
+        // primary, so that the back key goes back within a section's graph first
         supportFragmentManager.beginTransaction()
-            .replace(R.id.home_container, createSection(screen), tag)
+            .replace(R.id.home_container, section, tag)
+            .setPrimaryNavigationFragment(section)
             .commitAllowingStateLoss()
         currentSection = screen
         supportActionBar?.title = screen.keyString
