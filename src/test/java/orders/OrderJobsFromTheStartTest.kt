@@ -183,8 +183,8 @@ class OrderJobsFromTheStartTest : FromTheStart() {
         screen.requireView().findViewById<View>(R.id.btnOrdersListChangeState).performClick()
         tickAndConfirm(screen, "Malee", "Anan")
         latestAlert().listView.performItemClick(null, 0, 0)
-        waitFor { malee.stage.takeIf { it == "unpaid" } }
-        assertEquals("shipped", anan.stage)
+        // the back end moves the orders one by one
+        waitFor { true.takeIf { malee.stage == "unpaid" && anan.stage == "shipped" } }
         assertEquals("shipped", somsak.stage)
 
         // A shipped order has no stage after it: the list says which order stayed.

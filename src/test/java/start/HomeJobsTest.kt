@@ -60,7 +60,9 @@ class HomeJobsTest : FromTheStart() {
             // What Home started before this entry doesn't count for it.
             while (shadowOf(home).nextStartedActivity != null || shadowOf(app).nextStartedActivity != null ||
                 shadowOf(app).nextStartedService != null) continue
-            val fragments = home.supportFragmentManager.fragments.toSet()
+            // a section's own graph shows its pages among its children
+            fun shown() = home.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            val fragments = shown().toSet()
             val dialog = ShadowDialog.getLatestDialog()
             menu.performIdentifierAction(screen.ordinal, 0)
             val opened = runCatching {
@@ -69,7 +71,7 @@ class HomeJobsTest : FromTheStart() {
                         ?.takeIf { screen.inContainer && it.isResumed }
                         ?: shadowOf(home).nextStartedActivity ?: shadowOf(app).nextStartedActivity
                         ?: shadowOf(app).nextStartedService
-                        ?: home.supportFragmentManager.fragments.firstOrNull { it !in fragments && it.isResumed }
+                        ?: shown().firstOrNull { it !in fragments && it.isResumed }
                         ?: ShadowDialog.getLatestDialog()?.takeIf { it !== dialog && it.isShowing }
                 }
             }.onFailure { it.printStackTrace() }.getOrNull()
