@@ -5,9 +5,7 @@ package login
 
 import android.app.Activity
 import android.content.Intent
-import androidx.fragment.app.Fragment
 import androidx.preference.Preference
-import androidx.preference.PreferenceFragmentCompat
 import app.navigation.Screen
 import com.dralevia.page365.flow.settings.connectedapps.ConnectedAppsPreferenceFragment
 import com.dralevia.page365.flow.settings.main.SettingsActivity
@@ -204,9 +202,8 @@ class LoginJobsFromTheStartTest : FromTheStart() {
         // Home's drawer opens Settings; its connected apps list the store's LINE
         home.findViewById<NavigationView>(R.id.navigationview_home).menu.performIdentifierAction(Screen.SETTINGS.ordinal, 0)
         val settings = next(home, SettingsActivity::class.java)
-        fun <T : PreferenceFragmentCompat> shown(type: Class<T>): T = waitFor { allFragments(settings.supportFragmentManager.fragments).filterIsInstance(type).lastOrNull()?.takeIf { it.isResumed && it.view != null } }
-        shown(SettingsFragment::class.java).findPreference<Preference>(settings.getString(R.string.settings_key_connected_apps))!!.performClick()
-        val apps = shown(ConnectedAppsPreferenceFragment::class.java)
+        settings.screen<SettingsFragment>().findPreference<Preference>(settings.getString(R.string.settings_key_connected_apps))!!.performClick()
+        val apps = settings.screen<ConnectedAppsPreferenceFragment>()
         waitFor { apps.findPreference<Preference>(settings.getString(R.string.connected_apps_key_line))?.takeIf { it.isVisible && it.isSelectable } }.performClick()
         val screen = next(settings, LorleVikRegistrationActivity::class.java)
 
@@ -221,8 +218,6 @@ class LoginJobsFromTheStartTest : FromTheStart() {
         assertEquals("1650000000", store.lineAt!!["user_id"])
         assertTrue(texts(screen).any { it.startsWith("Webhook URL") })
     }
-
-    private fun allFragments(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { allFragments(it.childFragmentManager.fragments) }
 
     /** Behind Facebook sign-in, the store selection screen of user 1001 (seeded by the test, or without stores). */
     /** From store selection, a new store is started and named "Malee Shop". */

@@ -5,8 +5,6 @@ package plan
 import android.app.Dialog
 import android.view.View
 import android.webkit.WebView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import analytics.ui.AnalyticsFragment
 import app.navigation.Screen
@@ -30,10 +28,6 @@ import start.HostedApplication
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlanJobsFromTheStartTest : FromTheStart() {
     private fun text(view: View?) = visibleText(view!!)
-
-    private inline fun <reified T : Fragment> FragmentActivity.screen(): T = waitFor {
-        allOf(supportFragmentManager.fragments).filterIsInstance<T>().lastOrNull()?.takeIf { it.isResumed && it.view != null }
-    }
 
     private fun latestDialog(): Dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
 
@@ -150,4 +144,3 @@ class PlanJobsFromTheStartTest : FromTheStart() {
     }
 }
 
-private fun allOf(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { allOf(it.childFragmentManager.fragments) }

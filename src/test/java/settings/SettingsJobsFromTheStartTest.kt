@@ -15,7 +15,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -61,11 +60,6 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         val settings = shown() as SettingsFragment
         settings.findPreference<Preference>(getString(key))!!.performClick()
         return settings
-    }
-
-    /** The shown screen of type [T], wherever the app put it (a page of the graph, a dialog over it). */
-    private inline fun <reified T : Fragment> FragmentActivity.screen(): T = waitFor {
-        allOf(supportFragmentManager.fragments).filterIsInstance<T>().lastOrNull()?.takeIf { it.isResumed && it.view != null }
     }
 
     private fun text(view: View?) = visibleText(view!!)
@@ -358,4 +352,3 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
     }
 }
 
-private fun allOf(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { allOf(it.childFragmentManager.fragments) }

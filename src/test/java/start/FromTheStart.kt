@@ -11,6 +11,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.login.LoginFragment
@@ -107,6 +109,11 @@ abstract class FromTheStart {
         throw AssertionError("nothing came within the wait")
     }
 
+    /** The shown screen of type [T], wherever the app put it (a page of a graph, a dialog over it). */
+    protected inline fun <reified T : Fragment> FragmentActivity.screen(): T = waitFor {
+        allOf(supportFragmentManager.fragments).filterIsInstance<T>().lastOrNull()?.takeIf { it.isResumed && it.view != null }
+    }
+
     /** Starts [first], then each activity the shown one starts, recording every screen it reaches. */
     protected fun follow(first: Class<out Activity>, steps: Int): List<String> {
         val names = mutableListOf<String>()
@@ -147,3 +154,6 @@ abstract class FromTheStart {
         var shots = 0
     }
 }
+
+/** [fragments] and every fragment they hold, at any depth. */
+fun allOf(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { allOf(it.childFragmentManager.fragments) }
