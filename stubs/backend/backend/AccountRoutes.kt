@@ -32,10 +32,11 @@ object AccountRoutes {
             val owner = call.state.userOf(store.ownerFbid)!!
             Reply.ok(mapOf("id" to owner.id, "name" to owner.name, "email" to owner.email, "fbid" to owner.fbid, "lang" to owner.lang))
         }
-        // the ability is the signed-in user's own on the store (AdminRoutes)
+        // the ability is the signed-in user's own on the store (AdminRoutes); "upgrade" when its plan changed since last read
         route("GET", "/{key}.json") { call ->
             val store = call.store(call.params.getValue("key"))
-            Reply.ok(account(store, call) + ("ability" to call.state.abilityOf(store, call.user())))
+            val upgrade = synchronized(store) { (store.plan != store.planShown).also { store.planShown = store.plan } }
+            Reply.ok(account(store, call) + ("ability" to call.state.abilityOf(store, call.user())) + ("upgrade" to upgrade))
         }
     }
 
@@ -59,7 +60,8 @@ object AccountRoutes {
             // the web form of the store's tax invoice details (ChatRoutes' web pages), and the people a broadcast reaches
             "invoice_form_link" to call.backend.url + store.username + "/settings/tax_invoice",
             "contacts_count" to call.state.chat.conversationsOf(store).count { !it.archived },
-            "fbid" to store.ownerFbid, "enabled" to store.enabled, "expired" to false, "super_admin" to false,
+            "fbid" to store.ownerFbid, "enabled" to store.enabled, "expired" to store.expired, "super_admin" to false,
+            "require_fb_permissions" to store.missingPermissions.isNotEmpty(),
             "plan" to mapOf("id" to tier + 1, "name" to store.plan, "tier" to tier,
                 "can_upgrade_to" to listOf("solo", "pro", "prolive").associateWith { it in higher },
                 // choosing the stage a buy keyword replies at comes with Solo, keywords in live videos with ProLive
@@ -71,7 +73,9 @@ object AccountRoutes {
                 // assigning a bill to an admin comes with Pro
                 "assign_admin_to_order" to (tier >= 2),
                 // assigning a chat to an admin comes with Enterprise
-                "assign_admin_to_conversation" to (store.plan == "Enterprise")),
+                "assign_admin_to_conversation" to (store.plan == "Enterprise"),
+                // the Facebook app the store's account signs in with
+                "fb_app_id" to call.state.facebookAppId),
             // the store's customer tags (the inbox filters by them) and its admins (a chat is assigned to one)
             "tags" to call.state.settings.of(store).tags.map { mapOf("id" to it.id, "name" to it.name, "color" to it.color) },
             "admin_permissions" to call.state.admins.of(call.state, store).map {

@@ -38,6 +38,12 @@ class BackendState {
         val alerts = mutableListOf<Map<String, Any?>>()
         /** Badge quest types whose award the app has claimed. */
         val awards = LinkedHashSet<String>()
+        /** The plan the app was told of when it last opened the store; a change since is the account's "upgrade", once. */
+        var planShown: String = FREE
+        /** True once a paid plan ran out (endPlan), until the store is put on a plan again. */
+        var expired = false
+        /** The Facebook permissions the store's page lacks; a session posted for the store (its realm_id) grants them. */
+        val missingPermissions = LinkedHashSet<String>()
     }
 
     private val ids = AtomicLong(1000)
@@ -51,6 +57,8 @@ class BackendState {
     var statusIndicator = "none"
     var statusDescription = "All Systems Operational"
     var facebookPermissions = listOf("email", "public_profile", "pages_show_list", "pages_messaging")
+    /** The Facebook app the stores sign in with (their plan's fb_app_id). */
+    var facebookAppId = "365000"
     /** The stores' customers and orders (OrdersRoutes). */
     val orders = OrderBook()
     val products = ProductCatalog()
@@ -94,7 +102,13 @@ class BackendState {
     @Synchronized
     fun putOnPlan(username: String, plan: String) {
         require(plan in PLANS) { "unknown plan $plan" }
-        findStore(username)!!.also { it.plan = plan }.let { if (plan != FREE) plans.purchased(it) }
+        findStore(username)!!.also { it.plan = plan; it.expired = false }.let { if (plan != FREE) plans.purchased(it) }
+    }
+
+    /** A store's paid plan runs out: it is back on the free plan, expired. */
+    @Synchronized
+    fun endPlan(username: String) {
+        findStore(username)!!.apply { plan = FREE; expired = true }
     }
 
     @Synchronized

@@ -6,10 +6,11 @@ import backend.Call.Companion.SESSION_COOKIE
 
 object SessionRoutes {
     fun register(backend: StandInBackend) = with(backend) {
-        // multipart form: access_token, user_fbid, device_type, device_token, name, email, lang
+        // multipart form: access_token, user_fbid, device_type, device_token, name, email, lang; realm_id, a store
+        // whose missing Facebook permissions this sign-in grants
         route("POST", "/session/mobile") { call ->
             val form = call.form()
-            signIn(call, form["access_token"], form["user_fbid"], form["device_token"], form["lang"])
+            signIn(call, form["access_token"], form["user_fbid"], form["device_token"], form["lang"], form["realm_id"])
         }
         // JSON account3.PutAccountRequest: user_fbid, access_token, device_token, device_type
         route("PUT", "/session/mobile") { call ->
@@ -37,12 +38,13 @@ object SessionRoutes {
      * A known Facebook access token (for the fbid sent, when one is) opens a session: status
      * "success" and the session cookie. Any other token is a "failure".
      */
-    private fun signIn(call: Call, accessToken: String?, fbid: String?, deviceToken: String?, lang: String?): Reply {
+    private fun signIn(call: Call, accessToken: String?, fbid: String?, deviceToken: String?, lang: String?, realmId: String? = null): Reply {
         val user = call.state.userOfToken(accessToken)
         if (user == null || (fbid != null && fbid != user.fbid)) return Reply.ok(mapOf("status" to "failure"))
         deviceToken?.let { user.deviceToken = it }
         lang?.let { user.lang = it }
         val session = call.state.openSession(user)
+        realmId?.let { call.state.findStore(it) }?.takeIf { it.ownerFbid == user.fbid }?.missingPermissions?.clear()
         return Reply.ok(mapOf("status" to "success"), mapOf("Set-Cookie" to "$SESSION_COOKIE=$session; path=/; HttpOnly"))
     }
 }

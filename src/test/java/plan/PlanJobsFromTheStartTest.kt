@@ -1,8 +1,11 @@
 // The plan jobs as a person reaches them from Home: the upgrade-plan sheet (Screen.UPGRADE_PLAN), the
-// analytics section and the events both send, against the stand-in back end.
+// analytics section and the events both send, and the notices of a store whose plan or Facebook permissions changed
+// (AccountLoginController, run by Home), against the stand-in back end.
 package plan
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -11,6 +14,9 @@ import app.navigation.Screen
 import app.upgrade.UpgradePlanPagerItemFragment
 import app.upgradeplan.UpgradePlanFragment
 import com.dralevia.page365.R
+import com.facebook.AccessToken
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment
 import com.smartlook.android.core.api.Smartlook
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import start.FromTheStart
 import start.HostedApplication
 
@@ -74,6 +81,48 @@ class PlanJobsFromTheStartTest : FromTheStart() {
         val events = Smartlook.instance.events
         assertEquals("monthly", events.last { it.first == "select_package" }.second!!.getString("select_type"))
         assertTrue(events.none { it.first == "purchase" })
+    }
+
+    /** The dialogs shown so far (loading ones too) whose text has [title]. */
+    private fun notices(title: String) = ShadowDialog.getShownDialogs().filter { title in text(it.window!!.decorView) }
+
+    @Test
+    fun aStoreWhosePlanTheBackEndChangedShowsTheMatchingNoticeOnce() {
+        val selection = signIn()
+        backend.state.putOnPlan("somchai.shop", "Pro")
+        val home = chooseTheStore(selection)
+        val upgraded = waitFor { notices(home.getString(R.string.swal_upgrade_paid_title)).singleOrNull() }
+        assertTrue("Swal upgrade paid text: Somchai Shop" in text(upgraded.window!!.decorView))
+        // opening the store again: the back end told of the change already
+        chooseTheStore(selection)
+        assertEquals(listOf(upgraded), notices(home.getString(R.string.swal_upgrade_paid_title)))
+        // the paid plan runs out: the downgrade notice
+        backend.state.endPlan("somchai.shop")
+        chooseTheStore(selection)
+        val expired = waitFor { notices(home.getString(R.string.swal_downgrade_expired_title)).singleOrNull() }
+        assertTrue("Swal downgrade expired text: Somchai Shop" in text(expired.window!!.decorView))
+    }
+
+    @Test
+    fun grantingAStoresMissingPermissionsSignsInToFacebookAndPostsOneSession() {
+        val selection = signIn()
+        val store = backend.state.findStore("somchai.shop")!!
+        store.missingPermissions += "pages_messaging"
+        val home = chooseTheStore(selection)
+        com.google.firebase.messaging.registerWithFirebase("device-token-1")
+        val grant = waitFor { notices(home.getString(R.string.swal_grant_permission_title)).singleOrNull() }
+        grant.findViewById<View>(android.R.id.button1)!!.performClick()
+        // Facebook's sign-in screen, answered as a finished sign-in answers
+        val started = waitFor { shadowOf(home).nextStartedActivityForResult }
+        val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<LoginClient.Request>("request")!!
+        val token = AccessToken("token-1001", "365000", "1001", request.permissions, null, null, null, null, null, null)
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK,
+            Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)))
+        // the session posted for the store granted what it lacked, and is posted once
+        waitFor { store.missingPermissions.isEmpty().takeIf { it } }
+        store.missingPermissions += "pages_messaging"
+        repeat(40) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        assertEquals(setOf("pages_messaging"), store.missingPermissions)
     }
 
     @Test

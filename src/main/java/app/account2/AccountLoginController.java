@@ -299,7 +299,8 @@ public class AccountLoginController {
                         .setNegativeButton(R.string.cancel, (dialogInterface, i) -> logOutFromDialog(dialogInterface, i))
                         .show();
             }
-            else {
+            // An opened session ends the flow; any other status is posted again after 3000 ms.
+            else if (!sessionResult.isSuccess()) {
                 getView().showLoading();
                 handler.postDelayed(() -> retryLater(params), 3000);
             }

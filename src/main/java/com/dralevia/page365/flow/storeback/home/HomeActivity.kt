@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import analytics.ui.AnalyticsFragment
 import app.access.AccessScope
+import app.account2.AccountLoginController
 import app.api.status.StatusApi
 import app.chat.ChatFragment
 import app.binding2.HomeDrawerBinding
@@ -32,6 +33,7 @@ import app.ui.UrlOpener
 import app.ui.payment.PaymentSettingFragment
 import app.upgradeplan.UpgradePlanFragment
 import broadcast.BroadcastNavigation
+import com.facebook.CallbackManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dralevia.page365.MyApplication
 import com.dralevia.page365.R
@@ -74,6 +76,8 @@ class HomeActivity : BaseActivity(), DrawerController {
     private val homeViewModel by lazy(HomeViewModelLazy(this, null, null))
     private val homeFragmentViewModel: HomeFragmentViewModel by viewModel()
     private val tracker by lazy(AccountServiceLazy(this, null, null))
+    /** Takes the Facebook sign-in's result back to the store's permission grant (AccountLoginController). */
+    private val callbackManager = CallbackManager.Factory.create()
 
     var currentSection: Screen? = null
         private set
@@ -102,6 +106,7 @@ class HomeActivity : BaseActivity(), DrawerController {
         if (savedInstanceState == null) {
             showSection(Screen.CONVERSATION)
             handleIntent(intent)
+            account?.let { checkAccount(it) }
         }
     }
 
@@ -150,6 +155,17 @@ class HomeActivity : BaseActivity(), DrawerController {
         showSection(Screen.CONVERSATION, reload = true)
         pendingConversationId?.let { openConversation(it) }
         pendingConversationId = null
+        checkAccount(account)
+    }
+
+    /**
+     * The opened store's notices: a changed plan, then the Facebook permissions it lacks, whose grant
+     * signs in to Facebook again and posts the session; a failed sign-in is told.
+     */
+    private fun checkAccount(account: AccountResponse) {
+        AccountLoginController.create(this, getRetrofit(), callbackManager, account.getUserId()) { granted ->
+            if (!granted) showToastRes(R.string.mobile_errors_login)
+        }.onAccountResponse(account)
     }
 
     private fun openConversation(conversationId: String) {
@@ -291,6 +307,7 @@ class HomeActivity : BaseActivity(), DrawerController {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
         handleOverlayPermission(requestCode)
     }
 

@@ -50,17 +50,19 @@ data class Plan(
     @field:JsonKey("can_upgrade_to") private var canUpgradeTo: CanUpgradeTo? = null
     fun getCanUpgradeTo() = canUpgradeTo
 
-    // The Facebook app the plan's account signs in with. Read from JSON only, not parcelled.
+    // The Facebook app the plan's account signs in with; parcelled after the flags, as Home gets the account in an intent.
     @field:JsonKey("fb_app_id") private var fbAppId: String? = null
     fun getAppId() = fbAppId
 
-    // Read in the order writeToParcel writes: the name, then three flagged Booleans.
+    // Read in the order writeToParcel writes: the name, then three flagged Booleans, then the Facebook app.
     private constructor(parcel: Parcel) : this(
         parcel.readString(),
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else parcel.readInt() != 0,
         if (parcel.readInt() == 0) null else parcel.readInt() != 0
-    )
+    ) {
+        fbAppId = parcel.readString()
+    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
@@ -72,6 +74,7 @@ data class Plan(
                 parcel.writeInt(if (flag) 1 else 0)
             }
         }
+        parcel.writeString(fbAppId)
     }
 
     override fun describeContents(): Int = 0
