@@ -62,7 +62,8 @@ class ChatJobsFromTheStartTest : FromTheStart() {
     /** Home's CONVERSATION section, pulled down to refresh (Home opened it before the chats were seeded) until it shows [name]. */
     private fun openInbox(home: HomeActivity, name: String): Fragment {
         home.openPage(Screen.CONVERSATION)
-        val inbox = waitFor { home.supportFragmentManager.findFragmentByTag("FRAGMENT_TAG_CONVERSATION")?.takeIf { it.isResumed } }
+        // the section is the inbox's graph; the inbox is the page it shows
+        val inbox = waitFor { home.supportFragmentManager.findFragmentByTag("FRAGMENT_TAG_CONVERSATION")?.childFragmentManager?.primaryNavigationFragment?.takeIf { it.isResumed } }
         // Home's own first load may answer after the pull and empty the list again: pulled again, as a person would
         var waited = 0
         waitFor { rowOf(inbox, name) ?: null.also { if (waited++ % 10 == 0) pullToRefresh(inbox) } }
@@ -147,8 +148,8 @@ class ChatJobsFromTheStartTest : FromTheStart() {
         assertEquals(1, malee.messages.size)
     }
 
-    private fun broadcast(home: HomeActivity, message: String): Fragment {
-        home.openPage(Screen.SAFE_BROADCASTING)
+    private fun broadcast(home: HomeActivity, message: String, open: () -> Unit = { home.openPage(Screen.SAFE_BROADCASTING) }): Fragment {
+        open()
         val screen = waitFor { shown(home, com.dralevia.page365.ui.broadcast.BroadcastReplyFragment::class.java) }
         screen.requireView().findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.tilMessage).editText!!.setText(message)
         screen.requireView().findViewById<View>(R.id.button).performClick()
@@ -345,6 +346,26 @@ class ChatJobsFromTheStartTest : FromTheStart() {
         waitFor { chat.broadcasts.singleOrNull() }
         assertEquals(listOf("Sale today"), malee.messages.map { it.text })
         assertEquals(listOf("Sale today"), niran.messages.map { it.text })
+    }
+
+    @Test
+    fun theInboxMenusBroadcastReachesTheStoresChatsAndBackReturnsToTheInbox() {
+        val home = chooseTheStore(signIn().also { backend.state.putOnPlan("somchai.shop", "Pro") })
+        val malee = chat.addConversation(store, "Malee")
+        openInbox(home, "Malee")
+        val menu = home.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main).menu
+        broadcast(home, "Sale today") {
+            waitFor { menu.findItem(R.id.action_broadcast)?.takeIf { it.isVisible } }
+            menu.performIdentifierAction(R.id.action_broadcast, 0)
+        }
+        record(home)
+        val sent = waitFor { chat.broadcasts.singleOrNull() }
+        assertEquals(store.id, sent.storeId)
+        assertEquals(1, sent.recipients)
+        assertEquals(listOf("Sale today"), malee.messages.map { it.text })
+        @Suppress("DEPRECATION") home.onBackPressed()
+        waitFor { shown(home, com.dralevia.page365.flow.storeback.conversation.conversation.ConversationFragment::class.java) }
+        assertEquals(null, shown(home, com.dralevia.page365.ui.broadcast.BroadcastReplyFragment::class.java))
     }
 
     private fun openAdminChooser(home: HomeActivity, malee: ChatState.Conversation) {

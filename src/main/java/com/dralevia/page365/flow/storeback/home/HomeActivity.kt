@@ -39,7 +39,6 @@ import com.dralevia.page365.backgroundservice.ChatHeadManager
 import com.dralevia.page365.flow.generic.test.deeplink.DeepLinkTestFragment
 import com.dralevia.page365.flow.settings.billandsms.BillAndSmsFragment
 import com.dralevia.page365.flow.settings.main.SettingsActivity
-import com.dralevia.page365.flow.storeback.conversation.conversation.ConversationFragment
 import com.dralevia.page365.flow.storeback.orders.orderslist.OrderListFragment
 import com.dralevia.page365.flow.storefront.StorefrontActivity
 import com.dralevia.page365.flow.storefront.accountbalance.main.AccountBalanceFragment
@@ -270,7 +269,8 @@ class HomeActivity : BaseActivity(), DrawerController {
         Screen.CUSTOMER -> CustomersListFragment.newInstance(AccountStore.getCurrentAccount()?.getPageId() ?: "")
         Screen.ANALYTICS -> AnalyticsFragment()
         Screen.STOREFRONT -> NavHostFragment.create(R.navigation.navigation_storefront_home)
-        else -> ConversationFragment()
+        // the inbox in its graph, from which its menu opens the broadcast screen
+        else -> NavHostFragment.create(R.navigation.navigation_conversation)
     }
 
     /** The back end's own status report, in a dialog. */
