@@ -12,7 +12,9 @@ object LoginRoutes {
             val store = call.store(call.params.getValue("pageId"))
             val sent = call.json().getAsJsonObject("line_at")
                 ?: throw HttpError(422, "invalid", "No line_at given")
-            val profile = store.lineAt ?: linkedMapOf<String, Any?>("id" to store.id, "status" to "registered")
+            // a registered profile gets the address the channel posts its events to, as a back end gives it
+            val profile = store.lineAt ?: linkedMapOf<String, Any?>("id" to store.id, "status" to "registered",
+                "webhook_url" to "${call.backend.url}line/${store.username}/webhook")
             for (field in profileFields) {
                 sent.get(field)?.takeIf { !it.isJsonNull }?.let { profile[field] = it.asString }
             }

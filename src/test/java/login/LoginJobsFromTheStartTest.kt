@@ -216,7 +216,7 @@ class LoginJobsFromTheStartTest : FromTheStart() {
         waitFor { texts(screen).firstOrNull { it == "LINE Official Account connected" } }
         record(screen)
         assertEquals("1650000000", store.lineAt!!["user_id"])
-        assertTrue(texts(screen).any { it.startsWith("Webhook URL") })
+        assertTrue(texts(screen).any { it.startsWith("Webhook URL: ${backend.url}") })
     }
 
     /** Behind Facebook sign-in, the store selection screen of user 1001 (seeded by the test, or without stores). */
