@@ -217,6 +217,13 @@ class LoginJobsFromTheStartTest : FromTheStart() {
         record(screen)
         assertEquals("1650000000", store.lineAt!!["user_id"])
         assertTrue(texts(screen).any { it.startsWith("Webhook URL: ${backend.url}") })
+        // the profile's access token is changed on the token page, which returns to the profile
+        click(screen, "Change access token")
+        type(screen, "Line developers subtitle", "tok-2")
+        record(screen)
+        click(screen, "Line developers title")
+        waitFor { store.lineAt!!["token"].takeIf { it == "tok-2" } }
+        waitFor { texts(screen).takeIf { "LINE Official Account connected" in it && "Line developers subtitle" !in it } }
     }
 
     /** Behind Facebook sign-in, the store selection screen of user 1001 (seeded by the test, or without stores). */

@@ -27,15 +27,18 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.error.toErrorMessage
+import app.support.ui.ConnectLineDeveloperRoute
 import com.dralevia.page365.R
 import lorlevik.LorleVikStatus
 
 private const val FORM_ROUTE = "lorlevik_form"
 private const val PROFILE_ROUTE = "lorlevik_profile"
+private const val TOKEN_ROUTE = "lorlevik_token"
 
 /**
  * Registers the store's LINE Official Account: a form for the channel's id, secret and access
- * token, and, once registered, the profile with its webhook URL, to remove or to finish with.
+ * token, and, once registered, the profile with its webhook URL, to remove, to change the access
+ * token of or to finish with.
  */
 @Composable
 fun RegistrationScreen(
@@ -50,14 +53,15 @@ fun RegistrationScreen(
     LaunchedEffect(viewModel) {
         viewModel.errorEvents.collect { error = it }
     }
-    // The screen follows the profile: registered opens the profile, unregistered the form
+    // The screen follows the profile: registered opens the profile (or stays on its token page), unregistered the form
     LaunchedEffect(status) {
         val route = when (status) {
             LorleVikStatus.REGISTERED -> PROFILE_ROUTE
             LorleVikStatus.UNREGISTERED -> FORM_ROUTE
             null -> return@LaunchedEffect
         }
-        if (navController.currentDestination?.route != route) {
+        val current = navController.currentDestination?.route
+        if (current != route && !(route == PROFILE_ROUTE && current == TOKEN_ROUTE)) {
             navController.navigate(route) { popUpTo(navController.graph.id) { inclusive = true } }
         }
     }
@@ -67,7 +71,13 @@ fun RegistrationScreen(
             RegistrationForm(viewModel, enabled = !loading)
         }
         composable(PROFILE_ROUTE) {
-            RegisteredProfile(viewModel, enabled = !loading, onFinishClick = onFinishClick)
+            // The profile takes the success events sent while it shows (the registration that opened it, a delete),
+            // so that only the token page's own save closes the token page
+            LaunchedEffect(viewModel) { viewModel.successEvents.collect {} }
+            RegisteredProfile(viewModel, enabled = !loading, onFinishClick = onFinishClick, onTokenClick = { navController.navigate(TOKEN_ROUTE) })
+        }
+        composable(TOKEN_ROUTE) {
+            ConnectLineDeveloperRoute(viewModel, onContactClick = { navController.popBackStack() }, onSuccess = { navController.popBackStack() })
         }
     }
 
@@ -108,7 +118,7 @@ private fun RegistrationForm(viewModel: LorleVikViewModel, enabled: Boolean) {
 }
 
 @Composable
-private fun RegisteredProfile(viewModel: LorleVikViewModel, enabled: Boolean, onFinishClick: () -> Unit) {
+private fun RegisteredProfile(viewModel: LorleVikViewModel, enabled: Boolean, onFinishClick: () -> Unit, onTokenClick: () -> Unit) {
     val basicId by viewModel.firstStringFlow.collectAsState(initial = null)
     val channelId by viewModel.secondStringFlow.collectAsState(initial = null)
     val webHookUrl by viewModel.fourthStringFlow.collectAsState(initial = null)
@@ -121,6 +131,9 @@ private fun RegisteredProfile(viewModel: LorleVikViewModel, enabled: Boolean, on
         Text(stringResource(R.string.lorlevik_webhook_url) + ": " + webHookUrl.orEmpty())
         Spacer(Modifier.height(16.dp))
         Button(onClick = onFinishClick, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.lorlevik_finish)) }
+        OutlinedButton(onClick = onTokenClick, modifier = Modifier.fillMaxWidth()) {
+            Text(stringResource(R.string.lorlevik_change_token))
+        }
         OutlinedButton(onClick = { viewModel.deleteProfile() }, modifier = Modifier.fillMaxWidth(), enabled = enabled) {
             Text(stringResource(R.string.delete))
         }
