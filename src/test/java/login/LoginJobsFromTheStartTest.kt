@@ -60,7 +60,7 @@ class LoginJobsFromTheStartTest : FromTheStart() {
         ShadowLooper.idleMainLooper()
         login.findViewById<View>(R.id.buttonLogin).performClick()
         // (the language screen's own restart of the login screen comes first)
-        val facebook = waitFor { shadowOf(login).nextStartedActivityForResult?.takeIf { it.intent.component!!.className == "com.facebook.FacebookActivity" } }
+        val facebook = facebookSignIn(login)
 
         // the person backs out of Facebook: no session, no error, the login screen stays
         shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null)

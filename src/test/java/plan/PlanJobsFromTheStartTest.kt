@@ -15,7 +15,6 @@ import app.upgrade.UpgradePlanPagerItemFragment
 import app.upgradeplan.UpgradePlanFragment
 import com.dralevia.page365.R
 import com.facebook.AccessToken
-import com.facebook.FacebookActivity
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.smartlook.android.core.api.Smartlook
@@ -114,8 +113,8 @@ class PlanJobsFromTheStartTest : FromTheStart() {
         val grant = waitFor { notices(home.getString(R.string.swal_grant_permission_title)).singleOrNull() }
         grant.findViewById<View>(android.R.id.button1)!!.performClick()
         // Facebook's sign-in screen, answered as a finished sign-in answers
-        // (the list of started activities holds Home's own start too; the sign-in comes once its login settings arrive)
-        val started = waitFor { shadowOf(home).nextStartedActivityForResult?.takeIf { it.intent.component?.className == FacebookActivity::class.java.name } }
+        // (it comes once the login settings arrive)
+        val started = facebookSignIn(home)
         val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<LoginClient.Request>("request")!!
         val token = AccessToken("token-1001", "365000", "1001", request.permissions, null, null, null, null, null, null)
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK,

@@ -24,6 +24,7 @@ import com.dralevia.page365.flow.pre.selectstore.main.SelectStoreActivity
 import com.dralevia.page365.flow.storeback.home.HomeActivity
 import com.dralevia.page365.ui.LauncherActivity
 import com.facebook.AccessToken
+import com.facebook.FacebookActivity
 import com.facebook.login.LoginResult
 import java.io.File
 import java.time.Duration
@@ -107,6 +108,11 @@ abstract class FromTheStart {
             Thread.sleep(50)
         }
         throw AssertionError("nothing came within the wait")
+    }
+
+    /** Facebook's sign-in screen once [from] started it for its result (the list holds [from]'s other starts too). */
+    protected fun facebookSignIn(from: Activity) = waitFor {
+        shadowOf(from).nextStartedActivityForResult?.takeIf { it.intent.component?.className == FacebookActivity::class.java.name }
     }
 
     /** The shown screen of type [T], wherever the app put it (a page of a graph, a dialog over it). */
