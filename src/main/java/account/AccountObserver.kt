@@ -46,7 +46,12 @@ class AccountObserver(
             dataSource.getAccount()?.getPageId()?.let {
                 // Suspends until the first fresh value arrives; hub events keep being delivered
                 // meanwhile.
-                trySend(getAccountInfoUseCase(AccountInfoUseCase.AccountInfoParams(it)).first())
+                try {
+                    trySend(getAccountInfoUseCase(AccountInfoUseCase.AccountInfoParams(it)).first())
+                } catch (e: Throwable) {
+                    BackgroundEventHub.getInstance().removeObserver(observer)
+                    throw e
+                }
             }
         }
 
