@@ -82,7 +82,7 @@ fun shopForm(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 if (name.isBlank() || urlCheck?.isExactlyOne != true) {
-                    InactiveNextButton(onClick = onSubmit)
+                    InactiveNextButton(onClick = {})
                 } else {
                     NextButton(onClick = onSubmit)
                 }
