@@ -4,7 +4,7 @@ class AutoCompleteAddressRepositoryImpl(
     private val repository : AddressInfoDao
 ) : AutoCompleteAddressRepository {
 
-    private val capitalPattern = Regex("\\s*(กรุงเทพ|กรุงเทพมหานคร)")
+    private val capitalPattern = Regex("\\s*(กรุงเทพมหานคร|กรุงเทพ)")
     private val provincePattern = Regex("\\s*(จังหวัด|จ\\.)")
     private val districtPattern = Regex("\\s*(อำเภอ|อ\\.|เขต)")
     private val subDistrictPattern = Regex("\\s*(ตำบล|ต\\.|แขวง)")
