@@ -18,7 +18,9 @@ import com.dralevia.page365.service.album.model.AlbumRequest
 import com.dralevia.page365.service.album.model.NewAlbumGson
 import com.dralevia.page365.service.album.model.ProductAlbumHolder
 import com.dralevia.page365.service.album.model.ProductGson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -46,6 +48,7 @@ class AlbumDetailViewModel(
     private val pageNumber = MutableStateFlow(1)
     private val searchQuery = MutableStateFlow<String?>(null)
     private val loading = MutableStateFlow(false)
+    private var productsJob: Job? = null
 
     private val productsSource = MutableLiveDataHolder<Pagination<AlbumDetailUiModel>>()
     val products: LiveData<Pagination<AlbumDetailUiModel>> = productsSource
@@ -98,7 +101,7 @@ class AlbumDetailViewModel(
         }
         setLoading(true)
 
-        accountPrefs
+        productsJob = accountPrefs
             .accountIdFlow()
             .map { accountId ->
                 service.searchProducts(
@@ -111,9 +114,11 @@ class AlbumDetailViewModel(
             .onStart {
                 showRefreshing()
                 // The loading flag is what makes getProduct ignore calls while a request is in
-                // flight; onCompletion clears it on success, error or cancellation.
+                // flight; onCompletion clears it on success or error, and searchProducts when it cancels.
                 loading.value = true
-            }.onCompletion {
+            }.onCompletion { cause ->
+                // A request cancelled by searchProducts leaves the flag and indicator to its successor.
+                if (cause is CancellationException) return@onCompletion
                 hideRefreshing()
                 loading.value = false
             }.onEach {
@@ -147,6 +152,8 @@ class AlbumDetailViewModel(
         // results.
         if (searchQuery.value == trimmed) return
         searchQuery.value = trimmed
+        productsJob?.cancel()
+        loading.value = false
         getProduct(albumId = albumId, refresh = true)
     }
 
