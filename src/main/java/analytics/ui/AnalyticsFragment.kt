@@ -83,6 +83,7 @@ class AnalyticsFragment : BaseDialogFragment() {
     override fun onDestroyView() {
         webView.removeAllViews()
         webView.destroy()
+        webViewReady = false
         binding = null
         super.onDestroyView()
     }
