@@ -73,11 +73,11 @@ internal class StorefrontEditPresenter(private val api: RankingService, reposito
                                 // Creates details when they are absent so the saved subheadline
                                 // and headline have somewhere to go. This runs only when at least
                                 // one of them is non-null.
-                                storefront!!.details ?: kotlin.run { storefront?.details = Storefront.StorefrontDetails() }
+                                storefront?.details ?: kotlin.run { storefront?.details = Storefront.StorefrontDetails() }
                                 if (subheadline != null) storefront?.details?.googleAnalytics = subheadline
                                 if (headline != null) storefront?.details?.facebookPixel = headline
                             }
-                            if (keyword != null) storefront!!.keyword = keyword
+                            if (keyword != null) storefront?.keyword = keyword
                             // Redrawing from the patched storefront shows the saved values without
                             // another load request.
                             showStorefront(storefront, account?.getName())
