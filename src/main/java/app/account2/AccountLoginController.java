@@ -125,6 +125,7 @@ public class AccountLoginController {
      **/
 
     private void loginWithFacebook(final AccountResponse response) {
+        if (getView() == null) return;
         getView().hideLoading();
         // Registered on each call; the same callback handles both the read login and the follow-up
         // publish login, told apart by permissionPending.
@@ -173,6 +174,7 @@ public class AccountLoginController {
     }
 
     private void applyLoginConfig(FacebookLoginDetailResponse config) throws Exception {
+        if (getView() == null) return;
         getView().hideLoading();
         final List<String> readPermissions = config.getReadPermissions();
         nonce = config.getVersion();
@@ -319,6 +321,7 @@ public class AccountLoginController {
         retrofit.create(LegacySessionApi.class).postSessionParts(params).enqueue(new Callback<LoginStatusNetwork>() {
             @Override
             public void onResponse(Call<LoginStatusNetwork> call, Response<LoginStatusNetwork> response) {
+                if (getView() == null) return;
                 getView().hideLoading();
                 // An HTTP error reply only hides loading; neither the callback nor a retry runs.
                 if (response.isSuccessful()) {
@@ -328,7 +331,8 @@ public class AccountLoginController {
 
             @Override
             public void onFailure(Call<LoginStatusNetwork> call, Throwable t) {
-                getView().hideLoading();
+                BaseActivity view = getView();
+                if (view != null) view.hideLoading();
                 try {
                     callback.onResult(false);
                 } catch (Exception e) {
@@ -356,8 +360,14 @@ public class AccountLoginController {
                         }
                     }
                     else {
-                        // A non-success reply shows an error but never calls the status callback.
-                        getView().showToast("isNotSuccessful");
+                        // A non-success reply reports false to the status callback and shows an error.
+                        try {
+                            callback.onResult(false);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        BaseActivity view = getView();
+                        if (view != null) view.showToast("isNotSuccessful");
                     }
                 }
 
@@ -370,7 +380,8 @@ public class AccountLoginController {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    getView().showToast("onFailure");
+                    BaseActivity view = getView();
+                    if (view != null) view.showToast("onFailure");
                 }
             });
         }
