@@ -39,6 +39,7 @@ public class DeviceRegistrar {
         if (TextUtils.isEmpty(token)) {
             clearCachedAccount();
             try {
+                SseServiceManager.getInstance().stopListening();
                 // Unlike the network branches, this path does not check callback for null.
                 callback.onResult(true);
             } catch (Exception e) {
@@ -53,11 +54,13 @@ public class DeviceRegistrar {
                 // The local account is cleared before the callback runs, so callers see the
                 // logged-out state.
                 clearCachedAccount();
+                try {
+                    SseServiceManager.getInstance().stopListening();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (callback != null) {
                     try {
-                        // SSE listening is stopped only on this path and only when a callback was
-                        // given.
-                        SseServiceManager.getInstance().stopListening();
                         callback.onResult(true);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -67,6 +70,11 @@ public class DeviceRegistrar {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 clearCachedAccount();
+                try {
+                    SseServiceManager.getInstance().stopListening();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (callback != null) {
                     try {
                         callback.onResult(true);
