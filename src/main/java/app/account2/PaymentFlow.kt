@@ -48,9 +48,9 @@ object PaymentFlow {
         addCard: Boolean = false
     ) {
         when {
-            // The flow starts only when the host is not ready. A null fragment or a ready host
-            // fails at once with a null verification URL.
-            fragment != null && !fragment.isHostReady -> {
+            // The flow starts only when the host is ready. A null fragment or a host that is not
+            // ready fails at once with a null verification URL.
+            fragment != null && fragment.isHostReady -> {
                 fragment.showLoading()
                 // Loading stays visible until the account response hides it on either branch.
                 AccountInfoLegacyRepository.forceUpdate(id) { accountGson ->
