@@ -125,6 +125,7 @@ class AddOrderCustomerAdapter : RecyclerView.Adapter<AddOrderCustomerAdapter.Add
                 // followed by a trailing space.
                 nameView.text = "$createOrderLabel \"${data.name}\" "
                 nameView.setTextColor(primaryColor)
+                Glide.with(itemView.context.applicationContext).clear(profileImageView)
                 profileImageView.setImageDrawable(addIcon)
                 itemView.setOnClickListener {
                     onSelectClick(this@AddOrderCustomerAdapter, this, it)
