@@ -65,7 +65,7 @@ public class AlbumListPresenter implements AlbumPresenter {
         for (NewAlbumGson.Album album : albums) {
             if (album.getId() == 0) {
                 items.add(new DialogUtils.DialogItem(latestLabel, album, sharedCallback));
-            } else if (album.getName().equalsIgnoreCase("product_category.default_name")) {
+            } else if ("product_category.default_name".equalsIgnoreCase(album.getName())) {
                 items.add(new DialogUtils.DialogItem(stringProvider.getString(R.string.default_photo), album, sharedCallback));
             } else {
                 items.add(new DialogUtils.DialogItem(album.getName(), album, sharedCallback));
@@ -115,12 +115,14 @@ public class AlbumListPresenter implements AlbumPresenter {
         api.searchStorefrontProducts(ownerId, key).enqueue(new Callback<ProductGson>() {
             @Override
             public void onFailure(Call<ProductGson> call, Throwable t) {
+                pageLoaded = true;
                 view.setRefreshing(false);
                 view.showError("onFailure");
             }
 
             @Override
             public void onResponse(Call<ProductGson> call, Response<ProductGson> response) {
+                pageLoaded = true;
                 view.setRefreshing(false);
                 if (!response.isSuccessful()) {
                     view.showError("isNotSuccessful");
