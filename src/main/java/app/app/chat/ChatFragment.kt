@@ -233,7 +233,10 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
             hideLoading()
         }
 
-        override fun onFailure(call: Call<Void>, t: Throwable) {}
+        override fun onFailure(call: Call<Void>, t: Throwable) {
+            hideLoading()
+            showToast(errorMapper.getErrorMessage(t))
+        }
     }
     // presentation / viewmodel
     private val chatViewModel: ChatViewModel by inject()
@@ -497,12 +500,12 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
                     override fun onResponse(call: Call<MessageTemplatesGson>, response: Response<MessageTemplatesGson>) {
                         if (response.body() != null && response.body()?.templates != null) {
                             templatesCallback.onResponse(call, response)
-                            if (callback != null) {
-                                try {
-                                    callback.accept(templates)
-                                } catch (e: Exception) {
-                                    e.printStackTrace()
-                                }
+                        }
+                        if (callback != null) {
+                            try {
+                                callback.accept(templates)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
                             }
                         }
                     }
@@ -951,6 +954,7 @@ class ChatFragment : BaseDialogFragment(), View.OnClickListener,
                         }
 
                         override fun onFailure(call: Call<Void>, t: Throwable) {
+                            hideLoading()
                             showToast(errorMapper.getErrorMessage(t))
                         }
                     })
