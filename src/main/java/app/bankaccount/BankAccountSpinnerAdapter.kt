@@ -37,4 +37,7 @@ class BankAccountSpinnerAdapter(
 
         return view
     }
+
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View =
+        getView(position, convertView, parent)
 }
