@@ -41,7 +41,9 @@ private suspend fun getRandomBanner(): List<BannerInfo>? {
         }.getOrNull()
     }
 
-    val content = resp?.body?.string()
+    val content = withContext(Dispatchers.IO) {
+        kotlin.runCatching { resp?.body?.string() }.getOrNull()
+    }
 
     // The anonymous TypeToken keeps the List element type, which a plain class literal would erase
     // for Gson.
