@@ -13,8 +13,11 @@ class AttachmentImageHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val binding = ImageOnlyBinding.bind(view)
 
     fun bindImage(attachment: Attachment?, onImageClick: ((ImageView, String) -> Unit)?) {
-        // Nothing is loaded when the attachment or its url is null, so a recycled holder keeps its
-        // previous image.
+        // When the attachment or its url is null, the previous image and click listener are cleared.
+        if (attachment?.url == null) {
+            Glide.with(itemView).clear(binding.image)
+            binding.image.setOnClickListener(null)
+        }
         attachment?.url?.let { url ->
             Glide.with(itemView)
                     .load(url)
@@ -22,8 +25,7 @@ class AttachmentImageHolder(view: View) : RecyclerView.ViewHolder(view) {
                     .into(binding.image)
         }
 
-        // The click listener is set only when a url exists; otherwise the old listener from a
-        // recycled row stays attached.
+        // The click listener is set only when a url exists.
         attachment?.url?.let { url ->
             binding.image.setOnClickListener { view ->
                 dispatchImageClick(onImageClick, url, view)
