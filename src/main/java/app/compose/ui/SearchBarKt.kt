@@ -75,7 +75,7 @@ fun SearchBar(
             ) {
                 Card {
                     Column(
-                        modifier = modifier,
+                        modifier = Modifier,
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         predictions.map {
@@ -141,7 +141,7 @@ fun SearchTextField(
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Search,
         ),
-        keyboardActions = KeyboardActions(onDone = { onSearch() }),
+        keyboardActions = KeyboardActions(onSearch = { onSearch() }),
         singleLine = true,
     )
 }
