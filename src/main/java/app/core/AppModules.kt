@@ -70,9 +70,9 @@ object AppModules {
         factory { AndroidResourceProvider(WeakReference(androidContext())) } bind ResourceProvider::class
     }
     private val pageModule = module {
-        // The pageId argument is resolved once, when this single is first created, so this
-        // instance keeps that page id even if the current account later changes.
-        single { ExampleOrderUseCase(get(), get(), get(), get(named("pageId")), get()) }
+        // A factory, so the pageId argument is resolved on each injection and each instance takes
+        // the page id of the account current at that moment.
+        factory { ExampleOrderUseCase(get(), get(), get(), get(named("pageId")), get()) }
     }
     private val accountModule = module {
         // A factory, not a single, so every injection reads the account that is current at that
