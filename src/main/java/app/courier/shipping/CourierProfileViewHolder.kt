@@ -68,8 +68,9 @@ class CourierProfileViewHolder(
             "price",
             TextFormatter.formatGrouped(item.price.stripTrailingZeros())
         )
-        // When stepPrice is null the step price text is left untouched, so a recycled holder can
-        // still show the previous item's value.
+        // The step price text is cleared first, so a null stepPrice leaves it empty rather than
+        // showing a recycled holder's previous value.
+        binding.stepPriceText.text = null
         item.stepPrice?.stripTrailingZeros()?.let {
             binding.stepPriceText.text = TextFormatter.formatSingleArg(
                 itemView.context.getString(R.string.price_unit),
