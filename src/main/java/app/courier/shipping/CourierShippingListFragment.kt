@@ -36,6 +36,7 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
     private val concatAdapter: ConcatAdapter by lazy { ConcatAdapter(listViewModel, adapter) }
     private val viewModel: CourierShippingListViewModel by viewModel()
     private val localeManager: AccountInfoDataSource by inject()
+    private var hasAdminRole = false
 
     override fun getTitle(context: Context): String? {
         return context.getString(R.string.storefront_shippings_page365_express_title)
@@ -114,7 +115,7 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
         binding.emptyState.root.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         // When the list is empty, the empty view takes over from the fab and its own create button
         // is used instead.
-        binding.fab.visibility = if (list.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.fab.visibility = if (list.isNotEmpty() && hasAdminRole) View.VISIBLE else View.GONE
         binding.recyclerView.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
     }
 
@@ -123,6 +124,7 @@ class CourierShippingListFragment : BaseFragment(), CourierShippingEditFragment.
     }
 
     private fun bindFabState(accessible: Boolean) {
+        hasAdminRole = accessible
         // This can show the fab again while the list is empty, because it is set independently of
         // bindListState; whichever observer fires last decides.
         binding.fab.visibility = if (accessible) View.VISIBLE else View.GONE
