@@ -12,7 +12,9 @@ import app.page.ResourceProvider
 import com.dralevia.page365.service.customer.model.list.CustomerGson
 import com.dralevia.page365.service.generic.Tag
 import customer.api.CustomerApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -36,6 +38,7 @@ class CustomerListViewModel(
      */
     private val query = MutableStateFlow<String?>(null)
     private val tagFilter = MutableStateFlow<String?>(null)
+    private var searchJob: Job? = null
 
     private val filterActiveMutable = MutableLiveDataHolder<Boolean>()
     val filterActive: LiveData<Boolean> = filterActiveMutable
@@ -103,10 +106,11 @@ class CustomerListViewModel(
         // Search runs on Dispatchers.IO while the start/completion/catch/onEach steps stay on
         // viewModelScope's dispatcher. Because catch sits before onEach, an exception thrown while
         // setting the value is not caught here.
-        flow { emit(service.searchCustomers(address, tagFilter.value.orEmpty(), query.value.orEmpty())) }
+        searchJob?.cancel()
+        searchJob = flow { emit(service.searchCustomers(address, tagFilter.value.orEmpty(), query.value.orEmpty())) }
             .flowOn(Dispatchers.IO)
             .onStart { showRefreshing() }
-            .onCompletion { hideRefreshing() }
+            .onCompletion { cause -> if (cause !is CancellationException) hideRefreshing() }
             .catch { postErrorMessage(resources.getErrorMessage(it)) }
             .onEach { customerDataMutable.setValue(it) }
             .launchIn(viewModelScope)
