@@ -115,9 +115,9 @@ class CustomersListFragment : BaseDialogFragment(), View.OnClickListener {
     // Loads the selected customer and opens its detail screen once the data arrives
     private fun applySearch(s: String, tags: ArrayList<Tag>) {
         viewModel.onCustomerClicked(s, tags)
-        // Each call adds another observer on customerDetail for the view lifetime; if that data is
-        // held and replayed, earlier observers also fire, so repeated selections can push the
-        // detail screen more than once.
+        // Any observer from an earlier selection is removed first, so only one observer on the
+        // selected customer is active for the view lifetime.
+        viewModel.selectedCustomer.removeObservers(viewLifecycleOwner)
         viewModel.selectedCustomer.observe(viewLifecycleOwner, Observer { t ->
             openCustomerResults(t)
         })
