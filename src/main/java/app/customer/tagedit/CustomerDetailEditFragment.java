@@ -84,7 +84,9 @@ public class CustomerDetailEditFragment extends BaseDialogFragment {
      * open.
      */
     private void onEditTagsClicked(View view) {
-        getListener().onTagsEditRequested();
+        if (getListener() != null) {
+            getListener().onTagsEditRequested();
+        }
         dismiss();
     }
 
@@ -169,7 +171,9 @@ public class CustomerDetailEditFragment extends BaseDialogFragment {
                 // Only a 2xx response saves and closes; other responses keep the dialog open so
                 // the user can retry.
                 if (response.isSuccessful()) {
-                    getListener().onCustomerSaved(response.body());
+                    if (getListener() != null) {
+                        getListener().onCustomerSaved(response.body());
+                    }
                     // Event code 11 is posted with no payload after the listener has received the
                     // saved customer.
                     BackgroundEventHub.getInstance().postEvent(new BackgroundEventHub.BackgroundEvent(11, null));
