@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSocketFactory
 class TlsSocketFactory(
   private val delegate: SSLSocketFactory
 ) : SSLSocketFactory() {
-  // Keeps the socket's TLS protocols and makes sure TLSv1, TLSv1.1 and TLSv1.2 are enabled.
+  // Keeps the socket's TLS protocols, makes sure TLSv1.2 is enabled and TLSv1 and TLSv1.1 are not.
   private fun applyTlsProtocols(socket: Socket): Socket {
     if (socket is SSLSocket) {
       val protocols = mutableListOf<String>()
@@ -21,12 +21,12 @@ class TlsSocketFactory(
         }
       }
 
-      if (!protocols.contains(TLS10_PROTOCOL)) {
-        protocols.add(TLS10_PROTOCOL)
+      if (protocols.contains(TLS10_PROTOCOL)) {
+        protocols.remove(TLS10_PROTOCOL)
       }
 
-      if (!protocols.contains(TLS11_PROTOCOL)) {
-        protocols.add(TLS11_PROTOCOL)
+      if (protocols.contains(TLS11_PROTOCOL)) {
+        protocols.remove(TLS11_PROTOCOL)
       }
 
       if (!protocols.contains(TLS12_PROTOCOL)) {
