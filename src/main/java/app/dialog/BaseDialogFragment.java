@@ -352,7 +352,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
         if (getActivity() == null || !(getActivity() instanceof BaseActivity)) {
             return false;
         }
-        return ((BaseActivity) getActivity()).isActivityDestroyed();
+        return !((BaseActivity) getActivity()).isActivityDestroyed();
     }
 
     public boolean canShowDialog() {
