@@ -44,7 +44,7 @@ public class TagFilterDialog extends BaseDialogFragment {
         // Only tag rows carry a Tag; the dialog is dismissed after any row click.
         private void onRowClicked(RecyclerView.ViewHolder holder, View view) {
             final FilterItem item = items.get(holder.getAdapterPosition());
-            if (item.getTag() != null && item.getTag() instanceof Tag){
+            if (item.getTag() != null && item.getTag() instanceof Tag && getListener() != null){
                 getListener().onTagSelected((Tag) item.getTag());
             }
             dismiss();
@@ -108,7 +108,9 @@ public class TagFilterDialog extends BaseDialogFragment {
                 // Only a non-empty query reaches the listener; an empty submit just closes the
                 // dialog and returns false.
                 if (!TextUtils.isEmpty(s)) {
-                    getListener().onQuerySubmitted(s);
+                    if (getListener() != null) {
+                        getListener().onQuerySubmitted(s);
+                    }
                     dismiss();
                     return true;
                 } else {
