@@ -134,10 +134,9 @@ class ImportImageFromGalleryFragment : BaseSessionFragment() {
     }
 
     private fun notifyItemsInserted(positionStart: Int, itemCount: Int) {
-        // The same mutable list instance is submitted, so an explicit range insert is sent as
-        // well.
-        adapterLazy.submitList(selectedItems)
-        adapterLazy.notifyItemRangeInserted(positionStart, itemCount)
+        // A copy of the list is submitted, so the differ works out the inserted range against the
+        // list the adapter currently holds.
+        adapterLazy.submitList(selectedItems.toList())
     }
 
     private fun publishSelection() {
