@@ -67,6 +67,7 @@ class ImportImageFromInstagramFragment : BaseSessionFragment() {
     override fun onDestroyView() {
         binding = null
         disposables.clear()
+        loading = false
         super.onDestroyView()
     }
 
