@@ -8,6 +8,7 @@ import app.locationconfig.LocationConfig;
 import app.locationconfig.LocationConfigs;
 import app.locationprovider.LocationProvider;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -62,18 +63,22 @@ public class LocationController {
         private RetryPolicy config;
         private boolean                             continuous;
         // one shared provider per context; later providers for the same context are ignored
-        private static final Map<Context, LocationProvider> providersByContext
-            = new WeakHashMap<Context, LocationProvider>();
+        // while the shared one is still in use
+        private static final Map<Context, WeakReference<LocationProvider>> providersByContext
+            = new WeakHashMap<Context, WeakReference<LocationProvider>>();
 
         public LocationRequestBuilder(LocationController controller, LocationProvider provider) {
             this.controller = controller;
             // A new request defaults to medium priority and a single update.
             this.config = RetryPolicy.MEDIUM_PRIORITY;
             this.continuous = false;
-            if(providersByContext.containsKey(this.controller.context) == false) {
-                providersByContext.put(this.controller.context, provider);
+            LocationProvider shared = providersByContext.containsKey(this.controller.context)
+                ? providersByContext.get(this.controller.context).get() : null;
+            if(shared == null) {
+                providersByContext.put(this.controller.context, new WeakReference<LocationProvider>(provider));
+                shared = provider;
             }
-            this.provider = providersByContext.get(this.controller.context);
+            this.provider = shared;
             // With autoStart, initialize runs on every new builder, even when the provider is
             // reused for this context.
             if(this.controller.autoStart) {
@@ -95,7 +100,7 @@ public class LocationController {
         }
 
         public void requestLocation(LocationListener handler) {
-            // Null only if a null provider was the first one registered for this context.
+            // Null only if a null provider was registered when none was shared for this context.
             if(this.provider != null) {
                 this.provider.requestLocationUpdates(
                     handler,
