@@ -346,7 +346,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
     private fun onAlbumItemClick(albumItem: AlbumItemModel) {
         lifecycleScope.launch {
             // Item type 2 is an album cell
-            val selectedAlbum = withContext(Dispatchers.IO) {
+            val selectedAlbum = withContext(Dispatchers.Main) {
                 items.firstOrNull {
                     // The matching album cell in items takes the clicked model's selected state,
                     // so the list and the adapter's view stay in step.
@@ -361,7 +361,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             }
 
             // Item type 4 is a photo cell
-            val selectedAlbumPhotos = withContext(Dispatchers.IO) {
+            val selectedAlbumPhotos = withContext(Dispatchers.Main) {
                 // Only the photos already loaded into items are updated. Photos on pages not yet
                 // fetched are marked when they arrive, through toPhotoItems.
                 items.filter {
@@ -403,7 +403,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             // as selected only while all its photos are.
             if (!photoItem.isSelected) {
                 removeSelectedById(photoItem.id)
-                val parentAlbum = withContext(Dispatchers.IO) {
+                val parentAlbum = withContext(Dispatchers.Main) {
                     items.asSequence()
                         .filter { it.type == 2 }
                         .firstOrNull { (it as? AlbumItemModel)?.albumId == photoItem.albumId }
@@ -422,7 +422,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             // become fully selected.
             addSelectedPhoto(photoItem.id, photoItem.url)
 
-            val photos = withContext(Dispatchers.IO) {
+            val photos = withContext(Dispatchers.Main) {
                 items.asSequence()
                     .filter {
                         it.type == 4 && (it as? PhotoItemModel)?.albumId == photoItem.albumId
@@ -439,7 +439,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
 
             // This is reached only when every loaded photo of the album is selected, and then the
             // album cell is marked selected too.
-            val parentAlbum = withContext(Dispatchers.IO) {
+            val parentAlbum = withContext(Dispatchers.Main) {
                 items.asSequence()
                     .filter { it.type == 2 }
                     .firstOrNull { (it as? AlbumItemModel)?.albumId == photoItem.albumId }
@@ -533,12 +533,12 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
 
     private fun notifyItemRangeChangedAt(positionStart: Int, positionEnd: Int) {
         refreshAdapterList()
-        adapter.notifyItemRangeChanged(positionStart, positionEnd)
+        adapter.notifyItemRangeChanged(positionStart, positionEnd - positionStart + 1)
     }
 
     private fun notifyItemRangeInsertedAt(positionStart: Int, positionEnd: Int) {
         refreshAdapterList()
-        adapter.notifyItemRangeInserted(positionStart, positionEnd)
+        adapter.notifyItemRangeInserted(positionStart, positionEnd - positionStart + 1)
     }
 
     /**
@@ -557,7 +557,6 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             }
         }
         submitList(newItems)
-        items.clear()
         // items is replaced by a new list instance. It is the same instance that was just
         // submitted to the adapter.
         items = newItems
