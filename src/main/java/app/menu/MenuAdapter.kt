@@ -26,11 +26,11 @@ internal class MenuAdapter(mListener: DataBinder<in SettingItem>?) : RecyclerVie
     override fun onBindViewHolder(holder: MenuViewHolder, position: Int) {
         // Positions outside the list leave the holder as it was.
         if (CollectionHelper.hasIndex(menus, position)) {
-            holder.bind(menus[position])
+            val item = menus[position]
+            holder.bind(item)
             holder.itemView.setOnClickListener {
-                // Reads menus at click time with the bound position, so a click after a submit
-                // without rebinding gets whatever item sits there now.
-                listener?.bind(holder.itemView.context, menus[position])
+                // Uses the item captured at bind time, so a click acts on what the row shows.
+                listener?.bind(holder.itemView.context, item)
             }
         }
     }
