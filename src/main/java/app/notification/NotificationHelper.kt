@@ -47,11 +47,12 @@ object NotificationHelper {
      * Create and show a simple notification.
      */
     fun showNotification(context: Context, channelInfo: ChannelInfo, title: String?, content: String, intent: Intent) {
-        // Request code is always 0 with FLAG_ONE_SHOT, so the intent can fire only once;
+        // Request code differs per call so each notification keeps its own extras; FLAG_ONE_SHOT
+        // means the intent can fire only once;
         // FLAG_IMMUTABLE is added from API 23 where it exists.
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            System.currentTimeMillis().toInt(),
             intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT
         )
