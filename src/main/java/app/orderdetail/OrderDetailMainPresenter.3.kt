@@ -1,5 +1,6 @@
 package app.orderdetail
 
+import app.ui.TextFormatter
 import analytics2.AnalyticsTracker
 import com.dralevia.page365.R
 import com.dralevia.page365.service.account.model.AccountResponse
@@ -157,11 +158,11 @@ class OrderDetailMainPresenter(
             message = orderDetailResponse?.autoMessage
         } else {
             // The template receives the placeholder keys and their values as two arrays
-            message = String.format(
+            message = TextFormatter.replaceAllArgs(
                 customViewProvider.getString(R.string.invoice_auto_message_deliver_invoice),
                 arrayOf("items_count", "total", "url"),
-                arrayOf(orderDetailResponse?.itemsCount.toString(), String.format("%.2f", orderDetailResponse?.total), orderDetailResponse?.invoiceLink)
-            )
+                arrayOf(orderDetailResponse?.itemsCount.toString(), String.format("%.2f", orderDetailResponse?.total), orderDetailResponse?.invoiceLink ?: "")
+            ).toString()
         }
 
         val url = orderDetailResponse?.invoiceLink
