@@ -415,6 +415,8 @@ class OrdersViewModel(
                             ordersChanged.postValue(OrderNotChangeUiModel(ordersGson.status,
                                     ordersGson.orders?.mapNotNull { it.id }))
                         }
+                    } else {
+                        ordersChangeState.setValue(Resource.error("isNotSuccessful"))
                     }
                 }.launchIn(viewModelScope)
 
