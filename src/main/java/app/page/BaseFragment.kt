@@ -112,6 +112,11 @@ open class BaseFragment(layoutId: Int = 0) : Fragment(layoutId), Observer, Event
         }
     }
 
+    override fun onDestroyView() {
+        hideLoading()
+        super.onDestroyView()
+    }
+
     protected fun openOrder(orderId: String) {
         showFragment(OrderDetailFragment.newInstance(orderId))
     }
