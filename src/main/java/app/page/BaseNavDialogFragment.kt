@@ -50,7 +50,8 @@ abstract class BaseNavDialogFragment : BaseDialogFragment(R.layout.dialog_nav_gr
                 // Restore the back arrow on the start destination.
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
             }
-            updateToolbarMenu()
+            // The fragment swap is committed asynchronously, so read the new child after it lands.
+            view?.post { if (binding != null) updateToolbarMenu() }
         }
     }
 
@@ -98,7 +99,13 @@ abstract class BaseNavDialogFragment : BaseDialogFragment(R.layout.dialog_nav_gr
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentHostBinding.bind(view)
 
-        // Created on every view creation; the nav graph comes from the subclass.
+        // Created on the first view creation; a restored host keeps its place in the graph, which
+        // comes from the subclass.
+        val restored = childFragmentManager.findFragmentByTag("nav-host-dialog-fragment") as? NavHostFragment
+        if (restored != null) {
+            bindDialogNavFragment(restored)
+            return
+        }
         val navHomeFragment = NavHostFragment.create(getNavGraphId())
         childFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, navHomeFragment, "nav-host-dialog-fragment")
