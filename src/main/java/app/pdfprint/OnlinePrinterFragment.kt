@@ -387,15 +387,17 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
         postHideFab()
         showLoading()
         // The flag is set before enqueueing so a quick onResume cannot start a second request. It
-        // is cleared only on the background write's success or error paths.
+        // is cleared when the request fails or gets an error status, and on the background
+        // write's success or error paths.
         downloading = true
         apiService!!.get(fileUri)
             .enqueue(object : Callback<ResponseBody> {
 
 
-                // A network failure leaves the downloading flag set, so onResume will not retry.
+                // A network failure clears the downloading flag, so onResume can retry.
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     hideLoading()
+                    downloading = false
                     showToast(t.toString())
                     Logger.error("error")
                 }
@@ -435,6 +437,8 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
                             })
                     } else {
                         Logger.debug("server contact failed")
+                        downloading = false
+                        showToast(response.toString())
                     }
                 }
             })
@@ -489,6 +493,7 @@ class OnlinePrinterFragment : BaseDialogFragment(), View.OnClickListener {
             }
         } catch (e: IOException) {
         }
+        localFile = null
         return false
     }
 
