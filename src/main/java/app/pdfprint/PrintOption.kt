@@ -98,12 +98,13 @@ sealed class PrintOption(
         }
 
     /**
-     * Path segment for the upload endpoint. TaxInvoicesOption falls to the else branch and yields
-     * an empty segment, as does any option not listed here.
+     * Path segment for the upload endpoint. Any option not listed here falls to the else branch
+     * and yields an empty segment.
      */
     val apiFormat
         get() = when (this) {
             InvoicesOption,
+            TaxInvoiceOption.TaxInvoicesOption,
             TaxInvoiceOption.AbbreviatedTaxInvoiceOption,
             TaxInvoiceOption.FullTaxInvoiceOption,
             TaxInvoiceOption.MixTaxInvoiceOption,
