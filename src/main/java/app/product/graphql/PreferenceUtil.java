@@ -23,7 +23,7 @@ public class PreferenceUtil implements Serializable {
         for (String item : session.trim().split(";")) {
             item = item.trim();
             if (item.split("=")[0].equals("_page365_session")) {
-                item = item.split("=")[1];
+                item = item.split("=", 2)[1];
                 SharedPreferences.Editor editor = context.getSharedPreferences("SessionPage365", Context.MODE_PRIVATE).edit();
                 editor.putString("sessionName", item);
                 editor.apply();
