@@ -108,10 +108,11 @@ internal class ProductImportViewModel(
     }
 
     /**
-     * Selection state is not recomputed here; it updates on the next list setter call.
+     * Selection state is recomputed here as well, like in the list setters.
      */
     fun setSelectedAlbumId(albumId: Long) {
         selectedAlbumId.value = albumId
+        updateSelectionState()
     }
 
     private fun updateSelectionState() {
