@@ -39,6 +39,7 @@ class ProductPickerViewModel(
                 .distinctUntilChanged()
                 .flatMapLatest { filter ->
                     getProductListFlow(filter?.takeIf { it.isNotEmpty() })
+                        .filterNot { runCatching { it.value }.isFailure }
                 },
         )
     }
