@@ -14,10 +14,16 @@ public abstract class IntProperty<T> extends Property<T, Integer> {
         super(Integer.class, name);
     }
 
+    /**
+     * A type-specific variant of {@link #setValue(Object, Integer)} that is faster when dealing
+     * with fields of type <code>int</code>.
+     */
+    public abstract void setValue(T object, int value);
+
     @Override
     final public void setValue(T object, Integer value) {
-        // Integer.valueOf returns an Integer, so this call resolves back to this same method.
-        setValue(object, Integer.valueOf(value.intValue()));
+        // value.intValue() returns an int, so this call resolves to the primitive variant above.
+        setValue(object, value.intValue());
     }
 
 }
