@@ -131,10 +131,11 @@ class AccountSettingViewModel(
 
     fun reloadData() {
         // forceRefresh = false lets the observer serve its current account instead of forcing a reload;
-        // there is no catch here, so an error in this flow cancels it without posting anything.
+        // the empty catch ends this flow on an error without posting anything.
         accountObserver.getAccount(forceRefresh = false)
             .flowOn(ioDispatcher)
             .onEach { accountData.value = it }
+            .catch { }
             .launchIn(viewModelScope)
     }
 
