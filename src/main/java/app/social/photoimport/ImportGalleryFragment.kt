@@ -108,8 +108,13 @@ class ImportGalleryFragment : BaseDialogFragment() {
 			}
 		}
 		
-		// Throws if no album is selected when the selection is delivered.
-		delegate?.onPhotosSelected(albumId!!, photos)
+		// Shows an error and delivers nothing if no album is selected when the selection is delivered.
+		val selectedAlbumId = albumId
+		if (selectedAlbumId == null) {
+			showToastRes(R.string.wtf_error_text)
+			return
+		}
+		delegate?.onPhotosSelected(selectedAlbumId, photos)
 	}
 	
 	private fun onPhotoPathsChanged(paths: List<String>) {
@@ -437,7 +442,7 @@ class ImportGalleryFragment : BaseDialogFragment() {
 		// not reach a binding that is already null.
 		tabLayoutMediator.detach()
 		binding = null
-		disposables.dispose()
+		disposables.clear()
 		super.onDestroyView()
 	}
 	
