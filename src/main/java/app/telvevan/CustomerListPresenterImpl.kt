@@ -30,6 +30,7 @@ class CustomerListPresenterImpl(
     private var searchQuery: String = ""
     private val offlineCustomers: ArrayList<Customer> = ArrayList()
     private val onlineCustomers: ArrayList<Customer> = ArrayList()
+    private var latestCall: Call<*>? = null
 
     init {
         view.setPresenter(this)
@@ -47,9 +48,11 @@ class CustomerListPresenterImpl(
         view.setRefreshing(true)
         searchQuery = search
         currentFilter = filter
-        customerService.listCustomers(pageId, search, filter)
-            .enqueue(object : Callback<CustomerGson> {
+        val call = customerService.listCustomers(pageId, search, filter)
+        latestCall = call
+        call.enqueue(object : Callback<CustomerGson> {
                 override fun onFailure(call: Call<CustomerGson?>, t: Throwable) {
+                    if (call !== latestCall) return
                     view.setRefreshing(false)
                     view.showError("onFailure")
                 }
@@ -58,6 +61,7 @@ class CustomerListPresenterImpl(
                     call: Call<CustomerGson?>,
                     response: Response<CustomerGson?>
                 ) {
+                    if (call !== latestCall) return
                     view.setRefreshing(false)
                     if (response.isSuccessful && response.body() != null) {
                         val gson: CustomerGson? = response.body()
