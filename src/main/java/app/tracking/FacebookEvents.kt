@@ -60,7 +60,8 @@ object FacebookEvents {
                     eventParams.value?.toDouble()?.let { value ->
                         AppEventsLogger.newLogger(it).logPurchase(
                             BigDecimal(value.toString()),
-                            Currency.getInstance(eventParams.currency)
+                            Currency.getInstance(eventParams.currency),
+                            params
                         )
                     }
                 }
