@@ -737,7 +737,17 @@ public class DialogUtils {
                         if (selectedItem != null) {
                             if (selectedItem.getItemCallback() != null) {
                                 try {
-                                    selectedItem.getItemCallback().onItemAction(selectedItem.getValue(), cityListPopup);
+                                    selectedItem.getItemCallback().onItemAction(selectedItem.getValue(), new DialogInterface() {
+                                        @Override
+                                        public void cancel() {
+                                            cityListPopup.dismiss();
+                                        }
+
+                                        @Override
+                                        public void dismiss() {
+                                            cityListPopup.dismiss();
+                                        }
+                                    });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
