@@ -115,16 +115,15 @@ public class ExpressMapHelper {
     }
 
     /**
-     * Sorts the caller's list in place. With fewer than 5 items it keeps size minus 1, so the
-     * farthest one is dropped; 3 items give 2. Otherwise it keeps limit items, which throws if
-     * limit is greater than the size.
+     * Sorts the caller's list in place. With fewer than 5 items it keeps all of them. Otherwise it
+     * keeps limit items, capped at the size.
      */
     public static ArrayList<Page365ExpressMapViewModel> topNearest(List<Page365ExpressMapViewModel> models, int limit) {
         ArrayList<Page365ExpressMapViewModel> results = new ArrayList<>();
         Collections.sort(models, ExpressMapHelper::compareByDistance);
         int end = CollectionHelper.Companion.sizeOf(models) < 5
-                ? (CollectionHelper.Companion.sizeOf(models) > 0 ? models.size() - 1 : 0)
-                : limit;
+                ? (CollectionHelper.Companion.sizeOf(models) > 0 ? models.size() : 0)
+                : Math.min(limit, models.size());
         List<Page365ExpressMapViewModel> sublist = models.subList(0, end);
         results.addAll(sublist);
         return results;
@@ -159,8 +158,8 @@ public class ExpressMapHelper {
     }
 
     /**
-     * Shows whole metres up to 1000 m. Above that it rounds kilometres up before printing one
-     * decimal, so 1200 m shows "2.0 km".
+     * Shows whole metres up to 1000 m. Above that it prints kilometres with one decimal, so
+     * 1200 m shows "1.2 km".
      */
     public static String formatDistance(LatLng a, LatLng b) {
         Location locA = new Location("One");
@@ -175,7 +174,7 @@ public class ExpressMapHelper {
 
         String label = String.format(Locale.getDefault(), "%.0f", Math.ceil(distance)) + " m";
         if (distance > 1000) {
-            label = String.format(Locale.getDefault(), "%.1f", Math.ceil(distance / 1000)) + " km";
+            label = String.format(Locale.getDefault(), "%.1f", distance / 1000) + " km";
         }
         return label;
     }
