@@ -106,9 +106,10 @@ public class PageStateController {
     public fun showEmptyCreateButton(text: String?, isVisible: Boolean) {
         val emptyView = emptyView ?: return
         text?.let { emptyView.findViewById<Button>(R.id.btnCreate)?.text = it }
-        if (isVisible)
+        if (isVisible) {
             emptyView.show()
-        else
+            createButton.show()
+        } else
             emptyView.hide()
     }
 
