@@ -157,7 +157,11 @@ public class UrlOpener {
             // If the custom tab fails for any reason, the original unmodified url is opened with
             // ACTION_VIEW. ActivityNotFoundException from that attempt is ignored.
             try {
-                openLink(context, url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (fromApplicationContext)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (isContextUsable(context))
+                    context.startActivity(intent);
             } catch (ActivityNotFoundException ex) { }
         }
     }
@@ -262,11 +266,12 @@ public class UrlOpener {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 
-        if (newActivity)
-            sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
         sendIntent.setType("text/plain");
-        context.startActivity(Intent.createChooser(sendIntent, context.getText(R.string.com_facebook_share_button_text)));
+        Intent chooser = Intent.createChooser(sendIntent, context.getText(R.string.com_facebook_share_button_text));
+        if (newActivity)
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        context.startActivity(chooser);
     }
 
     /**
