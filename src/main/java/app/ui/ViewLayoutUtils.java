@@ -25,6 +25,9 @@ class ViewLayoutUtils {
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (!isLaidOut(view)) {
+                    return;
+                }
                 // The captured observer may have died since it was fetched. In that case the
                 // listener is removed from the view's current observer before running once.
                 ViewTreeObserver targetObserver = observer.isAlive() ? observer : view.getViewTreeObserver();
