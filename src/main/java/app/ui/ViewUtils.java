@@ -270,18 +270,31 @@ public class ViewUtils {
                     .setDuration(200)
                     .setInterpolator(showInterpolator)
                     .setListener(new AnimatorListenerAdapter() {
+                        private boolean cancelled;
+
+                        @Override
+                        public void onAnimationCancel(Animator animation) {
+                            cancelled = true;
+                        }
+
                         @Override
                         public void onAnimationStart(Animator animation) {
                             view.setVisibility(View.VISIBLE);
+                            cancelled = false;
                         }
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            if (listener != null)
+                            if (!cancelled && listener != null)
                                 listener.onShown(view);
                         }
                     });
-        } else setVisibilityAnimated(view, View.VISIBLE);
+        } else {
+            view.setAlpha(1.0f);
+            view.setScaleY(1.0f);
+            view.setScaleX(1.0f);
+            setVisibilityAnimated(view, View.VISIBLE);
+        }
     }
 
     public static void enableLiftOnTouch(View v) {
