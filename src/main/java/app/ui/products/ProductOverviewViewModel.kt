@@ -34,6 +34,8 @@ class ProductOverviewViewModel(
     private var hasNextPage: Boolean = true
     private var nextCursor: String? = null
     private var searchQuery: String? = null
+    private var isLoading = false
+    private var requestGeneration = 0
     private lateinit var productStatus: ProductStatus
 
     fun setProductStatus(productStatus: ProductStatus) {
@@ -41,7 +43,7 @@ class ProductOverviewViewModel(
     }
 
     fun loadMore() {
-        if (hasNextPage) {
+        if (hasNextPage && !isLoading) {
             fetchProducts(
                 searchQuery = searchQuery,
                 nextPageKey = nextCursor,
@@ -91,6 +93,8 @@ class ProductOverviewViewModel(
     ) {
         // Cleared in the callback for both success and failure.
         refreshingState.postValue(true)
+        isLoading = true
+        val generation = ++requestGeneration
         val currentFilter = filterState.value
         useCase.invokeWithCallback(
             viewModelScope,
@@ -101,6 +105,8 @@ class ProductOverviewViewModel(
                 orderBy = currentFilter.orderBy,
             ),
         ) {
+            if (generation != requestGeneration) return@invokeWithCallback
+            isLoading = false
             refreshingState.postValue(false)
             when {
                 // A page is appended only when a cursor was sent; a first page or reset replaces
