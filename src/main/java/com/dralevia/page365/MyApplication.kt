@@ -195,8 +195,8 @@ open class MyApplication : Application() {
          */
         private fun addActivity(activity: Activity) {
             if (activity is FragmentActivity) {
-                // The same activity can be added more than once (created, started, resumed,
-                // stopped), while remove drops only one entry per call.
+                // The same activity can be added more than once (created, started, resumed),
+                // while remove drops only one entry per call.
                 visibleActivities.add(activity)
             }
         }
@@ -246,7 +246,7 @@ open class MyApplication : Application() {
             // The flag is set to that comparison: equal counts mark the app as in background.
             inBackground = isAtForeground
 
-            this.addActivity(activity)
+            this.removeActivity(activity)
         }
     }
 
