@@ -241,7 +241,7 @@ public class AlbumDetailFragment extends BaseDialogFragment
     public void onDestroyView() {
         // Disposes the search subscription before the view goes away so no query reaches a
         // destroyed view.
-        disposables.dispose();
+        disposables.clear();
         super.onDestroyView();
     }
 
