@@ -114,12 +114,12 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
     }
 
     /**
-     * Appended items are added to visibleItems without filtering, even when a filter other than 1
-     * is active.
+     * Appended items are filtered with the current filter type before being added to
+     * visibleItems.
      */
     public void addItems(List<AlbumDetailUiModel> items) {
         allItems.addAll(items);
-        visibleItems.addAll(items);
+        visibleItems.addAll(filterItems(filterType, items));
         notifyDataSetChanged();
     }
 
@@ -159,16 +159,12 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
         return filterType;
     }
 
-    /**
-     * Indices come from allItems, not visibleItems, so they match adapter positions only while no
-     * filter hides items.
-     */
     public void notifyItemChangedById(long productId) {
         List<AlbumDetailUiModel> albumDetailUiModels = new ArrayList<>(CollectionsKt.filter(allItems, item -> item.getProductId() == productId));
         if (!CollectionHelper.Companion.isEmpty(albumDetailUiModels)) {
             for (AlbumDetailUiModel albumDetailUiModel : albumDetailUiModels) {
-                int index = allItems.indexOf(albumDetailUiModel);
-                if (CollectionHelper.Companion.hasIndex(allItems, index)) {
+                int index = visibleItems.indexOf(albumDetailUiModel);
+                if (CollectionHelper.Companion.hasIndex(visibleItems, index)) {
                     notifyItemChanged(index);
                 }
             }
@@ -181,11 +177,12 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
         List<AlbumDetailUiModel> albumDetailUiModels = new ArrayList<>(CollectionsKt.filter(allItems, item -> item.getProductId() == productId));
         if (!CollectionHelper.Companion.isEmpty(albumDetailUiModels)) {
             for (AlbumDetailUiModel albumDetailUiModel : albumDetailUiModels) {
-                int index = allItems.indexOf(albumDetailUiModel);
-                allItems.remove(index);
-                // The index is checked after the removal, so removing the last element sends no
-                // notify call.
-                if (CollectionHelper.Companion.hasIndex(allItems, index)) {
+                allItems.remove(albumDetailUiModel);
+                // Only items shown in visibleItems are removed from it and notified, using their
+                // visible position.
+                int index = visibleItems.indexOf(albumDetailUiModel);
+                if (CollectionHelper.Companion.hasIndex(visibleItems, index)) {
+                    visibleItems.remove(index);
                     notifyItemRemoved(index);
                 }
             }
@@ -246,13 +243,16 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
 
             if (data != null) {
 
-                // With an empty URL the thumbnail is left as it was, so a recycled row can still
-                // show the previous item's image.
+                // With an empty URL the thumbnail is cleared, so a recycled row does not show the
+                // previous item's image.
                 if (!TextUtils.isEmpty(data.getImageUrl())) {
                     Glide.with(imgThumbnail.getContext())
                             .load(data.getImageUrl())
                             .apply(RequestOptions.errorOf(drawableBrokenImage))
                             .into(imgThumbnail);
+                } else {
+                    Glide.with(imgThumbnail.getContext()).clear(imgThumbnail);
+                    imgThumbnail.setImageDrawable(null);
                 }
 
                 if (TextUtils.isEmpty(data.getTitle())) {
@@ -308,10 +308,10 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
                 checkBoxEnable.setOnSafeCheckedListener(new SafeCheckBox.CheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // Reads from allItems using the adapter position, which is the same item
-                        // only while visibleItems equals allItems.
-                        if (CollectionHelper.Companion.hasIndex(allItems, getAdapterPosition())) {
-                            AlbumDetailUiModel data = allItems.get(getAdapterPosition());
+                        // Reads from visibleItems using the adapter position, which matches the
+                        // row shown.
+                        if (CollectionHelper.Companion.hasIndex(visibleItems, getAdapterPosition())) {
+                            AlbumDetailUiModel data = visibleItems.get(getAdapterPosition());
                             // The model is changed before the listener is notified, so the
                             // listener sees the new enabled state.
                             data.setEnabledWithProduct(isChecked);
@@ -347,8 +347,8 @@ public class AlbumProductRecyclerAdapter extends BaseRecyclerAdapter<AlbumDetail
             if (listener != null) {
                 // A position of NO_POSITION (-1), which occurs during layout changes, fails this
                 // check and the click is ignored.
-                if (CollectionHelper.Companion.hasIndex(allItems, getAdapterPosition())) {
-                    AlbumDetailUiModel data = allItems.get(getAdapterPosition());
+                if (CollectionHelper.Companion.hasIndex(visibleItems, getAdapterPosition())) {
+                    AlbumDetailUiModel data = visibleItems.get(getAdapterPosition());
                     int id = v.getId();
                     if (id == imgMore.getId()) {
                         listener.onMoreClick(v, data);
