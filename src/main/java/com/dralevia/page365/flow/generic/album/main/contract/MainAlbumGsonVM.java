@@ -129,8 +129,7 @@ public class MainAlbumGsonVM implements MainAlbumContract.ViewModel {
     }
 
     /**
-     * The parcel order must match the Parcel constructor field for field. albumType is not
-     * written.
+     * The parcel order must match the Parcel constructor field for field.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -144,11 +143,12 @@ public class MainAlbumGsonVM implements MainAlbumContract.ViewModel {
         dest.writeString(this.typeName);
         dest.writeByte(this.canDelete ? (byte) 1 : (byte) 0);
         dest.writeByte(this.featured ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.albumType);
     }
 
     /**
-     * albumType is not restored here, so a view model read from a parcel reports 0 instead of the
-     * mapped type.
+     * albumType is restored here along with the other fields, so a view model read from a parcel
+     * reports the mapped type.
      */
     protected MainAlbumGsonVM(Parcel in) {
         this.enabled = in.readByte() != 0;
@@ -161,6 +161,7 @@ public class MainAlbumGsonVM implements MainAlbumContract.ViewModel {
         this.typeName = in.readString();
         this.canDelete = in.readByte() != 0;
         this.featured = in.readByte() != 0;
+        this.albumType = in.readInt();
     }
 
     public static final Creator<MainAlbumGsonVM> CREATOR = new Creator<MainAlbumGsonVM>() {
