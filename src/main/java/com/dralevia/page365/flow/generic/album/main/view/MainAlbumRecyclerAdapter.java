@@ -172,7 +172,7 @@ public class MainAlbumRecyclerAdapter extends RecyclerView.Adapter<MainAlbumRecy
 
             // This exact title, in any letter case, is shown as the localised default name instead
             // of the raw text.
-            if (item.getTitle().equalsIgnoreCase("product_category.default_name")) {
+            if ("product_category.default_name".equalsIgnoreCase(item.getTitle())) {
                 tvTitle.setText(R.string.product_category_default_name);
             } else {
                 tvTitle.setText(item.getTitle());
