@@ -393,6 +393,8 @@ public class OrderDetailPaymentView extends BaseContentView implements View.OnCl
         // The image is never hidden on this path. If a previous bank order hid a missing slip,
         // this icon stays invisible.
         mImageInfoSlip.setImageResource(R.drawable.ic_credit_card_gray_160dp);
+
+        mCardInfoContainer.setVisibility(View.VISIBLE);
     }
 
     /**
