@@ -271,7 +271,7 @@ public class OrderDetailShippingView extends ContentView implements RenewalView,
         bindViews(binding);
         // Must run after bindViews so the overlay field bound by ButterKnife replaces the one
         // taken from the binding.
-        ButterKnife.bind(binding.getRoot());
+        ButterKnife.bind(this, binding.getRoot());
 
         return binding.getRoot();
     }
