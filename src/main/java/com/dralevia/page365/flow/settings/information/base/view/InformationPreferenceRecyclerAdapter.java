@@ -57,8 +57,8 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.tvTitle.setText(item.getTitle());
         } else if (!TextUtils.isEmpty(item.getHint())) {
-            // Only the hint is set here, so a recycled row that earlier showed a title keeps that
-            // text over the hint.
+            // The text is cleared so a recycled row that earlier showed a title shows the hint.
+            holder.tvTitle.setText("");
             holder.tvTitle.setHint(item.getHint());
         } else {
             holder.tvTitle.setText("");
@@ -156,11 +156,11 @@ public class InformationPreferenceRecyclerAdapter extends RecyclerView.Adapter {
      */
     private void bindSwitch(@NonNull SwitchVH holder, SwitchBaseItem item) {
         if (item == null) return;
-        holder.itemView.setClickable(item.isActive());
         holder.switchItem.setEnabled(item.isActive());
         // Tapping anywhere on the row forwards a click to the switch, which then runs the checked
         // listener below.
         holder.itemView.setOnClickListener(onSwitchItemViewClicked(holder));
+        holder.itemView.setClickable(item.isActive());
         holder.switchItem.setText(item.getTitle());
         if (!TextUtils.isEmpty(item.getSummary())) {
             holder.tvSummary.setVisibility(View.VISIBLE);
