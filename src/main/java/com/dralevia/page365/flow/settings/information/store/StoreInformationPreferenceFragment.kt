@@ -438,10 +438,9 @@ class StoreInformationPreferenceFragment : BaseDialogFragment(), PhAddressPicker
         val cardVM = buildCreditCardVM(accountResponse, clickable)
         var customView: View? = null
 
-        // The custom button view is inflated only when a primary or secondary action exists. A
-        // tertiary-only card (an unblock action with no change or abandon permission) gets no
-        // buttons.
-        if (!TextUtils.isEmpty(cardVM.secondaryText) || !TextUtils.isEmpty(cardVM.primaryText)) {
+        // The custom button view is inflated only when a primary, secondary or tertiary action
+        // exists.
+        if (!TextUtils.isEmpty(cardVM.secondaryText) || !TextUtils.isEmpty(cardVM.primaryText) || !TextUtils.isEmpty(cardVM.tertiaryText)) {
             val inflater = LayoutInflater.from(context)
             customView = inflater.inflate(R.layout.view_two_button_alertdialog_style, null)
             val btnActionOne: Button? = customView?.findViewById(R.id.button_alertdialog_action1)
