@@ -133,11 +133,17 @@ public class SettingsTagFragment extends BaseDialogFragment implements TagView {
     }
 
     private void saveTag(Tag newTag, String text) throws Exception {
-        presenter.updateTag(newTag, text);
+        if (presenter != null) {
+            presenter.updateTag(newTag, text);
+        }
     }
 
     private void refreshTags() {
-        presenter.loadTags();
+        if (presenter != null) {
+            presenter.loadTags();
+        } else {
+            hideRefreshing();
+        }
     }
 
     /**
