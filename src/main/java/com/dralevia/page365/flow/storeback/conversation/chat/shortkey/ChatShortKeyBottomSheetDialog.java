@@ -154,10 +154,11 @@ public class ChatShortKeyBottomSheetDialog extends BaseDialogFragment {
 
     private boolean onMenuItemClicked(MenuItem item) {
         if (item.getItemId() == R.id.menuitem_settings_gray_settings) {
-            // Assumes a listener is set; a null listener would throw here, unlike the click
-            // handler above.
-            getListener().onUpgradeRequested();
-            dismiss();
+            // As in the click handler above, with no listener attached nothing happens.
+            if (getListener() != null) {
+                getListener().onUpgradeRequested();
+                dismiss();
+            }
             return true;
         } else {
             return false;
