@@ -509,10 +509,10 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // Checks every item when any is already checked, otherwise unchecks them all
-            val noneChecked = conversations.none { item -> item.isChecked }
+            // Unchecks every item when all are already checked, otherwise checks them all
+            val allChecked = conversations.all { item -> item.isChecked }
             conversations.forEach { item ->
-                item.isChecked = !noneChecked
+                item.isChecked = !allChecked
             }
             // No payload is passed, so the full bind runs and reads the new flags.
             adapter.notifyItemRangeChanged(0, adapter.itemCount)
@@ -883,7 +883,9 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
      * A null marker asks for the first page; otherwise items older than the marker are requested.
      */
     fun loadConversations(markerDate: String?) {
-        updateFooterState()
+        if (binding != null) {
+            updateFooterState()
+        }
         conversationViewModel.refreshConversation(markerDate)
     }
 
@@ -904,7 +906,7 @@ class ConversationFragment : BaseFragment(), View.OnClickListener, IntroFeatureA
     }
 
     fun setRefreshing(refreshing: Boolean) {
-        val refreshLayout: SwipeRefreshLayout? = viewBinding.conversationRefresh
+        val refreshLayout: SwipeRefreshLayout? = binding?.conversationRefresh
         refreshLayout?.isRefreshing = refreshing
     }
 
