@@ -96,10 +96,11 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
     private void setupRecyclerView()
     {
         mRecyclerViewImage.setAdapter(adapter);
-        // The span count is 160dp converted to pixels, so it scales with screen density rather
-        // than being a column count in dp.
-        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), DimensionUtils.dpToPx(
-                getContext(), 160));
+        // The span count is the screen width divided by 160dp, so each column is about 160dp wide
+        // whatever the screen density.
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), Math.max(1,
+                getContext().getResources().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(
+                getContext(), 160)));
         mRecyclerViewImage.setLayoutManager(layoutManager);
         // Scrolling near the end asks the presenter for the next page; results come back through
         // showProducts with append set.
@@ -173,8 +174,7 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
             }
             else
             {
-                // getName is called without a null check, so a non-latest album must carry a name.
-                if (album.getName().equalsIgnoreCase("product_category.default_name"))
+                if ("product_category.default_name".equalsIgnoreCase(album.getName()))
                 {
                     mTextViewAlbumName.setText(R.string.default_photo);
                 }
