@@ -119,8 +119,8 @@ public class OrdersAlbumPhotoGsonVM implements OrdersAlbumPhotoVM<ProductGson.Pr
     }
 
     /**
-     * Order of writes must match the Parcel constructor exactly; quantity and multiVariant are not
-     * written, so a restored copy reports 0 and false.
+     * Order of writes must match the Parcel constructor exactly; quantity and multiVariant are
+     * written last, so a restored copy keeps them.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags)
@@ -132,6 +132,8 @@ public class OrdersAlbumPhotoGsonVM implements OrdersAlbumPhotoVM<ProductGson.Pr
         dest.writeString(this.extraText);
         // The boolean is stored as one byte, 1 or 0.
         dest.writeByte(this.checked ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.quantity);
+        dest.writeByte(this.multiVariant ? (byte) 1 : (byte) 0);
     }
 
     protected OrdersAlbumPhotoGsonVM(Parcel in)
@@ -143,6 +145,8 @@ public class OrdersAlbumPhotoGsonVM implements OrdersAlbumPhotoVM<ProductGson.Pr
         this.name = in.readString();
         this.extraText = in.readString();
         this.checked = in.readByte() != 0;
+        this.quantity = in.readLong();
+        this.multiVariant = in.readByte() != 0;
     }
 
     public static final Creator<OrdersAlbumPhotoGsonVM> CREATOR = new Creator<OrdersAlbumPhotoGsonVM>()
