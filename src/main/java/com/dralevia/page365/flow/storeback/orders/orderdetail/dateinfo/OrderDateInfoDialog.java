@@ -104,7 +104,7 @@ public class OrderDateInfoDialog extends BaseDialog implements View.OnClickListe
 
     /**
      * The stored expiry string is replaced with the picked date in dd/MM/yyyy form. A later picker
-     * opens from this value rather than the original argument.
+     * opens from the picked date rather than the original argument.
      */
     private void handleDateSelected(Calendar calendar) throws Exception {
         this.selectedDate = calendar;
@@ -148,7 +148,7 @@ public class OrderDateInfoDialog extends BaseDialog implements View.OnClickListe
         if (v.getId() == mEditTextExpired.getId()) {
             DialogUtils.showIfNotShowing(DialogUtils.isOverlayWindow(getWindow()),
                     DateTimeUtils.showDatePicker(getContext(),
-                            DateTimeUtils.parseIsoCalendar(expiredAt),
+                            selectedDate != null ? selectedDate : DateTimeUtils.parseIsoCalendar(expiredAt),
                             calendar -> handleDateSelected(calendar)));
         }
     }
