@@ -187,7 +187,8 @@ public class OrderDetailDraftRecyclerAdapter extends RecyclerView.Adapter<Recycl
             tvVariantSpinner.setOnClickListener(this);
 
             OrderDetailResponse.Item.Variant variant = item.getVariant();
-            // With no variant the spinner text is not touched and may keep a recycled row's value.
+            // With no variant the spinner text is cleared, so a recycled row does not keep its value.
+            tvVariantSpinner.setText(null);
             if (variant != null) {
                 if (!TextUtils.isEmpty(variant.getSelected())) {
                     tvVariantSpinner.setText(variant.getSelected());
