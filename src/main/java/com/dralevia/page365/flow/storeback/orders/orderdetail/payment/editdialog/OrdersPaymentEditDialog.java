@@ -244,7 +244,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
      * already chosen. Month is zero-based, as Calendar.MONTH expects.
      */
     private void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        Calendar calendar2 = paymentDetail.getPaymentDate();
+        Calendar calendar2 = paymentDetail.getPaymentDate() != null ? paymentDetail.getPaymentDate() : Calendar.getInstance();
         calendar2.set(Calendar.YEAR, year);
         calendar2.set(Calendar.MONTH, month);
         calendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -257,7 +257,7 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
      * Seconds are cleared so that only the minute matters for the time sent.
      */
     private void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        Calendar calendar2 = paymentDetail.getPaymentDate();
+        Calendar calendar2 = paymentDetail.getPaymentDate() != null ? paymentDetail.getPaymentDate() : Calendar.getInstance();
         calendar2.set(Calendar.HOUR_OF_DAY, view.getCurrentHour());
         calendar2.set(Calendar.MINUTE, view.getCurrentMinute());
         calendar2.clear(Calendar.SECOND);
@@ -485,15 +485,15 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
     }
 
     /**
-     * The payment date must be non-null here, or reading the hour throws. The picker uses 24-hour
+     * With no payment date, the picker starts at the current time. The picker uses 24-hour
      * mode to match the HH:mm shown.
      */
     private void showTimePicker(Context context) {
-
+        Calendar calendar = paymentDetail.getPaymentDate() != null ? paymentDetail.getPaymentDate() : Calendar.getInstance();
         TimePickerDialog dialog = new TimePickerDialog(context, (timePicker, i, i1) -> {
             onTimeSet(timePicker, i, i1);
-        }, paymentDetail.getPaymentDate().get(Calendar.HOUR_OF_DAY),
-                paymentDetail.getPaymentDate().get(Calendar.MINUTE),
+        }, calendar.get(Calendar.HOUR_OF_DAY),
+                calendar.get(Calendar.MINUTE),
                 true);
         showDialog(dialog);
     }
@@ -513,9 +513,9 @@ public class OrdersPaymentEditDialog extends BaseDialog implements View.OnClickL
     }
 
     private void showDatePicker(Context context) {
-
-        DatePickerDialog dialog = new DatePickerDialog(context, (view, year, month, dayOfMonth) -> onDateSet(view, year, month, dayOfMonth), paymentDetail.getPaymentDate().get(Calendar.YEAR), paymentDetail.getPaymentDate().get(Calendar.MONTH),
-                paymentDetail.getPaymentDate().get(Calendar.DAY_OF_MONTH));
+        Calendar calendar = paymentDetail.getPaymentDate() != null ? paymentDetail.getPaymentDate() : Calendar.getInstance();
+        DatePickerDialog dialog = new DatePickerDialog(context, (view, year, month, dayOfMonth) -> onDateSet(view, year, month, dayOfMonth), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH));
 
         showDialog(dialog);
     }
