@@ -118,7 +118,7 @@ public class OrdersGsonUiModel implements OrdersItemUiModel<OrdersGson.Orders> {
 
     /**
      * Reads must follow the write order exactly. printable is not in the parcel, so it is false
-     * after restore, and enabled is not either, so it falls back to false.
+     * after restore.
      */
     protected OrdersGsonUiModel(final Parcel in) {
         this.trackingCode = in.readString();
@@ -139,6 +139,7 @@ public class OrdersGsonUiModel implements OrdersItemUiModel<OrdersGson.Orders> {
         this.pending = in.readByte() != 0;
         this.paymentAmount = in.readFloat();
         this.hasPayment = in.readByte() != 0;
+        this.enabled = in.readByte() != 0;
     }
 
     @Override
@@ -263,5 +264,6 @@ public class OrdersGsonUiModel implements OrdersItemUiModel<OrdersGson.Orders> {
         dest.writeByte(this.pending ? (byte) 1 : (byte) 0);
         dest.writeFloat(this.paymentAmount);
         dest.writeByte(this.hasPayment ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.enabled ? (byte) 1 : (byte) 0);
     }
 }
