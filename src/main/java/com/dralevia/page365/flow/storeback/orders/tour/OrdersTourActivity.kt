@@ -15,6 +15,11 @@ class OrdersTourActivity : BaseActivity() {
     private fun setupNavHost() {
         // The host is built from the graph at runtime and placed into the layout's container
         // frame.
+        val restored = supportFragmentManager.findFragmentById(R.id.framelayout_navgraph_host) as? NavHostFragment
+        if (restored != null) {
+            navHostFragment = restored
+            return
+        }
         navHostFragment = androidx.navigation.fragment.NavHostFragment.create(R.navigation.nav_graph_orders_tour)
         supportFragmentManager.beginTransaction()
             .replace(R.id.framelayout_navgraph_host, navHostFragment)
