@@ -132,14 +132,15 @@ public class VerifyAccountBalancePresenter implements VerifyPresenter {
 
             if (canSubmit) {
                 // The loading indicator is turned on before the request; saveCallback turns it
-                // off. If orderCallback throws, the exception is only printed and the indicator
-                // stays on.
+                // off. If orderCallback throws, the indicator is turned off and an error is shown.
                 view.showSubmitLoading(true);
 
                 try {
                     orderCallback.run();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showSubmitLoading(false);
+                    view.showError("onFailure");
                 }
             }
 
