@@ -322,9 +322,9 @@ public class SseHandlerService extends Service {
     @Override
     public void onDestroy() {
         logging.Logger.info("onDestroy");
-        // The stream is reopened for the last page here, during teardown, before super.onDestroy
+        // The stream is closed here, during teardown, before super.onDestroy
         // runs.
-        if (!TextUtils.isEmpty(pageId)) updatePageId(pageId);
+        stopEventSource();
         logging.Logger.tag("SseHandlerService_Stat").info("onDestroy with = %s ", this.pageId);
         NotificationSoundPlayer.INSTANCE.clearRecentIds();
         super.onDestroy();
