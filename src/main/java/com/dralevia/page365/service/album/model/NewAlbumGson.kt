@@ -24,9 +24,12 @@ class NewAlbumGson constructor(
     @c_2("sample_photos") private val samplePhotos: MutableList<String>? = null,
     @c_2("photo_ids") private val photoIdList: MutableList<Long>? = null
   ) : Parcelable {
-    @c_2("slug") val slug: String? = null
-    @c_2("deletable") val deletable: Boolean? = null
-    @c_2("featured") val isFeatured: Boolean = false
+    @c_2("slug") var slug: String? = null
+      private set
+    @c_2("deletable") var deletable: Boolean? = null
+      private set
+    @c_2("featured") var isFeatured: Boolean = false
+      private set
 
     val thumbnail: String?
       get() = _thumbnail?.let { UrlHelper.normalizeUrl(it) }
@@ -77,6 +80,15 @@ class NewAlbumGson constructor(
           photoIdList.forEach { Id -> out.writeLong(Id); }
         }
       }
+      out.writeString(slug)
+      when (deletable) {
+        null -> out.writeInt(0)
+        else -> {
+          out.writeInt(1)
+          out.writeInt((if (deletable!!) 1 else 0))
+        }
+      }
+      out.writeInt(if (isFeatured) 1 else 0)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -146,7 +158,11 @@ class NewAlbumGson constructor(
             index++
           }
         }
-        return Album(id, name, thumbnail, description, size, isEnabled, type, isEditable, source, samplePhotos, photoIdList)
+        val album = Album(id, name, thumbnail, description, size, isEnabled, type, isEditable, source, samplePhotos, photoIdList)
+        album.slug = parcel.readString()
+        album.deletable = if (parcel.readInt() == 0) null else parcel.readInt() != 0
+        album.isFeatured = parcel.readInt() != 0
+        return album
       }
 
       override fun newArray(size: Int): Array<Album?> = arrayOfNulls(size)
