@@ -156,9 +156,8 @@ public class ProductGson implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // writeLong unboxes id, so a Product whose id is null throws NullPointerException
-            // here, even though getId tolerates null.
-            dest.writeLong(this.id);
+            // A null id is written as 0, matching what getId returns.
+            dest.writeLong(getId());
             dest.writeString(this.name);
             dest.writeDouble(this.price);
             dest.writeString(this.photo);
