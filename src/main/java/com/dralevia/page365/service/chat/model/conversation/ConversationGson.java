@@ -58,7 +58,7 @@ public class ConversationGson implements Parcelable {
         dest.writeTypedList(conversations);
     }
 
-    public class Meta implements Parcelable {
+    public static class Meta implements Parcelable {
 
         @SerializedName("view")
         private String view;
@@ -75,6 +75,26 @@ public class ConversationGson implements Parcelable {
             dest.writeString(view);
             dest.writeInt(conversationsCount);
         }
+
+        public Meta() {
+        }
+
+        protected Meta(Parcel in) {
+            view = in.readString();
+            conversationsCount = in.readInt();
+        }
+
+        public static final Creator<Meta> CREATOR = new Creator<Meta>() {
+            @Override
+            public Meta createFromParcel(Parcel in) {
+                return new Meta(in);
+            }
+
+            @Override
+            public Meta[] newArray(int size) {
+                return new Meta[size];
+            }
+        };
     }
 
     /**
