@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.dralevia.page365.api.account.data.account.StructuralAddressNetwork;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -505,7 +506,7 @@ public class OrderDetailResponse implements Parcelable {
                 return 0;
             }
 
-            public static class VariantChoice {
+            public static class VariantChoice implements Serializable {
 
                 @SerializedName("id")
                 private Long id;
@@ -550,7 +551,7 @@ public class OrderDetailResponse implements Parcelable {
         }
 
         /**
-         * Layout: id, photoUrl, thumbUrl, name, price, quantity, note. The Parcel constructor
+         * Layout: id, photoUrl, thumbUrl, name, price, quantity, note, productId, variant. The Parcel constructor
          * below reads in this same order.
          */
         @Override
@@ -564,6 +565,8 @@ public class OrderDetailResponse implements Parcelable {
             dest.writeDouble(this.price != null ? this.price : 0);
             dest.writeLong(this.quantity);
             dest.writeString(this.note);
+            dest.writeValue(this.productId);
+            dest.writeParcelable(this.variant, flags);
         }
 
         protected Item(Parcel in) {
@@ -575,6 +578,8 @@ public class OrderDetailResponse implements Parcelable {
             this.price = in.readDouble();
             this.quantity = in.readLong();
             this.note = in.readString();
+            this.productId = (Long) in.readValue(Long.class.getClassLoader());
+            this.variant = in.readParcelable(Variant.class.getClassLoader());
         }
 
         public static final Creator<Item> CREATOR = new Creator<Item>() {
