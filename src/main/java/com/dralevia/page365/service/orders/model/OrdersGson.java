@@ -160,8 +160,8 @@ public class OrdersGson {
             dest.writeInt(this.orderNo);
             dest.writeString(this.createdAt);
             dest.writeString(this.stage);
-            // writeDouble takes a primitive, so the boxed total is unboxed here.
-            dest.writeDouble(this.total);
+            // writeValue keeps the boxed total, so a missing total stays null.
+            dest.writeValue(this.total);
             dest.writeString(this.trackingCode);
             // Each boolean flag takes one byte, in the order read, creditCard, lead, express. The
             // constructor reads them back in that same order.
@@ -183,8 +183,8 @@ public class OrdersGson {
             this.orderNo = in.readInt();
             this.createdAt = in.readString();
             this.stage = in.readString();
-            // The value read back is boxed into the Double field.
-            this.total = in.readDouble();
+            // The value read back is a Double, or null when the total was missing.
+            this.total = (Double) in.readValue(Double.class.getClassLoader());
             this.trackingCode = in.readString();
             this.read = in.readByte() != 0;
             this.creditCard = in.readByte() != 0;
