@@ -33,6 +33,11 @@ class SlipVerificationSettingActivity : BaseActivity() {
         setContentView(R.layout.partial_fragment_container_with_appbar)
         setSupportActionBar(getToolbar())
         supportActionBar?.setTitle(getString(R.string.settings_slip_verification_title))
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentContainerView) as? NavHostFragment
+        if (savedInstanceState != null && restored != null) {
+            setupToolbarWithNavController(this, restored)
+            return
+        }
         val fragment = NavHostFragment.create(
             R.navigation.navigation_slip_verification_settings
         )
