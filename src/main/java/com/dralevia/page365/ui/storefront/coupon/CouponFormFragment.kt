@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.threeten.bp.Instant
-import org.threeten.bp.ZoneId
+import org.threeten.bp.ZoneOffset
 import org.threeten.bp.format.DateTimeFormatter
 
 abstract class CouponFormFragment: BaseFragment() {
@@ -29,6 +29,7 @@ abstract class CouponFormFragment: BaseFragment() {
                     .build()
             dateRangePicker.addOnPositiveButtonClickListener(DateRangeSelectionListener(continuation))
             dateRangePicker.addOnCancelListener(DateRangeCancelListener(continuation))
+            dateRangePicker.addOnNegativeButtonClickListener { continuation.cancel() }
             // Shown in the child fragment manager so the picker's lifetime follows this fragment.
             dateRangePicker.show(childFragmentManager, "date-picker")
         }
@@ -43,14 +44,16 @@ abstract class CouponFormFragment: BaseFragment() {
 
     protected fun checkDiscount(discountStr: String?, discountType: CouponType): Pair<Boolean, String?> {
         return when {
-            // Only null is rejected here; other inputs reach toDouble unchecked.
+            // A percentage that does not parse as a number is invalid; any other such discount is
+            // refused like a missing one.
             discountStr == null -> Pair(false, getString(R.string.coupon_error_please_enter_discount))
             // Read as the Double the coupon keeps, so "25.0" and "12.5" pass; 0 and 100 are both
             // accepted, e.g. "100" passes and "101" fails.
-            discountType == CouponType.PERCENTAGE && discountStr.toDouble() !in 0.0..100.0 -> Pair(
+            discountType == CouponType.PERCENTAGE && discountStr.toDoubleOrNull()?.let { it in 0.0..100.0 } != true -> Pair(
                 false,
                 getString(R.string.coupon_error_discount_percentage_invalid)
             )
+            discountStr.toDoubleOrNull() == null -> Pair(false, getString(R.string.coupon_error_please_enter_discount))
             else -> Pair(true, null)
         }
     }
@@ -72,16 +75,16 @@ abstract class CouponFormFragment: BaseFragment() {
 
         fun onDateRangeSelected(selection: androidx.core.util.Pair<Long, Long>) {
             val startOn = selection.first!!.let {
-                // Converts in the device's zone, so a selection reads as the local calendar date,
-                // formatted e.g. 05/03/2024.
-                Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault())
+                // Converts in UTC, the zone the picker selects in, so a selection reads as the chosen
+                // calendar date, formatted e.g. 05/03/2024.
+                Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC)
                     .toLocalDate().format(
                         DateTimeFormatter.ofPattern("dd/MM/yyyy")
                     )
             }
             val endOn =
                 selection.second!!.let {
-                    Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault())
+                    Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC)
                         .toLocalDate().format(
                             DateTimeFormatter.ofPattern("dd/MM/yyyy")
                         )
