@@ -333,6 +333,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 		textView.setText(text);
 		// Null or empty text hides the whole view, and a GONE view skips the two-pass measure.
 		setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+		if (getLayoutParams() != null)
+		{
+			getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
+			requestLayout();
+		}
 	}
 
 	/**
