@@ -44,7 +44,7 @@ data class CouponNetwork(
     val usagePercent: Int
         get() = used?.let { u ->
             limit?.let { l ->
-                (u.toDouble() / l * 100).roundToInt()
+                if (u == 0) 0 else (u.toDouble() / l * 100).roundToInt()
             }
         } ?: 0
 }
