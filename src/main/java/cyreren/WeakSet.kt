@@ -73,7 +73,7 @@ class WeakSet<T : Any>(private val wrapper: Storage<T>) : MutableSet<T> {
      */
     override fun retainAll(elements: Collection<T>): Boolean {
         var changed = false
-        toList().forEach { element ->
+        iterator().asSequence().toList().forEach { element ->
             if (!elements.contains(element)) {
                 changed = remove(element) or changed
             }
