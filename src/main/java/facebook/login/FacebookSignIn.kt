@@ -106,10 +106,15 @@ class FacebookSignIn(
                     facebookSignIn.loginResult = result
 
                     // 1차 호출: 저장된 권한으로 다시 로그인 요청
-                    val frag = fragment ?: return
-                    val permissions = facebookSignIn.grantedPermissions ?: return
+                    val permissions = facebookSignIn.grantedPermissions
+                    if (permissions == null) {
+                        facebookSignIn.fetchFacebookUserInfo(result, langCode, callback)
+                        return
+                    }
                     // Requests go to both the fragment and the activity when both are given.
-                    LoginManager.getInstance().logIn(frag, permissions)
+                    if (fragment != null) {
+                        LoginManager.getInstance().logIn(fragment, permissions)
+                    }
                     if (activity != null) {
                         LoginManager.getInstance().logIn(activity, permissions)
                     }
@@ -255,9 +260,10 @@ class FacebookSignIn(
     ) : GraphRequest.GraphJSONObjectCallback {
         override fun onCompleted(jsonObject: JSONObject?, response: GraphResponse?) {
             try {
-                // On a Graph error the message is only logged and the callback is never invoked.
+                // On a Graph error the message is logged and the flow ends with false.
                 if (response?.error != null) {
                     Timber.d("error msg %s", response.error?.errorMessage)
+                    callback?.invoke(false)
                 } else {
                     val fbResponseData = Gson().fromJson(jsonObject.toString(), UserProfile::class.java)
                     val token = loginResult.accessToken.token
