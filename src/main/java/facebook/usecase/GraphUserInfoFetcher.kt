@@ -22,6 +22,7 @@ internal class GraphUserInfoFetcher(
         ).executeAndWait()
 
         val data = response.jsonObject
+            ?: throw IllegalStateException("Graph request failed: ${response.error?.errorMessage}")
 
         // The response is parsed as-is into UserProfile.
         return gson.fromJson(data.toString(), UserProfile::class.java)
