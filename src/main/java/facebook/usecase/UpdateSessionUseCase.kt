@@ -47,7 +47,7 @@ class UpdateSessionUseCase(
         val result = accountService.putSession(request)
 
         // Gives up after 3 attempts
-        if (retryCount >= 3) {
+        if (retryCount >= 3 && !result.isSuccess) {
             retryCount = 1
             throw SessionException()
         }
