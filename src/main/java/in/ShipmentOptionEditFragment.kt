@@ -370,9 +370,10 @@ class ShipmentOptionEditFragment : BaseDialogFragment() {
                     names
                 )
             )
-            // Positions index into items, which is the same list the names adapter was built from.
-            setOnItemClickListener { _, _, position, _ ->
-                val selected = items[position]
+            // Positions index into the adapter's filtered list, so the tapped name is matched back to items.
+            setOnItemClickListener { parent, _, position, _ ->
+                val name = parent.getItemAtPosition(position) as? String ?: return@setOnItemClickListener
+                val selected = items.firstOrNull { it.name.orEmpty() == name } ?: return@setOnItemClickListener
                 // Toggle create courier button based on selected provider requirement
                 binding.chipCreateCourierShipping.isVisible = selected.inExpress == true
                 // Prefill the title with the selected provider's name
