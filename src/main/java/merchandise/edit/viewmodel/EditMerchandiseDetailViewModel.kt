@@ -49,7 +49,7 @@ class EditMerchandiseDetailViewModel(
         val productDetail = productDetailLiveData.value ?: return true
 
         val variants = productDetail.variants
-        val variant = variants?.first()
+        val variant = variants?.firstOrNull()
 
         // Full form only for a product whose single variant is the unnamed default one
         return variants?.size == 1 && productDetail.defaultVariant?.id == variant?.id && variant?.name == null
@@ -97,7 +97,7 @@ class EditMerchandiseDetailViewModel(
             .flowOn(Dispatchers.IO)
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
-            .catch { }
+            .catch { postError(it) }
             .onEach {
                 productDetailLiveData.value = it
             }
