@@ -32,9 +32,10 @@ class OrdersDiffCallback(private var oldItems: List<OrdersItemUiModel<*>?>?,
   override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
     val oldItem = oldItems?.get(oldItemPosition)
     val newItem = newItems?.get(newItemPosition)
-    // Only the checked, state and enabled flags count as content, so changes to other fields such
-    // as title or amount do not rebind a row.
+    // The whole item counts as content alongside the checked, state and enabled flags, so changes
+    // to other fields such as title or amount rebind a row.
     return areItemsTheSame(oldItemPosition, newItemPosition)
+        && oldItem == newItem
         && oldItem?.isChecked == newItem?.isChecked
         && oldItem?.state == newItem?.state
         && oldItem?.isEnabled == newItem?.isEnabled
