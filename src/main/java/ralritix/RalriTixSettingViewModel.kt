@@ -18,6 +18,7 @@ import com.dralevia.page365.ui.settings.alredex.data.RalriTix
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
@@ -156,7 +157,8 @@ class RalriTixSettingViewModel(
             }.catch {
                 Logger.error(it)
                 postErrorMessage(resource.getErrorMessage(it))
-            }.collect {
+            }.collect { response ->
+                if (!response.isSuccessful) response.asErrorGson()?.displayMessage?.let { postErrorMessage(it) }
                 // The reload is keyed on the current in-stock stage, because that stage decides
                 // which source feeds the in-stock sample.
                 loadTemplateMessage(inStockStageData.value)
@@ -177,7 +179,12 @@ class RalriTixSettingViewModel(
                     // back to the opposite of what was sent.
                     setStageFlag(state, !value)
                 }
-                .collect()
+                .collect { response ->
+                    if (!response.isSuccessful) {
+                        setStageFlag(state, !value)
+                        response.asErrorGson()?.displayMessage?.let { postErrorMessage(it) }
+                    }
+                }
         }
     }
 
@@ -239,7 +246,7 @@ class RalriTixSettingViewModel(
 
             // A failure in either request is caught here and only success is handled, so on error
             // every stage LiveData keeps its previous value.
-            runCatching {
+            runCatching { coroutineScope {
                 val stageReplyMessageRequest = async {
                     settingsService.getAutoMessages(accountId)
                 }
@@ -249,7 +256,7 @@ class RalriTixSettingViewModel(
                 }
 
                 listOf(stageReplyMessageRequest, welreLorReplyMessageRequest).awaitAll()
-            }.onSuccess { responses ->
+            } }.onSuccess { responses ->
                 val (stageMessages, keywordMessages) = responses
 
                 // awaitAll on two differently typed requests yields a List<Any>, so each element
