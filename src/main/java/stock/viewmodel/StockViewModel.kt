@@ -11,7 +11,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import logging.Logger
 import retrofit2.Response
 import stock.model.SaveStockRequest
 import stock.model.StockResponse
@@ -69,8 +68,7 @@ internal class StockViewModel : BaseViewModel() {
     }
 
     /**
-     * Loading is cleared only on success; on error it stays set and the failure is only passed to
-     * the logger.
+     * Loading is cleared on success and on error; the failure is posted to the error events.
      */
     fun loadStock() {
         loadingState.postValue(true)
@@ -83,7 +81,8 @@ internal class StockViewModel : BaseViewModel() {
                 }
 
                 override fun onError(e: Throwable) {
-                    Logger.error(e)
+                    loadingState.postValue(false)
+                    postError(e)
                 }
 
                 override fun onSuccess(result: Response<StockResponse>) {
