@@ -192,14 +192,12 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun onStartTimeSet(time: Calendar) {
         b.endDateEdit.setText(DateTimeUtils.formatCalendar(time, "HH:mm"))
-        // Stored with a numeric zone offset such as "+09:00", while populateViews parses a literal
-        // 'Z' suffix.
-        awayData?.afkEnd = DateTimeUtils.formatCalendar(time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
+        awayData?.afkEnd = DateTimeUtils.formatCalendar(time, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
     }
 
     private fun onStartDateSet(date: Calendar) {
         b.endDateEdit.setText(DateTimeUtils.formatCalendar(date, "dd/MM/yyyy"))
-        awayData?.vacationEnd = DateTimeUtils.formatCalendar(date, "dd/MM/yyyy")
+        awayData?.vacationEnd = DateTimeUtils.formatCalendar(date, "yyyy-MM-dd'T'00:00:00.000'Z'")
     }
 
     private fun showEndPicker() {
@@ -211,12 +209,12 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
 
     private fun onEndTimeSet(time: Calendar) {
         b.startDateEdit.setText(DateTimeUtils.formatCalendar(time, "HH:mm"))
-        awayData?.afkStart = DateTimeUtils.formatCalendar(time, "yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
+        awayData?.afkStart = DateTimeUtils.formatCalendar(time, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
     }
 
     private fun onEndDateSet(date: Calendar) {
         b.startDateEdit.setText(DateTimeUtils.formatCalendar(date, "dd/MM/yyyy"))
-        awayData?.vacationStart = DateTimeUtils.formatCalendar(date, "dd/MM/yyyy")
+        awayData?.vacationStart = DateTimeUtils.formatCalendar(date, "yyyy-MM-dd'T'00:00:00.000'Z'")
     }
 
     /**
@@ -276,7 +274,7 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun setupSwitchListener() {
-        // Attached in onStart after populateViews, so setting the switch from data does not
+        // Attached in onViewCreated after populateViews, so setting the switch from data does not
         // trigger setAllDays or applyVacationState.
         b.enabledSwitch.setOnCheckedChangeListener(this::onSwitchChanged)
     }
@@ -315,8 +313,6 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        populateViews(awayData)
-        setupSwitchListener()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -326,6 +322,8 @@ class AutoReplyFragment : BaseDialogFragment(), View.OnClickListener {
         binding = AwayEditBinding.bind(view)
         setupToolbar()
         setupListeners()
+        populateViews(awayData)
+        setupSwitchListener()
     }
 
     override fun onClick(view: View?) {
