@@ -17,7 +17,7 @@ fun resolve(context: Context, uri: Uri): String {
     resolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use { cursor ->
         if (cursor.moveToFirst()) cursor.getString(0)?.takeIf { File(it).canRead() }?.let { return it }
     }
-    val copy = File(File(context.cacheDir, "picked").apply { mkdirs() }, "${uri.lastPathSegment ?: "image"}.jpg")
+    val copy = File(File(context.cacheDir, "picked").apply { mkdirs() }, "${uri.lastPathSegment?.replace('/', '_') ?: "image"}.jpg")
     return try {
         resolver.openInputStream(uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } } ?: return ""
         copy.path
