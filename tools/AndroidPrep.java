@@ -323,7 +323,8 @@ public class AndroidPrep {
                 if (m.find()) have.add(m.group(1) + "/" + m.group(2).replace('.', '_'));
             }
         }
-        pr.waitFor();
+        int rc = pr.waitFor();
+        if (rc != 0) throw new RuntimeException("aapt dump resources failed (" + rc + "): " + a.get("frameworkRes"));
         // public ids of API 35 from android.R$* in the android-all jar
         URLClassLoader cl = new URLClassLoader(new URL[]{Paths.get(a.get("androidAll")).toUri().toURL()}, null);
         StringBuilder vals = new StringBuilder("<resources>\n"), pub = new StringBuilder("<resources>\n");
