@@ -46,6 +46,7 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
     private val courierViewModel: ShipmentViewModel by sharedViewModel()
 
     private val adapter by lazy { ShipmentOptionAdapter() }
+    private var addEnabled = false
 
     private fun setupRecyclerView() {
         adapter.setOnItemClickListener {
@@ -107,10 +108,9 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
 
     private fun onItemsChanged(items: List<ShipmentItemUiModel>) {
         adapter.submitItems(items)
-        // An empty list shows the empty view and hides the FAB; addEnabled also writes FAB
-        // visibility, so whichever value arrives last wins.
+        // An empty list shows the empty view and hides the FAB; the FAB shows only with addEnabled.
         binding.empty.root.isVisible = items.isEmpty()
-        binding.fabAdd.isGone = items.isEmpty()
+        binding.fabAdd.isGone = items.isEmpty() || !addEnabled
     }
 
     private fun onUiDataChanged(data: TypedRef) {
@@ -135,6 +135,7 @@ class ShipmentNormalFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onAddEnabledChanged(enabled: Boolean) {
+        addEnabled = enabled
         binding.fabAdd.isVisible = enabled
 
         // The empty view's action only forwards a click to the FAB, so it is disabled along with
