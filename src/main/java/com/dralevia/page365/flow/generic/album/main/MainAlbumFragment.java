@@ -207,8 +207,8 @@ public class MainAlbumFragment extends BaseDialogFragment implements View.OnClic
         }
 
         // The default category cannot be deleted, even when it is marked deletable. The title
-        // check is case-insensitive and needs a non-null title.
-        if (item.canDelete() && !item.getTitle().equalsIgnoreCase("product_category.default_name")) {
+        // check is case-insensitive.
+        if (item.canDelete() && !"product_category.default_name".equalsIgnoreCase(item.getTitle())) {
             itemList.add(new DialogUtils.DialogItem(Lstorefront_album_delete, Lstorefront_album_delete, action));
         }
 
