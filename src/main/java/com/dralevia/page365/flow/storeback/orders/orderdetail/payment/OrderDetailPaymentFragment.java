@@ -189,7 +189,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
     /**
      * Reuses the bank-transfer views for a credit card charge: the bank title shows the fee, the
      * amount shows the charge amount and the account-info row shows the total. It does nothing
-     * without a charge and never changes the visibility of the card container.
+     * without a charge.
      */
     private void bindCreditCardInfo(OrderDetailResponse response){
         if(response == null || response.getCharge() == null) return;
@@ -217,6 +217,7 @@ public class OrderDetailPaymentFragment extends BaseDialogFragment implements Vi
         // so a later slip load keeps FIT_CENTER.
         mImageInfoSlip.setScaleType(ImageView.ScaleType.FIT_CENTER);
         mImageInfoSlip.setImageResource(R.drawable.ic_credit_card_gray_160dp);
+        mCardInfoContainer.setVisibility(View.VISIBLE);
     }
 
 
