@@ -144,6 +144,22 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
+    fun aPercentageCouponWithADiscountThatIsNotANumberShowsTheDiscountErrorAndIsNotSent() {
+        val activity = coupons()
+        val list = shown(activity, CouponListFragment::class.java)
+        waitFor { list.requireView().findViewById<View>(R.id.buttonCreateCoupon).takeIf { it.isShown && it.hasOnClickListeners() } }.performClick()
+        val form = shown(activity, CreateCouponFragment::class.java).requireView()
+        form.findViewById<EditText>(R.id.editTextName).setText("Half price")
+        form.findViewById<EditText>(R.id.editTextCode).setText("HALF")
+        form.findViewById<View>(R.id.buttonDiscountPercentage).performClick()
+        form.findViewById<EditText>(R.id.editTextDiscount).setText(".")
+        assertEquals(activity.getString(R.string.coupon_error_discount_percentage_invalid), form.findViewById<TextInputLayout>(R.id.textInputDiscount).error)
+        form.findViewById<View>(R.id.buttonSubmit).performClick()
+        assertTrue(backend.state.storefront.couponsOf(store.id).isEmpty())
+        record(activity)
+    }
+
+    @Test
     fun aCouponsDetailOpensAndItIsEdited() {
         val activity = coupons { seedCoupon("Half price", "HALF") }
         val coupon = backend.state.storefront.couponsOf(store.id).single()
