@@ -198,6 +198,26 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
+    fun aPickedAwayStartTimeIsSavedAndShownWhenAwayIsOpenedAgain() {
+        val settings = openSettings()
+        settings.tap(R.string.settings_key_auto_reply)
+        val replies = settings.screen<autoreply.AutoReplyFragment>()
+        val away = settings.getString(R.string.settings_autoreply_away_title)
+        tapText(replies.requireView(), away)
+        val edit = settings.screen<ui.autoreply.AutoReplyFragment>()
+        edit.requireView().findViewById<View>(R.id.edittext_away_edit_datetime_start).performClick()
+        val picker = latestDialog() as android.app.TimePickerDialog
+        picker.updateTime(22, 30)
+        picker.getButton(android.app.TimePickerDialog.BUTTON_POSITIVE).performClick()
+        edit.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main).menu.performIdentifierAction(R.id.menuitem_done, 0)
+        waitFor { backend.state.settings.of(store).away["afk_start"] }
+
+        tapText(replies.requireView(), away)
+        val again = waitFor { settings.screen<ui.autoreply.AutoReplyFragment>().takeIf { it !== edit } }
+        assertEquals("22:30", again.requireView().findViewById<EditText>(R.id.edittext_away_edit_datetime_start).text.toString())
+    }
+
+    @Test
     fun stockStageMessagesSwitchOnAndEachStageOpens() {
         val settings = openSettings { backend.state.putOnPlan("somchai.shop", "Pro") }
         settings.tap(R.string.settings_key_automate_invoice)
