@@ -147,6 +147,23 @@ class PushJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
+    fun twoReadyPdfsEachOpenTheirOwnDocumentFromTheirNotification() {
+        signInAndChooseTheStore()
+        startEventStream()
+        // the second document is ready while the first one's notification is still untapped
+        val shown = listOf("Invoice of Malee", "Invoice of Anan").associate { line ->
+            val doc = backend.state.prints.add(store.id, "invoices", SimplePdf.of(listOf(line)))
+            val url = backend.url + "${store.id}/pdfs/${doc.id}.pdf"
+            val before = notifications.allNotifications
+            waitFor { backend.events.publish(store.id.toString(), "pdf.ready", "{\"name\":\"invoices\",\"url\":\"$url\"}").takeIf { it > 0 } }
+            waitFor { (notifications.allNotifications - before.toSet()).singleOrNull() } to url
+        }
+        for ((notification, url) in shown) {
+            assertEquals(url, tap(notification).getStringExtra(OnlinePdfPreviewActivity.EXTRA_URL))
+        }
+    }
+
+    @Test
     fun aReadyEventWithoutItsAddressShowsNoNotification() {
         signInAndChooseTheStore()
         startEventStream()
