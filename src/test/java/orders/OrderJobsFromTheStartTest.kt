@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.Screen
 import app.orders.AddNewOrderFragment
@@ -116,6 +117,20 @@ class OrderJobsFromTheStartTest : FromTheStart() {
         val detail = child<OrderDetailFragment>(screen)
         assertEquals(malee.id.toString(), detail.requireArguments().getString("orderId"))
         waitFor { detail.view?.takeIf { shows(it, "#${malee.no}") } }
+    }
+
+    @Test
+    fun pullingTheListDownShowsAnOrdersNewTotal() {
+        val home = signInAndChooseTheStore()
+        val malee = order("Malee", "unpaid").apply { total = 120.0 }
+        val screen = ordersSection(home)
+        waitFor { rowOf(screen, "Malee").takeIf { shows(it, "120") } }
+
+        malee.total = 350.0
+        // pulled down to refresh: the list's own refresh listener runs
+        val pulled = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (pulled.get(screen.requireView()) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { rowOf(screen, "Malee").takeIf { shows(it, "350") } }
     }
 
     @Test
