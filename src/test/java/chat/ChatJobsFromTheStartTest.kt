@@ -121,6 +121,25 @@ class ChatJobsFromTheStartTest : FromTheStart() {
         waitFor { (!malee.read).takeIf { it } }
     }
 
+    @Test
+    fun selectAllInEditModeChecksEveryConversationAndABatchActionReachesThemAll() {
+        val home = signInAndChooseTheStore()
+        val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "Hello?") }
+        val niran = chat.addConversation(store, "Niran").also { chat.receive(it, "Hi") }
+        val inbox = openInbox(home, "Malee")
+        waitFor { rowOf(inbox, "Niran") }
+        val menu = home.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main).menu
+        waitFor { menu.findItem(R.id.menu_item_conversation_edit) }
+        menu.performIdentifierAction(R.id.menu_item_conversation_edit, 0)
+        waitFor { menu.findItem(R.id.menuitem_selectall_cancel_selectall) }
+        menu.performIdentifierAction(R.id.menuitem_selectall_cancel_selectall, 0)
+        for (name in listOf("Malee", "Niran")) {
+            waitFor { rowOf(inbox, name)?.findViewById<android.widget.CheckBox>(R.id.checkbox_conversation_item)?.takeIf { it.isShown && it.isChecked } }
+        }
+        inbox.requireView().findViewById<View>(R.id.button_conversation_list_edit_readed).performClick()
+        waitFor { (malee.read && niran.read).takeIf { it } }
+    }
+
     /** The fragment of [type] the activity shows, at any depth (a navigation host holds its pages as children). */
     private fun <T : Fragment> shown(activity: androidx.fragment.app.FragmentActivity, type: Class<T>): T? {
         fun search(fm: androidx.fragment.app.FragmentManager): Fragment? =
