@@ -105,6 +105,22 @@ class AddressScreensTest {
         assertEquals("99/1 ต.ในเมือง อ.เมืองขอนแก่น จ.ขอนแก่น 40000", saved)
     }
 
+    @Test
+    fun theAddressPopupSuggestsABangkokAddressTypedWithTheCapitalsFullName() {
+        AppLocaleManager.setLanguageCode(context, "th")
+        backend.state.addresses.addThai("กรุงเทพมหานคร", "ปทุมวัน", "ลุมพินี", "10330")
+        await { runBlocking { KoinJavaComponent.get<AddressDao>(AddressDao::class.java).countAddresses() } == 2 }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = AddressEditPopupDialog(activity, "Shipping address", null) {}
+        dialog.show()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dialog.findViewById<TextView>(R.id.editText)!!.text = "แขวงลุมพินี เขตปทุมวัน กรุงเทพมหานคร"
+        val suggestion = dialog.findViewById<TextView>(R.id.suggestionText)!!
+        await { suggestion.text.toString() == "แขวงลุมพินี เขตปทุมวัน กรุงเทพมหานคร 10330" }
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.suggestContainer)!!.visibility)
+    }
+
     class Host : Fragment(), PhAddressPickerDialog.Delegate {
         var picked: PhStructuralAddressInfo? = null
         override fun onAddressPicked(info: PhStructuralAddressInfo?) {
