@@ -126,6 +126,34 @@ class ShippingJobsFromTheStartTest : FromTheStart() {
         waitFor { "Kerry 2 days".takeIf { it in visibleText(normal.requireView()) } }
         record(shipping)
     }
+
+    @Test
+    fun aProviderPickedFromTheTypedNamesSuggestionsNamesTheRate() {
+        val shipping = shippingSettings {
+            for (name in listOf("Kerry Express", "Flash Express", "Thailand Post")) backend.state.shipping.normalProviders += mapOf("name" to name)
+        }
+        val normal = shown(shipping, ShipmentNormalFragment::class.java)
+        normal.requireView().findViewById<View>(R.id.fabAdd).performClick()
+        val form = shown(shipping, ShipmentOptionEditFragment::class.java)
+        val view = form.requireDialog().window!!.decorView
+        val provider = view.findViewById<TextInputLayout>(R.id.tilProviderName).editText as android.widget.AutoCompleteTextView
+        waitFor { provider.adapter?.takeIf { it.count == 3 } }
+        // the shown form has the window's focus, as on a device; a tap puts the field in focus
+        org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowViewRootImpl>(view.parent).callWindowFocusChanged(true)
+        provider.requestFocus()
+        provider.setText("Fla")
+        // the name's suggestions drop down under the field: a tap on the one shown
+        val suggestions = waitFor { org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow()?.listView?.takeIf { provider.isPopupShowing && it.childCount == 1 } }
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, suggestions.getItemIdAtPosition(0))
+        assertEquals("Flash Express", provider.text.toString())
+        assertEquals("Flash Express", view.findViewById<TextInputLayout>(R.id.tilTitle).editText!!.text.toString())
+        view.findViewById<TextInputLayout>(R.id.tilPrice).type("40")
+        view.findViewById<View>(R.id.buttonSave).performClick()
+        val saved = waitFor { backend.state.shipping.ratesOf(store.id).firstOrNull() }
+        assertEquals("Flash Express", saved.name)
+        assertEquals("Flash Express", saved.providerName)
+    }
+
     @Test
     fun theShipmentHistoryListsTheStoresShipments() {
         val shipping = shippingSettings(thai = true) {
