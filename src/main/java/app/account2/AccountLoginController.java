@@ -280,7 +280,7 @@ public class AccountLoginController {
      */
     private void handleLoginStatus(LoginStatusNetwork sessionResult, HashMap<String, RequestBody> params) {
         if (getView() == null) return;
-        if (getView().isLoading() && sessionResult != null) {
+        if (getView().isContextAlive() && sessionResult != null) {
             if (sessionResult.isWaiting()) {
                 if (!retried) {
                     getView().showLoading();

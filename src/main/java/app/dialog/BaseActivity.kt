@@ -35,11 +35,11 @@ import java.util.Observable
 
 abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
     /**
-     * Runs only while isLoading() is true, which here means the delegate's context is still alive.
+     * Runs only while the delegate's context is still alive.
      * Exceptions are printed and swallowed, so a failing action does not crash the UI thread.
      */
     open fun runIfVisible(action: OrderCallback) {
-        if (isLoading()) {
+        if (isContextAlive()) {
             runOnUiThread {
                 try {
                     action.run()
@@ -94,7 +94,7 @@ abstract class BaseActivity : LocalizedActivity(), DialogHost, EventTracker {
     }
 
     fun isActivityDestroyed() = isDestroyed
-    open fun isLoading(): Boolean = mDelegate.isContextAlive()
+    open fun isContextAlive(): Boolean = mDelegate.isContextAlive()
     // An activity that must not be interrupted turns off the free-plan upgrade prompt after sign-in.
     open fun isUpgradePromptDisabled(): Boolean = false
 

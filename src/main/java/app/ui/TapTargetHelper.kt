@@ -49,7 +49,7 @@ object TapTargetHelper {
     ) {
         // Nothing is shown for a null view, a null activity, or an activity that reports itself
         // inactive.
-        if (v != null && activity != null && activity.isLoading()) {
+        if (v != null && activity != null && activity.isContextAlive()) {
             v.doOnLayout { showColoredTarget(activity, v, color, performClick) }
         }
     }

@@ -96,7 +96,7 @@ public class UrlOpener {
             return false;
 
         if (activity instanceof BaseActivity)
-            return ((BaseActivity)activity).isLoading();
+            return ((BaseActivity)activity).isContextAlive();
 
         return true;
     }

@@ -120,7 +120,7 @@ class SettingsFragment : PreferenceFragmentCompat(){
     }
 
     private val isActivityBusy: Boolean
-        get() = (activity as? BaseActivity)?.isLoading() == false
+        get() = (activity as? BaseActivity)?.isContextAlive() == false
     private val canShowDialog: Boolean
         get() = (activity?.isFinishing != true) &&
             !isActivityBusy

@@ -389,7 +389,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
         profileName.text = name
 
         // Glide is started only while the activity is alive.
-        if (isLoading()) {
+        if (isContextAlive()) {
             Glide.with(profilePicture)
                 .load(UrlHelper.facebookPictureUrl(imageUrl))
                 .apply(RequestOptions.centerCropTransform())
@@ -410,7 +410,7 @@ class SelectStoreActivity : BaseActivity(), View.OnClickListener, SingleItemAdap
     private fun performLogout(activity: BaseActivity, callback: ResultListener<Boolean>?) {
         // If the activity is no longer alive this returns at once, and the callback is never
         // called.
-        if (!isLoading()) {
+        if (!isContextAlive()) {
             return
         }
         showLoading()
