@@ -89,7 +89,7 @@ class OrderDetailRepositoryTest {
         assertEquals(3L, edited.items.first().quantity)
         assertEquals(850.0, edited.total, 0.001)
 
-        val removed = repository.getOrderItem(pageId, edited.items.last().id.toString())
+        val removed = repository.deleteOrderItem(pageId, edited.items.last().id.toString())
         assertEquals(listOf("Shirt"), removed.items.map { it.name })
         assertEquals(750.0, repository.getOrderDetail(pageId, order.id.toString()).total, 0.001)
     }
@@ -115,18 +115,18 @@ class OrderDetailRepositoryTest {
     fun orderAdvancesAndRollsBackOneStageAtATime() = runBlocking {
         val order = order()
         // a draft without items can't be billed
-        assertEquals(422, httpError { repository.getOrderHistory(pageId, order.id.toString()) }.code())
+        assertEquals(422, httpError { repository.advanceOrder(pageId, order.id.toString()) }.code())
 
         repository.createOrder(pageId, OrderProductsRequest(order.id, arrayListOf(product("Shirt", 200.0, 5).id)))
-        assertEquals("unpaid", repository.getOrderHistory(pageId, order.id.toString()).stage)
-        assertEquals("transferred", repository.getOrderHistory(pageId, order.id.toString()).stage)
-        assertEquals("unpaid", repository.getOrderStatus(pageId, order.id.toString()).stage)
+        assertEquals("unpaid", repository.advanceOrder(pageId, order.id.toString()).stage)
+        assertEquals("transferred", repository.advanceOrder(pageId, order.id.toString()).stage)
+        assertEquals("unpaid", repository.rollbackOrder(pageId, order.id.toString()).stage)
         assertEquals("unpaid", repository.getOrderDetail(pageId, order.id.toString()).stage)
 
         val voided = repository.updateOrderDetail(pageId, order.id.toString(),
             PutOrderDetailGson.PutOrderDetailBuilder().setStage("voided").build())
         assertEquals("voided", voided.stage)
-        assertEquals(422, httpError { repository.getOrderHistory(pageId, order.id.toString()) }.code())
+        assertEquals(422, httpError { repository.advanceOrder(pageId, order.id.toString()) }.code())
     }
 
     @Test
@@ -171,12 +171,12 @@ class OrderDetailRepositoryTest {
     @Test
     fun trackingCodeIsRenewedOnlyForAnExpressShipment() = runBlocking {
         val express = order("paid").apply { this.express = true; trackingCode = "PX1"; printed = true }
-        repository.deleteOrder(pageId, express.id.toString())
+        repository.renewTrackingCode(pageId, express.id.toString())
         val renewed = repository.getOrderDetail(pageId, express.id.toString())
         assertNotEquals("PX1", renewed.trackingCode)
         assertFalse(renewed.isPrinted)
 
-        assertEquals(422, httpError { repository.deleteOrder(pageId, order("paid").id.toString()) }.code())
+        assertEquals(422, httpError { repository.renewTrackingCode(pageId, order("paid").id.toString()) }.code())
     }
 
     @Test

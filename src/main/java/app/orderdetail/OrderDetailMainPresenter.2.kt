@@ -64,7 +64,7 @@ internal class OrderDetailMainPresenter(
      * The callback is handed orderDetail, not the fetched response, and may be null.
      */
     private fun requestNextState(callback: ((OrderDetailResponse) -> Unit)? = null) {
-        suspend { orderRepository.getOrderHistory(orderId, orderNumber) }
+        suspend { orderRepository.advanceOrder(orderId, orderNumber) }
             .asFlow()
             .onStart { view?.setEnabled(true) }
             .onCompletion { view?.setEnabled(false) }

@@ -68,7 +68,7 @@ class OrderDetailMainPresenter(
     private fun requestPreviousState() {
         // Runs the status call on the IO dispatcher; the start, completion and error hooks below
         // touch the view from the scope's own dispatcher.
-        flow { emit(pickupScanApi.getOrderStatus(orderId, orderNumber)) }
+        flow { emit(pickupScanApi.rollbackOrder(orderId, orderNumber)) }
             .flowOn(dispatcherProvider.io())
             .onStart {
                 // Enabled on start and disabled on completion, so the pair also runs when the call

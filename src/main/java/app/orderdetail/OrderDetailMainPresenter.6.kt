@@ -79,7 +79,7 @@ class OrderDetailMainPresenter(
 
         // The suspend call becomes a one-value flow, so onEach runs at most once per request.
         suspend {
-            orderRepository2.getOrderItem(
+            orderRepository2.deleteOrderItem(
                 blsPlatform,
                 item.id.toString())
         }.asFlow()

@@ -362,7 +362,7 @@ class OrderDetailMainPresenter(
      * The callback is handed orderDetail, not the fetched response, and may be null.
      */
     private fun requestNextState(callback: ((OrderDetailResponse) -> Unit)? = null) {
-        suspend { orderRepository.getOrderHistory(pageId, orderId) }
+        suspend { orderRepository.advanceOrder(pageId, orderId) }
             .asFlow()
             .flowOn(dispatcherProvider.io)
             .onStart { getView()?.setEnabled(true) }
@@ -379,7 +379,7 @@ class OrderDetailMainPresenter(
     private fun requestPreviousState() {
         // Runs the status call on the IO dispatcher; the start, completion and error hooks below
         // touch the view from the scope's own dispatcher.
-        flow { emit(orderRepository.getOrderStatus(pageId, orderId)) }
+        flow { emit(orderRepository.rollbackOrder(pageId, orderId)) }
             .flowOn(dispatcherProvider.io)
             .onStart {
                 // Enabled on start and disabled on completion, so the pair also runs when the call
@@ -1053,7 +1053,7 @@ class OrderDetailMainPresenter(
 
         // The suspend call becomes a one-value flow, so onEach runs at most once per request.
         suspend {
-            orderRepository.getOrderItem(
+            orderRepository.deleteOrderItem(
                 pageId,
                 api.id.toString())
         }.asFlow()
@@ -1299,7 +1299,7 @@ class OrderDetailMainPresenter(
         }
 
         flow {
-            orderRepository.deleteOrder(pageId, orderId)
+            orderRepository.renewTrackingCode(pageId, orderId)
             emit(Unit)
         }.flowOn(dispatcherProvider.io)
                 .onStart {

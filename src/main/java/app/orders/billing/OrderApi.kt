@@ -12,12 +12,12 @@ import okhttp3.MultipartBody
  * Suspending order endpoints, each scoped to a page by pageId.
  */
 interface OrderApi {
-    suspend fun getOrderHistory(
+    suspend fun advanceOrder(
         pageId: String,
         orderId: String
     ): AdvanceOrRollbackResponse
 
-    suspend fun deleteOrder(
+    suspend fun renewTrackingCode(
         pageId: String,
         orderId: String
     )
@@ -57,12 +57,12 @@ interface OrderApi {
         orderId: String
     )
 
-    suspend fun getOrderItem(
+    suspend fun deleteOrderItem(
         pageId: String,
         orderItemId: String
     ): OrderDetailResponse
 
-    suspend fun getOrderStatus(
+    suspend fun rollbackOrder(
         pageId: String,
         orderId: String
     ): AdvanceOrRollbackResponse

@@ -23,11 +23,11 @@ class OrderDetailRepositoryImpl(
      * Each override hands its arguments unchanged to the OrdersApi call written below it and
      * returns that call's result as is.
      */
-    override suspend fun getOrderStatus(pageId: String, orderId: String): AdvanceOrRollbackResponse {
+    override suspend fun rollbackOrder(pageId: String, orderId: String): AdvanceOrRollbackResponse {
         return service.rollbackOrder(pageId, orderId)
     }
 
-    override suspend fun deleteOrder(pageId: String, orderId: String) {
+    override suspend fun renewTrackingCode(pageId: String, orderId: String) {
         service.renewTrackingCode(pageId, orderId)
     }
 
@@ -71,11 +71,11 @@ class OrderDetailRepositoryImpl(
         response.throwIfHttpError()
     }
 
-    override suspend fun getOrderItem(pageId: String, orderItemId: String): OrderDetailResponse {
+    override suspend fun deleteOrderItem(pageId: String, orderItemId: String): OrderDetailResponse {
         return service.deleteOrderItem(pageId, orderItemId)
     }
 
-    override suspend fun getOrderHistory(pageId: String, orderId: String): AdvanceOrRollbackResponse {
+    override suspend fun advanceOrder(pageId: String, orderId: String): AdvanceOrRollbackResponse {
         return service.advanceOrder(pageId, orderId)
     }
 
