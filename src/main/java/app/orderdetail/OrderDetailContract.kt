@@ -128,7 +128,7 @@ object OrderDetailContract {
          */
         fun showNotice(text: String)
         fun showAccount(obj: AccountResponse)
-        fun showPhone(text: String?)
+        fun showErrorDialog(text: String?)
         fun showOrder(orderDetail: OrderDetailResponse, text: String?, isVisible: Boolean)
         fun showPermissions(list: List<AdminPermissionResponse>, categoryId: String?)
         fun showOrderDetail(orderDetail: OrderDetailResponse, orderId: Long, showMore: Boolean)

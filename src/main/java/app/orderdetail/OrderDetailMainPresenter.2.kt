@@ -71,7 +71,7 @@ internal class OrderDetailMainPresenter(
             .onEach { callback?.invoke(orderDetail) }
             .catch { e ->
                 // On failure the callback still receives the current order detail
-                view?.showPhone(stringProvider.getMessage(e))
+                view?.showErrorDialog(stringProvider.getMessage(e))
                 callback?.invoke(orderDetail)
             }
             .launchIn(scope)

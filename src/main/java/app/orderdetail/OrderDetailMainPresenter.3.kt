@@ -79,7 +79,7 @@ class OrderDetailMainPresenter(
                 getView()?.setEnabled(false)
             }
             .catch { t ->
-                getView()?.showPhone(customViewProvider.getErrorMessage(t))
+                getView()?.showErrorDialog(customViewProvider.getErrorMessage(t))
             }
             .onEach { status ->
                 scanCode = null
@@ -145,7 +145,7 @@ class OrderDetailMainPresenter(
     }
 
     private fun showApiError() {
-        getView()?.showPhone(customViewProvider.getString(R.string.error_api_could_not_access_content))
+        getView()?.showErrorDialog(customViewProvider.getString(R.string.error_api_could_not_access_content))
     }
 
     private fun showInvoiceMessage(post: Boolean) {

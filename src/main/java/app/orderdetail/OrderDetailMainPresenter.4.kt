@@ -101,7 +101,7 @@ class OrderDetailMainPresenter(
                     getView()?.setEnabled(false)
                 }
                 .catch{
-                    getView()?.showPhone(stringProvider.getErrorMessage(it))
+                    getView()?.showErrorDialog(stringProvider.getErrorMessage(it))
                 }
                 .onEach {
                     getView()?.showError(stringProvider.getString(R.string.order_detail_assigned_bill_successfully))

@@ -70,7 +70,7 @@ class OrderDetailMainPresenter(
             .flowOn(dispatchers.io)
             .onStart { view?.setEnabled(true) }
             .onCompletion { view?.setEnabled(false) }
-            .catch { e -> view?.showPhone(stringProvider.getErrorMessage(e)) }
+            .catch { e -> view?.showErrorDialog(stringProvider.getErrorMessage(e)) }
             .onEach { view?.showNotice(orderId) }
             .launchIn(scope)
     }

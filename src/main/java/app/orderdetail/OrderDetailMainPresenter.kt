@@ -316,9 +316,9 @@ class OrderDetailMainPresenter(
             // it.
             error?.asErrorNetwork()?.copy(statusCode = e.code())?.run {
                 if (isForbidden) {
-                    getView()?.showPhone(errorMapper.getString(R.string.error_api_could_not_access_content))
+                    getView()?.showErrorDialog(errorMapper.getString(R.string.error_api_could_not_access_content))
                 } else {
-                    getView()?.showPhone(displayMessage)
+                    getView()?.showErrorDialog(displayMessage)
                 }
             }
 
@@ -330,7 +330,7 @@ class OrderDetailMainPresenter(
             }
         } else {
             // Non-HTTP failures fall back to the mapper's generic message.
-            getView()?.showPhone(errorMapper.getErrorMessage(e))
+            getView()?.showErrorDialog(errorMapper.getErrorMessage(e))
         }
     }
 
@@ -370,7 +370,7 @@ class OrderDetailMainPresenter(
             .onEach { orderDetail?.let { callback?.invoke(it) } }
             .catch { e ->
                 // On failure the callback still receives the current order detail
-                getView()?.showPhone(errorMapper.getErrorMessage(e))
+                getView()?.showErrorDialog(errorMapper.getErrorMessage(e))
                 orderDetail?.let { callback?.invoke(it) }
             }
             .launchIn(scope)
@@ -390,7 +390,7 @@ class OrderDetailMainPresenter(
                 getView()?.setEnabled(false)
             }
             .catch { t ->
-                getView()?.showPhone(errorMapper.getErrorMessage(t))
+                getView()?.showErrorDialog(errorMapper.getErrorMessage(t))
             }
             .onEach { status ->
                 scanCode = null
@@ -442,7 +442,7 @@ class OrderDetailMainPresenter(
                 // The callback gets the unchanged order so the caller can roll back its view, and
                 // a throw from it still lets the error be shown.
                 runCatching { onResult?.onResult(original) }
-                getView()?.showPhone(errorMapper.getErrorMessage(it))
+                getView()?.showErrorDialog(errorMapper.getErrorMessage(it))
             }
             .launchIn(scope)
     }
@@ -535,7 +535,7 @@ class OrderDetailMainPresenter(
     }
 
     private fun showApiError() {
-        getView()?.showPhone(errorMapper.getString(R.string.error_api_could_not_access_content))
+        getView()?.showErrorDialog(errorMapper.getString(R.string.error_api_could_not_access_content))
     }
 
     private fun showInvoiceMessage(post: Boolean) {
@@ -784,7 +784,7 @@ class OrderDetailMainPresenter(
                     getView()?.setEnabled(false)
                 }
                 .catch{
-                    getView()?.showPhone(errorMapper.getErrorMessage(it))
+                    getView()?.showErrorDialog(errorMapper.getErrorMessage(it))
                 }
                 .onEach {
                     getView()?.showError(errorMapper.getString(R.string.order_detail_assigned_bill_successfully))
@@ -938,7 +938,7 @@ class OrderDetailMainPresenter(
                 .catch { error ->
                     // Restore the last known order state before reporting the failure
                     mainView?.onOrderUpdated(orderDetail)
-                    getView()?.showPhone(errorMapper.getErrorMessage(error))
+                    getView()?.showErrorDialog(errorMapper.getErrorMessage(error))
                 }
                 .onEach { mainView?.requestRefresh() }
                 .launchIn(scope)
@@ -1172,7 +1172,7 @@ class OrderDetailMainPresenter(
             .flowOn(dispatcherProvider.io)
             .onStart { getView()?.setEnabled(true) }
             .onCompletion { getView()?.setEnabled(false) }
-            .catch { e -> getView()?.showPhone(errorMapper.getErrorMessage(e)) }
+            .catch { e -> getView()?.showErrorDialog(errorMapper.getErrorMessage(e)) }
             .onEach { getView()?.showNotice(orderId) }
             .launchIn(scope)
     }

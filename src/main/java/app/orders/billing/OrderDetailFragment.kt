@@ -491,7 +491,7 @@ class OrderDetailFragment : BaseDialogFragment(),
         }
     }
 
-    override fun showPhone(errorMessage: String?) {
+    override fun showErrorDialog(errorMessage: String?) {
         // Skips the dialog when the fragment is detached.
         val hostContext = context ?: return
         val message = MaterialAlertDialogBuilder(hostContext)

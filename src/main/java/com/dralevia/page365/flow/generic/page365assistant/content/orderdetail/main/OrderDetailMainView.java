@@ -649,7 +649,7 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     }
 
     @Override
-    public void showPhone(String error) {
+    public void showErrorDialog(String error) {
         DialogUtils.showDialogAsOverlay(new MaterialAlertDialogBuilder(getContext())
                 .setMessage(error)
                 .setPositiveButton(R.string.ok, (dialog, which) -> dismissDialog(dialog, which))
