@@ -182,6 +182,8 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         text(confirm.window!!.decorView)
         confirm.findViewById<View>(android.R.id.button1)?.performClick()
         waitFor { backend.state.settings.of(store).takeIf { it.instagram == null } }
+        // the screen reloads the profile and shows the account as not connected
+        waitFor { text(apps.view).takeIf { it.any { line -> settings.getString(R.string.connected_apps_not_connected) in line } } }
     }
 
     @Test

@@ -273,6 +273,8 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
         val main = storefrontHome(home)
         main.requireView().findViewById<View>(R.id.button_storefront_main_edit).performClick()
         val manage = shown(home, StoreManagementFragment::class.java)
+        // the page has loaded the storefront: it shows the store's name
+        waitFor { manage.requireView().findViewById<View>(R.id.textview_storefront_manage_title).takeIf { it.isShown } }
         manage.requireView().findViewById<View>(R.id.edittext_storefront_manage_store_details).performClick()
         enterInDialog("Shirts and bags")
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == home.getString(R.string.noty_storefront_details_saved) } }
