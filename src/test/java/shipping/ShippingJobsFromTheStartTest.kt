@@ -152,6 +152,7 @@ class ShippingJobsFromTheStartTest : FromTheStart() {
         val saved = waitFor { backend.state.shipping.ratesOf(store.id).firstOrNull() }
         assertEquals("Flash Express", saved.name)
         assertEquals("Flash Express", saved.providerName)
+        waitFor { "Flash Express".takeIf { it in visibleText(normal.requireView()) } }
     }
 
     @Test
