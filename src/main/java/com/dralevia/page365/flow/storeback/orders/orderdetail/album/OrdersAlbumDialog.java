@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.dralevia.page365.R;
+import com.dralevia.page365.custom.recyclerview.layoutmanager.GridAutofitLayoutManager;
 import com.dralevia.page365.service.album.model.NewAlbumGson;
 import com.dralevia.page365.service.album.model.ProductGson;
 
@@ -96,11 +97,9 @@ public class OrdersAlbumDialog extends BaseDialog implements View.OnClickListene
     private void setupRecyclerView()
     {
         mRecyclerViewImage.setAdapter(adapter);
-        // The span count is the screen width divided by 160dp, so each column is about 160dp wide
-        // whatever the screen density.
-        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), Math.max(1,
-                getContext().getResources().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(
-                getContext(), 160)));
+        // Columns about 160dp wide, as many as the list's width holds, whatever the screen density.
+        final GridLayoutManager layoutManager = new GridAutofitLayoutManager(getContext(), DimensionUtils.dpToPx(
+                getContext(), 160));
         mRecyclerViewImage.setLayoutManager(layoutManager);
         // Scrolling near the end asks the presenter for the next page; results come back through
         // showProducts with append set.
