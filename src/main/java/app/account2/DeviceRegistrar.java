@@ -21,8 +21,16 @@ public class DeviceRegistrar {
      */
     private static final LogoutUseCase logoutUseCase = DependencyLocator.get(LogoutUseCase.class);
 
+    /**
+     * Logs the account out locally and stops the push listener of the logged-out session.
+     */
     public static void clearCachedAccount() {
         logoutUseCase.logout2();
+        try {
+            SseServiceManager.getInstance().stopListening();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -39,7 +47,6 @@ public class DeviceRegistrar {
         if (TextUtils.isEmpty(token)) {
             clearCachedAccount();
             try {
-                SseServiceManager.getInstance().stopListening();
                 // Unlike the network branches, this path does not check callback for null.
                 callback.onResult(true);
             } catch (Exception e) {
@@ -54,11 +61,6 @@ public class DeviceRegistrar {
                 // The local account is cleared before the callback runs, so callers see the
                 // logged-out state.
                 clearCachedAccount();
-                try {
-                    SseServiceManager.getInstance().stopListening();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 if (callback != null) {
                     try {
                         callback.onResult(true);
@@ -70,11 +72,6 @@ public class DeviceRegistrar {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 clearCachedAccount();
-                try {
-                    SseServiceManager.getInstance().stopListening();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 if (callback != null) {
                     try {
                         callback.onResult(true);
