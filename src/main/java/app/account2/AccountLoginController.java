@@ -352,20 +352,14 @@ public class AccountLoginController {
             retrofit.create(ShareApi.class).verifyPermission(userId).enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
-                    if (response.isSuccessful()) {
-                        try {
-                            callback.onResult(true);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    // The status callback gets whether the reply succeeded; a non-success reply also
+                    // shows an error.
+                    try {
+                        callback.onResult(response.isSuccessful());
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    else {
-                        // A non-success reply reports false to the status callback and shows an error.
-                        try {
-                            callback.onResult(false);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    if (!response.isSuccessful()) {
                         BaseActivity view = getView();
                         if (view != null) view.showToast("isNotSuccessful");
                     }
