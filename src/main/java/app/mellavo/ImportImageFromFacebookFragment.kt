@@ -33,9 +33,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import retrofit2.Response
@@ -346,7 +344,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
     private fun onAlbumItemClick(albumItem: AlbumItemModel) {
         lifecycleScope.launch {
             // Item type 2 is an album cell
-            val selectedAlbum = withContext(Dispatchers.Main) {
+            val selectedAlbum = run {
                 items.firstOrNull {
                     // The matching album cell in items takes the clicked model's selected state,
                     // so the list and the adapter's view stay in step.
@@ -361,7 +359,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             }
 
             // Item type 4 is a photo cell
-            val selectedAlbumPhotos = withContext(Dispatchers.Main) {
+            val selectedAlbumPhotos = run {
                 // Only the photos already loaded into items are updated. Photos on pages not yet
                 // fetched are marked when they arrive, through toPhotoItems.
                 items.filter {
@@ -403,7 +401,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             // as selected only while all its photos are.
             if (!photoItem.isSelected) {
                 removeSelectedById(photoItem.id)
-                val parentAlbum = withContext(Dispatchers.Main) {
+                val parentAlbum = run {
                     items.asSequence()
                         .filter { it.type == 2 }
                         .firstOrNull { (it as? AlbumItemModel)?.albumId == photoItem.albumId }
@@ -422,7 +420,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
             // become fully selected.
             addSelectedPhoto(photoItem.id, photoItem.url)
 
-            val photos = withContext(Dispatchers.Main) {
+            val photos = run {
                 items.asSequence()
                     .filter {
                         it.type == 4 && (it as? PhotoItemModel)?.albumId == photoItem.albumId
@@ -439,7 +437,7 @@ class ImportImageFromFacebookFragment : BaseSessionFragment() {
 
             // This is reached only when every loaded photo of the album is selected, and then the
             // album cell is marked selected too.
-            val parentAlbum = withContext(Dispatchers.Main) {
+            val parentAlbum = run {
                 items.asSequence()
                     .filter { it.type == 2 }
                     .firstOrNull { (it as? AlbumItemModel)?.albumId == photoItem.albumId }
