@@ -121,9 +121,8 @@ public class ExpressMapHelper {
     public static ArrayList<Page365ExpressMapViewModel> topNearest(List<Page365ExpressMapViewModel> models, int limit) {
         ArrayList<Page365ExpressMapViewModel> results = new ArrayList<>();
         Collections.sort(models, ExpressMapHelper::compareByDistance);
-        int end = CollectionHelper.Companion.sizeOf(models) < 5
-                ? (CollectionHelper.Companion.sizeOf(models) > 0 ? models.size() : 0)
-                : Math.min(limit, models.size());
+        int size = CollectionHelper.Companion.sizeOf(models);
+        int end = size < 5 ? size : Math.min(limit, size);
         List<Page365ExpressMapViewModel> sublist = models.subList(0, end);
         results.addAll(sublist);
         return results;
