@@ -21,13 +21,8 @@ class TlsSocketFactory(
         }
       }
 
-      if (protocols.contains(TLS10_PROTOCOL)) {
-        protocols.remove(TLS10_PROTOCOL)
-      }
-
-      if (protocols.contains(TLS11_PROTOCOL)) {
-        protocols.remove(TLS11_PROTOCOL)
-      }
+      protocols.remove(TLS10_PROTOCOL)
+      protocols.remove(TLS11_PROTOCOL)
 
       if (!protocols.contains(TLS12_PROTOCOL)) {
         protocols.add(TLS12_PROTOCOL)
