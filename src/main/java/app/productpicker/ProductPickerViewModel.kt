@@ -39,7 +39,7 @@ class ProductPickerViewModel(
                 .distinctUntilChanged()
                 .flatMapLatest { filter ->
                     getProductListFlow(filter?.takeIf { it.isNotEmpty() })
-                        .filterNot { runCatching { it.value }.isFailure }
+                        .filter { it is Result.Success }
                 },
         )
     }
