@@ -70,11 +70,8 @@ class ChatJobsFromTheStartTest : FromTheStart() {
         return inbox
     }
 
-    private fun pullToRefresh(inbox: Fragment, layout: Int = R.id.swiperefreshlayout_conversation) {
-        val refresh = inbox.requireView().findViewById<SwipeRefreshLayout>(layout)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
+    private fun pullToRefresh(screen: Fragment, layout: Int = R.id.swiperefreshlayout_conversation) =
+        pullToRefresh(screen.requireView().findViewById<SwipeRefreshLayout>(layout))
 
     private fun rowOf(inbox: Fragment, name: String): View? = inbox.list().let { list ->
         (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in visibleText(it) }

@@ -127,9 +127,7 @@ class OrderJobsFromTheStartTest : FromTheStart() {
         waitFor { rowOf(screen, "Malee").takeIf { shows(it, "120") } }
 
         malee.total = 350.0
-        // pulled down to refresh: the list's own refresh listener runs
-        val pulled = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (pulled.get(screen.requireView()) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(screen.requireView() as SwipeRefreshLayout)
         waitFor { rowOf(screen, "Malee").takeIf { shows(it, "350") } }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import app.login.LoginFragment
 import backend.FacebookGraph
@@ -108,6 +109,12 @@ abstract class FromTheStart {
             Thread.sleep(50)
         }
         throw AssertionError("nothing came within the wait")
+    }
+
+    /** A person's pull on [refresh]: the layout's own refresh listener runs. */
+    protected fun pullToRefresh(refresh: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     /** Facebook's sign-in screen once [from] started it for its result (the list holds [from]'s other starts too). */
