@@ -88,16 +88,8 @@ class AddressScreensTest {
         AppLocaleManager.setLanguageCode(context, "th")
         // opening the address book seeds it from the web site's file
         await { runBlocking { KoinJavaComponent.get<AddressDao>(AddressDao::class.java).countAddresses() } == 1 }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         var saved: String? = null
-        val dialog = AddressEditPopupDialog(activity, "Shipping address", null) { saved = it }
-        dialog.show()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        dialog.findViewById<TextView>(R.id.editText)!!.text = "99/1 ต.ในเมือง อ.เมืองขอนแก่น"
-        val suggestion = dialog.findViewById<TextView>(R.id.suggestionText)!!
-        await { suggestion.text.toString() == "99/1 ต.ในเมือง อ.เมืองขอนแก่น จ.ขอนแก่น 40000" }
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.suggestContainer)!!.visibility)
+        val dialog = popupSuggesting("99/1 ต.ในเมือง อ.เมืองขอนแก่น", "99/1 ต.ในเมือง อ.เมืองขอนแก่น จ.ขอนแก่น 40000") { saved = it }
 
         dialog.findViewById<View>(R.id.suggestContainer)!!.performClick()
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -110,15 +102,21 @@ class AddressScreensTest {
         AppLocaleManager.setLanguageCode(context, "th")
         backend.state.addresses.addThai("กรุงเทพมหานคร", "ปทุมวัน", "ลุมพินี", "10330")
         await { runBlocking { KoinJavaComponent.get<AddressDao>(AddressDao::class.java).countAddresses() } == 2 }
+        popupSuggesting("แขวงลุมพินี เขตปทุมวัน กรุงเทพมหานคร", "แขวงลุมพินี เขตปทุมวัน กรุงเทพมหานคร 10330")
+    }
+
+    /** The address popup (saving to [onSave]) with [typed] in its field, once it shows the suggestion [suggested]. */
+    private fun popupSuggesting(typed: String, suggested: String, onSave: (String) -> Unit = {}): AddressEditPopupDialog {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val dialog = AddressEditPopupDialog(activity, "Shipping address", null) {}
+        val dialog = AddressEditPopupDialog(activity, "Shipping address", null, onSave)
         dialog.show()
         shadowOf(Looper.getMainLooper()).idle()
 
-        dialog.findViewById<TextView>(R.id.editText)!!.text = "แขวงลุมพินี เขตปทุมวัน กรุงเทพมหานคร"
+        dialog.findViewById<TextView>(R.id.editText)!!.text = typed
         val suggestion = dialog.findViewById<TextView>(R.id.suggestionText)!!
-        await { suggestion.text.toString() == "แขวงลุมพินี เขตปทุมวัน กรุงเทพมหานคร 10330" }
+        await { suggestion.text.toString() == suggested }
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.suggestContainer)!!.visibility)
+        return dialog
     }
 
     class Host : Fragment(), PhAddressPickerDialog.Delegate {
