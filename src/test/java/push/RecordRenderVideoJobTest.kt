@@ -5,8 +5,10 @@ import android.os.Looper
 import android.os.PersistableBundle
 import androidx.test.core.app.ApplicationProvider
 import com.cyvazo.JobData
+import com.cyvazo.RenderRequest
 import com.cyvazo.ServiceLocator
 import com.cyvazo.android.job.worker.record.RecordRenderVideoJob
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,11 +35,12 @@ class RecordRenderVideoJobTest {
         return dir
     }
 
-    /** Runs the job scheduled for the record until it reports that it is finished. */
-    private fun run(data: JobData): RecordRenderVideoJob {
+    /** Runs the job scheduled for the record, with [meanwhile] once it has started, until it reports that it is finished. */
+    private fun run(data: JobData, meanwhile: (RecordRenderVideoJob) -> Unit = {}): RecordRenderVideoJob {
         val info = RecordRenderVideoJob.createJobInfo(ApplicationProvider.getApplicationContext(), 7, data).build()
         val job = Robolectric.buildService(RecordRenderVideoJob::class.java).create().get()
         assertTrue(job.onStartJob(parameters(info.extras)))
+        meanwhile(job)
         val deadline = System.currentTimeMillis() + 5000
         while (!shadowOf(job).isJobFinished && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -96,5 +99,26 @@ class RecordRenderVideoJobTest {
         run(JobData("s3", 1, File(recorder, "videos/s3_1.mp4").path, 1))
 
         assertFalse(upload.exists())
+    }
+
+    @Test
+    fun anotherRecordsRenderDoesNotFinishTheJob() {
+        record("s4", 0, listOf("four"), setup = true)
+        val upload = File(recorder, "uploads/s4_0.json").apply { delete() }
+        @Suppress("UNCHECKED_CAST")
+        val rendered = ServiceLocator.recordManager().renderedVideos() as MutableSharedFlow<Pair<Boolean, RenderRequest>>
+        val listening = rendered.subscriptionCount.value
+
+        run(JobData("s4", 0, File(recorder, "videos/s4_0.mp4").path, 1)) { job ->
+            val main = shadowOf(Looper.getMainLooper())
+            // the job listens for finished renders, then asks for its own
+            while (rendered.subscriptionCount.value == listening) main.runOneTask()
+            // another record's render ends first
+            rendered.tryEmit(true to RenderRequest("s5", 0, false, File(recorder, "videos/s5_0.mp4").path))
+            while (!shadowOf(job).isJobFinished && !main.isIdle) main.runOneTask()
+        }
+
+        // the job ended with its own record queued
+        assertTrue(upload.exists())
     }
 }

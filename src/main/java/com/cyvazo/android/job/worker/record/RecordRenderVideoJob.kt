@@ -102,11 +102,10 @@ internal class RecordRenderVideoJob : JobService(), JobCoroutineScope {
                     Logger.d(4194304L, false, "RecordRenderVideoJob") { "onVideoRendered() deleting record: success = $success, sessionId = ${request.sessionId}, recordIndex = ${request.recordIndex}" }
                     storage.deleteRecord(request.sessionId, request.recordIndex)
                 }
+                // Only this job's own result finishes it; no rescheduling is requested.
+                jobFinished(jobParameters, false)
             }
         }
-        // Reached for every emission, matching or not, and also when the extras lack "DATA"; no
-        // rescheduling is requested.
-        jobFinished(jobParameters, false)
     }
 
     override fun onStartJob(params: JobParameters?): Boolean {
