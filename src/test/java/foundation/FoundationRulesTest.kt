@@ -92,4 +92,9 @@ class FoundationRulesTest {
         assertSame(activity, ContextUtils.findActivity(ContextWrapper(activity)))
         assertNull(ContextUtils.findActivity(context))
     }
+
+    @Test
+    fun aTimeThatIsNeitherIsoNorADateIsShownAsGiven() {
+        assertEquals("18/12/2026", app.ui.DateTimeUtils.formatRelativeIso(context, "18/12/2026"))
+    }
 }

@@ -332,11 +332,11 @@ public class DateTimeUtils {
     }
 
     /**
-     * A string that fails both parse attempts gives a null calendar, and formatRelativeCalendar
-     * then throws a NullPointerException.
+     * A string that fails both parse attempts gives a null calendar, and is then returned
+     * unchanged.
      */
     public static String formatRelativeIso(Context context, String timeString) {
         Calendar calendar = DateTimeUtils.parseIsoCalendar(timeString);
-        return DateTimeUtils.formatRelativeCalendar(context, calendar);
+        return calendar == null ? timeString : DateTimeUtils.formatRelativeCalendar(context, calendar);
     }
 }
