@@ -450,8 +450,7 @@ public class BillAndSmsFragment extends BaseDialogFragment {
                                     plan,
                                     set -> onPlanSelected(refill, set)));
                         }
-                        // Cancel is a real list item with a null value. In refill mode it saves an
-                        // auto refill amount of 0, instead of just closing the list.
+                        // Cancel is a real list item with a null value; it only closes the list.
                         items.add(new DialogUtils.DialogItem<PayoutSettings.PlanItem>(cancel, null, o -> onCancelSelected(refill, o)));
                         DialogUtils.showItemList(refill ? settings_account_sms_refill_options_select_plan_refill
                                 : settings_account_sms_refill_options_select_plan_once, items, getContext());
@@ -471,9 +470,8 @@ public class BillAndSmsFragment extends BaseDialogFragment {
                     }
 
                     private void onCancelSelected(boolean refill, PayoutSettings.PlanItem o) {
-                        if (refill) {
-                            saveSmsSettings(SmsSettings.fromRefillAmount(billInfo, 0));
-                        } else {
+                        // In refill mode the auto refill amount stays as it is.
+                        if (!refill) {
                             showPurchaseConfirm(PayoutSettings.PlanItem.EMPTY);
                         }
                     }
