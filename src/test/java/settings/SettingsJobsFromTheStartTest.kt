@@ -372,5 +372,20 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         val pin = settings.screen<com.dralevia.page365.flow.settings.connectedapps.LinePinCodeDialogFragment>()
         waitFor { text(pin.view).takeIf { "482913" in it } }
     }
-}
 
+    @Test
+    fun theInstagramSignInClosesOnceTheBackEndReportsTheConnectedAccount() {
+        val settings = openSettings()
+        settings.tap(R.string.settings_key_connected_apps)
+        val apps = settings.screen<com.dralevia.page365.flow.settings.connectedapps.ConnectedAppsPreferenceFragment>()
+        waitFor { text(apps.view).takeIf { it.any { line -> settings.getString(R.string.connected_apps_not_connected) in line } } }
+        apps.findPreference<Preference>(settings.getString(R.string.connected_apps_key_instagram))!!.performClick()
+        val auth = settings.screen<com.dralevia.page365.flow.settings.connectedapps.InstagramAuthDialogFragment>()
+        // the account is connected on Instagram's page, and the store's event stream reports it
+        startEventStream()
+        backend.state.settings.of(store).instagram = "somchai.ig"
+        waitFor { backend.events.publish(store.id.toString(), "instagram.login", """{"account":{"username":"somchai.ig","enabled":true}}""").takeIf { it > 0 } }
+        waitFor { auth.takeIf { !it.isAdded } }
+        waitFor { text(apps.view).takeIf { it.any { line -> "somchai.ig" in line } } }
+    }
+}

@@ -138,8 +138,8 @@ public class InstagramAuthDialogFragment extends BaseDialogFragment {
       final BackgroundEventHub.BackgroundEvent event = (BackgroundEventHub.BackgroundEvent) data;
       final int eventId = event.getEventId();
 
-      // Event 15 with a profile that has an account passes its connected flag to the callback; the
-      // dialog closes only when a callback is set.
+      // Event 15 with a profile that has an account passes its connected flag to the callback, if
+      // one is set, and closes the dialog.
       if (eventId == 15 && event.getPayload() instanceof InstagramProfileGson) {
         final InstagramProfileGson profile = (InstagramProfileGson) event.getPayload();
         if (profile != null && profile.getAccount() != null) {
@@ -149,8 +149,8 @@ public class InstagramAuthDialogFragment extends BaseDialogFragment {
             } catch (final Exception e) {
               e.printStackTrace();
             }
-            dismiss();
           }
+          dismiss();
         }
       }
 
