@@ -374,6 +374,30 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
     }
 
     @Test
+    fun aTagRemovedElsewhereLeavesTheListWhenItIsPulledDown() {
+        val settings = openSettings()
+        val vip = backend.state.settings.addTag(store, "VIP")
+        settings.tap(R.string.settings_key_tags)
+        val tags = settings.screen<com.dralevia.page365.flow.settings.tag.SettingsTagFragment>()
+        waitFor { text(tags.view).takeIf { "VIP" in it } }
+        backend.state.settings.of(store).tags.remove(vip)
+        pullToRefresh(find(tags.requireView()) { it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout } as androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
+        waitFor { text(tags.view).takeIf { "VIP" !in it } }
+    }
+
+    @Test
+    fun aTemplateRemovedElsewhereLeavesTheListWhenItIsPulledDown() {
+        val settings = openSettings()
+        val template = backend.state.chat.addTemplate(store, 7L, "Thanks for your order!", null)
+        settings.tap(R.string.settings_key_message_template)
+        val templates = settings.screen<settings.messagetemplate.SettingsMessageTemplateFragment>()
+        waitFor { text(templates.view).takeIf { "Thanks for your order!" in it.joinToString() } }
+        backend.state.chat.templatesOf(store).remove(template)
+        pullToRefresh(find(templates.requireView()) { it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout } as androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
+        waitFor { text(templates.view).takeIf { "Thanks for your order!" !in it.joinToString() } }
+    }
+
+    @Test
     fun theInstagramSignInClosesOnceTheBackEndReportsTheConnectedAccount() {
         val settings = openSettings()
         settings.tap(R.string.settings_key_connected_apps)

@@ -39,14 +39,13 @@ class ShortkeySettingsAdapter(private val listener: ShortkeyListener?) : Recycle
     private val items = ArrayList<IntProvider>()
 
     /**
-     * A null list is treated as empty. When the new list is empty, the list is cleared but no
-     * change is notified.
+     * A null list is treated as empty. The size may change too, so the whole list is redrawn, also
+     * when it is now empty.
      */
     fun setItems(models: List<IntProvider>?) {
         items.clear()
         items.addAll(models ?: emptyList())
-        if (items.isNotEmpty())
-            notifyItemRangeChanged(0, itemCount)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

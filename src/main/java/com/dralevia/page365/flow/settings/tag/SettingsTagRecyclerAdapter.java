@@ -100,11 +100,8 @@ public class SettingsTagRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     public void setItems(List<IntProvider> items) {
         this.items.clear();
         this.items.addAll(items);
-        // Only existing positions are notified as changed, not inserted or removed; an empty list
-        // sends no notification at all.
-        if (!this.items.isEmpty()) {
-            notifyItemRangeChanged(0, getItemCount());
-        }
+        // The size may change too, so the whole list is redrawn, also when it is now empty.
+        notifyDataSetChanged();
     }
 
     @Override
