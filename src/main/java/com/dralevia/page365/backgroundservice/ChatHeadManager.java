@@ -33,6 +33,7 @@ public enum ChatHeadManager {
     public boolean mBound;
     private Page365AssistantService mAssistantService;
     private String mPendingShowChatHead = null;
+    private Runnable mPendingOrderDetail = null;
 
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -43,7 +44,11 @@ public enum ChatHeadManager {
             // shown only once.
             mBound = true;
             // Open the page requested before the service was bound
-            if (!TextUtils.isEmpty(mPendingShowChatHead)) {
+            if (mPendingOrderDetail != null) {
+                // An order requested before binding is shown now, with its image.
+                mPendingOrderDetail.run();
+                mPendingOrderDetail = null;
+            } else if (!TextUtils.isEmpty(mPendingShowChatHead)) {
                 mAssistantService.openPage(mPendingShowChatHead);
                 mPendingShowChatHead = null;
             }
@@ -91,8 +96,8 @@ public enum ChatHeadManager {
         if (context == null) {
             return;
         }
-        // A fixed key is left pending; on the unbound path only this label is opened later, not
-        // the order itself.
+        // On the unbound path the order itself is left pending and shown once the service is
+        // bound.
         mPendingShowChatHead = "Order detail";
         if (mAssistantService != null && mBound) {
             // The order is shown only after the image loads or fails, and both outcomes run the
@@ -128,6 +133,8 @@ public enum ChatHeadManager {
                 }
             });
         } else {
+            // The callback runs below already, so the pending call passes an empty one.
+            mPendingOrderDetail = () -> showOrderDetail(context, orderId, shipmentId, imageUrl, () -> { });
             startChatHeadService(context);
             try {
                 // When unbound the callback still runs right away, so callers are notified on
