@@ -102,6 +102,13 @@ public class FragmentWebViewChat extends BaseDialogFragment {
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
 
+        // Setting the session cookie for the base URL lets the pages load as the signed-in user.
+        // The cookie is set before loadUrl below, so the first request already carries it.
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager.setAcceptFileSchemeCookies(true);
+        // A missing session token is appended as text to the cookie value.
+        CookieManager.getInstance().setCookie(NetworkModule.INSTANCE.getBaseUrl(), "_page365_session=" + PreferenceUtil.getSessionName(getActivity()));
+
         // Only these exact action strings load a page; an empty action opens customers, and any
         // other value loads nothing.
         if (pageId != null) {
@@ -126,13 +133,6 @@ public class FragmentWebViewChat extends BaseDialogFragment {
             }
 
         }
-
-        // Setting the session cookie for the base URL lets the pages load as the signed-in user.
-        // The cookie is set only after loadUrl is called above.
-        CookieManager.getInstance().setAcceptCookie(true);
-        CookieManager.setAcceptFileSchemeCookies(true);
-        // A missing session token is appended as text to the cookie value.
-        CookieManager.getInstance().setCookie(NetworkModule.INSTANCE.getBaseUrl(), "_page365_session=" + PreferenceUtil.getSessionName(getActivity()));
 
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new ChatWebViewClient());
