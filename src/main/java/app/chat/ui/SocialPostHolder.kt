@@ -63,11 +63,13 @@ class SocialPostHolder(view: View) : RecyclerView.ViewHolder(view) {
             } else {
                 contentImage.visibility = View.GONE
             }
-            // With no profile url nothing is loaded, so a recycled holder keeps the prior avatar.
+            // With no profile url the avatar is cleared, so a recycled holder drops the prior one.
             if (!TextUtils.isEmpty(socialPost.senderId)) {
                 Glide.with(profileImage.context)
                         .load(socialPost.senderId)
                         .into(profileImage)
+            } else {
+                Glide.with(profileImage.context).clear(profileImage)
             }
         }
     }
