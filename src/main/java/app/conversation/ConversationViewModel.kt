@@ -203,11 +203,9 @@ class ConversationViewModel(
             .onStart { showLoading() }
             .onCompletion { hideLoading() }
             .onEach { list ->
-                if (list.isEmpty()) {
-                    // emptyState is only ever set to true here, never reset to false by a
-                    // non-empty page.
-                    emptyState.value = true
-                }
+                // Only the first page tells whether the list is empty; a later empty page just
+                // ends the paging.
+                emptyState.value = list.isEmpty() && before.isNullOrEmpty()
                 // Only when loading the first page
                 if (before.isNullOrEmpty()) {
                     // A non-empty before means a later page, so observers are not told to restart
