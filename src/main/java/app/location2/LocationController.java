@@ -105,7 +105,7 @@ public class LocationController {
                 this.provider.requestLocationUpdates(
                     handler,
                     this.config,
-                    this.continuous
+                    !this.continuous
                 );
             } else {
                 throw new RuntimeException("A provider must be initialized");
