@@ -56,7 +56,7 @@ internal object HelpScreenLambdas {
                     // and the link target line up.
                     addStringAnnotation(
                         "URL",
-                        "https://developers.line.biz/console/channel/<CHANNEL_ID>/messaging-api",
+                        "https://developers.line.biz/console/",
                         start,
                         end
                     )
