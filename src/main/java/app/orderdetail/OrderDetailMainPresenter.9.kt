@@ -139,7 +139,7 @@ class OrderDetailMainPresenter : OrderDetailMainView2 {
         val orderId = orderId
 
         flow {
-            orderRepository.deleteOrder(orderId, orderId2)
+            orderRepository.renewTrackingCode(orderId, orderId2)
             emit(Unit)
         }.flowOn(dispatcherProvider.io)
                 .onStart {
