@@ -4,7 +4,6 @@ package settings
 
 import android.app.Dialog
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -63,19 +62,6 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
     }
 
     private fun text(view: View?) = visibleText(view!!)
-
-    private fun find(view: View, match: (View) -> Boolean): View? = when {
-        match(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
-        else -> null
-    }
-
-    /** Taps the row that shows [text], as a person taps it. */
-    private fun tapText(root: View, text: String) {
-        var target = waitFor { find(root) { it is TextView && it.isShown && it.text.toString() == text } }
-        while (!target.isClickable) target = target.parent as View
-        target.performClick()
-    }
 
     private fun latestDialog(): Dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
 
@@ -373,6 +359,10 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         waitFor { text(pin.view).takeIf { "482913" in it } }
     }
 
+    /** A person's pull on the list of [screen]. */
+    private fun pullDown(screen: Fragment) =
+        pullToRefresh(find(screen.requireView()) { it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout } as androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
+
     @Test
     fun aTagRemovedElsewhereLeavesTheListWhenItIsPulledDown() {
         val settings = openSettings()
@@ -381,7 +371,7 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         val tags = settings.screen<com.dralevia.page365.flow.settings.tag.SettingsTagFragment>()
         waitFor { text(tags.view).takeIf { "VIP" in it } }
         backend.state.settings.of(store).tags.remove(vip)
-        pullToRefresh(find(tags.requireView()) { it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout } as androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
+        pullDown(tags)
         waitFor { text(tags.view).takeIf { "VIP" !in it } }
     }
 
@@ -393,7 +383,7 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         val templates = settings.screen<settings.messagetemplate.SettingsMessageTemplateFragment>()
         waitFor { text(templates.view).takeIf { "Thanks for your order!" in it.joinToString() } }
         backend.state.chat.templatesOf(store).remove(template)
-        pullToRefresh(find(templates.requireView()) { it is androidx.swiperefreshlayout.widget.SwipeRefreshLayout } as androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
+        pullDown(templates)
         waitFor { text(templates.view).takeIf { "Thanks for your order!" !in it.joinToString() } }
     }
 

@@ -3,8 +3,6 @@
 // (and so the back end) of the first test that used it.
 package settings
 
-import android.view.View
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -42,20 +40,11 @@ class SmsRefillJobsFromTheStartTest : FromTheStart() {
         list.findPreference<Preference>(settings.getString(R.string.settings_key_bill_and_sms))!!.performClick()
         val bill = settings.screen<BillAndSmsFragment>()
         // the auto refill row, which shows the amount
-        val amount = "500 " + settings.getString(R.string.settings_account_sms_unit)
-        var row: View = waitFor { find(bill.requireView()) { it is TextView && it.isShown && it.text.toString() == amount } }
-        while (!row.isClickable) row = row.parent as View
-        row.performClick()
+        tapText(bill.requireView(), "500 " + settings.getString(R.string.settings_account_sms_unit))
         val plans = waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing } }
         // Cancel, the list's last item, closes it
         plans.listView.performItemClick(null, plans.listView.adapter.count - 1, 0L)
         repeat(10) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50) }
         assertEquals(500L, sms["auto_refill_amount"])
-    }
-
-    private fun find(view: View, match: (View) -> Boolean): View? = when {
-        match(view) -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
-        else -> null
     }
 }

@@ -155,6 +155,20 @@ abstract class FromTheStart {
         File(out, "$name.txt").writeText(visibleText(root).joinToString("\n"))
     }
 
+    /** The first view at or below [view] that [match] accepts. */
+    protected fun find(view: View, match: (View) -> Boolean): View? = when {
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
+        else -> null
+    }
+
+    /** Taps the row that shows [text], as a person taps it. */
+    protected fun tapText(root: View, text: String) {
+        var target = waitFor { find(root) { it is TextView && it.isShown && it.text.toString() == text } }
+        while (!target.isClickable) target = target.parent as View
+        target.performClick()
+    }
+
     protected fun visibleText(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
