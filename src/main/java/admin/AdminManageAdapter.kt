@@ -40,8 +40,9 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
     fun replaceItems(datas: List<IntProvider>) {
         items.clear()
         items.addAll(datas)
-        // The size may change too, so the whole list is redrawn.
-        notifyDataSetChanged()
+        // Only a range change is signalled: positions past the old count are not announced as
+        // inserted, and rows beyond the new count are not announced as removed.
+        notifyItemRangeChanged(0, itemCount)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, index: Int) {
