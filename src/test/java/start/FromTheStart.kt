@@ -53,6 +53,9 @@ abstract class FromTheStart {
 
     @After
     fun stopBackend() {
+        // Replies still in flight (a thread marks itself read after each reload) land while the back end is up,
+        // rather than failing into the next test's setup once Koin is stopped.
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
         backend.shutdown()
         System.clearProperty("backend.url")
         // MyApplication starts Koin once per process; each test's application starts it afresh.
