@@ -74,4 +74,17 @@ class OrderDetailRulesTest {
         assertFalse(OrderDetailObserver.isOrderUpdateEvent("orders.update"))
         assertFalse(OrderDetailObserver.isOrderUpdateEvent("orders.42.create"))
     }
+
+    @Test
+    fun anOrderHandedToAnotherScreenKeepsItsCustomerPrintAndShipment() {
+        val detail = order("""{"customer_id": 77, "printed": true, "shipment": {"status": "completed"}, "auto_message": "Thanks"}""")
+        val parcel = android.os.Parcel.obtain()
+        detail.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val back = OrderDetailResponse.CREATOR.createFromParcel(parcel)
+        assertEquals(77L, back.customerId)
+        assertTrue(back.isPrinted)
+        assertEquals("completed", back.shipment?.status)
+        assertEquals("Thanks", back.autoMessage)
+    }
 }

@@ -828,6 +828,10 @@ public class OrderDetailResponse implements Parcelable {
         // The Boolean is reduced to one byte. Both null and false become 0, and only TRUE becomes
         // 1.
         dest.writeByte(Boolean.TRUE.equals(this.verifySlipSuccess) ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.customerId);
+        dest.writeByte(this.printed ? (byte) 1 : (byte) 0);
+        dest.writeParcelable(this.shipment, flags);
+        dest.writeString(this.autoMessage);
     }
 
     public OrderDetailResponse() {
@@ -885,6 +889,10 @@ public class OrderDetailResponse implements Parcelable {
         // This reads back as a non-null Boolean. A value that was null before parcelling returns
         // as false.
         this.verifySlipSuccess = in.readByte() == 0 ? false : true;
+        this.customerId = in.readLong();
+        this.printed = in.readByte() != 0;
+        this.shipment = in.readParcelable(OrderShipmentStatusNetwork.class.getClassLoader());
+        this.autoMessage = in.readString();
     }
 
     public static final Creator<OrderDetailResponse> CREATOR = new Creator<OrderDetailResponse>() {
