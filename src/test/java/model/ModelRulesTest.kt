@@ -3,6 +3,7 @@ package model
 import account.network.AccountsAllNetwork
 import android.os.Parcel
 import com.dralevia.page365.api.account.data.plan.AccountPlanPricingInfoNetwork
+import com.dralevia.page365.service.album.model.ProductGson
 import com.dralevia.page365.service.orders.model.ShippingRateType
 import com.google.gson.Gson
 import domain.Result
@@ -60,5 +61,16 @@ class ModelRulesTest {
         assertEquals(3, Result.Success(3).getOrDefault(5))
         assertEquals(5, Result.Success<Int?>(null).getOrDefault(5))
         assertEquals(5, (Result.Failure(Exception("x")) as Result<Int>).getOrDefault(5))
+    }
+
+    @Test
+    fun aProductHandedToAnotherScreenKeepsItsStock() {
+        val product = gson.fromJson("""{"id": 3, "stockable": true, "stock": {"actual": 5, "available": 4}}""", ProductGson.Product::class.java)
+        val parcel = Parcel.obtain()
+        product.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val back = ProductGson.Product.CREATOR.createFromParcel(parcel)
+        assertTrue(back.isStockable)
+        assertEquals(5L, back.stock.actual)
     }
 }

@@ -173,6 +173,9 @@ public class ProductGson implements Parcelable {
             // A null variants list is written as a null marker and comes back as null from
             // createTypedArrayList.
             dest.writeTypedList(this.variants);
+            dest.writeValue(this.stockable);
+            dest.writeParcelable(this.stock, flags);
+            dest.writeString(this.url);
         }
 
         public Product() {
@@ -191,6 +194,9 @@ public class ProductGson implements Parcelable {
             this.priceBeforeDiscount = in.readDouble();
             this.weight = in.readDouble();
             this.variants = in.createTypedArrayList(ProductVariant.CREATOR);
+            this.stockable = (Boolean) in.readValue(Boolean.class.getClassLoader());
+            this.stock = in.readParcelable(ProductStockResponseModel.class.getClassLoader());
+            this.url = in.readString();
         }
 
         public static final Parcelable.Creator<Product> CREATOR = new Parcelable.Creator<Product>() {
