@@ -18,10 +18,11 @@ import livedata.LiveDataUtils
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
- * The click callback lives only in this instance, so a dialog recreated by the framework loses it
- * and must be built through create.
+ * The click callback lives only in this instance, so a dialog recreated by the framework (through
+ * the no-argument constructor that the empty default gives) opens without it; build it through
+ * create.
  */
-class CyteVexFragment(private val onItemClickListener: (customerId: Long) -> Unit): BaseDialogFragment() {
+class CyteVexFragment(private val onItemClickListener: (customerId: Long) -> Unit = {}): BaseDialogFragment() {
     companion object {
         private const val ARGS_ADMIN_CHOOSER_UI_MODEL = "ARGS_ADMIN_CHOOSER_UI_MODEL"
         fun create(

@@ -400,6 +400,8 @@ class ChatJobsFromTheStartTest : FromTheStart() {
         val malee = chat.addConversation(store, "Malee").also { chat.receive(it, "Hello") }
         openAdminChooser(home, malee)
         val chooser = waitFor { shown(home, cytevex.CyteVexFragment::class.java) }
+        // as Android builds the chooser again after a rotation
+        home.supportFragmentManager.fragmentFactory.instantiate(home.classLoader, chooser.javaClass.name)
         val rows = chooser.requireView().findViewById<RecyclerView>(R.id.recyclerViewCyteVex)
         waitFor { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Bob" in visibleText(it) && it.hasOnClickListeners() } }.performClick()
         waitFor { malee.adminUserId.takeIf { it == bob.user.id } }
