@@ -234,10 +234,15 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
         listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
 
-    @Test
-    fun anEditedStockStageSampleIsKeptByTheBackEndAndShown() {
-        val kept by lazy { backend.state.settings.of(store).keywordMessages.first { it.key == "in_stock_stage" } }
-        val settings = openSettings { backend.state.putOnPlan("somchai.shop", "Pro"); kept.enabled = true; kept.message = "Thank you" }
+    private val keptInStockSample by lazy { backend.state.settings.of(store).keywordMessages.first { it.key == "in_stock_stage" } }
+
+    /** The in-stock stage's page and its sample dialog's window, the sample reading "Thank you". */
+    private fun inStockSample(): Pair<PreferenceFragmentCompat, View> {
+        val settings = openSettings {
+            backend.state.putOnPlan("somchai.shop", "Pro")
+            keptInStockSample.enabled = true
+            keptInStockSample.message = "Thank you"
+        }
         settings.tap(R.string.settings_key_automate_invoice)
         val menu = waitFor { settings.shown() as? PreferenceFragmentCompat }
         menu.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_welreLorEnabled))!!.performClick()
@@ -247,15 +252,31 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         val sample = page.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_inStockReplyMessageSample))!!
         waitFor { sample.takeIf { it.isEnabled && it.summary == "Thank you" } }.performClick()
         val dialog = settings.screen<ui.alredex.messagesample.AlreDexMessageSampleFragment>()
-        val root = dialog.requireDialog().window!!.decorView
-        waitFor { nodes(root).lastOrNull { "Thank you" in it.texts() && SemanticsActions.SetText in it.config } }
-            .config[SemanticsActions.SetText].action!!(AnnotatedString("Thanks "))
+        return page to dialog.requireDialog().window!!.decorView
+    }
+
+    private fun tapCustomerNameThenDone(root: View) {
         waitFor { nodes(root).lastOrNull { "[customer_name]" in it.texts() } }.config[SemanticsActions.OnClick].action!!()
         // Done: the top bar's icon at its end
         nodes(root).filter { SemanticsActions.OnClick in it.config && it.texts().isEmpty() }.maxBy { it.boundsInRoot.left }
             .config[SemanticsActions.OnClick].action!!()
-        waitFor { kept.message.takeIf { it == "Thanks [customer_name]" } }
+    }
+
+    @Test
+    fun anEditedStockStageSampleIsKeptByTheBackEndAndShown() {
+        val (page, root) = inStockSample()
+        waitFor { nodes(root).lastOrNull { "Thank you" in it.texts() && SemanticsActions.SetText in it.config } }
+            .config[SemanticsActions.SetText].action!!(AnnotatedString("Thanks "))
+        tapCustomerNameThenDone(root)
+        waitFor { keptInStockSample.message.takeIf { it == "Thanks [customer_name]" } }
         waitFor { text(page.view).takeIf { "Thanks [customer_name]" in it } }
+    }
+
+    @Test
+    fun aParameterTappedBeforeAnyTypingGoesIntoTheStockStageSample() {
+        val (_, root) = inStockSample()
+        tapCustomerNameThenDone(root)
+        waitFor { keptInStockSample.message.takeIf { it == "[customer_name]Thank you" } }
     }
 
     @Test

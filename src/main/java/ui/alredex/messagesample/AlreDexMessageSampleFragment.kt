@@ -65,12 +65,15 @@ class AlreDexMessageSampleFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding = ComposeHostBinding.bind(view)
+        // The view model starts from the incoming message, so a parameter tapped before any typing
+        // goes into the text that is shown.
+        if (viewModel.message.value == null) viewModel.onMessageChanged(TextFieldValue(network?.message ?: ""))
 
         binding.composeView.setContent {
             ThemeWrapper.ThemedContainer {
                 var network by remember { mutableStateOf(this@AlreDexMessageSampleFragment.network) }
-                // Until the view model emits, the field shows the incoming network message, or
-                // empty text when none was passed.
+                // The view model holds the incoming network message from onViewCreated, or empty
+                // text when none was passed.
                 val message by viewModel.message.observeAsState(initial = TextFieldValue(network?.message ?: ""))
 
                 Scaffold(

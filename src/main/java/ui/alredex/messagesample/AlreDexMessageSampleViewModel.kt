@@ -33,7 +33,7 @@ class AlreDexMessageSampleViewModel(
 
     // Inserts the parameter at the current cursor position
     fun onParametersClicked(parameter: String) {
-        // Nothing is inserted until the first edit has set a value.
+        // Nothing is inserted until the dialog or the first edit has set a value.
         val messageTextValue = _message.value ?: return
         // Uses the selection start, so a parameter inserted over a selected range is added before
         // it without replacing it. For "Hi " with the cursor at 3 and parameter "{name}", the
