@@ -93,6 +93,9 @@ class AutoReplyEditDialog<T> : BaseDialogFragment(), Toolbar.OnMenuItemClickList
         _binding = AutoReplySettingsBinding.bind(view)
         setupToolbar()
         setupRecyclerView()
+        // Bound once per view, so the text typed so far and the switch stay when the dialog comes
+        // back to the foreground, and a restored view state still wins over the model.
+        bindModel()
     }
 
     /**
@@ -159,15 +162,6 @@ class AutoReplyEditDialog<T> : BaseDialogFragment(), Toolbar.OnMenuItemClickList
     private fun insertPlaceholder(placeholder: String) {
         // Inserts at the start of the selection; any selected text stays in place.
         binding.autoReplyMessage.text?.insert(binding.autoReplyMessage.selectionStart, placeholder)
-    }
-
-    /**
-     * Binding runs on every onStart, so the text typed so far is replaced with the model hint each
-     * time the dialog comes back to the foreground.
-     */
-    override fun onStart() {
-        super.onStart()
-        bindModel()
     }
 
     private fun bindModel() {

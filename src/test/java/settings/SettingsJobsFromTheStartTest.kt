@@ -172,15 +172,20 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         waitFor { text(apps.view).takeIf { it.any { line -> settings.getString(R.string.connected_apps_not_connected) in line } } }
     }
 
+    /** The auto replies' [question], opened for editing. */
+    private fun SettingsActivity.openQuestioner(question: String): autoreply.AutoReplyEditDialog<*> {
+        tap(R.string.settings_key_auto_reply)
+        val replies = screen<autoreply.AutoReplyFragment>()
+        waitFor { text(replies.view).takeIf { question in it } }
+        tapText(replies.requireView(), question)
+        return screen()
+    }
+
     @Test
     fun theBackEndsQuestionerIsListedAndOpensForEditing() {
         val settings = openSettings()
         backend.state.settings.addQuestioner(store, "How much?", "100 baht", enabled = true)
-        settings.tap(R.string.settings_key_auto_reply)
-        val replies = settings.screen<autoreply.AutoReplyFragment>()
-        waitFor { text(replies.view).takeIf { "How much?" in it } }
-        tapText(replies.requireView(), "How much?")
-        val edit = settings.screen<autoreply.AutoReplyEditDialog<*>>()
+        val edit = settings.openQuestioner("How much?")
         // the edit dialog opens on it, with its message field to change
         assertTrue(find(edit.requireView()) { it is EditText && it.isShown } != null)
     }
@@ -328,11 +333,7 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
     fun anEditedQuestionerIsSavedButATooLongAnswerIsRefused() {
         val settings = openSettings { backend.state.putOnPlan("somchai.shop", "Pro") }
         val questioner = backend.state.settings.addQuestioner(store, "How much?", "100 baht", enabled = true)
-        settings.tap(R.string.settings_key_auto_reply)
-        val replies = settings.screen<autoreply.AutoReplyFragment>()
-        waitFor { text(replies.view).takeIf { "How much?" in it } }
-        tapText(replies.requireView(), "How much?")
-        val edit = settings.screen<autoreply.AutoReplyEditDialog<*>>()
+        val edit = settings.openQuestioner("How much?")
         val answer = edit.requireView().findViewById<EditText>(R.id.editTextAutoReplyMessage)
         val done = { edit.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main).menu.performIdentifierAction(R.id.menuitem_done, 0) }
         answer.setText("x".repeat(641))
@@ -343,6 +344,21 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         answer.setText("120 baht")
         done()
         waitFor { questioner.answer.takeIf { it == "120 baht" } }
+    }
+
+    @Test
+    fun anAnswerBeingTypedStaysWhenTheAppIsLeftAndOpenedAgain() {
+        val settings = openSettings()
+        backend.state.settings.addQuestioner(store, "How much?", "100 baht", enabled = true)
+        val edit = settings.openQuestioner("How much?")
+        val answer = edit.requireView().findViewById<EditText>(R.id.editTextAutoReplyMessage)
+        answer.setText("120 baht")
+        // another app comes to the front, then this one again
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnStop(settings)
+        instrumentation.callActivityOnStart(settings)
+        waitFor { edit.takeIf { it.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED) } }
+        assertEquals("120 baht", answer.text.toString())
     }
 
     private val streams = mutableListOf<com.dralevia.page365.push.SseHandlerService>()
