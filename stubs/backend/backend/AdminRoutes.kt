@@ -25,6 +25,10 @@ class AdminBook {
     fun add(store: BackendState.Store, user: BackendState.User, role: String = "basic_admin"): Admin =
         Admin(ids.incrementAndGet(), store.id, user, role).also { admins += it }
 
+    /** Takes [admin] off its store, as the owner does elsewhere. */
+    @Synchronized
+    fun remove(admin: Admin) = admins.remove(admin)
+
     /** The store's admins, its owner first. */
     @Synchronized
     fun of(state: BackendState, store: BackendState.Store): List<Admin> {

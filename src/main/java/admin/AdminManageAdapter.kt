@@ -38,11 +38,14 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
     }
 
     fun replaceItems(datas: List<IntProvider>) {
+        val oldCount = itemCount
         items.clear()
         items.addAll(datas)
-        // Only a range change is signalled: positions past the old count are not announced as
-        // inserted, and rows beyond the new count are not announced as removed.
-        notifyItemRangeChanged(0, itemCount)
+        // The rows both lists have are signalled as changed, rows past the old count as inserted,
+        // and rows beyond the new count as removed.
+        notifyItemRangeChanged(0, minOf(oldCount, itemCount))
+        if (itemCount > oldCount) notifyItemRangeInserted(oldCount, itemCount - oldCount)
+        if (oldCount > itemCount) notifyItemRangeRemoved(itemCount, oldCount - itemCount)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, index: Int) {
@@ -88,10 +91,10 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
             val titleValue = data.subtitle + selfInfo
             titleView.text = titleValue
             roleView.text = viewModel.getRoleLabel(data.note)
-            // An empty name loads nothing, so a recycled view keeps whatever image was shown
-            // before.
+            // An empty name loads no picture, so Glide shows the placeholder in place of the image
+            // a recycled view showed before.
             val avatarValue = data.name.takeIf { it.isNotEmpty() }
-            avatarValue?.let {
+            avatarValue.let {
                 Glide.with(itemView).load(it).placeholder(R.drawable.ic_person_gray_80dp).circleCrop().into(avatarView)
             }
             // The row is clickable only when the member is active and the admin role is enabled;

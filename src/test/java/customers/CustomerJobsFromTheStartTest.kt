@@ -130,6 +130,28 @@ class CustomerJobsFromTheStartTest : FromTheStart() {
         record(home)
     }
 
+    /** The settings' admin list, opened from Home. */
+    private fun adminList(home: HomeActivity): Pair<SettingsActivity, RecyclerView> {
+        home.openPage(Screen.SETTINGS)
+        val settings = next(home, SettingsActivity::class.java)
+        val root = waitFor { find<PreferenceFragmentCompat>(settings)?.takeIf { it.isResumed } }
+        root.findPreference<androidx.preference.Preference>(settings.getString(R.string.settings_key_admins))!!.performClick()
+        val admins = waitFor { find<AdminManageFragment>(settings)?.takeIf { it.isResumed } }
+        return settings to admins.requireView().findViewById(R.id.recyclerview_admin_manage)
+    }
+
+    @Test
+    fun anAdminRemovedElsewhereLeavesTheAdminListWhenItIsPulledDown() {
+        val home = signInAndChooseTheStore()
+        val store = backend.state.findStore("somchai.shop")!!
+        val bob = backend.state.admins.add(store, backend.state.addUser("2002", "Bob", "token-2002"))
+        val (_, rows) = adminList(home)
+        waitFor { rows.rowWith("Bob") }
+        backend.state.admins.remove(bob)
+        pullToRefresh(rows.parent as androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
+        waitFor { rows.takeIf { it.rowWith("Bob") == null } }
+    }
+
     @Test
     fun adminsInTheSettingsAreSwitchedOffAndTheirRoleEdited() {
         val home = signInAndChooseTheStore()
@@ -137,12 +159,7 @@ class CustomerJobsFromTheStartTest : FromTheStart() {
         backend.state.putOnPlan("somchai.shop", "Solo")
         val bob = backend.state.admins.add(store, backend.state.addUser("2002", "Bob", "token-2002"))
         val carl = backend.state.admins.add(store, backend.state.addUser("2003", "Carl", "token-2003")).apply { enabled = false }
-        home.openPage(Screen.SETTINGS)
-        val settings = next(home, SettingsActivity::class.java)
-        val root = waitFor { find<PreferenceFragmentCompat>(settings)?.takeIf { it.isResumed } }
-        root.findPreference<androidx.preference.Preference>(settings.getString(R.string.settings_key_admins))!!.performClick()
-        val admins = waitFor { find<AdminManageFragment>(settings)?.takeIf { it.isResumed } }
-        val rows = admins.requireView().findViewById<RecyclerView>(R.id.recyclerview_admin_manage)
+        val (settings, rows) = adminList(home)
         val bobsRow = waitFor { rows.rowWith("Bob") }.rowOf(rows)
         record(settings)
 
