@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import retrofit2.HttpException
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.automessage.AutoMessageResponse
 import app.page.ResourceProvider
@@ -217,11 +218,6 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
                         val autoMessage = (data.value ?: return).copy(
                             message = text, isEnabled = enabled
                         )
-                        // The view model is updated before the network call. A failed request
-                        // therefore leaves the local flag and message showing the edited values,
-                        // because catch below does nothing.
-                        viewModel.setStageFlag(StockStage.IN_STOCK, enabled)
-                        viewModel.setInStockMessage(text)
                         // The message id is used as the type path segment of the update call. A
                         // null id becomes the string "null".
                         performUpdateAutoMessage(autoMessage.id.toString(), autoMessage)
@@ -248,6 +244,7 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
             }
             val execute =
                 settingsApi.updateAutoMessage(viewModel.getAccountIdText(), type, body).execute()
+            if (!execute.isSuccessful) throw HttpException(execute)
             emit(execute)
         }.flowOn(Dispatchers.IO).onStart {
             replyEnabledPreference?.isEnabled = false
@@ -256,9 +253,14 @@ class InStockAlreDexSettingFragment : BaseAlreDexSettingFragment(),
             replyEnabledPreference?.isEnabled = true
             replySamplePreference?.isEnabled = replyEnabledPreference?.isChecked == true
         }.catch {
-            // Failures are ignored here.
+            // The page keeps its flag and message, and the error is shown, as when loading fails.
+            context?.let { ctx ->
+                showMessageDialog(ctx, settingsRepository.getErrorMessage(it))
+            }
         }.onEach {
-            // The response is not used.
+            // Only a saved message reaches the page's flag and sample; the response is not used.
+            viewModel.setStageFlag(StockStage.IN_STOCK, autoMessage.isEnabled)
+            viewModel.setInStockMessage(autoMessage.message ?: "")
         }.launchIn(lifecycleScope)
     }
 
