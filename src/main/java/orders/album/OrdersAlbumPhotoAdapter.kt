@@ -327,10 +327,10 @@ class OrdersAlbumPhotoAdapter():
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence): FilterResults {
                 val filterResults = FilterResults()
-                // An empty constraint brings back the full list instead of filtering.
+                // An empty constraint brings back the full list, as a copy, instead of filtering.
                 filterResults.values = if (constraint.isEmpty()) {
                     //restore all albums
-                    allItems
+                    ArrayList(allItems)
                 } else {
                     //filter
                     filterByName(constraint.toString().lowercase(Locale.getDefault()))
@@ -339,8 +339,8 @@ class OrdersAlbumPhotoAdapter():
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
-                // An empty constraint returns allItems itself, not a copy, so afterwards items and
-                // allItems are one list and changes to either show in both.
+                // An empty constraint returns a copy of allItems, so items and allItems stay two
+                // lists.
                 items = results.values as ArrayList<OrdersAlbumPhotoVM<out Parcelable?>>
                 notifyDataSetChanged()
             }
