@@ -340,6 +340,9 @@ public class OrderDetailDraftView extends BaseFrameView implements OrderDetailVi
         // The chat head is restored when a picked image comes back. This mirrors the minimize in
         // openImagePicker.
         ChatHeadManager.getInstance().maximizeChatHead();
+        // The back end may answer this upload with the product that already has the photo (hub
+        // event 5), which update() then adds once.
+        active = true;
         presenter.addImage(entity);
     }
 
