@@ -170,11 +170,11 @@ public class OrderDetailMainView extends BaseView implements OrderDetailContract
     String Ltour_page365_express_dismiss;
     @BindString(R.string.tour_page365_express_stage_2_button)
     String Ltour_page365_express_stage_2_button;
-    @BindString(R.string.order_success_voiding_your_order_status)
+    @BindString(R.string.orders_states_transition_edit_paid)
     String Lorders_states_transition_edit_paid;
-    @BindString(R.string.order_success_editing_your_paid_order_status)
+    @BindString(R.string.orders_states_transition_edit_transferred)
     String Lorders_states_transition_edit_transferred;
-    @BindString(R.string.order_success_transitioning_your_order)
+    @BindString(R.string.orders_states_transition_revive)
     String Lorders_states_transition_revive;
     @BindString(R.string.Orders_states_transition_accept)
     String Lorders_states_transition_accept;
