@@ -11,9 +11,9 @@ public class GenericImageRecyclerAdapter$ViewHolder extends RecyclerView.ViewHol
   implements View.OnClickListener
 {
 
-    protected GenericImageRecyclerAdapter$ViewHolder()
+    protected GenericImageRecyclerAdapter$ViewHolder(View itemView)
     {
-        super(null);
+        super(itemView);
     }
 
     @Override
