@@ -241,18 +241,19 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
 
     private val keptInStockSample by lazy { backend.state.settings.of(store).keywordMessages.first { it.key == "in_stock_stage" } }
 
-    /** The in-stock stage's page and its sample dialog's window, the sample reading "Thank you". */
-    private fun inStockSample(): Pair<PreferenceFragmentCompat, View> {
-        val settings = openSettings {
-            backend.state.putOnPlan("somchai.shop", "Pro")
-            keptInStockSample.enabled = true
-            keptInStockSample.message = "Thank you"
-        }
+    /** The automatic invoices' in-stock stage page, on the Pro plan once [first] seeded the back end. */
+    private fun inStockPage(first: () -> Unit): Pair<SettingsActivity, PreferenceFragmentCompat> {
+        val settings = openSettings { backend.state.putOnPlan("somchai.shop", "Pro"); first() }
         settings.tap(R.string.settings_key_automate_invoice)
         val menu = waitFor { settings.shown() as? PreferenceFragmentCompat }
         menu.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_welreLorEnabled))!!.performClick()
         menu.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_inStockMenu))!!.performClick()
-        val page = waitFor { settings.shown() as? com.dralevia.page365.ui.settings.alredex.stage.InStockAlreDexSettingFragment }
+        return settings to waitFor { settings.shown() as? com.dralevia.page365.ui.settings.alredex.stage.InStockAlreDexSettingFragment }
+    }
+
+    /** The in-stock stage's page and its sample dialog's window, the sample reading "Thank you". */
+    private fun inStockSample(): Pair<PreferenceFragmentCompat, View> {
+        val (settings, page) = inStockPage { keptInStockSample.enabled = true; keptInStockSample.message = "Thank you" }
         // the stage's sample as the back end keeps it
         val sample = page.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_inStockReplyMessageSample))!!
         waitFor { sample.takeIf { it.isEnabled && it.summary == "Thank you" } }.performClick()
@@ -282,6 +283,26 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
         val (_, root) = inStockSample()
         tapCustomerNameThenDone(root)
         waitFor { keptInStockSample.message.takeIf { it == "[customer_name]Thank you" } }
+    }
+
+    @Test
+    fun anUnpaidStagesMessageThatFailsToSaveLeavesTheSavedOneShown() {
+        val (settings, page) = inStockPage {
+            store.settings["buy_keyword_in_stock_stage"] = "unpaid"
+            backend.state.settings.of(store).autoMessages.first().apply { enabled = true; message = "Thanks for paying" }
+        }
+        val sample = page.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_inStockReplyMessageSample))!!
+        waitFor { sample.takeIf { it.summary == "Thanks for paying" } }
+        // at the unpaid stage the switch opens the invoice message's editor
+        page.findPreference<Preference>(settings.getString(R.string.auto_invoice_settings_inStockReplyMessageEnabled))!!.performClick()
+        val edit = settings.screen<autoreply.AutoReplyEditDialog<*>>()
+        val editor = edit.requireDialog()
+        edit.requireView().findViewById<EditText>(R.id.editTextAutoReplyMessage).setText("Paid, thanks")
+        backend.shutdown() // the connection is lost
+        edit.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_main).menu.performIdentifierAction(R.id.menuitem_done, 0)
+        // the error is shown in a dialog of its own
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== editor } }
+        assertEquals("Thanks for paying", sample.summary)
     }
 
     @Test
