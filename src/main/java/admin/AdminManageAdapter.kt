@@ -94,9 +94,7 @@ internal class AdminManageAdapter(private val listener: AdminListener) : Recycle
             // An empty name loads no picture, so Glide shows the placeholder in place of the image
             // a recycled view showed before.
             val avatarValue = data.name.takeIf { it.isNotEmpty() }
-            avatarValue.let {
-                Glide.with(itemView).load(it).placeholder(R.drawable.ic_person_gray_80dp).circleCrop().into(avatarView)
-            }
+            Glide.with(itemView).load(avatarValue).placeholder(R.drawable.ic_person_gray_80dp).circleCrop().into(avatarView)
             // The row is clickable only when the member is active and the admin role is enabled;
             // otherwise the ripple foreground and click listener are removed.
             val enable = data.isActive && data.adminRoleEnabled
