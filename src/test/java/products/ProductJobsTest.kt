@@ -246,7 +246,7 @@ class ProductJobsTest {
             putLong("productId", product.id); putString("title", "New"); putLong("variantId", 0)
         }))
         create.saveVariant("XL", 250.0, "SH-XL", null, 0.3, null, 120.0)
-        awaitMain { product.variants.size == 2 }
+        awaitMain { create.getFinishEvent().value != null }
         val created = product.variants[1]
         assertEquals(120.0, created.cost!!, 0.0)
 
@@ -258,7 +258,8 @@ class ProductJobsTest {
         awaitMain { edit.getVariantDetailLiveData().value != null }
         assertEquals("SH-XL", edit.getVariantDetailLiveData().value!!.sku)
         edit.saveVariant("XXL", 260.0, "SH-XXL", "C-1", 0.3, 300.0, 120.0)
-        awaitMain { created.name == "XXL" }
+        awaitMain { edit.getFinishEvent().value != null }
+        assertEquals("XXL", created.name)
         assertEquals("C-1", created.code)
     }
 
