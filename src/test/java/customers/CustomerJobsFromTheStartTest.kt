@@ -199,10 +199,10 @@ class CustomerJobsFromTheStartTest : FromTheStart() {
 
         form.findViewById<EditText>(R.id.edittext_customer_detail_edit_phone).setText("0812345678")
         done()
-        val saved = waitFor { backend.state.customers.of(dao.customer.id).takeIf { it.phone != null } }
+        waitFor { edit.takeIf { !it.isAdded } }
+        val saved = backend.state.customers.of(dao.customer.id)
         assertEquals("0812345678", saved.phone)
         assertEquals("9 Moo 3, Chiang Mai", saved.address)
-        waitFor { edit.takeIf { !it.isAdded } }
         record(home)
     }
 

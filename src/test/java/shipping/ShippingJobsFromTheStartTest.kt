@@ -121,9 +121,8 @@ class ShippingJobsFromTheStartTest : FromTheStart() {
 
         view.findViewById<TextInputLayout>(R.id.tilTitle).type("Kerry 2 days")
         view.findViewById<View>(R.id.buttonSave).performClick()
-        waitFor { backend.state.shipping.ratesOf(store.id).firstOrNull() }
-        assertEquals("Kerry 2 days", backend.state.shipping.ratesOf(store.id).single().name)
         waitFor { "Kerry 2 days".takeIf { it in visibleText(normal.requireView()) } }
+        assertEquals("Kerry 2 days", backend.state.shipping.ratesOf(store.id).single().name)
         record(shipping)
     }
 
@@ -149,10 +148,10 @@ class ShippingJobsFromTheStartTest : FromTheStart() {
         assertEquals("Flash Express", view.findViewById<TextInputLayout>(R.id.tilTitle).editText!!.text.toString())
         view.findViewById<TextInputLayout>(R.id.tilPrice).type("40")
         view.findViewById<View>(R.id.buttonSave).performClick()
-        val saved = waitFor { backend.state.shipping.ratesOf(store.id).firstOrNull() }
+        waitFor { "Flash Express".takeIf { it in visibleText(normal.requireView()) } }
+        val saved = backend.state.shipping.ratesOf(store.id).single()
         assertEquals("Flash Express", saved.name)
         assertEquals("Flash Express", saved.providerName)
-        waitFor { "Flash Express".takeIf { it in visibleText(normal.requireView()) } }
     }
 
     @Test
@@ -192,7 +191,7 @@ class ShippingJobsFromTheStartTest : FromTheStart() {
         tour.dismiss()
         view.findViewById<EditText>(R.id.priceEditText).setText("40")
         view.findViewById<View>(R.id.buttonSave).performClick()
-        val saved = waitFor { backend.state.shipping.profilesOf(store.id).firstOrNull() }
+        val saved = waitFor { backend.state.shipping.profilesOf(store.id).firstOrNull()?.takeIf { it.price == 40.0 } }
         assertEquals("Kerry", saved.provider.name)
         assertEquals(40.0, saved.price, 0.0)
         record(shipping)

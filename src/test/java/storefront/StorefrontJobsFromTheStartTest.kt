@@ -136,10 +136,9 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
 
         form.findViewById<EditText>(R.id.editTextName).setText("New year")
         form.findViewById<View>(R.id.buttonSubmit).performClick()
-        waitFor { backend.state.storefront.couponsOf(store.id).firstOrNull() }
-        assertEquals("NY2026", backend.state.storefront.couponsOf(store.id).single().code)
         val back = shown(activity, CouponListFragment::class.java)
         waitFor { "NY2026".takeIf { code -> visibleText(back.requireView()).any { code in it } } }
+        assertEquals("NY2026", backend.state.storefront.couponsOf(store.id).single().code)
         record(activity)
     }
 
@@ -204,9 +203,9 @@ class StorefrontJobsFromTheStartTest : FromTheStart() {
 
         form.findViewById<EditText>(R.id.edittext_account_balance_edit_number).setText("0987654321")
         save()
-        val added = waitFor { backend.state.storefront.bankAccountsOf(store.id).getOrNull(1) }
-        assertEquals(listOf("scb", "0987654321", "Somchai Shop"), listOf(added.slug, added.number, added.name))
         waitFor { "Siam Commercial Bank 0987654321".takeIf { it in visibleText(page.requireView()) } }
+        val added = backend.state.storefront.bankAccountsOf(store.id)[1]
+        assertEquals(listOf("scb", "0987654321", "Somchai Shop"), listOf(added.slug, added.number, added.name))
         record(home)
     }
 
