@@ -191,7 +191,8 @@ class ShippingJobsFromTheStartTest : FromTheStart() {
         tour.dismiss()
         view.findViewById<EditText>(R.id.priceEditText).setText("40")
         view.findViewById<View>(R.id.buttonSave).performClick()
-        val saved = waitFor { backend.state.shipping.profilesOf(store.id).firstOrNull()?.takeIf { it.price == 40.0 } }
+        waitFor { form.takeIf { !it.isAdded } }
+        val saved = backend.state.shipping.profilesOf(store.id).single()
         assertEquals("Kerry", saved.provider.name)
         assertEquals(40.0, saved.price, 0.0)
         record(shipping)
