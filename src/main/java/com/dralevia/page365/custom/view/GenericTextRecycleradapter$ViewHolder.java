@@ -1,16 +1,18 @@
 package com.dralevia.page365.custom.view;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Bare holder with a null item view.
+ * Bare holder around the item view it is given.
  */
 public class GenericTextRecycleradapter$ViewHolder extends RecyclerView.ViewHolder
 {
 
-    protected GenericTextRecycleradapter$ViewHolder()
+    protected GenericTextRecycleradapter$ViewHolder(View itemView)
     {
-        super(null);
+        super(itemView);
     }
 
 }
