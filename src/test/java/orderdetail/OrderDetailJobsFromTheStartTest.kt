@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import backend.isoTime
 import com.dralevia.page365.R
 import com.dralevia.page365.flow.storeback.home.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -354,8 +356,21 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
         said("Please choose images")
         assertEquals(1, backend.state.orderDetails.of(malee).items.size)
 
-        // two photos picked: the list stays in step with its rows (a second pick once found it out of step)
+        // a pick cleared by Cancel during a search: no row stays marked, the hidden one either, once the search is cleared
         val photos = dialog.findViewById<RecyclerView>(R.id.recyclerview_orders_album_product)!!
+        fun row(name: String) = waitFor { laidOut(photos).firstOrNull { r -> visibleText(r).any { name in it } } }
+        fun marked(name: String) = row(name).findViewById<View>(R.id.framelayout_orders_album_item_gray_overlay).visibility == View.VISIBLE
+        row("Vase").performClick()
+        assertTrue(marked("Vase"))
+        val search = dialog.findViewById<SearchView>(R.id.searchview_orders_album_filter)!!
+        search.setQuery("Bowl", false)
+        waitFor { laidOut(photos).takeIf { it.size == 1 && visibleText(it[0]).any { "Bowl" in it } } }
+        assertFalse(marked("Bowl"))
+        dialog.findViewById<Toolbar>(R.id.toolbar_main)!!.menu.performIdentifierAction(R.id.menu_action_cancel, 0)
+        search.setQuery("", false)
+        assertFalse(marked("Vase"))
+
+        // two photos picked: the list stays in step with its rows (a second pick once found it out of step)
         for (name in listOf("Vase", "Bowl")) waitFor { laidOut(photos).firstOrNull { r -> visibleText(r).any { name in it } } }.performClick()
         laidOut(photos)
         ok()

@@ -31,6 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action as a_2
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Adapter for order album photos with multi-select. It keeps the shown list (items), the full
@@ -113,6 +114,7 @@ class OrdersAlbumPhotoAdapter():
                 .into(imageView)
 
             checkBox.setSafeChecked(photoModel.isChecked)
+            updateChecked(photoModel)
             checkBox.setOnCheckedChangeListener(this)
             itemView.setOnClickListener(this)
         }
@@ -153,7 +155,9 @@ class OrdersAlbumPhotoAdapter():
 
     private var recyclerView: RecyclerView? = null
     private var items = ArrayList<OrdersAlbumPhotoVM<out Parcelable?>>()
-    private val allItems = ArrayList<OrdersAlbumPhotoVM<out Parcelable?>>()
+    // Copy-on-write, so the filter's worker thread reads a snapshot while a page is added on the
+    // main thread.
+    private val allItems = CopyOnWriteArrayList<OrdersAlbumPhotoVM<out Parcelable?>>()
     private val checkedIds = ArrayList<Long>()
 
     private fun calculateDiff(
@@ -366,9 +370,8 @@ class OrdersAlbumPhotoAdapter():
 
     fun clearChecked(){
         checkedIds.clear()
-        // Only the models now in items are unchecked. Models hidden by a filter keep their
-        // isChecked flag, though their ids are gone from checkedIds.
-        for (item in items){
+        // The models hidden by a filter or a search are unchecked too, so none comes back checked.
+        for (item in items + allItems){
             item.isChecked = false
         }
         notifyDataSetChanged()
