@@ -436,13 +436,17 @@ class SettingsJobsFromTheStartTest : FromTheStart() {
     @Test
     fun aTemplateRemovedElsewhereLeavesTheListWhenItIsPulledDown() {
         val settings = openSettings()
+        val photoOnly = backend.state.chat.addTemplate(store, 6L, null, "https://img/thanks.jpg")
         val template = backend.state.chat.addTemplate(store, 7L, "Thanks for your order!", null)
         settings.tap(R.string.settings_key_message_template)
         val templates = settings.screen<settings.messagetemplate.SettingsMessageTemplateFragment>()
         waitFor { text(templates.view).takeIf { "Thanks for your order!" in it.joinToString() } }
         backend.state.chat.templatesOf(store).remove(template)
+        // the photo-only template loses its photo too: its row, which hid the message, shows the placeholder
+        photoOnly.attachment = null
         pullDown(templates)
-        waitFor { text(templates.view).takeIf { "Thanks for your order!" !in it.joinToString() } }
+        val placeholder = settings.getString(R.string.conversation_message_template_detail)
+        waitFor { text(templates.view).takeIf { "Thanks for your order!" !in it.joinToString() && placeholder in it } }
     }
 
     @Test

@@ -166,6 +166,7 @@ class ShortkeySettingsAdapter(private val listener: ShortkeyListener?) : Recycle
                     primaryColor?.let { color -> messageView.setTextColor(color) }
                     messageView.setTypeface(messageView.typeface, Typeface.ITALIC)
                     messageView.text = messageTemplate
+                    messageView.visibility = View.VISIBLE
                     previewView.visibility = View.GONE
                 } else {
                     // message is set
