@@ -768,8 +768,8 @@ public class BillAndSmsFragment extends BaseDialogFragment {
 
     /**
      * Loads each source only while it is still missing, so returning to the screen does not
-     * refetch. Both fields persist across view recreation, and a failed load retries on the next
-     * resume.
+     * refetch. Both fields persist across view recreation, where onViewCreated renders them, and
+     * a failed load retries on the next resume.
      */
     @Override
     public void onResume() {
@@ -788,6 +788,9 @@ public class BillAndSmsFragment extends BaseDialogFragment {
         setupRecyclers();
         setupRefresh();
         setupToolbar();
+        // A view made again for this same fragment shows what has already loaded.
+        renderSmsData(billInfo);
+        renderBill(account2);
     }
 
 }
