@@ -194,8 +194,8 @@ public class OrderDetailPaymentView extends BaseContentView implements View.OnCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // Both the payment card and the inform button only hide the keyboard here. Neither one
-        // opens the edit dialog from this handler.
+        // Both the payment card and the inform button go through the presenter's hideKeyboard,
+        // which hands the loaded order back to onOrderDetailLoaded, and that opens the edit dialog.
         if (id == mCardInfoContainer.getId() || id == mButtonInform.getId()) {
             this.presenter.hideKeyboard();
         }
