@@ -114,7 +114,11 @@ class OrdersAlbumPhotoAdapter():
                 .into(imageView)
 
             checkBox.setSafeChecked(photoModel.isChecked)
-            updateChecked(photoModel)
+            // The overlay and checkbox follow the bound item, as updateChecked sets them, so a
+            // reused row keeps no earlier item's state. The selection itself is left as it is.
+            val shown = if (photoModel.isChecked) View.VISIBLE else View.GONE
+            overlayView.visibility = shown
+            checkBox.visibility = shown
             checkBox.setOnCheckedChangeListener(this)
             itemView.setOnClickListener(this)
         }
