@@ -371,7 +371,7 @@ class OrderDetailJobsFromTheStartTest : FromTheStart() {
         assertFalse(marked("Vase"))
 
         // two photos picked: the list stays in step with its rows (a second pick once found it out of step)
-        for (name in listOf("Vase", "Bowl")) waitFor { laidOut(photos).firstOrNull { r -> visibleText(r).any { name in it } } }.performClick()
+        for (name in listOf("Vase", "Bowl")) row(name).performClick()
         laidOut(photos)
         ok()
         waitFor { backend.state.orderDetails.of(malee).items.map { it.name }.takeIf { "Vase" in it && "Bowl" in it } }
